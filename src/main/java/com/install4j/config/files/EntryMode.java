@@ -1,0 +1,32 @@
+package com.install4j.config.files;
+
+import com.util.common.enums.NamedEnum;
+
+/**
+ * toString returns the label. The SUBDIR label ends in a colon so it reads as a prompt.
+ */
+public enum EntryMode implements NamedEnum<EntryMode> {
+    DIRECT("Add directly to the currently selected node in the distribution tree", "direct"),
+    SUBDIR("Add to subdirectory:", "subdir");
+
+    private String label;
+    private String xmlName;
+
+    private EntryMode(String label, String xmlName) {
+        this.label = label;
+        this.xmlName = xmlName;
+    }
+    public String getXmlName() {
+        return xmlName;
+    }
+
+    public EntryMode[] getValues() {
+        return values();
+    }
+
+    @Override
+    public String toString() {
+        return label;
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.install4j.gui.views.installer.editors;
+
+import com.shared.context.UiContext;
+import com.shared.swing.components.TableModelContext;
+import com.install4j.gui.views.tree.FileChooserSupport;
+import com.install4j.gui.views.tree.FileEditorInterface;
+import com.jidesoft.grid.PropertyTableModel;
+
+import java.awt.Component;
+
+import javax.swing.JPanel;
+import javax.swing.JTable;
+
+public class PropertyCellEditor extends FileCellEditor {
+
+    private FileChooserSupport fileChooserSupport;
+
+    public PropertyCellEditor(TableModelContext tableModelContext, FileChooserActions fileChooserActions, UiContext context, FileEditorInterface fileEditorInterface, FileChooserSupport.NewFileOption shouldCreateFiles) {
+        super(tableModelContext, fileChooserActions);
+        // Built around the inherited text field, so a chosen file lands in the field this cell
+        // editor commits.
+        fileChooserSupport = new FileChooserSupport(_textField, this, fileChooserActions, context, fileEditorInterface, shouldCreateFiles);
+    }
+
+    @Override
+    public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
+        // Needs a PropertyTableModel and a FileChooserActions handler, or the casts throw. One
+        // handler serves every row, so it is pointed at this row's property before the panel is
+        // built, and the chooser button acts on the edited row.
+        JPanel panel = (JPanel) super.getTableCellEditorComponent(table, value, isSelected, row, column);
+        ((FileChooserActions)fileChooserSupport.getFileHandler()).setProperty(((PropertyTableModel)table.getModel()).getPropertyAt(row));
+        panel = fileChooserSupport.createPanel(panel, false, false);
+        applyFocusTraversalPolicy(panel);
+        return panel;
+    }
+}

@@ -1,0 +1,52 @@
+package com.install4j.gui.views.language;
+
+import com.config.project.settings.LanguageEntry;
+import com.framework.common.swing.table.TableRow;
+
+public class ConfigRow extends TableRow<LanguageColumn> {
+    private LanguageEntry languageConfig;
+    private AdditionalLanguagesPanel owner;
+
+    public ConfigRow(LanguageEntry languageConfig, AdditionalLanguagesPanel owner) {
+        this.languageConfig = languageConfig;
+        this.owner = owner;
+    }
+
+    public LanguageEntry getLanguageConfig() {
+        return languageConfig;
+    }
+
+    @Override
+    protected Object getValueAt(LanguageColumn col) {
+        switch (col) {
+            case LANGUAGE_NAME:
+                return languageConfig.getLanguage().getName();
+            case CUSTOM_LOCALIZATION_FILE:
+                return languageConfig.getLocalizationFile(false);
+            default:
+                throw new RuntimeException(col.toString());
+        }
+    }
+
+    @Override
+    protected void setValueAt(Object value, LanguageColumn col) {
+        switch (col) {
+            case CUSTOM_LOCALIZATION_FILE:
+                // Writes, and reports a change to the owner, only when the value differs.
+                // Re-committing the same path leaves the project unmodified.
+                if (!languageConfig.getLocalizationFile(false).equals(value)) {
+                    languageConfig.setLocalizationFile((String)value);
+                    owner.onChanged();
+                }
+                break;
+            // Only the file column is writable here.
+            default:
+                throw new RuntimeException(col.toString());
+        }
+    }
+
+    @Override
+    protected Class<LanguageColumn> getColumnClass() {
+        return LanguageColumn.class;
+    }
+}

@@ -1,0 +1,23 @@
+package com.install4j.gui.views.language;
+
+import com.config.project.LanguageRegistry;
+import com.framework.common.swing.renderer.DefaultListRenderer;
+
+import java.awt.Component;
+
+import javax.swing.JList;
+
+/**
+ * Shows a LanguageRegistry.Language by its display name.
+ */
+public class LanguageCellRenderer extends DefaultListRenderer {
+    @Override
+    public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
+        // Any other value type fails this cast.
+        LanguageRegistry.Language node = (LanguageRegistry.Language)value;
+        super.getListCellRendererComponent(list, node.getDisplayName(), index, isSelected, cellHasFocus);
+        // The base class has already set the text, so this component is returned as configured.
+        return this;
+    }
+
+}

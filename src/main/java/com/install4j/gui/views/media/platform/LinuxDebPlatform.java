@@ -1,0 +1,91 @@
+package com.install4j.gui.views.media.platform;
+
+import com.install4j.config.ProjectConfig;
+import com.install4j.config.archive.LinuxDebConfig;
+import com.install4j.gui.views.media.MediaChild;
+import com.install4j.gui.views.media.MediaOption;
+import com.install4j.gui.views.media.MediaSetCellRenderer;
+import com.install4j.gui.views.media.MediaWizardDialog;
+import com.install4j.gui.views.media2.PackageScriptPage;
+import com.install4j.gui.views.media.pages.ScriptType;
+import com.install4j.gui.views.media2.SubdirectoryPage;
+
+import javax.swing.Icon;
+
+/**
+ * Deb platform. It has the same four package script pages as RPM, plus Deb-specific media options.
+ */
+public class LinuxDebPlatform extends MediaChild {
+    private static final String TITLE = "Linux Deb";
+    private PackageScriptPage preInstallOption;
+    private PackageScriptPage postInstallOption;
+    private PackageScriptPage preUninstallOption;
+    private PackageScriptPage postUninstallOption;
+
+    public LinuxDebPlatform() {
+        super(TITLE);
+    }
+
+    @Override
+    protected String getDescription() {
+        return null;
+    }
+
+    @Override
+    protected void createPanels() {
+        // Super first, so getWizard is set and the common steps exist.
+        super.createPanels();
+        MediaWizardDialog wizard = getWizard();
+        preInstallOption = new PackageScriptPage(wizard, ScriptType.PRE_INSTALL);
+        preInstallOption.setInTree(true);
+        postInstallOption = new PackageScriptPage(wizard, ScriptType.POST_INSTALL);
+        postInstallOption.setInTree(true);
+        preUninstallOption = new PackageScriptPage(wizard, ScriptType.PRE_UNINSTALL);
+        preUninstallOption.setInTree(true);
+        postUninstallOption = new PackageScriptPage(wizard, ScriptType.POST_UNINSTALL);
+        postUninstallOption.setInTree(true);
+    }
+
+    @Override
+    protected SubdirectoryPage createOptionPanel(MediaWizardDialog wizard) {
+        return new ArchiveMediaOptions(wizard);
+    }
+
+    @Override
+    public MediaOption[] createOptions() {
+        // Same order as the RPM platform: main options, then the four scripts, then data files and
+        // common steps.
+        return new MediaOption[] {
+                getMainOptionsPage(),
+                preInstallOption,
+                postInstallOption,
+                preUninstallOption,
+                postUninstallOption,
+                getDataFilesPage(),
+                getCustomizePage(),
+                getVariablesStep(),
+                getFileNameStep(),
+                getLanguageStep(),
+                getFilesStep(),
+                getLaunchersStep(),
+                getElementsStep(),
+                getAutoUpdateStep(),
+                getFinishedPage()
+        };
+    }
+
+    @Override
+    public void applyConfig(ProjectConfig config) {
+        // The configuration is created before the install directory is written into it.
+        setConfig(new LinuxDebConfig(config));
+        String installDir = config.getGeneralSettings().getInstallDir(false);
+        // A non-empty project directory is placed under "/opt/", so "myapp" becomes "/opt/myapp".
+        // An empty value keeps the default.
+        if (installDir.length()>0) getConfig().setInstallDir("/opt/"+installDir);
+    }
+
+    @Override
+    public Icon getIcon() {
+        return MediaSetCellRenderer.ICON_LINUX_DEB_16;
+    }
+}

@@ -1,0 +1,20 @@
+package com.install4j.gui.views.variables2;
+
+import com.install4j.config.VariableResolver;
+import com.install4j.gui.views.tree.variables.AbstractVariableTreeInitializer;
+
+public class VariableTreeInitializer extends AbstractVariableTreeInitializer {
+    public VariableTreeInitializer(CompilerSettingsDialog variableSelectionDialog) {
+        super(variableSelectionDialog);
+    }
+
+    @Override
+    protected void populateTree() {
+        // System variables are listed first unless hidden. The project's own variables always
+        // follow.
+        if (!isHideSystemVariables()) {
+            addSystemVariables(VariableResolver.COMPILER_SYSTEM_VARIABLES);
+        }
+        addVariables(getConfig().getVariableSets().getVariableList().getVariables());
+    }
+}

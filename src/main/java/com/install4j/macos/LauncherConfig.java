@@ -1,0 +1,55 @@
+package com.install4j.macos;
+
+import com.common.util.text.TextUtil;
+import com.install4j.config.CommonSettings;
+import com.install4j.config.launcher.Launcher2;
+import com.launcher.build.AbstractLauncherConfig;
+import com.launcher.build.BuildException2;
+import com.launcher.config.ExeConfig;
+import com.launcher.config.ExternalResource;
+import com.launcher.config.ProjectTree;
+
+/**
+ * Launcher settings for the macOS stub, with paths in '/' and ':' form.
+ */
+public class LauncherConfig extends AbstractLauncherConfig {
+    private boolean appBundle;
+    private Launcher2 config;
+
+    public LauncherConfig(Launcher2 config, ProjectTree projectTree, String version, boolean appBundle) {
+        super(config.getLauncherSettings(), projectTree, version);
+        this.appBundle = appBundle;
+        this.config = config;
+    }
+
+    @Override
+    protected void populateEntries() throws BuildException2 {
+        super.populateEntries();
+        ExeConfig exeConfig = launcherSettings.getExeConfig();
+        ExternalResource splashFile = launcherSettings.getSplashResource();
+
+        setEntry(10001, exeConfig.getExecutableDirectory(true));
+        setEntry(10002, splashFile.getFilePath());
+        setEntry(148, formatBoolean(CommonSettings.getInstance().getGlobalSettings().isDebugMode()));
+        setEntry(10006, formatBoolean(appBundle));
+        setEntry(10007, formatBoolean(config.isStartOnMainThread()));
+    }
+
+    @Override
+    protected String normalizePath(String path) {
+        // Backslashes become '/' and the ';' list separator becomes ':'.
+        return path.replace('\\', '/').replace(';', ':');
+    }
+
+    @Override
+    protected boolean isAbsolute(String path) {
+        // Only a leading '/' counts as absolute.
+        return path.startsWith("/");
+    }
+
+    @Override
+    protected String toPlatformPath(String value) {
+        // The value is normalized before the superclass conversion.
+        return super.toPlatformPath(TextUtil.normalize(value));
+    }
+}

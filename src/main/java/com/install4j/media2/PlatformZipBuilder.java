@@ -1,0 +1,64 @@
+package com.install4j.media2;
+
+import com.builder.compile.BuildException;
+import com.common.util.lang.ProgressRange;
+import com.install4j.archive.EntryWriter;
+import com.install4j.archive.FileEntry;
+import com.install4j.archive.zip.ZipArchiveWriter;
+import com.install4j.config.archive.ArchiveConfig;
+import com.install4j.config.archive.Bitness;
+import com.install4j.config.launcher.LauncherConfig;
+import com.install4j.media.ArchiveMediaBuilder;
+import com.install4j.media.MediaBuilder;
+import com.install4j.launcher2.ParamsFileWriter;
+import com.install4j.launcher2.WindowsLauncher;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.Collection;
+
+/**
+ * ZIP archive media for Windows, using '/' as the entry separator. Launchers and platform names
+ * are produced by the same helpers as the installer builder.
+ */
+public class PlatformZipBuilder extends ArchiveMediaBuilder {
+    public PlatformZipBuilder(ArchiveConfig config, MediaBuilder context) {
+        super(config, context, '/');
+    }
+
+    @Override
+    protected EntryWriter createArchive(OutputStream out, ProgressRange progressRange) throws IOException {
+        return new ZipArchiveWriter(out, getCompressionLevel(), getContext(), getLogger(), progressRange);
+    }
+
+    @Override
+    protected String getArchiveFileName() {
+        // For example, a base name "myapp" gives "myapp.zip".
+        return getBaseFileName() + ".zip";
+    }
+
+    @Override
+    protected Collection<File> buildLauncher(LauncherConfig config, ProgressRange progress) throws BuildException, InterruptedException, IOException {
+        return WindowsInstallerSupport.createLauncherFiles(config, progress, getContext(), getConfig());
+    }
+
+    @Override
+    public String getFormatName() {
+        return WindowsInstallerSupport.getPlatformName(getConfig().getJreBitType());
+    }
+
+    @Override
+    protected ParamsFileWriter createContentBuilder() throws BuildException {
+        return new WindowsLauncher(this);
+    }
+
+    @Override
+    protected void writeExtras() throws BuildException, IOException, InterruptedException {
+        // Platform files are stored under ".install4j/" below the archive prefix. The 64-bit set
+        // is chosen only for Bitness.ONLY_64.
+        for (WindowsInstallerSupport.PlatformFile platformFile : WindowsInstallerSupport.getPlatformFiles(getConfig().getJreBitType() == Bitness.ONLY_64)) {
+            getArchive().addEntry(new FileEntry(prefixed(".install4j/" + platformFile.getName()), platformFile.getFile()));
+        }
+    }
+}
