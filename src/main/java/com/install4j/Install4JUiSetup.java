@@ -3,12 +3,13 @@ package com.install4j;
 import com.app.AppResources;
 import com.app.HelpSupport;
 import com.app.LauncherApplication;
-import com.base.util.os.Platform;
+import com.common.ui.util.Platform;
+import com.base.lib.swing.BaseAction;
 import com.base.util.swing.ComponentDefaults;
 import com.base.util.swing.EmptyIcon;
-import com.base.util.swing.FileIcon;
-import com.base.util.swing.LabelledField;
-import com.base.util.swing.ResourceLoader;
+import com.base.common.gui.FileIcon;
+import com.common.swing.component.LabelledField;
+import com.shared.lib.swing.ResourceLoader;
 import com.base.util.swing.WindowSupport;
 import com.incors.plaf.alloy.AlloyLookAndFeel;
 import com.install4j.api.launcher.SplashScreen;
@@ -145,8 +146,8 @@ public class Install4JUiSetup extends HelpSupport {
         // feel changed.
         initJideExtension();
 
-        ComponentDefaults.setIconMode(null, settings.getMainFrameIconMode());
-        ComponentDefaults.setIconMode("editor", settings.getEditorIconMode());
+        BaseAction.applyIconMode(null, settings.getMainFrameIconMode());
+        BaseAction.applyIconMode("editor", settings.getEditorIconMode());
         ComponentDefaults.applyDefaults(2);
     }
 

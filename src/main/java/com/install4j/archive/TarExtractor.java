@@ -42,7 +42,7 @@ public class TarExtractor {
             listener.putBoolean("adding " + ConsoleText.formatTitle(name), true);
 
             ArchiveEntry entry;
-            if (currentEntry.isSymlink()) {
+            if (currentEntry.isSymbolicLink()) {
                 entry = new SymlinkEntry(name, currentEntry.getLinkName());
             } else {
                 File file;

@@ -95,7 +95,8 @@ public class TarArchiveWriter extends AbstractArchiveWriter {
             putBoolean("writing symlink " + ConsoleText.formatTitle(entry.toString()), true);
 
             // A symlink carries its target as the link name and has no data.
-            TarEntry tarEntry = new TarEntry(symlinkEntry.getName(), symlinkEntry.getTarget());
+            TarEntry tarEntry = new TarEntry(symlinkEntry.getName(), TarEntry.LF_SYMLINK);
+            tarEntry.setLinkName(symlinkEntry.getTarget());
             tarStream.putNextEntry(tarEntry);
 
             tarStream.closeEntry();

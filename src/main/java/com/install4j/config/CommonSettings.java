@@ -5,7 +5,7 @@ import com.framework.config.ProjectTree;
 import com.framework.config.io.ConfigSerializer;
 import com.app.BaseApplication;
 import com.toolkit.core.common.IconMode;
-import com.toolkit.core.common.Platform;
+import com.common.ui.util.Platform;
 import com.toolkit.core.config.ConfigItem;
 import com.toolkit.core.io.FileCopier;
 import com.install4j.Install4JApplication;

@@ -1,8 +1,8 @@
 package com.install4j.config;
 
-import com.toolkit.core.swing.ButtonFactory;
-import com.toolkit.core.swing.DialogWindow;
-import com.toolkit.core.swing.HtmlLabel;
+import com.common.gui.components.ButtonFactory;
+import com.common.gui.swing.DialogWindow;
+import com.common.ui.swing.HtmlLabel;
 import com.toolkit.core.config.ConfigItem;
 import com.install4j.Install4JApplication;
 import com.install4j.Install4JUiSetup;

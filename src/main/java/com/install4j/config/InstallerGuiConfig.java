@@ -1,6 +1,6 @@
 package com.install4j.config;
 
-import com.base.model.AbstractModel;
+import com.framework.config.ConfigItem;
 import com.base.model.ModelParent;
 import com.util.text.TextFormat;
 import com.install4j.api.beans.Bean;
@@ -30,7 +30,7 @@ import java.util.Set;
 
 import org.jdom.Element;
 
-public class InstallerGuiConfig extends AbstractModel {
+public class InstallerGuiConfig extends ConfigItem {
     private static final String INSTALLER_TYPE_KEY = "installerType";
     private static final String ADD_ON_APP_ID_KEY = "addOnAppId";
     private static final String SUGGEST_PREVIOUS_LOCATIONS_KEY = "suggestPreviousLocations";

@@ -1,9 +1,9 @@
 package com.install4j.config;
 
 import com.toolkit.core.swing.HyperlinkLabel;
-import com.toolkit.core.swing.LabelledField;
+import com.common.swing.component.LabelledField;
 import com.toolkit.core.swing.OptionDialog;
-import com.toolkit.core.swing.TextBlock;
+import com.ui.swing.components.TextBlock;
 import com.install4j.Install4JApplication;
 import com.install4j.Install4JUiSetup;
 import com.install4j.config.components.LicenseRequestPanel;
@@ -35,7 +35,7 @@ public class LicenseKeyDialog extends OptionDialog {
      * createComponents.
      */
     public LicenseKeyDialog() {
-        initialize();
+        initDialog();
     }
 
     @Override
@@ -101,7 +101,7 @@ public class LicenseKeyDialog extends OptionDialog {
     @Override
     protected void configureWindow() {
         super.configureWindow();
-        LabelledField.applyIcons(Install4JUiSetup.iconImages, this);
+        LabelledField.setWindowIcons(Install4JUiSetup.iconImages, this);
     }
 
     @Override

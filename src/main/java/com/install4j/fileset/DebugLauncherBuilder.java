@@ -1,7 +1,7 @@
 package com.install4j.fileset;
 
 import com.core.ProgressLog;
-import com.common.util.system.Platform;
+import com.common.ui.util.Platform;
 import com.common.util.io.FileCopier;
 import com.install4j.Install4JApplication;
 import com.install4j.config.ProjectConfig;

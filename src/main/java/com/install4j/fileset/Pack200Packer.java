@@ -20,7 +20,7 @@ import java.util.SortedMap;
 import java.util.jar.Attributes;
 import java.util.jar.JarFile;
 import java.util.jar.Manifest;
-import java.util.jar.Pack200;
+import org.apache.commons.compress.java.util.jar.Pack200;
 
 /**
  * Packs jars in place with Pack200 and remembers each result by its relative path, so later calls

@@ -1,9 +1,9 @@
 package com.install4j.gui;
 
 import com.toolkit.common.swing.CompositeIcon;
-import com.toolkit.common.swing.FileChooserDialog;
-import com.toolkit.common.swing.FileIcon;
-import com.toolkit.common.swing.LabelledField;
+import com.shared.client.swing.FileChooserDialog;
+import com.base.common.gui.FileIcon;
+import com.common.swing.component.LabelledField;
 import com.toolkit.common.html.HtmlEscaper;
 import com.toolkit.common.html.HtmlFileFilter;
 import com.install4j.Install4JUiSetup;

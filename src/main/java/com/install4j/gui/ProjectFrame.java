@@ -20,7 +20,7 @@ import com.install4j.config.components.MergedProject;
 import com.install4j.config.variables.VariableType;
 import com.install4j.gui.actions.AboutAction;
 import com.install4j.gui.actions.BuildSettingsAction;
-import com.install4j.gui.actions.CheckForUpdateAction;
+import com.install4j.gui.actions.PurchaseAction;
 import com.install4j.gui.actions.CheckForUpdateAction2;
 import com.install4j.gui.actions.FeedbackAction;
 import com.install4j.gui.actions.FilesSettingsAction;
@@ -68,17 +68,17 @@ import com.toolkit.core.io.FileOperations;
 import com.toolkit.core.license.LicenseEvent;
 import com.toolkit.core.license.LicenseListener;
 import com.toolkit.core.swing.BackgroundTaskRunner;
-import com.toolkit.core.swing.BaseAction;
-import com.toolkit.core.swing.DialogWindow;
-import com.toolkit.core.swing.FileChooserDialog;
-import com.toolkit.core.swing.FrameWindow;
-import com.toolkit.core.swing.LabelledField;
-import com.toolkit.core.swing.OpenChoice;
-import com.toolkit.core.swing.SaveChoice;
-import com.toolkit.core.swing.ShortcutMenu;
-import com.toolkit.core.swing.YesNoChoice;
+import com.base.lib.swing.BaseAction;
+import com.common.gui.swing.DialogWindow;
+import com.shared.client.swing.FileChooserDialog;
+import com.shared.core.swing.FrameWindow;
+import com.common.swing.component.LabelledField;
+import com.shared.ui.swing.OpenChoice;
+import com.commons.util.dialogs.DialogAnswer;
+import com.base.lib.swing.ShortcutMenu;
+import com.base.gui.swing.ConfirmOptions;
 import com.toolkit.core.util.PathUtils;
-import com.toolkit.core.util.Platform;
+import com.common.ui.util.Platform;
 
 import java.awt.BorderLayout;
 import java.awt.Cursor;
@@ -152,7 +152,7 @@ public class ProjectFrame extends FrameWindow implements LicenseListener, Change
     private BuildSettingsAction step6Action;
     private FeedbackAction feedbackAction;
     private HelpIcons helpAction;
-    private CheckForUpdateAction checkUpdatesAction;
+    private PurchaseAction checkUpdatesAction;
     private WebsiteAction licenseAction;
     private ScreencastsAction aboutAction;
     private UrlAction contactSupportAction;
@@ -380,7 +380,7 @@ public class ProjectFrame extends FrameWindow implements LicenseListener, Change
             action = this.preferencesAction;
         } else if (clazz == HelpIcons.class) {
             action = this.helpAction;
-        } else if (clazz == CheckForUpdateAction.class) {
+        } else if (clazz == PurchaseAction.class) {
             action = this.checkUpdatesAction;
         } else if (clazz == SalesWebAction.class) {
             action = this.contactSalesAction;
@@ -539,12 +539,12 @@ public class ProjectFrame extends FrameWindow implements LicenseListener, Change
         // the save fails; choosing No discards the changes and returns true.
         this.viewManager.resetAllViews();
         if (this.isModified()) {
-            SaveChoice choice = (SaveChoice)Install4JUiSetup.chooseOption((Window)this, "Your configuration has been modified.\nDo you want to save the configuration now?", SaveChoice.YES, SaveChoice.CANCEL, 3);
-            if (choice == SaveChoice.CANCEL) {
+            DialogAnswer choice = (DialogAnswer)Install4JUiSetup.chooseOption((Window)this, "Your configuration has been modified.\nDo you want to save the configuration now?", DialogAnswer.YES, DialogAnswer.CANCEL, 3);
+            if (choice == DialogAnswer.CANCEL) {
                 return false;
             }
 
-            if (choice == SaveChoice.YES) {
+            if (choice == DialogAnswer.YES) {
                 return this.saveProject(true);
             }
         }
@@ -565,7 +565,7 @@ public class ProjectFrame extends FrameWindow implements LicenseListener, Change
         // Saving proceeds directly unless the file format version begins with "1.0" or "2.0". For
         // those the user is asked first, and only an explicit No aborts with false. New projects
         // go through the file chooser, others overwrite their current file.
-        if (!formatVersion.startsWith("1.0") && !formatVersion.startsWith("2.0") || (YesNoChoice)Install4JUiSetup.chooseOption((Window)this, "This project was loaded from a " + formatVersion + " project file. If you save it back\n" + "to the same file, older versions of install4j will no longer be able\n" + "to open the project. Do you want to proceed?", YesNoChoice.YES, YesNoChoice.NO, 3) != YesNoChoice.NO) {
+        if (!formatVersion.startsWith("1.0") && !formatVersion.startsWith("2.0") || (ConfirmOptions)Install4JUiSetup.chooseOption((Window)this, "This project was loaded from a " + formatVersion + " project file. If you save it back\n" + "to the same file, older versions of install4j will no longer be able\n" + "to open the project. Do you want to proceed?", ConfirmOptions.YES, ConfirmOptions.NO, 3) != ConfirmOptions.NO) {
             return project.isNewProject() ? this.saveProjectAs(showBackgroundProgress) : this.saveProjectTo(project.getFile(), showBackgroundProgress);
         } else {
             return false;
@@ -716,7 +716,7 @@ public class ProjectFrame extends FrameWindow implements LicenseListener, Change
             // revert.
             if (existingFrame != null && existingFrame != this) {
                 existingFrame.toFront();
-            } else if (existingFrame == null || Install4JUiSetup.chooseOption((Window)this, "Do you want to revert this project to the last saved version?", YesNoChoice.NO, YesNoChoice.NO, 3) == YesNoChoice.YES) {
+            } else if (existingFrame == null || Install4JUiSetup.chooseOption((Window)this, "Do you want to revert this project to the last saved version?", ConfirmOptions.NO, ConfirmOptions.NO, 3) == ConfirmOptions.YES) {
                 this.closeProject();
                 // The file is read off the event dispatch thread behind a progress dialog.
                 // readProject switches back to that thread to install the project.
@@ -892,7 +892,7 @@ public class ProjectFrame extends FrameWindow implements LicenseListener, Change
         this.contactSupportAction = new SupportWebAction("Contact Support");
         this.contactSalesAction = new SalesWebAction("Contact Sales");
         this.helpAction = new HelpIcons(this);
-        this.checkUpdatesAction = new CheckForUpdateAction();
+        this.checkUpdatesAction = new PurchaseAction();
         this.bugReportAction = new AboutAction(this);
         this.supportAction = new CheckForUpdateAction2(this);
     }

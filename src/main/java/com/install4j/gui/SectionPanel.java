@@ -77,7 +77,7 @@ public class SectionPanel extends JPanel implements ListSelectionListener {
         ((SectionAction)sectionList.getSelectedValue()).actionPerformed(new ActionEvent(sectionList, 0, null));
         // The help key is set after the action runs, so it follows whatever view is current at
         // that point.
-        Install4JUiSetup.enableHelp(sectionList, currentView.getStepKey());
+        Install4JUiSetup.setHelpTopic(sectionList, currentView.getStepKey());
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.install4j.jrepack;
 
-import com.common.util.system.Platform;
+import com.common.ui.util.Platform;
 import com.common.util.system.ProgressRange;
 import com.common.util.io.FileCopier;
 import com.install4j.Install4JApplication;

@@ -1,6 +1,6 @@
 package com.install4j.macos;
 
-import com.common.util.text.TextUtil;
+import com.common.gui.util.TextUtil;
 import com.install4j.config.CommonSettings;
 import com.install4j.config.launcher.Launcher2;
 import com.launcher.build.AbstractLauncherConfig;

@@ -4,7 +4,7 @@ import com.framework.error.WrappedException;
 import com.framework.build.BaseBuilder;
 import com.framework.build.BuildException2;
 import com.app.PreferenceStore;
-import com.toolkit.core.util.Platform;
+import com.common.ui.util.Platform;
 import com.toolkit.core.util.ProgressRange;
 import com.toolkit.core.io.FileCopier;
 import com.toolkit.core.io.FileUtil2;

@@ -4,8 +4,8 @@ import com.launcher.config.ExeConfig;
 import com.launcher.config.ExecutionLevel;
 import com.launcher.wizard.WizardPage;
 import com.launcher.wizard.ProjectWizard;
-import com.common.swing.component.EnumSelector;
-import com.common.swing.component.TextBlock;
+import com.base.commons.swing.EnumSelector;
+import com.ui.swing.components.TextBlock;
 
 import javax.swing.JPanel;
 
@@ -53,7 +53,7 @@ public class ExecutionLevelPage extends WizardPage {
 		final ExeConfig conf = getWizard().getConfig();
 		// Selects the level stored in the config, so the page shows the current project's value on
 		// every load.
-		levelSelector.setSelected(conf.getExecutionLevel());
+		levelSelector.setSelectedValue(conf.getExecutionLevel());
 	}
 
 	/**
@@ -62,7 +62,7 @@ public class ExecutionLevelPage extends WizardPage {
 	@Override
 	protected void saveSettings() {
 		super.loadSettings();
-		getWizard().getConfig().setExecutionLevel(levelSelector.getSelected());
+		getWizard().getConfig().setExecutionLevel(levelSelector.getSelectedValue());
 	}
 
 	@Override
@@ -82,7 +82,7 @@ public class ExecutionLevelPage extends WizardPage {
 		jPanel.add(new TextBlock("Please choose the execution level for launching the application on Windows Vista and higher. " +
 				"If unsure, choose \"As invoker\", this is the default mode for all executables.\n"), "growx");
 
-		levelSelector.add(jPanel, "gapleft 10");
+		levelSelector.addTo(jPanel, "gapleft 10");
 
 		return jPanel;
 	}

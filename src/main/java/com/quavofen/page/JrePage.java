@@ -5,7 +5,7 @@ import com.launcher.wizard.WizardPage;
 import com.launcher.wizard.ProjectWizard;
 import com.launcher.MessageDialogs;
 import com.common.swing.util.StringJoiner;
-import com.common.swing.component.TextBlock;
+import com.ui.swing.components.TextBlock;
 import com.common.swing.component.VersionTextField;
 
 import java.beans.PropertyChangeEvent;

@@ -5,8 +5,8 @@ import com.launcher.config.LaunchType;
 import com.launcher.wizard.WizardPage;
 import com.launcher.wizard.ProjectWizard;
 import com.common.swing.component.LabelledField;
-import com.common.swing.component.text.ConfigTextField;
-import com.common.swing.component.TextBlock;
+import com.ui.swing.components.text.ConfigTextField;
+import com.ui.swing.components.TextBlock;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JLabel;

@@ -7,10 +7,10 @@ import com.launcher.wizard.ProjectWizard;
 import com.launcher.wizard.util.WizardComponents;
 import com.launcher.MessageDialogs;
 import com.app.LauncherApplication;
-import com.common.swing.component.ConfirmOptions;
+import com.base.gui.swing.ConfirmOptions;
 import com.common.swing.component.LabelledField;
-import com.common.swing.component.text.ConfigTextField;
-import com.common.swing.component.TextBlock;
+import com.ui.swing.components.text.ConfigTextField;
+import com.ui.swing.components.TextBlock;
 
 import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;

@@ -11,10 +11,10 @@ import com.launcher.wizard.util.FileDialogs;
 import com.launcher.wizard.util.WizardComponents;
 import com.launcher.MessageDialogs;
 import com.app.LauncherApplication;
-import com.common.swing.component.ButtonFactory;
-import com.common.swing.component.DropDownButton;
+import com.common.gui.components.ButtonFactory;
+import com.shared.lib.swing.DropDownButton;
 import com.common.swing.component.InfoPanel;
-import com.common.swing.component.TextBlock;
+import com.ui.swing.components.TextBlock;
 
 import java.awt.Font;
 import java.awt.event.ActionEvent;

@@ -1,7 +1,7 @@
 package com.ui.choice;
 
-import com.app.desktop.ui.DialogWindow;
-import com.app.desktop.ui.FrameWindow;
+import com.common.gui.swing.DialogWindow;
+import com.shared.core.swing.FrameWindow;
 
 import java.awt.Window;
 import java.awt.event.ActionEvent;

@@ -1,7 +1,7 @@
 package com.ui.choice;
 
-import com.app.desktop.ui.HtmlLabel;
-import com.app.desktop.ui.KeyBindings;
+import com.common.ui.swing.HtmlLabel;
+import com.shared.lib.swing.KeyBindings;
 import com.app.desktop.ui.control.SelectionSource;
 import com.app.desktop.ui.control.Selectable;
 

@@ -1,7 +1,7 @@
 package com.ui.choice;
 
-import com.app.desktop.ui.DescriptionLabel;
-import com.app.desktop.ui.ResourceLoader;
+import com.common.base.swing.DescriptionLabel;
+import com.shared.lib.swing.ResourceLoader;
 import com.jidesoft.icons.ColorFilter;
 
 import java.awt.Color;
@@ -43,7 +43,7 @@ public class CommandLinkButton extends JButton
 
     static {
         TITLE_COLOR = new Color(0, 51, 153);
-        ARROW_IMAGE = ResourceLoader.load("command_link_12.png");
+        ARROW_IMAGE = ResourceLoader.getIcon("command_link_12.png");
         // Must stay after ARROW_IMAGE is assigned, since the darker icon is derived from it.
         DARKER_ARROW_ICON = createDarkerArrowIcon();
     }

@@ -1,12 +1,12 @@
 package com.install4j.config.archive;
 
-import com.shared.util.enums.TypedEnum;
+import com.shared.util.config.PersistentEnum;
 
 /**
- * Bitness choices. toString returns the display text, not the code, so persist with getCode(), not
+ * Bitness choices. toString returns the display text, not the code, so persist with getKey(), not
  * toString().
  */
-public enum Bitness implements TypedEnum<Bitness> {
+public enum Bitness implements PersistentEnum<Bitness> {
     ALL("32-bit or 64-bit", "all"),
     ONLY_32("32-bit only", "32"),
     ONLY_64("64-bit only", "64");
@@ -19,11 +19,11 @@ public enum Bitness implements TypedEnum<Bitness> {
         this.code = code;
     }
 
-    public String getCode() {
+    public String getKey() {
         return code;
     }
 
-    public Bitness[] allValues() {
+    public Bitness[] getValues() {
         return values();
     }
 

@@ -1,12 +1,12 @@
 package com.install4j.config.archive;
 
-import com.toolkit.common.enums.CodedEnum;
+import com.shared.util.config.PersistentEnum;
 
 /**
  * Each constant carries a code and a label; toString returns the label rather than the constant
  * name.
  */
-public enum ContentFilesType implements CodedEnum<ContentFilesType> {
+public enum ContentFilesType implements PersistentEnum<ContentFilesType> {
     INTERNAL("1", "included in media file"),
     EXTERNAL("2", "external"),
     DOWNLOADABLE("3", "downloadable");
@@ -19,11 +19,11 @@ public enum ContentFilesType implements CodedEnum<ContentFilesType> {
         this.label = label;
     }
 
-    public String getCode() {
+    public String getKey() {
         return code;
     }
 
-    public ContentFilesType[] all() {
+    public ContentFilesType[] getValues() {
         return ContentFilesType.values();
     }
 

@@ -1,12 +1,12 @@
 package com.install4j.config.beans;
 
-import com.common.util.beans.CodedEnum;
+import com.shared.util.config.PersistentEnum;
 
 /**
  * toString gives the display label. getCode gives the stored string; for example, FIRST_RUN gives
  * "firstRun".
  */
-public enum LaunchSchedule implements CodedEnum<LaunchSchedule> {
+public enum LaunchSchedule implements PersistentEnum<LaunchSchedule> {
   ALWAYS("Always", "always"),
   UPDATE_SCHEDULE("According to update schedule registry", "updateSchedule"),
   FIRST_RUN("First run of any launcher in archive media file", "firstRun");
@@ -23,11 +23,11 @@ public enum LaunchSchedule implements CodedEnum<LaunchSchedule> {
     return label;
   }
 
-  public String getCode() {
+  public String getKey() {
     return value;
   }
 
-  public LaunchSchedule[] getAllValues() {
+  public LaunchSchedule[] getValues() {
     return LaunchSchedule.values();
   }
 }

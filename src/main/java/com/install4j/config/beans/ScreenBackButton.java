@@ -1,11 +1,11 @@
 package com.install4j.config.beans;
 
-import com.common.util.beans.CodedEnum;
+import com.shared.util.config.PersistentEnum;
 
 /**
  * toString gives the display label. getCode gives the number as text; for example, SAFE gives "2".
  */
-public enum ScreenBackButton implements CodedEnum<ScreenBackButton> {
+public enum ScreenBackButton implements PersistentEnum<ScreenBackButton> {
   VISIBLE("Always visible", 1),
   SAFE("Safe back button", 2),
   HIDDEN("Always hidden", 3);
@@ -22,11 +22,11 @@ public enum ScreenBackButton implements CodedEnum<ScreenBackButton> {
     return label;
   }
 
-  public String getCode() {
+  public String getKey() {
     return String.valueOf(code);
   }
 
-  public ScreenBackButton[] getAllValues() {
+  public ScreenBackButton[] getValues() {
     return ScreenBackButton.values();
   }
 }

@@ -1,6 +1,6 @@
 package com.install4j.config.beans;
 
-import com.common.util.beans.BeanDescriptorUtil;
+import com.common.gui.util.BeanDescriptorUtil;
 import com.platform.config.ConfigContext;
 import com.install4j.api.beaninfo.ScriptParameter;
 import com.install4j.api.formcomponents.FormEnvironment;

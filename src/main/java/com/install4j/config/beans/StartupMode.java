@@ -1,12 +1,12 @@
 package com.install4j.config.beans;
 
-import com.common.util.beans.KeyedEnum;
+import com.shared.util.config.PersistentEnum;
 
 /**
  * toString gives the display label and getKey the separate key, e.g. "startupAsync" for
  * STARTUP_ASNYC.
  */
-public enum StartupMode implements KeyedEnum<StartupMode> {
+public enum StartupMode implements PersistentEnum<StartupMode> {
     STARTUP_SYNC("Blocking at startup", "startupSync"),
     STARTUP_ASNYC("Non-blocking at startup", "startupAsync"),
     FIRST_WINDOW("When first window is shown", "startupFirstWindow");

@@ -1,12 +1,12 @@
 package com.install4j.config.beans;
 
-import com.common.util.beans.KeyedEnum;
+import com.shared.util.config.PersistentEnum;
 
 /**
  * The label is the display text returned by toString. The key and code are separate identifiers,
  * with code running from 1 to 4.
  */
-public enum WizardIndexAction implements KeyedEnum<WizardIndexAction> {
+public enum WizardIndexAction implements PersistentEnum<WizardIndexAction> {
     UNCHANGED("Leave unchanged", "unchanged", 1),
     NEW("Set a new wizard index", "new", 2),
     STEP("Activate another step", "step", 3),

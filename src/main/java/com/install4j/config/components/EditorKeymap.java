@@ -8,8 +8,8 @@ import com.jidesoft.shortcut.Shortcut;
 import com.jidesoft.shortcut.ShortcutPersistenceUtils;
 import com.jidesoft.shortcut.ShortcutSchema;
 import com.jidesoft.shortcut.ShortcutSchemaManager;
-import com.toolkit.gui.swing.ShortcutMenu;
-import com.toolkit.gui.util.Platform;
+import com.base.lib.swing.ShortcutMenu;
+import com.common.ui.util.Platform;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.install4j.config.components;
 import com.install4j.Install4JUiSetup;
 import com.install4j.config.CommonSettings;
 import com.toolkit.gui.licensing.AbstractLicensingDialog;
-import com.toolkit.gui.licensing.LicensePanel;
+import com.shared.util.licensing.LicensePanel;
 
 public class LicensingDialog extends AbstractLicensingDialog {
     /**
@@ -13,7 +13,7 @@ public class LicensingDialog extends AbstractLicensingDialog {
 
     @Override
     protected void configureDialog() {
-        Install4JUiSetup.setHelpId(getRootPane(), LICENSING_KEY);
+        Install4JUiSetup.enableHelpKey(getRootPane(), LICENSING_KEY);
     }
 
     @Override

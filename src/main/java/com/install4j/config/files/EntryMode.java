@@ -1,11 +1,11 @@
 package com.install4j.config.files;
 
-import com.util.common.enums.NamedEnum;
+import com.shared.util.config.PersistentEnum;
 
 /**
  * toString returns the label. The SUBDIR label ends in a colon so it reads as a prompt.
  */
-public enum EntryMode implements NamedEnum<EntryMode> {
+public enum EntryMode implements PersistentEnum<EntryMode> {
     DIRECT("Add directly to the currently selected node in the distribution tree", "direct"),
     SUBDIR("Add to subdirectory:", "subdir");
 
@@ -16,7 +16,7 @@ public enum EntryMode implements NamedEnum<EntryMode> {
         this.label = label;
         this.xmlName = xmlName;
     }
-    public String getXmlName() {
+    public String getKey() {
         return xmlName;
     }
 

@@ -1,11 +1,11 @@
 package com.install4j.config.files;
 
-import com.util.common.enums.NamedEnum;
+import com.shared.util.config.PersistentEnum;
 
 /**
  * toString returns the label, so UI lists show labels. The XML name is a separate value.
  */
-public enum FileType implements NamedEnum<FileType> {
+public enum FileType implements PersistentEnum<FileType> {
     REGULAR("Regular file", "regular", false),
     /**
      * Both LAUNCHER and INSTALLER_APPLICATION report isLauncher() as true; only REGULAR reports
@@ -23,7 +23,7 @@ public enum FileType implements NamedEnum<FileType> {
         this.xmlName = xmlName;
         this.launcher = launcher;
     }
-    public String getXmlName() {
+    public String getKey() {
         return xmlName;
     }
 

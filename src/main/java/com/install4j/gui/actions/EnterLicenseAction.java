@@ -1,7 +1,7 @@
 package com.install4j.gui.actions;
 
-import com.shared.ui.swing.FrameWindow;
-import com.shared.ui.swing.BaseAction;
+import com.shared.core.swing.FrameWindow;
+import com.base.lib.swing.BaseAction;
 import com.install4j.Install4JUiSetup;
 import com.install4j.config.components.LicensingDialog;
 

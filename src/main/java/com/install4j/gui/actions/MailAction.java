@@ -1,6 +1,6 @@
 package com.install4j.gui.actions;
 
-import com.shared.ui.swing.BaseAction;
+import com.base.lib.swing.BaseAction;
 import com.install4j.Install4JUiSetup;
 import com.install4j.Install4JApplication;
 

@@ -1,7 +1,7 @@
 package com.install4j.gui.actions;
 
-import com.shared.ui.swing.FileChooserDialog;
-import com.shared.ui.swing.BaseAction;
+import com.shared.client.swing.FileChooserDialog;
+import com.base.lib.swing.BaseAction;
 import com.install4j.gui.ProjectFileFilter;
 import com.install4j.gui.ProjectFrame;
 

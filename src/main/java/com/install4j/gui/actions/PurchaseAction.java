@@ -1,6 +1,6 @@
 package com.install4j.gui.actions;
 
-import com.shared.ui.swing.BrowserAction;
+import com.base.lib.swing.BrowserAction;
 import com.install4j.Install4JUiSetup;
 import com.install4j.Install4JApplication;
 

@@ -1,7 +1,7 @@
 package com.install4j.gui.actions;
 
 import com.base.lib.license.RegistrationInfo;
-import com.base.lib.util.Platform;
+import com.common.ui.util.Platform;
 import com.install4j.config.CommonSettings;
 
 public class SupportWebAction extends WebQueryAction {

@@ -1,6 +1,6 @@
 package com.install4j.gui.actions;
 
-import com.shared.ui.swing.BaseAction;
+import com.base.lib.swing.BaseAction;
 
 import java.awt.event.ActionEvent;
 

@@ -1,7 +1,7 @@
 package com.install4j.gui.actions;
 
-import com.shared.ui.swing.BaseAction;
-import com.shared.ui.swing.ShortcutMenu;
+import com.base.lib.swing.BaseAction;
+import com.base.lib.swing.ShortcutMenu;
 import com.install4j.Install4JUiSetup;
 import com.install4j.gui.ProjectFrame;
 

@@ -1,7 +1,7 @@
 package com.install4j.gui.jrebundle;
 
-import com.guikit.swing.util.Platform;
-import com.guikit.swing.components.ConfirmOptions;
+import com.common.ui.util.Platform;
+import com.base.gui.swing.ConfirmOptions;
 import com.guikit.swing.wizard.WizardPage;
 import com.install4j.Install4JUiSetup;
 

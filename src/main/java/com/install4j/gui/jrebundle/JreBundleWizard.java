@@ -1,7 +1,7 @@
 package com.install4j.gui.jrebundle;
 
 import com.app.PreferenceStore;
-import com.guikit.swing.components.ConfirmOptions;
+import com.base.gui.swing.ConfirmOptions;
 import com.guikit.swing.wizard.WizardFrame;
 import com.guikit.swing.wizard.WizardListener;
 import com.install4j.Install4JUiSetup;

@@ -1,7 +1,7 @@
 package com.install4j.gui.jredownload;
 
-import com.common.swing.util.Platform;
-import com.common.swing.dialog.ConfirmOptions;
+import com.common.ui.util.Platform;
+import com.base.gui.swing.ConfirmOptions;
 import com.common.swing.wizard.WizardScreen;
 import com.install4j.Install4JUiSetup;
 

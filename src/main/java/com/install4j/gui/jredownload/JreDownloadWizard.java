@@ -1,7 +1,7 @@
 package com.install4j.gui.jredownload;
 
 import com.common.swing.wizard.WizardScreenListener;
-import com.common.swing.wizard.WizardDialog;
+import com.base.gui.wizard.WizardDialog;
 import com.install4j.config.CommonSettings;
 import com.install4j.gui.jredownload2.ConnectionSettingsPage;
 import com.install4j.gui.jredownload2.DownloadCompletePage;
@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.net.URL;
 import java.net.URLConnection;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class JreDownloadWizard extends WizardDialog implements WizardScreenListener {
 
@@ -79,7 +79,7 @@ public class JreDownloadWizard extends WizardDialog implements WizardScreenListe
         CommonSettings settings = CommonSettings.getInstance();
         if (settings.isProxySet() && settings.isProxyAuth()) {
             String authStr = settings.getProxyAuthUser() + ":" + connectionPage.getPassword();
-            String encoding = new BASE64Encoder().encode(authStr.getBytes());
+            String encoding = Base64.getEncoder().encodeToString(authStr.getBytes());
             connection.setRequestProperty("Proxy-Authorization", "Basic " + encoding);
         }
         connection.connect();

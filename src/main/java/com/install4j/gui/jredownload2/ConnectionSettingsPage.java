@@ -1,7 +1,7 @@
 package com.install4j.gui.jredownload2;
 
-import com.shared.gui.components.VersionTextField;
-import com.shared.gui.components.text.ConfigTextField;
+import com.common.swing.component.VersionTextField;
+import com.ui.swing.components.text.ConfigTextField;
 import com.install4j.Install4JUiSetup;
 import com.install4j.config.CommonSettings;
 import com.install4j.gui.jredownload.JreDownloadScreen;

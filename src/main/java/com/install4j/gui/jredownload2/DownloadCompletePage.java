@@ -1,6 +1,6 @@
 package com.install4j.gui.jredownload2;
 
-import com.shared.gui.components.TextBlock;
+import com.ui.swing.components.TextBlock;
 import com.install4j.gui.jredownload.JreDownloadScreen;
 import com.install4j.gui.jredownload.JreDownloadWizard;
 

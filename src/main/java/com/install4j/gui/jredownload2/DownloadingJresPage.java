@@ -1,7 +1,7 @@
 package com.install4j.gui.jredownload2;
 
-import com.shared.gui.components.LabelledField;
-import com.shared.gui.components.TextBlock;
+import com.common.swing.component.LabelledField;
+import com.ui.swing.components.TextBlock;
 import com.install4j.gui.jredownload.JreDownloadScreen;
 import com.install4j.gui.jredownload.JreDownloadWizard;
 

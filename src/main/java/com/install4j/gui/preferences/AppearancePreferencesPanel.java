@@ -2,8 +2,8 @@ package com.install4j.gui.preferences;
 
 import com.base.lib.util.ToolbarIconMode;
 import com.base.lib.swing.SettingsPanel;
-import com.base.lib.swing.EnumSelector;
-import com.base.lib.swing.LabelledField;
+import com.base.commons.swing.EnumSelector;
+import com.common.swing.component.LabelledField;
 import com.base.lib.swing.BaseAction;
 import com.base.lib.swing.WindowSizeCache;
 import com.install4j.Install4JUiSetup;

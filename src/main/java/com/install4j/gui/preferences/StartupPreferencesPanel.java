@@ -1,9 +1,9 @@
 package com.install4j.gui.preferences;
 
 import com.base.lib.swing.SettingsPanel;
-import com.base.lib.swing.text.ConfigTextField;
-import com.base.lib.swing.LabelledField;
-import com.base.lib.swing.TextBlock;
+import com.ui.swing.components.text.ConfigTextField;
+import com.common.swing.component.LabelledField;
+import com.ui.swing.components.TextBlock;
 import com.install4j.config.CommonSettings;
 import com.install4j.runtime.installer.frontend.GUIHelper;
 

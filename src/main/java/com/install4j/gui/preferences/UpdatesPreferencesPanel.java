@@ -1,7 +1,7 @@
 package com.install4j.gui.preferences;
 
 import com.base.lib.swing.SettingsPanel;
-import com.base.lib.swing.TextBlock;
+import com.ui.swing.components.TextBlock;
 import com.install4j.api.update.UpdateSchedule;
 import com.install4j.api.update.UpdateScheduleRegistry;
 import com.install4j.gui.actions.CheckForUpdateAction2;

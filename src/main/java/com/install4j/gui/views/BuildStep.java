@@ -2,7 +2,7 @@ package com.install4j.gui.views;
 
 import com.builder.BuildProgressListener;
 import com.commons.lib.util.ProcessWatcher;
-import com.commons.lib.util.Platform;
+import com.common.ui.util.Platform;
 import com.commons.lib.swing.output.OutputLog;
 import com.commons.lib.swing.list.MediaSetList;
 import com.commons.lib.swing.list.MediaSets;

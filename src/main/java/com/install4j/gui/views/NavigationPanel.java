@@ -1,10 +1,10 @@
 package com.install4j.gui.views;
 
-import com.framework.gui.util.Platform;
+import com.common.ui.util.Platform;
 import com.framework.gui.util.WizardAction;
 import com.framework.gui.components.BasePanel;
-import com.framework.gui.components.ButtonFactory;
-import com.framework.gui.components.TextBlock;
+import com.common.gui.components.ButtonFactory;
+import com.ui.swing.components.TextBlock;
 import com.install4j.Install4JUiSetup;
 import com.install4j.gui.ProjectFrame;
 import com.install4j.gui.actions.NavigationAction;
@@ -304,7 +304,7 @@ public abstract class NavigationPanel extends BasePanel {
         button.setMinimumSize(buttonSize);
         button.setMaximumSize(buttonSize);
         button.setToolTipText(null);
-        ButtonFactory.applyStyle(button);
+        ButtonFactory.styleButton(button);
         button.setOpaque(true);
         // Not focusable, so clicking back or forward leaves keyboard focus in the edited field.
         button.setFocusable(false);

@@ -1,6 +1,6 @@
 package com.install4j.gui.views;
 
-import com.commons.lib.swing.LabelledField;
+import com.common.swing.component.LabelledField;
 import com.install4j.Install4JUiSetup;
 import com.install4j.gui.actions.SectionAction;
 import com.install4j.gui.actions.TabInfo;
@@ -137,7 +137,7 @@ public abstract class TabbedStep extends NavigationPanel {
     protected void initLayout() {
         super.initLayout();
 
-        LabelledField.adjustTabbedPane(tabbedPane);
+        LabelledField.styleTabs(tabbedPane);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.install4j.gui.views;
 
-import com.shared.ui.swing.LabelledField;
+import com.common.swing.component.LabelledField;
 import com.install4j.Install4JUiSetup;
 import com.jidesoft.swing.JideTabbedPane;
 
@@ -69,7 +69,7 @@ public abstract class TabbedStepPanel extends WizardStepPanel {
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.fill = GridBagConstraints.BOTH;
         add(tabbedPane, gridBagConstraints);
-        LabelledField.decorate(tabbedPane);
+        LabelledField.styleTabs(tabbedPane);
     }
 
     protected void addTab(WizardStepPanel panel) {

@@ -117,7 +117,7 @@ public abstract class WizardStepPanel extends BasePanel implements TableModelCon
     protected void initLayout() {
         setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
         setLayout(new GridBagLayout());
-        Install4JUiSetup.enableHelp(this, getTitleText());
+        Install4JUiSetup.setHelpTopic(this, getTitleText());
     }
 
     protected void postInit() {

@@ -1,9 +1,9 @@
 package com.install4j.gui.jrebundle.page;
 
-import com.guikit.swing.components.LabelledField;
-import com.guikit.swing.components.TextBlock;
-import com.guikit.swing.components.VersionTextField;
-import com.guikit.swing.components.text.ConfigTextField;
+import com.common.swing.component.LabelledField;
+import com.ui.swing.components.TextBlock;
+import com.common.swing.component.VersionTextField;
+import com.ui.swing.components.text.ConfigTextField;
 import com.install4j.Install4JUiSetup;
 import com.install4j.gui.jrebundle.JreBundlePage;
 import com.install4j.gui.jrebundle.JreBundleWizard;
@@ -102,13 +102,13 @@ public class BundleFileNamePage extends JreBundlePage {
                               "of the file name:"), "spanx, growx");
 
     content.add(customVersionCheckBox);
-    content.add(LabelledField.labelFor(versionField, customVersionCheckBox));
-    content.add(LabelledField.labelFor(new TextBlock("For example, a Java version without the patch level, like \"1.6.0\"."), customVersionCheckBox),
+    content.add(LabelledField.bind(versionField, customVersionCheckBox));
+    content.add(LabelledField.bind(new TextBlock("For example, a Java version without the patch level, like \"1.6.0\"."), customVersionCheckBox),
                 "newline, skip, growx");
 
     content.add(customIdCheckBox, "newline");
-    content.add(LabelledField.labelFor(idField, customIdCheckBox));
-    content.add(LabelledField.labelFor(new TextBlock("This should be short identifier that will be presented in the IDE in order to differentiate " +
+    content.add(LabelledField.bind(idField, customIdCheckBox));
+    content.add(LabelledField.bind(new TextBlock("This should be short identifier that will be presented in the IDE in order to differentiate " +
                                                      "multiple bundles with the same architecture and Java version."), customIdCheckBox),
                 "newline, skip, growx");
     return content;

@@ -1,7 +1,7 @@
 package com.install4j.gui.jrebundle.page;
 
-import com.guikit.swing.components.InfoPanel;
-import com.guikit.swing.components.TextBlock;
+import com.common.swing.component.InfoPanel;
+import com.ui.swing.components.TextBlock;
 import com.install4j.gui.jrebundle.JreBundlePage;
 import com.install4j.gui.jrebundle.JreBundleWizard;
 

@@ -1,8 +1,8 @@
 package com.install4j.gui.jrebundle.page;
 
-import com.guikit.swing.components.TextBlock;
-import com.guikit.swing.components.text.ConfigTextField;
-import com.common.gui.helpers.WizardComponents;
+import com.ui.swing.components.TextBlock;
+import com.ui.swing.components.text.ConfigTextField;
+import com.launcher.wizard.util.WizardComponents;
 import com.install4j.Install4JUiSetup;
 import com.install4j.gui.ProjectFrame;
 import com.install4j.gui.jrebundle.JreBundlePage;

@@ -1,11 +1,11 @@
 package com.install4j.gui.jrebundle.page;
 
-import com.guikit.swing.util.Platform;
-import com.guikit.swing.components.EnumSelector;
-import com.guikit.swing.components.HtmlLabel;
-import com.guikit.swing.components.LabelledField;
-import com.guikit.swing.components.text.ConfigTextField;
-import com.common.gui.helpers.WizardComponents;
+import com.common.ui.util.Platform;
+import com.base.commons.swing.EnumSelector;
+import com.common.ui.swing.HtmlLabel;
+import com.common.swing.component.LabelledField;
+import com.ui.swing.components.text.ConfigTextField;
+import com.launcher.wizard.util.WizardComponents;
 import com.install4j.Install4JUiSetup;
 import com.install4j.gui.ProjectFrame;
 import com.install4j.gui.jrebundle.JreBundlePage;
@@ -81,7 +81,7 @@ public class OutputDirectoryPage extends JreBundlePage {
   @Override
   protected void addListeners() {
     super.addListeners();
-    modeSelector.addListener(this);
+    modeSelector.addActionListener(this);
     browseButton.addActionListener(this);
   }
 
@@ -97,10 +97,10 @@ public class OutputDirectoryPage extends JreBundlePage {
                               "will be suggested by the IDE.<br><br>You can also save your bundle to any other " +
                               "directory and use the <b>Manual entry</b> option in the <b>Bundled JRE</b> " +
                               "step of the media wizard to select the bundle file."), "spanx, growx");
-    content.add(modeSelector.getRadioButton(DirectoryMode.DEFAULT));
-    content.add(modeSelector.getRadioButton(DirectoryMode.CUSTOM), "newline");
+    content.add(modeSelector.getButton(DirectoryMode.DEFAULT));
+    content.add(modeSelector.getButton(DirectoryMode.CUSTOM), "newline");
     // The field row is indented by GAP beneath the radio buttons.
-    content.add(WizardComponents.fieldRow(directoryField, LabelledField.beside(browseButton, directoryField)), "newline, growx, gapleft " + GAP);
+    content.add(WizardComponents.fieldRow(directoryField, LabelledField.bind(browseButton, directoryField)), "newline, growx, gapleft " + GAP);
     return content;
   }
 

@@ -1,6 +1,6 @@
 package com.install4j.gui.jrebundle.page;
 
-import com.guikit.swing.components.TextBlock;
+import com.ui.swing.components.TextBlock;
 import com.install4j.gui.jrebundle.JreBundlePage;
 import com.install4j.gui.jrebundle.JreBundleWizard;
 

@@ -1,8 +1,8 @@
 package com.install4j.gui.views.filechooser;
 
-import com.shared.lib.gui.BaseDialog;
-import com.shared.lib.gui.DialogWindow;
-import com.shared.lib.gui.FrameWindow;
+import com.common.ui.swing.BaseDialog;
+import com.common.gui.swing.DialogWindow;
+import com.shared.core.swing.FrameWindow;
 
 import java.awt.Window;
 

@@ -1,9 +1,9 @@
 package com.install4j.gui.views.filechooser;
 
-import com.shared.lib.gui.KeyBindings;
+import com.shared.lib.swing.KeyBindings;
 import com.shared.lib.gui.actions.TreeExpander;
-import com.shared.lib.gui.builder.PanelBuilder;
-import com.shared.lib.gui.tree.ExtendedTree;
+import com.shared.core.swing.menu.PanelBuilder;
+import com.common.ui.swing.tree.ExtendedTree;
 import com.install4j.gui.views.FilesStep;
 import com.install4j.gui.views.filetree.FileTreeNode;
 import com.install4j.gui.views.filetree.InstallerFileTree;
@@ -203,7 +203,7 @@ public class FileTreePanel extends JPanel implements TreeSelectionListener {
     }
 
     private void installListeners() {
-        KeyBindings.register(0, tree, refreshAction);
+        KeyBindings.bind(0, tree, refreshAction);
 
         if (chooser != null) {
             tree.addTreeSelectionListener(this);

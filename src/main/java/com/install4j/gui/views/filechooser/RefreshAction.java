@@ -1,6 +1,6 @@
 package com.install4j.gui.views.filechooser;
 
-import com.shared.lib.gui.BaseAction;
+import com.base.lib.swing.BaseAction;
 import com.install4j.Install4JUiSetup;
 
 import java.awt.event.ActionEvent;

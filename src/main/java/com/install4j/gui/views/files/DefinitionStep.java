@@ -1,11 +1,11 @@
 package com.install4j.gui.views.files;
 
-import com.shared.swing.util.ContextMenu;
-import com.shared.swing.util.DropDownButton;
-import com.shared.swing.util.layout.PanelBuilder;
-import com.shared.swing.util.KeyBindings;
-import com.shared.swing.util.ResourceLoader;
-import com.shared.swing.util.ShortcutMenu;
+import com.common.gui.components.ContextMenu;
+import com.shared.lib.swing.DropDownButton;
+import com.shared.core.swing.menu.PanelBuilder;
+import com.shared.lib.swing.KeyBindings;
+import com.shared.lib.swing.ResourceLoader;
+import com.base.lib.swing.ShortcutMenu;
 import com.install4j.gui.views.FilesStep;
 import com.install4j.gui.views.WizardStepPanel;
 import com.install4j.gui.views.files.definition.FileSetsTreeView;
@@ -91,14 +91,14 @@ public class DefinitionStep extends WizardStepPanel {
         addPopup.add(this.treePanel.getAddFilesAction());
         this.addButton = new DropDownButton(ResourceLoader.ADD_ICON, addPopup);
         // The tooltip ends with the text of the same shortcut that postInit binds in the tree.
-        this.addButton.setToolTipText("Add files and structure to the definition tree" + KeyBindings.getKeyText(SHORTCUT));
-        ResourceLoader.applyStyle(this.addButton);
+        this.addButton.setToolTipText("Add files and structure to the definition tree" + KeyBindings.getShortcutText(SHORTCUT));
+        ResourceLoader.styleToolBarButton(this.addButton);
         ToggleAction action = this.treePanel.getFavoriteAction();
         this.toggleButton = new JToggleButton(action);
         // The initial state comes from the tree. The listener below keeps the button in step
         // whenever the action reports "toggled".
         this.toggleButton.setSelected(this.treePanel.isIdVisible());
-        ResourceLoader.applyStyle(this.toggleButton);
+        ResourceLoader.styleToolBarButton(this.toggleButton);
         action.addPropertyChangeListener(new PropertyChangeListener(){
 
             public void propertyChange(PropertyChangeEvent evt) {
@@ -140,7 +140,7 @@ public class DefinitionStep extends WizardStepPanel {
         builder.addAction(this.treePanel.getMoveDownAction(), PanelBuilder.DEFAULT);
         builder.addAction(this.treePanel.getExportAction(), PanelBuilder.DEFAULT);
         // The spacer pushes the toggle button to the end of the column.
-        builder.addSpacer(PanelBuilder.DEFAULT);
+        builder.addGlue(PanelBuilder.DEFAULT);
         builder.addComponent(this.toggleButton, PanelBuilder.DEFAULT);
         this.add(builder.build(), gridBagConstraints);
     }

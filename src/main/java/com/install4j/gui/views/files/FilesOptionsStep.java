@@ -1,7 +1,7 @@
 package com.install4j.gui.views.files;
 
-import com.shared.swing.util.DescriptionLabel;
-import com.shared.swing.util.text.ConfigTextField;
+import com.common.base.swing.DescriptionLabel;
+import com.ui.swing.components.text.ConfigTextField;
 import com.install4j.config.DistributionConfig;
 import com.install4j.config.components.ErrorHandling;
 import com.install4j.gui.views.FilesStep;

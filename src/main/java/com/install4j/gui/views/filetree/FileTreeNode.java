@@ -70,7 +70,7 @@ public class FileTreeNode extends CheckableNode implements DisplayNode {
     }
 
     @Override
-    public String getDisplayName() {
+    public String getText() {
         // Labeled entry types are shown as "[type] name".
         return type.isLabeled() ? "[" + type.toString() + "] " + name : name;
     }

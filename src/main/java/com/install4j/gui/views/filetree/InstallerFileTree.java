@@ -1,7 +1,7 @@
 package com.install4j.gui.views.filetree;
 
 import com.core.config.ConfigPaths;
-import com.ui.kit.swing.widgets.CheckTree;
+import com.common.ui.swing.tree.ExtendedTree;
 import com.install4j.Install4JUiSetup;
 import com.install4j.config.ProjectConfig;
 import com.install4j.config.beans.ApplicationConfig;
@@ -93,7 +93,7 @@ public class InstallerFileTree extends ConfigTreeModel {
     public void reloadAsync(final FileSetConfig fileSetConfig, final NamedTreeNode node, final boolean showFileSets, final String fileSetName, final boolean showLauncherFileSets) {
         this.fileSetConfig = fileSetConfig;
         loaded = false;
-        CheckTree tree = getTree();
+        ExtendedTree tree = getTree();
         if (tree != null) {
             tree.stopEditing();
         }
@@ -157,7 +157,7 @@ public class InstallerFileTree extends ConfigTreeModel {
         Install4JUiSetup.runInEventThread(new Runnable() {
             @Override
             public void run() {
-                CheckTree tree = getTree();
+                ExtendedTree tree = getTree();
                 boolean wasDisabled = !tree.isEnabled();
                 if (wasDisabled) {
                     tree.setEnabled(true);

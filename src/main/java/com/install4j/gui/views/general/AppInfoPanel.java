@@ -1,6 +1,6 @@
 package com.install4j.gui.views.general;
 
-import com.shared.ui.swing.text.ConfigTextField;
+import com.ui.swing.components.text.ConfigTextField;
 import com.install4j.config.ApplicationConfig;
 import com.install4j.gui.views.GeneralSettingsStep;
 import com.install4j.gui.views.WizardStepPanel;

@@ -1,8 +1,8 @@
 package com.install4j.gui.views.general;
 
-import com.shared.ui.swing.TextBlock;
-import com.shared.ui.swing.text.ConfigTextField;
-import com.base.gui.util.WizardComponents;
+import com.ui.swing.components.TextBlock;
+import com.ui.swing.components.text.ConfigTextField;
+import com.launcher.wizard.util.WizardComponents;
 import com.install4j.config.ApplicationConfig;
 import com.install4j.gui.views.GeneralSettingsStep;
 import com.install4j.gui.views.WizardStepPanel;

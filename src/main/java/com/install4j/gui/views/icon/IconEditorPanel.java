@@ -1,10 +1,10 @@
 package com.install4j.gui.views.icon;
 
 import com.common.base.html.HtmlEscaper;
-import com.common.base.swing.LabelledField;
+import com.common.swing.component.LabelledField;
 import com.common.base.swing.table.TablePanel;
-import com.common.base.swing.text.ConfigTextField;
-import com.config.gui.components.WizardComponents;
+import com.ui.swing.components.text.ConfigTextField;
+import com.launcher.wizard.util.WizardComponents;
 import com.install4j.gui.HtmlReportExporter;
 import com.install4j.gui.ProjectFrame;
 import com.install4j.gui.views.launcher2.ExecutableStep;
@@ -208,9 +208,9 @@ public abstract class IconEditorPanel extends JPanel implements ActionListener, 
         constraints.gridwidth = 1;
         // The field is indented under the radios. The indent is removed again so the browse button
         // in the next cell is not indented.
-        constraints.insets.left += LabelledField.INDENT;
+        constraints.insets.left += LabelledField.GAP;
         panel.add(context.createVariableField(field), constraints);
-        constraints.insets.left -= LabelledField.INDENT;
+        constraints.insets.left -= LabelledField.GAP;
         constraints.weightx = 0;
         constraints.fill = GridBagConstraints.NONE;
         constraints.gridx = 1;

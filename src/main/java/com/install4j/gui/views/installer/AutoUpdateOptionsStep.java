@@ -1,7 +1,7 @@
 package com.install4j.gui.views.installer;
 
-import com.base.gui.components.DescriptionLabel;
-import com.base.gui.components.text.ConfigTextField;
+import com.common.base.swing.DescriptionLabel;
+import com.ui.swing.components.text.ConfigTextField;
 import com.install4j.api.beans.Bean;
 import com.install4j.config.InstallerGuiConfig;
 import com.install4j.config.beans.ActionConfig;

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer;
 
-import com.ui.swing.components.HtmlLabel;
+import com.common.ui.swing.HtmlLabel;
 import com.ui.swing.components.QuickHelpButton;
 import com.install4j.config.beans.CustomCodeSettings;
 import com.install4j.gui.views.InstallerConfigPanel;

@@ -1,8 +1,8 @@
 package com.install4j.gui.views.installer;
 
 import com.common.model.settings.DirectorySettings;
-import com.common.wizard.util.WizardComponents;
-import com.ui.swing.components.FileChooserDialog;
+import com.launcher.wizard.util.WizardComponents;
+import com.shared.client.swing.FileChooserDialog;
 import com.ui.swing.components.text.ConfigTextField;
 import com.ui.swing.components.TextBlock;
 import com.install4j.Install4JApplication;

@@ -1,8 +1,8 @@
 package com.install4j.gui.views.installervariables;
 
-import com.framework.ui.swing.DialogWindow;
-import com.framework.ui.swing.KeyBindings;
-import com.framework.ui.swing.ShortcutMenu;
+import com.common.gui.swing.DialogWindow;
+import com.shared.lib.swing.KeyBindings;
+import com.base.lib.swing.ShortcutMenu;
 import com.install4j.config.VariableResolver;
 import com.install4j.config.beans.ApplicationConfig;
 import com.install4j.config.variables.TypedVariable;
@@ -100,7 +100,7 @@ public class PredefinedVariablesPanel extends com.install4j.gui.views.variables3
     protected void addToolbar() {
         super.addToolbar();
         // Registers the predefine action on the toolbar so its accelerator works there.
-        KeyBindings.registerAction(0, getToolbar(), predefineAction);
+        KeyBindings.bind(0, getToolbar(), predefineAction);
     }
 
     @Override

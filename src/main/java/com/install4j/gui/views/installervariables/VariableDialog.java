@@ -1,7 +1,7 @@
 package com.install4j.gui.views.installervariables;
 
-import com.framework.ui.swing.DialogWindow;
-import com.framework.ui.swing.FrameWindow;
+import com.common.gui.swing.DialogWindow;
+import com.shared.core.swing.FrameWindow;
 import com.install4j.config.beans.ApplicationConfig;
 import com.install4j.gui.ProjectFrame;
 import com.install4j.gui.views.variables3.VariableEditDialog;

@@ -1,9 +1,9 @@
 package com.install4j.gui.views.installervariables;
 
-import com.framework.ui.swing.ContextMenu;
-import com.framework.ui.swing.DropDownButton;
-import com.framework.ui.swing.KeyBindings;
-import com.framework.ui.swing.ResourceLoader;
+import com.common.gui.components.ContextMenu;
+import com.shared.lib.swing.DropDownButton;
+import com.shared.lib.swing.KeyBindings;
+import com.shared.lib.swing.ResourceLoader;
 import com.install4j.config.variables.TypedVariable;
 import com.install4j.gui.ProjectFrame;
 import com.install4j.gui.views.tree.ChangeHandler;

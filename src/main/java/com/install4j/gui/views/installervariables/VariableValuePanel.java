@@ -1,8 +1,8 @@
 package com.install4j.gui.views.installervariables;
 
-import com.common.ui.style.WizardComponents;
-import com.framework.ui.swing.DialogOption;
-import com.framework.ui.swing.ValueComboBox;
+import com.launcher.wizard.util.WizardComponents;
+import com.base.util.dialogs.DialogOption;
+import com.ui.core.components.EnumComboBox;
 import com.install4j.Install4JUiSetup;
 import com.install4j.config.variables.TypedVariable;
 import com.install4j.config.variables.ValueClass;
@@ -16,7 +16,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 public class VariableValuePanel extends com.install4j.gui.views.tree.variables.base.VariableValuePanel<TypedVariable, PredefinedVariablesPanel> {
-    private ValueComboBox<ValueClass> valueComboBox;
+    private EnumComboBox<ValueClass> valueComboBox;
     private JPanel cardPanel;
     private CardLayout cardLayout;
     private VariableEditor currentEditor;
@@ -47,7 +47,7 @@ public class VariableValuePanel extends com.install4j.gui.views.tree.variables.b
     @Override
     protected void initComponents() {
         super.initComponents();
-        valueComboBox = new ValueComboBox<ValueClass>(ValueClass.values());
+        valueComboBox = new EnumComboBox<ValueClass>(ValueClass.values());
         cardLayout = new CardLayout();
         cardPanel = new JPanel(cardLayout);
     }

@@ -1,9 +1,9 @@
 package com.install4j.gui.views.installervariables;
 
-import com.framework.ui.swing.DialogWindow;
-import com.framework.ui.swing.FrameWindow;
-import com.framework.ui.swing.LabelledField;
-import com.framework.ui.swing.tree.TreeEditorBase;
+import com.common.gui.swing.DialogWindow;
+import com.shared.core.swing.FrameWindow;
+import com.common.swing.component.LabelledField;
+import com.common.gui.swing.tree.TreeNodeModel;
 import com.install4j.config.beans.ApplicationConfig;
 import com.install4j.config.variables.ClassLookup;
 import com.install4j.config.variables.ConfigLookup;
@@ -132,7 +132,7 @@ public class VariablesEditorPanel extends com.install4j.gui.views.tree.variables
     }
 
     @Override
-    protected TreeEditorBase createAction() {
+    protected TreeNodeModel createAction() {
         return new VariableTreeEditor(this);
     }
 

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.items;
 
-import com.framework.gui.swing.ActionBase;
+import com.base.lib.swing.BaseAction;
 
 import java.awt.event.ActionEvent;
 
@@ -8,7 +8,7 @@ import javax.swing.Action;
 import javax.swing.Icon;
 import javax.swing.KeyStroke;
 
-public class ItemAction extends ActionBase {
+public class ItemAction extends BaseAction {
     private ItemStep owner;
 
     public ItemAction(ItemStep owner, Icon smallIcon, Icon largeIcon, String name, String description, Object toolbarItem, KeyStroke stroke) {

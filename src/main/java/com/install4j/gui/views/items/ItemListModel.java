@@ -47,7 +47,7 @@ public abstract class ItemListModel extends AbstractListModel implements DialogU
             throw new RuntimeException("index 0 cannot be deleted");
         }
         // Any choice other than the first option ("Yes") cancels the delete.
-        if (Install4JUiSetup.selectFromList(owner.getProjectFrame(), "Really delete " + owner.getItemTypeName() + " '" + getItemName(index - 1) + "' ?",
+        if (Install4JUiSetup.chooseFromList(owner.getProjectFrame(), "Really delete " + owner.getItemTypeName() + " '" + getItemName(index - 1) + "' ?",
                 new String[]{"Yes", "No"}, JOptionPane.QUESTION_MESSAGE) != 0) {
             return;
         }

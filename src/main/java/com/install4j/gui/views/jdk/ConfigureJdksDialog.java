@@ -1,9 +1,9 @@
 package com.install4j.gui.views.jdk;
 
-import com.shared.client.swing.OkCancelDialog;
-import com.shared.client.swing.ConfirmOptions;
-import com.shared.client.swing.DialogWindow;
-import com.shared.client.swing.TextBlock;
+import com.common.ui.swing.BaseDialog;
+import com.base.gui.swing.ConfirmOptions;
+import com.common.gui.swing.DialogWindow;
+import com.ui.swing.components.TextBlock;
 import com.install4j.Install4JUiSetup;
 import com.install4j.config.CommonSettings;
 import com.install4j.gui.ProjectFrame;
@@ -18,7 +18,7 @@ import javax.swing.JPanel;
 
 import net.miginfocom.swing.MigLayout;
 
-public class ConfigureJdksDialog extends OkCancelDialog {
+public class ConfigureJdksDialog extends BaseDialog {
     private static final String helpId = "install4j.steps.general.dialogs.configureJdks";
     private static final int WIDTH = 700;
     private static final int HEIGHT = 400;
@@ -38,12 +38,12 @@ public class ConfigureJdksDialog extends OkCancelDialog {
 
     private ConfigureJdksDialog(ProjectFrame owner) {
         super(owner);
-        setupDialog();
+        initDialog();
     }
 
     private ConfigureJdksDialog(DialogWindow owner) {
         super(owner);
-        setupDialog();
+        initDialog();
     }
 
     /**
@@ -96,11 +96,11 @@ public class ConfigureJdksDialog extends OkCancelDialog {
         // Cleared before the confirm opens, because closing the confirm reactivates this window
         // and calls this method again.
         pendingJdkName = null;
-        ConfirmOptions confirmOptions = (ConfirmOptions) Install4JUiSetup.showConfirm(this, "<html>No JDK is is configured for the name<br><br><b>" + name + "</b><br><br>Would you like to configure this JDK?", ConfirmOptions.YES, ConfirmOptions.NO, JOptionPane.QUESTION_MESSAGE);
+        ConfirmOptions confirmOptions = (ConfirmOptions) Install4JUiSetup.chooseOption(this, "<html>No JDK is is configured for the name<br><br><b>" + name + "</b><br><br>Would you like to configure this JDK?", ConfirmOptions.YES, ConfirmOptions.NO, JOptionPane.QUESTION_MESSAGE);
         if (confirmOptions == ConfirmOptions.YES) {
             // keep asking until a JDK was added or the user declines
             while (jdkPanel.addJdk(name) == null) {
-                confirmOptions = (ConfirmOptions) Install4JUiSetup.showConfirm(this, "<html>The selection was not successful. No JDK is is configured for the name<br><br><b>" + name + "</b><br><br>Would you like to try to configure this JDK again?", ConfirmOptions.YES, ConfirmOptions.NO, JOptionPane.QUESTION_MESSAGE);
+                confirmOptions = (ConfirmOptions) Install4JUiSetup.chooseOption(this, "<html>The selection was not successful. No JDK is is configured for the name<br><br><b>" + name + "</b><br><br>Would you like to try to configure this JDK again?", ConfirmOptions.YES, ConfirmOptions.NO, JOptionPane.QUESTION_MESSAGE);
                 if (confirmOptions != ConfirmOptions.YES) {
                     break;
                 }

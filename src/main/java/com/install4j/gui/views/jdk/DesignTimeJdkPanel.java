@@ -1,7 +1,7 @@
 package com.install4j.gui.views.jdk;
 
-import com.shared.client.swing.EnumSelector;
-import com.shared.client.swing.TextBlock;
+import com.base.commons.swing.EnumSelector;
+import com.ui.swing.components.TextBlock;
 import com.install4j.Install4JApplication;
 import com.install4j.config.ApplicationConfig;
 import com.install4j.config.CommonSettings;
@@ -50,7 +50,7 @@ public class DesignTimeJdkPanel extends JPanel implements ActionListener {
      */
     public void reload() {
         ApplicationConfig applicationConfig = getConfig();
-        typeSelector.setSelected(applicationConfig.getJdkMode());
+        typeSelector.setSelectedValue(applicationConfig.getJdkMode());
         jdkCombo.selectJdkByName(applicationConfig.getJdkName());
         updateEnabledState();
     }
@@ -63,7 +63,7 @@ public class DesignTimeJdkPanel extends JPanel implements ActionListener {
         ApplicationConfig applicationConfig = getConfig();
         ValidationCollector validationResult = new ValidationCollector();
         applicationConfig.beginValidation(validationResult);
-        applicationConfig.setJdkMode(typeSelector.getSelected());
+        applicationConfig.setJdkMode(typeSelector.getSelectedValue());
         // Stored by label text, so an unconfigured name is kept as is and the placeholder stores
         // "".
         applicationConfig.setJdkName(jdkCombo.getSelectedText());
@@ -121,7 +121,7 @@ public class DesignTimeJdkPanel extends JPanel implements ActionListener {
             configureDialog.setPendingJdkName(selectedName);
         }
         configureDialog.setVisible(true);
-        if (configureDialog.isCanceled()) {
+        if (configureDialog.isCancelled()) {
             return;
         }
         Install4JApplication.getInstance().jdksChanged();
@@ -142,7 +142,7 @@ public class DesignTimeJdkPanel extends JPanel implements ActionListener {
      * The combo and configure button are usable only in JDK mode.
      */
     private void updateEnabledState() {
-        boolean jdkSelected = typeSelector.getSelected() == RuntimeType.JDK;
+        boolean jdkSelected = typeSelector.getSelectedValue() == RuntimeType.JDK;
         jdkCombo.setEnabled(jdkSelected);
         configureButton.setEnabled(jdkSelected);
     }

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.jdk;
 
-import com.shared.client.util.Platform;
+import com.common.ui.util.Platform;
 import com.install4j.config.CommonSettings;
 import com.install4j.config.components.JdkConfig;
 import com.jidesoft.list.StyledListCellRenderer;

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.jdk;
 
-import com.shared.client.util.Platform;
+import com.common.ui.util.Platform;
 import com.shared.client.swing.FileChooserDialog;
 import com.shared.client.swing.table.ColumnEnum;
 import com.shared.client.swing.table.ListValueHolder;

@@ -4,7 +4,7 @@ import com.config.project.LanguageRegistry;
 import com.config.project.settings.LanguageEntry;
 import com.config.project.settings.LanguageSettings;
 import com.framework.common.swing.EditableView;
-import com.framework.common.swing.fields.ConfigTextField;
+import com.ui.swing.components.text.ConfigTextField;
 import com.framework.common.swing.table.ListValueHolder;
 import com.framework.common.swing.table.TableColumnDefinition;
 import com.install4j.Install4JUiSetup;

@@ -29,7 +29,7 @@ public class LanguageSelectionDialog extends ListSelectionDialog<LanguageRegistr
     }
 
     @Override
-    protected String getHelpKey() {
+    protected String getHelpId() {
         return DIALOG_KEY;
     }
 

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.launcher;
 
-import com.shared.util.ui.BackgroundTaskRunner;
+import com.toolkit.core.swing.BackgroundTaskRunner;
 import com.core.config.ConfigFile;
 import com.install4j.config.launcher.Launcher2;
 import com.install4j.gui.views.LauncherStep;

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.launcher;
 
-import com.core.wizard.ProjectWizard;
+import com.launcher.wizard.ProjectWizard;
 import com.core.wizard.WizardPage;
 import com.core.config.ExeConfig;
 import com.install4j.Install4JUiSetup;
@@ -22,7 +22,7 @@ import com.install4j.gui.views.launcher2.UnixOptionsStep;
 import com.install4j.gui.views.launcher2.VmOptionsFileStep;
 import com.install4j.gui.views.launcher.steps.VmTypeStep;
 import com.install4j.gui.views.launcher2.WindowsVersionStep;
-import com.shared.util.platform.Platform;
+import com.common.ui.util.Platform;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;

@@ -2,7 +2,7 @@ package com.install4j.gui.views.launcher2;
 
 import com.common.model.ExeConfig;
 import com.common.model.LaunchType;
-import com.common.wizard.util.WizardComponents;
+import com.launcher.wizard.util.WizardComponents;
 import com.ui.swing.components.text.ConfigTextField;
 import com.install4j.config.launcher.Launcher2;
 import com.install4j.gui.ProjectFrame;

@@ -1,7 +1,7 @@
 package com.install4j.gui.views.launcher2;
 
 import com.common.wizard.WizardPage;
-import com.common.wizard.ui.WizardComponents;
+import com.launcher.wizard.util.WizardComponents;
 import com.install4j.config.launcher.Launcher2;
 import com.install4j.gui.views.launcher.LauncherWizard;
 import com.ui.swing.components.TextBlock;

@@ -4,7 +4,7 @@ import com.common.wizard.WizardPage;
 import com.install4j.Install4JUiSetup;
 import com.install4j.config.launcher.Launcher2;
 import com.install4j.gui.views.launcher.LauncherWizard;
-import com.ui.swing.components.ConfirmOptions;
+import com.base.gui.swing.ConfirmOptions;
 import com.ui.swing.components.TextBlock;
 
 import java.awt.event.ActionEvent;
@@ -125,7 +125,7 @@ public class LauncherTypeStep extends WizardPage {
             ((LauncherWizard)getOwnerWizard()).getLauncher().setExternal(external);
         } else {
             // switching the type of an existing launcher resets the following steps, so ask first
-            if (Install4JUiSetup.askConfirmation(getParentWindow(), "Changing the type will discard all information in the following steps. Continue?", ConfirmOptions.YES, ConfirmOptions.NO, 3).isConfirmed()) {
+            if (Install4JUiSetup.chooseOption(getParentWindow(), "Changing the type will discard all information in the following steps. Continue?", ConfirmOptions.YES, ConfirmOptions.NO, 3).isYes()) {
                 // The field is updated before applyLauncherType runs, so isExternal already
                 // reports the new type while it runs.
                 this.external = external;

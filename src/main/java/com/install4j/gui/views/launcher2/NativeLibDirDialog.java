@@ -1,9 +1,9 @@
 package com.install4j.gui.views.launcher2;
 
-import com.common.wizard.ProjectWizard;
-import com.common.wizard.ui.WizardComponents;
-import com.common.wizard.ui.WizardDialog;
-import com.ui.swing.components.DialogWindow;
+import com.launcher.wizard.ProjectWizard;
+import com.launcher.wizard.util.WizardComponents;
+import com.base.gui.wizard.WizardDialog;
+import com.common.gui.swing.DialogWindow;
 import com.ui.swing.components.TextBlock;
 import com.ui.swing.components.text.ConfigTextField;
 

@@ -8,9 +8,9 @@ import com.install4j.gui.views.editors.FileModeField;
 import com.install4j.gui.views.variables.VariableChooserButton;
 import com.install4j.gui.views.files.definition.OverwriteModeComboBox;
 import com.install4j.gui.views.launcher.LauncherWizard;
-import com.ui.swing.components.EnumSelector;
-import com.ui.swing.components.HtmlLabel;
-import com.ui.swing.components.LabelledField;
+import com.base.commons.swing.EnumSelector;
+import com.common.ui.swing.HtmlLabel;
+import com.common.swing.component.LabelledField;
 
 import java.awt.event.ActionEvent;
 
@@ -46,7 +46,7 @@ public class VmOptionsFileStep extends WizardPage {
         Object source = e.getSource();
         // A change of mode only recomputes which controls are enabled. Other events go to the
         // superclass.
-        if (contentModeGroup.isSourceOf(source)) updateEnabledState();
+        if (contentModeGroup.isSource(source)) updateEnabledState();
         else super.actionPerformed(e);
     }
 
@@ -65,7 +65,7 @@ public class VmOptionsFileStep extends WizardPage {
         super.loadValues();
         VmOptionsConfig vmOptionsConfig = getVmOptions();
         if (vmOptionsConfig != null) {
-            contentModeGroup.setValue(vmOptionsConfig.getMode());
+            contentModeGroup.setSelectedValue(vmOptionsConfig.getMode());
             contentArea.setText(vmOptionsConfig.getContent(false));
             overwriteModeCombo.setSelectedItem(vmOptionsConfig.getOverwriteMode());
             unixFileModeField.setValue(vmOptionsConfig.getFileMode());
@@ -87,7 +87,7 @@ public class VmOptionsFileStep extends WizardPage {
         super.saveValues();
         VmOptionsConfig vmOptionsConfig = getVmOptions();
         if (vmOptionsConfig != null) {
-            vmOptionsConfig.setMode(contentModeGroup.getValue());
+            vmOptionsConfig.setMode(contentModeGroup.getSelectedValue());
             // Leading and trailing whitespace, including blank lines, is dropped before storing.
             vmOptionsConfig.setContent(contentArea.getText().trim());
             vmOptionsConfig.setOverwriteMode(overwriteModeCombo.getSelectedItem());
@@ -139,10 +139,10 @@ public class VmOptionsFileStep extends WizardPage {
         contentModeGroup.addTo(mainPanel, "spanx");
         String gapLeftPart = "gapleft " + GAP_LEFT;
         mainPanel.add(scrollPane, "spanx, grow, " + gapLeftPart);
-        mainPanel.add(LabelledField.attach(new VariableChooserButton(contentArea, ((LauncherWizard)getProjectWizard()).getContext()), contentArea), "spanx, alignx right, " + gapLeftPart);
-        mainPanel.add(LabelledField.attach(new JLabel("Overwrite mode:"), overwriteModeCombo), gapLeftPart);
+        mainPanel.add(LabelledField.bind(new VariableChooserButton(contentArea, ((LauncherWizard)getProjectWizard()).getContext()), contentArea), "spanx, alignx right, " + gapLeftPart);
+        mainPanel.add(LabelledField.bind(new JLabel("Overwrite mode:"), overwriteModeCombo), gapLeftPart);
         mainPanel.add(overwriteModeCombo, "growx");
-        mainPanel.add(LabelledField.attach(new JLabel("Unix file mode:"), unixFileModeField), gapLeftPart);
+        mainPanel.add(LabelledField.bind(new JLabel("Unix file mode:"), unixFileModeField), gapLeftPart);
         mainPanel.add(unixFileModeField, "growx");
         return mainPanel;
 

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.launcher2;
 
-import com.ui.swing.components.LabelledField;
+import com.common.swing.component.LabelledField;
 import com.ui.swing.components.text.ConfigTextField;
 import com.ui.swing.components.TextBlock;
 import com.common.model.launcher.VersionInfo;
@@ -76,7 +76,7 @@ public class WindowsVersionStep extends VersionInfoPage {
         addLabeledField(productNameField, "Product name: ", panel);
         // The note sits in the next row, skipping the label column, so it lines up under the
         // product name field.
-        panel.add(LabelledField.create(new TextBlock("If you leave this field empty, it " +
+        panel.add(LabelledField.bind(new TextBlock("If you leave this field empty, it " +
                 "will be the same as the full name of the application.\n"), productNameField), "newline, skip, growx");
     }
 

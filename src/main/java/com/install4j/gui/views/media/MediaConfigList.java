@@ -1,6 +1,6 @@
 package com.install4j.gui.views.media;
 
-import com.common.ui.swing.BackgroundTaskRunner;
+import com.toolkit.core.swing.BackgroundTaskRunner;
 import com.install4j.Install4JUiSetup;
 import com.install4j.config.CommonSettings;
 import com.install4j.config.archive.ArchiveConfig;

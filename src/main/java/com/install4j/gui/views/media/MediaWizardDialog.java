@@ -1,8 +1,8 @@
 package com.install4j.gui.views.media;
 
-import com.shared.lib.util.Platform;
+import com.common.ui.util.Platform;
 import com.shared.lib.wizard.WizardCallback;
-import com.shared.lib.wizard.WizardDialog;
+import com.base.gui.wizard.WizardDialog;
 import com.install4j.Install4JUiSetup;
 import com.install4j.config.archive.ArchiveConfig;
 import com.install4j.gui.views.MediaStep;
@@ -190,7 +190,7 @@ public class MediaWizardDialog extends WizardDialog implements WizardCallback, P
     public synchronized void closeWizard() {
         if (isDirty()) {
             // Only an explicit No keeps the wizard open. Any other answer discards the changes.
-            if (Install4JUiSetup.showOptionDialog(this, "Discard all changes to this media file?", new String[]{"Yes", "No"}, JOptionPane.QUESTION_MESSAGE) == JOptionPane.NO_OPTION) {
+            if (Install4JUiSetup.chooseFromList(this, "Discard all changes to this media file?", new String[]{"Yes", "No"}, JOptionPane.QUESTION_MESSAGE) == JOptionPane.NO_OPTION) {
                 return;
             }
         }

@@ -1,11 +1,11 @@
 package com.install4j.gui.views.media2;
 
-import com.base.commons.action.ActionButton;
+import com.framework.gui.util.WizardAction;
 import com.base.commons.io.FileCopier;
-import com.base.commons.swing.BackgroundTaskRunner;
-import com.base.commons.swing.ConfirmOptions;
-import com.base.commons.swing.TextBlock;
-import com.base.commons.swing.text.ConfigTextField;
+import com.toolkit.core.swing.BackgroundTaskRunner;
+import com.base.gui.swing.ConfirmOptions;
+import com.ui.swing.components.TextBlock;
+import com.ui.swing.components.text.ConfigTextField;
 import com.base.commons.util.HtmlEscaper;
 import com.install4j.Install4JUiSetup;
 import com.install4j.config.archive.ArchiveConfig;
@@ -16,7 +16,7 @@ import com.install4j.gui.jredownload.JreEntry;
 import com.install4j.gui.jredownload.JreRegistry;
 import com.install4j.gui.views.media.MediaOption;
 import com.install4j.gui.views.media.MediaWizardDialog;
-import com.platform.desktop.dialogs.WizardComponents;
+import com.launcher.wizard.util.WizardComponents;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -157,7 +157,7 @@ public class BundledJrePage extends MediaOption implements ManageJreAction.Liste
         copyButton = new JButton("Copy Bundle File");
         // The extra action refreshes the registry and rebuilds the combo, so JREs added through
         // the manager show up.
-        manageButton = new JButton(new ActionButton(new ManageJreAction(getProjectFrame(), this), null, new AbstractAction() {
+        manageButton = new JButton(new WizardAction(new ManageJreAction(getProjectFrame(), this), null, new AbstractAction() {
             public void actionPerformed(ActionEvent e) {
                 JreRegistry.getInstance().refresh();
                 loadJreSelection();
@@ -291,7 +291,7 @@ public class BundledJrePage extends MediaOption implements ManageJreAction.Liste
                 ConfirmOptions.YES,
                 ConfirmOptions.NO,
                 JOptionPane.QUESTION_MESSAGE
-        ).isConfirmed()) return;
+        ).isYes()) return;
 
         File targetDir = WizardComponents.chooseDirectory(this, getProjectFrame().getProjectFile(), "Choose Target Directory");
         if (targetDir == null) return;
@@ -306,7 +306,7 @@ public class BundledJrePage extends MediaOption implements ManageJreAction.Liste
                     ConfirmOptions.NO,
                     ConfirmOptions.NO,
                     JOptionPane.QUESTION_MESSAGE
-            ).isConfirmed()) return;
+            ).isYes()) return;
         }
 
         // The copy runs through BackgroundTaskRunner. If it does not report success, for example

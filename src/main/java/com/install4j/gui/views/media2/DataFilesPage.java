@@ -1,9 +1,9 @@
 package com.install4j.gui.views.media2;
 
 import com.base.commons.swing.EnumSelector;
-import com.base.commons.swing.LabelledField;
-import com.base.commons.swing.TextBlock;
-import com.base.commons.swing.text.ConfigTextField;
+import com.common.swing.component.LabelledField;
+import com.ui.swing.components.TextBlock;
+import com.ui.swing.components.text.ConfigTextField;
 import com.install4j.config.archive.ArchiveConfig;
 import com.install4j.config.archive.ContentFilesType;
 import com.install4j.config.archive.InstallerArchive;
@@ -37,7 +37,7 @@ public class DataFilesPage extends MediaOption {
         Object source = e.getSource();
         // Selector changes only toggle the URL field. Every other event still reaches the base
         // handler.
-        if (typeSelector.isEventSource(source))
+        if (typeSelector.isSource(source))
             updateUrlField();
         else
             super.actionPerformed(e);
@@ -57,9 +57,9 @@ public class DataFilesPage extends MediaOption {
                 "the installer (suitable for CD installers) or be downloaded during the installation.";
         panel.add(new TextBlock(text), "growx");
         typeSelector.addTo(panel, "newline");
-        panel.add(LabelledField.labelled(new JLabel("HTTP download URL:"), urlField), "newline, split, gapleft " + indent);
+        panel.add(LabelledField.bind(new JLabel("HTTP download URL:"), urlField), "newline, split, gapleft " + indent);
         panel.add(wrapField(urlField), "growx");
-        panel.add(LabelledField.labelled(new TextBlock("Note that only installation components that have been marked as downloadable will be externalized during the compilation."), urlField), "newline, growx, gapleft " + indent);
+        panel.add(LabelledField.bind(new TextBlock("Note that only installation components that have been marked as downloadable will be externalized during the compilation."), urlField), "newline, growx, gapleft " + indent);
         return panel;
     }
 
@@ -79,7 +79,7 @@ public class DataFilesPage extends MediaOption {
         // Like save and writeHtml, this requires an InstallerArchive media set, and any other type
         // fails the cast.
         InstallerArchive inst = (InstallerArchive) getWizard().getMediaSet();
-        typeSelector.setValue(inst.getContentFilesType());
+        typeSelector.setSelectedValue(inst.getContentFilesType());
         urlField.setText(inst.getDownloadUrl(false));
         // This is called explicitly so the field's enabled state matches the loaded type whether
         // or not setValue notifies listeners.
@@ -90,7 +90,7 @@ public class DataFilesPage extends MediaOption {
     public void save() {
         super.save();
         InstallerArchive inst = (InstallerArchive) getWizard().getMediaSet();
-        inst.setContentFilesType(typeSelector.getValue());
+        inst.setContentFilesType(typeSelector.getSelectedValue());
         // The URL is saved even when the type is not DOWNLOADABLE. The field is only disabled, so
         // an earlier URL is kept.
         inst.setDownloadUrl(urlField.getText());
@@ -123,7 +123,7 @@ public class DataFilesPage extends MediaOption {
     protected void addListeners() {
         super.addListeners();
         // This registration is what routes selection changes into actionPerformed above.
-        typeSelector.addListener(this);
+        typeSelector.addActionListener(this);
     }
 
     private void updateUrlField() {

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.media2;
 
-import com.base.commons.swing.TextBlock;
+import com.ui.swing.components.TextBlock;
 import com.install4j.gui.views.media.MediaOption;
 import com.install4j.gui.views.media.MediaWizardDialog;
 

@@ -1,7 +1,7 @@
 package com.install4j.gui.views.media2;
 
-import com.base.commons.swing.TextBlock;
-import com.base.commons.swing.text.ConfigTextField;
+import com.ui.swing.components.TextBlock;
+import com.ui.swing.components.text.ConfigTextField;
 import com.base.commons.util.HtmlEscaper;
 import com.install4j.config.archive.ArchiveConfig;
 import com.install4j.gui.HtmlReportExporter;

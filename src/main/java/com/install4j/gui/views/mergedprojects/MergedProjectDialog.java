@@ -1,10 +1,10 @@
 package com.install4j.gui.views.mergedprojects;
 
-import com.base.ui.widgets.WizardComponents;
-import com.common.gui.components.BaseDialog;
-import com.common.gui.components.HtmlLabel;
-import com.common.gui.components.SectionHeader;
-import com.common.gui.components.fields.ConfigTextField;
+import com.launcher.wizard.util.WizardComponents;
+import com.common.ui.swing.BaseDialog;
+import com.common.ui.swing.HtmlLabel;
+import com.framework.gui.swing.SectionHeader;
+import com.ui.swing.components.text.ConfigTextField;
 import com.base.util.ConfigPaths;
 import com.install4j.Install4JApplication;
 import com.install4j.Install4JUiSetup;
@@ -48,7 +48,7 @@ public class MergedProjectDialog extends BaseDialog {
     public MergedProjectDialog(MergedProjectsView owner) {
         super(owner.getParentView().getContext());
         this.owner = owner;
-        initialize();
+        initDialog();
     }
 
     @Override

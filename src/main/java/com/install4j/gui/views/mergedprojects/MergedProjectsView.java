@@ -1,14 +1,14 @@
 package com.install4j.gui.views.mergedprojects;
 
 import com.common.gui.components.ButtonFactory;
-import com.common.gui.components.BackgroundTaskRunner;
-import com.common.gui.components.ConfirmOptions;
+import com.toolkit.core.swing.BackgroundTaskRunner;
+import com.base.gui.swing.ConfirmOptions;
 import com.common.gui.components.ContextMenu;
-import com.common.gui.components.DropDownButton;
+import com.shared.lib.swing.DropDownButton;
 import com.common.gui.components.ItemListView;
-import com.common.gui.components.KeyBindings;
-import com.common.gui.components.ResourceLoader;
-import com.common.gui.components.toolbar.ToolbarBuilder;
+import com.shared.lib.swing.KeyBindings;
+import com.shared.lib.swing.ResourceLoader;
+import com.gui.swing.components.menu.ToolbarBuilder;
 import com.install4j.Install4JApplication;
 import com.install4j.Install4JUiSetup;
 import com.install4j.config.DistributionConfig;
@@ -106,7 +106,7 @@ public class MergedProjectsView extends ItemListView<MergedProject> {
         menu.add(importAction);
         menu.add(createAction);
         menuButton = new DropDownButton(null, contextIcon, menu);
-        ResourceLoader.localize(menuButton);
+        ResourceLoader.styleToolBarButton(menuButton);
     }
 
     @Override
@@ -151,15 +151,15 @@ public class MergedProjectsView extends ItemListView<MergedProject> {
     @Override
     protected Box createSidePanel() {
         // menuButton comes from createMenu and must exist before this panel is built.
-        return ButtonFactory.createBox(new Component[]{
+        return ButtonFactory.createBar(new Component[]{
                 getTitleLabel(),
                 getSearchField(),
                 getCountLabel(),
                 menuButton,
-                editAction.createButton(false),
+                editAction.createToolButton(false),
                 Box.createVerticalGlue(),
                 Box.createVerticalStrut(10),
-                removeAction.createButton(false),
+                removeAction.createToolButton(false),
                 Box.createVerticalStrut(10),
                 getHelpButton(),
                 getCloseButton()

@@ -2,9 +2,9 @@ package com.install4j.gui.views.messages;
 
 import com.core.i18n.data.LanguageEntry;
 import com.core.config.ConfigPaths;
-import com.ui.kit.swing.DialogWindow;
-import com.ui.kit.swing.FrameWindow;
-import com.ui.kit.swing.tree.BasicTreeModel;
+import com.common.gui.swing.DialogWindow;
+import com.shared.core.swing.FrameWindow;
+import com.common.gui.swing.tree.TreeNodeModel;
 import com.ui.kit.io.FileCopier;
 import com.install4j.Install4JUiSetup;
 import com.install4j.config.variables.VariableType;
@@ -65,7 +65,7 @@ public class I18nMessagePage extends VariableSelectionPanel implements FileEdito
     }
 
     @Override
-    protected BasicTreeModel createRootNode() {
+    protected TreeNodeModel createRootNode() {
         return new MessageTreePage(this);
     }
 
@@ -109,7 +109,7 @@ public class I18nMessagePage extends VariableSelectionPanel implements FileEdito
         dialog.setVisible(true);
         // Only a confirmed dialog writes the file. The tree is refreshed afterwards, even when the
         // write failed.
-        if (!dialog.isCanceled()) {
+        if (!dialog.isCancelled()) {
             String editorText = dialog.getEditorText();
             try {
                 FileCopier.writeText(file, editorText);

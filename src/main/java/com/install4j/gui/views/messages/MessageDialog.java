@@ -1,8 +1,8 @@
 package com.install4j.gui.views.messages;
 
-import com.ui.kit.swing.DialogWindow;
-import com.ui.kit.swing.FrameWindow;
-import com.ui.kit.swing.menu.PanelBuilder;
+import com.common.gui.swing.DialogWindow;
+import com.shared.core.swing.FrameWindow;
+import com.shared.core.swing.menu.PanelBuilder;
 import com.install4j.gui.views.installer.editors.TextPropertyDialog;
 import com.install4j.gui.views.installer.editor.props.PropsEditor;
 import com.install4j.gui.views.installer.editor.base.BaseEditor;

@@ -3,8 +3,8 @@ package com.install4j.gui.views.messages;
 import com.core.i18n.MessageRegistry;
 import com.core.i18n.data.LanguageEntry;
 import com.core.i18n.data.MessageBundle;
-import com.ui.kit.swing.tree.BasicTreeNode;
-import com.ui.kit.swing.tree.FolderTreeNode;
+import com.common.gui.swing.tree.SelectionTreeNode;
+import com.common.gui.swing.tree.CategoryNode;
 import com.install4j.config.variables.VariableDescriptor;
 import com.install4j.gui.views.variables.VariableTreeModel;
 import com.install4j.gui.views.variables.VariableTreeNode;
@@ -33,10 +33,10 @@ public class MessageTreePage extends VariableTreeModel {
         if (localizationBundle != null) {
             // When system messages are also shown, custom keys that exist in the system bundle are
             // left out here, so an overridden key appears only under System messages.
-            addMessages(localizationBundle, addCategory("Custom messages", (BasicTreeNode) root), isHideSystemVariables() ? null : allSystemMessages);
+            addMessages(localizationBundle, addCategory("Custom messages", (SelectionTreeNode) root), isHideSystemVariables() ? null : allSystemMessages);
         }
         if (!isHideSystemVariables()) {
-            addMessages(allSystemMessages, addCategory("System messages", (BasicTreeNode) root), null);
+            addMessages(allSystemMessages, addCategory("System messages", (SelectionTreeNode) root), null);
         }
     }
 
@@ -44,7 +44,7 @@ public class MessageTreePage extends VariableTreeModel {
      * Adds one node per key in sorted order and skips keys contained in exclude. A null exclude
      * keeps every key.
      */
-    private void addMessages(ResourceBundle bundle, FolderTreeNode root, ResourceBundle exclude) {
+    private void addMessages(ResourceBundle bundle, CategoryNode root, ResourceBundle exclude) {
         for (String key : sortedKeys(bundle)) {
             if (exclude != null && exclude.containsKey(key)) {
                 continue;

@@ -2,7 +2,7 @@ package com.install4j.gui.views.multifile;
 
 import com.framework.gui.swing.ValueEditor;
 import com.framework.gui.swing.table.ListValueHolder;
-import com.framework.gui.swing.text.ConfigTextField;
+import com.ui.swing.components.text.ConfigTextField;
 import com.support.config.model.TableModelContext;
 import com.install4j.gui.views.tree.TableCellEditor;
 import com.install4j.gui.views.tree.TablePanel;

@@ -1,8 +1,8 @@
 package com.install4j.gui.views.runtime;
 
-import com.ui.kit.swing.DialogWindow;
-import com.ui.kit.swing.FrameWindow;
-import com.ui.kit.swing.tree.BasicTreeModel;
+import com.common.gui.swing.DialogWindow;
+import com.shared.core.swing.FrameWindow;
+import com.common.gui.swing.tree.TreeNodeModel;
 import com.install4j.config.variables.VariableType;
 import com.install4j.gui.ProjectFrame;
 import com.install4j.gui.views.variables.VariableSelectionPanel;
@@ -48,7 +48,7 @@ public class RuntimePage extends VariableSelectionPanel {
     }
 
     @Override
-    protected BasicTreeModel createRootNode() {
+    protected TreeNodeModel createRootNode() {
         return new RuntimeTreePage(this);
     }
 

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.runtime;
 
-import com.ui.kit.swing.tree.FolderTreeNode;
+import com.common.gui.swing.tree.CategoryNode;
 import com.install4j.config.VariableResolver;
 import com.install4j.config.variables.ConfigLookup;
 import com.install4j.gui.views.variables.VariableTreeModel;
@@ -18,7 +18,7 @@ public class RuntimeTreePage extends VariableTreeModel {
 
     @Override
     protected void populateTree() {
-        FolderTreeNode root = (FolderTreeNode) this.root;
+        CategoryNode root = (CategoryNode) this.root;
 
         for (ConfigLookup varName : VariableResolver.LAUNCHER_VARIABLES) {
             VariableTreeNode node = new VariableTreeNode(varName);

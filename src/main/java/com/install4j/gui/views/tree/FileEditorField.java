@@ -3,8 +3,8 @@ package com.install4j.gui.views.tree;
 import com.config.project.ProjectContext;
 import com.config.util.ConfigPaths;
 import com.framework.common.io.FileCopier;
-import com.framework.common.swing.ConfirmOptions;
-import com.framework.common.swing.KeyBindings;
+import com.base.gui.swing.ConfirmOptions;
+import com.shared.lib.swing.KeyBindings;
 import com.install4j.Install4JUiSetup;
 import com.install4j.gui.views.installer.editors.TabbedTextPropertyDialog;
 import com.install4j.gui.views.installer.editors.TextPropertyDialog;
@@ -189,7 +189,7 @@ public class FileEditorField {
         String tooltipText = status.getTooltip();
         // Statuses without a tooltip get none. The others also show the shortcut.
         if (tooltipText != null) {
-            tooltipText += KeyBindings.formatKeyStroke(EDIT_SHORTCUT);
+            tooltipText += KeyBindings.getShortcutText(EDIT_SHORTCUT);
         }
         actionButton.setToolTipText(tooltipText);
 
@@ -216,7 +216,7 @@ public class FileEditorField {
             }
         };
         button.addActionListener(browseAction);
-        KeyBindings.registerKeyAction(JComponent.WHEN_FOCUSED, button, textField, browseAction,
+        KeyBindings.bind(JComponent.WHEN_FOCUSED, button, textField, browseAction,
                 EDIT_SHORTCUT.getKeyCode(), EDIT_SHORTCUT.getModifiers());
         return button;
     }
@@ -232,7 +232,7 @@ public class FileEditorField {
                 if (newFile != null) {
                     if (newFile.exists()) {
                         // Overwriting is opt-in. NO is the default answer.
-                        int result = Install4JUiSetup.showConfirmDialog(null,
+                        ConfirmOptions result = Install4JUiSetup.chooseOption(null,
                                 "The file " + newFile.getPath() + " already exists. Do you want to overwrite it?",
                                 ConfirmOptions.NO, ConfirmOptions.NO, JOptionPane.QUESTION_MESSAGE);
                         if (result == ConfirmOptions.NO) {

@@ -3,9 +3,9 @@ package com.install4j.gui.views.tree;
 import com.common.event.ItemChangeEvent;
 import com.common.event.ItemChangeListener;
 import com.ui.util.text.StringJoiner;
-import com.ui.util.swing.KeyBindings;
-import com.ui.util.swing.StyledPopupMenu;
-import com.ui.util.swing.StyledMenu;
+import com.shared.lib.swing.KeyBindings;
+import com.common.gui.components.ContextMenu;
+import com.base.lib.swing.ShortcutMenu;
 import com.install4j.Install4JUiSetup;
 import com.install4j.config.CommonSettings;
 import com.install4j.config.ProjectConfig;
@@ -70,11 +70,11 @@ public abstract class ItemListView extends NavigationPanel
     private final static Icon renameIcon16 = Install4JUiSetup.loadIcon("name_edit_16.png");
     private final static Icon renameIcon24 = Install4JUiSetup.loadIcon("name_edit_24.png");
 
-    private final static KeyStroke newKeyStroke = StyledMenu.NEW_KEY_STROKE;
+    private final static KeyStroke newKeyStroke = ShortcutMenu.NEW_KEY_STROKE;
     private final static KeyStroke deleteKeyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0);
     private final static KeyStroke editKeyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0);
-    private final static KeyStroke copyKeyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_D, StyledMenu.SHORTCUT_MASK);
-    private final static KeyStroke renameKeyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_R, StyledMenu.SHORTCUT_MASK);
+    private final static KeyStroke copyKeyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_D, ShortcutMenu.SHORTCUT_MASK);
+    private final static KeyStroke renameKeyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_R, ShortcutMenu.SHORTCUT_MASK);
 
     private JList list;
     private ItemListModel model;
@@ -316,7 +316,7 @@ public abstract class ItemListView extends NavigationPanel
         new DropTarget(list, DnDConstants.ACTION_COPY_OR_MOVE, this);
         scrollPane = new JScrollPane(list);
 
-        popupMenu = new StyledPopupMenu();
+        popupMenu = new ContextMenu();
         popupMenu.add(editAction);
         popupMenu.add(renameAction);
         popupMenu.addSeparator();
@@ -338,7 +338,7 @@ public abstract class ItemListView extends NavigationPanel
         // selected state.
         toggleMenuItem.setModel(toggleButton.getModel());
 
-        menu = new StyledMenu(getMenuName());
+        menu = new ShortcutMenu(getMenuName());
         menu.setMnemonic(getMenuMnemonic());
         menu.add(newAction);
         menu.addSeparator();
@@ -411,12 +411,12 @@ public abstract class ItemListView extends NavigationPanel
     protected void initKeyBindings() {
         super.initKeyBindings();
 
-        KeyBindings.registerAction(JComponent.WHEN_FOCUSED, list, newAction);
-        KeyBindings.registerAction(JComponent.WHEN_FOCUSED, list, editAction);
-        KeyBindings.registerAction(JComponent.WHEN_FOCUSED, list, renameAction);
-        KeyBindings.registerAction(JComponent.WHEN_FOCUSED, list, deleteAction);
-        KeyBindings.registerAction(JComponent.WHEN_FOCUSED, list, copyAction);
-        KeyBindings.registerAction(JComponent.WHEN_FOCUSED, list, toggleAction);
+        KeyBindings.bind(JComponent.WHEN_FOCUSED, list, newAction);
+        KeyBindings.bind(JComponent.WHEN_FOCUSED, list, editAction);
+        KeyBindings.bind(JComponent.WHEN_FOCUSED, list, renameAction);
+        KeyBindings.bind(JComponent.WHEN_FOCUSED, list, deleteAction);
+        KeyBindings.bind(JComponent.WHEN_FOCUSED, list, copyAction);
+        KeyBindings.bind(JComponent.WHEN_FOCUSED, list, toggleAction);
     }
 
     public void toggleOptionEnabled() {

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.tree;
 
-import com.framework.common.swing.ConfirmOptions;
+import com.base.gui.swing.ConfirmOptions;
 import com.install4j.Install4JUiSetup;
 import com.install4j.gui.ProjectFrame;
 
@@ -59,7 +59,7 @@ public abstract class KeyTextListener extends KeyAdapter implements DocumentList
             // Asks only when the text differs from the original. The event is consumed in every
             // case.
             if (!getOriginalText().equals(textComponent.getText())) {
-                int result = Install4JUiSetup.showConfirmDialog(parent,
+                ConfirmOptions result = Install4JUiSetup.chooseOption(parent,
                         "Discard changes?", ConfirmOptions.YES, ConfirmOptions.NO, JOptionPane.QUESTION_MESSAGE);
                 if (result == ConfirmOptions.YES) {
                     textComponent.setText(getOriginalText());

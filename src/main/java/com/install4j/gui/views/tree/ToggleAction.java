@@ -1,7 +1,7 @@
 package com.install4j.gui.views.tree;
 
-import com.framework.common.swing.BaseAction;
-import com.framework.common.swing.ShortcutMenu;
+import com.base.lib.swing.BaseAction;
+import com.base.lib.swing.ShortcutMenu;
 import com.install4j.Install4JUiSetup;
 
 import java.awt.event.ActionEvent;

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.tree;
 
-import com.framework.common.swing.VersionTextField;
+import com.common.swing.component.VersionTextField;
 import com.install4j.Install4JUiSetup;
 
 import java.awt.event.ActionEvent;

@@ -2,9 +2,9 @@ package com.install4j.gui.views.tree2;
 
 import com.change.event.ChangeListener2;
 import com.change.event.ItemChange;
-import com.shared.gui.util.ConfirmOptions;
-import com.shared.gui.util.KeyBindings;
-import com.shared.gui.util.ContextMenu;
+import com.base.gui.swing.ConfirmOptions;
+import com.shared.lib.swing.KeyBindings;
+import com.common.gui.components.ContextMenu;
 import com.shared.gui.util.TextEditor;
 import com.shared.gui.util.actions.ExportAction;
 import com.shared.gui.util.actions.MoveDownAction;
@@ -363,7 +363,7 @@ public abstract class AbstractEntryTreePanel extends JPanel implements ChangeLis
             return;
         }
         if (Install4JUiSetup.chooseOption(this, "Really delete the selected " + (selectionPaths.length == 1 ? "entry" : "entries") + "?",
-                ConfirmOptions.YES, ConfirmOptions.NO, JOptionPane.QUESTION_MESSAGE).isConfirmed()) {
+                ConfirmOptions.YES, ConfirmOptions.NO, JOptionPane.QUESTION_MESSAGE).isYes()) {
             final List<AbstractTreeEntry> nodesToRemove = new ArrayList<AbstractTreeEntry>();
             for (TreePath path : selectionPaths) {
                 nodesToRemove.add((AbstractTreeEntry) path.getLastPathComponent());

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.tree2;
 
-import com.shared.gui.util.LabelledField;
+import com.common.swing.component.LabelledField;
 import com.install4j.Install4JUiSetup;
 import com.jidesoft.swing.JideTabbedPane;
 

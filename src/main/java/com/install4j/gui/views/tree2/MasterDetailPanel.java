@@ -1,9 +1,9 @@
 package com.install4j.gui.views.tree2;
 
-import com.ui.base.widgets.DropDownButton;
-import com.ui.base.widgets.builder.PanelBuilder;
-import com.ui.base.widgets.KeyBindings;
-import com.ui.base.widgets.ResourceLoader;
+import com.shared.lib.swing.DropDownButton;
+import com.shared.core.swing.menu.PanelBuilder;
+import com.shared.lib.swing.KeyBindings;
+import com.shared.lib.swing.ResourceLoader;
 import com.install4j.gui.ProjectFrame;
 import com.install4j.gui.views.tree.ChangeHandler;
 import com.install4j.gui.views.tree.ToggleAction;
@@ -155,14 +155,14 @@ public abstract class MasterDetailPanel<T extends TreeEditorPanel> extends JPane
         // actions.
         model = createModel();
         actionButton = createActionButton();
-        ResourceLoader.configureButton(actionButton);
+        ResourceLoader.styleToolBarButton(actionButton);
         ToggleAction favoriteAction = model.getFavoriteAction();
         // A toggle button exists only if the model offers a favorite action. It follows
         // isIdVisible on every "toggled" property change.
         if (favoriteAction != null) {
             toggleButton = new JToggleButton(favoriteAction);
             toggleButton.setSelected(model.isIdVisible());
-            ResourceLoader.configureButton(toggleButton);
+            ResourceLoader.styleToolBarButton(toggleButton);
             favoriteAction.addPropertyChangeListener(new PropertyChangeListener() {
                 public void propertyChange(PropertyChangeEvent evt) {
                     if (evt.getPropertyName().equals("toggled")) {
@@ -182,7 +182,7 @@ public abstract class MasterDetailPanel<T extends TreeEditorPanel> extends JPane
     protected void bindShortcuts() {
         if (actionButton instanceof DropDownButton) {
             // the shortcut on the tree opens the drop-down of the action button
-            KeyBindings.registerAction(JComponent.WHEN_FOCUSED, model.getTree(), new AbstractAction() {
+            KeyBindings.bind(JComponent.WHEN_FOCUSED, model.getTree(), new AbstractAction() {
                 {
                     putValue(ACCELERATOR_KEY, NewContentAction.NEW_CONTENT_KEY);
                 }
@@ -250,7 +250,7 @@ public abstract class MasterDetailPanel<T extends TreeEditorPanel> extends JPane
 
         configureToolbar(treeBarPanelBuilder);
 
-        panel.add(treeBarPanelBuilder.getPanel(), c);
+        panel.add(treeBarPanelBuilder.build(), c);
         return panel;
     }
 

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.tree2;
 
-import com.ui.base.widgets.TextBlock;
+import com.ui.swing.components.TextBlock;
 import com.install4j.gui.views.tree.KeyTextListener;
 import com.install4j.gui.views.variables.VariableChooserButton;
 

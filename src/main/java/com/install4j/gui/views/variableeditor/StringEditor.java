@@ -1,6 +1,6 @@
 package com.install4j.gui.views.variableeditor;
 
-import com.common.ui.swing.text.ConfigTextField;
+import com.ui.swing.components.text.ConfigTextField;
 import com.install4j.gui.ProjectFrame;
 import com.install4j.gui.views.tree.KeyTextListener;
 import com.install4j.gui.views.tree.ChangeHandler;

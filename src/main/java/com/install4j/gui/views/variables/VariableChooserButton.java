@@ -1,7 +1,7 @@
 package com.install4j.gui.views.variables;
 
 import com.shared.lib.swing.KeyBindings;
-import com.toolkit.forms.util.WizardComponents;
+import com.launcher.wizard.util.WizardComponents;
 
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
@@ -31,7 +31,7 @@ public class VariableChooserButton extends VariableChooser<JTextComponent> {
         }
         final VariableChooserButton button = new VariableChooserButton(c, selectionFactory, replaceMode);
         // The Alt+V shortcut in the focused field acts like a click on the button.
-        KeyBindings.registerAction(JComponent.WHEN_FOCUSED, button, c, new ActionListener() {
+        KeyBindings.bind(JComponent.WHEN_FOCUSED, button, c, new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 button.fireActionPerformed(e);
             }

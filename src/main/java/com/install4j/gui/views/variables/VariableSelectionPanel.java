@@ -2,14 +2,14 @@ package com.install4j.gui.views.variables;
 
 import com.shared.lib.text.StringJoiner;
 import com.shared.lib.swing.ActionButton;
-import com.shared.lib.swing.DialogWindow;
-import com.shared.lib.swing.FrameWindow;
-import com.shared.lib.swing.InfoPanel;
-import com.shared.lib.swing.LabelledField;
-import com.shared.lib.swing.TreeExpansion;
+import com.common.gui.swing.DialogWindow;
+import com.shared.core.swing.FrameWindow;
+import com.common.swing.component.InfoPanel;
+import com.common.swing.component.LabelledField;
+import com.common.gui.swing.TreeUtil;
 import com.shared.lib.swing.tree.DataNode;
 import com.shared.lib.swing.tree.TreeSelectionDialog;
-import com.shared.lib.swing.view.TreeView;
+import com.common.ui.swing.tree.ExtendedTree;
 import com.install4j.config.variables.ConfigLookup;
 import com.install4j.config.variables.VariableType;
 import com.install4j.gui.ProjectFrame;
@@ -103,12 +103,12 @@ public abstract class VariableSelectionPanel extends TreeSelectionDialog<ConfigL
     }
 
     protected void refreshTree() {
-        TreeView view = getTree();
+        ExtendedTree view = getTree();
         // Expansion state is captured before the reload and restored afterwards with a
         // PathMatcher, so folders that were open stay open.
-        TreeExpansion.ExpansionState treeSel = new TreeExpansion.ExpansionState(view);
+        TreeUtil.TreeState treeSel = new TreeUtil.TreeState(view);
         getTreeModel().reloadTree();
-        treeSel.restore(view, new TreeExpansion.PathMatcher());
+        treeSel.restore(view, new TreeUtil.PathMatcher());
     }
 
     public ProjectFrame getConfig() {

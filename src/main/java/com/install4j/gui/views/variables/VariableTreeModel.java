@@ -1,8 +1,8 @@
 package com.install4j.gui.views.variables;
 
-import com.shared.lib.swing.tree.ContainerNode;
-import com.shared.lib.swing.tree.ContainerTreeModel;
-import com.shared.lib.swing.tree.FolderNode;
+import com.common.gui.swing.tree.SelectionTreeNode;
+import com.common.gui.swing.tree.TreeNodeModel;
+import com.common.gui.swing.tree.CategoryNode;
 import com.install4j.config.ProjectConfig;
 import com.install4j.config.variables.ConfigLookup;
 import com.install4j.config.variables.Variable;
@@ -13,7 +13,7 @@ import java.util.List;
  * Tree of variables grouped into folders by category. Subclasses decide in populateTree which
  * variables are added.
  */
-public abstract class VariableTreeModel extends ContainerTreeModel {
+public abstract class VariableTreeModel extends TreeNodeModel {
 
     private VariableSelectionPanel dialog;
 
@@ -26,14 +26,14 @@ public abstract class VariableTreeModel extends ContainerTreeModel {
      * tells listeners everything under root has been replaced.
      */
     public void reloadTree() {
-        ContainerNode root = (ContainerNode)this.root;
+        SelectionTreeNode root = (SelectionTreeNode)this.root;
         root.removeAllChildren();
         populateTree();
         nodeStructureChanged(root);
     }
 
     public void clearTree() {
-        ContainerNode root = (ContainerNode)this.root;
+        SelectionTreeNode root = (SelectionTreeNode)this.root;
         root.removeAllChildren();
         nodeStructureChanged(root);
     }
@@ -63,10 +63,10 @@ public abstract class VariableTreeModel extends ContainerTreeModel {
     protected void addSystemVariables(List<? extends ConfigLookup> systemVariables) {
         // System variables go under a separate top-level folder, apart from those added by
         // addVariables.
-        FolderNode systemVariablesNode = addFolderNode("System variables", (ContainerNode)root);
+        CategoryNode systemVariablesNode = addCategory("System variables", (SelectionTreeNode)root);
         for (ConfigLookup systemVariable : systemVariables) {
-            FolderNode node = getChildFolderNode(getVariablePath(systemVariable).split("/"), systemVariablesNode);
-            addChildNode(new VariableTreeNode(systemVariable), node);
+            CategoryNode node = getChildFolderNode(getVariablePath(systemVariable).split("/"), systemVariablesNode);
+            addNode(new VariableTreeNode(systemVariable), node);
         }
     }
 

@@ -4,8 +4,8 @@ import java.awt.Window;
 
 import com.base.util.VariableResolutionException;
 import com.common.gui.swing.DialogWindow;
-import com.common.gui.swing.FrameWindow;
-import com.common.gui.swing.tree.TreeInitializer;
+import com.shared.core.swing.FrameWindow;
+import com.common.gui.swing.tree.TreeNodeModel;
 import com.install4j.config.variables.VariableType;
 import com.install4j.gui.ProjectFrame;
 import com.install4j.gui.views.bindings.list.VariableSelectionDialog;
@@ -47,7 +47,7 @@ public class CompilerSettingsDialog extends VariableSelectionDialog {
     }
 
     @Override
-    protected TreeInitializer createInitializer() {
+    protected TreeNodeModel createInitializer() {
         return new VariableTreeInitializer(this);
     }
 

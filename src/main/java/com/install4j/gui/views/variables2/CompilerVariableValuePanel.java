@@ -3,7 +3,7 @@ package com.install4j.gui.views.variables2;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 
-import com.common.gui.swing.text.ConfigTextField;
+import com.ui.swing.components.text.ConfigTextField;
 import com.install4j.config.variables.Variable;
 import com.install4j.gui.views.tree.KeyTextListener;
 

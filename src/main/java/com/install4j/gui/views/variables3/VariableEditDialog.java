@@ -1,10 +1,10 @@
 package com.install4j.gui.views.variables3;
 
 import com.toolkit.base.util.StringJoiner;
-import com.toolkit.base.swing.BaseWindow;
-import com.toolkit.base.swing.ConfirmOptions;
-import com.toolkit.base.swing.DialogWindow;
-import com.toolkit.base.swing.FrameWindow;
+import com.common.ui.swing.BaseDialog;
+import com.base.gui.swing.ConfirmOptions;
+import com.common.gui.swing.DialogWindow;
+import com.shared.core.swing.FrameWindow;
 import com.install4j.Install4JUiSetup;
 import com.install4j.config.variables.AbstractVariableList;
 import com.install4j.gui.ProjectFrame;
@@ -22,7 +22,7 @@ import org.jdom.Element;
  * Edits a variable list in place. A snapshot is taken each time the dialog is shown and is
  * restored if the user cancels.
  */
-public abstract class VariableEditDialog extends BaseWindow implements ChangeHandler {
+public abstract class VariableEditDialog extends BaseDialog implements ChangeHandler {
 
     private static final String DIALOG_TITLE_KEY = "install4j.steps.general.dialogs.variableEdit";
 
@@ -48,7 +48,7 @@ public abstract class VariableEditDialog extends BaseWindow implements ChangeHan
 
     private void init(ProjectFrame context) {
         this.context = context;
-        setupDialog();
+        initDialog();
     }
 
     protected abstract VariableSelectionPanel createEditor();
@@ -140,7 +140,7 @@ public abstract class VariableEditDialog extends BaseWindow implements ChangeHan
     @Override
     protected void doCancel() {
         if (dirty) {
-            ConfirmOptions option = Install4JUiSetup.showConfirmation(this, "Discard changes?", ConfirmOptions.YES, ConfirmOptions.NO, 3);
+            ConfirmOptions option = Install4JUiSetup.chooseOption(this, "Discard changes?", ConfirmOptions.YES, ConfirmOptions.NO, 3);
             // If the user declines, the dialog stays open and the variables keep their edits.
             if (!option.isYes()) {
                 return;

@@ -1,8 +1,8 @@
 package com.install4j.gui.views.variables3;
 
-import com.toolkit.base.swing.FileIcon;
-import com.toolkit.base.swing.HeaderLabel;
-import com.toolkit.base.swing.HtmlLabel;
+import com.base.common.gui.FileIcon;
+import com.framework.gui.swing.SectionHeader;
+import com.common.ui.swing.HtmlLabel;
 import com.install4j.config.variables.Variable;
 import com.install4j.config.variables.VariableDescriptor;
 import com.install4j.config.variables.VariableType;
@@ -35,7 +35,7 @@ public abstract class VariableValuePanel<V extends Variable, P extends VariableT
         setLayout(new MigLayout("insets 0", "[][grow]", getRowConstraints() + "[][]"));
         addContent();
 
-        add(new HeaderLabel("Quick Help"), "newline, spanx, growx");
+        add(new SectionHeader("Quick Help"), "newline, spanx, growx");
         VariableType variableTypes = getOwnerPanel().getModel().getTree().getVariableTypes();
         // This descriptor only renders the example syntax for text fields and scripts in the help
         // text.

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.bindings.list;
 
-import com.common.ui.swing.BaseAction;
+import com.base.lib.swing.BaseAction;
 import com.install4j.Install4JUiSetup;
 
 import java.awt.event.ActionEvent;

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.bindings.list;
 
-import com.common.ui.beans.PropertyDescriptorUtil;
+import com.common.gui.util.BeanDescriptorUtil;
 import com.common.ui.swing.HtmlUtil;
 import com.install4j.config.beans.ApplicationConfig;
 import com.install4j.config.beans.BeanConfig;
@@ -103,10 +103,10 @@ public class VariableBindingCollector {
         }
         for (PropertyDescriptor descriptor : descriptors) {
             // only properties whose value is a variable name are bindings
-            Object context = PropertyDescriptorUtil.getAttribute(descriptor, "context", null);
+            Object context = BeanDescriptorUtil.getValue(descriptor, "context", null);
             if ("variableName".equals(context)) {
                 // Binding type defaults to Object when the descriptor declares none.
-                Class variableClass = PropertyDescriptorUtil.getTypedAttribute(descriptor, "variableValueClass", null, Class.class);
+                Class variableClass = BeanDescriptorUtil.getValue(descriptor, "variableValueClass", null, Class.class);
                 if (variableClass == null) {
                     variableClass = Object.class;
                 }

@@ -1,7 +1,7 @@
 package com.install4j.gui.views.bindings.list;
 
 import com.common.ui.swing.BaseDialog;
-import com.common.ui.swing.DialogWindow;
+import com.common.gui.swing.DialogWindow;
 import com.install4j.config.beans.ApplicationConfig;
 import com.install4j.config.variables.TypedVariableList;
 import com.install4j.gui.views.tree.ViewContext;
@@ -56,7 +56,7 @@ public class VariableSelectionDialog extends BaseDialog implements BindingsPanel
      * Activating an item, for example by double-click, acts like pressing OK.
      */
     public void onItemActivated() {
-        okPressed();
+        onOk();
     }
 
     public void onSelectionChanged() {

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.component.options;
 
-import com.shared.ui.swing.TextBlock;
+import com.ui.swing.components.TextBlock;
 import com.shared.ui.swing.list.MediaSetList;
 import com.shared.ui.swing.list.MediaSets;
 import com.install4j.config.tree.ComponentItem;

@@ -1,7 +1,7 @@
 package com.install4j.gui.views.component.options;
 
-import com.shared.ui.swing.TreeUtils;
-import com.shared.ui.swing.list.FileSetTree;
+import com.common.gui.swing.TreeUtil;
+import com.common.ui.swing.tree.ExtendedTree;
 import com.install4j.config.files.FileSetSource;
 import com.install4j.config.tree.ComponentItem;
 import com.install4j.gui.views.FilesStep;
@@ -36,7 +36,7 @@ public class FileSelectionPanel extends AbstractTabContent<ComponentItem, Compon
     private JRadioButton selectedFilesRadio;
     private ButtonGroup radioGroup;
     private InstallerFileTree fileTreeModel;
-    private FileSetTree fileTree;
+    private ExtendedTree fileTree;
     private JScrollPane treeScroll;
     /**
      * Keeps one tree model per component. Weak keys let an entry disappear once its component item
@@ -116,7 +116,7 @@ public class FileSelectionPanel extends AbstractTabContent<ComponentItem, Compon
     }
 
     private void syncSelectedNodes() {
-        List<? extends TreePath> selectionPaths = TreeUtils.getSelectionPaths(fileTree);
+        List<? extends TreePath> selectionPaths = TreeUtil.getSelectionPaths(fileTree);
         List<FileTreeNode> nodesToExpand = new ArrayList<>();
         for (TreePath selectionPath : selectionPaths) {
             nodesToExpand.add((FileTreeNode)selectionPath.getLastPathComponent());
@@ -144,7 +144,7 @@ public class FileSelectionPanel extends AbstractTabContent<ComponentItem, Compon
 
         // loadValues replaces this model with the cached model of the component that is shown.
         fileTreeModel = new InstallerFileTree(getContext(), this, true, true);
-        fileTree = new FileSetTree(fileTreeModel);
+        fileTree = new ExtendedTree(fileTreeModel);
         fileTreeModel.setConfig(fileTree);
         fileTree.setRootVisible(false);
         fileTree.setShowsRootHandles(true);

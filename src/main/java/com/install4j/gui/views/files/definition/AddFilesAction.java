@@ -1,6 +1,6 @@
 package com.install4j.gui.views.files.definition;
 
-import com.toolkit.swing.components.ShortcutMenu;
+import com.base.lib.swing.ShortcutMenu;
 import com.install4j.Install4JUiSetup;
 import com.install4j.gui.views.tree.actions.NodeAction;
 

@@ -2,7 +2,7 @@ package com.install4j.gui.views.files.definition;
 
 import com.common.ui.util.Platform;
 import com.common.ui.wizard.PageListener;
-import com.common.ui.wizard.WizardDialog;
+import com.base.gui.wizard.WizardDialog;
 import com.install4j.Install4JUiSetup;
 import com.install4j.config.files.DirEntry;
 import com.install4j.config.files.Entry;
@@ -221,7 +221,7 @@ public class EntryEditor extends WizardDialog implements PageListener, PropertyC
     public synchronized void discard() {
         // Unsaved changes need confirmation; answer index 1 ("No") keeps the dialog open.
         if (modified) {
-            int users = Install4JUiSetup.showOptionDialog(this, "Discard all changes to this entry?", new String[]{"Yes", "No"}, 3);
+            int users = Install4JUiSetup.chooseFromList(this, "Discard all changes to this entry?", new String[]{"Yes", "No"}, 3);
             if (users == 1) {
                 return;
             }
@@ -360,7 +360,7 @@ public class EntryEditor extends WizardDialog implements PageListener, PropertyC
     @Override
     protected void onShow() {
         super.onShow();
-        Install4JUiSetup.setHelpKey(getRootPane(), typeEditor.getStepKey());
+        Install4JUiSetup.enableHelpKey(getRootPane(), typeEditor.getStepKey());
     }
 
     @Override

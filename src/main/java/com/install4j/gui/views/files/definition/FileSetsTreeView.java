@@ -1,8 +1,8 @@
 package com.install4j.gui.views.files.definition;
 
-import com.common.ui.swing.ConfirmOptions;
-import com.common.ui.swing.ContextMenu;
-import com.common.ui.swing.KeyBindings;
+import com.base.gui.swing.ConfirmOptions;
+import com.common.gui.components.ContextMenu;
+import com.shared.lib.swing.KeyBindings;
 import com.common.ui.swing.tree.ExtendedTree;
 import com.install4j.Install4JUiSetup;
 import com.install4j.config.files.FileSet;
@@ -272,8 +272,8 @@ public class FileSetsTreeView extends AbstractEntryTreePanel implements TreeDisp
     protected void bindActions() {
         super.bindActions();
         ExtendedTree tree = getTree();
-        KeyBindings.register(0, tree, newRootAction);
-        KeyBindings.register(0, tree, addFilesAction);
+        KeyBindings.bind(0, tree, newRootAction);
+        KeyBindings.bind(0, tree, addFilesAction);
     }
 
     @Override
@@ -293,7 +293,7 @@ public class FileSetsTreeView extends AbstractEntryTreePanel implements TreeDisp
 
     public void addFileSet() {
         // The file set is added under the model root only after the user confirms.
-        if (Install4JUiSetup.showConfirmDialog(getFrame(),
+        if (Install4JUiSetup.chooseOption(getFrame(),
                 "<html>File sets can be used for the following purposes:" +
                 "<br><br><table border=0>" +
                 "<tr><td valign=top>*</td><td><b>Defining platform-specific files.</b><br>You can exclude file sets in the media file wizard.</td></tr>" +
@@ -309,7 +309,7 @@ public class FileSetsTreeView extends AbstractEntryTreePanel implements TreeDisp
     }
 
     public void addInstallationRoot() {
-        if (Install4JUiSetup.showConfirmDialog(getFrame(),
+        if (Install4JUiSetup.chooseOption(getFrame(),
                 "<html>If you add a new installation root, you have to do one of the following:" +
                 "<br><br><table border=0>" +
                 "<tr><td valign=top>*</td><td>Enter an absolute path that you know that exists when the files are installed.</tr>" +

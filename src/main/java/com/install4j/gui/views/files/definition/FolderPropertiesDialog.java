@@ -1,7 +1,7 @@
 package com.install4j.gui.views.files.definition;
 
-import com.common.ui.swing.LabelledField;
-import com.common.ui.swing.StandardDialog;
+import com.common.swing.component.LabelledField;
+import com.common.ui.swing.BaseDialog;
 import com.install4j.gui.ProjectFrame;
 import com.install4j.gui.views.tree.UnixModeField;
 
@@ -15,7 +15,7 @@ import javax.swing.JPanel;
 /**
  * Dialog for the Unix mode of a folder; FileSetsTreeView opens it for permission nodes.
  */
-public class FolderPropertiesDialog extends StandardDialog {
+public class FolderPropertiesDialog extends BaseDialog {
     private static final String HELP_ID = "install4j.steps.files.dialogs.folderProperties";
     private static final int DIALOG_WIDTH = 200;
     private static final int DIALOG_HEIGHT = 300;
@@ -24,7 +24,7 @@ public class FolderPropertiesDialog extends StandardDialog {
 
     public FolderPropertiesDialog(ProjectFrame frame) {
         super(frame);
-        initialize();
+        initDialog();
     }
 
     public String getUnixMode() {

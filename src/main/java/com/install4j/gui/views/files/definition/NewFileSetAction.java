@@ -1,7 +1,7 @@
 package com.install4j.gui.views.files.definition;
 
 import com.install4j.gui.views.tree.actions.TreeEntryAction;
-import com.uitools.swing.util.ShortcutMenu;
+import com.base.lib.swing.ShortcutMenu;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.files.definition;
 
-import com.common.ui.swing.ShortcutMenu;
+import com.base.lib.swing.ShortcutMenu;
 import com.install4j.gui.views.tree.actions.TreeEntryAction;
 
 import java.awt.event.ActionEvent;

@@ -1,7 +1,7 @@
 package com.install4j.gui.views.installer.actions;
 
-import com.common.base.swing.ShortcutMenu;
-import com.common.base.swing.ToolAction;
+import com.base.lib.swing.ShortcutMenu;
+import com.base.lib.swing.BaseAction;
 import com.install4j.Install4JUiSetup;
 import com.install4j.gui.views.installer.applications.ApplicationTreeView;
 
@@ -13,7 +13,7 @@ import javax.swing.KeyStroke;
 /**
  * Action that forwards to copyLink of the given tree view.
  */
-public class CopyLinkAction extends ToolAction {
+public class CopyLinkAction extends BaseAction {
     /**
      * Menu modifier plus Alt plus C, which keeps it apart from the plain copy shortcut.
      */

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.actions2;
 
-import com.common.ui.swing.BaseAction;
+import com.base.lib.swing.BaseAction;
 import com.install4j.Install4JUiSetup;
 import com.install4j.gui.views.installer.help.BeanTreeView;
 

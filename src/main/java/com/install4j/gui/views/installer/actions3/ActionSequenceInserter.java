@@ -77,7 +77,7 @@ public class ActionSequenceInserter extends BeanEditorBase<ActionConfig> {
         if (requestPrivilegesNode != null) {
             RequestPrivilegesAction requestPrivilegesAction = findRequestPrivilegesAction(requestPrivilegesNode);
             if (!requestPrivilegesAction.isAllRequested()) {
-                DialogAnswer result = Install4JUiSetup.showQuestion(getWindow(), "<html>This action requires <b>full privileges</b>.<br><br>" +
+                DialogAnswer result = Install4JUiSetup.chooseOption(getWindow(), "<html>This action requires <b>full privileges</b>.<br><br>" +
                         "Do you want to change the existing \"Request privileges\" action<br>in the \"Startup\" sequence accordingly?", DialogAnswer.YES, DialogAnswer.CANCEL, 3);
                 if (result == DialogAnswer.YES) {
                     requestPrivilegesAction.setAllRequested();
@@ -88,7 +88,7 @@ public class ActionSequenceInserter extends BeanEditorBase<ActionConfig> {
                 }
             }
         } else {
-            DialogAnswer result = Install4JUiSetup.showQuestion(getWindow(), "<html>This action requires <b>full privileges</b>.<br><br>" +
+            DialogAnswer result = Install4JUiSetup.chooseOption(getWindow(), "<html>This action requires <b>full privileges</b>.<br><br>" +
                     "Do you want to add an according \"Request privileges\" action<br>to the \"Startup\" sequence?", DialogAnswer.YES, DialogAnswer.CANCEL, 3);
             if (result == DialogAnswer.YES) {
                 tree.addBeanWithRunnable(new Runnable() {
@@ -146,7 +146,7 @@ public class ActionSequenceInserter extends BeanEditorBase<ActionConfig> {
         b.append("</b> that points to<br>the \"");
         b.append(actionConfig.getBeanInfo().getBeanDescriptor().getDisplayName());
         b.append("\" action.<br><br>Do you want to add this link now?");
-        DialogAnswer result = Install4JUiSetup.showQuestion(getWindow(), b.toString(), DialogAnswer.YES, DialogAnswer.CANCEL, 3);
+        DialogAnswer result = Install4JUiSetup.chooseOption(getWindow(), b.toString(), DialogAnswer.YES, DialogAnswer.CANCEL, 3);
         if (result == DialogAnswer.YES) {
             // The link is placed under the first child of the complementary startup node. If that
             // node is not found, nothing is added.
@@ -173,7 +173,7 @@ public class ActionSequenceInserter extends BeanEditorBase<ActionConfig> {
                 StringBuilder b = new StringBuilder("<html>It is recommended that you add the");
                 b.append("<br><br><b>").append(getBeanDisplayName(actionClass)).append("</b>");
                 b.append("<br><br>to the \"Startup\" action sequence. Do you want to add this action now?");
-                DialogAnswer result = Install4JUiSetup.showQuestion(getWindow(), b.toString(), DialogAnswer.YES, DialogAnswer.CANCEL, 3);
+                DialogAnswer result = Install4JUiSetup.chooseOption(getWindow(), b.toString(), DialogAnswer.YES, DialogAnswer.CANCEL, 3);
                 if (result == DialogAnswer.YES) {
                     tree.addBeanWithRunnable(new Runnable() {
                         @Override
@@ -248,7 +248,7 @@ public class ActionSequenceInserter extends BeanEditorBase<ActionConfig> {
                 appendScreenNote(b, "Additional confirmations");
             }
 
-            DialogAnswer result = Install4JUiSetup.showQuestion(getWindow(), b.toString(), DialogAnswer.YES, DialogAnswer.CANCEL, 3);
+            DialogAnswer result = Install4JUiSetup.chooseOption(getWindow(), b.toString(), DialogAnswer.YES, DialogAnswer.CANCEL, 3);
             if (result == DialogAnswer.YES) {
                 if (!confirmationScreen) {
                     // When that screen class counts as enabled, the action is inserted without a
@@ -348,7 +348,7 @@ public class ActionSequenceInserter extends BeanEditorBase<ActionConfig> {
                 StringBuilder b = new StringBuilder("<html>This action has an associated screen. Do you wish to add the");
                 b.append("<br><br><b>").append(getBeanDisplayName(screenClass)).append("</b>");
                 b.append("<br><br>screen to the screen sequence?");
-                DialogAnswer result = Install4JUiSetup.showQuestion(getWindow(), b.toString(), DialogAnswer.YES, DialogAnswer.CANCEL, 3);
+                DialogAnswer result = Install4JUiSetup.chooseOption(getWindow(), b.toString(), DialogAnswer.YES, DialogAnswer.CANCEL, 3);
                 if (result == DialogAnswer.YES) {
                     getScreenItem(screenClass);
                 } else {
@@ -388,7 +388,7 @@ public class ActionSequenceInserter extends BeanEditorBase<ActionConfig> {
                 if (screenItem == null) {
                     appendScreenNote(b, screenName);
                 }
-                DialogAnswer result = Install4JUiSetup.showQuestion(getWindow(), b.toString(), DialogAnswer.YES, DialogAnswer.CANCEL, 3);
+                DialogAnswer result = Install4JUiSetup.chooseOption(getWindow(), b.toString(), DialogAnswer.YES, DialogAnswer.CANCEL, 3);
                 if (result == DialogAnswer.YES) {
                     if (screenItem == null) {
                         screenItem = getScreenItem(preferredScreen);

@@ -1,10 +1,10 @@
 package com.install4j.gui.views.installer.applications;
 
-import com.shared.core.ui.ConfirmOptions;
-import com.shared.core.ui.DropDownButton;
-import com.shared.core.ui.ResourceLoader;
-import com.shared.core.ui.builders.PanelBuilder;
-import com.shared.core.ui.builders.ToolbarBuilder;
+import com.base.gui.swing.ConfirmOptions;
+import com.shared.lib.swing.DropDownButton;
+import com.shared.lib.swing.ResourceLoader;
+import com.shared.core.swing.menu.PanelBuilder;
+import com.gui.swing.components.menu.ToolbarBuilder;
 import com.shared.core.ui.views.ContentView;
 import com.shared.core.util.ProjectUtils;
 import com.install4j.Install4JUiSetup;
@@ -224,12 +224,12 @@ public class ApplicationTreeView extends BeanTreeView {
         addApplicationItem = new JMenuItem("Add Application");
 
         addActionItem = createAddItem(BeanType.ACTION);
-        addActionItem.setIcon(ResourceLoader.addIcon);
+        addActionItem.setIcon(ResourceLoader.ADD_ICON);
         addCustomActionItem = createCustomCodeItem(BeanType.ACTION);
         addCustomActionItem.setIcon(Install4JUiSetup.placeholderIcon);
 
         addScreenItem = createAddItem(BeanType.SCREEN);
-        addScreenItem.setIcon(ResourceLoader.addIcon);
+        addScreenItem.setIcon(ResourceLoader.ADD_ICON);
         addCustomScreenItem = createCustomCodeItem(BeanType.SCREEN);
         addCustomScreenItem.setIcon(Install4JUiSetup.placeholderIcon);
 
@@ -242,7 +242,7 @@ public class ApplicationTreeView extends BeanTreeView {
 
         addButton = new DropDownButton(null, linkIcon, linkMenu);
         addButton.setToolTipText("Create links to screens, actions and groups");
-        ResourceLoader.applyToolbarStyle(addButton);
+        ResourceLoader.styleToolBarButton(addButton);
 
         actionResolver = new ActionSequenceInserter(this);
         screenResolver = new ScreenActionChecker(this);
@@ -280,15 +280,15 @@ public class ApplicationTreeView extends BeanTreeView {
     protected void setupToolbar(ToolbarBuilder toolbarHelper) {
         super.setupToolbar(toolbarHelper);
 
-        toolbarHelper.addMenuItem(addActionItem, ToolbarBuilder.GROUP_INSERT);
-        toolbarHelper.addMenuItem(addCustomActionItem, ToolbarBuilder.GROUP_INSERT);
-        toolbarHelper.addMenuItem(addScreenItem, ToolbarBuilder.GROUP_INSERT);
-        toolbarHelper.addMenuItem(addCustomScreenItem, ToolbarBuilder.GROUP_INSERT);
+        toolbarHelper.addComponent(addActionItem, ToolbarBuilder.GROUP_INSERT);
+        toolbarHelper.addComponent(addCustomActionItem, ToolbarBuilder.GROUP_INSERT);
+        toolbarHelper.addComponent(addScreenItem, ToolbarBuilder.GROUP_INSERT);
+        toolbarHelper.addComponent(addCustomScreenItem, ToolbarBuilder.GROUP_INSERT);
 
-        toolbarHelper.addMenuItem(addCustomScreenItem, ToolbarBuilder.GROUP_INSERT);
+        toolbarHelper.addComponent(addCustomScreenItem, ToolbarBuilder.GROUP_INSERT);
 
         toolbarLinkMenu = new AddLinkMenu(this);
-        toolbarHelper.addMenuItem(toolbarLinkMenu, ToolbarBuilder.GROUP_INSERT);
+        toolbarHelper.addComponent(toolbarLinkMenu, ToolbarBuilder.GROUP_INSERT);
 
         toolbarHelper.addSeparator(ToolbarBuilder.GROUP_INSERT);
 

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.applications;
 
-import com.framework.gui.components.ConfirmOptions;
+import com.base.gui.swing.ConfirmOptions;
 import com.install4j.config.beans.ApplicationConfig;
 import com.install4j.config.beans.BeanConfig;
 import com.install4j.config.beans.BeanType;

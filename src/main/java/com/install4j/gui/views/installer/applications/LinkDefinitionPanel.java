@@ -1,8 +1,8 @@
 package com.install4j.gui.views.installer.applications;
 
 import com.framework.gui.components.BasePanel;
-import com.framework.gui.components.DescriptionLabel;
-import com.framework.gui.util.TextUtil;
+import com.common.base.swing.DescriptionLabel;
+import com.common.gui.util.TextUtil;
 import com.install4j.Install4JApplication;
 import com.install4j.Install4JUiSetup;
 import com.install4j.config.beans.BeanConfig;

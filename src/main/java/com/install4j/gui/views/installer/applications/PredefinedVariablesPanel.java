@@ -1,7 +1,7 @@
 package com.install4j.gui.views.installer.applications;
 
-import com.framework.gui.components.ResourceLoader;
-import com.framework.gui.components.TextBlock;
+import com.shared.lib.swing.ResourceLoader;
+import com.ui.swing.components.TextBlock;
 import com.install4j.config.beans.ApplicationConfig;
 import com.install4j.gui.ProjectFrame;
 import com.install4j.gui.views.installer.help.BeanConfigPanel;

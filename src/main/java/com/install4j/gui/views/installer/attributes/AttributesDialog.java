@@ -1,9 +1,9 @@
 package com.install4j.gui.views.installer.attributes;
 
 import com.shared.gui.variables.TableModelContext;
-import com.common.swing.components.AbstractDialog;
-import com.common.swing.components.DialogWindow;
-import com.common.swing.components.FrameWindow;
+import com.common.ui.swing.BaseDialog;
+import com.common.gui.swing.DialogWindow;
+import com.shared.core.swing.FrameWindow;
 import com.install4j.gui.views.installer.beaninfos.editors.map.MapEntry;
 import com.install4j.gui.views.tree.ChangeHandler;
 
@@ -21,7 +21,7 @@ import net.miginfocom.swing.MigLayout;
  * Serves as the ChangeHandler for its own table. accepted records whether the table reported a
  * change during the current showing.
  */
-public class AttributesDialog extends AbstractDialog implements ChangeHandler {
+public class AttributesDialog extends BaseDialog implements ChangeHandler {
     private TableModelContext attributes;
     private AttributeTablePanel attributesEditor;
     private boolean accepted;
@@ -47,7 +47,7 @@ public class AttributesDialog extends AbstractDialog implements ChangeHandler {
         this.attributes = attributes;
         // attributes must be set before initialize(), because createComponents reads it to build
         // the table.
-        initialize();
+        initDialog();
     }
 
     @Override

@@ -1,10 +1,10 @@
 package com.install4j.gui.views.installer.attributes;
 
 import com.shared.gui.variables.TableModelContext;
-import com.common.swing.components.DescriptionLabel;
-import com.common.swing.components.LabelledField;
-import com.common.swing.components.TextBlock;
-import com.common.swing.components.VersionTextField;
+import com.common.base.swing.DescriptionLabel;
+import com.common.swing.component.LabelledField;
+import com.ui.swing.components.TextBlock;
+import com.common.swing.component.VersionTextField;
 import com.install4j.api.beaninfo.FileContentType;
 import com.install4j.api.beans.ExternalFile;
 import com.install4j.config.ProjectConfig;
@@ -184,7 +184,7 @@ public class VersionRequirementsPanel extends JPanel implements ActionListener {
         // 10 is the column count, which sets the preferred width.
         VersionTextField versionField = new VersionTextField(10);
         versionField.setSupportsVariables(true);
-        versionField.setAutoValidate(true);
+        versionField.setValidateOnEdit(true);
         return versionField;
     }
 

@@ -52,7 +52,7 @@ public abstract class BeanSelectionPanel extends SelectionDialog<Bean> implement
         this.beanType = type;
         this.mode = m;
         this.title = defaultTitle();
-        initialize();
+        initDialog();
     }
 
     protected boolean showsDescription() {

@@ -27,7 +27,7 @@ public class BeanTreeBuilder extends com.common.gui.swing.tree.TreeNodeModel imp
     }
 
     public boolean acceptClass(Map.Entry<String, Attributes> entry, Class clazz) {
-        com.common.gui.swing.tree.ParentNode parentNode = (com.common.gui.swing.tree.ParentNode) root;
+        com.base.common.gui.tree.RootTreeNode parentNode = (com.base.common.gui.tree.RootTreeNode) root;
         try {
             // This is a trial instantiation. Classes without a usable no-arg constructor return
             // false and never appear in the tree.
@@ -42,7 +42,7 @@ public class BeanTreeBuilder extends com.common.gui.swing.tree.TreeNodeModel imp
         }
     }
 
-    private com.common.gui.swing.tree.SelectionTreeNode findOrCreateCategory(BeanNode newNode, com.common.gui.swing.tree.ParentNode parentNode) {
+    private com.common.gui.swing.tree.SelectionTreeNode findOrCreateCategory(BeanNode newNode, com.base.common.gui.tree.RootTreeNode parentNode) {
         // An empty or missing "beanCategory" puts the bean directly under the root. Category nodes
         // are matched by name, so beans with the same category share one node.
         String category = BeanDescriptorUtil.getStringValue(newNode.getBeanInfo().getBeanDescriptor(), "beanCategory", "");

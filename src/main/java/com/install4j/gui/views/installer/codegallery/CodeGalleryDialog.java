@@ -1,7 +1,7 @@
 package com.install4j.gui.views.installer.codegallery;
 
-import com.common.ui.swing.DialogWindow;
-import com.common.ui.swing.FrameWindow;
+import com.common.gui.swing.DialogWindow;
+import com.shared.core.swing.FrameWindow;
 import com.common.ui.swing.gallery.GalleryItem;
 import com.common.ui.swing.gallery.GallerySelectionDialog;
 import com.common.ui.swing.gallery.GalleryTreeModel;

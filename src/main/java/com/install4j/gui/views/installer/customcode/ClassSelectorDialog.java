@@ -3,7 +3,7 @@ package com.install4j.gui.views.installer.customcode;
 import com.base.config.entries.ConfigEntry;
 import com.base.util.ConfigPaths;
 import com.uikit.swing.util.StringJoiner;
-import com.uikit.swing.components.DialogWindow;
+import com.common.gui.swing.DialogWindow;
 import com.uikit.swing.classes.ClassEntry;
 import com.uikit.swing.classes.ClassListModel;
 import com.uikit.swing.classes.ClassSource;

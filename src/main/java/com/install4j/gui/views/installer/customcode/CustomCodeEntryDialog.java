@@ -1,11 +1,11 @@
 package com.install4j.gui.views.installer.customcode;
 
-import com.base.gui.wizard.WizardComponents;
+import com.launcher.wizard.util.WizardComponents;
 import com.base.gui.wizard.WizardDialog;
-import com.uikit.swing.components.EnumSelector;
-import com.uikit.swing.components.HtmlLabel;
-import com.uikit.swing.components.text.ConfigTextField;
-import com.uikit.swing.components.TextBlock;
+import com.base.commons.swing.EnumSelector;
+import com.common.ui.swing.HtmlLabel;
+import com.ui.swing.components.text.ConfigTextField;
+import com.ui.swing.components.TextBlock;
 import com.install4j.config.beans.CustomCodeConfig;
 import com.install4j.gui.ProjectFrame;
 import com.install4j.gui.views.installer.CustomCodeStep;
@@ -170,7 +170,7 @@ public class CustomCodeEntryDialog extends WizardDialog {
     protected Object createEntry() {
         // Each case returns null when validateField rejects its field. Otherwise it stores the
         // trimmed text, so " lib/a.jar " becomes "lib/a.jar".
-        EntryType et = entryTypeSelector.getSelected();
+        EntryType et = entryTypeSelector.getSelectedValue();
         switch (et) {
             case CLASS_FILE:
                 if (!validateField(classFileField, "a class or resource file"))
@@ -295,7 +295,7 @@ public class CustomCodeEntryDialog extends WizardDialog {
     }
 
     private void showSelectedCard() {
-        cardLayout.show(detailPanel, entryTypeSelector.getSelected().getKey());
+        cardLayout.show(detailPanel, entryTypeSelector.getSelectedValue().getKey());
     }
 
     /**

@@ -1,8 +1,8 @@
 package com.install4j.gui.views.installer.editors;
 
-import com.toolkit.core.swing.BaseDialog;
-import com.toolkit.core.swing.DialogWindow;
-import com.toolkit.core.swing.FrameWindow;
+import com.common.ui.swing.BaseDialog;
+import com.common.gui.swing.DialogWindow;
+import com.shared.core.swing.FrameWindow;
 import com.install4j.gui.ProjectFrame;
 import com.install4j.gui.views.installer.help.BeanConfigPanel;
 import com.install4j.gui.views.tree.FileEditorInterface;
@@ -58,7 +58,7 @@ public abstract class AbstractPropertyEditor extends BaseDialog {
      */
     protected void setOwner(FileEditorInterface dialog) {
         this.dialog = dialog;
-        initializeDialog();
+        initDialog();
     }
 
     public Property getProperty() {

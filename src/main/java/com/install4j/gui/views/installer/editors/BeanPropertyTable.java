@@ -1,7 +1,7 @@
 package com.install4j.gui.views.installer.editors;
 
-import com.shared.core.swing.LabelledField;
-import com.shared.core.util.Platform;
+import com.common.swing.component.LabelledField;
+import com.common.ui.util.Platform;
 import com.install4j.gui.views.installer.help.AbstractPropertyPanel;
 import com.jidesoft.converter.ObjectConverter;
 import com.jidesoft.converter.ObjectConverterManager;
@@ -29,7 +29,7 @@ public class BeanPropertyTable extends PropertyTable {
         this.tabAncestor = tabAncestor;
         LabelledField.configureTable(this);
         if (LabelledField.hasTabBackground() && tabAncestor) {
-            final Color bg = LabelledField.getTableMarginColor();
+            final Color bg = LabelledField.getTabBackgroundColor();
             // A black margin colour is never applied, so the table keeps its default margin.
             if (!bg.equals(Color.BLACK)) {
                 setMarginBackground(bg);

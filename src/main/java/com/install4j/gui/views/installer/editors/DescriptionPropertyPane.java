@@ -1,7 +1,7 @@
 package com.install4j.gui.views.installer.editors;
 
-import com.shared.core.swing.LabelledField;
-import com.shared.core.swing.HtmlLabel;
+import com.common.swing.component.LabelledField;
+import com.common.ui.swing.HtmlLabel;
 import com.install4j.api.Util;
 import com.install4j.config.beans.BeanConfig;
 import com.jidesoft.grid.PropertyPane;

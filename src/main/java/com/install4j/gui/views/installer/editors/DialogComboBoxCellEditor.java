@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.editors;
 
-import com.base.gui.swing.KeyBindings;
+import com.shared.lib.swing.KeyBindings;
 import com.install4j.gui.views.installer.help.BeanConfigPanel;
 import com.jidesoft.combobox.AbstractComboBox;
 import com.jidesoft.combobox.MultilineStringComboBox;
@@ -118,7 +118,7 @@ public abstract class DialogComboBoxCellEditor<T extends AbstractPropertyEditor>
         private String lastText;
 
         private MultilineEditorComboBox() {
-            _popupButton.setToolTipText("Edit" + KeyBindings.format(getEditKeyStroke()));
+            _popupButton.setToolTipText("Edit" + KeyBindings.getShortcutText(getEditKeyStroke()));
             ((JComponent)_editor).setBorder(ContextSensitiveCellEditor.DEFAULT_CELL_EDITOR_BORDER);
         }
 

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.editors;
 
-import com.shared.swing.components.WizardComponents;
+import com.launcher.wizard.util.WizardComponents;
 import com.install4j.gui.ProjectFrame;
 import com.install4j.gui.views.tree.FileActionHandler;
 import com.jidesoft.grid.Property;
@@ -52,7 +52,7 @@ public class FileChooserActions implements FileActionHandler {
                 fileDialog = FileModeDialog.create(window);
             }
             fileDialog.setVisible(true);
-            if (fileDialog.isCanceled()) {
+            if (fileDialog.isCancelled()) {
                 return null;
             }
             currentMode = fileDialog.getSelectedMode();

@@ -1,9 +1,9 @@
 package com.install4j.gui.views.installer.editors;
 
-import com.shared.core.swing.BaseDialog;
-import com.shared.core.swing.DialogWindow;
+import com.common.ui.swing.BaseDialog;
+import com.common.gui.swing.DialogWindow;
 import com.shared.core.swing.FrameWindow;
-import com.shared.core.swing.TextBlock;
+import com.ui.swing.components.TextBlock;
 
 import java.awt.Window;
 import java.io.File;

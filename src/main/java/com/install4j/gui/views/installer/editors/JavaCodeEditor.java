@@ -5,13 +5,13 @@ import com.shared.build.BuildException2;
 import com.toolkit.core.lang.BeanInfoUtil;
 import com.toolkit.core.lang.ExceptionUtil;
 import com.toolkit.core.swing.BackgroundTaskRunner;
-import com.toolkit.core.swing.DialogWindow;
-import com.toolkit.core.swing.FrameWindow;
-import com.toolkit.core.swing.HtmlLabel;
-import com.toolkit.core.swing.LabelledField;
-import com.toolkit.core.swing.TextBlock;
-import com.toolkit.core.swing.menu.PanelBuilder;
-import com.toolkit.core.swing.menu.ToolbarBuilder;
+import com.common.gui.swing.DialogWindow;
+import com.shared.core.swing.FrameWindow;
+import com.common.ui.swing.HtmlLabel;
+import com.common.swing.component.LabelledField;
+import com.ui.swing.components.TextBlock;
+import com.shared.core.swing.menu.PanelBuilder;
+import com.gui.swing.components.menu.ToolbarBuilder;
 import com.install4j.Install4JApplication;
 import com.install4j.Install4JUiSetup;
 import com.install4j.api.actions.InstallAction;
@@ -460,8 +460,8 @@ public class JavaCodeEditor extends TextPropertyDialog implements CompletionProv
 
         pb.addAction(codeEditor.getInsertIdAction(), PanelBuilder.EDIT_GROUP);
         pb.addAction(codeEditor.getInsertFromCodeGalleryAction(), PanelBuilder.EDIT_GROUP);
-        pb.addGroup(toolsGroup);
-        pb.addAction(codeEditor.getTestCompileAction(), toolsGroup);
+        pb.addSeparator(searchMenuGroup);
+        pb.addAction(codeEditor.getTestCompileAction(), searchMenuGroup);
     }
 
     @Override
@@ -471,7 +471,7 @@ public class JavaCodeEditor extends TextPropertyDialog implements CompletionProv
 
         codeEditor.buildCodeMenu(codeMenu);
 
-        menubar.addMenu(createMenu("Code", 'C', codeMenu), ToolbarBuilder.DEFAULT_POSITION);
+        menubar.addComponent(createMenu("Code", 'C', codeMenu), ToolbarBuilder.DEFAULT_POSITION);
     }
 
     @Override

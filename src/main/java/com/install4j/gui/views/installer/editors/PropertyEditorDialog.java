@@ -1,7 +1,7 @@
 package com.install4j.gui.views.installer.editors;
 
-import com.base.gui.swing.DialogWindow;
-import com.base.gui.swing.FrameWindow;
+import com.common.gui.swing.DialogWindow;
+import com.shared.core.swing.FrameWindow;
 import com.base.gui.swing.ConfirmOptions;
 import com.install4j.Install4JUiSetup;
 import com.install4j.api.beaninfo.PropertyConverter;

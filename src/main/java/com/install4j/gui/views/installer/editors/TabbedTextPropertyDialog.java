@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.editors;
 
-import com.shared.core.swing.DialogWindow;
+import com.common.gui.swing.DialogWindow;
 import com.shared.core.swing.FrameWindow;
 import com.install4j.gui.views.installer.editor.base.BaseEditor;
 import com.install4j.gui.views.installer.editor.html.HtmlEditor;

@@ -1,12 +1,12 @@
 package com.install4j.gui.views.installer.editors;
 
-import com.shared.core.swing.ConfirmOptions;
-import com.shared.core.swing.DialogWindow;
+import com.base.gui.swing.ConfirmOptions;
+import com.common.gui.swing.DialogWindow;
 import com.shared.core.swing.FrameWindow;
-import com.shared.core.swing.KeyBindings;
-import com.shared.core.swing.ShortcutMenu;
+import com.shared.lib.swing.KeyBindings;
+import com.base.lib.swing.ShortcutMenu;
 import com.shared.core.swing.menu.PanelBuilder;
-import com.shared.core.swing.menu.ToolbarBuilder;
+import com.gui.swing.components.menu.ToolbarBuilder;
 import com.install4j.Install4JUiSetup;
 import com.install4j.config.components.EditorKeymap;
 import com.install4j.gui.views.installer.editor.base.BaseEditor;
@@ -189,8 +189,8 @@ public class TextPropertyDialog extends AbstractPropertyEditor {
         super.layoutButtons();
         // Bound on the content pane with WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, so Alt+O and Alt+C
         // work wherever focus is inside the dialog.
-        KeyBindings.register(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, getOkButton(), (JComponent) getContentPane(), this, KeyEvent.VK_O, KeyEvent.ALT_MASK);
-        KeyBindings.register(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, getCancelButton(), (JComponent) getContentPane(), this, KeyEvent.VK_C, KeyEvent.ALT_MASK);
+        KeyBindings.bind(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, getOkButton(), (JComponent) getContentPane(), this, KeyEvent.VK_O, KeyEvent.ALT_MASK);
+        KeyBindings.bind(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, getCancelButton(), (JComponent) getContentPane(), this, KeyEvent.VK_C, KeyEvent.ALT_MASK);
     }
 
     @Override
@@ -266,19 +266,19 @@ public class TextPropertyDialog extends AbstractPropertyEditor {
     protected void addMenus(ToolbarBuilder toolbarBuilder) {
         ToolbarBuilder settingsMenuBuilder = new ToolbarBuilder();
         editor.buildSettingsMenu(settingsMenuBuilder);
-        toolbarBuilder.addMenu(createMenu("Settings", 'S', settingsMenuBuilder), ToolbarBuilder.MAIN_GROUP);
+        toolbarBuilder.addComponent(createMenu("Settings", 'S', settingsMenuBuilder), ToolbarBuilder.MAIN_GROUP);
 
         ToolbarBuilder editMenuBuilder = new ToolbarBuilder();
         editor.buildEditMenu(editMenuBuilder);
-        toolbarBuilder.addMenu(createMenu("Edit", 'E', editMenuBuilder), ToolbarBuilder.MAIN_GROUP);
+        toolbarBuilder.addComponent(createMenu("Edit", 'E', editMenuBuilder), ToolbarBuilder.MAIN_GROUP);
 
         ToolbarBuilder searchMenuBuilder = new ToolbarBuilder();
         editor.buildSearchMenu(searchMenuBuilder);
-        toolbarBuilder.addMenu(createMenu("Search", 'S', searchMenuBuilder), ToolbarBuilder.SEARCH_GROUP);
+        toolbarBuilder.addComponent(createMenu("Search", 'S', searchMenuBuilder), ToolbarBuilder.SEARCH_GROUP);
 
         ToolbarBuilder helpMenuBuilder = new ToolbarBuilder();
         editor.buildHelpMenu(helpMenuBuilder);
-        toolbarBuilder.addMenu(createMenu("Help", 'H', helpMenuBuilder), ToolbarBuilder.HELP_GROUP);
+        toolbarBuilder.addComponent(createMenu("Help", 'H', helpMenuBuilder), ToolbarBuilder.HELP_GROUP);
     }
 
     @Override
@@ -362,7 +362,7 @@ public class TextPropertyDialog extends AbstractPropertyEditor {
     @Override
     protected void confirmDiscard() {
         if (!getEditorText().equals(originalText) && (getEditorText().trim().length() != 0 || originalText != null)) {
-            if (Install4JUiSetup.showOptionDialog(this, "Discard changes?", ConfirmOptions.NO, ConfirmOptions.NO, JOptionPane.QUESTION_MESSAGE) == ConfirmOptions.NO) {
+            if (Install4JUiSetup.chooseOption(this, "Discard changes?", ConfirmOptions.NO, ConfirmOptions.NO, JOptionPane.QUESTION_MESSAGE) == ConfirmOptions.NO) {
                 return;
             }
         }

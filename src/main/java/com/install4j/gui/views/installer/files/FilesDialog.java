@@ -1,8 +1,8 @@
 package com.install4j.gui.views.installer.files;
 
-import com.ui.swing.dialogs.ConfirmOptions;
-import com.ui.swing.dialogs.DialogWindow;
-import com.ui.swing.dialogs.FrameWindow;
+import com.base.gui.swing.ConfirmOptions;
+import com.common.gui.swing.DialogWindow;
+import com.shared.core.swing.FrameWindow;
 import com.install4j.Install4JUiSetup;
 import com.install4j.gui.views.installer.editors.AbstractPropertyEditor;
 import com.install4j.gui.views.installer.editors.FileChooserActions;
@@ -141,7 +141,7 @@ public class FilesDialog extends AbstractPropertyEditor implements FileEditorInt
         if (!Arrays.equals(getFiles(), filesPanel.getFiles())) {
             // Asks only when the table differs from the stored value; answering NO, also the
             // default, keeps the dialog open.
-            if (Install4JUiSetup.showConfirmDialog(this, "Discard changes?", ConfirmOptions.NO,
+            if (Install4JUiSetup.chooseOption(this, "Discard changes?", ConfirmOptions.NO,
                     ConfirmOptions.NO, JOptionPane.QUESTION_MESSAGE) == ConfirmOptions.NO) {
                 return;
             }

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.formcomponents;
 
-import com.common.swing.components.DialogWindow;
+import com.common.gui.swing.DialogWindow;
 import com.install4j.config.beans.BeanType;
 import com.install4j.gui.views.installer.beans.BeanSelectionPanel;
 import com.install4j.gui.views.installer.help.BeanConfigPanel;

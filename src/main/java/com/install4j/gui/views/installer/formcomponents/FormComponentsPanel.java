@@ -1,7 +1,7 @@
 package com.install4j.gui.views.installer.formcomponents;
 
 import com.common.swing.components.ContentPanel;
-import com.common.swing.components.TextBlock;
+import com.ui.swing.components.TextBlock;
 import com.install4j.Install4JUiSetup;
 import com.install4j.config.beans.BeanConfig;
 import com.install4j.config.beans.ScreenConfig;

@@ -175,7 +175,7 @@ public class FormComponentsStep extends StepPanel {
     protected void confirmClose() {
         // The question is asked only when there are modifications; answering no keeps the step
         // open.
-        if (componentList.isModified() && !Install4JUiSetup.chooseOption(this, "Discard modifications?", ConfirmOptions.YES, ConfirmOptions.NO, 3).isConfirmed())
+        if (componentList.isModified() && !Install4JUiSetup.chooseOption(this, "Discard modifications?", ConfirmOptions.YES, ConfirmOptions.NO, 3).isYes())
             return;
         super.confirmClose();
     }

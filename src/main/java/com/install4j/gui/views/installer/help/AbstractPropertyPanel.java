@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.help;
 
-import com.common.ui.swing.LabelledField;
+import com.common.swing.component.LabelledField;
 import com.common.ui.swing.rows.RowAccessor;
 import com.common.ui.util.BeanAttributes;
 import com.common.ui.util.Platform;
@@ -369,7 +369,7 @@ public abstract class AbstractPropertyPanel<Target extends BeanConfig> extends J
             // configureProperty.
             Collections.sort(properties, new PropertyComparator(beanInfo));
         }
-        LabelledField.updateTabbedPane(tabs);
+        LabelledField.styleTabs(tabs);
 
         registerConverters();
         tableModel = new CategoryAwareTableModel(properties, this);

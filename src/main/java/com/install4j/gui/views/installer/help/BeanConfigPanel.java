@@ -12,9 +12,9 @@ import com.install4j.gui.views.InstallerConfigPanel;
 import com.install4j.gui.views.ParentMarker;
 import com.install4j.gui.views.WizardStepPanel;
 import com.common.model.LaunchType;
-import com.shared.base.swing.DescriptionLabel;
-import com.shared.base.swing.KeyBindings;
-import com.shared.base.swing.TextBlock;
+import com.common.base.swing.DescriptionLabel;
+import com.shared.lib.swing.KeyBindings;
+import com.ui.swing.components.TextBlock;
 import com.shared.base.util.FeatureAttributes;
 
 import java.awt.BorderLayout;
@@ -423,7 +423,7 @@ abstract public class BeanConfigPanel extends WizardStepPanel implements Propert
     protected void postInit() {
         super.postInit();
         // Alt+F1 on the table opens help for it.
-        KeyBindings.register(1, table, this, new ActionListener() {
+        KeyBindings.bind(1, table, this, new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 table.showHelp();
             }

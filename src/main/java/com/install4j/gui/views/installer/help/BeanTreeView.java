@@ -33,15 +33,15 @@ import com.install4j.runtime.beans.groups.Group;
 import com.jidesoft.grid.ExpandableRow;
 import com.jidesoft.grid.Row;
 import com.shared.lib.classes.SelectedClass;
-import com.shared.lib.swing.BackgroundTaskRunner;
-import com.shared.lib.swing.DialogResult;
+import com.toolkit.core.swing.BackgroundTaskRunner;
+import com.base.gui.swing.ConfirmOptions;
 import com.shared.lib.swing.DropDownButton;
 import com.shared.lib.swing.KeyBindings;
 import com.shared.lib.swing.ResourceLoader;
-import com.shared.lib.swing.ShortcutMenu;
-import com.shared.lib.swing.ToolbarPopupMenu;
-import com.shared.lib.swing.builder.MenuBuilder;
-import com.shared.lib.swing.builder.ToolBarBuilder;
+import com.base.lib.swing.ShortcutMenu;
+import com.common.gui.components.ContextMenu;
+import com.gui.swing.components.menu.ToolbarBuilder;
+import com.shared.core.swing.menu.PanelBuilder;
 import com.shared.lib.swing.search.HighlightRenderer;
 import com.shared.lib.swing.search.QuickSearchAction;
 import com.shared.lib.swing.search.SearchSupport;
@@ -51,7 +51,7 @@ import com.shared.lib.swing.table.ConfigTreeTableModel;
 import com.shared.lib.swing.table.TreeTableColumn;
 import com.shared.lib.swing.table.TreeTablePanel;
 import com.shared.lib.util.DescriptorValues;
-import com.shared.lib.util.TextUtil;
+import com.common.gui.util.TextUtil;
 
 import java.awt.Container;
 import java.awt.Dimension;
@@ -496,8 +496,8 @@ public abstract class BeanTreeView extends TreeTablePanel<BeanConfigItem> implem
         // component has focus.
         int condition = 0;
         transferHandler.install(getBindingComponent());
-        KeyBindings.registerButton(condition, renameButton, getBindingComponent(), this, renameKeyStroke.getKeyCode(), renameKeyStroke.getModifiers());
-        KeyBindings.registerButton(condition, showIdsButton, getBindingComponent(), this, ViewConstants.SHOW_IDS_KEY_STROKE.getKeyCode(), ViewConstants.SHOW_IDS_KEY_STROKE.getModifiers());
+        KeyBindings.bind(condition, renameButton, getBindingComponent(), this, renameKeyStroke.getKeyCode(), renameKeyStroke.getModifiers());
+        KeyBindings.bind(condition, showIdsButton, getBindingComponent(), this, ViewConstants.SHOW_IDS_KEY_STROKE.getKeyCode(), ViewConstants.SHOW_IDS_KEY_STROKE.getModifiers());
 
         bindAction(navigationHandler);
         bindAction(enableAction);
@@ -517,12 +517,12 @@ public abstract class BeanTreeView extends TreeTablePanel<BeanConfigItem> implem
     }
 
     protected void bindAction(Action action) {
-        KeyBindings.registerAction(JComponent.WHEN_FOCUSED, getBindingComponent(), action);
+        KeyBindings.bind(JComponent.WHEN_FOCUSED, getBindingComponent(), action);
     }
 
     @Override
     protected Box createToolBar() {
-        ToolBarBuilder builder = new ToolBarBuilder(false);
+        PanelBuilder builder = new PanelBuilder(false);
         buildPanel(builder);
         return builder.build();
     }
@@ -537,7 +537,7 @@ public abstract class BeanTreeView extends TreeTablePanel<BeanConfigItem> implem
         return cellRenderers;
     }
 
-    protected void buildPanel(ToolBarBuilder builder) {
+    protected void buildPanel(PanelBuilder builder) {
         builder.addComponent(getAddButton(), GROUP_FIRST);
         builder.addComponent(getRemoveButton(), GROUP_FIRST);
         builder.addAction(navigationHandler, GROUP_FIRST);
@@ -564,40 +564,40 @@ public abstract class BeanTreeView extends TreeTablePanel<BeanConfigItem> implem
     }
 
     @Override
-    protected void buildContextMenu(MenuBuilder menuBuilder) {
+    protected void buildContextMenu(ToolbarBuilder menuBuilder) {
         super.buildContextMenu(menuBuilder);
-        menuBuilder.addAction(enableAction, MenuBuilder.ACTIONS_SECTION);
-        menuBuilder.addAction(disableAction, MenuBuilder.ACTIONS_SECTION);
+        menuBuilder.addAction(enableAction, ToolbarBuilder.ACTIONS_SECTION);
+        menuBuilder.addAction(disableAction, ToolbarBuilder.ACTIONS_SECTION);
 
-        menuBuilder.addSeparator(MenuBuilder.ACTIONS_SECTION);
+        menuBuilder.addSeparator(ToolbarBuilder.ACTIONS_SECTION);
 
         if (isGroupingSupported()) {
             for (CreateGroupAction action : createGroupActions) {
-                menuBuilder.addAction(action, MenuBuilder.ACTIONS_SECTION);
+                menuBuilder.addAction(action, ToolbarBuilder.ACTIONS_SECTION);
             }
-            menuBuilder.addAction(dissolveGroupAction, MenuBuilder.ACTIONS_SECTION);
+            menuBuilder.addAction(dissolveGroupAction, ToolbarBuilder.ACTIONS_SECTION);
 
-            menuBuilder.addSeparator(MenuBuilder.ACTIONS_SECTION);
+            menuBuilder.addSeparator(ToolbarBuilder.ACTIONS_SECTION);
         }
 
-        menuBuilder.addAction(addCommentsAction, MenuBuilder.ACTIONS_SECTION);
-        menuBuilder.addAction(removeCommentsAction, MenuBuilder.ACTIONS_SECTION);
-        menuBuilder.addAction(nextCommentAction, MenuBuilder.ACTIONS_SECTION);
-        menuBuilder.addAction(previousCommentAction, MenuBuilder.ACTIONS_SECTION);
+        menuBuilder.addAction(addCommentsAction, ToolbarBuilder.ACTIONS_SECTION);
+        menuBuilder.addAction(removeCommentsAction, ToolbarBuilder.ACTIONS_SECTION);
+        menuBuilder.addAction(nextCommentAction, ToolbarBuilder.ACTIONS_SECTION);
+        menuBuilder.addAction(previousCommentAction, ToolbarBuilder.ACTIONS_SECTION);
 
-        menuBuilder.addSeparator(MenuBuilder.ACTIONS_SECTION);
-        menuBuilder.addItem(renameMenuItem, MenuBuilder.EDIT_SECTION);
-        menuBuilder.addSeparator(MenuBuilder.EDIT_SECTION);
-        menuBuilder.addAction(transferHandler.getCutAction(), MenuBuilder.EDIT_SECTION);
-        menuBuilder.addAction(transferHandler.getCopyAction(), MenuBuilder.EDIT_SECTION);
-        menuBuilder.addAction(transferHandler.getPasteAction(), MenuBuilder.EDIT_SECTION);
+        menuBuilder.addSeparator(ToolbarBuilder.ACTIONS_SECTION);
+        menuBuilder.addComponent(renameMenuItem, ToolbarBuilder.EDIT_SECTION);
+        menuBuilder.addSeparator(ToolbarBuilder.EDIT_SECTION);
+        menuBuilder.addAction(transferHandler.getCutAction(), ToolbarBuilder.EDIT_SECTION);
+        menuBuilder.addAction(transferHandler.getCopyAction(), ToolbarBuilder.EDIT_SECTION);
+        menuBuilder.addAction(transferHandler.getPasteAction(), ToolbarBuilder.EDIT_SECTION);
 
-        menuBuilder.addSeparator(MenuBuilder.VIEW_SECTION);
+        menuBuilder.addSeparator(ToolbarBuilder.VIEW_SECTION);
         JMenu menu = new JMenu("Icon Size");
         menu.setIcon(Install4JUiSetup.EMPTY_ICON);
         menu.add(largeIconsItem);
         menu.add(smallIconsItem);
-        menuBuilder.addItem(menu, MenuBuilder.VIEW_SECTION);
+        menuBuilder.addComponent(menu, ToolbarBuilder.VIEW_SECTION);
     }
 
     protected boolean isGroupingSupported() {
@@ -691,7 +691,7 @@ public abstract class BeanTreeView extends TreeTablePanel<BeanConfigItem> implem
     protected void showAddMenu() {
         stopCellEditing();
         if (contextMenu == null) {
-            contextMenu = new ToolbarPopupMenu();
+            contextMenu = new ContextMenu();
             populateContextMenu(contextMenu);
         }
         JButton addButton = getAddButton();
@@ -1187,8 +1187,8 @@ public abstract class BeanTreeView extends TreeTablePanel<BeanConfigItem> implem
     protected void deleteSelected() {
         StringBuffer message = new StringBuffer("<html>");
         appendDeleteMessage(message, getSelectedRowIndices(), getSelectedBeanType());
-        DialogResult option = (DialogResult) Install4JUiSetup.showOptionDialog(getOwnerWindow(), message.toString(), DialogResult.YES, DialogResult.NO, JOptionPane.QUESTION_MESSAGE);
-        if (option == DialogResult.YES) {
+        ConfirmOptions option = (ConfirmOptions) Install4JUiSetup.chooseOption(getOwnerWindow(), message.toString(), ConfirmOptions.YES, ConfirmOptions.NO, JOptionPane.QUESTION_MESSAGE);
+        if (option == ConfirmOptions.YES) {
             beforeDelete();
             super.deleteSelected();
         }
@@ -1638,8 +1638,8 @@ public abstract class BeanTreeView extends TreeTablePanel<BeanConfigItem> implem
      * Returns only on DialogResult.NO; any other result goes on to remove the comments.
      */
     public void deleteComments() {
-        DialogResult option = (DialogResult) Install4JUiSetup.showOptionDialog(this, "Really delete the selected comments?", DialogResult.YES, DialogResult.NO, JOptionPane.QUESTION_MESSAGE);
-        if (option == DialogResult.NO) {
+        ConfirmOptions option = (ConfirmOptions) Install4JUiSetup.chooseOption(this, "Really delete the selected comments?", ConfirmOptions.YES, ConfirmOptions.NO, JOptionPane.QUESTION_MESSAGE);
+        if (option == ConfirmOptions.NO) {
             return;
         }
         flushComments();

@@ -1,7 +1,7 @@
 package com.install4j.gui.views.installer.help;
 
-import com.common.gui.components.BasePanel;
-import com.common.gui.components.TextBlock;
+import com.framework.gui.components.BasePanel;
+import com.ui.swing.components.TextBlock;
 import com.common.gui.components.text.ExtendedTextArea;
 import com.install4j.config.beans.BeanConfig;
 import com.install4j.gui.views.tree.KeyTextListener;

@@ -1,7 +1,7 @@
 package com.install4j.gui.views.installer.help;
 
-import com.common.gui.components.BasePanel;
-import com.common.gui.components.DescriptionLabel;
+import com.framework.gui.components.BasePanel;
+import com.common.base.swing.DescriptionLabel;
 import com.install4j.config.beans.BeanType;
 
 import net.miginfocom.swing.MigLayout;

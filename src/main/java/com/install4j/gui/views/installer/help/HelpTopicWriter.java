@@ -2,8 +2,8 @@ package com.install4j.gui.views.installer.help;
 
 import com.base.common.beans.BeanAttributes;
 import com.base.common.gui.FileIcon;
-import com.base.common.gui.tree.BasicTreeNode;
-import com.base.common.gui.tree.CategoryTreeNode;
+import com.common.gui.swing.tree.SelectionTreeNode;
+import com.common.gui.swing.tree.CategoryNode;
 import com.base.common.gui.tree.RootTreeNode;
 import com.base.common.text.HtmlEscaper;
 import com.install4j.Install4JApplication;
@@ -335,9 +335,9 @@ public class HelpTopicWriter {
 
         int categoryCount = root.getChildCount();
         for (int i = 0; i < categoryCount; i++) {
-            BasicTreeNode child = (BasicTreeNode) root.getChildAt(i);
-            if (child instanceof CategoryTreeNode) {
-                CategoryTreeNode category = (CategoryTreeNode) child;
+            SelectionTreeNode child = (SelectionTreeNode) root.getChildAt(i);
+            if (child instanceof CategoryNode) {
+                CategoryNode category = (CategoryNode) child;
                 int entryCount = category.getChildCount();
                 if (entryCount != 0) {
                     writeCategoryStart(pw, category);
@@ -373,7 +373,7 @@ public class HelpTopicWriter {
         pw.println("</helptopic>");
     }
 
-    private static void writeCategoryStart(PrintWriter pw, CategoryTreeNode category) {
+    private static void writeCategoryStart(PrintWriter pw, CategoryNode category) {
         pw.print("<section><emph>Category: ");
         pw.print(category.toString());
         pw.println("</emph><br spacer=\"true\"/>");

@@ -1,8 +1,8 @@
 package com.install4j.gui.views.installer.icons;
 
-import com.ui.swing.dialogs.ConfirmOptions;
-import com.ui.swing.dialogs.DialogWindow;
-import com.ui.swing.dialogs.FrameWindow;
+import com.base.gui.swing.ConfirmOptions;
+import com.common.gui.swing.DialogWindow;
+import com.shared.core.swing.FrameWindow;
 import com.install4j.Install4JUiSetup;
 import com.install4j.gui.views.WizardStepPanel;
 import com.install4j.gui.views.installer.editors.AbstractPropertyEditor;
@@ -98,7 +98,7 @@ public class CustomIconDialog extends AbstractPropertyEditor {
         // An unchanged dialog closes without asking; otherwise answering NO, also the default,
         // keeps it open.
         if (iconPanel.isIconChanged()) {
-            if (Install4JUiSetup.showConfirmDialog(this, "Discard changes?", ConfirmOptions.NO,
+            if (Install4JUiSetup.chooseOption(this, "Discard changes?", ConfirmOptions.NO,
                     ConfirmOptions.NO, JOptionPane.QUESTION_MESSAGE) == ConfirmOptions.NO) {
                 return;
             }

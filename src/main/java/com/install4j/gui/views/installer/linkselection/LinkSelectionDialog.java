@@ -1,9 +1,9 @@
 package com.install4j.gui.views.installer.linkselection;
 
 import com.core.model.ConfigElement;
-import com.common.base.swing.BackgroundTaskRunner;
-import com.common.base.swing.DialogWindow;
-import com.common.base.swing.FrameWindow;
+import com.toolkit.core.swing.BackgroundTaskRunner;
+import com.common.gui.swing.DialogWindow;
+import com.shared.core.swing.FrameWindow;
 import com.install4j.Install4JApplication;
 import com.install4j.Install4JUiSetup;
 import com.install4j.config.ProjectConfig;
@@ -63,7 +63,7 @@ public class LinkSelectionDialog extends ConfigTreePanel<LinkTreeLoader> {
         this.source = source;
         // The tree is loaded at once while currentProject is still null, so the first load shows
         // this project.
-        reloadTree();
+        initDialog();
     }
 
     /**
@@ -126,7 +126,7 @@ public class LinkSelectionDialog extends ConfigTreePanel<LinkTreeLoader> {
             if (editedProjectConfig.canLoadReferencedProject(currentProject)) {
                 projectConfig = loadTask.call();
             } else {
-                projectConfig = BackgroundTaskRunner.runWithProgress(loadTask, "Reading project ...", getProgressOwner());
+                projectConfig = BackgroundTaskRunner.runWithProgress(loadTask, "Reading project ...", getOwnerWindow());
             }
             if (projectConfig == null) {
                 Install4JUiSetup.showMessage(source, "There was an error when reading the project file located at\n\n" + currentProject.getProjectFile() + "\n\n" +

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.localizedfiles;
 
-import com.ui.swing.components.table.ColumnBuilder;
+import com.framework.gui.swing.table.ColumnBuilder;
 import com.ui.swing.components.table.ColumnDefinition;
 
 /**

@@ -2,10 +2,10 @@ package com.install4j.gui.views.installer.localizedfiles;
 
 import com.common.language.LanguageRegistry;
 import com.common.bean.context.TableModelContext;
-import com.ui.swing.components.ConfirmOptions;
-import com.ui.swing.components.DialogWindow;
-import com.ui.swing.components.FrameWindow;
-import com.ui.swing.components.LabelledField;
+import com.base.gui.swing.ConfirmOptions;
+import com.common.gui.swing.DialogWindow;
+import com.shared.core.swing.FrameWindow;
+import com.common.swing.component.LabelledField;
 import com.ui.swing.components.text.ConfigTextField;
 import com.install4j.Install4JUiSetup;
 import com.install4j.api.beaninfo.FileContentType;
@@ -137,7 +137,7 @@ public class LocalizedFileDialog extends AbstractPropertyEditor implements FileE
     }
 
     private JPanel createPrincipalLanguagePanel() {
-        JPanel fileChooserPanel = LabelledField.createPanel("Principal Language");
+        JPanel fileChooserPanel = LabelledField.createTitledPanel("Principal Language");
         fileChooserPanel.setLayout(new MigLayout("insets 0", "[][grow]"));
         fileChooserPanel.add(principalLanguageLabel);
         fileChooserPanel.add(languageFileEditor.getComponent(), "growx");
@@ -145,7 +145,7 @@ public class LocalizedFileDialog extends AbstractPropertyEditor implements FileE
     }
 
     private JPanel createAdditionalLanguagesPanel() {
-        JPanel additionalLanguagesPanel2 = LabelledField.createPanel("Additional Languages");
+        JPanel additionalLanguagesPanel2 = LabelledField.createTitledPanel("Additional Languages");
         additionalLanguagesPanel2.setLayout(new MigLayout("insets 0", "[grow]", "[grow]"));
         additionalLanguagesPanel2.add(additionalLanguagesTable, "grow");
         return additionalLanguagesPanel2;
@@ -227,7 +227,7 @@ public class LocalizedFileDialog extends AbstractPropertyEditor implements FileE
         // The confirmation is shown only when the edits differ from the stored map. Answering NO
         // keeps the dialog open.
         if (!getLocalizedFiles().equals(getEditedFiles())) {
-            if (Install4JUiSetup.confirm(this, "Discard changes?", ConfirmOptions.NO, ConfirmOptions.NO, 3) == ConfirmOptions.NO) {
+            if (Install4JUiSetup.chooseOption(this, "Discard changes?", ConfirmOptions.NO, ConfirmOptions.NO, 3) == ConfirmOptions.NO) {
                 return;
             }
         }

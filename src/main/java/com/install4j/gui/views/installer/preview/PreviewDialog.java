@@ -2,8 +2,8 @@ package com.install4j.gui.views.installer.preview;
 
 import com.app.ErrorDialog;
 import com.shared.lang.VariableException;
-import com.gui.core.dialog.DialogWindow;
-import com.gui.core.util.Platform;
+import com.common.gui.swing.DialogWindow;
+import com.common.ui.util.Platform;
 import com.gui.core.util.StringJoiner;
 import com.install4j.api.formcomponents.FormComponent;
 import com.install4j.config.ProjectConfig;
@@ -95,7 +95,7 @@ public class PreviewDialog extends DialogWindow {
                 setVisible(false);
             }
         });
-        setBounds(calculateBounds());
+        setBounds(getDialogBounds());
         setTitle("Preview");
         // Being modal, setVisible(true) blocks until the dialog is hidden.
         setModal(true);

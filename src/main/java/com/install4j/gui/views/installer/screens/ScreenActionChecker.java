@@ -1,7 +1,7 @@
 package com.install4j.gui.views.installer.screens;
 
-import com.base.util.beans.BeanDescriptorUtil;
-import com.base.util.dialogs.DialogOption;
+import com.common.gui.util.BeanDescriptorUtil;
+import com.commons.util.dialogs.DialogAnswer;
 import com.install4j.Install4JUiSetup;
 import com.install4j.api.actions.Action;
 import com.install4j.api.beans.Bean;
@@ -44,7 +44,7 @@ public class ScreenActionChecker extends BeanEditorBase<ScreenConfig> {
      */
     private boolean checkAssociatedAction(ScreenConfig screen) {
         BeanDescriptor bd = screen.getBean().getBeanDescriptor();
-        String associatedActionName = BeanDescriptorUtil.getStringAttribute(bd, "associatedAction", "");
+        String associatedActionName = BeanDescriptorUtil.getStringValue(bd, "associatedAction", "");
         if (associatedActionName.length() > 0) {
             try {
                 Class<? extends Action> associatedActionClass = loadAction(associatedActionName);
@@ -57,7 +57,7 @@ public class ScreenActionChecker extends BeanEditorBase<ScreenConfig> {
                 if (associatedActionItem != null) {
                     return true;
                 }
-                String associatedActionTargetScreenName = BeanDescriptorUtil.getStringAttribute(bd, "associatedActionTargetScreen", "");
+                String associatedActionTargetScreenName = BeanDescriptorUtil.getStringValue(bd, "associatedActionTargetScreen", "");
                 // Without a target screen attribute, nothing can be added automatically. The user
                 // only gets a note, and the screen is still accepted.
                 if (associatedActionTargetScreenName.length() == 0) {
@@ -95,9 +95,9 @@ public class ScreenActionChecker extends BeanEditorBase<ScreenConfig> {
         if (existingScreen == null) {
             appendScreenNote(questionText, targetScreenDisplayName);
         }
-        DialogOption result = Install4JUiSetup.chooseOption(getWindow(), questionText.toString(), DialogOption.YES, DialogOption.CANCEL, JOptionPane.QUESTION_MESSAGE);
+        DialogAnswer result = Install4JUiSetup.chooseOption(getWindow(), questionText.toString(), DialogAnswer.YES, DialogAnswer.CANCEL, JOptionPane.QUESTION_MESSAGE);
 
-        if (result == DialogOption.YES) {
+        if (result == DialogAnswer.YES) {
             BeanConfigItem targetScreen;
             if (existingScreen != null) {
                 targetScreen = existingScreen;
@@ -117,7 +117,7 @@ public class ScreenActionChecker extends BeanEditorBase<ScreenConfig> {
             }
             addAction(associatedActionClass, targetScreen);
 
-        } else if (result == DialogOption.CANCEL) {
+        } else if (result == DialogAnswer.CANCEL) {
             return false;
         }
         return true;

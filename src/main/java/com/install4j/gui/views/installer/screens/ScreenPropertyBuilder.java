@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.screens;
 
-import com.base.util.beans.BeanDescriptorUtil;
+import com.common.gui.util.BeanDescriptorUtil;
 import com.install4j.Install4JUiSetup;
 import com.install4j.api.beaninfo.CustomizerPlacement;
 import com.install4j.api.beaninfo.VisibilityDiscriminator;
@@ -603,7 +603,7 @@ public class ScreenPropertyBuilder extends ControlFlowPropertyProvider<ScreenCon
         if (formComponentsPanel == null) {
             formComponentsPanel = new FormComponentsPanel(context);
         }
-        CustomizerPlacement customizerPlacement = BeanDescriptorUtil.getEnumAttribute(getTarget().getBean().getBeanDescriptor(), "formComponentCustomizerPlacement", CustomizerPlacement.BEFORE_PROPERTIES, CustomizerPlacement.class);
+        CustomizerPlacement customizerPlacement = BeanDescriptorUtil.getValue(getTarget().getBean().getBeanDescriptor(), "formComponentCustomizerPlacement", CustomizerPlacement.BEFORE_PROPERTIES, CustomizerPlacement.class);
         JTabbedPane tabs = getTabbedPane();
         if (customizerPlacement == CustomizerPlacement.BEFORE_PROPERTIES) {
             tabs.insertTab(FORM_COMPONENTS_TITLE, FORM_COMPONENTS_ICON, formComponentsPanel, null, 0);

@@ -3,7 +3,7 @@ package com.install4j.gui.views.installer.templates;
 import com.app.ErrorDialog;
 import com.install4j.gui.views.installer.applications.ApplicationCellRenderer;
 import com.install4j.gui.views.installer.help.BeanConfigPanel;
-import com.ui.core.components.tree.ChooserTreeModel;
+import com.common.gui.swing.tree.TreeNodeModel;
 import com.ui.core.components.tree.TreeChooserDialog;
 import com.ui.core.util.ExceptionUtil;
 
@@ -38,7 +38,7 @@ public class TemplateChooser extends TreeChooserDialog<TemplateInfo> {
     }
 
     @Override
-    protected ChooserTreeModel createTreeModel() {
+    protected TreeNodeModel createTreeModel() {
         // If reading the templates fails, the error is shown and an empty model is returned, so
         // the dialog still opens.
         try {
@@ -49,7 +49,7 @@ public class TemplateChooser extends TreeChooserDialog<TemplateInfo> {
             errorDialog.setDetailText(ExceptionUtil.getStackTraceString(e));
             errorDialog.setVisible(true);
         }
-        return new ChooserTreeModel();
+        return new TreeNodeModel();
     }
 
     @Override

@@ -3,9 +3,9 @@ package com.install4j.gui.views.installer.templates;
 import com.install4j.Install4JApplication;
 import com.install4j.config.ProjectConfig;
 import com.install4j.config.beans.ApplicationConfig;
-import com.ui.core.components.tree.ChooserRootNode;
-import com.ui.core.components.tree.ChooserTreeModel;
-import com.ui.core.components.tree.FolderNode;
+import com.common.gui.swing.tree.SelectionTreeNode;
+import com.common.gui.swing.tree.TreeNodeModel;
+import com.common.gui.swing.tree.CategoryNode;
 
 import java.io.File;
 
@@ -13,7 +13,7 @@ import java.io.File;
  * Tree model of the chooser. The empty template always comes first, followed by the templates from
  * the bundled file.
  */
-public class TemplateRootNode extends ChooserTreeModel {
+public class TemplateRootNode extends TreeNodeModel {
     private static final String TEMPLATES_FILE_NAME = "application_templates.install4j";
 
 
@@ -25,7 +25,7 @@ public class TemplateRootNode extends ChooserTreeModel {
 
 
     public TemplateRootNode(boolean usingTemplates) throws Exception {
-        ((ChooserRootNode)root).add(new TemplateTreeNode(new TemplateInfo("Empty custom application", null, "You can use this empty template as a starting point for any custom application.")));
+        ((SelectionTreeNode)root).add(new TemplateTreeNode(new TemplateInfo("Empty custom application", null, "You can use this empty template as a starting point for any custom application.")));
         // A project that already uses templates is offered only the empty template.
         if (!usingTemplates) {
             if (templateConfig == null) {
@@ -35,7 +35,7 @@ public class TemplateRootNode extends ChooserTreeModel {
             for (ApplicationConfig applicationConfig : templateConfig.getActionConfig().getApplications()) {
                 String folderPath = applicationConfig.getFolderPath(false);
                 String[] components = folderPath.split("/");
-                FolderNode folderNode = getFolderNode(components);
+                CategoryNode folderNode = getFolderNode(components);
                 // The last path segment is the leaf label. For example, "Tools/Updater" yields
                 // "Updater".
                 String appName = components[components.length - 1];

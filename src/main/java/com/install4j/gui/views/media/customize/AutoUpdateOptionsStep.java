@@ -1,7 +1,7 @@
 package com.install4j.gui.views.media.customize;
 
-import com.base.core.swing.TextBlock;
-import com.base.core.swing.text.ConfigTextField;
+import com.ui.swing.components.TextBlock;
+import com.ui.swing.components.text.ConfigTextField;
 import com.install4j.config.archive.ArchiveConfig;
 import com.install4j.gui.HtmlReportExporter;
 import com.install4j.gui.views.media.MediaWizardDialog;

@@ -1,7 +1,7 @@
 package com.install4j.gui.views.media.customize;
 
-import com.base.core.swing.TextBlock;
-import com.base.core.swing.tree.CheckBoxTree;
+import com.ui.swing.components.TextBlock;
+import com.common.ui.swing.tree.ExtendedTree;
 import com.base.core.util.HtmlUtil;
 import com.install4j.config.DistributionConfig;
 import com.install4j.config.archive.ArchiveConfig;
@@ -26,7 +26,7 @@ import net.miginfocom.swing.MigLayout;
  */
 public abstract class EntrySelectionStep extends CustomizeStepBase implements TreeChangeListener {
     private ComponentTree entryTree;
-    private CheckBoxTree tree;
+    private ExtendedTree tree;
     private JScrollPane scrollPane;
 
     public EntrySelectionStep(MediaWizardDialog mediaWizardDialog, String name) {
@@ -60,7 +60,7 @@ public abstract class EntrySelectionStep extends CustomizeStepBase implements Tr
         super.createComponents();
 
         entryTree = new ComponentTree(this);
-        tree = new CheckBoxTree(entryTree);
+        tree = new ExtendedTree(entryTree);
         tree.setRootVisible(false);
         tree.setShowsRootHandles(true);
         entryTree.setTree(tree);

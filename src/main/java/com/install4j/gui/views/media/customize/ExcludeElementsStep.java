@@ -1,7 +1,7 @@
 package com.install4j.gui.views.media.customize;
 
 import com.common.framework.util.StringJoiner;
-import com.common.framework.gui.TextBlock;
+import com.ui.swing.components.TextBlock;
 import com.common.framework.gui.checkable.ConfigTree;
 import com.common.framework.html.HtmlEscaper;
 import com.install4j.config.InstallerGuiConfig;

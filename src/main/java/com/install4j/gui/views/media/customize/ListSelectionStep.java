@@ -1,6 +1,6 @@
 package com.install4j.gui.views.media.customize;
 
-import com.common.framework.gui.TextBlock;
+import com.ui.swing.components.TextBlock;
 import com.common.framework.gui.checkable.MediaSetList;
 import com.common.framework.gui.checkable.MediaSets;
 import com.install4j.config.IdentifiedConfig;

@@ -1,9 +1,9 @@
 package com.install4j.gui.views.media.customize;
 
-import com.forms.swing.util.WizardComponents;
-import com.common.framework.gui.LabelledField;
-import com.common.framework.gui.TextBlock;
-import com.common.framework.gui.text.ConfigTextField;
+import com.launcher.wizard.util.WizardComponents;
+import com.common.swing.component.LabelledField;
+import com.ui.swing.components.TextBlock;
+import com.ui.swing.components.text.ConfigTextField;
 import com.common.framework.html.HtmlEscaper;
 import com.install4j.config.archive.ArchiveConfig;
 import com.install4j.gui.HtmlReportExporter;
@@ -110,7 +110,7 @@ public class MediaFileNameStep extends CustomizeStepBase {
         buttonGroup.add(customNameButton);
         nameField = new ConfigTextField();
         copyDefaultButton = new JButton("Copy Default");
-        LabelledField.bindToField(copyDefaultButton, nameField);
+        LabelledField.bind(copyDefaultButton, nameField);
     }
 
     @Override

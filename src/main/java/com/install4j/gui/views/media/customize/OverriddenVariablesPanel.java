@@ -19,7 +19,7 @@ public class OverriddenVariablesPanel extends OverrideTablePanel<VariableTableMo
     protected boolean confirmReset() {
         // The reset goes ahead only when the first button, "Yes", is chosen (result 0); any other
         // result cancels.
-        return Install4JUiSetup.showConfirmation(context, "Really reset all overridden variables to their default values?", new String[]{"Yes", "No"}, 3) == 0;
+        return Install4JUiSetup.chooseFromList(context, "Really reset all overridden variables to their default values?", new String[]{"Yes", "No"}, 3) == 0;
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.install4j.gui.views.media.customize;
 
 import com.base.core.swing.ConfigItem;
-import com.base.core.swing.TextBlock;
-import com.base.core.swing.text.ConfigTextField;
+import com.ui.swing.components.TextBlock;
+import com.ui.swing.components.text.ConfigTextField;
 import com.base.core.util.HtmlUtil;
 import com.common.i18n.LanguageRegistry;
 import com.common.i18n.model.LanguageEntry;

@@ -1,7 +1,7 @@
 package com.install4j.gui.views.media.platform;
 
 import com.common.ui.html.HtmlEscaper;
-import com.common.ui.swing.fields.ConfigTextField;
+import com.ui.swing.components.text.ConfigTextField;
 import com.install4j.config.archive.ArchiveConfig;
 import com.install4j.config.archive.LinuxDebConfig;
 import com.install4j.gui.HtmlReportExporter;

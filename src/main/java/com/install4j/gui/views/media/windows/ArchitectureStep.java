@@ -1,6 +1,6 @@
 package com.install4j.gui.views.media.windows;
 
-import com.common.base.swing.TextBlock;
+import com.ui.swing.components.TextBlock;
 import com.install4j.config.archive.ArchiveConfig;
 import com.install4j.config.archive.Bitness;
 import com.install4j.gui.HtmlReportExporter;

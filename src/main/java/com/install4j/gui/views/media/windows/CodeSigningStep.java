@@ -1,8 +1,8 @@
 package com.install4j.gui.views.media.windows;
 
-import com.common.base.swing.LabelledField;
-import com.common.base.swing.TextBlock;
-import com.common.base.swing.fields.ConfigTextField;
+import com.common.swing.component.LabelledField;
+import com.ui.swing.components.TextBlock;
+import com.ui.swing.components.text.ConfigTextField;
 import com.common.base.text.HtmlEscaper;
 import com.install4j.config.archive.ArchiveConfig;
 import com.install4j.gui.HtmlReportExporter;
@@ -119,7 +119,7 @@ protected JPanel createPanel() {
             " installation in combination with mono. Please see the help for more information.\n"), "growx");
     panel.add(executeCommandBox);
     panel.add(wrapField(commandField), "growx, gapleft " + gap);
-    panel.add(LabelledField.create(new JLabel("Use $EXECUTABLE for the executable that is being processed"), commandField), "gapleft " + gap);
+    panel.add(LabelledField.bind(new JLabel("Use $EXECUTABLE for the executable that is being processed"), commandField), "gapleft " + gap);
     panel.add(failOnErrorBox, "gapleft " + gap);
     return panel;
 }

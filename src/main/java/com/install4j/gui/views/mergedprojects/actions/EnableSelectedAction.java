@@ -1,6 +1,6 @@
 package com.install4j.gui.views.mergedprojects.actions;
 
-import com.shared.client.swing.BaseAction;
+import com.base.lib.swing.BaseAction;
 import com.install4j.gui.views.mergedprojects.MergedProjectsView;
 
 import java.awt.event.ActionEvent;

@@ -2,7 +2,7 @@ package com.install4j.gui.views.tree.actions;
 
 import com.install4j.Install4JUiSetup;
 import com.install4j.gui.views.tree2.AbstractEntryTreePanel;
-import com.shared.lib.swing.ShortcutMenu;
+import com.base.lib.swing.ShortcutMenu;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;

@@ -1,7 +1,7 @@
 package com.install4j.gui.views.tree.actions;
 
 import com.install4j.gui.views.tree2.AbstractEntryTreePanel;
-import com.shared.lib.swing.BaseAction;
+import com.base.lib.swing.BaseAction;
 
 /**
  * Base for tree actions that hand their work to the owning entry tree panel.

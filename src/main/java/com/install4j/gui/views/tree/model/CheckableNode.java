@@ -48,7 +48,7 @@ public abstract class CheckableNode extends CheckTreeNode {
     @Override
     public void setChecked(boolean checked, boolean noninteractive) {
         // A node with no model ignores the call and keeps its previous state.
-        if (getTreeModel() == null)
+        if (getModel() == null)
             return;
         boolean modified = this.checked != checked;
         this.checked = checked;
@@ -86,6 +86,6 @@ public abstract class CheckableNode extends CheckTreeNode {
     }
 
     protected ConfigTreeModel getOwnerModel() {
-        return (ConfigTreeModel) getTreeModel();
+        return (ConfigTreeModel) getModel();
     }
 }

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.tree.model;
 
-import com.common.gui.swing.checktree.CheckTree;
+import com.common.ui.swing.tree.ExtendedTree;
 
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeNode;
@@ -10,7 +10,7 @@ public abstract class ConfigTreeModel extends DefaultTreeModel {
      * The config must be set before any CheckableNode in this model changes state, because
      * setChecked dereferences it.
      */
-    private CheckTree config;
+    private ExtendedTree config;
     private TreeChangeListener listener;
 
     protected ConfigTreeModel(TreeNode treeNode, TreeChangeListener listener) {
@@ -18,11 +18,11 @@ public abstract class ConfigTreeModel extends DefaultTreeModel {
         this.listener = listener;
     }
 
-    public CheckTree getConfig() {
+    public ExtendedTree getConfig() {
         return config;
     }
 
-    public void setConfig(CheckTree config) {
+    public void setConfig(ExtendedTree config) {
         this.config = config;
     }
 

@@ -3,7 +3,7 @@ package com.install4j.gui.views.tree.nodes;
 import com.base.model.ConfigObject;
 import com.common.gui.swing.HtmlUtil;
 import com.common.gui.swing.TreeUtil;
-import com.common.gui.swing.tree.BaseTree;
+import com.common.ui.swing.tree.ExtendedTree;
 import com.common.gui.swing.tree.StyledCellRenderer;
 import com.install4j.Install4JUiSetup;
 import com.install4j.config.CustomizedIdItem;
@@ -33,7 +33,7 @@ import javax.swing.tree.TreePath;
  * Every node except the hidden root must be a ConfigNode or GroupNode, because the renderer casts
  * anything else to ConfigNode.
  */
-public class ConfigTree extends BaseTree {
+public class ConfigTree extends ExtendedTree {
 
     private static final Icon BULLET_ICON = Install4JUiSetup.loadIcon("bullet_16.png");
 

@@ -1,9 +1,9 @@
 package com.install4j.gui.views.tree.nodes;
 
 import com.base.model.ConfigObject;
-import com.common.gui.swing.DialogBase;
+import com.common.ui.swing.BaseDialog;
 import com.common.gui.swing.DialogWindow;
-import com.common.gui.swing.FrameWindow;
+import com.shared.core.swing.FrameWindow;
 import com.common.gui.swing.TreeUtil;
 import com.install4j.config.ProjectConfig;
 import com.install4j.gui.views.tree.TreeDisplayOptions;
@@ -27,7 +27,7 @@ import javax.swing.tree.TreePath;
  * Dialog for picking one config object from a filterable project tree. OK and double-click work
  * only for selections that isActionable accepts.
  */
-public abstract class ConfigTreePanel<M extends ConfigTreeModelBase<ProjectConfig>> extends DialogBase implements TreeDisplayOptions {
+public abstract class ConfigTreePanel<M extends ConfigTreeModelBase<ProjectConfig>> extends BaseDialog implements TreeDisplayOptions {
 
     /**
      * Tree expansion and selection are saved per project file when the dialog hides, and restored
@@ -60,7 +60,7 @@ public abstract class ConfigTreePanel<M extends ConfigTreeModelBase<ProjectConfi
 
     public ConfigObject showAndGetSelection() {
         setVisible(true);
-        if (!isCanceled())
+        if (!isCancelled())
             return getSelectedConfig();
         else
             return null;

@@ -1,7 +1,7 @@
 package com.install4j.gui.views.files.definition.steps;
 
-import com.toolkit.swing.components.ConfirmOptions;
-import com.toolkit.swing.components.TextBlock;
+import com.base.gui.swing.ConfirmOptions;
+import com.ui.swing.components.TextBlock;
 import com.install4j.Install4JUiSetup;
 import com.install4j.config.files.DirEntry;
 import com.install4j.config.files.Entry;
@@ -144,7 +144,7 @@ public class EntryTypeStep extends EntryEditorPart {
             if (selectedType == 0 || getEntryEditor().isLocked()) {
                 selectedType = type;
             } else {
-              ConfirmOptions result = Install4JUiSetup.showConfirm(getParentComponent(),
+              ConfirmOptions result = Install4JUiSetup.chooseOption(getParentComponent(),
                         "Changing the type will delete all information in the " +
                         "following steps. Continue?", ConfirmOptions.YES, ConfirmOptions.NO, JOptionPane.QUESTION_MESSAGE);
                 if (result.isYes()) {

@@ -1,7 +1,7 @@
 package com.install4j.gui.views.files.definition.steps;
 
-import com.toolkit.swing.components.TextBlock;
-import com.toolkit.swing.components.tree.ExtendedTree;
+import com.ui.swing.components.TextBlock;
+import com.common.ui.swing.tree.ExtendedTree;
 import com.install4j.config.files.DirEntry;
 import com.install4j.gui.views.files.definition.EntryEditor;
 import com.install4j.gui.views.files.definition.EntryEditorPart;

@@ -3,8 +3,8 @@ package com.install4j.gui.views.files.definition.steps;
 import com.install4j.config.files.DirEntry;
 import com.install4j.gui.views.files.definition.EntryEditor;
 import com.install4j.gui.views.files.definition.EntryEditorPart;
-import com.shared.gui.swing.DescriptionLabel;
-import com.shared.gui.swing.text.ConfigTextField;
+import com.common.base.swing.DescriptionLabel;
+import com.ui.swing.components.text.ConfigTextField;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;

@@ -3,9 +3,9 @@ package com.install4j.gui.views.files.definition.steps;
 import com.install4j.Install4JUiSetup;
 import com.install4j.gui.views.files.definition.EntryEditor;
 import com.install4j.gui.views.tree.InputDialogs;
-import com.shared.gui.swing.ButtonFactory;
+import com.common.gui.components.ButtonFactory;
 import com.shared.gui.swing.ListEditorPanel;
-import com.shared.gui.swing.ResourceLoader;
+import com.shared.lib.swing.ResourceLoader;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
@@ -53,7 +53,7 @@ public class FileListView extends ListEditorPanel {
     super.createComponents();
     variableButton = new JButton(VARIABLE_ICON);
     variableButton.setToolTipText("Add a file through a variable expression");
-    ResourceLoader.applyStyle(variableButton);
+    ResourceLoader.styleToolBarButton(variableButton);
   }
 
   @Override

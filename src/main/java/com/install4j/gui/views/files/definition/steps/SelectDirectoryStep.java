@@ -2,11 +2,11 @@ package com.install4j.gui.views.files.definition.steps;
 
 import com.common.io.ConfigPaths;
 import com.common.variables.VariableReplacementException;
-import com.common.gui.util.WizardComponents;
-import com.toolkit.swing.components.ConfirmOptions;
-import com.toolkit.swing.components.EnumSelector;
-import com.toolkit.swing.components.TextBlock;
-import com.toolkit.swing.components.text.ConfigTextField;
+import com.launcher.wizard.util.WizardComponents;
+import com.base.gui.swing.ConfirmOptions;
+import com.base.commons.swing.EnumSelector;
+import com.ui.swing.components.TextBlock;
+import com.ui.swing.components.text.ConfigTextField;
 import com.install4j.Install4JUiSetup;
 import com.install4j.config.files.DirEntry;
 import com.install4j.config.files.DirectoryScope;
@@ -206,7 +206,7 @@ public class SelectDirectoryStep extends EntryEditorPart {
             if (directoryField.getText().indexOf("${") > -1)
                 appendix = "\nWhen your directory expression contains variables, the\nexpanded value should resolve to an existing directory.";
 
-            ConfirmOptions confirmOption = Install4JUiSetup.showConfirm(getEntryEditor(), "The directory \"" + directoryPath + "\" does not exist." + appendix + "\n\nDo you wish to continue anyway?",
+            ConfirmOptions confirmOption = Install4JUiSetup.chooseOption(getEntryEditor(), "The directory \"" + directoryPath + "\" does not exist." + appendix + "\n\nDo you wish to continue anyway?",
                     ConfirmOptions.YES, ConfirmOptions.NO, JOptionPane.WARNING_MESSAGE);
 
             if (!confirmOption.isYes()) {

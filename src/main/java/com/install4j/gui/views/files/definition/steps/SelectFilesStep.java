@@ -1,6 +1,6 @@
 package com.install4j.gui.views.files.definition.steps;
 
-import com.toolkit.swing.components.TextBlock;
+import com.ui.swing.components.TextBlock;
 import com.install4j.Install4JUiSetup;
 import com.install4j.config.files.FileEntry;
 import com.install4j.gui.views.files.definition.EntryEditor;

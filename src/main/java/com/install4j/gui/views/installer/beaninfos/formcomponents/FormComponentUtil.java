@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.beaninfos.formcomponents;
 
-import com.shared.gui.options.ConfirmOptions;
+import com.base.gui.swing.ConfirmOptions;
 import com.install4j.Install4JUiSetup;
 import com.install4j.api.beaninfo.BeanValidationException;
 import com.install4j.api.beaninfo.FormComponentBeanInfo;

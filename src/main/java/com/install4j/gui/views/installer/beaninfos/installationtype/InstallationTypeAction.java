@@ -1,10 +1,10 @@
 package com.install4j.gui.views.installer.beaninfos.installationtype;
 
-import com.common.util.swing.BaseAction;
+import com.framework.gui.components.BasePanel;
 import com.install4j.gui.ProjectFrame;
 import com.install4j.runtime.beans.screens.installationtype.InstallationTypeConfig;
 
-public abstract class InstallationTypeAction extends BaseAction {
+public abstract class InstallationTypeAction extends BasePanel {
 
     private InstallationTypeDialog dialog;
 

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.beaninfos.installationtype;
 
-import com.toolkit.ui.swing.tree.SelectionTree;
+import com.common.ui.swing.tree.ExtendedTree;
 import com.install4j.gui.views.media.customize.ComponentTree;
 import com.install4j.gui.views.tree.model.TreeChangeListener;
 import com.install4j.runtime.beans.screens.installationtype.ComponentsSelectionType;
@@ -28,7 +28,7 @@ public class InstallationTypeComponentsPanel extends InstallationTypeAction impl
     private ButtonGroup buttonGroup;
 
     private ComponentTree componentTree;
-    private SelectionTree selectionTree;
+    private ExtendedTree selectionTree;
     private JScrollPane treeScrollPane;
     private JCheckBox customizeCheckBox;
 
@@ -111,7 +111,7 @@ public class InstallationTypeComponentsPanel extends InstallationTypeAction impl
 
         componentTree = new ComponentTree(this);
         // The two trees refer to each other, and setTree completes the link.
-        selectionTree = new SelectionTree(componentTree);
+        selectionTree = new ExtendedTree(componentTree);
         componentTree.setTree(selectionTree);
         selectionTree.setRootVisible(false);
         // The root is hidden, and its handles stay visible so top-level components can still be

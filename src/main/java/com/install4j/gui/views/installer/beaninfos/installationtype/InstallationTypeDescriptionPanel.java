@@ -1,7 +1,7 @@
 package com.install4j.gui.views.installer.beaninfos.installationtype;
 
-import com.toolkit.ui.swing.text.I18nTextArea;
-import com.toolkit.ui.swing.TextBlock;
+import com.common.gui.components.text.ExtendedTextArea;
+import com.ui.swing.components.TextBlock;
 import com.install4j.gui.views.variables.VariableChooserButton;
 import com.install4j.runtime.beans.screens.installationtype.InstallationTypeConfig;
 
@@ -86,7 +86,7 @@ public class InstallationTypeDescriptionPanel extends InstallationTypeAction imp
         infoText.setText("You can optionally enter a description for this installation type that can be displayed to " +
                 "the user in the installer.");
 
-        descriptionArea = new I18nTextArea();
+        descriptionArea = new ExtendedTextArea();
         descriptionArea.setLineWrap(true);
         descriptionArea.setWrapStyleWord(true);
         descriptionArea.putClientProperty("showI18nVariables", Boolean.TRUE);

@@ -1,8 +1,8 @@
 package com.install4j.gui.views.installer.beaninfos.installationtype;
 
-import com.toolkit.ui.swing.BaseDialog;
-import com.toolkit.ui.swing.LabelledField;
-import com.toolkit.ui.swing.text.ConfigTextField;
+import com.common.ui.swing.BaseDialog;
+import com.common.swing.component.LabelledField;
+import com.ui.swing.components.text.ConfigTextField;
 import com.install4j.Install4JUiSetup;
 import com.install4j.runtime.beans.screens.installationtype.InstallationTypeConfig;
 
@@ -38,7 +38,7 @@ public class InstallationTypeDialog extends BaseDialog {
     public InstallationTypeDialog(InstallationTypesTab tab) {
         super(tab.getParentWindow());
         this.tab = tab;
-        initialize();
+        initDialog();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.beaninfos.installationtype;
 
-import com.common.util.swing.TextBlock;
+import com.ui.swing.components.TextBlock;
 import com.common.util.html.HtmlEscaper;
 import com.install4j.api.beaninfo.ProjectReportProperty;
 import com.install4j.config.DistributionConfig;

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.beaninfos.programgroup;
 
-import com.framework.gui.swing.ShortcutMenu;
+import com.base.lib.swing.ShortcutMenu;
 import com.install4j.Install4JUiSetup;
 import com.install4j.gui.views.tree.actions.NodeAction;
 

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.beaninfos.programgroup;
 
-import com.toolkit.ui.swing.ShortcutMenu;
+import com.base.lib.swing.ShortcutMenu;
 import com.install4j.Install4JUiSetup;
 import com.install4j.gui.views.tree.actions.TreeEntryAction;
 

@@ -1,7 +1,7 @@
 package com.install4j.gui.views.installer.beaninfos.programgroup;
 
 import com.framework.gui.swing.EditorBase;
-import com.framework.gui.swing.fields.ConfigTextField;
+import com.ui.swing.components.text.ConfigTextField;
 import com.install4j.Install4JUiSetup;
 import com.install4j.api.beans.ExternalFile;
 import com.install4j.gui.ProjectFrame;

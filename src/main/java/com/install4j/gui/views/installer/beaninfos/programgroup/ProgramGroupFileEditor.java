@@ -1,11 +1,11 @@
 package com.install4j.gui.views.installer.beaninfos.programgroup;
 
 import com.framework.gui.swing.SectionHeader;
-import com.framework.gui.swing.fields.ConfigTextField;
+import com.ui.swing.components.text.ConfigTextField;
 import com.install4j.gui.views.tree.FileBrowser;
 import com.install4j.gui.views.tree2.NamedTreeNode;
 import com.install4j.runtime.beans.screens.components.ProgramGroupFileConfig;
-import com.quavofen.ui.components.WizardComponents;
+import com.launcher.wizard.util.WizardComponents;
 
 import java.awt.event.ActionEvent;
 import java.io.File;

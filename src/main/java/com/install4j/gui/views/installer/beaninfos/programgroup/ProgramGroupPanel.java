@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.beaninfos.programgroup;
 
-import com.framework.gui.swing.KeyBindings;
+import com.shared.lib.swing.KeyBindings;
 import com.framework.gui.util.HtmlEscaper;
 import com.install4j.Install4JUiSetup;
 import com.install4j.gui.HtmlReportExporter;
@@ -211,7 +211,7 @@ public class ProgramGroupPanel extends AbstractEntryTreePanel {
     protected void bindActions() {
         super.bindActions();
         // Registers the keyboard shortcut of the URL link action on the tree.
-        KeyBindings.register(0, getTree(), launchMenu);
+        KeyBindings.bind(0, getTree(), launchMenu);
 
 
     }

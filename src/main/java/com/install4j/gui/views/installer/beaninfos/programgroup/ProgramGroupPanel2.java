@@ -1,12 +1,12 @@
 package com.install4j.gui.views.installer.beaninfos.programgroup;
 
-import com.toolkit.ui.swing.ContextMenu;
-import com.toolkit.ui.swing.DropDownButton;
-import com.toolkit.ui.swing.KeyBindings;
-import com.toolkit.ui.swing.ResourceLoader;
-import com.toolkit.ui.swing.ShortcutMenu;
-import com.toolkit.ui.swing.TextBlock;
-import com.toolkit.ui.swing.buttons.PanelBuilder;
+import com.common.gui.components.ContextMenu;
+import com.shared.lib.swing.DropDownButton;
+import com.shared.lib.swing.KeyBindings;
+import com.shared.lib.swing.ResourceLoader;
+import com.base.lib.swing.ShortcutMenu;
+import com.ui.swing.components.TextBlock;
+import com.shared.core.swing.menu.PanelBuilder;
 import com.install4j.Install4JUiSetup;
 import com.install4j.api.beaninfo.ProjectReportProperty;
 import com.install4j.gui.HtmlReportExporter;
@@ -113,7 +113,7 @@ public class ProgramGroupPanel2 extends BaseCustomizer implements ActionListener
         res.add(treePanel, "grow");
         PanelBuilder buttonPanel = new PanelBuilder(false);
         addToolbarButtons(buttonPanel);
-        res.add(buttonPanel.getComponent(), "growy");
+        res.add(buttonPanel.build(), "growy");
         res.add(addLauncherLinksCheckBox, "newline");
         return res;
     }
@@ -124,22 +124,22 @@ public class ProgramGroupPanel2 extends BaseCustomizer implements ActionListener
         contextMenu.add(treePanel.getLaunchMenu());
         JButton menuButton = new DropDownButton(ResourceLoader.ADD_ICON, contextMenu);
         // The key text is appended to the tooltip with no separator.
-        menuButton.setToolTipText("Add files and structure to the definition tree" + KeyBindings.getKeyText(MENU_ACCELERATOR));
-        ResourceLoader.styleButton(menuButton);
-        buttonPanel.addButton(menuButton, PanelBuilder.BUTTON_CONSTRAINT);
+        menuButton.setToolTipText("Add files and structure to the definition tree" + KeyBindings.getShortcutText(MENU_ACCELERATOR));
+        ResourceLoader.styleToolBarButton(menuButton);
+        buttonPanel.addComponent(menuButton, PanelBuilder.BUTTON_CONSTRAINT);
 
-        buttonPanel.addItem(treePanel.getCopyAction(), PanelBuilder.ITEM_CONSTRAINT);
-        buttonPanel.addItem(treePanel.getEditAction(), PanelBuilder.ITEM_CONSTRAINT);
-        buttonPanel.addItem(treePanel.getRemoveAction(), PanelBuilder.ITEM_CONSTRAINT);
+        buttonPanel.addAction(treePanel.getCopyAction(), PanelBuilder.ITEM_CONSTRAINT);
+        buttonPanel.addAction(treePanel.getEditAction(), PanelBuilder.ITEM_CONSTRAINT);
+        buttonPanel.addAction(treePanel.getRemoveAction(), PanelBuilder.ITEM_CONSTRAINT);
 
-        buttonPanel.addItem(treePanel.getMoveAction(), PanelBuilder.ITEM_CONSTRAINT);
+        buttonPanel.addAction(treePanel.getMoveAction(), PanelBuilder.ITEM_CONSTRAINT);
         buttonPanel.addGap(PanelBuilder.ITEM_CONSTRAINT);
-        buttonPanel.addItem(treePanel.getMoveUpAction(), PanelBuilder.ITEM_CONSTRAINT);
-        buttonPanel.addItem(treePanel.getMoveDownAction(), PanelBuilder.ITEM_CONSTRAINT);
+        buttonPanel.addAction(treePanel.getMoveUpAction(), PanelBuilder.ITEM_CONSTRAINT);
+        buttonPanel.addAction(treePanel.getMoveDownAction(), PanelBuilder.ITEM_CONSTRAINT);
 
-        buttonPanel.addItem(treePanel.getExportAction(), PanelBuilder.ITEM_CONSTRAINT);
+        buttonPanel.addAction(treePanel.getExportAction(), PanelBuilder.ITEM_CONSTRAINT);
 
-        buttonPanel.addEnd(PanelBuilder.ITEM_CONSTRAINT);
+        buttonPanel.addGlue(PanelBuilder.ITEM_CONSTRAINT);
     }
 
     public void fireEntriesChanged() {

@@ -1,7 +1,7 @@
 package com.install4j.gui.views.installer.beaninfos.programgroup;
 
 import com.framework.gui.swing.SectionHeader;
-import com.framework.gui.swing.fields.ConfigTextField;
+import com.ui.swing.components.text.ConfigTextField;
 import com.install4j.gui.views.tree2.NamedTreeNode;
 import com.install4j.runtime.beans.screens.components.ProgramGroupUrlConfig;
 

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.completion.eclipse;
 
-import com.common.util.task.BackgroundTaskRunner;
+import com.toolkit.core.swing.BackgroundTaskRunner;
 import com.common.util.io.FileCopier;
 import com.install4j.Install4JApplication;
 import com.install4j.gui.views.installer.completion.api.CompletionService;
@@ -8,7 +8,7 @@ import com.install4j.gui.views.installer.completion.api.CompletionService;
 import java.io.File;
 
 import org.eclipse.core.runtime.adaptor.EclipseStarter;
-import org.eclipse.core.runtime.internal.adaptor.BasicLocation;
+import com.install4j.gui.views.installer.completion.eclipse.BasicLocation;
 
 public class EclipseHost {
     private static CompletionService service;

@@ -4,7 +4,7 @@ import com.jidesoft.editor.CodeEditor;
 import com.jidesoft.editor.action.DefaultInputHandler;
 import com.jidesoft.shortcut.KeyboardShortcut;
 import com.jidesoft.shortcut.ShortcutSchemaManager;
-import com.toolkit.swing.action.ExtendedAction;
+import com.base.lib.swing.BaseAction;
 
 import java.lang.ref.ReferenceQueue;
 
@@ -16,7 +16,7 @@ import javax.swing.KeyStroke;
  * Base for editor actions. Accelerators are read live from the editor's shortcut schema under
  * getShortcutName.
  */
-public abstract class BaseEditorAction<E extends CodeEditor> extends ExtendedAction {
+public abstract class BaseEditorAction<E extends CodeEditor> extends BaseAction {
 
     public final static String EDITOR_TAG = "editor";
 

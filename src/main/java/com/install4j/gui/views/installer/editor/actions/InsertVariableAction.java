@@ -4,7 +4,7 @@ import com.install4j.config.variables.ConfigLookup;
 import com.install4j.config.variables.VariableType;
 import com.install4j.gui.views.variables.VariableSelectionFactory;
 import com.install4j.gui.views.installer.editor.base.BaseEditor;
-import com.toolkit.swing.util.TextUtil;
+import com.common.gui.util.TextUtil;
 
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -27,7 +27,7 @@ public class InsertVariableAction extends BaseEditorAction<BaseEditor> {
     public void actionPerformed(ActionEvent e) {
         Window window = (Window) SwingUtilities.getAncestorOfClass(Window.class, getEditor());
         // On a null result nothing is inserted and the caret stays where it was.
-        ConfigLookup ref = provider.createDialog(window, variable).showDialog(false);
+        ConfigLookup ref = provider.createDialog(window, variable).selectVariable(false);
         if (ref != null) {
             BaseEditor editor = getEditor();
             // Taken before the replacement: the selection end if text is selected, otherwise the

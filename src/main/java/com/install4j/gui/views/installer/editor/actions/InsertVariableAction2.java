@@ -1,7 +1,7 @@
 package com.install4j.gui.views.installer.editor.actions;
 
-import com.base.gui.swing.BaseAction;
-import com.base.gui.swing.ShortcutMenu;
+import com.base.lib.swing.BaseAction;
+import com.base.lib.swing.ShortcutMenu;
 import com.install4j.Install4JUiSetup;
 import com.install4j.config.variables.VariableType;
 import com.install4j.gui.views.installer.editor.base.BaseEditor;

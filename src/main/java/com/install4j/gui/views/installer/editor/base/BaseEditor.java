@@ -1,7 +1,7 @@
 package com.install4j.gui.views.installer.editor.base;
 
 import com.app.HelpSupport;
-import com.gui.swing.components.ContextMenu;
+import com.common.gui.components.ContextMenu;
 import com.gui.swing.components.menu.ToolbarBuilder;
 import com.install4j.Install4JUiSetup;
 import com.install4j.config.variables.ConfigLookup;
@@ -301,7 +301,7 @@ public class BaseEditor extends CodeEditor {
         // buildPopupMenu.
         buildPopupMenu(toolbarBuilder);
         popupMenu = new ContextMenu();
-        toolbarBuilder.populate(popupMenu);
+        toolbarBuilder.fillMenu(popupMenu);
         popupMenu.addPopupMenuListener(new EditorPopupMenuListener());
     }
 
@@ -432,7 +432,7 @@ public class BaseEditor extends CodeEditor {
     }
 
     public void help() {
-        Install4JUiSetup.showHelp(helpTopic);
+        Install4JUiSetup.showHelpTopic(helpTopic);
     }
 
     public void clear() {

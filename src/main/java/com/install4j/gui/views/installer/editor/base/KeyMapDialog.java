@@ -1,8 +1,8 @@
 package com.install4j.gui.views.installer.editor.base;
 
-import com.gui.swing.components.BaseDialog;
-import com.gui.swing.components.DialogWindow;
-import com.gui.swing.components.FrameWindow;
+import com.common.ui.swing.BaseDialog;
+import com.common.gui.swing.DialogWindow;
+import com.shared.core.swing.FrameWindow;
 import com.install4j.Install4JUiSetup;
 import com.install4j.config.components.EditorKeymap;
 import com.jidesoft.shortcut.ShortcutEditor;
@@ -37,12 +37,12 @@ public class KeyMapDialog extends BaseDialog {
 
     private KeyMapDialog(DialogWindow owner) {
         super(owner);
-        setup();
+        initDialog();
     }
 
     private KeyMapDialog(FrameWindow owner) {
         super(owner);
-        setup();
+        initDialog();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.editor.code;
 
-import com.appframe.core.gui.menu.ToolbarBuilder;
+import com.gui.swing.components.menu.ToolbarBuilder;
 import com.install4j.GuiUtil;
 import com.install4j.Install4JApplication;
 import com.install4j.api.Util;
@@ -301,42 +301,42 @@ public class JavaCodeEditor extends BaseEditor {
     @Override
     public void buildSettingsMenu(ToolbarBuilder builder) {
         super.buildSettingsMenu(builder);
-        builder.addItem(codeCompletionSettingsAction, ToolbarBuilder.SETTINGS_GROUP);
+        builder.addAction(codeCompletionSettingsAction, ToolbarBuilder.SETTINGS_GROUP);
     }
 
     @Override
     public void buildEditMenu(ToolbarBuilder builder) {
         super.buildEditMenu(builder);
-        builder.addItem(insertIdAction, ToolbarBuilder.DEFAULT_GROUP);
+        builder.addAction(insertIdAction, ToolbarBuilder.DEFAULT_GROUP);
     }
 
     public void buildCodeMenu(ToolbarBuilder builder) {
-        builder.addItem(testCompileAction, ToolbarBuilder.DEFAULT_GROUP);
+        builder.addAction(testCompileAction, ToolbarBuilder.DEFAULT_GROUP);
         builder.addSeparator(ToolbarBuilder.DEFAULT_GROUP);
-        builder.addItem(completeCodeAction, ToolbarBuilder.DEFAULT_GROUP);
-        builder.addItem(insertFromCodeGalleryAction, ToolbarBuilder.DEFAULT_GROUP);
-        builder.addItem(rescanCustomCodeClassFilesAction, ToolbarBuilder.DEFAULT_GROUP);
+        builder.addAction(completeCodeAction, ToolbarBuilder.DEFAULT_GROUP);
+        builder.addAction(insertFromCodeGalleryAction, ToolbarBuilder.DEFAULT_GROUP);
+        builder.addAction(rescanCustomCodeClassFilesAction, ToolbarBuilder.DEFAULT_GROUP);
         builder.addSeparator(ToolbarBuilder.DEFAULT_GROUP);
-        builder.addItem(lineCommentsAction, ToolbarBuilder.DEFAULT_GROUP);
-        builder.addItem(insertParameterAction, ToolbarBuilder.DEFAULT_GROUP);
+        builder.addAction(lineCommentsAction, ToolbarBuilder.DEFAULT_GROUP);
+        builder.addAction(insertParameterAction, ToolbarBuilder.DEFAULT_GROUP);
     }
 
     @Override
     public void buildHelpMenu(ToolbarBuilder builder) {
         super.buildHelpMenu(builder);
         builder.addSeparator(ToolbarBuilder.DEFAULT_GROUP);
-        builder.addItem(javadocAction, ToolbarBuilder.DEFAULT_GROUP);
-        builder.addItem(showJavadocForSelectionAction, ToolbarBuilder.DEFAULT_GROUP);
+        builder.addAction(javadocAction, ToolbarBuilder.DEFAULT_GROUP);
+        builder.addAction(showJavadocForSelectionAction, ToolbarBuilder.DEFAULT_GROUP);
     }
 
     @Override
     protected void buildPopupMenu(ToolbarBuilder builder) {
         super.buildPopupMenu(builder);
 
-        builder.addItem(insertIdAction, ToolbarBuilder.DEFAULT_GROUP);
-        builder.addItem(insertFromCodeGalleryAction, ToolbarBuilder.DEFAULT_GROUP);
+        builder.addAction(insertIdAction, ToolbarBuilder.DEFAULT_GROUP);
+        builder.addAction(insertFromCodeGalleryAction, ToolbarBuilder.DEFAULT_GROUP);
         builder.addSeparator(ToolbarBuilder.DEFAULT_GROUP);
-        builder.addItem(javadocAction, ToolbarBuilder.DEFAULT_GROUP);
+        builder.addAction(javadocAction, ToolbarBuilder.DEFAULT_GROUP);
     }
 
     public void testCompile() {

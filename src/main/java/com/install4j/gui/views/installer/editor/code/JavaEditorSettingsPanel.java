@@ -1,11 +1,11 @@
 package com.install4j.gui.views.installer.editor.code;
 
 import com.common.ui.swing.BaseDialog;
-import com.common.ui.swing.DialogWindow;
-import com.common.ui.swing.EnumSelector;
-import com.common.ui.swing.FrameWindow;
-import com.common.ui.swing.LabelledField;
-import com.common.ui.swing.TextBlock;
+import com.common.gui.swing.DialogWindow;
+import com.base.commons.swing.EnumSelector;
+import com.shared.core.swing.FrameWindow;
+import com.common.swing.component.LabelledField;
+import com.ui.swing.components.TextBlock;
 import com.install4j.Install4JApplication;
 import com.install4j.config.CommonSettings;
 import com.install4j.config.components.LogLevel;
@@ -123,10 +123,10 @@ public class JavaEditorSettingsPanel extends BaseDialog {
         // before the height row.
         JPanel panel = new JPanel(new MigLayout("insets 3, wrap", "[][]", "[]0[]para[]"));
         panel.add(autoPopupCheck, "spanx");
-        panel.add(delayLabel, "gapleft " + GAP);
+        panel.add(delayLabel, "gapleft " + indentGap);
         // "split" keeps the spinner and its "ms" unit in one cell.
         panel.add(delaySpinner, "split");
-        panel.add(LabelledField.of(new JLabel("ms"), delaySpinner), "wrap");
+        panel.add(LabelledField.bind(new JLabel("ms"), delaySpinner), "wrap");
         panel.add(new JLabel("Popup height:"));
         panel.add(heightSpinner, "split");
         panel.add(new JLabel("entries"), "wrap");
@@ -144,7 +144,7 @@ public class JavaEditorSettingsPanel extends BaseDialog {
     private JPanel createJavadocPanel() {
         JPanel panel = new JPanel(new MigLayout("insets 3, wrap", "[grow]"));
         panel.add(javadocCheck);
-        panel.add(new TextBlock("If you use Internet Explorer, you can eliminate script warnings by selecting this option."), "growx, gapleft" + GAP);
+        panel.add(new TextBlock("If you use Internet Explorer, you can eliminate script warnings by selecting this option."), "growx, gapleft" + indentGap);
         panel.setBorder(BorderFactory.createTitledBorder("Javadoc Settings"));
         return panel;
     }
@@ -169,7 +169,7 @@ public class JavaEditorSettingsPanel extends BaseDialog {
             autoPopupCheck.setSelected(settings.isCodeCompletionAutoPopup());
             delaySpinner.setValue(settings.getCodeCompletionAutoPopupDelay());
             heightSpinner.setValue(settings.getCodeCompletionLookupHeight());
-            problemsSelector.setSelected(settings.getProblemsLevel());
+            problemsSelector.setSelectedValue(settings.getProblemsLevel());
             javadocCheck.setSelected(settings.isUseOnlineDocumentation());
             // Needed because setSelected fires no ActionEvent, so actionPerformed would not enable
             // or disable the delay fields.
@@ -191,7 +191,7 @@ public class JavaEditorSettingsPanel extends BaseDialog {
         // SpinnerNumberModel built from int values returns Integer, which makes these casts hold.
         settings.setCodeCompletionAutoPopupDelay((Integer) delaySpinner.getValue());
         settings.setCodeCompletionLookupHeight((Integer) heightSpinner.getValue());
-        settings.setProblemsLevel(problemsSelector.getSelected());
+        settings.setProblemsLevel(problemsSelector.getSelectedValue());
         settings.setUseOnlineDocumentation(javadocCheck.isSelected());
 
         // Writes the application settings before BaseDialog completes its own save.

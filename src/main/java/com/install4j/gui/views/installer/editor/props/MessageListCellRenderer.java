@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.editor.props;
 
-import com.gui.swing.components.renderers.StyledListCellRenderer;
+import com.jidesoft.list.StyledListCellRenderer;
 import com.jidesoft.swing.StyleRange;
 
 import java.awt.Font;

@@ -1,7 +1,7 @@
 package com.install4j.gui.views.installer.editor.props;
 
-import com.gui.swing.components.DialogWindow;
-import com.gui.swing.components.ListSelectionDialog;
+import com.common.gui.swing.DialogWindow;
+import com.framework.common.swing.ListSelectionDialog;
 
 /**
  * Dialog for picking one system message, listed as "key=value" lines, to copy into the editor.

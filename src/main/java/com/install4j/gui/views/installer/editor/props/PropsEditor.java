@@ -4,7 +4,7 @@ import com.core.config.MessageBundles;
 import com.core.config.languages.LanguageEntry;
 import com.core.config.languages.LanguageSettings;
 import com.core.config.languages.ProjectTree;
-import com.gui.swing.components.DialogWindow;
+import com.common.gui.swing.DialogWindow;
 import com.gui.swing.components.menu.ToolbarBuilder;
 import com.gui.swing.components.table.RowTable;
 import com.install4j.gui.ProjectFrame;
@@ -119,8 +119,8 @@ public class PropsEditor extends BaseEditor {
         overrideDialog.setItems(loadEntries(languageKey));
         overrideDialog.setVisible(true);
         // On cancel the text is left unchanged.
-        if (!overrideDialog.isCanceled()) {
-            String selectedKey = overrideDialog.getSelectedValue();
+        if (!overrideDialog.isCancelled()) {
+            String selectedKey = overrideDialog.getSelectedItem();
             int lineStart = getCaretPosition();
             SyntaxDocument document = getDocument();
             try {

@@ -2,7 +2,7 @@ package com.install4j.gui.views.installer.integration.wizard;
 
 import com.common.base.util.StringJoiner;
 import com.common.base.swing.DescriptionLabel;
-import com.common.base.swing.text.ConfigTextField;
+import com.ui.swing.components.text.ConfigTextField;
 import com.install4j.gui.views.installer.integration.CustomInstallerInvocationWizard;
 
 import java.awt.event.ActionEvent;

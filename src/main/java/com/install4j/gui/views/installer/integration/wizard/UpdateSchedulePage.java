@@ -1,7 +1,7 @@
 package com.install4j.gui.views.installer.integration.wizard;
 
 import com.common.base.swing.DescriptionLabel;
-import com.common.base.swing.EnumSelector;
+import com.base.commons.swing.EnumSelector;
 import com.install4j.gui.views.installer.integration.CustomInstallerInvocationWizard;
 
 import javax.swing.JPanel;
@@ -39,7 +39,7 @@ public class UpdateSchedulePage extends WizardPage {
 
         updateScheduleSelector = new EnumSelector<UpdateScheduleOption>(UpdateScheduleOption.values());
         // NO is preselected so the invocation is unconditional unless the user opts in.
-        updateScheduleSelector.select(UpdateScheduleOption.NO);
+        updateScheduleSelector.setSelectedValue(UpdateScheduleOption.NO);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.install4j.gui.views.installer.integration.wizard;
 
-import com.common.base.util.Platform;
-import com.common.base.swing.ConfirmOptions;
+import com.common.ui.util.Platform;
+import com.base.gui.swing.ConfirmOptions;
 import com.common.base.wizard.BasePage;
 import com.install4j.Install4JUiSetup;
 import com.install4j.gui.views.installer.integration.CustomInstallerInvocationWizard;

@@ -28,7 +28,7 @@ public class ComponentNode extends CouplingNode {
     }
 
     @Override
-    public String getLabel() {
+    public String getText() {
         return getModel().getFormEnvironment().getDesignTimeName(component);
     }
 

@@ -1,7 +1,7 @@
 package com.install4j.gui.views.installer.beaninfos.customizer.coupling;
 
 import com.uitools.core.swing.LayoutPanel;
-import com.uitools.core.swing.TextBlock;
+import com.ui.swing.components.TextBlock;
 import com.uitools.core.text.HtmlEscaper;
 import com.install4j.api.beaninfo.CustomizerPlacement;
 import com.install4j.api.beaninfo.Install4JBeanInfo;
@@ -39,7 +39,7 @@ public abstract class CoupledComponentsCustomizer<C extends AbstractFormComponen
 
     private C coupledComponent;
 
-    private com.uitools.core.swing.tree.ModelTree tree;
+    private com.common.ui.swing.tree.ExtendedTree tree;
     private JScrollPane scrollPane;
     private CouplingTree couplingTree;
     private JCheckBox inverseCheckBox;
@@ -111,7 +111,7 @@ public abstract class CoupledComponentsCustomizer<C extends AbstractFormComponen
     protected void createComponents() {
         super.createComponents();
         couplingTree = new CouplingTree(this);
-        tree = new com.uitools.core.swing.tree.ModelTree(couplingTree);
+        tree = new com.common.ui.swing.tree.ExtendedTree(couplingTree);
         // The model is given its view before any rebuild, because rebuild expands paths through
         // it.
         couplingTree.setConfig(tree);

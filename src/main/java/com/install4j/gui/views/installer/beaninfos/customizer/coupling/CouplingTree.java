@@ -80,7 +80,7 @@ public class CouplingTree extends ConfigTreeModel {
         // never queued.
         if (couplingNode.getParent() instanceof CouplingNode) {
             final CouplingNode parent = (CouplingNode)couplingNode.getParent();
-            if (couplingNode.isSelected() && !parent.isSelected()) {
+            if (couplingNode.isChecked() && !parent.isChecked()) {
                 expandedNodes.add(parent);
             }
         }
@@ -107,7 +107,7 @@ public class CouplingTree extends ConfigTreeModel {
         while (childEnum.hasMoreElements()) {
             // Every node below the root is a CouplingNode, because addNodes adds nothing else.
             CouplingNode n = (CouplingNode)childEnum.nextElement();
-            if (n.isSelected()) {
+            if (n.isChecked()) {
                 result.add(n.getId());
             }
             collectSelectedIds(result, n);

@@ -52,7 +52,7 @@ public class GroupNode extends CouplingNode {
     }
 
     @Override
-    public String getLabel() {
+    public String getText() {
         return getModel().getFormEnvironment().getDesignTimeName(group);
     }
 

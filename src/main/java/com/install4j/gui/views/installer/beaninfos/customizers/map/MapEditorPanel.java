@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.beaninfos.customizers.map;
 
-import com.guikit.swing.components.TextBlock;
+import com.ui.swing.components.TextBlock;
 import com.install4j.api.beans.Bean;
 import com.install4j.gui.views.installer.beaninfos.customizers.PropertyCustomizerPanel;
 import com.install4j.gui.views.tree.ChangeHandler;

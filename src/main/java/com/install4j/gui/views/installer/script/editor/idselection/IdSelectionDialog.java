@@ -1,8 +1,8 @@
 package com.install4j.gui.views.installer.script.editor.idselection;
 
 import com.model.core.ModelObject;
-import com.gui.base.window.DialogWindow;
-import com.gui.base.window.FrameWindow;
+import com.common.gui.swing.DialogWindow;
+import com.shared.core.swing.FrameWindow;
 import com.install4j.config.CustomizedIdItem;
 import com.install4j.gui.ProjectFrame;
 import com.install4j.gui.views.tree.nodes.ConfigTreePanel;
@@ -48,7 +48,7 @@ public class IdSelectionDialog extends ConfigTreePanel<IdSelectionTree> {
 
     private void init(ProjectFrame config) {
         this.config = config;
-        initPanel();
+        initDialog();
     }
 
     /**

@@ -1,0 +1,31 @@
+package com.base.util.swing;
+
+import java.awt.Component;
+import java.awt.Graphics;
+
+import javax.swing.Icon;
+
+/**
+ * An icon that paints nothing and only takes up space.
+ */
+public class EmptyIcon implements Icon {
+
+    private int width;
+    private int height;
+
+    public EmptyIcon(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public void paintIcon(Component c, Graphics g, int x, int y) {
+    }
+
+    public int getIconWidth() {
+        return width;
+    }
+
+    public int getIconHeight() {
+        return height;
+    }
+}

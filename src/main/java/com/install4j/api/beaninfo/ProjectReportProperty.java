@@ -1,0 +1,23 @@
+package com.install4j.api.beaninfo;
+
+/**
+ * A row that a customizer contributes to the project report: a name and an HTML value.
+ */
+public class ProjectReportProperty {
+
+    private final String propertyName;
+    private final String reportValue;
+
+    public ProjectReportProperty(String propertyName, String reportValue) {
+        this.propertyName = propertyName;
+        this.reportValue = reportValue;
+    }
+
+    public String getPropertyName() {
+        return propertyName;
+    }
+
+    public String getReportValue() {
+        return reportValue;
+    }
+}

@@ -1,0 +1,22 @@
+package com.install4j.runtime.beans.actions.finish;
+
+import com.install4j.api.actions.AbstractInstallAction;
+import com.install4j.runtime.beans.SystemLoaded;
+
+import java.io.File;
+
+/**
+ * Shows an installed file with its associated application.
+ */
+public class ShowFileAction extends AbstractInstallAction implements SystemLoaded {
+
+    private File file;
+
+    public File getFile() {
+        return file;
+    }
+
+    public void setFile(File file) {
+        this.file = file;
+    }
+}

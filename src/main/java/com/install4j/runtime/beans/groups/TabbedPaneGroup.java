@@ -1,0 +1,7 @@
+package com.install4j.runtime.beans.groups;
+
+/**
+ * A tabbed pane whose tabs are single tab groups.
+ */
+public class TabbedPaneGroup extends FormComponentGroup {
+}

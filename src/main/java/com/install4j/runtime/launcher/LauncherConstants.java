@@ -1,0 +1,7 @@
+package com.install4j.runtime.launcher;
+
+/**
+ * Constants shared by the launcher writers and the launcher runtime.
+ */
+public interface LauncherConstants {
+}
