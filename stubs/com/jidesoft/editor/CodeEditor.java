@@ -175,10 +175,6 @@ public class CodeEditor extends JPanel {
         painter.repaint();
     }
 
-    public TokenMarker getTokenMarker() {
-        return getDocument().getTokenMarker();
-    }
-
     public void setTabSize(int tabSize) {
         getDocument().putProperty(PlainDocument.tabSizeAttribute, Integer.valueOf(tabSize));
         painter.revalidate();
@@ -458,19 +454,11 @@ public class CodeEditor extends JPanel {
         codeInspectors.add(codeInspector);
     }
 
-    public void removeCodeInspector(CodeInspector codeInspector) {
-        codeInspectors.remove(codeInspector);
-    }
-
     /**
      * With auto inspecting (the default) every change of the text schedules an inspection.
      */
     public void setAutoInspecting(boolean autoInspecting) {
         this.autoInspecting = autoInspecting;
-    }
-
-    public boolean isAutoInspecting() {
-        return autoInspecting;
     }
 
     /**

@@ -81,21 +81,9 @@ public class CodeEditorPainter extends JEditorPane {
         });
     }
 
-    public CodeEditor getCodeEditor() {
-        return editor;
-    }
-
-    public boolean isLineHighlight() {
-        return lineHighlight;
-    }
-
     public void setLineHighlight(boolean lineHighlight) {
         this.lineHighlight = lineHighlight;
         repaint();
-    }
-
-    public boolean isCaretVisible() {
-        return caretVisible;
     }
 
     public void setCaretVisible(boolean caretVisible) {

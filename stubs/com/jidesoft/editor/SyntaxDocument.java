@@ -32,10 +32,6 @@ public class SyntaxDocument extends PlainDocument {
         putProperty(tabSizeAttribute, Integer.valueOf(4));
     }
 
-    public TokenMarker getTokenMarker() {
-        return tokenMarker;
-    }
-
     public void setTokenMarker(TokenMarker tokenMarker) {
         this.tokenMarker = tokenMarker;
         validStates = 0;

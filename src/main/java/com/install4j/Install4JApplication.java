@@ -523,7 +523,7 @@ public class Install4JApplication extends BaseApplication implements FrameListen
     });
     StartupNotification.setHandleQuit(false);
 
-    if (Platform.isMac()) {
+    if (Platform.isMacOs()) {
       ApplicationMenu.install();
     }
   }

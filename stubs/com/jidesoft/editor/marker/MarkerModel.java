@@ -67,10 +67,6 @@ public class MarkerModel {
         return Collections.unmodifiableList(markers);
     }
 
-    public boolean isAdjusting() {
-        return adjusting;
-    }
-
     public void setAdjusting(boolean adjusting) {
         this.adjusting = adjusting;
         if (!adjusting && changed) {
@@ -80,10 +76,6 @@ public class MarkerModel {
 
     public void addChangeListener(ChangeListener listener) {
         listeners.add(listener);
-    }
-
-    public void removeChangeListener(ChangeListener listener) {
-        listeners.remove(listener);
     }
 
     private void fireChanged() {

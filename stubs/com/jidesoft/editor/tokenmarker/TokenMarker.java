@@ -20,7 +20,6 @@ public abstract class TokenMarker {
     public static final byte KEYWORD3 = 8;
     public static final byte OPERATOR = 9;
     public static final byte INVALID = 10;
-    public static final int ID_COUNT = 11;
 
     /**
      * A run of characters with one token id.

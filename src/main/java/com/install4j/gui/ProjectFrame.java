@@ -574,7 +574,7 @@ public class ProjectFrame extends FrameWindow implements LicenseListener, Change
 
     public boolean saveProjectTo(final File file, boolean showBackgroundProgress) {
         if (showBackgroundProgress) {
-            return (Boolean)BackgroundTaskRunner.runWithProgress(new BackgroundTaskRunner.Task<Boolean>() {
+            return (Boolean)BackgroundTaskRunner.run(new BackgroundTaskRunner.Task<Boolean>() {
                 public Boolean call() {
                     return ProjectFrame.this.writeProject(file);
                 }
@@ -720,7 +720,7 @@ public class ProjectFrame extends FrameWindow implements LicenseListener, Change
                 this.closeProject();
                 // The file is read off the event dispatch thread behind a progress dialog.
                 // readProject switches back to that thread to install the project.
-                BackgroundTaskRunner.runWithProgress(new BackgroundTaskRunner.Task<Boolean>() {
+                BackgroundTaskRunner.run(new BackgroundTaskRunner.Task<Boolean>() {
                     public Boolean call() {
                         return ProjectFrame.this.readProject(configFile);
                     }

@@ -41,7 +41,7 @@ import com.install4j.config.beans.WizardIndexAction;
 import com.install4j.config.tree.ComponentItem;
 import com.install4j.config.tree.FolderItem;
 import com.install4j.config.tree.TreeItem;
-import com.install4j.config.files.FileOptions;
+import com.install4j.api.context.FileOptions;
 import com.install4j.config.files.FileSet;
 import com.install4j.config.files.FileSetSource;
 import com.install4j.config.files.PathPattern;

@@ -438,7 +438,7 @@ public class MediaBuilder extends BaseBuilder implements EntryWriter.CancelCheck
                 }
                 moveContentFiles(builder, nonCachedContentFiles, cachedFiles, copyProgress);
                 linkCommonFiles(cachedFiles);
-                if (Install4JApplication.getInstance().showExecutableHints() && ((Platform.isWindows() && targetFile.getName().endsWith(".exe")) || (!Platform.isWindows() && !Platform.isMac() && targetFile.getName().endsWith(".sh")))) {
+                if (Install4JApplication.getInstance().showExecutableHints() && ((Platform.isWindows() && targetFile.getName().endsWith(".exe")) || (!Platform.isWindows() && !Platform.isMacOs() && targetFile.getName().endsWith(".sh")))) {
                     String fileName = targetFile.getCanonicalPath();
                     logger.log("The name of the media file is " + ConsoleText.formatWithPrefix(fileName, targetFile.getName().trim()) + " (click to execute)", false);
                 } else {

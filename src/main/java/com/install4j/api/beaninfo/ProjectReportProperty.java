@@ -6,7 +6,7 @@ package com.install4j.api.beaninfo;
 public class ProjectReportProperty {
 
     private final String propertyName;
-    private final String reportValue;
+    private String reportValue;
 
     public ProjectReportProperty(String propertyName, String reportValue) {
         this.propertyName = propertyName;
@@ -19,5 +19,12 @@ public class ProjectReportProperty {
 
     public String getReportValue() {
         return reportValue;
+    }
+
+    /**
+     * A null value leaves the row out of the report.
+     */
+    public void setReportValue(String reportValue) {
+        this.reportValue = reportValue;
     }
 }

@@ -89,7 +89,7 @@ public class EditorKeymap {
         // any saved bindings for those actions.
         applyDefaultShortcuts("Default", 2);
         // On macOS the MacOSX schema gets the same treatment, using the platform menu modifier.
-        if (Platform.isMacOS()) {
+        if (Platform.isMacOs()) {
             applyDefaultShortcuts("MacOSX", ShortcutMenu.MODIFIER_MASK);
         }
     }
@@ -110,7 +110,7 @@ public class EditorKeymap {
         shortcutSchema.setShortcuts("Block Comments", toShortcutList(new KeyboardShortcut(KeyStroke.getKeyStroke(67, 11))));
         // This branch depends on the running platform, not on the schema name, so on macOS both
         // schemas take it.
-        if (Platform.isMacOS()) {
+        if (Platform.isMacOs()) {
             shortcutSchema.removeShortcut("Clipboard Cut", new KeyboardShortcut(KeyStroke.getKeyStroke(127, 1)));
             shortcutSchema.removeShortcut("Clipboard Paste", new KeyboardShortcut(KeyStroke.getKeyStroke(155, 1)));
             shortcutSchema.setShortcuts("Toggle Rectangular Selection", toShortcutList(new KeyboardShortcut(KeyStroke.getKeyStroke(106, 1 | i))));

@@ -25,7 +25,7 @@ public abstract class JreDownloadScreen extends WizardScreen {
                 "Do you really want to quit the JRE download wizard?",
                 ConfirmOptions.YES, ConfirmOptions.NO, JOptionPane.QUESTION_MESSAGE);
         if (result == ConfirmOptions.YES) {
-            if (Platform.needsQuitDelay()) {
+            if (Platform.requiresDelay()) {
                 try {
                     Thread.sleep(300);
                 } catch (InterruptedException e) {

@@ -483,7 +483,7 @@ public class BuildStep extends NavigationPanel implements BuildProgressListener,
      * every case the working directory is the canonical parent directory of the file.
      */
     private void launchFile(String command) {
-        if (Platform.isMacOS()) {
+        if (Platform.isMacOs()) {
             return;
         }
         try {
@@ -510,7 +510,7 @@ public class BuildStep extends NavigationPanel implements BuildProgressListener,
      * exec throws IOException and the error message is shown.
      */
     private void showInFolder(String file) {
-        if (Platform.isMacOS()) {
+        if (Platform.isMacOs()) {
             GUIHelper.showPath(file);
         } else {
             String[] cmdLine;

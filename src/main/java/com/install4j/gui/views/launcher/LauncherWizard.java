@@ -188,7 +188,7 @@ public class LauncherWizard extends ProjectWizard implements PropertyChangeListe
             // Index 1 is "No", which keeps the wizard open.
             if ( confirm == 1 ) return;
             // Pauses 300 ms only on macOS. An interrupt ends the pause early and is ignored.
-            if ( Platform.isMac() )
+            if ( Platform.isMacOs() )
             {
                 try
                 {

@@ -159,8 +159,8 @@ public class MediaConfigList extends ItemListModel {
      */
     private void prepareWizard(final ArchiveConfig mediaSet) {
         if (mediaWizard == null) {
-            mediaWizard = BackgroundTaskRunner.runTask(new BackgroundTaskRunner.Creator<MediaWizardDialog>() {
-                public MediaWizardDialog create() {
+            mediaWizard = BackgroundTaskRunner.run(new BackgroundTaskRunner.Task<MediaWizardDialog>() {
+                public MediaWizardDialog call() {
                     MediaWizardDialog mediaWizardDialog = new MediaWizardDialog((MediaStep)getItemType());
                      mediaWizardDialog.setMediaSet(mediaSet);
                     return mediaWizardDialog;

@@ -195,7 +195,7 @@ public class MediaWizardDialog extends WizardDialog implements WizardCallback, P
             }
         }
 
-        if (isDirty() && Platform.isMacOS()) {
+        if (isDirty() && Platform.isMacOs()) {
             // brief delay before closing
             try {
                 Thread.sleep(300);

@@ -311,8 +311,8 @@ public class BundledJrePage extends MediaOption implements ManageJreAction.Liste
 
         // The copy runs through BackgroundTaskRunner. If it does not report success, for example
         // after an IOException, the combo and field stay unchanged.
-        if (!BackgroundTaskRunner.runTask(new BackgroundTaskRunner.Task<Boolean>() {
-            public Boolean execute() {
+        if (!BackgroundTaskRunner.run(new BackgroundTaskRunner.Task<Boolean>() {
+            public Boolean call() {
                 try {
                     FileCopier.copy(bundleFile, targetFile);
                     return true;

@@ -9,7 +9,7 @@ public enum FileColumn implements ColumnDefinition {
      * the cell falls back to another editor.
      */
     FILE(
-            new ColumnBuilder().name("File").columnClass(String.class).editorContext(DefaultFilesTable.defaultEditorContext).sortable(true)
+            new ColumnBuilder().title("File").columnClass(String.class).editorContext(DefaultFilesTable.defaultEditorContext).sortable(true)
     );
 
     private ColumnBuilder builder;

@@ -226,7 +226,7 @@ public class EntryEditor extends WizardDialog implements PageListener, PropertyC
                 return;
             }
             // short pause before restoring the entry on platforms that need it
-            if (Platform.needsEventDelay()) {
+            if (Platform.requiresDelay()) {
                 try {
                     Thread.sleep(300);
                 } catch (InterruptedException e) {

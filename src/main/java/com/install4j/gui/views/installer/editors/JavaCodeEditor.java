@@ -112,7 +112,7 @@ public class JavaCodeEditor extends TextPropertyDialog implements CompletionProv
         Exception exception = null;
 
         BackgroundTaskRunner.Task task = new BackgroundTaskRunner.Task<Exception>() {
-            public Exception execute() {
+            public Exception call() {
                 try {
                     EclipseHost.start(CommonSettings.getInstance().getWorkspaceDir(), Install4JApplication.getInstance().getInstallationDir());
                     return null;
@@ -122,7 +122,7 @@ public class JavaCodeEditor extends TextPropertyDialog implements CompletionProv
             }
         };
         if (EclipseHost.isStarted()) {
-            exception = (Exception) task.execute();
+            exception = (Exception) task.call();
         } else {
             exception = (Exception) BackgroundTaskRunner.run(task, "Loading code editor ...", dialog.getParentWindow());
         }
@@ -245,7 +245,7 @@ public class JavaCodeEditor extends TextPropertyDialog implements CompletionProv
         }
         final BeanConfigPanel panel = getDialog();
         Exception exception = BackgroundTaskRunner.run(new BackgroundTaskRunner.Task<Exception>() {
-                    public Exception execute()  {
+                    public Exception call()  {
                         try {
                             Class returnClass = context.getReturnType();
                             ScriptParameter[] scriptParameters = context.getParameters();
@@ -548,7 +548,7 @@ public class JavaCodeEditor extends TextPropertyDialog implements CompletionProv
             return;
         }
         BackgroundTaskRunner.run(new BackgroundTaskRunner.Task<Object>() {
-            public Object execute() {
+            public Object call() {
                 config.repackDirectoryEntries();
                 accept();
                 return null;

@@ -1288,8 +1288,8 @@ public abstract class BeanTreeView extends TreeTablePanel<BeanConfigItem> implem
     }
 
     private BeanSelectionPanel loadBeanPanel(final BeanType beanType, final ApplicationType applicationType) {
-        return BackgroundTaskRunner.runWithProgress(new BackgroundTaskRunner.Task<BeanSelectionPanel>() {
-            public BeanSelectionPanel compute() {
+        return BackgroundTaskRunner.run(new BackgroundTaskRunner.Task<BeanSelectionPanel>() {
+            public BeanSelectionPanel call() {
                 return createBeanPanel(beanType, applicationType);
             }
         }, "Collecting " + beanType.getDisplayName(true) + " ...", getOwnerWindow());

@@ -126,7 +126,7 @@ public class LinkSelectionDialog extends ConfigTreePanel<LinkTreeLoader> {
             if (editedProjectConfig.canLoadReferencedProject(currentProject)) {
                 projectConfig = loadTask.call();
             } else {
-                projectConfig = BackgroundTaskRunner.runWithProgress(loadTask, "Reading project ...", getOwnerWindow());
+                projectConfig = BackgroundTaskRunner.run(loadTask, "Reading project ...", getOwnerWindow());
             }
             if (projectConfig == null) {
                 Install4JUiSetup.showMessage(source, "There was an error when reading the project file located at\n\n" + currentProject.getProjectFile() + "\n\n" +

@@ -84,7 +84,7 @@ public class PreviewDialog extends DialogWindow {
         Container contentPane = getContentPane();
         contentPane.setLayout(new BorderLayout());
         contentPane.add(envelope, BorderLayout.CENTER);
-        if (Platform.isMac()) {
+        if (Platform.isMacOs()) {
             ((JComponent) contentPane).setBorder(BorderFactory.createEmptyBorder(0, 0, 11, 0));
         }
         // Closing the window only hides it, so that the cleanup in setVisible(false) runs.

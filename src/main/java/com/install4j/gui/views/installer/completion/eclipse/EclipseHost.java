@@ -31,7 +31,7 @@ public class EclipseHost {
         // Eclipse shuts down on a background task with a progress message over the active frame.
         BackgroundTaskRunner.run(new BackgroundTaskRunner.Task<Object>() {
             @Override
-            public Object execute() {
+            public Object call() {
                 stopEclipse();
                 return null;
             }

@@ -1,7 +1,7 @@
 package com.install4j.gui.views.installer.editor.base;
 
 import com.gui.swing.components.ToolbarIconStyleChooser;
-import com.gui.swing.prefs.ToolbarIconStyle;
+import com.toolkit.core.common.IconMode;
 import com.install4j.config.CommonSettings;
 
 import java.awt.event.ActionListener;
@@ -13,14 +13,14 @@ public class EditorPreferences extends ToolbarIconStyleChooser implements Action
 
   
   @Override
-  protected void storeStyle(ToolbarIconStyle style) {
+  protected void storeStyle(IconMode style) {
     // Kept in CommonSettings, so every editor reads the same choice.
     CommonSettings.getInstance().setEditorToolbarIconStyle(style);
   }
 
   
   @Override
-  protected ToolbarIconStyle loadStyle() {
+  protected IconMode loadStyle() {
     return CommonSettings.getInstance().getEditorToolbarIconStyle();
   }
 
