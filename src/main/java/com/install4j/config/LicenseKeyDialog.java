@@ -63,8 +63,8 @@ public class LicenseKeyDialog extends OptionDialog {
         TextBlock textBlock = new TextBlock("In order to run install4j, a valid license key or an evaluation key is required. " +
                 "If you don't have a key, please visit our website at");
         panel.add(textBlock, "growx");
-        // The label shows only the homepage host, but clicking it opens WEBSITE_URL.
-        panel.add(new HyperlinkLabel(Install4JApplication.HOMEPAGE_URL.getHost(), new WebsiteAction(Install4JApplication.WEBSITE_URL)), "alignx 50%");
+        // The label shows only the homepage host, but clicking it opens TRIAL_URL.
+        panel.add(new HyperlinkLabel(Install4JApplication.HOMEPAGE_URL.getHost(), new WebsiteAction(Install4JApplication.TRIAL_URL)), "alignx 50%");
         textBlock = new TextBlock("to get a free evaluation key immediately or to purchase a license. \n");
         panel.add(textBlock, "growx");
         // This relies on createComponents having already created licenseKeyPanel.

@@ -440,7 +440,6 @@ public class HtmlReportExporter {
 		}
 		printWriter.print("</td></tr>\n");
 		printWriter.print("<tr>");
-		printWriter.print("<tr>");
 		printWriter.print("<td><b>Version of ");
 		printWriter.print("install4j");
 		printWriter.print(": </b></td> ");

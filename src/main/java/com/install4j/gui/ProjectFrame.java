@@ -3,7 +3,7 @@ package com.install4j.gui;
 import com.framework.ModelHolder;
 import com.framework.model.ChangeListener2;
 import com.framework.model.ConfigChangeEvent;
-import com.framework.model.ConfigModel;
+import com.framework.config.ConfigContext;
 import com.framework.model.ConfigProvider;
 import com.framework.ui.actions.ActionRegistry;
 import com.quavofen.page.FileChooserFactory;
@@ -22,7 +22,7 @@ import com.install4j.gui.actions.AboutAction;
 import com.install4j.gui.actions.BuildSettingsAction;
 import com.install4j.gui.actions.PurchaseAction;
 import com.install4j.gui.actions.CheckForUpdateAction2;
-import com.install4j.gui.actions.FeedbackAction;
+import com.install4j.gui.actions.EnterLicenseAction;
 import com.install4j.gui.actions.FilesSettingsAction;
 import com.install4j.gui.actions.GeneralSettingsAction;
 import com.install4j.gui.actions.GenerateReportAction;
@@ -32,10 +32,10 @@ import com.install4j.gui.actions.LaunchersSettingsAction;
 import com.install4j.gui.actions.MediaSettingsAction;
 import com.install4j.gui.actions.NewProjectAction;
 import com.install4j.gui.actions.PreferencesAction;
-import com.install4j.gui.actions.PreferencesDialogAction;
+import com.install4j.gui.actions.CreateJreBundleAction;
 import com.install4j.gui.actions.RecentProjectsAction;
 import com.install4j.gui.actions.SalesWebAction;
-import com.install4j.gui.actions.SaveAction;
+import com.install4j.gui.actions.OpenProjectAction;
 import com.install4j.gui.actions.SaveProjectAction;
 import com.install4j.gui.actions.SaveProjectAsAction;
 import com.install4j.gui.actions.ScreencastsAction;
@@ -44,9 +44,9 @@ import com.install4j.gui.actions.StartBuildAction;
 import com.install4j.gui.actions.StopBuildAction;
 import com.install4j.gui.actions.SupportWebAction;
 import com.install4j.gui.actions.TabInfo;
-import com.install4j.gui.actions.TestAction;
+import com.install4j.gui.actions.DownloadJresAction;
 import com.install4j.gui.actions.TestBuildAction;
-import com.install4j.gui.actions.UrlAction;
+import com.install4j.gui.actions.WebQueryAction;
 import com.install4j.gui.actions.WebsiteAction;
 import com.install4j.gui.jrebundle.JreBundleWizard;
 import com.install4j.gui.jredownload.JreDownloadWizard;
@@ -57,8 +57,8 @@ import com.install4j.gui.views.FilesStep;
 import com.install4j.gui.views.GeneralSettingsStep;
 import com.install4j.gui.views.InstallerConfigPanel;
 import com.install4j.gui.views.MediaStep;
-import com.install4j.gui.views.StepView;
-import com.install4j.gui.views.TabbedStepView;
+import com.install4j.gui.views.NavigationPanel;
+import com.install4j.gui.views.TabbedStep;
 import com.install4j.gui.views.filechooser.DistributionTreeChooser;
 import com.install4j.gui.views.variables.VariableChooserButton;
 import com.install4j.gui.views.variables.VariableSelectionFactory;
@@ -131,13 +131,13 @@ public class ProjectFrame extends FrameWindow implements LicenseListener, Change
     private static final int HEIGHT = 900;
 
     private NewProjectAction newProjectAction;
-    private SaveAction saveAction;
+    private OpenProjectAction saveAction;
     private RecentProjectsAction recentProjectsAction;
     private SaveProjectAction revertAction;
     private SaveProjectAsAction propertiesAction;
     private GenerateReportAction deployAction;
-    private TestAction testAction;
-    private PreferencesDialogAction preferencesAction;
+    private DownloadJresAction testAction;
+    private CreateJreBundleAction preferencesAction;
     private PreferencesAction configurationAction;
     private CloseOrExitAction closeProjectAction;
     private CloseOrExitAction exitAction;
@@ -150,13 +150,13 @@ public class ProjectFrame extends FrameWindow implements LicenseListener, Change
     private InstallerSettingsAction step4Action;
     private MediaSettingsAction step5Action;
     private BuildSettingsAction step6Action;
-    private FeedbackAction feedbackAction;
+    private EnterLicenseAction feedbackAction;
     private HelpIcons helpAction;
     private PurchaseAction checkUpdatesAction;
     private WebsiteAction licenseAction;
     private ScreencastsAction aboutAction;
-    private UrlAction contactSupportAction;
-    private UrlAction contactSalesAction;
+    private WebQueryAction contactSupportAction;
+    private WebQueryAction contactSalesAction;
     private AboutAction bugReportAction;
     private CheckForUpdateAction2 supportAction;
 
@@ -241,7 +241,7 @@ public class ProjectFrame extends FrameWindow implements LicenseListener, Change
         Install4JApplication.getInstance().setProjectFile(file, this.getProject());
     }
 
-    public ConfigModel getConfig() {
+    public ConfigContext getConfig() {
         return this.getProject();
     }
 
@@ -348,7 +348,7 @@ public class ProjectFrame extends FrameWindow implements LicenseListener, Change
         BaseAction action;
         if (clazz == WebsiteAction.class) {
             action = this.licenseAction;
-        } else if (clazz == FeedbackAction.class) {
+        } else if (clazz == EnterLicenseAction.class) {
             action = this.feedbackAction;
         } else if (clazz == AboutAction.class) {
             action = this.bugReportAction;
@@ -374,9 +374,9 @@ public class ProjectFrame extends FrameWindow implements LicenseListener, Change
             action = this.testBuildAction;
         } else if (clazz == StopBuildAction.class) {
             action = this.cancelBuildAction;
-        } else if (clazz == TestAction.class) {
+        } else if (clazz == DownloadJresAction.class) {
             action = this.testAction;
-        } else if (clazz == PreferencesDialogAction.class) {
+        } else if (clazz == CreateJreBundleAction.class) {
             action = this.preferencesAction;
         } else if (clazz == HelpIcons.class) {
             action = this.helpAction;
@@ -449,7 +449,7 @@ public class ProjectFrame extends FrameWindow implements LicenseListener, Change
      * Returns true whether or not the evaluation dialog was shown.
      */
     public boolean showLicenseIfNeeded() {
-        if (CommonSettings.getInstance().getLicenseManager().isEvaluationExpired()) {
+        if (CommonSettings.getInstance().getLicense().isEvaluation()) {
             new EvaluationDialog(this).setVisible(true);
         }
 
@@ -502,7 +502,7 @@ public class ProjectFrame extends FrameWindow implements LicenseListener, Change
                 Integer index = (Integer)b.getClientProperty("spacerIndex");
                 if (index != null) {
                     this.toolBar.remove(index.intValue());
-                    this.toolBar.putClientProperty("spacerIndex", (Object)null);
+                    b.putClientProperty("spacerIndex", (Object)null);
                 }
 
                 this.toolBar.remove(b);
@@ -864,14 +864,14 @@ public class ProjectFrame extends FrameWindow implements LicenseListener, Change
 
     private void initActions() {
         this.newProjectAction = new NewProjectAction(this);
-        this.saveAction = new SaveAction(this);
+        this.saveAction = new OpenProjectAction(this);
         this.recentProjectsAction = new RecentProjectsAction(this, Install4JApplication.getInstance().getRecentProjects());
         this.revertAction = new SaveProjectAction(this);
         this.revertAction.setEnabled(this.isModified());
         this.propertiesAction = new SaveProjectAsAction(this);
         this.deployAction = new GenerateReportAction(this);
-        this.testAction = new TestAction(this, null);
-        this.preferencesAction = new PreferencesDialogAction(this);
+        this.testAction = new DownloadJresAction(this, null);
+        this.preferencesAction = new CreateJreBundleAction(this);
         this.configurationAction = new PreferencesAction(this);
         this.closeProjectAction = new CloseOrExitAction("Close Project", Install4JUiSetup.emptyIcon);
         this.closeProjectAction.putValue("ShortDescription", "Close current project");
@@ -886,7 +886,7 @@ public class ProjectFrame extends FrameWindow implements LicenseListener, Change
         this.step4Action = new InstallerSettingsAction(this);
         this.step5Action = new MediaSettingsAction(this);
         this.step6Action = new BuildSettingsAction(this);
-        this.feedbackAction = new FeedbackAction(this);
+        this.feedbackAction = new EnterLicenseAction(this);
         this.licenseAction = new WebsiteAction(Install4JApplication.HOMEPAGE_URL);
         this.aboutAction = new ScreencastsAction();
         this.contactSupportAction = new SupportWebAction("Contact Support");
@@ -992,9 +992,9 @@ public class ProjectFrame extends FrameWindow implements LicenseListener, Change
 
     // adds the tab entries of a step view below the step's menu item
     private void addStepTabs(SectionAction sectionAction, JMenu menu) {
-        StepView view = this.viewManager.getView(sectionAction.getViewClass());
-        if (view instanceof TabbedStepView) {
-            TabInfo[] tabActions = ((TabbedStepView)view).getTabActions();
+        NavigationPanel view = this.viewManager.getView(sectionAction.getViewClass());
+        if (view instanceof TabbedStep) {
+            TabInfo[] tabActions = ((TabbedStep)view).getTabs();
             for (TabInfo tabAction : tabActions) {
                 menu.add(tabAction);
             }
@@ -1116,7 +1116,7 @@ public class ProjectFrame extends FrameWindow implements LicenseListener, Change
         if (this.confirmDiscardChanges()) {
             this.closeProject();
             this.autoSaveTimer.cancel();
-            Install4JApplication.getInstance().closeFrame(this);
+            Install4JApplication.getInstance().onFrameClosed(this);
         }
     }
 
@@ -1154,7 +1154,7 @@ public class ProjectFrame extends FrameWindow implements LicenseListener, Change
     private boolean canStartBuild() {
         // The checks stop at the first failing view. A project without media files cannot be
         // built.
-        return this.viewManager.getView(GeneralSettingsStep.class).isValid() && this.viewManager.getView(FilesStep.class).isValid() && this.viewManager.getView(InstallerConfigPanel.class).isValid() && this.viewManager.getView(MediaStep.class).hasMediaFiles();
+        return this.viewManager.getView(GeneralSettingsStep.class).areAllTabsValid() && this.viewManager.getView(FilesStep.class).areAllTabsValid() && this.viewManager.getView(InstallerConfigPanel.class).areAllTabsValid() && this.viewManager.getView(MediaStep.class).hasMediaFiles();
     }
 
     private void afterProjectLoad(com.install4j.config.ProjectConfig project) {

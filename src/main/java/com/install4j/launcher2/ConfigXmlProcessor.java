@@ -12,7 +12,7 @@ import com.install4j.config.beans.BeanType;
 import com.install4j.config.beans.ScreenConfig;
 import com.install4j.media.AbstractLauncherBuilder;
 import com.install4j.fileset.ConsoleText;
-import com.support.util.common.BeanInfoHelper;
+import com.install4j.gui.views.installer.beaninfos.common.BeanInfoHelper;
 
 import java.beans.BeanInfo;
 import java.beans.PropertyDescriptor;

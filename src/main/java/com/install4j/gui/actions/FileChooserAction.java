@@ -14,11 +14,11 @@ import javax.swing.JFileChooser;
 /**
  * Base for actions that pick a project file and open it in the frame.
  */
-public abstract class OpenProjectAction extends BaseAction {
+public abstract class FileChooserAction extends BaseAction {
 
     private ProjectFrame frame;
 
-    protected OpenProjectAction(ProjectFrame frame) {
+    protected FileChooserAction(ProjectFrame frame) {
         this.frame = frame;
         // These abstract getters run inside this constructor, before subclass fields are assigned.
         // Overrides must not depend on instance state.

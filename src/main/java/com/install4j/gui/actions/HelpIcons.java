@@ -38,6 +38,6 @@ public class HelpIcons extends BaseAction {
     public void actionPerformed(ActionEvent event) {
         // The topic is looked up when the action fires, so help follows the view shown at that
         // moment.
-        Install4JUiSetup.showHelpTopic(frame.getViewManager().getHelpTopic());
+        Install4JUiSetup.showHelpTopic(frame.getViewManager().getStatusText());
     }
 }

@@ -32,7 +32,7 @@ public class OpenProjectAction extends FileChooserAction {
     }
 
     @Override
-    protected String getDescription() {
+    protected String getShortDescription() {
         return "Open a previously saved project";
     }
 
@@ -47,7 +47,7 @@ public class OpenProjectAction extends FileChooserAction {
     }
 
     @Override
-    protected File getDefaultFile() {
+    protected File getInitialDirectory() {
         // Starts in the last opened directory. An empty or whitespace-only path falls back to the
         // default project directory.
         String lastPath = CommonSettings.getInstance().getLastOpenDirectory().getPath();
@@ -58,7 +58,7 @@ public class OpenProjectAction extends FileChooserAction {
     }
 
     @Override
-    protected void setFilePath(String newPath) {
+    protected void rememberDirectory(String newPath) {
         // Remembers the chosen path, so the next dialog opens there.
         CommonSettings.getInstance().getLastOpenDirectory().setPath(newPath);
     }

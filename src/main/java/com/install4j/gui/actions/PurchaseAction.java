@@ -15,7 +15,7 @@ public class PurchaseAction extends BrowserAction {
     private static final Icon purchaseIcon24 = Install4JUiSetup.loadIcon("purchase_24.png");
 
     public PurchaseAction() {
-        super(Install4JApplication.SHOP_URL);
+        super(Install4JApplication.ORDER_URL);
         putValue(NAME, "Purchase install4j Online");
         putValue(SMALL_ICON, purchaseIcon16);
         putValue("largeIcon", purchaseIcon24);

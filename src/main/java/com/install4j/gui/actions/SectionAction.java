@@ -28,6 +28,6 @@ public abstract class SectionAction extends BaseAction {
         }
 
         // The action itself is passed along with the view class.
-        mainWindow.getViewManager().showView(getViewClass(), this);
+        mainWindow.getViewManager().showSection(getViewClass(), this);
     }
 }

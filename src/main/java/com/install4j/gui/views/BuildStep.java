@@ -108,7 +108,7 @@ public class BuildStep extends NavigationPanel implements BuildProgressListener,
     public void putFloat(final String key, final float value) {
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
-                getProjectFrame().getStatusBar().setProgress(value, key);
+                getContext().getStatusBar().setProgress(value, key);
             }
         });
     }
@@ -160,11 +160,11 @@ public class BuildStep extends NavigationPanel implements BuildProgressListener,
         } else if (source == outputLog) {
             String command = e.getActionCommand();
             if (command.equals(REPORT_ACTION_COMMAND)) {
-                GenerateReportAction action = getProjectFrame().getAction(GenerateReportAction.class);
+                GenerateReportAction action = getContext().getAction(GenerateReportAction.class);
                 action.actionPerformed(new ActionEvent(this, 0, null));
             } else if (command.startsWith("#")) {
                 showInFolder(command.substring(1));
-            } else if (command.startsWith("http:") || command.startsWith("https:") || command.startsWith("file;")) {
+            } else if (command.startsWith("http:") || command.startsWith("https:") || command.startsWith("file:")) {
                 try {
                     Util.showUrl(new URL(command));
                 } catch (MalformedURLException e1) {
@@ -180,7 +180,7 @@ public class BuildStep extends NavigationPanel implements BuildProgressListener,
     public void updateView() {
         // Selected media sets are looked up again by id in the current project. Sets deleted since
         // then drop out of the selection, and the others are replaced by the current instances.
-        com.install4j.config.MediaSetConfigList mediaSetList = getProjectFrame().getProject().getMediaSetList();
+        com.install4j.config.MediaSetList mediaSetList = getContext().getProject().getMediaSetList();
         List<ArchiveConfig> actualSelectedMediaSets = new ArrayList<ArchiveConfig>();
         for (ArchiveConfig selectedMediaSet : MediaSets.getSelectedItems(selectedMediaSets)) {
             ArchiveConfig found = mediaSetList.findMediaSet(selectedMediaSet.getId());
@@ -199,7 +199,7 @@ public class BuildStep extends NavigationPanel implements BuildProgressListener,
     }
 
     private void setMediaSets(List<ArchiveConfig> newValue) {
-        List<ArchiveConfig> mediaSets = getProjectFrame().getProject().getMediaSetList().getMediaSets();
+        List<ArchiveConfig> mediaSets = getContext().getProject().getMediaSetList().getMediaSets();
         selectedMediaSets = MediaSets.createItems(mediaSets, MediaSetCellRenderer.getIconListForMediaSets(mediaSets, this), newValue, mediaList);
         mediaList.setItems(selectedMediaSets);
     }
@@ -233,7 +233,7 @@ public class BuildStep extends NavigationPanel implements BuildProgressListener,
         // from the project's BuildSettings. Any unsaved control state is lost.
         if (!visible) {
             resetOutput();
-            BuildSettings extraConfig = getProjectFrame().getProject().getExtraConfig();
+            BuildSettings extraConfig = getContext().getProject().getExtraConfig();
             if (extraConfig.isBuildAll()) {
                 buildAllRadio.setSelected(true);
             } else {
@@ -271,16 +271,16 @@ public class BuildStep extends NavigationPanel implements BuildProgressListener,
         // their initial state therefore does not trigger saveSettings().
         super.initComponents();
 
-        startBuildButton = new JButton(getProjectFrame().getAction(StartBuildAction.class));
+        startBuildButton = new JButton(getContext().getAction(StartBuildAction.class));
         startBuildButton.setText("Start Build");
-        startBuildButton.setIcon(StartBuildAction.LARGE_ICON);
+        startBuildButton.setIcon(StartBuildAction.buildIcon32);
         startBuildButton.setVerticalTextPosition(javax.swing.SwingConstants.BOTTOM);
         startBuildButton.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
         startBuildButton.setToolTipText(null);
 
-        testBuildButton = new JButton(getProjectFrame().getAction(TestBuildAction.class));
+        testBuildButton = new JButton(getContext().getAction(TestBuildAction.class));
         testBuildButton.setText("Test Build");
-        testBuildButton.setIcon(TestBuildAction.LARGE_ICON);
+        testBuildButton.setIcon(TestBuildAction.testBuildIcon32);
         testBuildButton.setVerticalTextPosition(javax.swing.SwingConstants.BOTTOM);
         testBuildButton.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
         testBuildButton.setToolTipText(null);
@@ -469,7 +469,7 @@ public class BuildStep extends NavigationPanel implements BuildProgressListener,
     }
 
     private void saveSettings() {
-        BuildSettings extraConfig = getProjectFrame().getProject().getExtraConfig();
+        BuildSettings extraConfig = getContext().getProject().getExtraConfig();
         extraConfig.setSelectedBuilds(MediaSets.getSelectedItems(selectedMediaSets));
         extraConfig.setBuildAll(buildAllRadio.isSelected());
         extraConfig.setVerbose(verboseCheckBox.isSelected());
@@ -501,7 +501,7 @@ public class BuildStep extends NavigationPanel implements BuildProgressListener,
         } catch (IOException e1) {
             // Also shown when the canonical path cannot be resolved, because getCanonicalFile
             // throws IOException too.
-            Install4JUiSetup.showMessage(getProjectFrame(), "An error occurred when starting " + command, 0);
+            Install4JUiSetup.showMessage(getContext(), "An error occurred when starting " + command, 0);
         }
     }
 
@@ -527,7 +527,7 @@ public class BuildStep extends NavigationPanel implements BuildProgressListener,
             try {
                 Runtime.getRuntime().exec(cmdLine, null, new File(file));
             } catch (IOException e1) {
-                Install4JUiSetup.showMessage(getProjectFrame(), "An error occurred when trying to show " + file, 0);
+                Install4JUiSetup.showMessage(getContext(), "An error occurred when trying to show " + file, 0);
             }
         }
     }

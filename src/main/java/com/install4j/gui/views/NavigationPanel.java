@@ -7,7 +7,7 @@ import com.common.gui.components.ButtonFactory;
 import com.ui.swing.components.TextBlock;
 import com.install4j.Install4JUiSetup;
 import com.install4j.gui.ProjectFrame;
-import com.install4j.gui.actions.NavigationAction;
+import com.install4j.gui.actions.SectionEnabledAction;
 import com.install4j.gui.actions.SectionAction;
 
 import java.awt.BorderLayout;
@@ -118,6 +118,10 @@ public abstract class NavigationPanel extends BasePanel {
 
     }
 
+    public void reset() {
+
+    }
+
     public ProjectFrame getContext() {
         return context;
     }
@@ -182,11 +186,11 @@ public abstract class NavigationPanel extends BasePanel {
 
     protected Action createBackAction() {
         // A null handler yields a null action, which createNavButton turns into a disabled button.
-        return backwardHandler != null ? new WizardAction(backwardHandler, null, new NavigationAction(backwardHandler, getContext(), true), null) : null;
+        return backwardHandler != null ? new WizardAction(backwardHandler, null, new SectionEnabledAction(backwardHandler, getContext(), true), null) : null;
     }
 
     protected Action createForwardAction() {
-        return forwardHandler != null ? new WizardAction(forwardHandler, null, new NavigationAction(forwardHandler, getContext(), false), null) : null;
+        return forwardHandler != null ? new WizardAction(forwardHandler, null, new SectionEnabledAction(forwardHandler, getContext(), false), null) : null;
     }
 
     protected void initLayout() {

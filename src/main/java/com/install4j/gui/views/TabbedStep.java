@@ -51,21 +51,21 @@ public abstract class TabbedStep extends NavigationPanel {
     }
 
     @Override
-    protected Action createNextAction() {
+    protected Action createForwardAction() {
         // The field keeps the wrapper so updateView() can refresh its enabled state. The wrapper
         // moves one tab forward and otherwise defers to the step-level action.
-        return nextTabAction = new TabSwitchAction(super.createNextAction(), tabbedPane, 1);
+        return nextTabAction = new TabSwitchAction(super.createForwardAction(), tabbedPane, 1);
     }
 
     @Override
-    protected Action createPreviousAction() {
-        return previousTabAction = new TabSwitchAction(super.createPreviousAction(), tabbedPane, -1);
+    protected Action createBackAction() {
+        return previousTabAction = new TabSwitchAction(super.createBackAction(), tabbedPane, -1);
     }
 
     @Override
     protected final String getDescriptionText() {
         final WizardStepPanel component = (WizardStepPanel) tabbedPane.getSelectedComponent();
-        if (component != null) return component.getDescriptionText();
+        if (component != null) return component.getHelpText();
         else return "";
     }
 
@@ -91,9 +91,9 @@ public abstract class TabbedStep extends NavigationPanel {
         final WizardStepPanel selectedPanel = (WizardStepPanel) tabbedPane.getSelectedComponent();
         selectedPanel.onDisplay();
         Install4JUiSetup.setHelpTopic(tabbedPane, selectedPanel.getTitleText());
-        nextTabAction.updateEnabled();
-        previousTabAction.updateEnabled();
-        refreshNavigation();
+        nextTabAction.updateEnabledState();
+        previousTabAction.updateEnabledState();
+        updateDescription();
     }
 
     /**
@@ -115,9 +115,9 @@ public abstract class TabbedStep extends NavigationPanel {
     }
 
     @Override
-    public void commitChanges() {
+    public void reset() {
         for (WizardStepPanel tabPanel : tabPanels) {
-            tabPanel.commitChanges();
+            tabPanel.reset();
         }
     }
 
@@ -154,7 +154,7 @@ public abstract class TabbedStep extends NavigationPanel {
 
     protected void addTab(WizardStepPanel tabPanel) {
         tabPanels.add(tabPanel);
-        tabbedPane.add(tabPanel.getTabName(), tabPanel);
+        tabbedPane.add(tabPanel.getSummary(), tabPanel);
     }
 
     @Override

@@ -63,6 +63,10 @@ public abstract class WizardStepPanel extends BasePanel implements TableModelCon
 
     }
 
+    public void reset() {
+
+    }
+
     public boolean canProceed() {
         return true;
     }
@@ -131,8 +135,8 @@ public abstract class WizardStepPanel extends BasePanel implements TableModelCon
         // Requires the panel to sit at least two levels deep in a container hierarchy. Otherwise
         // getParent() returns null here.
         Container parent = getParent().getParent();
-        if (parent instanceof TabbedStep2) {
-            TabbedStep2 step = (TabbedStep2) parent;
+        if (parent instanceof TabbedStepPanel) {
+            TabbedStepPanel step = (TabbedStepPanel) parent;
             step.showError(message, component);
         } else {
             host.showErrorMessage(message, component);
@@ -141,8 +145,8 @@ public abstract class WizardStepPanel extends BasePanel implements TableModelCon
 
     public void deactivate() {
         Container parent = getParent().getParent();
-        if (parent instanceof TabbedStep2) {
-            TabbedStep2 step = (TabbedStep2) parent;
+        if (parent instanceof TabbedStepPanel) {
+            TabbedStepPanel step = (TabbedStepPanel) parent;
             step.selectTab(this);
         } else {
             if (host instanceof TabbedStep) {

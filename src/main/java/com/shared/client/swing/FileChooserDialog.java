@@ -2,6 +2,7 @@ package com.shared.client.swing;
 
 import java.io.File;
 
+import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 
 /**
@@ -18,5 +19,12 @@ public class FileChooserDialog extends JFileChooser {
      */
     public FileChooserDialog(File currentDirectory) {
         super(currentDirectory);
+    }
+
+    /**
+     * Shows a panel with further options beside the file list.
+     */
+    public void setOptionsPanel(JComponent optionsPanel) {
+        setAccessory(optionsPanel);
     }
 }

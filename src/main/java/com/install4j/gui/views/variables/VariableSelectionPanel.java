@@ -176,7 +176,7 @@ public abstract class VariableSelectionPanel extends TreeSelectionDialog<ConfigL
                 // A space on an empty selection, matching the placeholder set at setup.
                 styledBuilder.add(" ");
             }
-            StyledLabel label = valueField.getStyledLabel();
+            StyledLabel label = valueField.getLabel();
             // Clear the old style ranges first, so ranges from the previous value's text are not
             // applied to the new text.
             label.clearStyleRanges();

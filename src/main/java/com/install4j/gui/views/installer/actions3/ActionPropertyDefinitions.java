@@ -6,7 +6,7 @@ import com.install4j.config.beans.BeanConfig;
 import com.install4j.config.beans.BeanType;
 import com.install4j.gui.views.installer.applications.ScreensAndActionsStep;
 import com.install4j.gui.views.installer.help.ControlFlowPropertyProvider;
-import com.install4j.gui.views.installer.help.OrderedProperty;
+import com.install4j.gui.views.installer.help.ColumnProperty;
 import com.jidesoft.grid.EditorContext;
 import com.jidesoft.grid.Property;
 
@@ -59,7 +59,7 @@ public class ActionPropertyDefinitions extends ControlFlowPropertyProvider<Actio
     }
 
     private void addMultiExecProperty(List<Property> properties) {
-        Property multiExecProperty = new OrderedProperty(MULTI_EXEC_PROPERTY, MULTI_EXEC_ORDER) {
+        Property multiExecProperty = new ColumnProperty(MULTI_EXEC_PROPERTY, MULTI_EXEC_ORDER) {
             @Override
             public void setValue(Object o) {
                 getTarget().setMultiExec((Boolean) o);
@@ -86,7 +86,7 @@ public class ActionPropertyDefinitions extends ControlFlowPropertyProvider<Actio
         // The editor offers the constants of ActionFailureStrategy.
         EditorContext failureStrategyContext = createEnumContext(ActionFailureStrategy.class);
 
-        Property failureStrategyProperty = new OrderedProperty(FAILURE_STRATEGY_PROPERTY, FAILURE_STRATEGY_ORDER) {
+        Property failureStrategyProperty = new ColumnProperty(FAILURE_STRATEGY_PROPERTY, FAILURE_STRATEGY_ORDER) {
             @Override
             public void setValue(Object o) {
                 getTarget().setFailureStrategy((ActionFailureStrategy) o);
@@ -107,7 +107,7 @@ public class ActionPropertyDefinitions extends ControlFlowPropertyProvider<Actio
     }
 
     private void addErrorMessageProperty(List<Property> properties) {
-        Property errorMessageProperty = new OrderedProperty(ERROR_MESSAGE_PROPERTY, ERROR_MESSAGE_ORDER) {
+        Property errorMessageProperty = new ColumnProperty(ERROR_MESSAGE_PROPERTY, ERROR_MESSAGE_ORDER) {
             @Override
             public void setValue(Object o) {
                 getTarget().setErrorMessage((String) o);

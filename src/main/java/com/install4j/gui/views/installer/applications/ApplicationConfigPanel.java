@@ -6,7 +6,7 @@ import com.install4j.config.beans.BeanConfig;
 import com.install4j.gui.views.installer.integration.IntegrationPanel;
 import com.install4j.gui.views.installer.help.AbstractPropertyPanel;
 import com.install4j.gui.views.installer.help.BeanConfigPanel;
-import com.install4j.gui.views.installer.help.ExtraProperty;
+import com.install4j.gui.views.installer.help.ColumnProperty;
 import com.install4j.gui.views.installer.icons.CustomIconDialogCache;
 import com.install4j.gui.views.icon.IconSettings;
 import com.install4j.runtime.beans.applications.CustomApplication;
@@ -120,7 +120,7 @@ public class ApplicationConfigPanel extends AbstractPropertyPanel<ApplicationCon
     private void addFileSetProperty(List<Property> props) {
         // Reads and writes go straight to the target config's file set. The editor context
         // supplies the choices.
-        Property property = new ExtraProperty(FILESET_PROPERTY, null) {
+        Property property = new ColumnProperty(FILESET_PROPERTY, null) {
             @Override
             public void setValue(Object o) {
                 getTarget().setFileset((String) o);
@@ -142,7 +142,7 @@ public class ApplicationConfigPanel extends AbstractPropertyPanel<ApplicationCon
     private void addIconProperty(List<Property> props) {
         // setValue is a no-op. The value is always read from the step's icon settings, which only
         // the custom editor changes.
-        Property property = new ExtraProperty(ICON_PROPERTY, null) {
+        Property property = new ColumnProperty(ICON_PROPERTY, null) {
             @Override
             public void setValue(Object o) {
             }

@@ -4,7 +4,7 @@ import com.shared.gui.variables.TableModelContext;
 import com.common.ui.swing.BaseDialog;
 import com.common.gui.swing.DialogWindow;
 import com.shared.core.swing.FrameWindow;
-import com.install4j.gui.views.installer.beaninfos.editors.map.MapEntry;
+import com.install4j.gui.views.installer.beaninfos.customizers.map.MapEntry;
 import com.install4j.gui.views.tree.ChangeHandler;
 
 import java.awt.Window;

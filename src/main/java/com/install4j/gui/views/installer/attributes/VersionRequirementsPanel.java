@@ -11,7 +11,7 @@ import com.install4j.config.ProjectConfig;
 import com.install4j.config.components.AttributeConfig;
 import com.install4j.config.components.AutoUpdateConfig;
 import com.install4j.config.components.FileConfig;
-import com.install4j.gui.views.installer.beaninfos.editors.map.MapEntry;
+import com.install4j.gui.views.installer.beaninfos.customizers.map.MapEntry;
 import com.install4j.gui.views.installer.localizedfiles.LocalizedFileDialog;
 import com.install4j.gui.views.tree.ChangeHandler;
 import com.install4j.gui.views.tree.FileEditorInterface;

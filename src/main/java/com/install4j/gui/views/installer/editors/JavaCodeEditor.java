@@ -41,7 +41,7 @@ import com.install4j.gui.views.installer.completion.eclipse.ProposalRelevanceCom
 import com.install4j.gui.views.installer.editor.base.BaseEditor;
 import com.install4j.gui.views.installer.help.AbstractPropertyPanel;
 import com.install4j.gui.views.installer.help.BeanConfigPanel;
-import com.install4j.gui.views.installer.help.CustomScriptProperty;
+import com.install4j.gui.views.installer.help.ColumnProperty;
 import com.install4j.script.ScriptCompiler;
 import com.install4j.script.ScriptSourceBuilder;
 import com.jidesoft.grid.Property;
@@ -208,7 +208,7 @@ public class JavaCodeEditor extends TextPropertyDialog implements CompletionProv
 
         Property property = getProperty();
         String[] codeGalleryTags;
-        if (property instanceof CustomScriptProperty) {
+        if (property instanceof ColumnProperty) {
             codeGalleryTags = new String[]{property.getName()};
         } else {
             codeGalleryTags = BeanInfoUtil.getAttribute(AbstractPropertyPanel.findDescriptor(property.getName(), info.getPropertyDescriptors()), "codeGalleryTags", NO_STRINGS, String[].class);

@@ -7,7 +7,7 @@ import com.install4j.config.beans.GroupConfig;
 import com.install4j.gui.views.installer.editors.ScriptEditorContext;
 import com.install4j.gui.views.installer.help.AbstractPropertyPanel;
 import com.install4j.gui.views.installer.help.BeanConfigPanel;
-import com.install4j.gui.views.installer.help.SortableProperty;
+import com.install4j.gui.views.installer.help.ColumnProperty;
 import com.jidesoft.grid.Property;
 
 import java.awt.Insets;
@@ -104,7 +104,7 @@ public class FormComponentProperties extends AbstractPropertyPanel<FormComponent
     }
 
     private void addInsetsProperty(List<Property> properties) {
-        Property pInsets = new SortableProperty(INSETS_PROPERTY, INSETS_ORDER) {
+        Property pInsets = new ColumnProperty(INSETS_PROPERTY, INSETS_ORDER) {
             public void setValue(Object value) {
                 // The value must be an Insets or null; the editor produces Insets because of the
                 // declared type.
@@ -127,7 +127,7 @@ public class FormComponentProperties extends AbstractPropertyPanel<FormComponent
     }
 
     private void addInitScriptProperty(List<Property> properties) {
-        Property pInitScript = new SortableProperty(INIT_SCRIPT_PROPERTY, INIT_SCRIPT_ORDER) {
+        Property pInitScript = new ColumnProperty(INIT_SCRIPT_PROPERTY, INIT_SCRIPT_ORDER) {
             public void setValue(Object value) {
                 // Stores the string form of the edited script; value must not be null.
                 FormComponentProperties.this.getTarget().setInitScript(value.toString());
@@ -152,7 +152,7 @@ public class FormComponentProperties extends AbstractPropertyPanel<FormComponent
     }
 
     private void addVisibilityScriptProperty(List<Property> properties) {
-        Property pVisibilityScript = new SortableProperty(VISIBILITY_SCRIPT_PROPERTY, VISIBILITY_ORDER) {
+        Property pVisibilityScript = new ColumnProperty(VISIBILITY_SCRIPT_PROPERTY, VISIBILITY_ORDER) {
             public void setValue(Object value) {
                 FormComponentProperties.this.getTarget().setVisibilityScript(value.toString());
             }
@@ -173,7 +173,7 @@ public class FormComponentProperties extends AbstractPropertyPanel<FormComponent
     }
 
     private void addInitOnceProperty(List<Property> properties) {
-        Property pInitOnce = new SortableProperty(INIT_ONCE_PROPERTY, INIT_ONCE_ORDER) {
+        Property pInitOnce = new ColumnProperty(INIT_ONCE_PROPERTY, INIT_ONCE_ORDER) {
             public void setValue(Object value) {
                 // Whatever the key name says, the value is resetInitOnPrevious: true re-runs
                 // initialization on every forward entry.

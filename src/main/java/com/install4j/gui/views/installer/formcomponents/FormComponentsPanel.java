@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.formcomponents;
 
-import com.common.swing.components.ContentPanel;
+import com.framework.gui.components.BasePanel;
 import com.ui.swing.components.TextBlock;
 import com.install4j.Install4JUiSetup;
 import com.install4j.config.beans.BeanConfig;
@@ -26,7 +26,7 @@ import javax.swing.JPanel;
  * Screen property panel with one button that opens the form component editor dialog and one that
  * opens a structural preview.
  */
-public class FormComponentsPanel extends ContentPanel implements ActionListener {
+public class FormComponentsPanel extends BasePanel implements ActionListener {
     public final static Icon configureIcon = Install4JUiSetup.loadIcon("form_edit_16.png");
     public final static Icon previewIcon = Install4JUiSetup.loadIcon("form_preview_16.png");
 

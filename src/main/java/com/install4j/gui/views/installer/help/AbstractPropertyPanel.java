@@ -620,8 +620,8 @@ public abstract class AbstractPropertyPanel<Target extends BeanConfig> extends J
     private VisibilityDiscriminator findVisibilityDiscriminator(Property property, PropertyDescriptor[] descriptors) {
         // A discriminator carried by the property itself takes precedence over the descriptor's
         // "visibilityDiscriminator" attribute.
-        if (property instanceof DiscriminatedProperty) {
-            return ((DiscriminatedProperty)property).getVisibilityDiscriminator();
+        if (property instanceof ColumnProperty) {
+            return ((ColumnProperty)property).getVisibilityDiscriminator();
         }
         PropertyDescriptor descriptor = findDescriptor(property.getName(), descriptors);
         return BeanAttributes.getAttribute(descriptor, "visibilityDiscriminator", null, VisibilityDiscriminator.class);

@@ -41,7 +41,7 @@ public abstract class ControlFlowPropertyProvider<T extends ScreenBaseConfig> ex
     private void addConditionProperty(List<Property> properties) {
         // The value is stored as the editor's string form and read back wrapped in a
         // ScriptProperty, matching the property type set below.
-        Property conditionProperty = new HelpProperty(CONDITION_EXPRESSION_PROPERTY, CONDITION_SORT_KEY) {
+        Property conditionProperty = new ColumnProperty(CONDITION_EXPRESSION_PROPERTY, CONDITION_SORT_KEY) {
             public void setValue(Object o) {
                 getTarget().setCondition(o.toString());
             }
@@ -65,7 +65,7 @@ public abstract class ControlFlowPropertyProvider<T extends ScreenBaseConfig> ex
     private void addRollbackProperty(List<Property> properties) {
         // Values are cast to Boolean, so any non-Boolean value passed to setValue throws
         // ClassCastException.
-        Property rollbackProperty = new HelpProperty(ROLLBACK_BARRIER_PROPERTY, ROLLBACK_SORT_KEY) {
+        Property rollbackProperty = new ColumnProperty(ROLLBACK_BARRIER_PROPERTY, ROLLBACK_SORT_KEY) {
             public void setValue(Object o) {
                 getTarget().setRollbackBarrier((Boolean)o);
             }

@@ -467,7 +467,7 @@ public class HelpTopicWriter {
             writeDescription(topics, property.getDescription());
             if (property.getParent() != null) {
                 Property parentProperty = (Property)property.getParent();
-                writeVisibilityNote(topics, parentProperty.getDisplayName(), parentProperty.getType(), ((HelpProperty)property).getVisibilityDiscriminator());
+                writeVisibilityNote(topics, parentProperty.getDisplayName(), parentProperty.getType(), ((ColumnProperty)property).getVisibilityDiscriminator());
             }
             topics.println("</item>");
             if (property.hasChildren()) {

@@ -82,8 +82,8 @@ public class PropertyComparator implements Comparator<Property> {
     private Integer sortKeyOf(Property p, PropertyDescriptor[] descriptors) {
         // A SortKeyProperty supplies its own key, and the bean's property descriptors are not
         // consulted for it.
-        if (p instanceof SortKeyProperty) {
-            return ((SortKeyProperty) p).getSortKey();
+        if (p instanceof ColumnProperty) {
+            return ((ColumnProperty) p).getSortKey();
         }
         return findSortKey(p.getName(), descriptors);
     }

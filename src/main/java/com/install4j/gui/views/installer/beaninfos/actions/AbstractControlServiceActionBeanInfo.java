@@ -23,7 +23,7 @@ public class AbstractControlServiceActionBeanInfo extends ActionBeanInfo impleme
 
         // The verb is inserted into the text, e.g. "started" gives "The service launcher that will
         // be started."
-        addPropertyDescriptor(VisibilityHelper.withServiceLauncher(
+        addPropertyDescriptor(VisibilityHelper.allPlatforms(
                 Install4JPropertyDescriptor.create(LAUNCHER_ID_PROPERTY, getBeanClass(), "Service",
                         "The service launcher that will be " + verb + ".", "serviceLauncher")));
         addPropertyDescriptor(makeLauncherDependent(Install4JPropertyDescriptor.create(EXECUTABLE_PROPERTY, getBeanClass(),

@@ -57,10 +57,10 @@ public abstract class AbstractExtractZipFileActionBeanInfo extends ActionBeanInf
 
         // getEntryKind is called from this constructor, before subclass field initializers run. It
         // must not depend on instance fields.
-        addPropertyDescriptor(VisibilityHelper.withUnixAccessMode(Install4JPropertyDescriptor.create(MODE_PROPERTY, getBeanClass(), "File access mode",
+        addPropertyDescriptor(VisibilityHelper.unixOnly(Install4JPropertyDescriptor.create(MODE_PROPERTY, getBeanClass(), "File access mode",
                 "The UNIX access mode of " + getEntryKind() + " files.")));
 
-        addPropertyDescriptor(VisibilityHelper.withUnixAccessMode(Install4JPropertyDescriptor.create(DIR_MODE_PROPERTY, getBeanClass(), "Dir access mode",
+        addPropertyDescriptor(VisibilityHelper.unixOnly(Install4JPropertyDescriptor.create(DIR_MODE_PROPERTY, getBeanClass(), "Dir access mode",
                 "The UNIX access mode of " + getEntryKind() + " directories.")));
     }
 

@@ -32,10 +32,10 @@ public class AddStartupItemActionBeanInfo extends ActionBeanInfo implements Bean
         addPropertyDescriptor(FilePropertyDescriptor.create(EXECUTABLE, getBeanClass(), "Startup executable",
                 "The executable that should be started when the user logs in", FileSelectionMode.FILES_AND_DIRECTORIES));
 
-        addPropertyDescriptor(VisibilityHelper.forWindows(Install4JPropertyDescriptor.create(NAME, getBeanClass(), "Entry name",
+        addPropertyDescriptor(VisibilityHelper.windowsOnly(Install4JPropertyDescriptor.create(NAME, getBeanClass(), "Entry name",
                 "The name of the entry in the startup folder")));
 
-            addPropertyDescriptor(VisibilityHelper.forWindows(Install4JPropertyDescriptor.create(ALL_USERS, getBeanClass(), "Create for all users",
+            addPropertyDescriptor(VisibilityHelper.windowsOnly(Install4JPropertyDescriptor.create(ALL_USERS, getBeanClass(), "Create for all users",
                     "If the startup item should be created for all users. If unselected, the link will be created for the current user only.")));
 
         addPropertyDescriptor(VisibilityHelper.forMac(Install4JPropertyDescriptor.create(HIDE, getBeanClass(), "Set the hide flag",

@@ -48,16 +48,16 @@ public class CopyFileActionBeanInfo extends AbstractRecursiveFileActionBeanInfo 
         addPropertyDescriptor(Install4JPropertyDescriptor.create(UNINSTALL_MODE, getBeanClass(), "Uninstall mode",
                 "The mode how the uninstaller should handle the files created with this action."));
 
-        addPropertyDescriptor(VisibilityHelper.forUnix(Install4JPropertyDescriptor.create(MODE, getBeanClass(), "Access mode", "The UNIX access mode for files.")));
+        addPropertyDescriptor(VisibilityHelper.unixOnly(Install4JPropertyDescriptor.create(MODE, getBeanClass(), "Access mode", "The UNIX access mode for files.")));
 
-        addPropertyDescriptor(VisibilityHelper.forUnix(Install4JPropertyDescriptor.create(DIRECTORY_MODE, getBeanClass(), "Directory access mode", "The UNIX access mode for directories.")));
+        addPropertyDescriptor(VisibilityHelper.unixOnly(Install4JPropertyDescriptor.create(DIRECTORY_MODE, getBeanClass(), "Directory access mode", "The UNIX access mode for directories.")));
 
-        addPropertyDescriptor(VisibilityHelper.forWindows(Install4JPropertyDescriptor.create(SHARED, getBeanClass(), "Shared file", "If created files should be registered as a shared files.")));
+        addPropertyDescriptor(VisibilityHelper.windowsOnly(Install4JPropertyDescriptor.create(SHARED, getBeanClass(), "Shared file", "If created files should be registered as a shared files.")));
 
-        addPropertyDescriptor(VisibilityHelper.forWindows(Install4JPropertyDescriptor.create(DELAY, getBeanClass(), "Delay if necessary",
+        addPropertyDescriptor(VisibilityHelper.windowsOnly(Install4JPropertyDescriptor.create(DELAY, getBeanClass(), "Delay if necessary",
                 "If selected and a destination file cannot be replaced, the operation will be scheduled for the next reboot. The context method <tt>isRebootRequired()</tt> will return <tt>true</tt> in this case.")));
 
-        addPropertyDescriptor(VisibilityHelper.forWindows(Install4JPropertyDescriptor.create(TRIGGER_REBOOT, getBeanClass(), "Trigger reboot if required", "If selected and the operation " +
+        addPropertyDescriptor(VisibilityHelper.windowsOnly(Install4JPropertyDescriptor.create(TRIGGER_REBOOT, getBeanClass(), "Trigger reboot if required", "If selected and the operation " +
                 "is delayed until reboot, the user will be asked for a reboot automatically at the end of installation.")));
 
         // Registers the mode classes for the overwrite and uninstall mode properties above.

@@ -38,17 +38,17 @@ public class CreateDesktopLinkActionBeanInfo extends ActionBeanInfo implements B
 
         addPropertyDescriptor(Install4JPropertyDescriptor.create(NAME, getBeanClass(), "Name", "The name of the desktop icon"));
 
-            addPropertyDescriptor(VisibilityHelper.forWindows(Install4JPropertyDescriptor.create(ALL_USERS, getBeanClass(), "Create for all users", "If the desktop link should be created for " +
+            addPropertyDescriptor(VisibilityHelper.windowsOnly(Install4JPropertyDescriptor.create(ALL_USERS, getBeanClass(), "Create for all users", "If the desktop link should be created for " +
                     "all users. If unselected, the link will be created for the current user only. If a \"Create program group\" screen is present, the " +
                     "\"Create shortcuts for all users\" check box will override this property.")));
 
-            addPropertyDescriptor(VisibilityHelper.forWindows(Install4JPropertyDescriptor.create(WIN_ICON_FILE, getBeanClass(), "Icon file", "An optional different icon (*.ico) for the " +
+            addPropertyDescriptor(VisibilityHelper.windowsOnly(Install4JPropertyDescriptor.create(WIN_ICON_FILE, getBeanClass(), "Icon file", "An optional different icon (*.ico) for the " +
                     "link on Windows.")));
 
-            addPropertyDescriptor(VisibilityHelper.forWindows(Install4JPropertyDescriptor.create(DESCRIPTION, getBeanClass(), "Tooltip description", "An optional description for Windows that will be " +
+            addPropertyDescriptor(VisibilityHelper.windowsOnly(Install4JPropertyDescriptor.create(DESCRIPTION, getBeanClass(), "Tooltip description", "An optional description for Windows that will be " +
                     "displayed in the tooltip.")));
 
-            addPropertyDescriptor(VisibilityHelper.forWindows(FilePropertyDescriptor.create(START_IN, getBeanClass(), "Start in", "An optional working directory for the " +
+            addPropertyDescriptor(VisibilityHelper.windowsOnly(FilePropertyDescriptor.create(START_IN, getBeanClass(), "Start in", "An optional working directory for the " +
                     "started executable.", FileSelectionMode.DIRECTORIES_ONLY)));
 
         addPropertyDescriptor(VisibilityHelper.forMac(Install4JPropertyDescriptor.create(MAC_SINGLE_BUNDLE_TARGET, getBeanClass(), "Target is Single Bundle", "If selected and the media set is a single " +

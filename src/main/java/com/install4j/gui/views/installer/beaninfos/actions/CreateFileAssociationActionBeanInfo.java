@@ -42,31 +42,31 @@ public class CreateFileAssociationActionBeanInfo extends ActionBeanInfo implemen
 
         // The extension is given without its leading dot, e.g. "txt" for report.txt rather than
         // ".txt". validateBean only checks that it is non-empty.
-        addPropertyDescriptor(VisibilityHelper.forAllPlatforms(Install4JPropertyDescriptor.create(EXTENSION, getBeanClass(), "File extension",
+        addPropertyDescriptor(VisibilityHelper.allPlatforms(Install4JPropertyDescriptor.create(EXTENSION, getBeanClass(), "File extension",
                 "The file extension for which the file association should be created. Must not include the leading dot.")));
 
         // The description doubles as the check box text on the File associations screen. It is
         // required whether or not that screen is used.
-        addPropertyDescriptor(VisibilityHelper.forAllPlatforms(Install4JPropertyDescriptor.create(DESCRIPTION, getBeanClass(), "Description",
+        addPropertyDescriptor(VisibilityHelper.allPlatforms(Install4JPropertyDescriptor.create(DESCRIPTION, getBeanClass(), "Description",
                 "A description that is presented to the user as the text next to the corresponding checkbox in the \"File associations\" screen.")));
 
         // Ends with "nonServiceLauncher" rather than the "launcher" used by the VM options action,
         // because this launcher is started when the user opens a file.
-        addPropertyDescriptor(VisibilityHelper.forAllPlatforms(Install4JPropertyDescriptor.create(LAUNCHER_ID, getBeanClass(), "Launcher",
+        addPropertyDescriptor(VisibilityHelper.allPlatforms(Install4JPropertyDescriptor.create(LAUNCHER_ID, getBeanClass(), "Launcher",
                 "The launcher that will be invoked when the file association is invoked by the user.", "nonServiceLauncher")));
 
-        addPropertyDescriptor(VisibilityHelper.forAllPlatforms(Install4JPropertyDescriptor.create(SELECTED, getBeanClass(), "Selected", "If the file association is selected in the \"File associations\" screen.")));
+        addPropertyDescriptor(VisibilityHelper.allPlatforms(Install4JPropertyDescriptor.create(SELECTED, getBeanClass(), "Selected", "If the file association is selected in the \"File associations\" screen.")));
 
         // The Windows and Mac switches are separate, so one action can target either platform or
         // both.
-        addPropertyDescriptor(VisibilityHelper.forWindows(Install4JPropertyDescriptor.create(WINDOWS, getBeanClass(), "Execute on Windows", "If the file association should be performed on Windows.")));
+        addPropertyDescriptor(VisibilityHelper.windowsOnly(Install4JPropertyDescriptor.create(WINDOWS, getBeanClass(), "Execute on Windows", "If the file association should be performed on Windows.")));
 
-        addPropertyDescriptor(VisibilityHelper.forWindows(Install4JPropertyDescriptor.create(WINDOWS_ICON_FILE, getBeanClass(), "Icon file for Windows",
+        addPropertyDescriptor(VisibilityHelper.windowsOnly(Install4JPropertyDescriptor.create(WINDOWS_ICON_FILE, getBeanClass(), "Icon file for Windows",
                 "An optional icon file (*.ico) for the file association on Windows. If empty, a default icon will be used.")));
 
         // Parameters are placed before the opened file, e.g. "-view" results in -view followed by
         // the file path.
-        addPropertyDescriptor(VisibilityHelper.forWindows(Install4JPropertyDescriptor.create(WIN_ADDITIONAL_PARAMETERS, getBeanClass(), "Additional parameters",
+        addPropertyDescriptor(VisibilityHelper.windowsOnly(Install4JPropertyDescriptor.create(WIN_ADDITIONAL_PARAMETERS, getBeanClass(), "Additional parameters",
                 "Optional additional parameters that will be passed to the executable in front of the file to be opened.")));
 
         addPropertyDescriptor(VisibilityHelper.forMac(Install4JPropertyDescriptor.create(MAC, getBeanClass(), "Execute on Mac OS X", "If the file association should be performed on Mac OS X.")));

@@ -58,7 +58,7 @@ public class InstallServiceActionBeanInfo extends AbstractControlServiceActionBe
                 "with exit code 0 or if it crashes.")));
         addPropertyDescriptor(VisibilityHelper.windowsOnly(Install4JPropertyDescriptor.create("interactive", getBeanClass(),
                 "Interactive", "If the service can interact with the desktop. Not recommended for Windows Vista and higher.")));
-        addPropertyDescriptor(VisibilityHelper.macOsOnly(Install4JPropertyDescriptor.create("macosIdentifier", getBeanClass(),
+        addPropertyDescriptor(VisibilityHelper.forMac(Install4JPropertyDescriptor.create("macosIdentifier", getBeanClass(),
                 "Mac OS X Identifier", "The launch daemon identifier for OS X. Typically, this is something like com.mycorp.myService.")));
 
         // Installing a service needs full privileges. Per the description, the action is pushed to

@@ -36,7 +36,7 @@ public class ModifyEnvironmentVariableActionBeanInfo extends ActionBeanInfo impl
 
         // Only this descriptor is wrapped by revertibleOnWindows. The child below is linked to it
         // through setParentProperty instead.
-        addPropertyDescriptor(VisibilityHelper.revertibleOnWindows(Install4JPropertyDescriptor.create(REVERT_ON_UNINSTALLATION_PROPERTY, getBeanClass(),
+        addPropertyDescriptor(VisibilityHelper.windowsOnly(Install4JPropertyDescriptor.create(REVERT_ON_UNINSTALLATION_PROPERTY, getBeanClass(),
                 "Revert on uninstallation", "Revert the change automatically on uninstallation if this action is used " +
                 "for an installer. This has no effect on Windows 9x.")));
 

@@ -41,20 +41,20 @@ public class RequestPrivilegesActionBeanInfo extends ActionBeanInfo {
 
         // These are the macOS counterparts of the Windows options above. They are stored
         // separately, so a project can configure the two platforms differently.
-        addPropertyDescriptor(VisibilityHelper.macOnly(Install4JPropertyDescriptor.create("obtainIfAdminMac", getBeanClass(), "Try to obtain root privileges if admin user",
+        addPropertyDescriptor(VisibilityHelper.forMac(Install4JPropertyDescriptor.create("obtainIfAdminMac", getBeanClass(), "Try to obtain root privileges if admin user",
                 "If set and the user is an admin user, the action will try to " +
                         "start a new process with root privileges. The user will have to enter his password.")));
 
-        addPropertyDescriptor(VisibilityHelper.macOnly(Install4JPropertyDescriptor.create("obtainIfNormalMac", getBeanClass(), "Try to obtain root privileges if normal user",
+        addPropertyDescriptor(VisibilityHelper.forMac(Install4JPropertyDescriptor.create("obtainIfNormalMac", getBeanClass(), "Try to obtain root privileges if normal user",
                 "If set and the user is a non-admin user, the action will try to " +
                         "start a new process with root privileges. The user will have to enter the password of an admin account.")));
 
-        addPropertyDescriptor(VisibilityHelper.macOnly(Install4JPropertyDescriptor.create("elevatedProcessTypeMac", getBeanClass(), "Obtain privileges for",
+        addPropertyDescriptor(VisibilityHelper.forMac(Install4JPropertyDescriptor.create("elevatedProcessTypeMac", getBeanClass(), "Obtain privileges for",
                 "If an elevation should be performed, either the main installation process will be restarted and all actions " +
                         "will run elevated or an elevated helper process will be started that can execute particular actions (install service etc.) " +
                         "elevated in the further installation process.")));
 
-        addPropertyDescriptor(VisibilityHelper.macOnly(Install4JPropertyDescriptor.create("failIfNotObtainedMac", getBeanClass(), "Show failure if requested privileges cannot be obtained",
+        addPropertyDescriptor(VisibilityHelper.forMac(Install4JPropertyDescriptor.create("failIfNotObtainedMac", getBeanClass(), "Show failure if requested privileges cannot be obtained",
                 "If set and the privileges required above could not be obtained a failure message will be shown and the " +
                         "installation will be canceled.")));
 

@@ -158,7 +158,7 @@ public abstract class ProgramGroupEntryEditor<C extends ProgramGroupWithIconConf
     }
 
     private void markDirty() {
-        owner.getContext().setModified();
+        owner.getContext().fireEntriesChanged();
     }
 
     protected boolean requireNonEmpty(JTextField textField, String description) {

@@ -34,17 +34,17 @@ public class ProgramGroupPanel extends AbstractEntryTreePanel {
 
     private static final Dimension PREFERRED_SIZE = new Dimension(200, 300);
 
-    private ProgramGroupContext context;
+    private ProgramGroupPanel2 context;
     private AddUrlLinkAction launchMenu;
     private ProgramGroupFileEditor fileDialog;
     private ProgramGroupUrlEditor urlDialog;
 
-    public ProgramGroupPanel(ProgramGroupContext context) {
+    public ProgramGroupPanel(ProgramGroupPanel2 context) {
         super(context.getParentWindow());
         this.context = context;
     }
 
-    public ProgramGroupContext getContext() {
+    public ProgramGroupPanel2 getContext() {
         return context;
     }
 

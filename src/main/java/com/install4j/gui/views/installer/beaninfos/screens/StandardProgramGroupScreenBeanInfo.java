@@ -37,7 +37,7 @@ public class StandardProgramGroupScreenBeanInfo extends ScreenBeanInfo implement
 
         // The value may be empty, which puts links at the top level. The chosen value goes to
         // sys.programGroupName.
-        addPropertyDescriptor(VisibilityHelper.applyGroupVisibility(Install4JPropertyDescriptor.create(programGroupNameProperty,
+        addPropertyDescriptor(VisibilityHelper.windowsOnly(Install4JPropertyDescriptor.create(programGroupNameProperty,
                 getBeanClass(),
                 "Program group name",
                 "The default value for the program group where entries for all relevant launchers (those with \"menu integration\" enabled) " +
@@ -47,7 +47,7 @@ public class StandardProgramGroupScreenBeanInfo extends ScreenBeanInfo implement
 
         // Deselecting sets sys.programGroupDisabled in Linux/Unix installers, the same variable
         // the "User can disable creation" option sets.
-        addPropertyDescriptor(VisibilityHelper.applySymlinkVisibility(Install4JPropertyDescriptor.create(unixSymlinksProperty, getBeanClass(),
+        addPropertyDescriptor(VisibilityHelper.unixOnly(Install4JPropertyDescriptor.create(unixSymlinksProperty, getBeanClass(),
                 "Create symlinks", "If symbolic links for all relevant launchers (those with \"menu integration\" enabled) " +
                 "should be created on UNIX. If this property is deselected, the variable <tt>sys.programGroupDisabled</tt> will " +
                 "be set to <tt>Boolean.TRUE</tt> in Linux/Unix installers.")));
@@ -61,7 +61,7 @@ public class StandardProgramGroupScreenBeanInfo extends ScreenBeanInfo implement
                         "will be created on UNIX." +
                         " The user selection will be saved to the variable <tt>sys.symlinkDir</tt>.")));
 
-        addPropertyDescriptor(VisibilityHelper.applyUserChangeVisibility(Install4JPropertyDescriptor.create(allowUserChangeEnabledProperty,
+        addPropertyDescriptor(VisibilityHelper.allPlatforms(Install4JPropertyDescriptor.create(allowUserChangeEnabledProperty,
                 getBeanClass(),
                 "User can disable creation",
                 "If the user can disable all program group actions that rely on a default program group, such as the " +
@@ -75,7 +75,7 @@ public class StandardProgramGroupScreenBeanInfo extends ScreenBeanInfo implement
                 "Initially enabled",
                 "If the check box for enabling program group or launcher link creation should be selected by default.")));
 
-        addPropertyDescriptor(VisibilityHelper.applyGroupVisibility(Install4JPropertyDescriptor.create(allowUserChangeAllUsersProperty,
+        addPropertyDescriptor(VisibilityHelper.windowsOnly(Install4JPropertyDescriptor.create(allowUserChangeAllUsersProperty,
                 getBeanClass(),
                 "User can change \"all users\"",
                 "If the user can override the default value of the \"Create for all users\" property in the  " +
@@ -85,7 +85,7 @@ public class StandardProgramGroupScreenBeanInfo extends ScreenBeanInfo implement
         // Child of allowUserChangeAllUsers, giving the initial state of the "all users" check box.
         addPropertyDescriptor(DescriptorUtil.withParentProperty(allowUserChangeAllUsersProperty, Install4JPropertyDescriptor.create(allUsersProperty, getBeanClass(), "Initially selected", "If the \"Create for all users\" check box be selected by default.")));
 
-        addPropertyDescriptor(VisibilityHelper.applyGroupVisibility(Install4JPropertyDescriptor.create(showWarningIfExistsProperty, getBeanClass(), "Show warning if program group exists",
+        addPropertyDescriptor(VisibilityHelper.windowsOnly(Install4JPropertyDescriptor.create(showWarningIfExistsProperty, getBeanClass(), "Show warning if program group exists",
                 "If selected, a warning will be shown if the selected program group already exists.")));
 
         setAssociatedAction(CreateProgramGroupAction.class.getName(), InstallationScreen.class.getName());

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.beaninfos.customizer.coupling;
 
-import com.uitools.core.swing.LayoutPanel;
+import com.framework.gui.components.BasePanel;
 import com.ui.swing.components.TextBlock;
 import com.uitools.core.text.HtmlEscaper;
 import com.install4j.api.beaninfo.CustomizerPlacement;
@@ -135,7 +135,7 @@ public abstract class CoupledComponentsCustomizer<C extends AbstractFormComponen
      * natural size, anchored west.
      */
     private JPanel createCouplingPanel() {
-        JPanel innerPanel = new LayoutPanel(new GridBagLayout());
+        JPanel innerPanel = new BasePanel(new GridBagLayout());
         GridBagConstraints c = new GridBagConstraints();
         c.gridy = 0;
         c.gridx = 0;

@@ -32,7 +32,7 @@ public class GroupNode extends CouplingNode {
         } else if (type == GroupType.TABBED_PANE) {
             return TabbedPaneGroupBeanInfo.ICON;
         } else if (type == GroupType.SINGLE_TAB) {
-            return TabGroupBeanInfo.ICON;
+            return TabGroupBeanInfo.tabIcon16;
         }
         return GroupRow.ICON_16;
     }
