@@ -1,6 +1,6 @@
 package com.install4j;
 
-import com.app.BuildContext;
+import com.app.PreferenceStore;
 import com.app.LauncherApplication;
 import com.install4j.jrepack.JreArchiveCallback;
 import com.install4j.jrepack.JreArchiveTask;
@@ -111,7 +111,7 @@ public class CreateBundleApplication implements JreArchiveCallback {
     /**
      * No build context exists when this runs from the command line.
      */
-    public BuildContext getArchiveContext() {
+    public PreferenceStore getArchiveContext() {
         return null;
     }
 

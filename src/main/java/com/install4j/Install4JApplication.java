@@ -10,11 +10,11 @@ import com.app.ErrorDialog;
 import com.app.HelpSupport;
 import com.app.LauncherApplication;
 import com.common.ui.util.Platform;
-import com.shared.core.util.StringJoiner;
+import com.common.util.lang.StringJoiner;
 import com.shared.core.swing.FrameWindow;
 import com.common.swing.component.LabelledField;
 import com.shared.core.ui.FrameListener;
-import com.shared.core.ui.HtmlEscaper;
+import com.base.commons.util.HtmlEscaper;
 import com.shared.core.licensing.LicenseInfo;
 import com.shared.core.licensing.LicensingChoice;
 import com.shared.core.licensing.LicensingPrompt;
@@ -511,7 +511,7 @@ public class Install4JApplication extends BaseApplication implements FrameListen
                 List<String> pathAndArgs = new ArrayList<String>();
                 // Elsewhere the notification text is split into separate arguments, and each is
                 // opened as a project.
-                StringJoiner.splitArgs(pathAndArgs, startupFile);
+                StringJoiner.splitInto(pathAndArgs, startupFile);
                 for (String arg : pathAndArgs) {
                   openProject(arg);
                 }

@@ -2,7 +2,7 @@ package com.install4j;
 
 import com.app.CommandLineBase;
 import com.app.common.ArgumentException;
-import com.base.util.io.FileCopier;
+import com.common.util.io.FileCopier;
 import com.install4j.config.MediaSetList;
 import com.install4j.config.variables.Variable;
 

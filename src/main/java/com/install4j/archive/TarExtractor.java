@@ -2,8 +2,8 @@ package com.install4j.archive;
 
 import com.app.PreferenceStore;
 import com.shared.util.progress.ProgressRange;
-import com.shared.util.io.CountingInputStream;
-import com.shared.util.io.FileCopier;
+import com.common.util.io.CountingInputStream;
+import com.common.util.io.FileCopier;
 import com.install4j.fileset.ConsoleText;
 
 import java.io.BufferedInputStream;
@@ -58,7 +58,7 @@ public class TarExtractor {
                     OutputStream out = new FileOutputStream(file);
                     // TarInputStream reports end of data at the end of the current entry, so only
                     // this entry's bytes are copied.
-                    FileCopier.copy(tarIn, out, progress);
+                    FileCopier.copyStreamWithProgress(tarIn, out, progress);
                     out.close();
                 }
                 // Keeps only the nine permission bits, e.g. 0100644 becomes 0644.

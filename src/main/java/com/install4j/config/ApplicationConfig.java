@@ -6,7 +6,7 @@ import com.shared.config.settings.LanguageSettings;
 import com.shared.config.ConfigBean;
 import com.shared.config.ConfigContext;
 import com.shared.gui.config.jre.JreSearchLabels.SearchSequenceLabel;
-import com.common.util.text.HtmlEscaper;
+import com.base.commons.util.HtmlEscaper;
 import com.install4j.config.components.MergedProject;
 import com.install4j.config.components.MergedProjectsConfig;
 import com.install4j.config.components.JdkConfig;

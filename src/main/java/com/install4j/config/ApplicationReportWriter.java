@@ -1,6 +1,6 @@
 package com.install4j.config;
 
-import com.shared.util.html.HtmlEscaper;
+import com.base.commons.util.HtmlEscaper;
 import com.install4j.api.beaninfo.CustomizerCallback;
 import com.install4j.api.beaninfo.ProjectReportProperty;
 import com.install4j.api.beans.Bean;
@@ -18,7 +18,7 @@ import com.install4j.config.beans.ScreenDefaults;
 import com.install4j.config.beans.WizardIndexAction;
 import com.install4j.config.launcher.Launcher2;
 import com.install4j.gui.HtmlReportExporter;
-import com.install4j.gui.ProjectReportSettings;
+import com.install4j.gui.BuildContext;
 import com.install4j.gui.views.installer.actions3.ActionIcons;
 import com.install4j.gui.views.installer.applications.ApplicationCellRenderer;
 import com.install4j.gui.views.installer.applications.LinkCellRenderer;
@@ -59,7 +59,7 @@ public class ApplicationReportWriter implements TreeDisplayOptions{
    * Implemented by customizers that need the report settings while producing their report rows.
    */
   public interface OwnerAware {
-    void setOwner(ProjectReportSettings owner);
+    void setOwner(BuildContext owner);
   }
 
   private ScreensAndActionsStep configSource;
@@ -72,9 +72,9 @@ public class ApplicationReportWriter implements TreeDisplayOptions{
   private FormComponentNameRenderer formGroupRenderer;
   private GroupRow groupRenderer;
   private JTable table;
-  private ProjectReportSettings owner;
+  private BuildContext owner;
 
-  public ApplicationReportWriter(ProjectReportSettings owner) {
+  public ApplicationReportWriter(BuildContext owner) {
     // Both steps are built without a parent and serve only as sources of property panels.
     configSource = new ScreensAndActionsStep(null);
     formComponentsStep = new FormComponentsStep2(null, null);
@@ -294,7 +294,7 @@ public class ApplicationReportWriter implements TreeDisplayOptions{
       // label read below belong to it and not to the previous item.
       renderer.getTableCellRendererComponent(table, new BeanConfigItem(beanConfig), false, false, 0, 0);
       Icon icon = renderer.getIcon();
-      HtmlEscaper.writeIcon(out, HtmlReportExporter.exportIcon(icon), icon.getIconWidth(), icon.getIconHeight(), false);
+      HtmlEscaper.writeIconTag(out, HtmlReportExporter.exportIcon(icon), icon.getIconWidth(), icon.getIconHeight(), false);
       out.print("</td><td style=\"padding-top:5 padding-bottom:5\"><b>");
       HtmlEscaper.writeLabel(renderer, out);
       out.print("</b>");

@@ -2,7 +2,7 @@ package com.install4j.config;
 
 import com.framework.config.ConfigContext;
 import com.framework.config.ConfigNode;
-import com.toolkit.core.text.HtmlEscaper;
+import com.base.commons.util.HtmlEscaper;
 import com.install4j.config.archive.ArchiveConfig;
 import com.install4j.gui.HtmlReportExporter;
 import com.install4j.gui.ProjectFrame;

@@ -1,13 +1,13 @@
 package com.install4j.config;
 
 import com.framework.config.ConfigHistory;
-import com.framework.config.ProjectTree;
+import com.appframe.config.ProjectTree;
 import com.framework.config.io.ConfigSerializer;
 import com.app.BaseApplication;
 import com.toolkit.core.common.IconMode;
 import com.common.ui.util.Platform;
 import com.toolkit.core.config.ConfigItem;
-import com.toolkit.core.io.FileCopier;
+import com.common.util.io.FileCopier;
 import com.install4j.Install4JApplication;
 import com.install4j.config.components.ConditionalAction;
 import com.install4j.config.components.ExportConfig;
@@ -365,7 +365,7 @@ public class CommonSettings extends ProjectTree {
         // settings stored by an incompatible older version: drop the eclipse folder
         if (Platform.isEclipseInstalled() && storedVer != null && !storedVer.startsWith("@") && !VersionCheck.checkCompatible("4.2", storedVer)) {
             File eclipsePluginsDir = new File(System.getProperty("user.home"), ".install4j5/eclipse");
-            FileCopier.deleteFolder(eclipsePluginsDir);
+            FileCopier.deleteRecursively(eclipsePluginsDir);
         }
     }
 

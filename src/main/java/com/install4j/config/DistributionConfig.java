@@ -26,10 +26,10 @@ import com.install4j.gui.views.files.component.ComponentTreeRenderer;
 import com.install4j.gui.views.files.definition.FileTreeRenderer;
 import com.install4j.gui.views.tree.TreeDisplayOptions;
 import com.install4j.gui.views.tree2.AbstractTreeEntry;
-import com.install4j.gui.views.tree.model.TreeModel;
+import javax.swing.tree.TreeModel;
 import com.install4j.gui.views.nodes.ItemNode;
 import com.install4j.gui.views.nodes.ProfileNode;
-import com.util.text.html.HtmlEscaper;
+import com.base.commons.util.HtmlEscaper;
 
 import java.beans.PropertyChangeListener;
 import java.io.File;

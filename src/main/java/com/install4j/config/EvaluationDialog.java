@@ -55,12 +55,11 @@ public class EvaluationDialog extends DialogWindow implements ActionListener {
 
     public void actionPerformed(ActionEvent e) {
         Object src = e.getSource();
-        // The dialog closes after key entry only when showDialog returns false. On true it stays
-        // open.
+        // The dialog closes once a key has been entered and accepted.
         if (src == enterKeyButton) {
             LicensingDialog dlg = new LicensingDialog();
             dlg.setOwner(this);
-            if (!dlg.showDialog()) {
+            if (dlg.showDialog()) {
                 setVisible(false);
             }
         } else if (src == evaluateButton) {

@@ -14,10 +14,10 @@ import com.install4j.config.bean.ProjectReferenceConfig;
 import com.install4j.config.bean.startup.InstallerStartupConfig;
 import com.install4j.config.bean.startup.UninstallerStartupConfig;
 import com.install4j.config.update.UpdateOptionsConfig;
-import com.install4j.gui.ProjectView;
-import com.install4j.gui.ReportSettings;
-import com.install4j.gui.ReportWriter;
-import com.install4j.gui.actions.InstallerAction;
+import com.install4j.gui.ProjectFrame;
+import com.install4j.gui.BuildContext;
+import com.install4j.gui.HtmlReportExporter;
+import com.install4j.gui.actions.InstallerSettingsAction;
 
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
@@ -314,10 +314,10 @@ public class InstallerGuiConfig extends ConfigItem {
         applications.add(insertionIndex, application);
     }
 
-    public void printOptions(PrintWriter out, ProjectView project, ReportSettings reportSettings) {
-        ReportWriter.writeHeader(out, project.getAction(InstallerAction.class));
+    public void printDetails(PrintWriter out, ProjectFrame project, BuildContext reportSettings) {
+        HtmlReportExporter.writeSectionHeader(out, project.getAction(InstallerSettingsAction.class));
 
-        ReportWriter.beginBody(out);
+        HtmlReportExporter.writeTableStart(out);
 
         ConfigPrinter configPrinter = new ConfigPrinter(reportSettings);
         for (ApplicationConfig app : applications) {
@@ -327,24 +327,24 @@ public class InstallerGuiConfig extends ConfigItem {
             configPrinter.printApplication(out, app);
         }
 
-        ReportWriter.beginSection(out, "Custom Code & Resources", null);
+        HtmlReportExporter.writeHeading(out, "Custom Code & Resources", null);
         customCode.print(out);
-        ReportWriter.endSection(out);
+        HtmlReportExporter.writeSectionEnd(out);
 
-        ReportWriter.beginSection(out, "Update options", null);
+        HtmlReportExporter.writeHeading(out, "Update options", null);
         printUpdateOptions(out);
-        ReportWriter.endSection(out);
+        HtmlReportExporter.writeSectionEnd(out);
 
-        ReportWriter.beginSection(out, "Auto-update options", null);
+        HtmlReportExporter.writeHeading(out, "Auto-update options", null);
         List<String[]> autoUpdateOptions = new ArrayList<String[]>();
         autoUpdateOptions.add(new String[]{"URL for updates.xml", TextFormat.displayValue(autoUpdateDescriptorUrl)});
-        autoUpdateOptions.add(new String[]{"Base URL", ReportWriter.formatOptionalValue(useAutoUpdateBaseUrl, autoUpdateBaseUrl)});
+        autoUpdateOptions.add(new String[]{"Base URL", HtmlReportExporter.formatOptional(useAutoUpdateBaseUrl, autoUpdateBaseUrl)});
         updateOptions.printReport(out, autoUpdateOptions);
-        ReportWriter.endSection(out);
+        HtmlReportExporter.writeSectionEnd(out);
 
-        ReportWriter.endBody(out);
+        HtmlReportExporter.writeTableEnd(out);
 
-        ReportWriter.writeFooter(out);
+        HtmlReportExporter.writeHorizontalRule(out);
     }
 
     private void printUpdateOptions(final PrintWriter out) {
@@ -359,8 +359,8 @@ public class InstallerGuiConfig extends ConfigItem {
         switch (installerType) {
             case 1:
                 installerTypeText = "Regular installer";
-                installerOptions.add(new String[]{"Suggest previous installation directory", ReportWriter.formatBoolean(suggestPreviousLocations)});
-                installerOptions.add(new String[]{"Suggest previous program group", ReportWriter.formatBoolean(suggestPreviousProgramGroup)});
+                installerOptions.add(new String[]{"Suggest previous installation directory", HtmlReportExporter.checkMarkHtml(suggestPreviousLocations)});
+                installerOptions.add(new String[]{"Suggest previous program group", HtmlReportExporter.checkMarkHtml(suggestPreviousProgramGroup)});
                 break;
             case 2:
                 installerTypeText = "Add-on installer";
@@ -372,7 +372,7 @@ public class InstallerGuiConfig extends ConfigItem {
         }
         params.add(new String[]{"Installer type", installerTypeText});
         params.addAll(installerOptions);
-        ReportWriter.writeTable(out, params);
+        HtmlReportExporter.writeStringPairs(out, params);
     }
 
 

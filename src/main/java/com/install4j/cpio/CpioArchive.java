@@ -2,7 +2,7 @@ package com.install4j.cpio;
 
 import com.app.PreferenceStore;
 import com.toolkit.util.misc.ProgressRange;
-import com.toolkit.util.misc.StringJoiner;
+import com.common.util.lang.StringJoiner;
 import com.install4j.archive.AbstractArchiveWriter;
 import com.install4j.archive.ArchiveEntry;
 import com.install4j.archive.EntryWriter;

@@ -1,18 +1,17 @@
 package com.install4j.fileset;
 
-import com.build.config.classpath.ClassPathEntries;
-import com.build.config.classpath.ClassPathItem;
-import com.build.config.classpath.ClassPathResolver;
-import com.common.util.classpath.ArchiveEntry;
-import com.common.util.classpath.ClassPath;
-import com.common.util.classpath.DirectoryEntry;
+import com.base.config.classpath.ClasspathEntry;
+import com.base.config.classpath.ClasspathResolver;
+import com.shared.util.classpath.ArchiveClasspathEntry;
+import com.shared.util.classpath.Classpath;
+import com.shared.util.classpath.DirectoryClasspathEntry;
 import com.install4j.media.MediaBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class BundleContentsWalker extends ClassPathResolver {
+public class BundleContentsWalker extends ClasspathResolver {
     private MediaBuilder context;
     private List<File> searchDirs = new ArrayList<File>();
 
@@ -30,32 +29,32 @@ public class BundleContentsWalker extends ClassPathResolver {
     }
 
     @Override
-    protected void addFileEntries(ClassPathEntries.FileItem jfw, ClassPath contents) {
+    protected void addArchive(ClasspathEntry.Archive jfw, Classpath contents) {
         for (File searchDir : searchDirs) {
             String relativePath = resolveRelativePath(jfw, searchDir);
             File mappedFile = (File) context.getGenerator().getFileMap().get(relativePath);
             if (mappedFile != null) {
-                ArchiveEntry entry = new ArchiveEntry();
-                entry.setLocation(mappedFile.getAbsolutePath());
+                ArchiveClasspathEntry entry = new ArchiveClasspathEntry();
+                entry.setPath(mappedFile.getAbsolutePath());
                 contents.add(entry);
             }
         }
     }
 
     @Override
-    protected void addDirectoryEntries(ClassPathEntries.DirectoryItem jfw, ClassPath contents) {
+    protected void addDirectory(ClasspathEntry.Directory jfw, Classpath contents) {
         for (File searchDir : searchDirs) {
             File subdir = new File(searchDir, jfw.getPath(searchDir));
             if (subdir.isDirectory()) {
-                DirectoryEntry entry = new DirectoryEntry();
-                entry.setLocation(subdir.getAbsolutePath());
+                DirectoryClasspathEntry entry = new DirectoryClasspathEntry();
+                entry.setPath(subdir.getAbsolutePath());
                 contents.add(entry);
             }
         }
     }
 
     @Override
-    protected void addArchiveEntries(ClassPathEntries.ArchiveDirItem jfw, ClassPath contents) {
+    protected void addArchiveDirectory(ClasspathEntry.ArchiveDirectory jfw, Classpath contents) {
         for (File searchDir : searchDirs) {
             String archiveRelative = resolveRelativePath(jfw, searchDir);
             File archiveDir = new File(context.getDistDir(), archiveRelative);
@@ -64,7 +63,7 @@ public class BundleContentsWalker extends ClassPathResolver {
                 for (File file : files) {
                     String name = file.getName().toLowerCase();
                     if (!file.isDirectory() && (name.endsWith(".jar") || name.endsWith(".zip"))) {
-                        ArchiveEntry entry = new ArchiveEntry();
+                        ArchiveClasspathEntry entry = new ArchiveClasspathEntry();
                         String path;
                         if (archiveRelative.equals("")) {
                             path = file.getName();
@@ -72,7 +71,7 @@ public class BundleContentsWalker extends ClassPathResolver {
                             path = archiveRelative + File.separator + file.getName();
                         }
                         File mappedFile = (File) context.getGenerator().getFileMap().get(path);
-                        entry.setLocation(mappedFile.getAbsolutePath());
+                        entry.setPath(mappedFile.getAbsolutePath());
                         contents.add(entry);
                     }
                 }
@@ -80,7 +79,7 @@ public class BundleContentsWalker extends ClassPathResolver {
         }
     }
 
-    private static String resolveRelativePath(ClassPathItem jfw, File searchDir) {
+    private static String resolveRelativePath(ClasspathEntry jfw, File searchDir) {
         String relativePath = jfw.getPath(searchDir);
         if (searchDir.getName().startsWith("")) {
             relativePath = searchDir.getName() + File.separator + relativePath;

@@ -101,7 +101,7 @@ public class ComponentFileIndex {
 
             // Non-empty directories are not reported, their contents are checked one by one.
             if (componentIds.size() == 0 && !FileSetCopier.isExternalRoot(normalizedPath) && (!file.isDirectory() || file.listFiles().length <= 0)) {
-                context.getLogger().log(ConsoleText.formatWarning("[WARNING] \"" + context.getGenerator().describeExternalPath(normalizedPath) + "\" is not included in any installation component"), false);
+                context.getPreferenceStore().log(ConsoleText.formatWarning("[WARNING] \"" + context.getGenerator().describeExternalPath(normalizedPath) + "\" is not included in any installation component"), false);
             }
         }
         return componentIds;
@@ -204,7 +204,7 @@ public class ComponentFileIndex {
     }
 
     public void identifyComponents() throws IOException, BuildException2 {
-        context.getLogger().log("Identifying components", false);
+        context.getPreferenceStore().log("Identifying components", false);
         indexFiles(context.getDistDir());
     }
 

@@ -6,8 +6,8 @@ import com.launcher.config.entry.ConfigEntry;
 import com.launcher.build.BuildException2;
 import com.launcher.build.ConfigPaths;
 import com.app.PreferenceStore;
-import com.shared.core.util.XmlAttributeWriter;
-import com.shared.core.io.FileCopier;
+import com.support.util.common.XmlHelper;
+import com.common.util.io.FileCopier;
 import com.install4j.archive.zip.ZipArchiveWriter;
 import com.install4j.config.IdentifiedConfig;
 import com.install4j.config.ProjectConfig;
@@ -152,13 +152,13 @@ public class CustomCodeBuilder {
 
     private void addLauncherElement(Element rootElement, Launcher2 launcher, List<ApplicationConfig> applicationConfigs) throws IOException {
         Element launcherElement = new Element("launcher");
-        XmlAttributeWriter.setAttribute(launcherElement, "id", getLauncherId(launcher));
+        XmlHelper.setAttribute(launcherElement, "id", getLauncherId(launcher));
         for (ApplicationConfig applicationConfig : applicationConfigs) {
             Element applicationElement = new Element("application");
-            XmlAttributeWriter.setAttribute(applicationElement, "id", getLauncherId(applicationConfig));
-            XmlAttributeWriter.setAttributeValue(applicationElement, "launchMode", applicationConfig.getLaunchMode());
-            XmlAttributeWriter.setBooleanAttribute(applicationElement, "launchInNewProcess", applicationConfig.isLaunchInNewProcess());
-            XmlAttributeWriter.setAttributeValue(applicationElement, "launchSchedule", applicationConfig.getLaunchSchedule());
+            XmlHelper.setAttribute(applicationElement, "id", getLauncherId(applicationConfig));
+            XmlHelper.setEnumAttribute(applicationElement, "launchMode", applicationConfig.getLaunchMode());
+            XmlHelper.setBooleanAttribute(applicationElement, "launchInNewProcess", applicationConfig.isLaunchInNewProcess());
+            XmlHelper.setEnumAttribute(applicationElement, "launchSchedule", applicationConfig.getLaunchSchedule());
             launcherElement.addContent(applicationElement);
         }
         rootElement.addContent(launcherElement);
@@ -247,7 +247,7 @@ public class CustomCodeBuilder {
 
     private void addDirectoryEntry(CustomCodeConfig.DirectoryEntry directoryEntry) throws IOException {
         context.getPreferenceStore().putBoolean("directory entry " + directoryEntry.resolvePath(context.getDistDir()), true);
-        FileCopier.copyInto(resolveFile(directoryEntry.resolvePath(context.getDistDir()), directoryEntry.getContext()), customDir, true);
+        FileCopier.copyDirectory(resolveFile(directoryEntry.resolvePath(context.getDistDir()), directoryEntry.getContext()), customDir, true);
     }
 
     private void scanDirectoryEntry(File parentFile, CustomCodeConfig.ScanDirectoryEntry scanDirectoryEntry, Map<File, FileSetCopier.SourceEntry> fileSets) throws IOException, InterruptedException {

@@ -4,8 +4,8 @@ import com.launcher.build.BuildException2;
 import com.launcher.config.ConfigFile;
 import com.launcher.config.ExeConfig;
 import com.launcher.config.JavaLaunchConfig;
-import com.shared.core.util.StringJoiner;
-import com.install4j.config.GeneralSettings;
+import com.shared.util.base.VersionUtil;
+import com.install4j.config.ApplicationConfig;
 import com.install4j.config.ProjectConfig;
 import com.install4j.config.archive.ArchiveConfig;
 import com.install4j.config.files.Root;
@@ -37,13 +37,13 @@ public class DistributionUtils {
                 if (jreVersion.indexOf('_') > 0) {
                     jreVersion = jreVersion.substring(0, jreVersion.indexOf('_'));
                 }
-                GeneralSettings generalSettings = context.getProject().getGeneralSettings();
+                ApplicationConfig generalSettings = context.getProject().getGeneralSettings();
                 String minJreVersion = generalSettings.getJavaMinVersion(true);
                 String maxJreVersion = generalSettings.getJavaMaxVersion(true);
                 // The lower bound is checked first. A blank maximum means no upper bound.
-                if (!StringJoiner.isVersionAtLeast(jreVersion, minJreVersion)) {
+                if (!VersionUtil.isCompatible(jreVersion, minJreVersion)) {
                     context.getPreferenceStore().putBoolean(ConsoleText.formatWarning("[WARNING] The version of the bundled JRE is too low. It should be at least " + minJreVersion + "!"), false);
-                } else if (maxJreVersion.trim().length() > 0 && !StringJoiner.isVersionAtLeast(maxJreVersion, jreVersion)) {
+                } else if (maxJreVersion.trim().length() > 0 && !VersionUtil.isCompatible(maxJreVersion, jreVersion)) {
                     context.getPreferenceStore().putBoolean(ConsoleText.formatWarning("[WARNING] The version of the bundled JRE is too high. It should be at most " + maxJreVersion + "!"), false);
                 }
             }
@@ -77,18 +77,18 @@ public class DistributionUtils {
     }
 
     public static void applyVersionSettings(ProjectConfig projectConfig, ConfigFile configFile) {
-        GeneralSettings generalSettings = projectConfig.getGeneralSettings();
-        JavaLaunchConfig javaLaunchConfig = configFile.getJavaLaunchConfig();
+        ApplicationConfig generalSettings = projectConfig.getGeneralSettings();
+        JavaLaunchConfig javaLaunchConfig = configFile.getJavaConfig();
         final List jreSearchConfig = generalSettings.getJreSearch().toList();
-        List ojl = javaLaunchConfig.getClassPath().toList();
+        List ojl = javaLaunchConfig.getSearchConfig().getSearchEntries();
         // Identity check. If both are the same list, clearing would also empty the source.
         if (ojl != jreSearchConfig) {
             ojl.clear();
             ojl.addAll(jreSearchConfig);
         }
-        javaLaunchConfig.setMinJavaVersion(getMinJavaVersion(projectConfig));
-        javaLaunchConfig.setMaxJavaVersion(getMaxJavaVersion(projectConfig));
-        javaLaunchConfig.setAllowBetaVM(generalSettings.isAllowBetaVM());
+        javaLaunchConfig.setMinVersion(getMinJavaVersion(projectConfig));
+        javaLaunchConfig.setMaxVersion(getMaxJavaVersion(projectConfig));
+        javaLaunchConfig.setAllowBeta(generalSettings.isAllowBetaVM());
     }
 
     public static String getEntryPath(Launcher2 launcher, MediaBuilder builder) throws IOException, BuildException2 {
@@ -105,7 +105,7 @@ public class DistributionUtils {
                 result.append(directory.replace('\\', '/'));
                 result.append('/');
             }
-            result.append(exeConfig.getFileName(true));
+            result.append(exeConfig.getExecutableName(true));
         }
         return result.toString();
     }

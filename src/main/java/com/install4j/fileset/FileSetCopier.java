@@ -1,7 +1,7 @@
 package com.install4j.fileset;
 
 import com.shared.util.progress.ProgressRange;
-import com.shared.util.io.FileCopier;
+import com.common.util.io.FileCopier;
 import com.app.PreferenceStore;
 import com.core.build.BuildException2;
 import com.core.build.ConfigPaths;
@@ -92,7 +92,7 @@ public class FileSetCopier {
         entryAttributes = new HashMap<>();
         resolvedFiles = new HashMap<>();
 
-        PreferenceStore prefStore = context.getPreferences();
+        PreferenceStore prefStore = context.getPreferenceStore();
         prefStore.putBoolean("Collecting files:", false);
         prefStore.remove("  ");
         try {
@@ -255,7 +255,7 @@ public class FileSetCopier {
         // resolvePath.
         if (sourcePath.trim().length() == 0) {
             MediaBuilder mediaBuilder = context;
-            PreferenceStore store = mediaBuilder.getPreferences();
+            PreferenceStore store = mediaBuilder.getPreferenceStore();
             String message = "The path \"" + entry.getPath(false) + "\" resolves to an empty string and will be omitted.";
             store.putBoolean(message, true);
             return Collections.emptyMap();
@@ -271,12 +271,12 @@ public class FileSetCopier {
                 // and the build continues.
                 switch (mainProject.getComponentConfig().getMissingFilesStrategy()) {
                     case IGNORE:
-                        context.getPreferences().putBoolean(ConsoleText.formatWarning("[WARNING] " + errorMessage), true);
+                        context.getPreferenceStore().putBoolean(ConsoleText.formatWarning("[WARNING] " + errorMessage), true);
                         break;
                     case ERROR:
                         throw new BuildException2(errorMessage);
                     case WARN:
-                        context.getPreferences().putBoolean(ConsoleText.formatWarning("[WARNING] " + errorMessage), false);
+                        context.getPreferenceStore().putBoolean(ConsoleText.formatWarning("[WARNING] " + errorMessage), false);
                         break;
                     default:
                         break;
@@ -384,7 +384,7 @@ public class FileSetCopier {
         for (MountPoint mountPoint : distConfig.getMountPoints()) {
             if (hasEmptyReplacement(mountPoint)) {
                 MediaBuilder mediaBuilder = context;
-                PreferenceStore store = mediaBuilder.getPreferences();
+                PreferenceStore store = mediaBuilder.getPreferenceStore();
                 String message = "mount point '" + mountPoint.getReplacement(false) + "' has an empty variable replacement. All contained entries will be omitted.";
                 store.putBoolean(message, true);
                 continue;
@@ -397,7 +397,7 @@ public class FileSetCopier {
                 // The warning is given only when neither an exclude pattern nor an excluded file
                 // set covers the path, so deliberately excluded roots produce no warning.
                 if (!matchesExclusion(resolvedPath) && !isExcludedSet(mountPoint, (ProjectConfig) distConfig.getOwner())) {
-                    context.getPreferences().putBoolean(ConsoleText.formatWarning("[WARNING] External roots cannot be included in an archive media set. Skipping these entries."), false);
+                    context.getPreferenceStore().putBoolean(ConsoleText.formatWarning("[WARNING] External roots cannot be included in an archive media set. Skipping these entries."), false);
                 }
                 return;
             }
@@ -470,7 +470,7 @@ public class FileSetCopier {
      */
     private void warnOnce(String warning) {
         if (reportedWarnings.add(warning)) {
-            context.getPreferences().putBoolean(ConsoleText.formatWarning("[WARNING] " + warning), false);
+            context.getPreferenceStore().putBoolean(ConsoleText.formatWarning("[WARNING] " + warning), false);
         }
     }
 

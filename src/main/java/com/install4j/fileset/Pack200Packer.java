@@ -1,7 +1,7 @@
 package com.install4j.fileset;
 
 import com.shared.core.util.ProgressRange;
-import com.shared.core.io.FileCopier;
+import com.common.util.io.FileCopier;
 import com.shared.core.io.ProgressOutputStream;
 import com.app.PreferenceStore;
 import com.install4j.media.MediaBuilder;
@@ -199,7 +199,7 @@ public class Pack200Packer {
         File packedFile = packedByName.get(relativePath);
         if (packedFile != null) {
             preferenceStore.putBoolean("Using previously packed " + file.getName(), true);
-            FileCopier.copyFileWithProgress(packedFile, file, new FileCopier.ProgressCallback() {
+            FileCopier.copyFileWithProgress(packedFile, file, new FileCopier.ProgressListener() {
                 public void onProgress(long bytesTransferred) throws InterruptedException {
                     preferenceStore.putFloat(null, tracker.advanceProgress(bytesTransferred));
                     if (context.isCancelled()) {

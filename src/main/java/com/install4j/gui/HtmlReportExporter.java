@@ -4,7 +4,7 @@ import com.toolkit.common.swing.CompositeIcon;
 import com.shared.client.swing.FileChooserDialog;
 import com.base.common.gui.FileIcon;
 import com.common.swing.component.LabelledField;
-import com.toolkit.common.html.HtmlEscaper;
+import com.base.commons.util.HtmlEscaper;
 import com.toolkit.common.html.HtmlFileFilter;
 import com.install4j.Install4JUiSetup;
 import com.install4j.api.Util;
@@ -471,7 +471,7 @@ public class HtmlReportExporter {
 			lastDirectory = new File(exportConfig.getExportPath());
 		}
 
-		printIdsBox.setSelected(buildContext.isPrintIds());
+		printIdsBox.setSelected(buildContext.isShowIds());
 		FileChooserDialog chooser = new FileChooserDialog(lastDirectory);
 		chooser.setOptionsPanel(optionsPanel);
 		chooser.setSelectedFile(uniqueFile(chooser.getCurrentDirectory(), getProjectName(project)));
@@ -485,7 +485,7 @@ public class HtmlReportExporter {
 		chooser.setOptionsPanel(null);
 		if (result == JFileChooser.APPROVE_OPTION) {
 			boolean printIds = printIdsBox.isSelected();
-			buildContext.setPrintIds(printIds);
+			buildContext.setShowIds(printIds);
 			CommonSettings.getInstance().setShowId(printIds, "export");
 			File file = chooser.getSelectedFile();
 			boolean write = true;

@@ -64,7 +64,7 @@ import com.install4j.gui.views.variables.VariableChooserButton;
 import com.install4j.gui.views.variables.VariableSelectionFactory;
 import com.install4j.gui.views.variables.VariableSelectionPanel;
 import com.install4j.gui.views.installervariables.VariablesEditorPanel;
-import com.toolkit.core.io.FileOperations;
+import com.common.util.io.FileCopier;
 import com.toolkit.core.license.LicenseEvent;
 import com.toolkit.core.license.LicenseListener;
 import com.toolkit.core.swing.BackgroundTaskRunner;
@@ -561,7 +561,7 @@ public class ProjectFrame extends FrameWindow implements LicenseListener, Change
 
     public boolean saveProject(boolean showBackgroundProgress) {
         com.install4j.config.ProjectConfig project = this.getProject();
-        String formatVersion = project.getFormatVersion();
+        String formatVersion = project.getFileVersion();
         // Saving proceeds directly unless the file format version begins with "1.0" or "2.0". For
         // those the user is asked first, and only an explicit No aborts with false. New projects
         // go through the file chooser, others overwrite their current file.
@@ -587,7 +587,7 @@ public class ProjectFrame extends FrameWindow implements LicenseListener, Change
     private boolean writeProject(File file) {
         this.viewManager.resetAllViews();
         com.install4j.config.ProjectConfig project = this.getProject();
-        if (project.getGeneralSettings().isRelativePaths()) {
+        if (project.getGeneralSettings().isAllPathsRelative()) {
             project.resolvePaths(file);
 
             try {
@@ -612,8 +612,8 @@ public class ProjectFrame extends FrameWindow implements LicenseListener, Change
             // An existing file is copied to the same path plus "~" before it is overwritten, e.g.
             // demo.install4j to demo.install4j~. This only happens when backups are enabled in the
             // project.
-            if (file.exists() && project.getGeneralSettings().isBackupEnabled()) {
-                FileOperations.copyFile(file, new File(file.getPath() + "~"));
+            if (file.exists() && project.getGeneralSettings().isBackupOnSave()) {
+                FileCopier.copyFile(file, new File(file.getPath() + "~"));
             }
 
             project.saveToFile(file);
@@ -636,7 +636,7 @@ public class ProjectFrame extends FrameWindow implements LicenseListener, Change
         // APPROVE_OPTION.
         fileChooser.setFileSelectionMode(0);
         fileChooser.setDialogTitle("Save install4j project");
-        String lastProjectDir = CommonSettings.getInstance().getFileSettings().getLastDirectory();
+        String lastProjectDir = CommonSettings.getInstance().getDirectorySettings().getLastDirectory();
         fileChooser.setCurrentDirectory(new File(lastProjectDir));
 
         boolean result = false;
@@ -662,12 +662,12 @@ public class ProjectFrame extends FrameWindow implements LicenseListener, Change
                     int option = this.getProject().isNewProject() ? 1
                             : Install4JUiSetup.chooseFromList(this, "Do you want to regenerate the application ID?\n\nThis is recommended if you're starting a different project\nwith a separate update cycle.", new String[]{"Yes", "No", "Cancel"}, 3);
                     if (option == 0) {
-                        this.getProject().getGeneralSettings().regenerateApplicationId();
+                        this.getProject().getGeneralSettings().generateApplicationId();
                         this.viewManager.activateAllViews();
                     }
 
                     if (option == 0 || option == 1) {
-                        CommonSettings.getInstance().getFileSettings().setLastDirectory(location.getParent());
+                        CommonSettings.getInstance().getDirectorySettings().setLastDirectory(location.getParent());
                         // Cursor 3 is WAIT_CURSOR for the duration of the save; 0 restores
                         // DEFAULT_CURSOR.
                         this.setCursor(Cursor.getPredefinedCursor(3));
@@ -743,8 +743,8 @@ public class ProjectFrame extends FrameWindow implements LicenseListener, Change
 
             // A referenced project that fails to load is printed and skipped, so the main project
             // still opens.
-            for (String id : project.getActionConfig().getActionIds()) {
-                MergedProject mergedProject = project.getGeneralSettings().getMissingFilesStrategy().findMergedProject(id);
+            for (String id : project.getActionConfig().collectResourceNames()) {
+                MergedProject mergedProject = project.getGeneralSettings().getMergedProjects().findMergedProject(id);
                 if (mergedProject != null) {
                     try {
                         project.loadReferencedProject(mergedProject);
@@ -1090,7 +1090,7 @@ public class ProjectFrame extends FrameWindow implements LicenseListener, Change
 
     private void autoSave() {
         com.install4j.config.ProjectConfig project = this.getProject();
-        if (!project.isNewProject() && this.isModified() && project.getGeneralSettings().isAutoSaveEnabled() && !this.autoSaveSuspended) {
+        if (!project.isNewProject() && this.isModified() && project.getGeneralSettings().isAutoSave() && !this.autoSaveSuspended) {
             SwingUtilities.invokeLater(new Runnable() {
                 public void run() {
                     // An enabled build action means no build is running. Only then are status
@@ -1163,7 +1163,7 @@ public class ProjectFrame extends FrameWindow implements LicenseListener, Change
             // The pre-4.0 notice appears for format versions beginning with "1.0", "2.0", or "3."
             // other than "3.9". For example, "3.2" gets it, while "3.9" and "4.0" do not. Both
             // branches mark the project modified, so the converted form gets saved.
-            if (!project.getFormatVersion().startsWith("1.0") && !project.getFormatVersion().startsWith("2.0") && (!project.getFormatVersion().startsWith("3.") || project.getFormatVersion().startsWith("3.9"))) {
+            if (!project.getFileVersion().startsWith("1.0") && !project.getFileVersion().startsWith("2.0") && (!project.getFileVersion().startsWith("3.") || project.getFileVersion().startsWith("3.9"))) {
                 if (project.wasTransformed()) {
                     Install4JUiSetup.showMessage((Window)this, "<html>This is a project file from an older version of install4j.<br>The project file had to be transformed for the current version.<br><br><b>Note:</b> After you save this project, it cannot be opened again with earlier versions.", 2);
                     this.setModified(true);
@@ -1223,7 +1223,7 @@ public class ProjectFrame extends FrameWindow implements LicenseListener, Change
         // Template projects and projects that already have an ID are left alone. Returns false
         // only when a new ID was generated, which also marks the project modified.
         if (!project.isUsingTemplates() && project.getGeneralSettings().getApplicationId(false).equals("")) {
-            project.getGeneralSettings().regenerateApplicationId();
+            project.getGeneralSettings().generateApplicationId();
             this.setModified(true);
             return false;
         } else {

@@ -1,8 +1,8 @@
 package com.install4j.launcher;
 
 import com.base.build.BuildException2;
-import com.base.launch.ExeConfig;
-import com.base.launch.LaunchType;
+import com.launcher.config.ExeConfig;
+import com.launcher.config.LaunchType;
 import com.install4j.archive.FileEntry;
 import com.install4j.archive.LogListener;
 import com.install4j.media.MediaBuilder;

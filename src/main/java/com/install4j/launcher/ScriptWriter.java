@@ -3,7 +3,7 @@ package com.install4j.launcher;
 import com.base.build.BuildException2;
 import com.base.build.ConfigPaths;
 import com.common.util.io.FileCopier;
-import com.common.util.io.ScriptPrintWriter;
+import com.common.util.io.TextPrintWriter;
 import com.install4j.config.launcher.CustomScript;
 import com.install4j.config.launcher.CustomScriptMode;
 
@@ -51,7 +51,7 @@ public class ScriptWriter {
      */
     public static String customScriptToString(CustomScript customScript) throws BuildException2 {
         StringWriter stringWriter = new StringWriter(16);
-        ScriptPrintWriter printWriter = new ScriptPrintWriter(stringWriter);
+        TextPrintWriter printWriter = new TextPrintWriter(stringWriter);
         writeCustomScript(printWriter, customScript);
         printWriter.flush();
         return stringWriter.getBuffer().toString();

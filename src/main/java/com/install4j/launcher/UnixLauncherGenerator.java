@@ -1,9 +1,9 @@
 package com.install4j.launcher;
 
-import com.build.config.ConfigFile;
-import com.build.config.ExeConfig;
-import com.build.config.ExternalResource;
-import com.build.config.JavaLaunchConfig;
+import com.launcher.config.ConfigFile;
+import com.launcher.config.ExeConfig;
+import com.launcher.config.ExternalResource;
+import com.launcher.config.JavaLaunchConfig;
 import com.build.error.BuildException2;
 import com.common.util.progress.ProgressRange;
 import com.common.util.io.FileCopier;
@@ -15,7 +15,7 @@ import com.install4j.media.MediaBuilder;
 import com.install4j.fileset.ConsoleText;
 import com.install4j.fileset.DistributionUtils;
 import com.install4j.fileset.FileListUtils;
-import com.install4j.media.launcher2.ContentBuilder;
+import com.install4j.build.launcher2.UnixParamsFileWriter;
 import com.install4j.launcher2.ParamsFileWriter;
 
 import java.io.BufferedOutputStream;
@@ -51,7 +51,7 @@ public class UnixLauncherGenerator extends InstallerMediaBuilder {
 
     @Override
     protected ParamsFileWriter createContentBuilder() throws BuildException2 {
-        return new ContentBuilder(this);
+        return new UnixParamsFileWriter(this);
     }
 
     @Override
@@ -66,13 +66,13 @@ public class UnixLauncherGenerator extends InstallerMediaBuilder {
                 launcherParentDirectory.mkdirs();
                 ExternalResource iconSettings = launcher.getLauncherSettings().getIconSettings();
                 if (iconSettings.isEnabled()) {
-                    File iconFile = resolveResource(iconSettings.getFileName(true), iconSettings);
+                    File iconFile = resolveResource(iconSettings.getImageFile(true), iconSettings);
                     FileCopier.copyFile(iconFile, new File(launcherParentDirectory, iconSettings.getTargetName()));
                 }
                 ExeConfig exeConfig = launcher.getLauncherSettings().getExeConfig();
                 File pngFile = FileListUtils.lastCanonicalFile(launcher);
-                if (pngFile != null && launcher.getLauncherSettings().getExeConfig().hasIcon()) {
-                    FileCopier.copyFile(pngFile, new File(launcherParentDirectory, exeConfig.getIconName(true) + ".png"));
+                if (pngFile != null && launcher.getLauncherSettings().getExeConfig().isUseCustomIcon()) {
+                    FileCopier.copyFile(pngFile, new File(launcherParentDirectory, exeConfig.getExecutableName(true) + ".png"));
                 }
             }
             getLogger().log("Copying " + ConsoleText.formatTitle(tmpFile.getPath()) + "" + ConsoleText.formatTitle(launcherFile.getPath()), true);
@@ -248,8 +248,8 @@ public class UnixLauncherGenerator extends InstallerMediaBuilder {
         configFile.getExeConfig().setName(getArchiveName());
         configFile.getInstallerSettings().setSignatureCheck(getProjectConfig().getGeneralSettings().getSignatureCheck(true));
 
-        JavaLaunchConfig javaConfig = configFile.getJavaLaunchConfig();
-        javaConfig.setVmArguments(getInstallerVmArguments());
+        JavaLaunchConfig javaConfig = configFile.getJavaConfig();
+        javaConfig.setVmParameters(getInstallerVmArguments());
         javaConfig.setArguments(getInstallerApplication().getArguments());
 
         DistributionUtils.applyVersionSettings(getProjectConfig(), configFile);

@@ -2,27 +2,24 @@ package com.install4j.launcher;
 
 import com.base.build.BuildException;
 import com.base.config.ConfigEntry;
-import com.base.config.ConfigFile;
-import com.base.config.ExeConfig;
-import com.base.config.ExternalResource;
-import com.base.config.JavaLaunchConfig;
-import com.base.config.LaunchType;
-import com.base.config.entries.JvmDescriptor;
-import com.base.config.entries.classpath.ArchiveClassPathEntry;
-import com.base.config.entries.classpath.DirectoryClassPathEntry;
-import com.base.config.entries.classpath.FileClassPathEntry;
-import com.base.config.entries.classpath.VariableClassPathEntry;
+import com.launcher.config.ConfigFile;
+import com.launcher.config.ExeConfig;
+import com.launcher.config.ExternalResource;
+import com.launcher.config.JavaLaunchConfig;
+import com.launcher.config.LaunchType;
+import com.launcher.config.exe.TextLineConfig;
+import com.base.config.classpath.ClasspathEntry;
 import com.base.config.entries.search.NamedEntry;
 import com.base.config.entries.search.PathLookupEntry;
 import com.base.config.entries.search.VariableEntry;
 import com.support.util.io.CountingPrintWriter;
-import com.support.util.text.StringUtil;
+import com.common.util.lang.StringJoiner;
 import com.install4j.config.CommonSettings;
 import com.install4j.config.ProjectConfig;
 import com.install4j.config.archive.ArchiveConfig;
 import com.install4j.config.jre.JreBundle;
 import com.install4j.config.jre.JreDownloadConfig;
-import com.install4j.config.launcher.LauncherDefinition;
+import com.install4j.config.launcher.Launcher2;
 import com.install4j.config.variables.VariableType;
 import com.install4j.media.MediaBuilder;
 import com.install4j.runtime.launcher.Launcher;
@@ -55,7 +52,7 @@ public class UnixLauncherScriptWriter implements LauncherConstants {
     private ArchiveConfig launcherConfig;
     private ProjectConfig options;
     private MediaBuilder context;
-    private LauncherDefinition installation;
+    private Launcher2 installation;
     private ConfigFile application;
     private long archiveLength;
     private long totalDataLength;
@@ -66,7 +63,7 @@ public class UnixLauncherScriptWriter implements LauncherConstants {
         this.context = context;
     }
 
-    public File writeScript(LauncherDefinition installation, File targetDirectory) throws BuildException, IOException {
+    public File writeScript(Launcher2 installation, File targetDirectory) throws BuildException, IOException {
         application = installation.getLauncherSettings();
         this.installation = installation;
 
@@ -141,7 +138,7 @@ public class UnixLauncherScriptWriter implements LauncherConstants {
     }
 
     private void writeVmPassThrough(PrintWriter writer) {
-        if (installation.getLauncherSettings().getJavaConfig().isVmPassThrough()) {
+        if (installation.getLauncherSettings().getJavaConfig().isAllowVmPassthroughParameters()) {
             writer.println("INSTALL4J_ADD_VM_PARAMS=\"$INSTALL4J_ADD_VM_PARAMS -Di4j.vpt=true\"\n" +
                            "for param in $@; do\n" +
                            "  if [ `echo \"W$param\" | cut -c -3` = \"W-J\" ]; then\n" +
@@ -174,7 +171,7 @@ public class UnixLauncherScriptWriter implements LauncherConstants {
     private List<String> getVmOptionTokens() throws BuildException {
         try {
             List tokens = new ArrayList();
-            StringUtil.splitInto(tokens, installation.getLauncherSettings().getJavaConfig().getVmOptionsText(true));
+            StringJoiner.splitInto(tokens, installation.getLauncherSettings().getJavaConfig().getVmParameters(true));
             List<String> result = new ArrayList<String>();
             for (int i = 0; i < tokens.size(); i++) {
                 String token = (String) tokens.get(i);
@@ -612,9 +609,9 @@ public class UnixLauncherScriptWriter implements LauncherConstants {
     private void writeChangeDirectory(PrintWriter out) {
         ExeConfig exeConfig = application.getExeConfig();
 
-        if (exeConfig.hasWorkingDir()) {
+        if (exeConfig.isChangeWorkingDirectory()) {
             out.print("cd \"$prg_dir\"/");
-            out.print(toUnixPath(exeConfig.getWorkingDir(true)));
+            out.print(toUnixPath(exeConfig.getWorkingDirectory(true)));
         } else {
             out.println("cd \"$old_pwd\"");
         }
@@ -936,21 +933,21 @@ public class UnixLauncherScriptWriter implements LauncherConstants {
             out.println("local_classpath=\"\"");
             out.println("add_class_path \"$i4j_classpath\"");
             for (final ConfigEntry entry : application.getJavaConfig().getClassPath().getEntries()) {
-                if (entry instanceof ArchiveClassPathEntry) {
-                    writeClassPathEntry((ArchiveClassPathEntry) entry, out);
-                } else if (entry instanceof FileClassPathEntry) {
-                    final FileClassPathEntry fileClassPathEntry = (FileClassPathEntry) entry;
+                if (entry instanceof ClasspathEntry.Archive) {
+                    writeClassPathEntry((ClasspathEntry.Archive) entry, out);
+                } else if (entry instanceof ClasspathEntry.Directory) {
+                    final ClasspathEntry.Directory fileClassPathEntry = (ClasspathEntry.Directory) entry;
                     writeClassPathLibrary(fileClassPathEntry, out);
-                } else if (entry instanceof VariableClassPathEntry) {
-                    writeClassPathVariable((VariableClassPathEntry) entry, out);
-                } else if (entry instanceof DirectoryClassPathEntry) {
-                    writeClassPathDirectory((DirectoryClassPathEntry) entry, out);
+                } else if (entry instanceof ClasspathEntry.EnvironmentVariable) {
+                    writeClassPathVariable((ClasspathEntry.EnvironmentVariable) entry, out);
+                } else if (entry instanceof ClasspathEntry.ArchiveDirectory) {
+                    writeClassPathDirectory((ClasspathEntry.ArchiveDirectory) entry, out);
                 }
             }
         }
     }
 
-    private void writeClassPathEntry(ArchiveClassPathEntry entry, PrintWriter out) {
+    private void writeClassPathEntry(ClasspathEntry.Archive entry, PrintWriter out) {
         String replacedSegment = entry.resolvePath(context.getDistDir());
         replacedSegment = replacedSegment.replace(';', ':');
         replacedSegment = replacedSegment.replace('\\', '/');
@@ -984,7 +981,7 @@ public class UnixLauncherScriptWriter implements LauncherConstants {
         out.println("\"");
     }
 
-    private void writeClassPathLibrary(FileClassPathEntry entry, PrintWriter out) {
+    private void writeClassPathLibrary(ClasspathEntry.Directory entry, PrintWriter out) {
         String filePath = entry.resolvePath(context.getDistDir());
         String registeredFilePath = toUnixPath(filePath);
         if (!registeredFilePath.startsWith("${"))
@@ -999,7 +996,7 @@ public class UnixLauncherScriptWriter implements LauncherConstants {
         out.println("\"");
     }
 
-    private void writeClassPathVariable(VariableClassPathEntry entry, PrintWriter out) {
+    private void writeClassPathVariable(ClasspathEntry.EnvironmentVariable entry, PrintWriter out) {
         String varName = entry.getVariableName(true);
         if (entry.isRequired()) {
             out.println();
@@ -1021,7 +1018,7 @@ public class UnixLauncherScriptWriter implements LauncherConstants {
         out.println("fi");
     }
 
-    private void writeClassPathDirectory(DirectoryClassPathEntry entry, PrintWriter out) {
+    private void writeClassPathDirectory(ClasspathEntry.ArchiveDirectory entry, PrintWriter out) {
         String filePath = entry.resolvePath(context.getDistDir());
         String registeredFilePath = toUnixPath(filePath);
         if (!registeredFilePath.startsWith("${"))
@@ -1115,15 +1112,15 @@ public class UnixLauncherScriptWriter implements LauncherConstants {
             }
         }
 
-        if (!hasClientFlag && !(javaConfig.getJvmOptionFlag().trim().equals(""))) {
+        if (!hasClientFlag && !(javaConfig.getPreferredVm().trim().equals(""))) {
             java.append(" -");
-            java.append(javaConfig.getJvmOptionFlag().trim());
+            java.append(javaConfig.getPreferredVm().trim());
         }
 
-        ExternalResource externalResource = application.getExternalResource();
-        if (externalResource.hasSplashScreen() && externalResource.isSplashBundled()) {
+        ExternalResource externalResource = application.getSplashScreen();
+        if (externalResource.isEnabled() && externalResource.isJava6Splash()) {
             java.append(" \"-splash:$app_home/.install4j/");
-            java.append(new File(externalResource.getSplashFile()).getName());
+            java.append(new File(externalResource.getImageFile(true)).getName());
             java.append("\"");
         }
 
@@ -1157,7 +1154,7 @@ public class UnixLauncherScriptWriter implements LauncherConstants {
         java.append(command.equals("start-launchd") ? "start" : command);
         if (!command.equals("stop") && !command.equals("status")) {
             java.append(" ");
-            java.append(javaConfig.getMainClassName(true));
+            java.append(javaConfig.getMainClass(true));
 
             java.append(" ");
             java.append(application.getExeConfig().getLaunchType()== LaunchType.GUI);
@@ -1166,33 +1163,33 @@ public class UnixLauncherScriptWriter implements LauncherConstants {
             java.append(CommonSettings.getInstance().getLicense().isEvaluation());
 
             java.append(" \"");
-            if (exeConfig.hasOutputFile()) {
-                String outputFile = expandVariables(exeConfig.getOutputFile(true));
+            if (exeConfig.isRedirectStdout()) {
+                String outputFile = expandVariables(exeConfig.getStdoutFile(true));
 
                 if (!outputFile.equals("/dev/null") && !outputFile.startsWith("/") && !outputFile.startsWith("$")) {
                     java.append("$prg_dir/");
                 }
                 java.append(outputFile.replace('\\', '/'));
-                java.append(exeConfig.getOutputRedirect().getRedirectSymbol());
+                java.append(exeConfig.getStdoutMode().getRedirectSymbol());
             }
             java.append("\" \"");
-            if (exeConfig.hasErrorFile()) {
-                String errorFile = expandVariables(exeConfig.getErrorFile(true));
+            if (exeConfig.isRedirectStderr()) {
+                String errorFile = expandVariables(exeConfig.getStderrFile(true));
 
                 if (!errorFile.equals("/dev/null") && !errorFile.startsWith("/") && !errorFile.startsWith("$")) {
                     java.append("$prg_dir/");
                 }
                 java.append(errorFile.replace('\\', '/'));
-                java.append(exeConfig.getErrorRedirect().getRedirectSymbol());
+                java.append(exeConfig.getStderrMode().getRedirectSymbol());
             }
             java.append("\" ");
-            java.append(exeConfig.getLogLevel());
+            java.append(exeConfig.isFailOnMainThreadException());
             java.append(" ");
             java.append(buildLauncherArguments(externalResource));
             java.append(" ");
             java.append("-1");
             java.append(" ");
-            java.append(expandVariables(javaConfig.getLauncherArgs(true)));
+            java.append(expandVariables(javaConfig.getArguments(true)));
         }
 
         if (command.equals("launch")) {
@@ -1202,11 +1199,11 @@ public class UnixLauncherScriptWriter implements LauncherConstants {
     }
 
     private String expandVariables(String launcherArgs) {
-        launcherArgs = StringUtil.replaceAllOccurrences(launcherArgs, launcherVariable("sys.launcherDirectory"), "$prg_dir/");
-        launcherArgs = StringUtil.replaceAllOccurrences(launcherArgs, launcherVariable("sys.jvmHome"), "$app_java_home/");
-        launcherArgs = StringUtil.replaceAllOccurrences(launcherArgs, launcherVariable("sys.pathlistSeparator"), ":");
+        launcherArgs = StringJoiner.replaceAllOccurrences(launcherArgs, launcherVariable("sys.launcherDirectory"), "$prg_dir/");
+        launcherArgs = StringJoiner.replaceAllOccurrences(launcherArgs, launcherVariable("sys.jvmHome"), "$app_java_home/");
+        launcherArgs = StringJoiner.replaceAllOccurrences(launcherArgs, launcherVariable("sys.pathlistSeparator"), ":");
         // escape installer runtime variables so that the shell does not expand them
-        launcherArgs = StringUtil.replaceAllOccurrences(launcherArgs, "${" + VariableType.INSTALLER_RUNTIME.getPrefix() + ":", "\\${" + VariableType.INSTALLER_RUNTIME.getPrefix() + ":");
+        launcherArgs = StringJoiner.replaceAllOccurrences(launcherArgs, "${" + VariableType.INSTALLER_RUNTIME.getPrefix() + ":", "\\${" + VariableType.INSTALLER_RUNTIME.getPrefix() + ":");
         return launcherArgs;
     }
 
@@ -1216,54 +1213,54 @@ public class UnixLauncherScriptWriter implements LauncherConstants {
 
     private String buildLauncherArguments(ExternalResource externalResource) {
         boolean mergedRuntimeInfo = true;
-        boolean startupSplash = externalResource.hasSplashScreen()
-                                && !externalResource.isSplashBundled()
-                                && !(installation.isSwtApp() && externalResource.isVerbose());
+        boolean startupSplash = externalResource.isEnabled()
+                                && !externalResource.isJava6Splash()
+                                && !(installation.isSwtApp() && externalResource.isHideOnFirstWindow());
 
         StringBuffer args = new StringBuffer();
         args.append(mergedRuntimeInfo);
         args.append(" ");
         args.append(startupSplash);
         args.append(" ");
-        args.append(quoteArgument(new File(externalResource.getSplashFile()).getName()));
+        args.append(quoteArgument(new File(externalResource.getImageFile(true)).getName()));
         args.append(" ");
-        args.append(externalResource.getHeapSize());
+        args.append(externalResource.isAlwaysOnTop());
         args.append(" ");
-        args.append(externalResource.isVerbose());
+        args.append(externalResource.isHideOnFirstWindow());
         args.append(" ");
-        args.append(externalResource.getStartupTimeout());
+        args.append(externalResource.getWidth());
         args.append(" ");
-        args.append(externalResource.getRetryCount());
+        args.append(externalResource.getHeight());
         args.append(" ");
-        args.append(buildJvmArguments(externalResource.getPrimaryJvm()));
+        args.append(buildJvmArguments(externalResource.getStatusLine()));
         args.append(" ");
-        args.append(buildJvmArguments(externalResource.getFallbackJvm()));
+        args.append(buildJvmArguments(externalResource.getVersionLine()));
 
         return args.toString();
     }
 
-    private String buildJvmArguments(JvmDescriptor jvmDescriptor) {
+    private String buildJvmArguments(TextLineConfig jvmDescriptor) {
         StringBuffer args = new StringBuffer();
 
-        args.append(quoteArgument(resolveJvmPath(jvmDescriptor.getLocation(true))));
+        args.append(quoteArgument(resolveJvmPath(jvmDescriptor.getText(true))));
         args.append(" ");
-        args.append(jvmDescriptor.getMajorVersion());
+        args.append(jvmDescriptor.getX());
         args.append(" ");
-        args.append(jvmDescriptor.getMinorVersion());
+        args.append(jvmDescriptor.getY());
         args.append(" ");
-        args.append(quoteArgument(jvmDescriptor.getVendorName()));
+        args.append(quoteArgument(jvmDescriptor.getFontName()));
         args.append(" ");
-        args.append(quoteArgument(jvmDescriptor.getJavaHomeDir()));
+        args.append(quoteArgument(jvmDescriptor.getColor()));
         args.append(" ");
-        args.append(jvmDescriptor.getMaxVersion());
+        args.append(jvmDescriptor.getFontSize());
         args.append(" ");
-        args.append(jvmDescriptor.getFlags());
+        args.append(jvmDescriptor.getFontStyle());
 
         return args.toString();
     }
 
     private String resolveJvmPath(String jvmPathTemplate) {
-        return options.getVariableResolver().resolveVariable(jvmPathTemplate);
+        return options.getVariableResolver().replaceVariables(jvmPathTemplate);
     }
 
     private String quoteArgument(String closingInstructions) {

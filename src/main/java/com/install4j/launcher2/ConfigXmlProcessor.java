@@ -133,7 +133,7 @@ public class ConfigXmlProcessor {
             } else {
                 // Without a descriptor, the element keeps its original, unevaluated text and only
                 // a hint is logged.
-                getInstallerContext().getContext().getLogger().log(ConsoleText.formatHint("Warning: Could not compile script property '" + propertyName + "' due to missing beaninfo context."), false);
+                getInstallerContext().getContext().getPreferenceStore().log(ConsoleText.formatHint("Warning: Could not compile script property '" + propertyName + "' due to missing beaninfo context."), false);
             }
             return true;
         }

@@ -22,9 +22,9 @@ public abstract class MacLauncherBase extends ParamsFileWriter {
     @Override
     protected void addPlatformElements(Element root) {
         Element macSpecificElement = new Element("macSpecific");
-        XmlHelper.setString(macSpecificElement, "runtimeDirParent", getPrefix());
-        XmlHelper.setString(macSpecificElement, "minJavaVersion", DistributionUtils.getMinJavaVersion(getProject()));
-        XmlHelper.setBoolean(macSpecificElement, "singleBundle", isSingleBundle());
+        XmlHelper.setAttribute(macSpecificElement, "runtimeDirParent", getPrefix());
+        XmlHelper.setAttribute(macSpecificElement, "minJavaVersion", DistributionUtils.getMinJavaVersion(getProject()));
+        XmlHelper.setBooleanAttribute(macSpecificElement, "singleBundle", isSingleBundle());
         // Subclass fields follow the common fields and are added before the element is attached to
         // root.
         addBundleSpecificElements(macSpecificElement);

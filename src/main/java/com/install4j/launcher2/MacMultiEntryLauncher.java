@@ -1,8 +1,8 @@
 package com.install4j.launcher2;
 
 import com.core.build.BuildException;
-import com.core.launch.ExeConfig;
-import com.core.launch.LaunchType;
+import com.launcher.config.ExeConfig;
+import com.launcher.config.LaunchType;
 import com.install4j.config.launcher.Launcher2;
 import com.install4j.media.AbstractLauncherBuilder;
 import com.install4j.fileset.DistributionUtils;
@@ -31,19 +31,19 @@ public class MacMultiEntryLauncher extends MacLauncherBase {
         // external launchers.
         for (Launcher2 launcher : getApplication().getLaunchers()) {
             Element launcherEntryElement = new Element("entry");
-            XmlHelper.setString(launcherEntryElement, "name", getEntryName(launcher));
-            XmlHelper.setInt(launcherEntryElement, "overwrite", 3);
-            XmlHelper.setBoolean(launcherEntryElement, "shared", false);
+            XmlHelper.setAttribute(launcherEntryElement, "name", getEntryName(launcher));
+            XmlHelper.setIntAttribute(launcherEntryElement, "overwrite", 3);
+            XmlHelper.setBooleanAttribute(launcherEntryElement, "shared", false);
             // GUI stubs are forced to 755; other launch types keep the launcher's configured Unix
             // mode.
             if (launcher.getLauncherSettings().getExeConfig().getLaunchType() == LaunchType.GUI) {
-                XmlHelper.setString(launcherEntryElement, "mode", "755");
+                XmlHelper.setAttribute(launcherEntryElement, "mode", "755");
             } else {
-                XmlHelper.setString(launcherEntryElement, "mode", launcher.getUnixMode());
+                XmlHelper.setAttribute(launcherEntryElement, "mode", launcher.getUnixMode());
             }
             // isLauncher is written only when hasExtraFlag is false and is left absent otherwise.
             if (!launcher.hasExtraFlag()) {
-                XmlHelper.setBoolean(launcherEntryElement, "isLauncher", true);
+                XmlHelper.setBooleanAttribute(launcherEntryElement, "isLauncher", true);
             }
             root.addContent(launcherEntryElement);
 
@@ -51,10 +51,10 @@ public class MacMultiEntryLauncher extends MacLauncherBase {
             // overwrite 1 instead of 3.
             if (launcher.getLauncherSettings().getExeConfig().getLaunchType() == LaunchType.CONSOLE) {
                 Element commandSuffixElement = new Element("entry");
-                XmlHelper.setString(commandSuffixElement, "name", getEntryName(launcher) + ".command");
-                XmlHelper.setInt(commandSuffixElement, "overwrite", 1);
-                XmlHelper.setBoolean(commandSuffixElement, "shared", false);
-                XmlHelper.setString(commandSuffixElement, "mode", launcher.getUnixMode());
+                XmlHelper.setAttribute(commandSuffixElement, "name", getEntryName(launcher) + ".command");
+                XmlHelper.setIntAttribute(commandSuffixElement, "overwrite", 1);
+                XmlHelper.setBooleanAttribute(commandSuffixElement, "shared", false);
+                XmlHelper.setAttribute(commandSuffixElement, "mode", launcher.getUnixMode());
                 root.addContent(commandSuffixElement);
 
             }
@@ -69,8 +69,8 @@ public class MacMultiEntryLauncher extends MacLauncherBase {
     private String getEntryName(Launcher2 launcher) {
         ExeConfig exeConfig = launcher.getLauncherSettings().getExeConfig();
         if (exeConfig.getLaunchType() == LaunchType.GUI) {
-            String baseName = exeConfig.getBaseName(true);
-            String relativeDir = exeConfig.getRelativeDir(true).trim();
+            String baseName = exeConfig.getExecutableName(true);
+            String relativeDir = exeConfig.getDirectory(true).trim();
             // "." and an empty dir both place the bundle directly under the prefix, with no
             // separator added.
             if (relativeDir.equals(".")) {

@@ -20,11 +20,11 @@ public class MacSingleBundleLauncher extends MacLauncherBase {
     @Override
     protected void writeLauncherEntries(Element root) {
         Element launcherEntryElement = new Element("entry");
-        XmlHelper.setString(launcherEntryElement, "name", getLauncherPath());
-        XmlHelper.setInt(launcherEntryElement, "overwrite", 3);
-        XmlHelper.setBoolean(launcherEntryElement, "shared", false);
+        XmlHelper.setAttribute(launcherEntryElement, "name", getLauncherPath());
+        XmlHelper.setIntAttribute(launcherEntryElement, "overwrite", 3);
+        XmlHelper.setBooleanAttribute(launcherEntryElement, "shared", false);
         // The stub must be executable, so its mode is fixed at 755.
-        XmlHelper.setString(launcherEntryElement, "mode", "755");
+        XmlHelper.setAttribute(launcherEntryElement, "mode", "755");
         root.addContent(launcherEntryElement);
     }
 
@@ -61,7 +61,7 @@ public class MacSingleBundleLauncher extends MacLauncherBase {
 
     @Override
     protected void addBundleSpecificElements(Element macSpecific) {
-        XmlHelper.setString(macSpecific, "singleBundleName", getAppBaseName() + ".app");
+        XmlHelper.setAttribute(macSpecific, "singleBundleName", getAppBaseName() + ".app");
     }
 
     private String getAppBaseName() {

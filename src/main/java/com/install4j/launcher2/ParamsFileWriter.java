@@ -1,8 +1,8 @@
 package com.install4j.launcher2;
 
 import com.core.ProgressLog;
-import com.core.config.ExeConfig;
-import com.core.config.LaunchType;
+import com.launcher.config.ExeConfig;
+import com.launcher.config.LaunchType;
 import com.core.config.MessageFileRegistry;
 import com.core.config.ResolutionContext;
 import com.core.config.i18n.Language;
@@ -12,16 +12,15 @@ import com.core.util.FileResolver;
 import com.shared.util.base.BeanAttributes;
 import com.shared.util.base.ClassLocation;
 import com.shared.util.base.VersionUtil;
-import com.shared.util.base.XmlHelper;
-import com.shared.util.io.FileCopier;
-import com.install4j.build.MediaBuilder;
+import com.support.util.common.XmlHelper;
+import com.common.util.io.FileCopier;
+import com.install4j.media.AbstractLauncherBuilder;
 import com.install4j.script.ScriptCompiler;
 import com.install4j.fileset.CustomCodeBuilder;
 import com.install4j.fileset.DistributionUtils;
 import com.install4j.Install4JApplication;
 import com.install4j.api.beaninfo.ScriptParameter;
 import com.install4j.config.ComponentConfig;
-import com.install4j.config.GeneralSettings;
 import com.install4j.config.InstallerConfig;
 import com.install4j.config.LicenseManager;
 import com.install4j.config.ProjectConfig;
@@ -94,14 +93,14 @@ import org.jdom.output.Format;
 import org.jdom.output.XMLOutputter;
 
 public abstract class ParamsFileWriter {
-    private MediaBuilder application;
+    private AbstractLauncherBuilder application;
     private ArchiveConfig config;
     private List<String> extraEntries;
     private Set<File> processedDependsFiles;
     private Set<File> extensionJars;
     private File outputDir;
     private File tempDir;
-    private BeanElementProcessor helper;
+    private ConfigXmlProcessor helper;
     private String checksumSuffix;
     private int externalFileCounter;
     private Map<File, String> externalFileNames;
@@ -111,7 +110,7 @@ public abstract class ParamsFileWriter {
     private static final String MESSAGE_FILE_PREFIX = "messages_";
     private static final String MESSAGE_FILE_SUFFIX = ".utf8";
 
-    protected ParamsFileWriter(MediaBuilder _application) {
+    protected ParamsFileWriter(AbstractLauncherBuilder _application) {
         this.extraEntries = new ArrayList<String>();
         this.processedDependsFiles = new HashSet<File>();
         this.extensionJars = new HashSet<File>();
@@ -120,7 +119,7 @@ public abstract class ParamsFileWriter {
         this.messageFiles = new HashMap<String, File>();
         this.application = _application;
         this.config = _application.getMediaFile();
-        this.helper = new BeanElementProcessor(this);
+        this.helper = new ConfigXmlProcessor(this);
         try {
             // suffix for external file names, derived from the application id
             final CRC32 crc32 = new CRC32();
@@ -140,7 +139,7 @@ public abstract class ParamsFileWriter {
      * Called after all common sections are added and before script compilation is finished, so
      * scripts compiled here are still included in scriptClassOrigins.
      */
-    protected abstract void writeBuilderSpecific(final Element p0);
+    protected abstract void addPlatformElements(final Element p0);
 
     public void writeParams(final File outputDir, final File tempDir, final boolean archive) throws IOException, BuildException2, JDOMException {
         this.outputDir = outputDir;
@@ -157,9 +156,9 @@ public abstract class ParamsFileWriter {
         XmlHelper.setAttribute(element, "type", this.config.getPlatform());
         XmlHelper.setBooleanAttribute(element, "archive", archive);
         this.writeSections(element);
-        this.writeBuilderSpecific(element);
+        this.addPlatformElements(element);
         scriptCompiler.setClassLoader(this.getProject().getActionConfig().getCustomCode().getClassLoader());
-        // This must stay after writeSections and writeBuilderSpecific, so that scripts requested
+        // This must stay after writeSections and addPlatformElements, so that scripts requested
         // while writing them are part of this compilation run. The class loader is set first, from
         // the project's custom code.
         final List<ScriptClassOrigin> finishCompilation = scriptCompiler.finishCompilation(this.getProject().getGeneralSettings().getJavaMinVersion(true), tempDir);
@@ -189,7 +188,7 @@ public abstract class ParamsFileWriter {
         }
     }
 
-    protected MediaBuilder getApplication() {
+    protected AbstractLauncherBuilder getApplication() {
         return this.application;
     }
 
@@ -424,11 +423,11 @@ public abstract class ParamsFileWriter {
             final ExeConfig exeConfig = launcher2.getLauncherSettings().getExeConfig();
             // Redirect targets are listed for deletion on uninstall, except when they point to
             // /dev/null.
-            if (exeConfig.isStdoutRedirect() && !exeConfig.getStdoutFile(true).equals("/dev/null")) {
-                this.writeEntry(exeConfig.getRedirectDirectory(true), exeConfig.getStdoutFile(true), element);
+            if (exeConfig.isRedirectStdout() && !exeConfig.getStdoutFile(true).equals("/dev/null")) {
+                this.writeEntry(exeConfig.getDirectory(true), exeConfig.getStdoutFile(true), element);
             }
-            if (exeConfig.isStderrRedirect() && !exeConfig.getStderrFile(true).equals("/dev/null")) {
-                this.writeEntry(exeConfig.getRedirectDirectory(true), exeConfig.getStderrFile(true), element);
+            if (exeConfig.isRedirectStderr() && !exeConfig.getStderrFile(true).equals("/dev/null")) {
+                this.writeEntry(exeConfig.getDirectory(true), exeConfig.getStderrFile(true), element);
             }
         }
     }
@@ -820,12 +819,12 @@ public abstract class ParamsFileWriter {
      * for applications.
      */
     private void writeCommonAttributes(final BeanConfig beanConfig, final Element objectNode, final BeanType target, final ApplicationType applicationType, final ScreenConfig screenConfig) throws IOException, BuildException2 {
-        if (beanConfig.getBeanClass() == null) {
+        if (beanConfig.getBean() == null) {
             throw new BuildException2("Cannot instantiate " + target + " " + beanConfig.getName());
         }
-        // getBeanClass yields a bean instance, so getClass gives its runtime class, which is used
+        // getBean yields a bean instance, so getClass gives its runtime class, which is used
         // to locate the jar it was loaded from.
-        this.addExtensionJars(((Object) beanConfig.getBeanClass()).getClass());
+        this.addExtensionJars(((Object) beanConfig.getBean()).getClass());
         this.checkMinimumJavaVersion(beanConfig, target);
         final Element xmlElement = beanConfig.getXmlElement();
         if (target == BeanType.APPLICATION) {
@@ -1089,7 +1088,7 @@ public abstract class ParamsFileWriter {
     private void writeGeneral(final Element element) {
         final ProjectConfig project = this.getProject();
         final InstallerConfig actionConfig = project.getActionConfig();
-        final GeneralSettings generalSettings = project.getGeneralSettings();
+        final com.install4j.config.ApplicationConfig generalSettings = project.getGeneralSettings();
         XmlHelper.setAttribute(element, "applicationName", generalSettings.getApplicationName(true));
         XmlHelper.setAttribute(element, "applicationVersion", generalSettings.getVersion(true));
         XmlHelper.setAttribute(element, "mediaSetId", this.config.getDisplayedId());
@@ -1124,7 +1123,7 @@ public abstract class ParamsFileWriter {
         XmlHelper.setBooleanAttribute(element, "suggestPreviousLocations", actionConfig.isSuggestPreviousLocations());
         // Requires an uninstall application whose bean class is an UninstallerApplication. The
         // executable path gets variable substitution, while the directory is written without it.
-        final UninstallerApplication uninstallerApplication = (UninstallerApplication)actionConfig.findApplication(ApplicationType.UNINSTALL).getBeanClass();
+        final UninstallerApplication uninstallerApplication = (UninstallerApplication)actionConfig.findApplication(ApplicationType.UNINSTALL).getBean();
         XmlHelper.setAttribute(element, "uninstallerFilename", project.getSettingsCache().substitute(uninstallerApplication.getUsedExecutablePath().replace('\\', '/')));
         XmlHelper.setAttribute(element, "uninstallerDirectory", uninstallerApplication.getUsedExecutableDirectory().replace('\\', '/'));
         if (this.config instanceof InstallerArchive) {

@@ -1,11 +1,11 @@
 package com.install4j.macos;
 
-import com.launchkit.config.ConfigFile;
-import com.launchkit.config.JavaLaunchConfig;
+import com.launcher.config.ConfigFile;
+import com.launcher.config.JavaLaunchConfig;
 import com.launchkit.build.BuildException2;
 import com.launchkit.build.ConfigPaths;
 import com.toolkit.util.progress.ProgressRange;
-import com.toolkit.util.io.FileCopier;
+import com.common.util.io.FileCopier;
 import com.install4j.Install4JApplication;
 import com.install4j.archive.FileEntry;
 import com.install4j.archive.dmg.DmgArchiveWriter;
@@ -16,7 +16,7 @@ import com.install4j.config.beans.ApplicationType;
 import com.install4j.config.launcher.Launcher2;
 import com.install4j.fileset.FileModeFilter;
 import com.install4j.fileset.FileTreeWalker;
-import com.install4j.media.BuildContext;
+import com.install4j.media.MediaBuilder;
 import com.install4j.media.InstallerMediaBuilder;
 
 import java.io.File;
@@ -36,7 +36,7 @@ public abstract class DmgInstallerBuilder extends InstallerMediaBuilder {
     private static final String PLATFORM_NAME = "macos";
     private static final String ICON_FILE_NAME = "install.icns";
 
-    protected DmgInstallerBuilder(InstallerArchive archive, BuildContext context) {
+    protected DmgInstallerBuilder(InstallerArchive archive, MediaBuilder context) {
         super(archive, context);
     }
 
@@ -92,12 +92,12 @@ public abstract class DmgInstallerBuilder extends InstallerMediaBuilder {
     private Launcher2 createInstallerConfig() {
         Launcher2 installerConfig = new Launcher2(getProjectConfig());
         ConfigFile launcherSettings = installerConfig.getLauncherSettings();
-        launcherSettings.getExeConfig().setEnabled(true);
+        launcherSettings.getExeConfig().setChangeWorkingDirectory(true);
         launcherSettings.getExeConfig().setWorkingDirectory(".");
         JavaLaunchConfig javaConfig = launcherSettings.getJavaConfig();
         javaConfig.setMainClass("com.install4j.runtime.installer.Installer");
 
-        javaConfig.setClassPath(getInstallerVmArguments());
+        javaConfig.setVmParameters(getInstallerVmArguments());
         javaConfig.setArguments(getInstallerApplication().getArguments());
         javaConfig.setVmOptions(getProjectConfig().getSettings().getVmOptions(true));
         addDataDirectories(javaConfig, false);

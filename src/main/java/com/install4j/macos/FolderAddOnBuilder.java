@@ -9,7 +9,7 @@ import com.install4j.config.archive.ArchiveConfig;
 import com.install4j.config.launcher.Launcher2;
 import com.install4j.launcher2.MacMultiEntryLauncher;
 import com.install4j.launcher2.ParamsFileWriter;
-import com.install4j.media.BuildContext;
+import com.install4j.media.MediaBuilder;
 import com.install4j.media.MediaBuilder2;
 import com.launchkit.build.BuildException2;
 
@@ -25,7 +25,7 @@ import java.util.zip.GZIPOutputStream;
  * with FolderInstallerBuilder, so both media types produce the same launcher files.
  */
 public class FolderAddOnBuilder extends MediaBuilder2 {
-    public FolderAddOnBuilder(ArchiveConfig archive, BuildContext context) {
+    public FolderAddOnBuilder(ArchiveConfig archive, MediaBuilder context) {
         super(archive, context, '/');
     }
 

@@ -6,7 +6,7 @@ import com.install4j.config.archive.MacFolderConfig;
 import com.install4j.config.launcher.Launcher2;
 import com.install4j.launcher2.MacMultiEntryLauncher;
 import com.install4j.launcher2.ParamsFileWriter;
-import com.install4j.media.BuildContext;
+import com.install4j.media.MediaBuilder;
 
 import java.io.File;
 import java.util.Collection;
@@ -17,7 +17,7 @@ import java.util.Collection;
  */
 public class FolderInstallerBuilder extends DmgInstallerBuilder {
 
-    public FolderInstallerBuilder(MacFolderConfig archive, BuildContext context) {
+    public FolderInstallerBuilder(MacFolderConfig archive, MediaBuilder context) {
         super(archive, context);
     }
 

@@ -7,7 +7,7 @@ import com.launcher.build.AbstractLauncherConfig;
 import com.launcher.build.BuildException2;
 import com.launcher.config.ExeConfig;
 import com.launcher.config.ExternalResource;
-import com.launcher.config.ProjectTree;
+import com.appframe.config.ProjectTree;
 
 /**
  * Launcher settings for the macOS stub, with paths in '/' and ':' form.
@@ -26,10 +26,10 @@ public class LauncherConfig extends AbstractLauncherConfig {
     protected void populateEntries() throws BuildException2 {
         super.populateEntries();
         ExeConfig exeConfig = launcherSettings.getExeConfig();
-        ExternalResource splashFile = launcherSettings.getSplashResource();
+        ExternalResource splashFile = launcherSettings.getSplashScreen();
 
-        setEntry(10001, exeConfig.getExecutableDirectory(true));
-        setEntry(10002, splashFile.getFilePath());
+        setEntry(10001, exeConfig.getDirectory(true));
+        setEntry(10002, splashFile.getImageFile(true));
         setEntry(148, formatBoolean(CommonSettings.getInstance().getGlobalSettings().isDebugMode()));
         setEntry(10006, formatBoolean(appBundle));
         setEntry(10007, formatBoolean(config.isStartOnMainThread()));

@@ -4,12 +4,11 @@ import com.launcher.config.ConfigFile;
 import com.launcher.config.JavaLaunchConfig;
 import com.launcher.config.ExeConfig;
 import com.launcher.config.ExternalResource;
-import com.launcher.config.ClassPathEntry;
-import com.launcher.config.model.ClassPathEntries;
+import com.base.config.classpath.ClasspathEntry;
 import com.launcher.config.model.LanguageEntry;
 import com.launcher.build.BuildException2;
 import com.launcher.build.ConfigPaths;
-import com.common.util.text.StringJoiner;
+import com.common.util.lang.StringJoiner;
 import com.common.util.io.FileCopier;
 import com.common.util.io.TextPrintWriter;
 import com.install4j.Install4JApplication;
@@ -68,7 +67,7 @@ public class MacBundleBuilder {
         this.baseDir = baseDir;
         this.targetDir = targetDir;
         // Must run before writeLauncherConfig, which reads these launcher settings.
-        config.getLauncherSettings().getPathResolver().setDistDirectory(context.getDistDir().getPath());
+        config.getLauncherSettings().setBasePath(context.getDistDir().getPath());
         // Creating Resources also creates the bundle and Contents directories that writePkgInfo
         // and writeInfoPlist write into.
         resourcesDir().mkdirs();
@@ -93,7 +92,7 @@ public class MacBundleBuilder {
         File launcherDir = Install4JApplication.getInstance().getResourceDirectory();
         // The ".32" stub is copied under the plain name because CFBundleExecutable always names
         // JavaApplicationStub.
-        FileCopier.copy(new File(new File(launcherDir, MACOS_DIR), "JavaApplicationStub" + (use32Bit ? ".32" : "")), new File(macOsDir(), "JavaApplicationStub"));
+        FileCopier.copyFile(new File(new File(launcherDir, MACOS_DIR), "JavaApplicationStub" + (use32Bit ? ".32" : "")), new File(macOsDir(), "JavaApplicationStub"));
     }
 
     private void writePkgInfo() throws IOException {
@@ -170,7 +169,7 @@ public class MacBundleBuilder {
         writer.println("<string>" + MacLauncher.class.getName() + "</string>");
 
         ConfigFile launcherSettings = config.getLauncherSettings();
-        JavaLaunchConfig javaLaunchConfig = launcherSettings.getJavaLaunchConfig();
+        JavaLaunchConfig javaLaunchConfig = launcherSettings.getJavaConfig();
         ExeConfig exeConfig = launcherSettings.getExeConfig();
 
         // Starts from the configured VM parameters, with launcher-directory variables replaced.
@@ -215,12 +214,12 @@ public class MacBundleBuilder {
         writer.println("<key>VMOptions</key>");
         writer.println("<string>" + escapeXml(vmOptionsString) + "</string><!-- I4J_INSERT_VMOPTIONS -->");
 
-        ExternalResource splashFile = launcherSettings.getSplashResource();
+        ExternalResource splashFile = launcherSettings.getSplashScreen();
         if (splashFile.isEnabled() && splashFile.isValid()) {
             writer.println("<key>SplashFile</key>");
             // The splash is always expected under .install4j inside the package; only its file
             // name is kept.
-            writer.println("<string>" + packagePrefix() + ".install4j" + "/" + new File(splashFile.getFilePath()).getName() + "</string>");
+            writer.println("<string>" + packagePrefix() + ".install4j" + "/" + new File(splashFile.getImageFile(true)).getName() + "</string>");
         }
 
         writer.println("<key>Arguments</key>");
@@ -228,7 +227,7 @@ public class MacBundleBuilder {
 
         writer.println("<key>Properties</key>");
         writer.println("<dict>");
-        List<String> libraryPath = javaLaunchConfig.getNativeLibraries().getDirectories(true);
+        List<String> libraryPath = javaLaunchConfig.getNativeLibraries().getPaths(true);
         if (libraryPath.size() > 0) {
             writer.println("<key>java.library.path</key>");
             writer.print("<string>");
@@ -262,7 +261,7 @@ public class MacBundleBuilder {
         }
 
         writer.println("<key>JVMVersion</key>");
-        writer.println("<string>" + toJvmVersionRange(javaLaunchConfig.getMinJavaVersion(true), javaLaunchConfig.getMaxJavaVersion(true)) + "</string>");
+        writer.println("<string>" + toJvmVersionRange(javaLaunchConfig.getMinVersion(true), javaLaunchConfig.getMaxVersion(true)) + "</string>");
         writeClassPath(writer);
         if (exeConfig.isChangeWorkingDirectory()) {
             writer.println("<key>WorkingDirectory</key>");
@@ -280,8 +279,8 @@ public class MacBundleBuilder {
      * becomes ':'.
      */
     private String substituteLauncherDirs(String value) {
-        value = StringJoiner.replace(value, launcherVariable("sys.launcherDirectory"), appPath(false));
-        value = StringJoiner.replace(value, launcherVariable("sys.pathlistSeparator"), ":");
+        value = StringJoiner.replaceAllOccurrences(value, launcherVariable("sys.launcherDirectory"), appPath(false));
+        value = StringJoiner.replaceAllOccurrences(value, launcherVariable("sys.pathlistSeparator"), ":");
         return value;
     }
 
@@ -292,7 +291,7 @@ public class MacBundleBuilder {
     // Moves -Dname=value options into the given properties and returns the remaining options
     private static String splitVmOptions(String vmOptionsString, Properties details) {
         List<String> foo = new ArrayList<String>();
-        StringJoiner.split(foo, vmOptionsString);
+        StringJoiner.splitInto(foo, vmOptionsString);
         vmOptionsString = "";
         for (String fooo : foo) {
             int eq = fooo.indexOf('=');
@@ -319,7 +318,7 @@ public class MacBundleBuilder {
         if (appBundle) {
             ConfigFile launcherSettings = config.getLauncherSettings();
             ExeConfig ExeConfig = launcherSettings.getExeConfig();
-            appPath = "$APP_PACKAGE/" + "Contents/Resources/app" + "/" + toPlistPath(ExeConfig.getExecutableDirectory(true));
+            appPath = "$APP_PACKAGE/" + "Contents/Resources/app" + "/" + toPlistPath(ExeConfig.getDirectory(true));
         } else {
             appPath = "$APP_PACKAGE/" + "../";
         }
@@ -337,9 +336,9 @@ public class MacBundleBuilder {
         // The runtime jar always comes first; every later entry is prefixed with ':'.
         writer.print("<string>" + packagePrefix() + ".install4j" + "/" + "i4jruntime.jar");
         File distDir = context.getDistDir();
-        for (ClassPathEntry entry : config.getLauncherSettings().getJavaLaunchConfig().getClassPath().getEntries()) {
-            if (entry instanceof ClassPathEntries.ArchiveEntry) {
-                String entryValue = toPlistPath(((ClassPathEntries.ArchiveEntry) entry).getPath(distDir));
+        for (ClasspathEntry entry : config.getLauncherSettings().getJavaConfig().getClassPath().getEntries()) {
+            if (entry instanceof ClasspathEntry.Archive) {
+                String entryValue = toPlistPath(((ClasspathEntry.Archive) entry).resolvePath(distDir));
                 // One archive entry may expand to several ':'-separated paths; each relative one
                 // is prefixed separately.
                 StringTokenizer stringTokenizer = new StringTokenizer(entryValue, ":");
@@ -347,24 +346,24 @@ public class MacBundleBuilder {
                     String token = stringTokenizer.nextToken();
                     writer.print(":" + (token.startsWith("/") ? "" : packagePrefix()) + token);
                 }
-            } else if (entry instanceof ClassPathEntries.DirectoryEntry) {
-                String dirPath = toPlistPath(((ClassPathEntries.DirectoryEntry) entry).getPath(distDir));
+            } else if (entry instanceof ClasspathEntry.Directory) {
+                String dirPath = toPlistPath(((ClasspathEntry.Directory) entry).resolvePath(distDir));
                 if (!dirPath.endsWith("/")) {
                     dirPath += "/";
                 }
                 writer.print(":" + (dirPath.startsWith("/") ? "" : packagePrefix()) + dirPath);
-            } else if (entry instanceof ClassPathEntries.ScanDirectoryEntry) {
-                ClassPathEntries.ScanDirectoryEntry wildcard = (ClassPathEntries.ScanDirectoryEntry) entry;
+            } else if (entry instanceof ClasspathEntry.ArchiveDirectory) {
+                ClasspathEntry.ArchiveDirectory wildcard = (ClasspathEntry.ArchiveDirectory) entry;
                 // The directory is listed at build time relative to baseDir. A missing or
                 // unreadable directory adds nothing, and only .jar and .zip files are included, in
                 // listing order.
-                File dir = new File(baseDir, wildcard.getPath(distDir));
+                File dir = new File(baseDir, wildcard.resolvePath(distDir));
                 File[] files = dir.listFiles();
                 if (files == null) {
                     continue;
                 }
                 // Scanned paths are always prefixed, even absolute ones.
-                String dirPath = packagePrefix() + toPlistPath(wildcard.getPath(distDir));
+                String dirPath = packagePrefix() + toPlistPath(wildcard.resolvePath(distDir));
                 if (!dirPath.endsWith("/")) {
                     dirPath += "/";
                 }
@@ -450,7 +449,7 @@ public class MacBundleBuilder {
             iconFile = defaultIconFile();
         }
 
-        FileCopier.copy(iconFile, new File(resourcesDir(), ICON_FILE_NAME));
+        FileCopier.copyFile(iconFile, new File(resourcesDir(), ICON_FILE_NAME));
     }
 
     public static File defaultIconFile() {

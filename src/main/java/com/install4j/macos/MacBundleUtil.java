@@ -1,12 +1,12 @@
 package com.install4j.macos;
 
-import com.launchkit.config.ExeConfig;
-import com.launchkit.config.ExternalResource;
-import com.launchkit.config.LaunchType;
+import com.launcher.config.ExeConfig;
+import com.launcher.config.ExternalResource;
+import com.launcher.config.LaunchType;
 import com.launchkit.build.BuildException2;
 import com.launchkit.build.ConfigPaths;
-import com.toolkit.util.io.FileCopier;
-import com.toolkit.util.io.LineWriter;
+import com.common.util.io.FileCopier;
+import com.common.util.io.TextPrintWriter;
 import com.install4j.config.archive.ArchiveConfig;
 import com.install4j.config.archive.Bitness;
 import com.install4j.config.beans.ApplicationConfig;
@@ -15,7 +15,7 @@ import com.install4j.config.launcher.Launcher2;
 import com.install4j.fileset.DistributionUtils;
 import com.install4j.launcher.UnixLauncherScriptWriter;
 import com.install4j.media.AbstractLauncherBuilder;
-import com.install4j.media.BuildContext;
+import com.install4j.media.MediaBuilder;
 import com.install4j.runtime.beans.applications.CustomApplication;
 
 import java.io.File;
@@ -39,12 +39,12 @@ class MacBundleUtil {
      * resource's own file name. Nothing is created when no resource is present. resourceDir is
      * created first so the copy has a target.
      */
-    public static void copyExternalFiles(Launcher2 project, File resourceDir, BuildContext buildContext) throws IOException {
-        ExternalResource externalResource = project.getLauncherSettings().getExternalResource();
-        if (externalResource.isPresent()) {
-            File externalFile = ConfigPaths.resolveFile(externalResource.getPath(true), externalResource);
+    public static void copyExternalFiles(Launcher2 project, File resourceDir, MediaBuilder buildContext) throws IOException {
+        ExternalResource externalResource = project.getLauncherSettings().getSplashScreen();
+        if (externalResource.isValid()) {
+            File externalFile = ConfigPaths.resolveFile(externalResource.getImageFile(true), externalResource);
             resourceDir.mkdirs();
-            FileCopier.copyFile(externalFile, new File(resourceDir, externalResource.getFileName()));
+            FileCopier.copyFile(externalFile, new File(resourceDir, externalResource.getTargetName()));
         }
     }
 
@@ -55,7 +55,7 @@ class MacBundleUtil {
      * into outTempDir/.install4j. Returns the bundle resource path, which callers resolve against
      * outTempDir.
      */
-    public static String prepareBundle(String bundleName, Launcher2 launcherConfig, BuildContext buildContext, File outTempDir, boolean singleBundle, String resourceDirName, boolean only32Bit) throws IOException, BuildException2 {
+    public static String prepareBundle(String bundleName, Launcher2 launcherConfig, MediaBuilder buildContext, File outTempDir, boolean singleBundle, String resourceDirName, boolean only32Bit) throws IOException, BuildException2 {
         MacBundleBuilder macBundleBuilder = new MacBundleBuilder(bundleName, singleBundle, launcherConfig, buildContext, only32Bit);
 
         File dir = outTempDir;
@@ -82,7 +82,7 @@ class MacBundleUtil {
      * executable directory are resolved. A blank custom path counts as no custom icon, and the
      * default icon is then stored as app.icns.
      */
-    static void copyAppIcon(ApplicationConfig applicationConfig, BuildContext buildContext, File resourceDir) throws IOException {
+    static void copyAppIcon(ApplicationConfig applicationConfig, MediaBuilder buildContext, File resourceDir) throws IOException {
         CustomApplication app = (CustomApplication) applicationConfig.getApplication();
         File targetIconsDir = new File(resourceDir, ".install4j/icons");
         File sourceIconFile;
@@ -108,7 +108,7 @@ class MacBundleUtil {
     public static Collection<File> buildInstallerFiles(Launcher2 macLauncherConfig, AbstractLauncherBuilder builder) throws BuildException2 {
         Set<File> defaultAnteEntries = Collections.emptySet();
         ExeConfig exeConfig = macLauncherConfig.getLauncherSettings().getExeConfig();
-        BuildContext buildContext = builder.getContext();
+        MediaBuilder buildContext = builder.getContext();
         ArchiveConfig archive = builder.getMediaFile();
         Map<String, FileAttributes> defaultAttributes = builder.getAttributes();
 
@@ -116,7 +116,7 @@ class MacBundleUtil {
             File distDir = buildContext.getDistDir();
             if (exeConfig.getLaunchType() == LaunchType.GUI) {
                 String language = builder.getLanguage().getCode();
-                prepareBundle(exeConfig.getBundleName(true), macLauncherConfig, buildContext, distDir, false, language, archive.getJreBitType() == Bitness.ONLY_32);
+                prepareBundle(exeConfig.getExecutableName(true), macLauncherConfig, buildContext, distDir, false, language, archive.getJreBitType() == Bitness.ONLY_32);
             } else {
                 // command line application
                 UnixLauncherScriptWriter scriptWriter = new UnixLauncherScriptWriter(archive, buildContext.getProject(), buildContext);
@@ -138,7 +138,7 @@ class MacBundleUtil {
                     // The wrapper first changes to its own directory so the relative "./<name>"
                     // call finds the script. It gets the same Unix mode as the script.
                     File commandTempFile = new File(launcherFile.getAbsolutePath() + ".command");
-                    LineWriter writer = new LineWriter(new FileWriter(commandTempFile));
+                    TextPrintWriter writer = new TextPrintWriter(new FileWriter(commandTempFile));
                     writer.println("cd \"`dirname \"$0\"`\"");
                     writer.println("./" + launcherFile.getName());
                     writer.close();

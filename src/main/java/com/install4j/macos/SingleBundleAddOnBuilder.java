@@ -13,7 +13,7 @@ import com.install4j.fileset.ConsoleText;
 import com.install4j.fileset.FileTreeWalker;
 import com.install4j.launcher2.MacSingleBundleLauncher;
 import com.install4j.launcher2.ParamsFileWriter;
-import com.install4j.media.BuildContext;
+import com.install4j.media.MediaBuilder;
 import com.install4j.media.MediaBuilder2;
 import com.install4j.config.launcher.Launcher2;
 
@@ -34,13 +34,13 @@ public class SingleBundleAddOnBuilder extends MediaBuilder2 {
     private File singleBundleDir;
 
 
-    public SingleBundleAddOnBuilder(ArchiveConfig archive, BuildContext context) {
+    public SingleBundleAddOnBuilder(ArchiveConfig archive, MediaBuilder context) {
         super(archive, context, '/');
         singleBundleDir = new File(context.getSetDir(), "singleBundle");
         // Only records warnings for this target type; the build still continues.
         if (context.getProject().getOptions().getTargetType() == 2) {
-            context.getPreferences().putBoolean(ConsoleText.formatWarning("[WARNING] Mac OS X single bundle media files cannot be used for add-on installers."), false);
-            context.getPreferences().putBoolean(ConsoleText.formatWarning("Please use a Mac OS X folder installer for creating add-on installers for both single bundle and folder targets."), false);
+            context.getPreferenceStore().putBoolean(ConsoleText.formatWarning("[WARNING] Mac OS X single bundle media files cannot be used for add-on installers."), false);
+            context.getPreferenceStore().putBoolean(ConsoleText.formatWarning("Please use a Mac OS X folder installer for creating add-on installers for both single bundle and folder targets."), false);
         }
     }
 

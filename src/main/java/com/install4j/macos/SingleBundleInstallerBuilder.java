@@ -12,7 +12,7 @@ import com.install4j.fileset.ConsoleText;
 import com.install4j.fileset.FileTreeWalker;
 import com.install4j.launcher2.MacSingleBundleLauncher;
 import com.install4j.launcher2.ParamsFileWriter;
-import com.install4j.media.BuildContext;
+import com.install4j.media.MediaBuilder;
 
 import java.io.File;
 import java.io.IOException;
@@ -28,11 +28,11 @@ public class SingleBundleInstallerBuilder extends DmgInstallerBuilder {
     private MacBundleBuilder macBundleBuilder;
     private File tempDir;
 
-    public SingleBundleInstallerBuilder(MacBundleConfig archive, BuildContext context) {
+    public SingleBundleInstallerBuilder(MacBundleConfig archive, MediaBuilder context) {
         super(archive, context);
         if (context.getProject().getOptions().getTargetType() == 2) {
-            context.getPreferences().putBoolean(ConsoleText.formatWarning("[WARNING] Mac OS X single bundle media files cannot be used for add-on installers."), false);
-            context.getPreferences().putBoolean(ConsoleText.formatWarning("Please use a Mac OS X folder installer for creating add-on installers for both single bundle and folder targets."), false);
+            context.getPreferenceStore().putBoolean(ConsoleText.formatWarning("[WARNING] Mac OS X single bundle media files cannot be used for add-on installers."), false);
+            context.getPreferenceStore().putBoolean(ConsoleText.formatWarning("Please use a Mac OS X folder installer for creating add-on installers for both single bundle and folder targets."), false);
         }
     }
 

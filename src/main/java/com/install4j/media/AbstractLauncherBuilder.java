@@ -4,25 +4,23 @@ import com.app.PreferenceStore;
 import com.launch.build.BuildException2;
 import com.launch.build.ConfigPaths;
 import com.launch.config.ConfigContext;
-import com.launch.config.ConfigFile;
+import com.launcher.config.ConfigFile;
 import com.launch.config.ConfigNode;
-import com.launch.config.ExeConfig;
-import com.launch.config.ExecutionLevel;
-import com.launch.config.ExternalResource;
-import com.launch.config.JavaLaunchConfig;
-import com.launch.config.LaunchType;
+import com.launcher.config.ExeConfig;
+import com.builder.config.ExecutionLevel;
+import com.launcher.config.ExternalResource;
+import com.launcher.config.JavaLaunchConfig;
+import com.launcher.config.LaunchType;
 import com.launch.config.LanguageRegistry;
-import com.launch.config.entries.ClassPathConfig.NamedEntry;
+import com.base.config.entries.search.NamedEntry;
 import com.launch.config.entries.ConfigEntry;
-import com.launch.config.entries.DataConfig.DirectoryEntry;
-import com.launch.config.entries.DataConfig.FileEntry;
+import com.base.config.classpath.ClasspathEntry;
 import com.launch.config.entries.LanguageEntry;
 import com.common.util.classpath.ClassPathBuilder;
 import com.common.util.classpath.ClassPathEntry;
 import com.common.util.core.ProgressRange;
 import com.common.util.io.FileCopier;
 import com.install4j.Install4JApplication;
-import com.install4j.config.GeneralSettings;
 import com.install4j.config.InstallerGuiConfig;
 import com.install4j.config.ProjectConfig;
 import com.install4j.config.archive.ArchiveConfig;
@@ -282,7 +280,7 @@ public abstract class AbstractLauncherBuilder {
     ps.remove("  ");
     final ExternalResource splashScreen = launcher.getLauncherSettings().getSplashScreen();
     if (splashScreen.isEnabled()) {
-      final String splashPath = splashScreen.getPath(true);
+      final String splashPath = splashScreen.getImageFile(true);
       ps.putBoolean("Loading splash screen image " + ConsoleText.formatTitle(splashPath) + " to determine its size.", true);
       try {
         BufferedImage image = ImageIO.read(ConfigPaths.resolveFile(splashPath, splashScreen));
@@ -295,7 +293,7 @@ public abstract class AbstractLauncherBuilder {
         ps.putBoolean("[WARNING] could not read " + ConsoleText.formatTitle(splashPath) + " to determine size of splash screen.", false);
       }
     }
-    List jvmClasspath = launcher.getLauncherSettings().getJavaLaunchConfig().getClassPath().getEntries();
+    List jvmClasspath = launcher.getLauncherSettings().getJavaConfig().getSearchConfig().getSearchEntries();
     // With a bundled JRE, the required "jre" entry goes to index 0 of the class path; the contains
     // check adds it at most once.
     if (mediaFile.getPlatformConfig().isBundleJre()) {
@@ -323,7 +321,7 @@ public abstract class AbstractLauncherBuilder {
    * becomes appId:42. Calling this twice appends the properties twice.
    */
   private void setLauncherSystemProperties(Launcher2 launcher) {
-    JavaLaunchConfig javaLaunchConfig = launcher.getLauncherSettings().getJavaLaunchConfig();
+    JavaLaunchConfig javaLaunchConfig = launcher.getLauncherSettings().getJavaConfig();
     StringBuilder sb = new StringBuilder();
     sb.append(javaLaunchConfig.getVmParameters(false));
     if (sb.length() > 0) {
@@ -353,7 +351,7 @@ public abstract class AbstractLauncherBuilder {
   }
 
   protected final PreferenceStore getLogger() {
-    return context.getLogger();
+    return context.getPreferenceStore();
   }
 
   public void setFileMappings(Map<File, FileSetCopier.SourceEntry> fileMappings) {
@@ -377,7 +375,7 @@ public abstract class AbstractLauncherBuilder {
       // Warns when the media file's language has no localization file although the project's
       // principal language has one.
       if (language.getLocalizationFile(true).trim().length() == 0 && principalLanguage.getLocalizationFile(true).trim().length() > 0) {
-        context.getLogger().putBoolean(ConsoleText.formatWarning("[WARNING] The custom localization file specified for the project is not used because the media file definition overrides it to none"), false);
+        context.getPreferenceStore().putBoolean(ConsoleText.formatWarning("[WARNING] The custom localization file specified for the project is not used because the media file definition overrides it to none"), false);
       }
     } else {
       language = principalLanguage;
@@ -394,10 +392,10 @@ public abstract class AbstractLauncherBuilder {
       language = override;
     }
 
-    context.getLogger().putBoolean("Installer language is " + language.getLocale().getDisplayName(), true);
+    context.getPreferenceStore().putBoolean("Installer language is " + language.getLocale().getDisplayName(), true);
     String localizationFile = language.getLocalizationFile(true);
     if (localizationFile.trim().length() > 0) {
-      context.getLogger().putBoolean("Custom localization file is " + ConsoleText.formatTitle(localizationFile), true);
+      context.getPreferenceStore().putBoolean("Custom localization file is " + ConsoleText.formatTitle(localizationFile), true);
     }
   }
 
@@ -407,7 +405,7 @@ public abstract class AbstractLauncherBuilder {
    * trimmed first; if both are blank the build fails.
    */
   private void resolveMediaFilePattern() throws BuildException2 {
-    GeneralSettings generalSettings = getProjectConfig().getGeneralSettings();
+    com.install4j.config.ApplicationConfig generalSettings = getProjectConfig().getGeneralSettings();
     mediaFilePattern = mediaFile.getMediaFileName(true).trim();
     if (mediaFilePattern.length() == 0) {
       mediaFilePattern = generalSettings.getMediaFilePattern(true).trim();
@@ -444,13 +442,13 @@ public abstract class AbstractLauncherBuilder {
     if (name == null || name.length() == 0) {
       name = ca.getExecutableName();
     }
-    launcherSettings.getNameSettings().setName(name);
+    launcherSettings.getExeConfig().setName(name);
     launcher.setName(name);
 
     ExeConfig exeConfig = launcherSettings.getExeConfig();
-    exeConfig.setChangeWorkingDir(ca.isChangeWorkingDir());
-    exeConfig.setWorkingDir(ca.getWorkingDir().getPath());
-    exeConfig.setUsedExecutableDirectory(ca.getUsedExecutableDirectory());
+    exeConfig.setChangeWorkingDirectory(ca.isChangeWorkingDir());
+    exeConfig.setWorkingDirectory(ca.getWorkingDir().getPath());
+    exeConfig.setDirectory(ca.getUsedExecutableDirectory());
     exeConfig.setExecutableName(ca.getExecutableName());
     exeConfig.setExecutionLevel(toExecutionLevel(ca.getVistaExecutionLevel()));
 
@@ -462,11 +460,11 @@ public abstract class AbstractLauncherBuilder {
     exeConfig.setUseCustomIcon(ca.isUseCustomIcon());
     if (ca.isUseCustomIcon()) {
       launcher.setIcnsFile(applicationConfig.getCustomIcnsFile(true));
-      exeConfig.setIcoFile(applicationConfig.getCustomIcoFile(true));
+      exeConfig.setIconFile(applicationConfig.getCustomIcoFile(true));
       launcher.setIconImageFiles(FileListUtils.canonicalFilesOf(ca.getCustomIconImageFiles(), launcher));
     }
 
-    JavaLaunchConfig launchConfig = launcherSettings.getJavaLaunchConfig();
+    JavaLaunchConfig launchConfig = launcherSettings.getJavaConfig();
     launchConfig.setMainClass(APPLICATION_CLASS_NAME);
     // trim drops the trailing space when there are no extra arguments. Example: full id "app" and
     // arguments "-q" give "app -q", and empty arguments give "app".
@@ -488,11 +486,11 @@ public abstract class AbstractLauncherBuilder {
    */
   protected final void addDataDirectories(JavaLaunchConfig launchConfig, boolean ignoreMobileAttribute) {
     String prefix = ignoreMobileAttribute ? ".install4j/" : "";
-    FileEntry dataFileEntry = new FileEntry(launchConfig.getOwner());
+    ClasspathEntry.Archive dataFileEntry = new ClasspathEntry.Archive(launchConfig.getOwner());
     dataFileEntry.setPath(prefix + "user.jar");
     dataFileEntry.setRecursive(false);
     launchConfig.getDataConfig().getDataEntries().add(dataFileEntry);
-    DirectoryEntry userDirEntry = new DirectoryEntry(launchConfig.getOwner());
+    ClasspathEntry.Directory userDirEntry = new ClasspathEntry.Directory(launchConfig.getOwner());
     userDirEntry.setPath(prefix + "user");
     userDirEntry.setRecursive(false);
     launchConfig.getDataConfig().getDataEntries().add(userDirEntry);
@@ -512,12 +510,12 @@ public abstract class AbstractLauncherBuilder {
   }
 
   protected static String resolveVariables(String value, ConfigContext context) {
-    return context.getVariables().resolve(value);
+    return context.getVariables().replaceVariables(value);
   }
 
   protected File resolveVariableFile(File file) {
     // A null file passes through as null; otherwise the path has project variables resolved.
-    return file == null ? null : new File(getProjectConfig().getVariables().resolve(file.getPath()));
+    return file == null ? null : new File(getProjectConfig().getVariables().replaceVariables(file.getPath()));
   }
 
   /**
@@ -618,8 +616,8 @@ public abstract class AbstractLauncherBuilder {
       // to the output directory before its data entries are resolved.
       ConfigFile launcherFile = launcher.copy(false).getLauncherSettings();
       launcherFile.prepareContent();
-      launcherFile.getNameSettings().setBasePath(getOutputDirectory().getPath());
-      new BundleContentsWalker(getContext()).addEntries(launcherFile.getJavaLaunchConfig().getDataConfig().getDataEntries(), classPathBuilder);
+      launcherFile.setBasePath(getOutputDirectory().getPath());
+      new BundleContentsWalker(getContext()).addEntries(launcherFile.getJavaConfig().getDataConfig().getDataEntries(), classPathBuilder);
     }
   }
 

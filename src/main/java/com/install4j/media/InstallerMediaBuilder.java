@@ -4,13 +4,13 @@ import com.launcher.config.ConfigFile;
 import com.launcher.config.ExeConfig;
 import com.launcher.config.JavaLaunchConfig;
 import com.launcher.config.LaunchType;
-import com.launcher.config.settings.classpath.NamedEntry;
+import com.base.config.entries.search.NamedEntry;
 import com.launcher.config.settings.LanguageSettings;
 import com.launcher.build.BuildException2;
 import com.app.PreferenceStore;
 import com.common.core.util.ProgressRange;
-import com.common.core.util.StringJoiner;
-import com.common.core.io.FileCopier;
+import com.common.util.lang.StringJoiner;
+import com.common.util.io.FileCopier;
 import com.install4j.Install4JApplication;
 import com.install4j.archive.EntryWriter;
 import com.install4j.archive.FileEntry;
@@ -128,7 +128,7 @@ public abstract class InstallerMediaBuilder extends AbstractLauncherBuilder {
             // The media directory is deleted only after the debug launchers have been written from
             // it, unless the options ask to keep it.
             if (!getContext().getOptions().isKeepMediaDir()) {
-                FileCopier.deleteDirectory(mediaDir);
+                FileCopier.deleteRecursively(mediaDir);
             }
             return mediaFile;
         } finally {
@@ -148,7 +148,7 @@ public abstract class InstallerMediaBuilder extends AbstractLauncherBuilder {
             getLogger().putBoolean("Adding JRE (" + includedJre.getIncludedJre(true) + ")", false);
             File jre = getContext().resolveFile(includedJre.getIncludedJre(true));
             MediaBuilder.CopyProgress copyProgress = getContext().createProgressListener(jre.length(), jreProgressRange);
-            FileCopier.copy(jre, new File(mediaDir, "jre.tar.gz"), copyProgress);
+            FileCopier.copyFileWithProgress(jre, new File(mediaDir, "jre.tar.gz"), copyProgress);
         }
         return progressRange;
     }
@@ -367,7 +367,7 @@ public abstract class InstallerMediaBuilder extends AbstractLauncherBuilder {
             // A "jre" entry is put at the front of the entry list only while the launcher is
             // built. The finally block removes it again. If an equal entry was already present,
             // addJre becomes false so that entry is left in place.
-            List entries = launcherConfig.getLauncherSettings().getJavaConfig().getEntryConfig().getEntryList();
+            List entries = launcherConfig.getLauncherSettings().getJavaConfig().getSearchConfig().getSearchEntries();
             boolean addJre = getMediaFile().getPlatformConfig().hasIncludedJre();
             if (addJre) {
                 NamedEntry entry = new NamedEntry(getProjectConfig());
@@ -414,16 +414,16 @@ public abstract class InstallerMediaBuilder extends AbstractLauncherBuilder {
         String appName = sanitizeName(getContext().getProject().getInstallerSettings().getAppName(true));
         String caption = MessageFormat.format(getProjectConfig().getTextResources().getText(messages.getString("UninstallerMenuEntry")), appName);
 
-        launcherSettings.getMenuConfig().setName(caption);
+        launcherSettings.getExeConfig().setName(caption);
 
         ExeConfig exeConfig = launcherSettings.getExeConfig();
-        exeConfig.setRelativeToExecutable(true);
+        exeConfig.setChangeWorkingDirectory(true);
         exeConfig.setWorkingDirectory("..");
 
         ApplicationConfig applicationConfig = getProjectConfig().getApplicationSet().getApplicationConfig(ApplicationType.UNINSTALL);
         UninstallerApplication uninstallerApplication = (UninstallerApplication) applicationConfig.getApplication();
         exeConfig.setExecutableName(uninstallerApplication.getExecutableName());
-        exeConfig.setExecutableDirectory(uninstallerApplication.getUsedExecutableDirectory());
+        exeConfig.setDirectory(uninstallerApplication.getUsedExecutableDirectory());
         launcherConfig.setMenuName(caption);
         launcherConfig.setUnixMode(uninstallerApplication.getUnixMode());
 
@@ -465,7 +465,7 @@ public abstract class InstallerMediaBuilder extends AbstractLauncherBuilder {
 
         // The uninstaller's class path is only ".install4j", relative to the working directory
         // "..".
-        javaLaunchConfig.getClassPathConfig().setEntries(Collections.singletonList(".install4j"));
+        javaLaunchConfig.getClassPath().setEntries(Collections.singletonList(".install4j"));
 
         addDataDirectories(javaLaunchConfig, true);
 

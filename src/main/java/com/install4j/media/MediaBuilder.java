@@ -6,7 +6,7 @@ import com.framework.build.BuildException2;
 import com.app.PreferenceStore;
 import com.common.ui.util.Platform;
 import com.toolkit.core.util.ProgressRange;
-import com.toolkit.core.io.FileCopier;
+import com.common.util.io.FileCopier;
 import com.toolkit.core.io.FileUtil2;
 import com.install4j.Install4JApplication;
 import com.install4j.archive.EntryWriter;
@@ -326,9 +326,9 @@ public class MediaBuilder extends BaseBuilder implements EntryWriter.CancelCheck
     }
 
     private UpdateDescriptorWriter.LocalizedDescriptorEntry createUpdateEntry(ArchiveConfig config, AbstractLauncherBuilder builder, File file, String includedJre, String displayedId) throws IOException {
-        return new UpdateDescriptorWriter.LocalizedDescriptorEntry(displayedId,
-                file.getName(),
-                project.getGeneralSettings().getVersion(true), file.length(),
+        return new UpdateDescriptorWriter.LocalizedDescriptorEntry(file.getName(),
+                project.getGeneralSettings().getVersion(true),
+                displayedId, file.length(),
                 includedJre,
                 builder instanceof MediaBuilder2,
                 config.getCustomActions(), project.getActionConfig().getUpdateOptions(),
@@ -434,7 +434,7 @@ public class MediaBuilder extends BaseBuilder implements EntryWriter.CancelCheck
                 if (!mediaFile.renameTo(targetFile)) {
                     FileCopier.copyFileWithProgress(mediaFile, targetFile, copyProgress);
                 } else {
-                    copyProgress.advance(targetFile.length());
+                    copyProgress.onProgress(targetFile.length());
                 }
                 moveContentFiles(builder, nonCachedContentFiles, cachedFiles, copyProgress);
                 linkCommonFiles(cachedFiles);
@@ -545,7 +545,7 @@ public class MediaBuilder extends BaseBuilder implements EntryWriter.CancelCheck
             if (!sourceFile.renameTo(targetFile)) {
                 FileCopier.copyFileWithProgress(sourceFile, targetFile, copyProgress);
             } else {
-                copyProgress.advance(targetFile.length());
+                copyProgress.onProgress(targetFile.length());
             }
 
             logger.log(ConsoleText.formatError(sourceFile.getName()), false);
@@ -663,7 +663,7 @@ public class MediaBuilder extends BaseBuilder implements EntryWriter.CancelCheck
          * Checks for cancellation on every step. The progress fraction is copied bytes divided by
          * the total given at construction.
          */
-        public void advance(long bytes) throws InterruptedException {
+        public void onProgress(long bytes) throws InterruptedException {
             checkCancelled();
             bytesCopied += bytes;
             logger.progress(null, progress.scale((float) bytesCopied / totalBytes));

@@ -1,10 +1,10 @@
 package com.install4j.media;
 
 import com.app.PreferenceStore;
-import com.shared.resource.ExternalResource;
+import com.launcher.config.ExternalResource;
 import com.shared.build.BuildException2;
 import com.base.util.progress.ProgressRange;
-import com.base.util.io.FileCopier;
+import com.common.util.io.FileCopier;
 import com.install4j.Install4JApplication;
 import com.install4j.archive.TarExtractor;
 import com.install4j.config.archive.ArchiveConfig;
@@ -200,12 +200,12 @@ public abstract class MediaBuilder2 extends AbstractLauncherBuilder {
     }
 
     private void addConfiguredFile(Launcher2 launcher) throws IOException, InterruptedException {
-        final ExternalResource externalResource = launcher.getLauncherSettings().getExternalResource();
+        final ExternalResource externalResource = launcher.getLauncherSettings().getSplashScreen();
         // Only external resources are packed. They go to the install prefix + ".install4j/" +
         // their target path.
-        if (externalResource.isExternal()) {
-            final File exportedFile = resolveCanonicalFile(externalResource.getFile(true), externalResource);
-            com.install4j.archive.FileEntry exportedFileEntry = new com.install4j.archive.FileEntry(prefixed(RUNTIME_DIR) + externalResource.getTargetPath(),
+        if (externalResource.isValid()) {
+            final File exportedFile = resolveCanonicalFile(externalResource.getImageFile(true), externalResource);
+            com.install4j.archive.FileEntry exportedFileEntry = new com.install4j.archive.FileEntry(prefixed(RUNTIME_DIR) + externalResource.getTargetName(),
                     fileMapper.getFileMode(exportedFile), exportedFile);
             archive.addEntry(exportedFileEntry);
         }

@@ -3,11 +3,11 @@ package com.install4j.media2;
 import com.app.PreferenceStore;
 import com.builder.compile.BuildException;
 import com.builder.compile.Compiler;
-import com.builder.config.ExeConfig;
-import com.builder.config.ProjectTree;
+import com.launcher.config.ExeConfig;
+import com.appframe.config.ProjectTree;
 import com.install4j.config.CommonSettings;
 import com.install4j.config.ProjectConfig;
-import com.install4j.config.launcher.LauncherConfig;
+import com.install4j.config.launcher.Launcher2;
 import com.install4j.fileset.ConsoleText;
 import com.install4j.fileset.FileListUtils;
 import com.install4j.icon.IconFileWriter;
@@ -22,10 +22,10 @@ import java.util.List;
  */
 public class LauncherBuilder extends Compiler {
     private static final String APP_ICON_FILE_NAME = "app.ico";
-    private LauncherConfig config;
+    private Launcher2 config;
     private File outputFile;
 
-    public LauncherBuilder(LauncherConfig launcherSettings, PreferenceStore preferenceStore, File outputFile) {
+    public LauncherBuilder(Launcher2 launcherSettings, PreferenceStore preferenceStore, File outputFile) {
         super(launcherSettings.getLauncherSettings(), preferenceStore);
         this.config = launcherSettings;
         this.outputFile = outputFile;
@@ -34,7 +34,7 @@ public class LauncherBuilder extends Compiler {
     @Override
     protected File createIconFile() throws IOException, BuildException {
         ExeConfig exeConfig = getConfigFile().getExeConfig();
-        if (!exeConfig.isIconEnabled()) {
+        if (!exeConfig.isUseCustomIcon()) {
             return null;
         }
         if (exeConfig.getIconFile(true).trim().length() > 0) {

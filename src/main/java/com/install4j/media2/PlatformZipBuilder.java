@@ -7,7 +7,7 @@ import com.install4j.archive.FileEntry;
 import com.install4j.archive.zip.ZipArchiveWriter;
 import com.install4j.config.archive.ArchiveConfig;
 import com.install4j.config.archive.Bitness;
-import com.install4j.config.launcher.LauncherConfig;
+import com.install4j.config.launcher.Launcher2;
 import com.install4j.media.ArchiveMediaBuilder;
 import com.install4j.media.MediaBuilder;
 import com.install4j.launcher2.ParamsFileWriter;
@@ -39,7 +39,7 @@ public class PlatformZipBuilder extends ArchiveMediaBuilder {
     }
 
     @Override
-    protected Collection<File> buildLauncher(LauncherConfig config, ProgressRange progress) throws BuildException, InterruptedException, IOException {
+    protected Collection<File> buildLauncher(Launcher2 config, ProgressRange progress) throws BuildException, InterruptedException, IOException {
         return WindowsInstallerSupport.createLauncherFiles(config, progress, getContext(), getConfig());
     }
 

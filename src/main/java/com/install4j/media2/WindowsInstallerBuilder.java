@@ -5,11 +5,11 @@ import com.builder.compile.BuildException;
 import com.builder.compile.Compiler;
 import com.builder.compile.ConfigPaths;
 import com.builder.config.AbstractConfig;
-import com.builder.config.ConfigFile;
+import com.launcher.config.ConfigFile;
 import com.builder.config.ExecutionLevel;
-import com.builder.config.ExeConfig;
-import com.builder.config.JavaLaunchConfig;
-import com.builder.config.entries.ClassPathEntry;
+import com.launcher.config.ExeConfig;
+import com.launcher.config.JavaLaunchConfig;
+import com.base.config.classpath.ClasspathEntry;
 import com.builder.config.entries.ExeFileEntry;
 import com.builder.config.entries.VersionInfo;
 import com.common.util.io.CountingInputStream;
@@ -23,7 +23,7 @@ import com.install4j.config.archive.WindowsConfig;
 import com.install4j.config.beans.ApplicationConfig;
 import com.install4j.config.beans.ApplicationType;
 import com.install4j.config.jre.JreDownloadConfig;
-import com.install4j.config.launcher.LauncherConfig;
+import com.install4j.config.launcher.Launcher2;
 import com.install4j.media.InstallerMediaBuilder;
 import com.install4j.media.MediaBuilder;
 import com.install4j.fileset.DistributionUtils;
@@ -68,7 +68,7 @@ public class WindowsInstallerBuilder extends InstallerMediaBuilder {
     }
 
     @Override
-    protected Collection<File> buildLauncher(LauncherConfig config, ProgressRange progress) throws BuildException, InterruptedException, IOException {
+    protected Collection<File> buildLauncher(Launcher2 config, ProgressRange progress) throws BuildException, InterruptedException, IOException {
         return WindowsInstallerSupport.createLauncherFiles(config, progress, getContext(), getConfig());
     }
 
@@ -84,13 +84,13 @@ public class WindowsInstallerBuilder extends InstallerMediaBuilder {
         String exePath = new File(Install4JApplication.getInstance().getInstallDir(), "winins_template.exe4j").getAbsolutePath();
         ConfigFile configFile;
         try {
-            configFile = ConfigFile.load(exePath, getProjectConfig().getSettingsCache());
+            configFile = ConfigFile.read(exePath, getProjectConfig().getSettingsCache());
         } catch (JDOMException e) {
             throw new BuildException(e);
         }
         JreDownloadConfig jreDownloadConfig = (JreDownloadConfig) getConfig().getPlatformConfig();
         ExeConfig exeConfig = configFile.getExeConfig();
-        exeConfig.setApplicationName(getApplicationName());
+        exeConfig.setName(getApplicationName());
         // Only bundle type 2 gets a download URL. The configured value is trimmed before use.
         if (jreDownloadConfig.getBundleType() == 2) {
             exeConfig.setJreUrl(jreDownloadConfig.getJreUrl(true).trim());
@@ -111,8 +111,8 @@ public class WindowsInstallerBuilder extends InstallerMediaBuilder {
 
         final InstallerApplication installerApplication = getInstallerApplication();
         if (installerApplication.isCreateStderrLog()) {
-            exeConfig.setCreateStderrLog(true);
-            exeConfig.setStderrLogFile("error.log");
+            exeConfig.setRedirectStderr(true);
+            exeConfig.setStderrFile("error.log");
         }
 
         // Only Bitness.ONLY_64 produces a 64-bit executable; every other setting yields 32-bit.
@@ -140,11 +140,11 @@ public class WindowsInstallerBuilder extends InstallerMediaBuilder {
             }
         }
 
-        JavaLaunchConfig javaLaunchConfig = configFile.getJavaLaunchConfig();
-        javaLaunchConfig.setVmArguments(getInstallerVmArguments());
+        JavaLaunchConfig javaLaunchConfig = configFile.getJavaConfig();
+        javaLaunchConfig.setVmParameters(getInstallerVmArguments());
         javaLaunchConfig.setArguments(getInstallerApplication().getArguments());
 
-        ClassPathEntry.ClassPathFile jarEntry = new ClassPathEntry.ClassPathFile(javaLaunchConfig.getMainEntry());
+        ClasspathEntry.Archive jarEntry = new ClasspathEntry.Archive(javaLaunchConfig.getOwner());
         File jarPath = getJarFile();
         // When packing, the class path points at a ".pack" file written next to the jar, for
         // example "app.jar" becomes "app.jar.pack". The unpacked jar is still the input to the
@@ -220,7 +220,7 @@ public class WindowsInstallerBuilder extends InstallerMediaBuilder {
             // The whole file is read through the digest into a discarding stream. Only the update
             // of messageDigest matters here.
             DigestInputStream digestInputStream = new DigestInputStream(new FileInputStream(output), messageDigest);
-            FileCopier.copy(digestInputStream, new NullOutputStream());
+            FileCopier.copyStream(digestInputStream, new NullOutputStream());
             digestInputStream.close();
         }
 
@@ -233,16 +233,16 @@ public class WindowsInstallerBuilder extends InstallerMediaBuilder {
 
     private void applyVersionInfo(ExeConfig exeConfig, Application application) {
         VersionInfo versionInfo = exeConfig.getVersionInfo();
-        versionInfo.setEnabled(true);
+        versionInfo.setGenerateVersionInfo(true);
         versionInfo.setCompanyName(getProjectConfig().getGeneralSettings().getCopyright(true));
-        versionInfo.setCopyright(getProjectConfig().getGeneralSettings().getCopyright(true));
+        versionInfo.setLegalCopyright(getProjectConfig().getGeneralSettings().getCopyright(true));
         versionInfo.setFileDescription(getProjectConfig().getGeneralSettings().getApplicationName(true));
         versionInfo.setInternalName(getProjectConfig().getGeneralSettings().getInternalName(true));
         versionInfo.setFileVersion(getProjectConfig().getGeneralSettings().getVersion(true));
         if (application.isCustomizeVersionInfo()) {
             String customCopyright = application.getVersionInfoCopyright().trim();
             if (customCopyright.length() > 0) {
-                versionInfo.setCopyright(customCopyright);
+                versionInfo.setLegalCopyright(customCopyright);
             }
             String fileDescription = application.getVersionInfoFileDescription().trim();
             if (fileDescription.length() > 0) {
@@ -274,15 +274,15 @@ public class WindowsInstallerBuilder extends InstallerMediaBuilder {
             if (applicationConfig.getCustomIcoFile(true).trim().length() > 0) {
                 File icoFile = ConfigPaths.resolve(applicationConfig.getCustomIcoFile(true), applicationConfig);
                 String icoPath = icoFile.getAbsolutePath();
-                getContext().getStatusLogger().putBoolean("Using custom installer icon: " + icoPath, false);
-                exeConfig.setIconPath(icoPath);
+                getContext().getPreferenceStore().putBoolean("Using custom installer icon: " + icoPath, false);
+                exeConfig.setIconFile(icoPath);
             } else {
-                getContext().getStatusLogger().putBoolean("Generating custom installer icon", false);
+                getContext().getPreferenceStore().putBoolean("Generating custom installer icon", false);
                 List installerIconImageFiles = FileListUtils.canonicalFilesOf(installerApplication.getCustomIconImageFiles(), applicationConfig);
                 File iconFile = new File(getContext().getSetDir(), ICON_FILE_NAME);
                 if (installerIconImageFiles.size() > 0) {
                     IconFileWriter.writeIconFile(iconFile, installerIconImageFiles);
-                    exeConfig.setIconPath(iconFile.getAbsolutePath());
+                    exeConfig.setIconFile(iconFile.getAbsolutePath());
                 }
             }
         }
@@ -297,7 +297,7 @@ public class WindowsInstallerBuilder extends InstallerMediaBuilder {
         for (WindowsInstallerSupport.PlatformFile platformFile : WindowsInstallerSupport.getPlatformFiles(getConfig().getJreBitType() == Bitness.ONLY_64)) {
             platformZip.putNextEntry(new ZipEntry(platformFile.getName()));
             InputStream in = new FileInputStream(platformFile.getFile());
-            FileCopier.copy(in, platformZip);
+            FileCopier.copyStream(in, platformZip);
             in.close();
         }
         platformZip.close();
@@ -325,19 +325,19 @@ public class WindowsInstallerBuilder extends InstallerMediaBuilder {
     }
 
     @Override
-    public LauncherConfig createUninstallerConfig() throws IOException {
-        LauncherConfig launcherConfig = super.createUninstallerConfig();
+    public Launcher2 createUninstallerConfig() throws IOException {
+        Launcher2 launcherConfig = super.createUninstallerConfig();
         ExeConfig exeConfig = launcherConfig.getLauncherSettings().getExeConfig();
-        exeConfig.setCreateStderrLog(true);
-        exeConfig.setStderrLogFile("error.log");
+        exeConfig.setRedirectStderr(true);
+        exeConfig.setStderrFile("error.log");
         exeConfig.setExecutionLevel(ExecutionLevel.AS_INVOKER);
         applyVersionInfo(exeConfig, getProjectConfig().getActionConfig().getConfig(ApplicationType.UNINSTALL).getApplication());
         return launcherConfig;
     }
 
     @Override
-    protected LauncherConfig createCustomLauncher(ApplicationConfig applicationConfig) throws IOException {
-        LauncherConfig launcherConfig = super.createCustomLauncher(applicationConfig);
+    protected Launcher2 createCustomLauncher(ApplicationConfig applicationConfig) throws IOException {
+        Launcher2 launcherConfig = super.createCustomLauncher(applicationConfig);
         ExeConfig exeConfig = launcherConfig.getLauncherSettings().getExeConfig();
         applyVersionInfo(exeConfig, applicationConfig.getApplication());
         return launcherConfig;

@@ -3,15 +3,15 @@ package com.install4j.media2;
 import com.app.PreferenceStore;
 import com.builder.compile.BuildException;
 import com.builder.compile.Compiler;
-import com.builder.config.ConfigFile;
-import com.builder.config.ExeConfig;
+import com.launcher.config.ConfigFile;
+import com.launcher.config.ExeConfig;
 import com.common.util.lang.ProcessWatcher;
 import com.common.util.lang.ProgressRange;
 import com.common.util.lang.StringJoiner;
 import com.install4j.Install4JApplication;
 import com.install4j.config.archive.ArchiveConfig;
 import com.install4j.config.archive.Bitness;
-import com.install4j.config.launcher.LauncherConfig;
+import com.install4j.config.launcher.Launcher2;
 import com.install4j.media.MediaBuilder;
 import com.install4j.fileset.ConsoleText;
 import com.install4j.fileset.DistributionUtils;
@@ -79,7 +79,7 @@ public class WindowsInstallerSupport {
      * the ".vmoptions" file, for example "app.vmoptions", only when writeVmOptionsFile reports it
      * was written; otherwise returns an empty set.
      */
-    public static Collection<File> createLauncherFiles(LauncherConfig launcherConfig, ProgressRange progress, MediaBuilder context, ArchiveConfig config) throws BuildException, InterruptedException, IOException {
+    public static Collection<File> createLauncherFiles(Launcher2 launcherConfig, ProgressRange progress, MediaBuilder context, ArchiveConfig config) throws BuildException, InterruptedException, IOException {
         ConfigFile configFile = launcherConfig.getLauncherSettings();
         configFile.getExeConfig().setX64(config.getJreBitType() == Bitness.ONLY_64);
         configFile.getAbstractConfig().setInstallDir(context.getDistDir().getPath());
@@ -90,7 +90,7 @@ public class WindowsInstallerSupport {
         runPostProcessor(launcherExecutable, config, context);
 
         ExeConfig exeConfig = configFile.getExeConfig();
-        File vmOptionsFile = new File(launcherDir, exeConfig.getOutputName(true) + ".vmoptions");
+        File vmOptionsFile = new File(launcherDir, exeConfig.getExecutableName(true) + ".vmoptions");
         if (context.writeVmOptionsFile(launcherConfig, vmOptionsFile, true)) {
             return Collections.singleton(vmOptionsFile);
         } else {
@@ -98,11 +98,11 @@ public class WindowsInstallerSupport {
         }
     }
 
-    private static Compiler createLauncherBuilder(LauncherConfig launcherConfig, ProgressRange progress, MediaBuilder context) {
-        PreferenceStore logger = context.getStatusLogger();
+    private static Compiler createLauncherBuilder(Launcher2 launcherConfig, ProgressRange progress, MediaBuilder context) {
+        PreferenceStore logger = context.getPreferenceStore();
         if (progress != null) {
             // Quiet mode forwards only messages logged with value true.
-            logger = new ForwardingInstallLogger(context.getStatusLogger(), progress, true);
+            logger = new ForwardingInstallLogger(context.getPreferenceStore(), progress, true);
         }
         return new LauncherBuilder(launcherConfig, logger, context.getDistDir());
     }
@@ -116,7 +116,7 @@ public class WindowsInstallerSupport {
             workingDir = workingFile.getParentFile();
         }
 
-        PreferenceStore statusLogger = context.getStatusLogger();
+        PreferenceStore statusLogger = context.getPreferenceStore();
         if (!config.isRunPostProcessor()) {
             return;
         }
@@ -126,7 +126,7 @@ public class WindowsInstallerSupport {
         }
         statusLogger.putBoolean("Running post-processor", false);
         List parts = new ArrayList();
-        StringJoiner.splitArguments(parts, postProcessor);
+        StringJoiner.splitInto(parts, postProcessor);
 
         boolean iterError = false;
         boolean logError = true;

@@ -1,7 +1,7 @@
 package com.install4j.script;
 
 import com.shared.build.BuildException2;
-import com.base.util.io.FileCopier;
+import com.common.util.io.FileCopier;
 import com.install4j.Install4JApplication;
 import com.install4j.api.Util;
 import com.install4j.api.beaninfo.ScriptParameter;
@@ -185,7 +185,7 @@ public class ScriptCompiler {
                 .compile(argVector.toArray(new String[argVector.size()]));
         // The staging directory is removed whatever the outcome, and tempDir is reset so the next
         // compileScript creates a new one.
-        FileCopier.deleteDirectory(tempDir);
+        FileCopier.deleteRecursively(tempDir);
         tempDir.delete();
         tempDir = null;
         if (!compileResult) {

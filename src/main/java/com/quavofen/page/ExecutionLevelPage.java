@@ -1,8 +1,8 @@
 package com.quavofen.page;
 
 import com.launcher.config.ExeConfig;
-import com.launcher.config.ExecutionLevel;
-import com.launcher.wizard.WizardPage;
+import com.builder.config.ExecutionLevel;
+import com.common.wizard.WizardPage;
 import com.launcher.wizard.ProjectWizard;
 import com.base.commons.swing.EnumSelector;
 import com.ui.swing.components.TextBlock;

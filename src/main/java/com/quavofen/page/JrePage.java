@@ -1,10 +1,10 @@
 package com.quavofen.page;
 
 import com.launcher.config.JavaLaunchConfig;
-import com.launcher.wizard.WizardPage;
+import com.common.wizard.WizardPage;
 import com.launcher.wizard.ProjectWizard;
 import com.launcher.MessageDialogs;
-import com.common.swing.util.StringJoiner;
+import com.shared.util.base.VersionUtil;
 import com.ui.swing.components.TextBlock;
 import com.common.swing.component.VersionTextField;
 
@@ -76,7 +76,7 @@ public class JrePage extends WizardPage implements PropertyChangeListener {
 		// Registers this page on the launch config, so later minVersion changes there update the
 		// field.
 		jlc.addPropertyChangeListener(this);
-		jlc.setChangeListener(this);
+		jlc.addPropertyChangeListener(this);
 		minVersionField.setText(jlc.getMinVersion(false));
 		maxVersionField.setText(jlc.getMaxVersion(false));
 		allowBetaCheckBox.setSelected(jlc.isAllowBeta());
@@ -100,7 +100,7 @@ public class JrePage extends WizardPage implements PropertyChangeListener {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public boolean validate() {
+	public boolean checkInput() {
 		// The minimum is required and the maximum may be empty. The order check runs only after
 		// both fields have passed.
 		return validateVersionField(true, minVersionField, "minimum version for the JRE/JDK")
@@ -110,7 +110,7 @@ public class JrePage extends WizardPage implements PropertyChangeListener {
 
 	private boolean validateVersionOrder() {
 		// Compares the untrimmed texts, unlike the per-field checks, which trim.
-		if (!StringJoiner.isInOrder(minVersionField.getText(), maxVersionField.getText())) {
+		if (!VersionUtil.isInOrder(minVersionField.getText(), maxVersionField.getText())) {
 			markFieldInvalid("jre"); //$NON-NLS-1$
 			MessageDialogs.showMessage(getDialogParent(),
 					"The minimum version must be lower than the maximum version.",

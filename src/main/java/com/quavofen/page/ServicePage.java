@@ -2,7 +2,7 @@ package com.quavofen.page;
 
 import com.launcher.config.ExeConfig;
 import com.launcher.config.LaunchType;
-import com.launcher.wizard.WizardPage;
+import com.common.wizard.WizardPage;
 import com.launcher.wizard.ProjectWizard;
 import com.common.swing.component.LabelledField;
 import com.ui.swing.components.text.ConfigTextField;

@@ -2,7 +2,7 @@ package com.quavofen.page;
 
 import com.launcher.config.ExternalResource;
 import com.launcher.util.ConfigPaths;
-import com.launcher.wizard.WizardPage;
+import com.common.wizard.WizardPage;
 import com.launcher.wizard.ProjectWizard;
 import com.launcher.wizard.util.WizardComponents;
 import com.launcher.MessageDialogs;
@@ -127,7 +127,7 @@ public class SplashScreenPage extends WizardPage {
 		final ExternalResource externalResource = getWizard()
 				.getExternalResource();
 		// Splash enabled is checked first, so a stored Java 6 flag is ignored when splash is off.
-		if (externalResource.isSplashEnabled()) {
+		if (externalResource.isEnabled()) {
 			if (externalResource.isJava6Splash()) {
 				java6SplashButton.setSelected(true);
 			} else {
@@ -152,7 +152,7 @@ public class SplashScreenPage extends WizardPage {
 		final ExternalResource externalResource = getWizard()
 				.getExternalResource();
 		// The two flags are written independently. With no splash selected, both end up false.
-		externalResource.setSplashEnabled(!noSplashButton.isSelected());
+		externalResource.setEnabled(!noSplashButton.isSelected());
 		externalResource.setJava6Splash(java6SplashButton.isSelected());
 		externalResource.setImageFile(imageFileField.getText().trim());
 	}
@@ -161,7 +161,7 @@ public class SplashScreenPage extends WizardPage {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public boolean validate() {
+	public boolean checkInput() {
 		// An image file is required for both splash types. Only the no splash option skips the
 		// check.
 		return noSplashButton.isSelected()
@@ -231,7 +231,7 @@ public class SplashScreenPage extends WizardPage {
 		final JPanel imagePanel = createTitledPanel("Image File", new MigLayout(
 				"insets 0", "[][grow]", "[]"));
 		imagePanel.add(LabelledField.bind(new JLabel("Image file:"), imageFileField));
-		imagePanel.add(WizardComponents.withBrowseButton(
+		imagePanel.add(WizardComponents.createFieldWithButton(
 				getWizardState().wrap(imageFileField), browseButton), "growx");
 		return imagePanel;
 	}

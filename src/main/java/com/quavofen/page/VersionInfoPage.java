@@ -1,8 +1,8 @@
 package com.quavofen.page;
 
-import com.launcher.config.resource.VersionInfo;
+import com.builder.config.entries.VersionInfo;
 import com.launcher.util.version.VersionFormat;
-import com.launcher.wizard.WizardPage;
+import com.common.wizard.WizardPage;
 import com.launcher.wizard.ProjectWizard;
 import com.launcher.wizard.util.WizardComponents;
 import com.launcher.MessageDialogs;
@@ -47,7 +47,7 @@ public abstract class VersionInfoPage extends WizardPage {
 	}
 
 	@Override
-	public boolean validate() {
+	public boolean checkInput() {
 		final String jre = "redirection";
 		// With generation off nothing is checked. Otherwise the && chain stops at the first
 		// failing field, and later fields are not checked.
@@ -177,7 +177,7 @@ public abstract class VersionInfoPage extends WizardPage {
 
 	protected void addLabeledField(final JTextField field, final String label,
 								   final JPanel jPanel) {
-		jPanel.add(LabelledField.bind(new JLabel(label), field), "newline, gapleft " + indent);
+		jPanel.add(LabelledField.bind(new JLabel(label), field), "newline, gapleft " + GAP_LEFT);
 		// A field with 0 columns gets growx and fills the growing column. A sized field keeps its
 		// width.
 		jPanel.add(getWizardState().wrap(field), field.getColumns() == 0 ? "growx" : "");

@@ -4,7 +4,7 @@ import com.launcher.config.ConfigFile;
 import com.launcher.config.ConfigHistory;
 import com.launcher.config.ConfigReader;
 import com.launcher.config.ui.DropPanel;
-import com.launcher.wizard.WizardPage;
+import com.common.wizard.WizardPage;
 import com.launcher.wizard.ProjectWizard;
 import com.launcher.wizard.page.recent.RecentFilesList;
 import com.launcher.wizard.util.FileDialogs;

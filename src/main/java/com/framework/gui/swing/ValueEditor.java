@@ -6,12 +6,12 @@ package com.framework.gui.swing;
  */
 public interface ValueEditor {
 
-    /**
-     * Replaces the text in the editor.
-     */
-    void setText(Object text);
+  /**
+   * Replaces the text in the editor.
+   */
+  void setText(Object text);
 
-    interface Listener {
-        boolean acceptsValue(ValueEditor valueEditor, String text, Object oldValue);
-    }
+  interface Listener {
+    boolean acceptsValue(ValueEditor valueEditor, String text, Object oldValue);
+  }
 }

@@ -2,7 +2,7 @@ package com.install4j.archive.dmg;
 
 import com.app.PreferenceStore;
 import com.shared.util.progress.ProgressRange;
-import com.shared.util.io.FileCopier;
+import com.common.util.io.FileCopier;
 import com.install4j.archive.AbstractArchiveWriter;
 import com.install4j.archive.ArchiveEntry;
 import com.install4j.archive.FileEntry;

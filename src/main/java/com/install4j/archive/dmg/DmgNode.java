@@ -1,6 +1,6 @@
 package com.install4j.archive.dmg;
 
-import com.shared.util.io.FileCopier;
+import com.common.util.io.FileCopier;
 import com.install4j.archive.ArchiveEntry;
 import com.install4j.archive.FileEntry;
 

@@ -1,6 +1,6 @@
 package com.install4j.archive.rpm;
 
-import com.util.core.io.FileUtil2;
+import com.toolkit.core.io.FileUtil2;
 import com.install4j.archive.ArchiveEntry;
 import com.install4j.archive.FileEntry;
 import com.install4j.archive.SymlinkEntry;
@@ -154,7 +154,7 @@ class RpmHeader extends RpmHeaderBase {
 
                 try {
                     // A failed digest leaves an empty string instead of aborting the header.
-                    digests[entryIndex] = FileUtil2.digestOf(file);
+                    digests[entryIndex] = FileUtil2.md5(file);
                 } catch (IOException e) {
                     digests[entryIndex] = "";
                 }

@@ -2,7 +2,7 @@ package com.install4j.config.archive;
 
 import com.common.config.ConfigContext;
 import com.install4j.media.AbstractLauncherBuilder;
-import com.install4j.media.BuildContext;
+import com.install4j.media.MediaBuilder;
 import com.install4j.launcher.DebPackageBuilder;
 
 import org.jdom.Element;
@@ -78,7 +78,7 @@ public class LinuxDebConfig extends UnixScriptedConfig {
     }
 
     @Override
-    public AbstractLauncherBuilder createBuilder(BuildContext buildContext) {
+    public AbstractLauncherBuilder createBuilder(MediaBuilder buildContext) {
         return new DebPackageBuilder(this, buildContext);
     }
 

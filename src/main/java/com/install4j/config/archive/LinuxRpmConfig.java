@@ -2,7 +2,7 @@ package com.install4j.config.archive;
 
 import com.common.config.ConfigContext;
 import com.install4j.media.AbstractLauncherBuilder;
-import com.install4j.media.BuildContext;
+import com.install4j.media.MediaBuilder;
 import com.install4j.launcher.RpmBuilder;
 
 import org.jdom.Element;
@@ -53,7 +53,7 @@ public class LinuxRpmConfig extends UnixScriptedConfig {
     }
 
     @Override
-    public AbstractLauncherBuilder createBuilder(final BuildContext buildContext) {
+    public AbstractLauncherBuilder createBuilder(final MediaBuilder buildContext) {
         return new RpmBuilder(this, buildContext);
     }
 

@@ -4,7 +4,7 @@ import com.common.config.ConfigContext;
 import com.install4j.config.jre.JreConfig;
 import com.install4j.config.jre.NoJreConfig;
 import com.install4j.media.AbstractLauncherBuilder;
-import com.install4j.media.BuildContext;
+import com.install4j.media.MediaBuilder;
 import com.install4j.macos.SingleBundleInstallerBuilder;
 
 import org.jdom.Element;
@@ -24,7 +24,7 @@ public class MacBundleConfig extends InstallerArchive implements LauncherIdHolde
     }
 
     @Override
-    public AbstractLauncherBuilder createBuilder(BuildContext buildContext) {
+    public AbstractLauncherBuilder createBuilder(MediaBuilder buildContext) {
         return new SingleBundleInstallerBuilder(this, buildContext);
     }
 

@@ -4,7 +4,7 @@ import com.common.config.ConfigContext;
 import com.install4j.config.jre.JreBundle;
 import com.install4j.config.jre.JreConfig;
 import com.install4j.media.AbstractLauncherBuilder;
-import com.install4j.media.BuildContext;
+import com.install4j.media.MediaBuilder;
 import com.install4j.launcher.TarGzPackageBuilder;
 
 /**
@@ -36,7 +36,7 @@ public class UnixArchiveConfig extends ArchiveConfig {
     }
 
     @Override
-    public AbstractLauncherBuilder createBuilder(BuildContext buildContext) {
+    public AbstractLauncherBuilder createBuilder(MediaBuilder buildContext) {
         return new TarGzPackageBuilder(this, buildContext);
     }
 }

@@ -6,7 +6,7 @@ import com.install4j.config.jre.JreConfig;
 import com.install4j.config.jre.JreDownloadConfig;
 import com.install4j.config.launcher.CustomScript;
 import com.install4j.media.AbstractLauncherBuilder;
-import com.install4j.media.BuildContext;
+import com.install4j.media.MediaBuilder;
 import com.install4j.launcher.UnixLauncherGenerator;
 
 import java.io.File;
@@ -30,7 +30,7 @@ public class UnixInstallerConfig extends InstallerArchive implements ConfigProvi
     }
 
     @Override
-    public AbstractLauncherBuilder createBuilder(final BuildContext buildContext) {
+    public AbstractLauncherBuilder createBuilder(final MediaBuilder buildContext) {
         return new UnixLauncherGenerator(this, buildContext);
     }
 

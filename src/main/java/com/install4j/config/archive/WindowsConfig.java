@@ -4,7 +4,7 @@ import com.common.config.ConfigContext;
 import com.install4j.config.jre.JreConfig;
 import com.install4j.config.jre.JreDownloadConfig;
 import com.install4j.media.AbstractLauncherBuilder;
-import com.install4j.media.BuildContext;
+import com.install4j.media.MediaBuilder;
 import com.install4j.media2.WindowsInstallerBuilder;
 
 import org.jdom.Element;
@@ -25,7 +25,7 @@ public class WindowsConfig extends InstallerArchive {
     }
 
     @Override
-    public AbstractLauncherBuilder createBuilder(BuildContext buildContext) {
+    public AbstractLauncherBuilder createBuilder(MediaBuilder buildContext) {
         return new WindowsInstallerBuilder(this, buildContext);
     }
 

@@ -28,22 +28,22 @@ public enum BeanType
 {
 	APPLICATION("application", new DataFlavor(ApplicationConfig.class, "application/x-install4j.applications")),
 		SCREEN("screen", new DataFlavor(ScreenConfig.class, "application/x-install4j.screens"), "Installer-Screen", "Uninstaller-Screen",
-														  com.common.util.types.TypeRef.listOf(Bean.class, com.common.util.types.TypeRef.of(InstallerScreen.class, com.common.util.types.TypeRef.Kind.INTERFACE),
-																							  com.common.util.types.TypeRef.of(AbstractInstallerScreen.class, com.common.util.types.TypeRef.Kind.SUPERCLASS),
-																							  com.common.util.types.TypeRef.of(AbstractInstallerOrUninstallerScreen.class, com.common.util.types.TypeRef.Kind.SUPERCLASS)),
-														  com.common.util.types.TypeRef.listOf(Bean.class, com.common.util.types.TypeRef.of(UninstallerScreen.class, com.common.util.types.TypeRef.Kind.INTERFACE),
-																							  com.common.util.types.TypeRef.of(AbstractUninstallerScreen.class, com.common.util.types.TypeRef.Kind.SUPERCLASS),
-																							  com.common.util.types.TypeRef.of(AbstractInstallerOrUninstallerScreen.class, com.common.util.types.TypeRef.Kind.SUPERCLASS))),
+														  com.uikit.swing.classes.ClassSource.listOf(Bean.class, com.uikit.swing.classes.ClassSource.of(InstallerScreen.class, com.uikit.swing.classes.ClassSource.Kind.INTERFACE),
+																							  com.uikit.swing.classes.ClassSource.of(AbstractInstallerScreen.class, com.uikit.swing.classes.ClassSource.Kind.SUPERCLASS),
+																							  com.uikit.swing.classes.ClassSource.of(AbstractInstallerOrUninstallerScreen.class, com.uikit.swing.classes.ClassSource.Kind.SUPERCLASS)),
+														  com.uikit.swing.classes.ClassSource.listOf(Bean.class, com.uikit.swing.classes.ClassSource.of(UninstallerScreen.class, com.uikit.swing.classes.ClassSource.Kind.INTERFACE),
+																							  com.uikit.swing.classes.ClassSource.of(AbstractUninstallerScreen.class, com.uikit.swing.classes.ClassSource.Kind.SUPERCLASS),
+																							  com.uikit.swing.classes.ClassSource.of(AbstractInstallerOrUninstallerScreen.class, com.uikit.swing.classes.ClassSource.Kind.SUPERCLASS))),
 		ACTION("action", new DataFlavor(ActionConfig.class, "application/x-install4j.actions"), "Install-Action", "Uninstall-Action",
-														  com.common.util.types.TypeRef.listOf(Bean.class, com.common.util.types.TypeRef.of(InstallAction.class, com.common.util.types.TypeRef.Kind.INTERFACE),
-																							  com.common.util.types.TypeRef.of(AbstractInstallAction.class, com.common.util.types.TypeRef.Kind.SUPERCLASS),
-																							  com.common.util.types.TypeRef.of(AbstractInstallOrUninstallAction.class, com.common.util.types.TypeRef.Kind.SUPERCLASS)),
-														  com.common.util.types.TypeRef.listOf(Bean.class, com.common.util.types.TypeRef.of(UninstallAction.class, com.common.util.types.TypeRef.Kind.INTERFACE),
-																							  com.common.util.types.TypeRef.of(AbstractUninstallAction.class, com.common.util.types.TypeRef.Kind.SUPERCLASS),
-																							  com.common.util.types.TypeRef.of(AbstractInstallOrUninstallAction.class, com.common.util.types.TypeRef.Kind.SUPERCLASS),
-																							  com.common.util.types.TypeRef.of(AutoUninstallAction.class, com.common.util.types.TypeRef.Kind.INTERFACE))), FORM_COMPONENT("form component", new DataFlavor(FormComponentConfig.class, "application/x-install4j.formcomponents"), "Form-Component",
-														  com.common.util.types.TypeRef.listOf(Bean.class, com.common.util.types.TypeRef.of(FormComponent.class, com.common.util.types.TypeRef.Kind.INTERFACE),
-			com.common.util.types.TypeRef.of(AbstractFormComponent.class, com.common.util.types.TypeRef.Kind.SUPERCLASS))), 
+														  com.uikit.swing.classes.ClassSource.listOf(Bean.class, com.uikit.swing.classes.ClassSource.of(InstallAction.class, com.uikit.swing.classes.ClassSource.Kind.INTERFACE),
+																							  com.uikit.swing.classes.ClassSource.of(AbstractInstallAction.class, com.uikit.swing.classes.ClassSource.Kind.SUPERCLASS),
+																							  com.uikit.swing.classes.ClassSource.of(AbstractInstallOrUninstallAction.class, com.uikit.swing.classes.ClassSource.Kind.SUPERCLASS)),
+														  com.uikit.swing.classes.ClassSource.listOf(Bean.class, com.uikit.swing.classes.ClassSource.of(UninstallAction.class, com.uikit.swing.classes.ClassSource.Kind.INTERFACE),
+																							  com.uikit.swing.classes.ClassSource.of(AbstractUninstallAction.class, com.uikit.swing.classes.ClassSource.Kind.SUPERCLASS),
+																							  com.uikit.swing.classes.ClassSource.of(AbstractInstallOrUninstallAction.class, com.uikit.swing.classes.ClassSource.Kind.SUPERCLASS),
+																							  com.uikit.swing.classes.ClassSource.of(AutoUninstallAction.class, com.uikit.swing.classes.ClassSource.Kind.INTERFACE))), FORM_COMPONENT("form component", new DataFlavor(FormComponentConfig.class, "application/x-install4j.formcomponents"), "Form-Component",
+														  com.uikit.swing.classes.ClassSource.listOf(Bean.class, com.uikit.swing.classes.ClassSource.of(FormComponent.class, com.uikit.swing.classes.ClassSource.Kind.INTERFACE),
+			com.uikit.swing.classes.ClassSource.of(AbstractFormComponent.class, com.uikit.swing.classes.ClassSource.Kind.SUPERCLASS))), 
 			/**
 			 * GROUP has no data flavor, titles or bean refs, so all of them stay null for it.
 			 */
@@ -52,7 +52,7 @@ public enum BeanType
 	private String pluralLabel;
 	private DataFlavor flavor;
 	private EnumMap<ApplicationType, String> titles = new EnumMap<ApplicationType, String>(ApplicationType.class);
-	private EnumMap<ApplicationType, List<com.common.util.types.TypeRef<? extends Bean>>> beanRefs = new EnumMap<ApplicationType, List<com.common.util.types.TypeRef<? extends Bean>>>(ApplicationType.class);
+	private EnumMap<ApplicationType, List<com.uikit.swing.classes.ClassSource<? extends Bean>>> beanRefs = new EnumMap<ApplicationType, List<com.uikit.swing.classes.ClassSource<? extends Bean>>>(ApplicationType.class);
 
 	/**
 	 * Matches by flavor equality and returns null for an unknown flavor. GROUP can never match
@@ -84,12 +84,12 @@ public enum BeanType
 	 * In this single-title form, uninstall gets the same title and refs as install, as for
 	 * FORM_COMPONENT.
 	 */
-	BeanType(String label, DataFlavor flavor, String title, List<com.common.util.types.TypeRef<? extends Bean>> beanRefs)
+	BeanType(String label, DataFlavor flavor, String title, List<com.uikit.swing.classes.ClassSource<? extends Bean>> beanRefs)
 	{
 		this(label, flavor, title, title, beanRefs, beanRefs);
 	}
 
-	BeanType(String label, DataFlavor flavor, String installTitle, String uninstallTitle, List<com.common.util.types.TypeRef<? extends Bean>> installBeanRefs, List<com.common.util.types.TypeRef<? extends Bean>> uninstallBeanRefs)
+	BeanType(String label, DataFlavor flavor, String installTitle, String uninstallTitle, List<com.uikit.swing.classes.ClassSource<? extends Bean>> installBeanRefs, List<com.uikit.swing.classes.ClassSource<? extends Bean>> uninstallBeanRefs)
 	{
 		this.label = label;
 		this.flavor = flavor;
@@ -131,11 +131,11 @@ public enum BeanType
 	 */
 	public Class<? extends Bean> getBeanClass(ApplicationType applicationType)
 	{
-		List<com.common.util.types.TypeRef<? extends Bean>> beanRefs = getBeanRefs(applicationType);
+		List<com.uikit.swing.classes.ClassSource<? extends Bean>> beanRefs = getBeanRefs(applicationType);
 		return findInterfaceClass(beanRefs);
 	}
 
-	public List<com.common.util.types.TypeRef<? extends Bean>> getBeanRefs(ApplicationType applicationType)
+	public List<com.uikit.swing.classes.ClassSource<? extends Bean>> getBeanRefs(ApplicationType applicationType)
 	{
 		return beanRefs.get(applicationType);
 	}
@@ -166,11 +166,11 @@ public enum BeanType
 	/**
 	 * Returns null when no ref is of kind INTERFACE. The list must not be null.
 	 */
-	private Class<? extends Bean> findInterfaceClass(List<com.common.util.types.TypeRef<? extends Bean>> beanRefs)
+	private Class<? extends Bean> findInterfaceClass(List<com.uikit.swing.classes.ClassSource<? extends Bean>> beanRefs)
 	{
-        for (com.common.util.types.TypeRef<? extends Bean> beanRef : beanRefs)
+        for (com.uikit.swing.classes.ClassSource<? extends Bean> beanRef : beanRefs)
 		{
-			if (beanRef.getKind() == com.common.util.types.TypeRef.Kind.INTERFACE)
+			if (beanRef.getKind() == com.uikit.swing.classes.ClassSource.Kind.INTERFACE)
 			{
 				return beanRef.getType();
 			}

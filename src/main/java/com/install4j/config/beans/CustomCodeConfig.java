@@ -7,7 +7,7 @@ import com.shared.config.entries.ConfigEntry;
 import com.shared.files.ConfigPaths;
 import com.app.PreferenceStore;
 import com.base.util.collections.ThreadList;
-import com.base.util.io.FileCopier;
+import com.common.util.io.FileCopier;
 import com.install4j.archive.EntryWriter;
 import com.install4j.archive.zip.ZipArchiveWriter;
 import com.install4j.config.InstallerGuiConfig;
@@ -360,7 +360,7 @@ public class CustomCodeConfig extends ConfigItem {
                 return null;
             } finally {
                 if (tempClassDir != null) {
-                    FileCopier.deleteFile(tempClassDir);
+                    FileCopier.deleteRecursively(tempClassDir);
                 }
             }
         }

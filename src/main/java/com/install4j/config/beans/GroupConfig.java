@@ -37,7 +37,7 @@ public class GroupConfig extends BeanConfig<Group> implements GroupProvider {
     @Override
     public BeanType getType() {
         // Reads "contentBeanType" from the bean descriptor, giving null when it is not set.
-        return BeanInfoUtil.getDescriptorValue(getBean().getBeanDescriptor(), "contentBeanType", null, BeanType.class);
+        return BeanInfoUtil.getDescriptorValue(getBeanInfo().getBeanDescriptor(), "contentBeanType", null, BeanType.class);
     }
 
     @Override

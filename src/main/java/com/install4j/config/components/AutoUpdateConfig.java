@@ -4,7 +4,7 @@ import com.base.config.AbstractConfig;
 import com.base.config.ConfigContext;
 import com.base.config.Languages;
 import com.install4j.gui.HtmlReportExporter;
-import com.shared.util.text.HtmlEscaper;
+import com.base.commons.util.HtmlEscaper;
 
 import java.io.File;
 import java.io.PrintWriter;

@@ -4,7 +4,7 @@ import com.framework.config.ConfigContext;
 import com.framework.config.items.PatternItem;
 import com.install4j.config.DistributionConfig;
 import com.install4j.config.ProjectConfig;
-import com.util.common.text.HtmlEscaper;
+import com.base.commons.util.HtmlEscaper;
 
 import java.io.File;
 

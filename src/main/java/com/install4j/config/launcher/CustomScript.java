@@ -3,7 +3,7 @@ package com.install4j.config.launcher;
 import com.base.config.AbstractConfig;
 import com.base.config.ConfigContext;
 import com.install4j.gui.HtmlReportExporter;
-import com.shared.util.text.HtmlEscaper;
+import com.base.commons.util.HtmlEscaper;
 
 import org.jdom.Element;
 

@@ -7,11 +7,10 @@ import com.launcher.config.ExeConfig;
 import com.launcher.config.ExternalResource;
 import com.launcher.config.JavaLaunchConfig;
 import com.launcher.config.LaunchType;
-import com.launcher.config.exe.ExecutableType;
 import com.launcher.config.exe.TextLineConfig;
-import com.launcher.config.exe.VersionInfo;
+import com.builder.config.entries.VersionInfo;
 import com.launcher.ui.views.classpath.ClassPathView;
-import com.toolkit.util.html.HtmlEscaper;
+import com.base.commons.util.HtmlEscaper;
 import com.install4j.Install4JUiSetup;
 import com.install4j.config.CustomizedIdItem;
 import com.install4j.config.ProjectConfig;
@@ -364,7 +363,7 @@ public class Launcher2 extends CustomizedIdItem implements ConfigFile.Executable
         return ((ProjectConfig) getContext()).getGeneralSettings().getExecutableVersion(resolve);
     }
 
-    public ExecutableType getExecutableType() {
+    public LaunchType getExecutableType() {
         return ((ProjectConfig) getContext()).getGeneralSettings().getExecutableType();
     }
 
@@ -644,7 +643,7 @@ public class Launcher2 extends CustomizedIdItem implements ConfigFile.Executable
         ExeConfig exeConfig = settings.getExeConfig();
 
         List<String[]> pairs = new ArrayList<String[]>();
-        IconChooser.addSummaryRows(pairs, exeConfig.isIconEnabled(), "Add icon to launcher", iconImageFiles, exeConfig.getIconFile(false), icnsFile);
+        IconChooser.addSummaryRows(pairs, exeConfig.isUseCustomIcon(), "Add icon to launcher", iconImageFiles, exeConfig.getIconFile(false), icnsFile);
         HtmlReportExporter.writeStringPairs(writer, pairs);
 
         writer.print("</li>");
@@ -712,8 +711,8 @@ public class Launcher2 extends CustomizedIdItem implements ConfigFile.Executable
         ExternalResource resource = settings.getSplashScreen();
 
         List<String[]> pairs = new ArrayList<String[]>();
-        pairs.add(new String[]{"Show splash screen", HtmlReportExporter.checkMarkHtml(resource.isShowSplashScreen())});
-        if (resource.isShowSplashScreen()) {
+        pairs.add(new String[]{"Show splash screen", HtmlReportExporter.checkMarkHtml(resource.isEnabled())});
+        if (resource.isEnabled()) {
             pairs.add(new String[]{"Image file", HtmlEscaper.escape(resource.getImageFile(false))});
             pairs.add(new String[]{"Hide when first window is shown", HtmlReportExporter.checkMarkHtml(resource.isHideOnFirstWindow())});
             pairs.add(new String[]{"Always on top", HtmlReportExporter.checkMarkHtml(resource.isAlwaysOnTop())});

@@ -1,7 +1,7 @@
 package com.install4j.config.tree;
 
 import com.framework.config.ConfigContext;
-import com.toolkit.common.html.HtmlEscaper;
+import com.base.commons.util.HtmlEscaper;
 import com.install4j.config.CustomizedIdItem;
 import com.install4j.gui.HtmlReportExporter;
 
@@ -106,10 +106,10 @@ public class TreeItem extends CustomizedIdItem {
      */
     protected void printHeader(PrintWriter writer, Icon icon) {
         writer.print("<tr><td style=\"padding-bottom:15\">");
-        HtmlEscaper.writeImage(writer, HtmlReportExporter.exportIcon(icon), icon.getIconWidth(), icon.getIconHeight(), false);
+        HtmlEscaper.writeIconTag(writer, HtmlReportExporter.exportIcon(icon), icon.getIconWidth(), icon.getIconHeight(), false);
         writer.print("</td><td style=\"padding-bottom:15\"><b>");
         // The display name is HTML-escaped before it goes into the report.
-        writer.print(HtmlEscaper.escapeHtml(getDisplayName(false)));
+        writer.print(HtmlEscaper.escape(getDisplayName(false)));
         writer.print("</b></tr>\n<tr><td>&nbsp;</td><td>");
     }
 

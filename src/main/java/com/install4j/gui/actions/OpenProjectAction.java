@@ -50,7 +50,7 @@ public class OpenProjectAction extends FileChooserAction {
     protected File getInitialDirectory() {
         // Starts in the last opened directory. An empty or whitespace-only path falls back to the
         // default project directory.
-        String lastPath = CommonSettings.getInstance().getLastOpenDirectory().getPath();
+        String lastPath = CommonSettings.getInstance().getDirectorySettings().getLastDirectory();
         if (lastPath.trim().length() == 0) {
             lastPath = Install4JApplication.getInstance().getDefaultProjectDirectory().getPath();
         }
@@ -60,6 +60,6 @@ public class OpenProjectAction extends FileChooserAction {
     @Override
     protected void rememberDirectory(String newPath) {
         // Remembers the chosen path, so the next dialog opens there.
-        CommonSettings.getInstance().getLastOpenDirectory().setPath(newPath);
+        CommonSettings.getInstance().getDirectorySettings().setLastDirectory(newPath);
     }
 }

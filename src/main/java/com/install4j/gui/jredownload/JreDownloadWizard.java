@@ -1,7 +1,7 @@
 package com.install4j.gui.jredownload;
 
 import com.common.swing.wizard.WizardScreenListener;
-import com.base.gui.wizard.WizardDialog;
+import com.common.swing.wizard.WizardDialog;
 import com.install4j.config.CommonSettings;
 import com.install4j.gui.jredownload2.ConnectionSettingsPage;
 import com.install4j.gui.jredownload2.DownloadCompletePage;
@@ -92,12 +92,12 @@ public class JreDownloadWizard extends WizardDialog implements WizardScreenListe
 
     @Override
     protected void registerScreens() {
-        registerScreen(WELCOME_ID, "Welcome");
-        registerScreen(CONNECTION_ID, "Connection parameters");
-        registerScreen(LIST_ID, "Download list of JREs");
-        registerScreen(SELECT_ID, "Select JREs for download");
-        registerScreen(DOWNLOAD_ID, "Download");
-        registerScreen(FINISHED_ID, "Finished");
+        addStep(WELCOME_ID, "Welcome");
+        addStep(CONNECTION_ID, "Connection parameters");
+        addStep(LIST_ID, "Download list of JREs");
+        addStep(SELECT_ID, "Select JREs for download");
+        addStep(DOWNLOAD_ID, "Download");
+        addStep(FINISHED_ID, "Finished");
     }
 
     @Override
@@ -109,12 +109,12 @@ public class JreDownloadWizard extends WizardDialog implements WizardScreenListe
         this.selectPage = new SelectJresPage(this);
         this.downloadPage = new DownloadingJresPage(this);
         this.finishedPage = new DownloadCompletePage(this);
-        addScreen(welcomePage);
-        addScreen(connectionPage);
-        addScreen(listPage);
-        addScreen(selectPage);
-        addScreen(downloadPage);
-        addScreen(finishedPage);
+        addPage(welcomePage);
+        addPage(connectionPage);
+        addPage(listPage);
+        addPage(selectPage);
+        addPage(downloadPage);
+        addPage(finishedPage);
     }
 
     @Override

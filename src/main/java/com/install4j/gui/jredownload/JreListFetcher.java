@@ -43,7 +43,7 @@ public class JreListFetcher extends Thread {
             if (cancelled) return;
             SwingUtilities.invokeLater(new Runnable() {
                 public void run() {
-                    wizard.getSelectPage().setJres(entries);
+                    wizard.getSelectPage().setAvailableJres(entries);
                     wizard.showNextScreen();
                 }
             });

@@ -1,7 +1,7 @@
 package com.install4j.gui.jredownload2;
 
-import com.shared.gui.components.list.MediaSetList;
-import com.shared.gui.components.list.MediaSets;
+import com.common.framework.gui.checkable.MediaSetList;
+import com.common.framework.gui.checkable.MediaSets;
 import com.shared.gui.components.ActionLinkButton;
 import com.install4j.Install4JUiSetup;
 import com.install4j.api.Util;
@@ -59,15 +59,15 @@ public class SelectJresPage extends JreDownloadScreen {
    */
   public void setAvailableJres(List<JreEntry> availableJres) {
     jreItems.clear();
-    jreNodes = MediaSets.createNodes(availableJres, jreItems, jreList);
-    jreList.setNodes(jreNodes);
+    jreNodes = MediaSets.createItems(availableJres, jreItems, jreList);
+    jreList.setItems(jreNodes);
   }
 
   /**
    * Reads the selection from the current nodes, so it reflects the latest setAvailableJres call.
    */
   public List<JreEntry> getSelectedJres() {
-    return MediaSets.getSelected(jreNodes);
+    return MediaSets.getSelectedItems(jreNodes);
   }
 
   @Override
@@ -126,7 +126,7 @@ public class SelectJresPage extends JreDownloadScreen {
    * Shows a warning and blocks Next when nothing is selected.
    */
   private boolean validateSelection() {
-    if (MediaSets.getSelected(jreNodes).size() == 0) {
+    if (MediaSets.getSelectedItems(jreNodes).size() == 0) {
       Install4JUiSetup.showMessage(getActiveWindow(), "Please select at least one JRE for download.",
           JOptionPane.WARNING_MESSAGE);
       return false;

@@ -1,11 +1,11 @@
 package com.install4j.gui.views;
 
 import com.builder.BuildProgressListener;
-import com.commons.lib.util.ProcessWatcher;
+import com.common.util.lang.ProcessWatcher;
 import com.common.ui.util.Platform;
 import com.commons.lib.swing.output.OutputLog;
-import com.commons.lib.swing.list.MediaSetList;
-import com.commons.lib.swing.list.MediaSets;
+import com.common.framework.gui.checkable.MediaSetList;
+import com.common.framework.gui.checkable.MediaSets;
 import com.commons.lib.swing.view.OutputView;
 import com.install4j.api.Util;
 import com.install4j.config.BuildSettings;

@@ -35,7 +35,7 @@ public class MediaStep extends ItemStep {
      * row, shows the error next to the list and returns false.
      */
     public boolean hasMediaFiles() {
-        if (getProjectFrame().getProject().getMediaSetList().getMediaSets().size() == 0) {
+        if (getContext().getProject().getMediaSetList().getMediaSets().size() == 0) {
             getItemList().setSelectedIndex(0);
             showErrorMessage("Please define at least one media file.", getItemList());
             return false;
@@ -96,11 +96,11 @@ public class MediaStep extends ItemStep {
     }
 
     /**
-     * Always 0, independent of how many media sets the project holds.
+     * The count is the number of media sets defined in the given project.
      */
     @Override
     protected int getItemCount(ProjectConfig projectConfig) {
-        return 0;
+        return projectConfig.getMediaSetList().getMediaSets().size();
     }
 
     @Override

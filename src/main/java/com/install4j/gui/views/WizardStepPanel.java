@@ -1,6 +1,6 @@
 package com.install4j.gui.views;
 
-import com.shared.table.model.TableModelContext;
+import com.shared.gui.variables.TableModelContext;
 import com.framework.gui.components.BasePanel;
 import com.install4j.Install4JUiSetup;
 import com.install4j.config.ApplicationConfig;

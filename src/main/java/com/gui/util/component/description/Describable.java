@@ -1,13 +1,19 @@
 package com.gui.util.component.description;
 
 /**
- * An object with a name and a description that can be edited.
+ * A named value with a description.
  */
 public interface Describable {
 
-    String getName();
+  String getName();
 
-    String getDescription();
+  void setName(String name);
 
-    void setDescription(String description);
+  String getValue();
+
+  void setValue(String value);
+
+  String getDescription();
+
+  void setDescription(String description);
 }

@@ -82,7 +82,7 @@ public class JrePage extends JreBundlePage {
     content.add(new TextBlock("Please choose the Java home directory of the JRE for which a JRE bundle " +
                               "should be created. If you select a JDK, only its JRE part will be written " +
                               "to the bundle file."), "spanx, growx");
-    content.add(WizardComponents.fieldRow(jreHomeField, browseButton), "growx");
+    content.add(WizardComponents.createFieldWithButton(jreHomeField, browseButton), "growx");
     return content;
   }
 

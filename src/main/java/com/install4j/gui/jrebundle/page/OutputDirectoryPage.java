@@ -100,7 +100,7 @@ public class OutputDirectoryPage extends JreBundlePage {
     content.add(modeSelector.getButton(DirectoryMode.DEFAULT));
     content.add(modeSelector.getButton(DirectoryMode.CUSTOM), "newline");
     // The field row is indented by GAP beneath the radio buttons.
-    content.add(WizardComponents.fieldRow(directoryField, LabelledField.bind(browseButton, directoryField)), "newline, growx, gapleft " + GAP);
+    content.add(WizardComponents.createFieldWithButton(directoryField, LabelledField.bind(browseButton, directoryField)), "newline, growx, gapleft " + GAP);
     return content;
   }
 

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.filechooser;
 
-import com.shared.lib.util.StringJoiner;
+import com.common.util.lang.StringJoiner;
 import com.install4j.gui.views.FilesStep;
 
 import java.awt.Component;

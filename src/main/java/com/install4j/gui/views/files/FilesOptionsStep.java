@@ -9,7 +9,7 @@ import com.install4j.gui.views.WizardStepPanel;
 import com.install4j.gui.views.files.definition.OverwritePolicyBox;
 import com.install4j.gui.views.files.definition.UninstallPolicyBox;
 import com.install4j.gui.views.tree.KeyTextListener;
-import com.install4j.gui.views.tree.ModeField;
+import com.install4j.gui.views.tree.UnixModeField;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -38,8 +38,8 @@ public class FilesOptionsStep extends WizardStepPanel implements ActionListener 
     private OverwritePolicyBox overwritePolicyBox;
     private UninstallPolicyBox uninstallPolicyBox;
     private OverwritePolicyBox launcherPolicyBox;
-    private ModeField unixFileModeField;
-    private ModeField unixDirModeField;
+    private UnixModeField unixFileModeField;
+    private UnixModeField unixDirModeField;
     private JRadioButton timestampRadio;
     private JRadioButton keepTimesRadio;
     private ButtonGroup timesGroup;
@@ -60,7 +60,7 @@ public class FilesOptionsStep extends WizardStepPanel implements ActionListener 
         // differs by reference from the stored config value, so loading the stored value in
         // onActiveChanged does not mark the step changed.
         if (source == this.timestampRadio || source == this.keepTimesRadio || source == this.missingFilesBox && this.missingFilesBox.getSelectedItem() != distributionConfig.getMissingFilesStrategy() || source == this.overwritePolicyBox && this.overwritePolicyBox.getSelectedItem() != distributionConfig.getDefaultOverwriteMode() || source == this.launcherPolicyBox && this.launcherPolicyBox.getSelectedItem() != distributionConfig.getLauncherOverwriteMode() || source == this.uninstallPolicyBox && this.uninstallPolicyBox.getSelectedItem() != distributionConfig.getDefaultUninstallMode()) {
-            this.markChanged();
+            this.handleChange();
         }
     }
 
@@ -140,11 +140,11 @@ public class FilesOptionsStep extends WizardStepPanel implements ActionListener 
     @Override
     public boolean canProceed() {
         if (!this.unixFileModeField.isInputValid()) {
-            this.showError(this.unixFileModeField.getErrorMessage(), this.unixFileModeField.getTextField());
+            this.showError(this.unixFileModeField.getValidationError(), this.unixFileModeField.getTextField());
             return false;
         }
         if (!this.unixDirModeField.isInputValid()) {
-            this.showError(this.unixDirModeField.getErrorMessage(), this.unixDirModeField.getTextField());
+            this.showError(this.unixDirModeField.getValidationError(), this.unixDirModeField.getTextField());
             return false;
         }
         return true;
@@ -162,8 +162,8 @@ public class FilesOptionsStep extends WizardStepPanel implements ActionListener 
         this.overwritePolicyBox = new OverwritePolicyBox();
         this.uninstallPolicyBox = new UninstallPolicyBox();
         this.launcherPolicyBox = new OverwritePolicyBox();
-        this.unixFileModeField = new ModeField("644", this);
-        this.unixDirModeField = new ModeField("755", this);
+        this.unixFileModeField = new UnixModeField("644", this);
+        this.unixDirModeField = new UnixModeField("755", this);
         this.timestampRadio = new JRadioButton("Use build timestamp");
         this.keepTimesRadio = new JRadioButton("Keep original file modification times");
         // The group makes the two modification-time radios mutually exclusive.

@@ -45,7 +45,7 @@ public class AppInfoPanel extends WizardStepPanel {
     @Override
     public void onActiveChanged(boolean active) {
         super.onActiveChanged(active);
-        ApplicationConfig config = getContext().getProject().getConfig();
+        ApplicationConfig config = getContext().getProject().getGeneralSettings();
         nameField.setText(config.getName(false));
         shortNameField.setText(config.getShortName(false));
         versionField.setText(config.getVersion(false));
@@ -56,7 +56,7 @@ public class AppInfoPanel extends WizardStepPanel {
     @Override
     public void onRevalidated() {
         super.onRevalidated();
-        ApplicationConfig config = getContext().getProject().getConfig();
+        ApplicationConfig config = getContext().getProject().getGeneralSettings();
         // Values are trimmed before they are stored, so "  myapp " becomes "myapp".
         config.setName(nameField.getText().trim());
         config.setShortName(shortNameField.getText().trim());

@@ -8,11 +8,11 @@ import com.ui.swing.components.text.ConfigTextField;
 import com.install4j.gui.ProjectFrame;
 import com.install4j.gui.views.GeneralSettingsStep;
 import com.install4j.gui.views.WizardStepPanel;
-import com.install4j.gui.views.general.languages.LanguageListPanel;
-import com.install4j.gui.views.general.languages.LocalizationSource;
+import com.install4j.gui.views.language.AdditionalLanguagesPanel;
+import com.install4j.gui.views.language.BundleFileChooser;
 import com.install4j.gui.views.tree.KeyTextListener;
-import com.install4j.gui.views.tree.LocalizationChooser;
-import com.install4j.gui.views.tree.LocalizationMode;
+import com.install4j.gui.views.tree.TextFileEditor;
+import com.install4j.gui.views.tree.FileEditorField;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -34,10 +34,10 @@ public class LanguagesPanel extends WizardStepPanel implements ActionListener {
     private JComboBox principalLanguageCombo;
     // Set while the combo is filled from the configuration, so that no change is reported.
     private boolean suppressEvents = false;
-    private LocalizationChooser localizationChooser;
+    private TextFileEditor localizationChooser;
     private TextBlock localizationNote;
     private TextBlock additionalLanguagesNote;
-    private LanguageListPanel additionalLanguagesList;
+    private AdditionalLanguagesPanel additionalLanguagesList;
     private JCheckBox skipDialogCheckBox;
     private JCheckBox principalOnlyCheckBox;
 
@@ -49,7 +49,7 @@ public class LanguagesPanel extends WizardStepPanel implements ActionListener {
         Object source = e.getSource();
         // Combo events that arrive while the flag is set are not reported as changes.
         if ((source == principalLanguageCombo && !suppressEvents) || source == skipDialogCheckBox || source == principalOnlyCheckBox)
-            notifyChanged();
+            handleChange();
         // Runs even while events are suppressed, so the stored memento follows the combo when it
         // is loaded from the configuration too.
         if (source == principalLanguageCombo) {
@@ -71,7 +71,7 @@ public class LanguagesPanel extends WizardStepPanel implements ActionListener {
     @Override
     public void onActiveChanged(boolean active) {
         super.onActiveChanged(active);
-        LanguageSettings languageSettings = getContext().getProject().getConfig().getLanguageSettings();
+        LanguageSettings languageSettings = getContext().getProject().getGeneralSettings().getLanguageSettings();
         LanguageEntry languageEntry = languageSettings.getEntry();
 
         // Cleared straight after the programmatic selection, so user selections are reported
@@ -82,7 +82,7 @@ public class LanguagesPanel extends WizardStepPanel implements ActionListener {
 
         localizationChooser.getTextField().setText(languageEntry.getLocalization(false));
         // The additional languages list loads its own state.
-        additionalLanguagesList.onActiveChanged(active);
+        additionalLanguagesList.reloadLanguages(active);
         skipDialogCheckBox.setSelected(languageSettings.isSkipDialog());
         principalOnlyCheckBox.setSelected(languageSettings.isPrincipalOnly());
         // setSelected does not go through notifyChanged, so the enabling rules are applied here
@@ -93,7 +93,7 @@ public class LanguagesPanel extends WizardStepPanel implements ActionListener {
     @Override
     public void onRevalidated() {
         super.onRevalidated();
-        LanguageSettings languageSettings = getContext().getProject().getConfig().getLanguageSettings();
+        LanguageSettings languageSettings = getContext().getProject().getGeneralSettings().getLanguageSettings();
         LanguageEntry languageEntry = languageSettings.getEntry();
 
         // The localization path is stored without trimming.
@@ -102,7 +102,7 @@ public class LanguagesPanel extends WizardStepPanel implements ActionListener {
         // language code is stored.
         LanguageRegistry.Language principalLanguage = (LanguageRegistry.Language) principalLanguageCombo.getSelectedItem();
         languageEntry.setPrincipalLanguage(principalLanguage.getCode());
-        additionalLanguagesList.storeLanguages();
+        additionalLanguagesList.saveLanguages();
 
         languageSettings.setSkipDialog(skipDialogCheckBox.isSelected());
         languageSettings.setPrincipalOnly(principalOnlyCheckBox.isSelected());
@@ -118,8 +118,8 @@ public class LanguagesPanel extends WizardStepPanel implements ActionListener {
      * disables the principal-only box.
      */
     @Override
-    public void notifyChanged() {
-        super.notifyChanged();
+    public void handleChange() {
+        super.handleChange();
         updateCheckBoxes();
     }
 
@@ -139,13 +139,13 @@ public class LanguagesPanel extends WizardStepPanel implements ActionListener {
                 "installer will ask the user to choose a language with the default " +
                 "selection set according to the system locale.");
 
-        additionalLanguagesList = new LanguageListPanel(this);
+        additionalLanguagesList = new AdditionalLanguagesPanel(this);
         skipDialogCheckBox = new JCheckBox("Skip language selection dialog if auto-detected locale matches a supported language");
         principalOnlyCheckBox = new JCheckBox("Language selection always in principal language");
 
         ProjectFrame context = getContext();
-        localizationChooser = new LocalizationChooser(new ConfigTextField(), additionalLanguagesList,
-                null, this, new LocalizationSource(context), context, this, LocalizationMode.Kind.I18N);
+        localizationChooser = new TextFileEditor(new ConfigTextField(), additionalLanguagesList,
+                null, this, new BundleFileChooser(context), context, this, FileEditorField.EditorType.I18N);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class LanguagesPanel extends WizardStepPanel implements ActionListener {
         add(new JLabel("Principal language:"));
         add(principalLanguageCombo);
         add(new JLabel("Custom localization file:"));
-        add(localizationChooser.getPanel(), "growx");
+        add(localizationChooser.getComponent(), "growx");
         add(localizationNote, "skip, growx");
 
         add(new JLabel("Choose additional languages for the installer:"), "spanx");
@@ -186,11 +186,11 @@ public class LanguagesPanel extends WizardStepPanel implements ActionListener {
     }
 
     /**
-     * Both boxes are disabled while the language list is locked. Principal-only is also disabled
+     * Both boxes are disabled while the language list is empty. Principal-only is also disabled
      * while skip is ticked. Disabling keeps the selection, and onRevalidated still stores it.
      */
     private void updateCheckBoxes() {
-        boolean enabled = !additionalLanguagesList.isLocked();
+        boolean enabled = !additionalLanguagesList.isTableEmpty();
         skipDialogCheckBox.setEnabled(enabled);
         principalOnlyCheckBox.setEnabled(enabled && !skipDialogCheckBox.isSelected());
     }

@@ -48,7 +48,7 @@ public class MediaOptionsPanel extends WizardStepPanel implements ActionListener
     }
 
     public void actionPerformed(ActionEvent e) {
-        ApplicationConfig config = getContext().getProject().getConfig();
+        ApplicationConfig config = getContext().getProject().getGeneralSettings();
         Object source = e.getSource();
 
         // The combo also fires when onActiveChanged sets its index from the configuration.
@@ -67,7 +67,7 @@ public class MediaOptionsPanel extends WizardStepPanel implements ActionListener
             // kept while disabled and is still stored by onRevalidated.
             if (source == pack200CheckBox)
                 excludeSignedCheckBox.setEnabled(pack200CheckBox.isSelected());
-            notifyChanged();
+            handleChange();
         }
     }
 
@@ -84,7 +84,7 @@ public class MediaOptionsPanel extends WizardStepPanel implements ActionListener
     @Override
     public void onActiveChanged(boolean active) {
         super.onActiveChanged(active);
-        ApplicationConfig config = getContext().getProject().getConfig();
+        ApplicationConfig config = getContext().getProject().getGeneralSettings();
         mediaDirField.setText(config.getMediaDir(false));
         filePatternField.setText(config.getMediaFilePattern(false));
         convertDotsCheckBox.setSelected(config.isConvertDotsToUnderscores());
@@ -105,7 +105,7 @@ public class MediaOptionsPanel extends WizardStepPanel implements ActionListener
     @Override
     public void onRevalidated() {
         super.onRevalidated();
-        ApplicationConfig config = getContext().getProject().getConfig();
+        ApplicationConfig config = getContext().getProject().getGeneralSettings();
         // Text is trimmed before it is stored, so "  out " becomes "out".
         config.setMediaDir(mediaDirField.getText().trim());
         config.setMediaFilePattern(filePatternField.getText().trim());
@@ -121,7 +121,7 @@ public class MediaOptionsPanel extends WizardStepPanel implements ActionListener
 
     @Override
     public boolean canProceed() {
-        ApplicationConfig config = getContext().getProject().getConfig();
+        ApplicationConfig config = getContext().getProject().getGeneralSettings();
         // Checks the stored configuration, not the fields, so it relies on onRevalidated having
         // copied them first. A value of only spaces counts as empty.
         if (config.getMediaDir(false).trim().length() == 0) {
@@ -177,7 +177,7 @@ public class MediaOptionsPanel extends WizardStepPanel implements ActionListener
         panel.setLayout(new MigLayout("insets 0, wrap", "[][grow]", "[][]unrel[][][]"));
         panel.add(createBoldLabel("Media file output directory:"));
         panel.add(WizardComponents
-                .combineWithButton(buildTextField(mediaDirField), browseButton),
+                .createFieldWithButton(buildTextField(mediaDirField), browseButton),
                 "growx");
         panel.add(new TextBlock("install4j will copy all generated media files to the media file output directory. Go to the media step of install4j to determine what media files should be generated."), "skip, growx");
         panel.add(createBoldLabel("Media file name pattern:"));
@@ -248,11 +248,11 @@ public class MediaOptionsPanel extends WizardStepPanel implements ActionListener
      * at once, together with every other field on this tab.
      */
     private void chooseOutputDirectory() {
-        final File file = WizardComponents.chooseDirectory(getHost().getFrame(),
-                getHost().getFrame().getProjectFile(), "Choose media file output directory");
+        final File file = WizardComponents.chooseDirectory(getHost().getContext(),
+                getHost().getContext().getProjectFile(), "Choose media file output directory");
         if (file != null) {
             mediaDirField.setText(file.toString());
-            getHost().getFrame().setLastProjectFile(file);
+            getHost().getContext().setLastProjectFile(file);
             onRevalidated();
         }
     }

@@ -50,15 +50,14 @@ public class MergedProjectsPanel extends WizardStepPanel {
         super.onActiveChanged(active);
         // Reloads the list from the configuration on every active-state change, whether the panel
         // becomes active or inactive.
-        projectList.setProjects(getProject().getConfig().getMergedProjects().getProjects());
+        projectList.setItems(getProject().getGeneralSettings().getMergedProjects().getMergedProjects());
     }
 
     @Override
     public void onRevalidated() {
         super.onRevalidated();
-        // Only the selected projects are written back; a project that is listed but not selected
-        // leaves the configuration.
-        getProject().getConfig().getMergedProjects().setProjects(projectList.getSelectedProjects());
+        // All listed projects are written back in list order.
+        getProject().getGeneralSettings().getMergedProjects().setMergedProjects(projectList.getItems());
     }
 
 }

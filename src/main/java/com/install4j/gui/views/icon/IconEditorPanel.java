@@ -1,15 +1,15 @@
 package com.install4j.gui.views.icon;
 
-import com.common.base.html.HtmlEscaper;
+import com.base.commons.util.HtmlEscaper;
 import com.common.swing.component.LabelledField;
-import com.common.base.swing.table.TablePanel;
+import com.framework.gui.swing.table.ListValueHolder;
 import com.ui.swing.components.text.ConfigTextField;
 import com.launcher.wizard.util.WizardComponents;
 import com.install4j.gui.HtmlReportExporter;
 import com.install4j.gui.ProjectFrame;
 import com.install4j.gui.views.launcher2.ExecutableStep;
 import com.install4j.gui.views.tree.ChangeHandler;
-import com.install4j.gui.views.tree.FileChoosers;
+import com.install4j.gui.views.tree.FileDialogs;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -109,7 +109,7 @@ public abstract class IconEditorPanel extends JPanel implements ActionListener, 
 
     protected abstract boolean validateFile(JTextField field, String description);
 
-    protected abstract boolean validateFiles(TablePanel multipleFilesTable, String description);
+    protected abstract boolean validateFiles(ListValueHolder multipleFilesTable, String description);
 
     public void saveSettings() {
         IconSettings settings = new IconSettings();
@@ -253,7 +253,7 @@ public abstract class IconEditorPanel extends JPanel implements ActionListener, 
     }
 
     private void chooseIcoFile() {
-        File file = FileChoosers.chooseFile(getOwnerWindow(), context,
+        File file = FileDialogs.chooseFile(getOwnerWindow(), context,
                 "Choose ICO file", ExecutableStep.ICO_EXTENSIONS, "Icon files");
         // A cancelled chooser leaves the field unchanged.
         if (file != null) icoField.setText(file.toString());
@@ -265,7 +265,7 @@ public abstract class IconEditorPanel extends JPanel implements ActionListener, 
     }
 
     private void chooseIcnsFile() {
-        File file = FileChoosers.chooseFile(getOwnerWindow(), context,
+        File file = FileDialogs.chooseFile(getOwnerWindow(), context,
                 "Choose ICNS file", ICNS_EXTENSIONS, "ICNS files");
         if (file != null) icnsField.setText(file.toString());
     }

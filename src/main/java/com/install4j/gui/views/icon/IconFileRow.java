@@ -1,8 +1,8 @@
 package com.install4j.gui.views.icon;
 
-import com.common.base.swing.table.TablePanel;
+import com.framework.gui.swing.table.ListValueHolder;
 import com.config.io.ConfigPaths;
-import com.config.model.PathResolver;
+import com.common.config.ConfigElement;
 import com.install4j.gui.views.multifile.AbstractFileRow;
 import com.jidesoft.validation.ValidationResult;
 
@@ -15,7 +15,7 @@ import javax.imageio.ImageIO;
  * Row for one image file. It caches the "WxH" text for display and the width for sorting.
  */
 public class IconFileRow extends AbstractFileRow<IconColumn> implements Comparable<IconFileRow> {
-    private PathResolver pathResolver;
+    private ConfigElement pathResolver;
     private String size = "";
     private int width = 0;
 
@@ -27,7 +27,7 @@ public class IconFileRow extends AbstractFileRow<IconColumn> implements Comparab
     /**
      * With a null resolver, paths resolve against the table's project.
      */
-    public IconFileRow(String fileName, IconFilesTable filesTable, PathResolver pathResolver) {
+    public IconFileRow(String fileName, IconFilesTable filesTable, ConfigElement pathResolver) {
         super(fileName, filesTable);
         this.pathResolver = pathResolver;
         loadImageInfo();
@@ -51,7 +51,7 @@ public class IconFileRow extends AbstractFileRow<IconColumn> implements Comparab
     }
 
     @Override
-    protected ValidationResult validate(Object newValue, Object oldValue, IconColumn column, TablePanel selector) {
+    protected ValidationResult validate(Object newValue, Object oldValue, IconColumn column, ListValueHolder selector) {
         switch (column) {
             case FILE: return validateFile(newValue, oldValue);
         }

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.icon;
 
-import com.common.base.swing.table.ColumnDefinition;
+import com.framework.gui.swing.table.ColumnDefinition;
 import com.common.base.swing.table.DataTable;
 import com.install4j.gui.ProjectFrame;
 import com.install4j.gui.views.tree.ChangeHandler;
@@ -52,7 +52,7 @@ public class IconFilesTable extends MultipleFilesTable<IconFileRow> {
     }
 
     @Override
-    public void notifyOwner() {
+    public void notifyChanged() {
         owner.handleChange();
     }
 
@@ -75,7 +75,7 @@ public class IconFilesTable extends MultipleFilesTable<IconFileRow> {
     }
 
     @Override
-    protected String getItemName(boolean plural) {
+    protected String getItemLabel(boolean plural) {
         return plural ? "image files" : "image file";
     }
 

@@ -1,8 +1,8 @@
 package com.install4j.gui.views.icon;
 
 import com.install4j.gui.ProjectFrame;
-import com.install4j.gui.views.tree.FileChoiceHandler;
-import com.install4j.gui.views.tree.FileChoosers;
+import com.install4j.gui.views.tree.FileSelector;
+import com.install4j.gui.views.tree.FileDialogs;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
@@ -12,7 +12,7 @@ import java.io.File;
  * File choice handler for the icon table that offers only .png files. The prompt asks for square
  * images.
  */
-public class PngChooser implements FileChoiceHandler {
+public class PngChooser implements FileSelector {
     private static final String[] PNG_EXTENSIONS = new String[] {"png"};
     private Component parent;
     private ProjectFrame context;
@@ -24,11 +24,11 @@ public class PngChooser implements FileChoiceHandler {
 
     @Override
     public File chooseFile(ActionEvent actionEvent) {
-        return FileChoosers.chooseFile(parent, context, "Choose a PNG image file with quadratic dimensions", PNG_EXTENSIONS, "PNG files");
+        return FileDialogs.chooseFile(parent, context, "Choose a PNG image file with quadratic dimensions", PNG_EXTENSIONS, "PNG files");
     }
 
     @Override
-    public File cancelChoice(ActionEvent actionEvent) {
+    public File createNewFile(ActionEvent actionEvent) {
         // Cancelling always yields null rather than a file.
         return null;
     }

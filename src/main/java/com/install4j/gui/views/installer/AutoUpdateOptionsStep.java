@@ -205,25 +205,25 @@ public class AutoUpdateOptionsStep extends WizardStepPanel implements ActionList
         // Each key listener is given the value currently stored in the config for its own field.
         urlField.addKeyListener(new KeyTextListener(getContext()) {
             @Override
-            public String getText() {
+            public String getValue() {
                 return getUpdateOptions().getAutoUpdateDescriptorUrl(false);
             }
         });
         baseUrlField.addKeyListener(new KeyTextListener(getContext()) {
             @Override
-            public String getText() {
+            public String getValue() {
                 return getUpdateOptions().getAutoUpdateBaseUrl(false);
             }
         });
         installerPanel.getMinVersionField().addKeyListener(new KeyTextListener(getContext()) {
             @Override
-            public String getText() {
+            public String getValue() {
                 return getUpdateOptions().getUpdateOptions().getMinVersion(false);
             }
         });
         installerPanel.getMaxVersionField().addKeyListener(new KeyTextListener(getContext()) {
             @Override
-            public String getText() {
+            public String getValue() {
                 return getUpdateOptions().getUpdateOptions().getMaxVersion(false);
             }
         });

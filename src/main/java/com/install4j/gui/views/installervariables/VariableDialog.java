@@ -5,7 +5,7 @@ import com.shared.core.swing.FrameWindow;
 import com.install4j.config.beans.ApplicationConfig;
 import com.install4j.gui.ProjectFrame;
 import com.install4j.gui.views.variables3.VariableEditDialog;
-import com.install4j.gui.views.tree.variables.base.VariableSelectionPanel;
+import com.install4j.gui.views.variables3.VariableSelectionPanel;
 
 /**
  * Edits the predefined installer variables of one application. The editor is a VariableListPanel.

@@ -13,7 +13,7 @@ import com.install4j.gui.views.tree.actions.NewContentAction;
 import javax.swing.JButton;
 import javax.swing.JPopupMenu;
 
-public class VariableListPanel extends com.install4j.gui.views.tree.variables.base.VariableSelectionPanel<TypedVariable, PredefinedVariablesPanel> {
+public class VariableListPanel extends com.install4j.gui.views.variables3.VariableSelectionPanel<TypedVariable, PredefinedVariablesPanel> {
 
 
     public VariableListPanel(ProjectFrame contents, ChangeHandler changeHandler) {

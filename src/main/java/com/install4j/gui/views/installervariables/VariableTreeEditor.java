@@ -2,7 +2,7 @@ package com.install4j.gui.views.installervariables;
 
 import com.install4j.config.VariableResolver;
 
-public class VariableTreeEditor extends com.install4j.gui.views.tree.variables.VariableTreeModel {
+public class VariableTreeEditor extends com.install4j.gui.views.variables.VariableTreeModel {
     public VariableTreeEditor(VariablesEditorPanel owner) {
         super(owner);
     }

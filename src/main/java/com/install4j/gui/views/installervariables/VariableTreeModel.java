@@ -6,7 +6,7 @@ import com.install4j.gui.views.tree2.AbstractTreeEntry;
 /**
  * Tree model that wraps each TypedVariable in its own node.
  */
-public class VariableTreeModel extends com.install4j.gui.views.tree.variables.base.VariableTreeModel<TypedVariable> {
+public class VariableTreeModel extends com.install4j.gui.views.variables3.VariableTreeModel<TypedVariable> {
     public VariableTreeModel(PredefinedVariablesPanel owner) {
         super(owner);
     }

@@ -15,7 +15,7 @@ import java.awt.event.ActionListener;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
-public class VariableValuePanel extends com.install4j.gui.views.tree.variables.base.VariableValuePanel<TypedVariable, PredefinedVariablesPanel> {
+public class VariableValuePanel extends com.install4j.gui.views.variables3.VariableValuePanel<TypedVariable, PredefinedVariablesPanel> {
     private EnumComboBox<ValueClass> valueComboBox;
     private JPanel cardPanel;
     private CardLayout cardLayout;
@@ -45,8 +45,8 @@ public class VariableValuePanel extends com.install4j.gui.views.tree.variables.b
     }
 
     @Override
-    protected void initComponents() {
-        super.initComponents();
+    protected void createComponents() {
+        super.createComponents();
         valueComboBox = new EnumComboBox<ValueClass>(ValueClass.values());
         cardLayout = new CardLayout();
         cardPanel = new JPanel(cardLayout);
@@ -85,7 +85,7 @@ public class VariableValuePanel extends com.install4j.gui.views.tree.variables.b
         add(typeLabel);
         // The label is sized like "Variable value:" so the label column keeps that width.
         typeLabel.setPreferredSize(new JLabel("Variable value:").getPreferredSize());
-        WizardComponents.styleLabel(typeLabel);
+        WizardComponents.applyStandardStyle(typeLabel);
         add(valueComboBox, "growx");
         add(cardPanel, "newline, spanx, grow");
     }
@@ -103,7 +103,7 @@ public class VariableValuePanel extends com.install4j.gui.views.tree.variables.b
     }
 
     @Override
-    public void refreshValues() {
+    public void loadValues() {
         updateValueSelection();
         showEditor();
     }

@@ -12,7 +12,7 @@ import com.install4j.config.variables.ValueClass;
 import com.install4j.config.variables.VariableType;
 import com.install4j.gui.ProjectFrame;
 import com.install4j.gui.views.installer.applications.ConfigCellRenderers;
-import com.install4j.gui.views.tree.TreeContent;
+import com.install4j.gui.views.tree.DisplayOptions;
 import com.install4j.gui.views.bindings.list.BindingsPanel;
 import com.install4j.gui.views.bindings.list.BindingsPanelListener;
 import com.jidesoft.swing.StyledLabelBuilder;
@@ -40,7 +40,7 @@ import net.miginfocom.swing.MigLayout;
  * Chooser for the installer runtime variables of one application, picked in a combo box, with tabs
  * for predefined and bound variables.
  */
-public class VariablesEditorPanel extends com.install4j.gui.views.tree.variables.VariableChooserDialog implements BindingsPanelListener {
+public class VariablesEditorPanel extends com.install4j.gui.views.variables.VariableSelectionPanel implements BindingsPanelListener {
 
     /**
      * Gray used for the class name prefix in the value text.
@@ -132,7 +132,7 @@ public class VariablesEditorPanel extends com.install4j.gui.views.tree.variables
     }
 
     @Override
-    protected TreeNodeModel createAction() {
+    protected TreeNodeModel createRootNode() {
         return new VariableTreeEditor(this);
     }
 
@@ -159,7 +159,7 @@ public class VariablesEditorPanel extends com.install4j.gui.views.tree.variables
         super.initComponents();
         variableComboBox = new JComboBox();
         variableComboBox.setRenderer(new VariableTypeRenderer());
-        boundPanel = new BindingsPanel(new TreeContent(false), null, this);
+        boundPanel = new BindingsPanel(new DisplayOptions(false), null, this);
     }
 
     @Override

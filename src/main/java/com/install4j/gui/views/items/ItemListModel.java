@@ -8,7 +8,7 @@ import javax.swing.AbstractListModel;
 import javax.swing.JOptionPane;
 
 // List index 0 holds the item type itself; real items start at index 1.
-public abstract class ItemListModel extends AbstractListModel implements DialogUtil.Listener {
+public abstract class ItemListModel extends AbstractListModel implements DialogUtil.IdValidator {
     private ItemStep owner;
 
     protected ItemListModel(ItemStep owner) {
@@ -47,7 +47,7 @@ public abstract class ItemListModel extends AbstractListModel implements DialogU
             throw new RuntimeException("index 0 cannot be deleted");
         }
         // Any choice other than the first option ("Yes") cancels the delete.
-        if (Install4JUiSetup.chooseFromList(owner.getProjectFrame(), "Really delete " + owner.getItemTypeName() + " '" + getItemName(index - 1) + "' ?",
+        if (Install4JUiSetup.chooseFromList(owner.getContext(), "Really delete " + owner.getItemSingularName() + " '" + getItemName(index - 1) + "' ?",
                 new String[]{"Yes", "No"}, JOptionPane.QUESTION_MESSAGE) != 0) {
             return;
         }
@@ -164,7 +164,7 @@ public abstract class ItemListModel extends AbstractListModel implements DialogU
     }
 
     protected ProjectFrame getDocument() {
-        return owner.getProjectFrame();
+        return owner.getContext();
     }
 
 }

@@ -33,7 +33,7 @@ public abstract class ItemRenderer extends StyledListCellRenderer {
 
         // item may be null. Then no "New" entry exists and getIdText always adds the id.
         if (item != null) {
-            newItemText = "New " + item.getItemTypeName();
+            newItemText = "New " + item.getItemSingularName();
         }
 
         emptyBorder = BorderFactory.createEmptyBorder(8, 8, 8, 8);
@@ -51,7 +51,7 @@ public abstract class ItemRenderer extends StyledListCellRenderer {
 
         if (item != null && value == item) {
             setText(newItemText);
-            setIcon(item.getIcon());
+            setIcon(item.getLargeIcon());
 
             // Measured once on first render, at least 100 px wide, and reused so the "New" entry
             // keeps its size.
@@ -99,7 +99,7 @@ public abstract class ItemRenderer extends StyledListCellRenderer {
             Dimension size = getPreferredSize();
             // Half the list width minus 4, e.g. a 404 px list gives at most 200 px. Skipped while
             // the list is 4 px wide or less.
-            int max = (item.getListComponent().getWidth() - 4) / 2;
+            int max = (item.getItemList().getWidth() - 4) / 2;
             if (size.width > max && max > 0) {
                 size.width = max;
                 setPreferredSize(size);

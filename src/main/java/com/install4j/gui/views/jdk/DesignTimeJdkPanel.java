@@ -148,13 +148,13 @@ public class DesignTimeJdkPanel extends JPanel implements ActionListener {
     }
 
     private ApplicationConfig getConfig() {
-        return installer.getProject().getApplicationConfig();
+        return installer.getProject().getGeneralSettings();
     }
 
     private void notifyChanged() {
         // changeListener may be null, and then changes are not reported.
         if (changeListener != null) {
-            changeListener.fireChange();
+            changeListener.handleChange();
         }
     }
 }

@@ -24,7 +24,7 @@ public abstract class JdkHomeCellEditor extends ChooserCellEditor {
         super.initTable(table);
         // The table must be a SelectorTable whose selector is a JdkTablePanel, otherwise this cast
         // throws.
-        this.jdkTablePanel = (JdkTablePanel) ((com.shared.client.swing.table.SelectorTable) table).getTableSelector();
+        this.jdkTablePanel = (JdkTablePanel) ((com.common.base.swing.table.DataTable) table).getTableSelector();
     }
 
     @Override

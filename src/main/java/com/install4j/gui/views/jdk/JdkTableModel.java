@@ -11,7 +11,7 @@ import javax.swing.SwingUtilities;
  * Row wrapper whose edits write straight into the shared JdkConfig, which getJdkConfigs later
  * returns.
  */
-public class JdkTableModel extends com.shared.client.swing.table.TableRowObject<JdkColumn> {
+public class JdkTableModel extends com.framework.gui.swing.table.AbstractRecord<JdkColumn> {
     private JdkTablePanel tablePanel;
     private JdkConfig jdkConfig;
 
@@ -25,7 +25,7 @@ public class JdkTableModel extends com.shared.client.swing.table.TableRowObject<
     }
 
     @Override
-    protected ValidationResult validate(Object source, Object newValue, JdkColumn column, com.shared.client.swing.table.ListValueHolder validationContext) {
+    protected ValidationResult validate(Object source, Object newValue, JdkColumn column, com.framework.gui.swing.table.ListValueHolder validationContext) {
         String text = ((String) newValue).trim();
         switch (column) {
             case NAME:

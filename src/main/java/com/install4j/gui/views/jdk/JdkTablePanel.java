@@ -2,8 +2,8 @@ package com.install4j.gui.views.jdk;
 
 import com.common.ui.util.Platform;
 import com.shared.client.swing.FileChooserDialog;
-import com.shared.client.swing.table.ColumnEnum;
-import com.shared.client.swing.table.ListValueHolder;
+import com.framework.gui.swing.table.ColumnDefinition;
+import com.framework.gui.swing.table.ListValueHolder;
 import com.install4j.Install4JUiSetup;
 import com.install4j.config.components.JdkConfig;
 import com.install4j.runtime.installer.platform.JVMLocator;
@@ -75,7 +75,7 @@ public class JdkTablePanel extends ListValueHolder<JdkTableModel> {
 
         JdkTableModel model = new JdkTableModel(jdkConfig, this);
         addElement(model);
-        elementsChanged();
+        notifyChanged();
         return model;
     }
 
@@ -84,11 +84,11 @@ public class JdkTablePanel extends ListValueHolder<JdkTableModel> {
         for (JdkConfig jdk : jdks) {
             models.add(new JdkTableModel(jdk, this));
         }
-        setElements(models);
+        setRows(models);
     }
 
     public List<JdkConfig> getJdkConfigs() {
-        List<JdkTableModel> jdkTableModels = getElements();
+        List<JdkTableModel> jdkTableModels = getRows();
         List<JdkConfig> jdks = new ArrayList<JdkConfig>(jdkTableModels.size());
         for (JdkTableModel model : jdkTableModels) {
             jdks.add(model.getJdkConfig());
@@ -97,12 +97,12 @@ public class JdkTablePanel extends ListValueHolder<JdkTableModel> {
     }
 
     @Override
-    public ColumnEnum[] getColumns() {
+    public ColumnDefinition[] getColumns() {
         return JdkColumn.values();
     }
 
     @Override
-    protected void addNewElement() {
+    protected void addItem() {
         JdkTableModel newModel = addJdk(null);
         if (newModel != null) {
             // Starts editing the Name cell, so the generated label can be renamed right away.
@@ -111,7 +111,7 @@ public class JdkTablePanel extends ListValueHolder<JdkTableModel> {
     }
 
     @Override
-    protected String getElementName(boolean plural) {
+    protected String getItemLabel(boolean plural) {
         return plural ? "JDKs" : "JDK";
     }
 
@@ -185,7 +185,7 @@ public class JdkTablePanel extends ListValueHolder<JdkTableModel> {
      * Refreshes only the version cell of the row, after validateJdkHome changed the version.
      */
     public void updateJavaVersion(JdkTableModel model) {
-        com.shared.client.swing.table.RowObjectTableModel tableModel = getRowTableModel();
+        com.framework.gui.swing.table.RecordTableModel tableModel = getTableModel();
         int row = tableModel.getRowIndex(model);
         tableModel.fireTableCellUpdated(row, JdkColumn.JAVA_VERSION.ordinal());
     }
@@ -194,7 +194,7 @@ public class JdkTablePanel extends ListValueHolder<JdkTableModel> {
      * Exact, case-sensitive match over all rows, including the row currently being edited.
      */
     public boolean nameExists(String name) {
-        List<JdkTableModel> jdks = getElements();
+        List<JdkTableModel> jdks = getRows();
         for (JdkTableModel jdk : jdks) {
             if (jdk.getJdkConfig().getLabel().equals(name)) {
                 return true;

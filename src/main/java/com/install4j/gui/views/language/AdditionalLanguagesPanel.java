@@ -5,12 +5,12 @@ import com.config.project.settings.LanguageEntry;
 import com.config.project.settings.LanguageSettings;
 import com.framework.common.swing.EditableView;
 import com.ui.swing.components.text.ConfigTextField;
-import com.framework.common.swing.table.ListValueHolder;
-import com.framework.common.swing.table.TableColumnDefinition;
+import com.framework.gui.swing.table.ListValueHolder;
+import com.framework.gui.swing.table.ColumnDefinition;
 import com.install4j.Install4JUiSetup;
 import com.install4j.gui.ProjectFrame;
 import com.install4j.gui.views.general.LanguagesPanel;
-import com.install4j.gui.views.tree.FileCellEditor;
+import com.install4j.gui.views.tree.TextFileEditor;
 import com.install4j.gui.views.tree.FileCellRenderer;
 import com.install4j.gui.views.tree.FileEditorField;
 import com.jidesoft.grid.CellEditorFactory;
@@ -45,11 +45,11 @@ public class AdditionalLanguagesPanel extends ListValueHolder<ConfigRow> impleme
     public AdditionalLanguagesPanel(LanguagesPanel parentPanel) {
         super(null);
         this.parentPanel = parentPanel;
-        initComponents();
+        initialize();
     }
 
     @Override
-    public TableColumnDefinition[] getColumns() {
+    public ColumnDefinition[] getColumns() {
         return LanguageColumn.values();
     }
 
@@ -62,8 +62,8 @@ public class AdditionalLanguagesPanel extends ListValueHolder<ConfigRow> impleme
     }
 
     @Override
-    public void onChanged() {
-        parentPanel.markChanged();
+    public void notifyChanged() {
+        parentPanel.handleChange();
     }
 
     @Override
@@ -93,7 +93,7 @@ public class AdditionalLanguagesPanel extends ListValueHolder<ConfigRow> impleme
         CellEditorManager.registerEditor(String.class, new CellEditorFactory() {
             public CellEditor create() {
                 ProjectFrame installer = getContext();
-                return new FileCellEditor(new ConfigTextField(), AdditionalLanguagesPanel.this,
+                return new TextFileEditor(new ConfigTextField(), AdditionalLanguagesPanel.this,
                         getTable(), installer, fileChooserHelper, installer,
                         parentPanel, FileEditorField.EditorType.I18N);
             }
@@ -104,8 +104,8 @@ public class AdditionalLanguagesPanel extends ListValueHolder<ConfigRow> impleme
     }
 
     @Override
-    protected void initSelectionModel() {
-        super.initSelectionModel();
+    protected void installSelectionListener() {
+        super.installSelectionListener();
         // make sure we are always in the second column of the table
         getTable().getColumnModel().getSelectionModel().addListSelectionListener(new ListSelectionListener() {
             public void valueChanged(ListSelectionEvent listSelectionEvent) {
@@ -119,7 +119,7 @@ public class AdditionalLanguagesPanel extends ListValueHolder<ConfigRow> impleme
     }
 
     @Override
-    protected void addLanguage() {
+    protected void addItem() {
         // Built on first use and reused afterwards.
         if (selectionDialog == null) {
             selectionDialog = new LanguageSelectionDialog(getContext());
@@ -137,7 +137,7 @@ public class AdditionalLanguagesPanel extends ListValueHolder<ConfigRow> impleme
                 ConfigRow element = new ConfigRow(config, this);
                 // Insert in display-name order, then push the new row list into the settings.
                 insertRow(element, findInsertIndex(config));
-                onChanged();
+                notifyChanged();
                 saveLanguages();
             }
         }
@@ -203,10 +203,10 @@ public class AdditionalLanguagesPanel extends ListValueHolder<ConfigRow> impleme
     }
 
     private LanguageSettings getConfig() {
-        return getContext().getProject().getSettings().getLanguageSettings();
+        return getContext().getProject().getGeneralSettings().getLanguageSettings();
     }
 
     private ProjectFrame getContext() {
-        return parentPanel.getProjectFrame();
+        return parentPanel.getContext();
     }
 }

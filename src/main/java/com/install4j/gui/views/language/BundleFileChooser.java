@@ -19,13 +19,13 @@ public class BundleFileChooser implements FileSelector {
 
     private ProjectFrame installer;
 
-    public File chooseExistingFile(ActionEvent actionEvent) {
-        return FileDialogs.showOpenDialog(installer, installer, "Choose resource bundle file",
+    public File chooseFile(ActionEvent actionEvent) {
+        return FileDialogs.chooseFile(installer, installer, "Choose resource bundle file",
                 EXTENSIONS, "Resource bundles");
     }
 
     public File createNewFile(ActionEvent actionEvent) {
         // The save dialog additionally passes "utf8" as its last argument.
-        return FileDialogs.showSaveDialog(installer, installer, "New resource bundle file", EXTENSIONS, "Resource bundles", "utf8");
+        return FileDialogs.createFile(installer, installer, "New resource bundle file", EXTENSIONS, "Resource bundles", "utf8");
     }
 }

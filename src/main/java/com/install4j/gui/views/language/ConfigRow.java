@@ -1,9 +1,9 @@
 package com.install4j.gui.views.language;
 
 import com.config.project.settings.LanguageEntry;
-import com.framework.common.swing.table.TableRow;
+import com.framework.gui.swing.table.AbstractRecord;
 
-public class ConfigRow extends TableRow<LanguageColumn> {
+public class ConfigRow extends AbstractRecord<LanguageColumn> {
     private LanguageEntry languageConfig;
     private AdditionalLanguagesPanel owner;
 
@@ -36,7 +36,7 @@ public class ConfigRow extends TableRow<LanguageColumn> {
                 // Re-committing the same path leaves the project unmodified.
                 if (!languageConfig.getLocalizationFile(false).equals(value)) {
                     languageConfig.setLocalizationFile((String)value);
-                    owner.onChanged();
+                    owner.notifyChanged();
                 }
                 break;
             // Only the file column is writable here.

@@ -1,7 +1,7 @@
 package com.install4j.gui.views.language;
 
 import com.config.project.LanguageRegistry;
-import com.framework.common.swing.renderer.DefaultListRenderer;
+import javax.swing.DefaultListCellRenderer;
 
 import java.awt.Component;
 
@@ -10,7 +10,7 @@ import javax.swing.JList;
 /**
  * Shows a LanguageRegistry.Language by its display name.
  */
-public class LanguageCellRenderer extends DefaultListRenderer {
+public class LanguageCellRenderer extends DefaultListCellRenderer {
     @Override
     public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
         // Any other value type fails this cast.

@@ -1,31 +1,31 @@
 package com.install4j.gui.views.language;
 
-import com.framework.common.swing.table.ColumnSpec;
-import com.framework.common.swing.table.TableColumnDefinition;
+import com.framework.gui.swing.table.ColumnBuilder;
+import com.framework.gui.swing.table.ColumnDefinition;
 
 /**
  * Column order matters: AdditionalLanguagesPanel forces selection to index 1, which must stay
  * CUSTOM_LOCALIZATION_FILE.
  */
-public enum LanguageColumn implements TableColumnDefinition {
-    LANGUAGE_NAME(new ColumnSpec().
-            withName("Language").
-            withWidth(100).
-            withType(String.class)),
-    CUSTOM_LOCALIZATION_FILE(new ColumnSpec().
-            withName("Custom localization file").
-            withWidth(400).
-            withType(String.class).
-            withEditorContext(AdditionalLanguagesPanel.editorContext).
-            withEditable(true));
+public enum LanguageColumn implements ColumnDefinition {
+    LANGUAGE_NAME(new ColumnBuilder().
+            title("Language").
+            width(100).
+            columnClass(String.class)),
+    CUSTOM_LOCALIZATION_FILE(new ColumnBuilder().
+            title("Custom localization file").
+            width(400).
+            columnClass(String.class).
+            editorContext(AdditionalLanguagesPanel.editorContext).
+            editable(true));
 
-    private ColumnSpec builder;
+    private ColumnBuilder builder;
 
-    private LanguageColumn(ColumnSpec builder) {
+    private LanguageColumn(ColumnBuilder builder) {
         this.builder = builder;
     }
 
-    public ColumnSpec getBuilder() {
+    public ColumnBuilder getColumn() {
         return builder;
     }
 }

@@ -1,7 +1,7 @@
 package com.install4j.gui.views.launcher;
 
 import com.toolkit.core.swing.BackgroundTaskRunner;
-import com.core.config.ConfigFile;
+import com.launcher.config.ConfigFile;
 import com.install4j.config.launcher.Launcher2;
 import com.install4j.gui.views.LauncherStep;
 import com.install4j.gui.views.items.ItemListModel;
@@ -30,7 +30,7 @@ public class LauncherListModel extends ItemListModel
      * reference, so an item being renamed does not clash with itself. A null menuName always
      * counts as unique.
      */
-    public boolean isUniqueMenuName( String menuName, Object excludeThis )
+    public boolean isNameAvailable( String menuName, Object excludeThis )
     {
         for ( Launcher2 launcher : getLaunchers() )
         {
@@ -42,7 +42,7 @@ public class LauncherListModel extends ItemListModel
         return true;
     }
 
-    public boolean isUniqueName( String customizedId, Object excludeThis )
+    public boolean isAvailableId( String customizedId, Object excludeThis )
     {
         for ( Launcher2 launcher : getLaunchers() )
         {
@@ -111,7 +111,7 @@ public class LauncherListModel extends ItemListModel
     protected boolean toggleItem( int index )
     {
         Launcher2 item = getLaunchers().get( index );
-        final boolean success = DialogUtil.showNameDialog( getItemType().getFrame(), "Please enter a name for the launcher configuration:", item, this,
+        final boolean success = DialogUtil.showNameDialog( getItemType().getContext(), "Please enter a name for the launcher configuration:", item, this,
             false, getDocument(), false );
         if ( success )
         {
@@ -148,7 +148,7 @@ public class LauncherListModel extends ItemListModel
     @Override
     protected boolean canAddItem()
     {
-        Launcher2 launcher2 = new Launcher2( parentContext.getFrame().getProject() );
+        Launcher2 launcher2 = new Launcher2( parentContext.getContext().getProject() );
         openWizard( launcher2 );
         if ( !wizard.isCancelled() )
         {
@@ -219,7 +219,7 @@ public class LauncherListModel extends ItemListModel
             {
                 public LauncherWizard call()
                 {
-                    LauncherWizard wizard = new LauncherWizard( parentContext.getFrame() );
+                    LauncherWizard wizard = new LauncherWizard( parentContext.getContext() );
                     refreshWizardHost();
                     wizard.setLauncher( launcher2 );
                     return wizard;
@@ -233,7 +233,7 @@ public class LauncherListModel extends ItemListModel
         // Set after setLauncher, so the launcher's own settings replace whatever config file the
         // wizard held.
         wizard.setConfigFile( configFile );
-        wizard.setFrame( getItemType().getFrame() );
+        wizard.setFrame( getItemType().getContext() );
     }
 
     /**
@@ -244,7 +244,7 @@ public class LauncherListModel extends ItemListModel
     {
         if ( wizard != null )
         {
-            wizard.setConfigFile( new ConfigFile( parentContext.getFrame().getConfig().getConfigFile() ) );
+            wizard.setConfigFile( new ConfigFile( parentContext.getContext().getConfig().getConfigFile() ) );
             wizard.clearLauncher();
         }
     }

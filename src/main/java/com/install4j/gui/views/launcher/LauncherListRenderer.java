@@ -1,7 +1,7 @@
 package com.install4j.gui.views.launcher;
 
-import com.core.config.LaunchType;
-import com.shared.util.ui.HtmlUtil;
+import com.launcher.config.LaunchType;
+import com.common.gui.swing.HtmlUtil;
 import com.install4j.Install4JUiSetup;
 import com.install4j.config.launcher.Launcher2;
 import com.install4j.gui.views.LauncherStep;

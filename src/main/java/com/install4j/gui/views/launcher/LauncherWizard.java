@@ -1,8 +1,8 @@
 package com.install4j.gui.views.launcher;
 
 import com.launcher.wizard.ProjectWizard;
-import com.core.wizard.WizardPage;
-import com.core.config.ExeConfig;
+import com.common.wizard.WizardPage;
+import com.launcher.config.ExeConfig;
 import com.install4j.Install4JUiSetup;
 import com.install4j.config.launcher.Launcher2;
 import com.install4j.gui.ProjectFrame;
@@ -20,7 +20,7 @@ import com.install4j.gui.views.launcher2.SplashScreenStep;
 import com.install4j.gui.views.launcher2.SplashStep;
 import com.install4j.gui.views.launcher2.UnixOptionsStep;
 import com.install4j.gui.views.launcher2.VmOptionsFileStep;
-import com.install4j.gui.views.launcher.steps.VmTypeStep;
+import com.install4j.gui.views.launcher2.VmTypeStep;
 import com.install4j.gui.views.launcher2.WindowsVersionStep;
 import com.common.ui.util.Platform;
 
@@ -152,7 +152,7 @@ public class LauncherWizard extends ProjectWizard implements PropertyChangeListe
             editingExisting = true;
             ExeConfig exeConfig = launcher.getLauncherSettings().getExeConfig();
             originalTypeName = exeConfig.getTypeName( false );
-            originalMenuName = exeConfig.getMenuName( false );
+            originalMenuName = exeConfig.getName( false );
             originalScript = launcher.getFileset();
         }
         // Called last, after editingExisting and the originals are set.
@@ -237,7 +237,7 @@ public class LauncherWizard extends ProjectWizard implements PropertyChangeListe
                 }
                 else
                 {
-                    launcher.setName( exeConfig.getMenuName( false ) );
+                    launcher.setName( exeConfig.getName( false ) );
                 }
             }
             context.setModified( true );
@@ -247,7 +247,7 @@ public class LauncherWizard extends ProjectWizard implements PropertyChangeListe
             {
                 // a missing original value counts as a change
                 boolean typeChanged = originalTypeName == null || !originalTypeName.equals( exeConfig.getTypeName( false ) );
-                boolean menuChanged = originalMenuName == null || !originalMenuName.equals( exeConfig.getMenuName( false ) );
+                boolean menuChanged = originalMenuName == null || !originalMenuName.equals( exeConfig.getName( false ) );
                 boolean scriptChanged = originalScript == null || !originalScript.equals( launcher.getFileset() );
                 if ( typeChanged || menuChanged || scriptChanged )
                 {
@@ -453,6 +453,7 @@ public class LauncherWizard extends ProjectWizard implements PropertyChangeListe
             addPage( nativeLibPage );
             registerStep( nativeLibPage, "nativeLib" );
             addPage( vmTypePage );
+            registerStep( vmTypePage, "vmType" );
             addPage( splashScreenPage );
             registerStep( splashScreenPage, "splashScreen" );
             addPage( splashScreenOptionsPage );

@@ -1,7 +1,7 @@
 package com.install4j.gui.views.launcher2;
 
-import com.common.model.ExeConfig;
-import com.common.model.LaunchType;
+import com.launcher.config.ExeConfig;
+import com.launcher.config.LaunchType;
 import com.launcher.wizard.util.WizardComponents;
 import com.ui.swing.components.text.ConfigTextField;
 import com.install4j.config.launcher.Launcher2;
@@ -53,7 +53,7 @@ public class ExecutableStep extends LauncherFormPage {
         // Without a launcher the fields keep whatever they showed before.
         if (launcher == null) return;
         ExeConfig exeConfig = launcher.getLauncherSettings().getExeConfig();
-        executablePathField.setText(exeConfig.getExecutablePath(false));
+        executablePathField.setText(exeConfig.getDirectory(false));
         useSwtCheckBox.setSelected(launcher.isSwtApp());
         // Fills the combo with all file set names of the project and preselects the launcher's
         // current set.
@@ -68,7 +68,7 @@ public class ExecutableStep extends LauncherFormPage {
         ExeConfig exeConfig = launcher.getLauncherSettings().getExeConfig();
         launcher.setSwtApp(useSwtCheckBox.isSelected());
         // The directory is stored trimmed.
-        exeConfig.setExecutablePath(executablePathField.getText().trim());
+        exeConfig.setDirectory(executablePathField.getText().trim());
         launcher.setFileset(fileSetPanel.getSelectedId());
     }
 
@@ -127,7 +127,7 @@ public class ExecutableStep extends LauncherFormPage {
         componentPanel.add(fileSetPanel, "growx");
 
         componentPanel.add(new JLabel("Directory:"), "newline");
-        componentPanel.add(WizardComponents.wrapWithButton(getHost().buildTextField(executablePathField), browseButton), "growx");
+        componentPanel.add(WizardComponents.createFieldWithButton(getHost().buildTextField(executablePathField), browseButton), "growx");
     }
 
     @Override

@@ -97,12 +97,12 @@ public class ExternalLauncherStep extends WizardPage {
         JPanel mainPanel = new JPanel(new MigLayout("insets 0", "[][grow]", "[][]"));
         mainPanel.add(new TextBlock("Please select an executable from your distribution tree that will serve as an application launcher.\n\nIf you have platform dependent executables, you can create multiple external launchers and select them in the appropriate media files.\n\n"), "growx, spanx");
         mainPanel.add(new JLabel("Selected executable:"));
-        mainPanel.add(WizardComponents.createBrowseField(executablePathField, browseButton), "growx");
+        mainPanel.add(WizardComponents.createFieldWithButton(executablePathField, browseButton), "growx");
         return mainPanel;
     }
 
     private void chooseExecutable() {
-        File file = WizardComponents.chooseFile(getParentWindow(), null, "Choose executable", extensions, "All files", getFileFilter(false), JFileChooser.FILES_ONLY, null);
+        File file = WizardComponents.chooseFile(getParentWindow(), null, "Choose executable", extensions, "All files", getProjectWizard().createFileChooser(false), JFileChooser.FILES_ONLY, null);
         // A null result leaves the current path unchanged.
         if (file != null) executablePathField.setText(file.toString());
     }

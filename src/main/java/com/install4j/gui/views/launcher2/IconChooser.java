@@ -1,11 +1,11 @@
 package com.install4j.gui.views.launcher2;
 
-import com.common.config.ExeConfig;
+import com.launcher.config.ExeConfig;
 import com.install4j.config.launcher.Launcher2;
 import com.install4j.gui.views.icon.IconEditorPanel;
 import com.install4j.gui.views.icon.IconSettings;
 import com.install4j.gui.views.launcher.LauncherWizard;
-import com.ui.swing.components.list.ListValueHolder;
+import com.framework.gui.swing.table.ListValueHolder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,12 +32,12 @@ public class IconChooser extends IconEditorPanel {
         IconSettings settings = new IconSettings();
         ExeConfig exeConfig = getExeConfig();
         Launcher2 launcherConfig = getLauncherConfig();
-        settings.setCustomIcon(exeConfig.isCustomIcon());
+        settings.setCustomIcon(exeConfig.isUseCustomIcon());
 
         // Raw list, copied into an array of exactly its size.
         List imageFiles = launcherConfig.getIconImageFiles();
         settings.setFiles((File[])imageFiles.toArray(new File[imageFiles.size()]));
-        settings.setIcoPath(exeConfig.getIcoPath(false));
+        settings.setIcoPath(exeConfig.getIconFile(false));
         settings.setIcnsPath(launcherConfig.getIcnsFile(false));
 
         return settings;
@@ -47,12 +47,12 @@ public class IconChooser extends IconEditorPanel {
     protected void storeSettings(IconSettings settings) {
         ExeConfig exeConfig = getExeConfig();
         Launcher2 launcherConfig = getLauncherConfig();
-        exeConfig.setCustomIcon(settings.getCustomIcon());
+        exeConfig.setUseCustomIcon(settings.getCustomIcon());
         File[] files = settings.getFiles();
         // A null file array is stored as an empty list. The copy into a new ArrayList keeps the
         // fixed-size Arrays.asList view out of the launcher.
         launcherConfig.setIconImageFiles(new ArrayList<>(files == null ? Collections.emptyList() : Arrays.asList(files)));
-        exeConfig.setIcoPath(settings.getIcoPath());
+        exeConfig.setIconFile(settings.getIcoPath());
         launcherConfig.setIcnsFile(settings.getIcnsPath());
     }
 
@@ -67,7 +67,7 @@ public class IconChooser extends IconEditorPanel {
         return stepOwner.validateFiles("icon", field, baseDirKey);
     }
 
-    public void onDispose() {
+    public void handleChange() {
     }
 
     @Override

@@ -135,7 +135,7 @@ public class MenuIntegrationStep extends WizardPage {
         mainPanel.add(customNameRadio, "newline");
         // The name field is added here together with its variable chooser, indented under the
         // custom name radio.
-        mainPanel.add(getProjectWizard().createVariableChooserButton(customNameField), "newline, growx, gapleft " + GAP_LEFT);
+        mainPanel.add(getProjectWizard().createVariableField(customNameField), "newline, growx, gapleft " + GAP_LEFT);
         mainPanel.add(excludeRadio, "newline");
         return mainPanel;
     }

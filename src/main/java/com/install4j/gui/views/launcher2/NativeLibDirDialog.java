@@ -37,7 +37,7 @@ public class NativeLibDirDialog extends WizardDialog {
     public NativeLibDirDialog(DialogWindow owner, NativeLauncherStep launcherStep) {
         super(owner,launcherStep.getProjectWizard());
         this.browseContext = launcherStep.getProjectWizard();
-        init();
+        initDialog();
     }
 
     @Override

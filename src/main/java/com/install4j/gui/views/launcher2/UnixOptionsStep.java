@@ -3,7 +3,7 @@ package com.install4j.gui.views.launcher2;
 import com.common.wizard.WizardPage;
 import com.install4j.config.launcher.Launcher2;
 import com.install4j.gui.views.editors.CustomScriptPanel;
-import com.install4j.gui.views.editors.FileModeField;
+import com.install4j.gui.views.tree.UnixModeField;
 import com.install4j.gui.views.launcher.LauncherWizard;
 
 import java.awt.BorderLayout;
@@ -21,7 +21,7 @@ public class UnixOptionsStep extends WizardPage {
     private static final String HELP_KEY = "install4j.steps.launcher.wizard.unixOptions";
     private static final String CLASS_NAME = UnixOptionsStep.class.getName();
 
-    private FileModeField executableModeField;
+    private UnixModeField executableModeField;
     private CustomScriptPanel customScriptField;
 
     public UnixOptionsStep(LauncherWizard wizard) {
@@ -67,10 +67,10 @@ public class UnixOptionsStep extends WizardPage {
     public boolean checkInput() {
         // The mode is checked first. If it is invalid, this page is brought into view before the
         // error is shown, and the script and superclass checks are skipped.
-        if (!executableModeField.isModeValid()) {
+        if (!executableModeField.isInputValid()) {
             if (!isShowing())
                 navigateTo("launcherScript");
-            executableModeField.showError();
+            executableModeField.validateInput();
             return false;
         }
         // Short-circuit: super.checkInput runs only when the script is valid.
@@ -81,7 +81,7 @@ public class UnixOptionsStep extends WizardPage {
     protected void initComponents() {
         super.initComponents();
         // "755" is the mode the field starts with.
-        executableModeField = new FileModeField("755");
+        executableModeField = new UnixModeField("755");
         customScriptField = new CustomScriptPanel(this, ((LauncherWizard)getOwnerWizard()).getContext(), getDescription());
     }
 

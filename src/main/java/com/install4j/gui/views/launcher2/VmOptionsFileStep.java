@@ -4,9 +4,9 @@ import com.common.wizard.WizardPage;
 import com.install4j.config.launcher.Launcher2;
 import com.install4j.config.launcher.VmOptionsConfig;
 import com.install4j.config.launcher.VmOptionsMode;
-import com.install4j.gui.views.editors.FileModeField;
+import com.install4j.gui.views.tree.UnixModeField;
 import com.install4j.gui.views.variables.VariableChooserButton;
-import com.install4j.gui.views.files.definition.OverwriteModeComboBox;
+import com.install4j.gui.views.files.definition.OverwritePolicyBox;
 import com.install4j.gui.views.launcher.LauncherWizard;
 import com.base.commons.swing.EnumSelector;
 import com.common.ui.swing.HtmlLabel;
@@ -33,8 +33,8 @@ public class VmOptionsFileStep extends WizardPage {
     private EnumSelector<VmOptionsMode> contentModeGroup;
     private JTextArea contentArea;
     private JScrollPane scrollPane;
-    private OverwriteModeComboBox overwriteModeCombo;
-    private FileModeField unixFileModeField;
+    private OverwritePolicyBox overwriteModeCombo;
+    private UnixModeField unixFileModeField;
 
     public VmOptionsFileStep(LauncherWizard wizard) {
         super(wizard, CLASS_NAME);
@@ -100,12 +100,12 @@ public class VmOptionsFileStep extends WizardPage {
         // In CONTENT mode only the text is validated, and the file mode is not checked. In every
         // other mode, NONE included, only the file mode is checked.
         if (contentModeGroup.isSelected(VmOptionsMode.CONTENT)) return validateField(getName(), contentArea, "content of the vmoptions file");
-        else if (!unixFileModeField.isModeValid()) {
+        else if (!unixFileModeField.isInputValid()) {
             // If another page is showing, this page is brought up first so the file mode error
             // appears where the field is.
             if (!isShowing())
                 navigateTo("vmOptionsFile");
-            unixFileModeField.showError();
+            unixFileModeField.validateInput();
             return false;
         }
         return true;
@@ -121,9 +121,9 @@ public class VmOptionsFileStep extends WizardPage {
         contentArea.putClientProperty("showInstallerRuntimeVariables", Boolean.TRUE);
         contentArea.putClientProperty("showI18nVariables", Boolean.FALSE);
         scrollPane = new JScrollPane(contentArea);
-        overwriteModeCombo = new OverwriteModeComboBox();
+        overwriteModeCombo = new OverwritePolicyBox();
         // "644" is the mode the field starts with.
-        unixFileModeField = new FileModeField("644");
+        unixFileModeField = new UnixModeField("644");
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.install4j.gui.views.launcher2;
 import com.common.swing.component.LabelledField;
 import com.ui.swing.components.text.ConfigTextField;
 import com.ui.swing.components.TextBlock;
-import com.common.model.launcher.VersionInfo;
+import com.builder.config.entries.VersionInfo;
 import com.install4j.gui.views.launcher.LauncherWizard;
 import com.quavofen.page.VersionInfoPage;
 

@@ -2,7 +2,7 @@ package com.install4j.gui.views.media;
 
 import com.install4j.config.ProjectConfig;
 import com.install4j.gui.views.media2.DataFilesPage;
-import com.install4j.gui.views.media.pages.MainPanel;
+import com.install4j.gui.views.media2.InstallerOptionsPage;
 import com.install4j.gui.views.media.customize.DownloadableComponentsStep;
 import com.install4j.gui.views.media.customize.ExcludeComponentsStep;
 
@@ -11,7 +11,7 @@ import com.install4j.gui.views.media.customize.ExcludeComponentsStep;
  * steps.
  */
 public abstract class BaseMediaPlatform extends MediaPlatform {
-    private MainPanel mainPanel;
+    private InstallerOptionsPage mainPanel;
     private DataFilesPage listPanel;
     private ExcludeComponentsStep filePanel;
     private DownloadableComponentsStep fileListPanel;
@@ -45,11 +45,11 @@ public abstract class BaseMediaPlatform extends MediaPlatform {
     /**
      * Hook for subclasses that need a different main panel.
      */
-    protected MainPanel createMainPanel(MediaWizardDialog wizard) {
-        return new MainPanel(wizard);
+    protected InstallerOptionsPage createMainPanel(MediaWizardDialog wizard) {
+        return new InstallerOptionsPage(wizard);
     }
 
-    protected MainPanel getMainPanel() {
+    protected InstallerOptionsPage getMainPanel() {
         return mainPanel;
     }
 

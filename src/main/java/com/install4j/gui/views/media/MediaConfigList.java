@@ -21,7 +21,7 @@ public class MediaConfigList extends ItemListModel {
         super(itemType);
     }
 
-    public boolean isNameUnique(String name, Object ignore) {
+    public boolean isAvailableId(String name, Object ignore) {
         for (ArchiveConfig config : getConfigs()) {
             // Identity comparison lets the configuration being renamed keep its own id without
             // counting as a clash.
@@ -30,7 +30,7 @@ public class MediaConfigList extends ItemListModel {
         return true;
     }
 
-    public boolean isFileNameUnique(String filename, Object ignore)  {
+    public boolean isNameAvailable(String filename, Object ignore)  {
         for (ArchiveConfig config : getConfigs()) {
             if (config != ignore && config.getName(false).equals(filename)) return false;
         }
@@ -72,7 +72,7 @@ public class MediaConfigList extends ItemListModel {
     @Override
     protected boolean toggleItem(int index) {
         ArchiveConfig archiveConfig = getConfigs().get(index);
-        if (DialogUtil.editName(getItemType().getFrame(), "Please enter a name for the media file configuration:", archiveConfig, this, false, getDocument(), false)) {
+        if (DialogUtil.showNameDialog(getItemType().getFrame(), "Please enter a name for the media file configuration:", archiveConfig, this, false, getDocument(), false)) {
             getDocument().setModified(true);
             return true;
         } else return false;

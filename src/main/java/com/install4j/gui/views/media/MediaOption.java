@@ -31,7 +31,7 @@ public abstract class MediaOption extends WizardStep {
      */
     @Override
     public void onNext() {
-        ((MediaWizardDialog)getOwner()).onStepValidated(this);
+        ((MediaWizardDialog)getParentComponent()).onStepValidated(this);
     }
 
     public String getOptionName() {
@@ -39,7 +39,7 @@ public abstract class MediaOption extends WizardStep {
     }
 
     public MediaWizardDialog getWizard() {
-        return (MediaWizardDialog)getOwner();
+        return (MediaWizardDialog)getParentComponent();
     }
 
     public ProjectFrame getProjectFrame() {
@@ -70,12 +70,12 @@ public abstract class MediaOption extends WizardStep {
         return false;
     }
 
-    public String getHelpText() {
+    protected String getHelpText() {
         return null;
     }
 
     protected boolean checkUrlField(JTextField field) {
-        if (!checkRequired(getName(), field, "HTTP download URL")) return false;
+        if (!checkNotEmpty(getName(), field, "HTTP download URL")) return false;
 
         String text = field.getText().trim();
         // values containing variables are resolved later and cannot be validated here

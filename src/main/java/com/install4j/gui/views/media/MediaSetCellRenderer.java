@@ -1,6 +1,6 @@
 package com.install4j.gui.views.media;
 
-import com.shared.lib.gui.HtmlUtil;
+import com.common.gui.swing.HtmlUtil;
 import com.shared.lib.gui.IconUtil;
 import com.install4j.Install4JUiSetup;
 import com.install4j.config.CommonSettings;

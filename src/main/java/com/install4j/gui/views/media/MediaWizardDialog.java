@@ -2,7 +2,7 @@ package com.install4j.gui.views.media;
 
 import com.common.ui.util.Platform;
 import com.shared.lib.wizard.WizardCallback;
-import com.base.gui.wizard.WizardDialog;
+import com.common.ui.wizard.WizardDialog;
 import com.install4j.Install4JUiSetup;
 import com.install4j.config.archive.ArchiveConfig;
 import com.install4j.gui.views.MediaStep;
@@ -132,7 +132,7 @@ public class MediaWizardDialog extends WizardDialog implements WizardCallback, P
 
         resetWizard();
 
-        selectStep(PLATFORM_STEP);
+        showStep(PLATFORM_STEP);
 
         // A null media set means create mode, with only the platform step shown.
         if (mediaSet == null) {
@@ -169,7 +169,7 @@ public class MediaWizardDialog extends WizardDialog implements WizardCallback, P
 
     public void onStepChanged(String stepName) {
         if (stepName.equals(PLATFORM_STEP)) {
-            mainPanel.stepEntered();
+            mainPanel.refresh();
         } else if (stepName.equals("defineRest")) {
             reloadMediaSet();
             goToNextStep();
@@ -178,7 +178,7 @@ public class MediaWizardDialog extends WizardDialog implements WizardCallback, P
             if (stepPanels != null) {
                 for (MediaOption stepPanel : stepPanels) {
                     if (stepPanel.getName().equals(stepName)) {
-                        stepPanel.stepEntered();
+                        stepPanel.refresh();
                     }
                 }
             }
@@ -220,7 +220,7 @@ public class MediaWizardDialog extends WizardDialog implements WizardCallback, P
         if (!mainPanel.isComplete()) {
             return;
         }
-        if (!step.checkStep()) {
+        if (!step.validate()) {
             return;
         }
 

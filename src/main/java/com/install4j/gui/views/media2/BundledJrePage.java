@@ -1,7 +1,7 @@
 package com.install4j.gui.views.media2;
 
 import com.framework.gui.util.WizardAction;
-import com.base.commons.io.FileCopier;
+import com.common.util.io.FileCopier;
 import com.toolkit.core.swing.BackgroundTaskRunner;
 import com.base.gui.swing.ConfirmOptions;
 import com.ui.swing.components.TextBlock;
@@ -11,7 +11,7 @@ import com.install4j.Install4JUiSetup;
 import com.install4j.config.archive.ArchiveConfig;
 import com.install4j.config.jre.JreBundle;
 import com.install4j.gui.HtmlReportExporter;
-import com.install4j.gui.actions.ManageJreAction;
+import com.install4j.gui.actions.DownloadJresAction;
 import com.install4j.gui.jredownload.JreEntry;
 import com.install4j.gui.jredownload.JreRegistry;
 import com.install4j.gui.views.media.MediaOption;
@@ -44,7 +44,7 @@ import net.miginfocom.swing.MigLayout;
  * bundle file, and indices from 2 up are registered JreEntry objects. validateInput, save,
  * loadJreSelection and the combo listener all depend on this.
  */
-public class BundledJrePage extends MediaOption implements ManageJreAction.Listener {
+public class BundledJrePage extends MediaOption implements DownloadJresAction.OwnerProvider {
     protected static final String pageId = BundledJrePage.class.getName();
     private static final String helpKey = "install4j.steps.media.steps.bundledJre";
 
@@ -64,7 +64,7 @@ public class BundledJrePage extends MediaOption implements ManageJreAction.Liste
         // The registry options are filtered by bundleType when the combo is filled, so it must be
         // set before buildPage.
         this.bundleType = bundleType;
-        buildPage();
+        initStep();
     }
 
     @Override
@@ -157,7 +157,7 @@ public class BundledJrePage extends MediaOption implements ManageJreAction.Liste
         copyButton = new JButton("Copy Bundle File");
         // The extra action refreshes the registry and rebuilds the combo, so JREs added through
         // the manager show up.
-        manageButton = new JButton(new WizardAction(new ManageJreAction(getProjectFrame(), this), null, new AbstractAction() {
+        manageButton = new JButton(new WizardAction(new DownloadJresAction(getProjectFrame(), this), null, new AbstractAction() {
             public void actionPerformed(ActionEvent e) {
                 JreRegistry.getInstance().refresh();
                 loadJreSelection();
@@ -314,7 +314,7 @@ public class BundledJrePage extends MediaOption implements ManageJreAction.Liste
         if (!BackgroundTaskRunner.run(new BackgroundTaskRunner.Task<Boolean>() {
             public Boolean call() {
                 try {
-                    FileCopier.copy(bundleFile, targetFile);
+                    FileCopier.copyFile(bundleFile, targetFile);
                     return true;
                 } catch (IOException e1) {
                     e1.printStackTrace();

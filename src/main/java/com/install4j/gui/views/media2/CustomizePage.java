@@ -21,7 +21,7 @@ public class CustomizePage extends MediaOption {
 
     public CustomizePage(MediaWizardDialog dialog) {
         super(dialog, pageId);
-        buildPage();
+        initStep();
     }
 
     @Override

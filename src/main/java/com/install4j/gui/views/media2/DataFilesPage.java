@@ -29,7 +29,7 @@ public class DataFilesPage extends MediaOption {
 
     public DataFilesPage(MediaWizardDialog dialog) {
         super(dialog, pageId);
-        buildPage();
+        initStep();
     }
 
     @Override

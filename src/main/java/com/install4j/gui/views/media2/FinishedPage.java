@@ -16,7 +16,7 @@ public class FinishedPage extends MediaOption {
 
     public FinishedPage(MediaWizardDialog dialog) {
         super(dialog, pageId);
-        buildPage();
+        initStep();
     }
 
     /**
@@ -25,9 +25,9 @@ public class FinishedPage extends MediaOption {
      */
     @Override
     public void actionPerformed(ActionEvent e) {
-        if (e.getSource() == okButton) {
-            ((MediaWizardDialog) getDialog()).applyChanges();
-            getDialog().setVisible(false);
+        if (e.getSource() == nextButton) {
+            ((MediaWizardDialog) getParentComponent()).applyChanges();
+            getParentComponent().setVisible(false);
         } else
             super.actionPerformed(e);
     }
@@ -48,7 +48,7 @@ public class FinishedPage extends MediaOption {
         // This runs after super.createComponents so the inherited buttons already exist. Going
         // back is disabled and OK replaces the normal next label.
         backButton.setEnabled(false);
-        okButton.setText("OK");
+        nextButton.setText("OK");
     }
 
     @Override

@@ -38,20 +38,20 @@ public class InstallerOptionsPage extends MediaOption {
      */
     protected InstallerOptionsPage(MediaWizardDialog dialog, boolean buildContent) {
         super(dialog, pageId);
-        if (buildContent) buildPage();
+        if (buildContent) initStep();
     }
 
     @Override
     public void refresh() {
         // The browse button is only visible when the dialog reports at least one page registered
         // under this page id.
-        browseButton.setVisible(getDialog().getPages(pageId).size() > 0);
+        browseButton.setVisible(getParentComponent().getPages(pageId).size() > 0);
         super.refresh();
     }
 
     @Override
     public boolean validateInput() {
-        return checkField(pageId, directoryField, "installation directory");
+        return checkNotEmpty(pageId, directoryField, "installation directory");
     }
 
     @Override

@@ -14,11 +14,11 @@ public class InstallerScriptPage extends ScriptPage {
 
     public InstallerScriptPage(MediaWizardDialog dialog) {
         this(dialog, pageId);
-        buildPage();
+        initStep();
     }
 
     /**
-     * This constructor never calls buildPage, so whoever uses it directly has to build the page
+     * This constructor never calls initStep, so whoever uses it directly has to build the page
      * afterwards.
      */
     public InstallerScriptPage(MediaWizardDialog dialog, String pageId) {

@@ -3,6 +3,7 @@ package com.install4j.gui.views.media2;
 import com.install4j.config.archive.UnixScriptedConfig;
 import com.install4j.config.launcher.CustomScript;
 import com.install4j.gui.views.media.MediaWizardDialog;
+import com.install4j.gui.views.media.pages.ScriptType;
 
 /**
  * One page per ScriptType, each editing a different script of a Unix scripted media set.
@@ -14,9 +15,9 @@ public class PackageScriptPage extends ScriptPage {
     public PackageScriptPage(MediaWizardDialog dialog, ScriptType scriptType) {
         // The enum name is appended so each script type gets its own page id within one dialog.
         super(dialog, pageId + scriptType.name());
-        // The overrides below read scriptType, so it has to be set before buildPage runs.
+        // The overrides below read scriptType, so it has to be set before initStep runs.
         this.scriptType = scriptType;
-        buildPage();
+        initStep();
     }
 
     @Override

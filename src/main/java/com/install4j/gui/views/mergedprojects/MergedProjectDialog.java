@@ -11,7 +11,7 @@ import com.install4j.Install4JUiSetup;
 import com.install4j.config.ProjectConfig;
 import com.install4j.config.components.MergedProject;
 import com.install4j.gui.ProjectFrame;
-import com.install4j.gui.views.tree.TreeFileChooser;
+import com.install4j.gui.views.tree.FileDialogs;
 
 import java.awt.event.ActionEvent;
 import java.beans.PropertyChangeEvent;
@@ -92,7 +92,7 @@ public class MergedProjectDialog extends BaseDialog {
         JPanel panel = new JPanel(new MigLayout("wmax 400, insets 5", "[][grow]", "[][][]para[][][][]para[]"));
         panel.add(new SectionHeader("Merged Project"), "spanx, growx, wrap");
         panel.add(new JLabel("File:"));
-        panel.add(WizardComponents.wrapWithButton(fileField, browseButton), "growx, wrap");
+        panel.add(WizardComponents.createFieldWithButton(fileField, browseButton), "growx, wrap");
         panel.add(new JLabel("Name:"));
         panel.add(nameField, "growx, wrap");
         panel.add(new SectionHeader("Merge Settings"), "spanx, growx, wrap");
@@ -193,7 +193,7 @@ public class MergedProjectDialog extends BaseDialog {
 
     private void browseProjectFile() {
         ProjectFrame frame = getFrame();
-        File file = TreeFileChooser.chooseFile(frame, frame, "Choose install4j project file", PROJECT_FILE_EXTENSIONS, "install4j project files");
+        File file = FileDialogs.chooseFile(frame, frame, "Choose install4j project file", PROJECT_FILE_EXTENSIONS, "install4j project files");
         // A null result leaves both fields unchanged.
         if (file != null) {
             String path = file.getPath();

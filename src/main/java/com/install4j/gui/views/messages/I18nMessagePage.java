@@ -5,7 +5,7 @@ import com.core.config.ConfigPaths;
 import com.common.gui.swing.DialogWindow;
 import com.shared.core.swing.FrameWindow;
 import com.common.gui.swing.tree.TreeNodeModel;
-import com.ui.kit.io.FileCopier;
+import com.common.util.io.FileCopier;
 import com.install4j.Install4JUiSetup;
 import com.install4j.config.variables.VariableType;
 import com.install4j.gui.ProjectFrame;
@@ -130,4 +130,10 @@ public class I18nMessagePage extends VariableSelectionPanel implements FileEdito
         return "Message in Principal Language";
     }
 
+    /**
+     * The project frame of the message editors opened from this page.
+     */
+    public ProjectFrame getContext() {
+        return getConfig();
+    }
 }

@@ -24,7 +24,7 @@ public abstract class AbstractFileRow<T extends Enum<T> & ColumnDefinition> exte
     public void setFileName(String fileName) {
         fileName = fileName.trim();
         if (!fileName.equals(this.fileName)) {
-            table.markModified();
+            table.notifyChanged();
             this.fileName = fileName;
         }
     }

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.multifile;
 
-import com.support.config.model.TableModelContext;
+import com.shared.gui.variables.TableModelContext;
 import com.framework.gui.swing.table.ColumnDefinition;
 import com.install4j.gui.views.tree.TablePanel;
 import com.jidesoft.grid.EditorContext;

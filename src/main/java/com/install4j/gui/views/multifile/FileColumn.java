@@ -18,7 +18,7 @@ public enum FileColumn implements ColumnDefinition {
         this.builder = builder;
     }
 
-    public ColumnBuilder getDefinition() {
+    public ColumnBuilder getColumn() {
         return builder;
     }
 }

@@ -3,8 +3,8 @@ package com.install4j.gui.views.multifile;
 import com.framework.gui.swing.ValueEditor;
 import com.framework.gui.swing.table.ListValueHolder;
 import com.ui.swing.components.text.ConfigTextField;
-import com.support.config.model.TableModelContext;
-import com.install4j.gui.views.tree.TableCellEditor;
+import com.shared.gui.variables.TableModelContext;
+import com.install4j.gui.views.tree.TextFieldEditor;
 import com.install4j.gui.views.tree.TablePanel;
 import com.jidesoft.grid.CellEditorFactory;
 import com.jidesoft.grid.CellEditorManager;
@@ -33,7 +33,7 @@ public abstract class MultipleFilesTable<E extends AbstractFileRow> extends List
         super(null);
         this.installer = installer;
         this.panel = panel;
-        initTable();
+        initialize();
     }
 
     protected abstract E createRow(String file);
@@ -60,7 +60,7 @@ public abstract class MultipleFilesTable<E extends AbstractFileRow> extends List
      * empty table returns null, not an empty array.
      */
     public File[] getFiles() {
-        commitEdits();
+        stopEditing();
         List<E> rows = getRows();
         if (rows.size() == 0) {
             return null;
@@ -83,8 +83,8 @@ public abstract class MultipleFilesTable<E extends AbstractFileRow> extends List
     }
 
     @Override
-    protected void initEditors() {
-        super.initEditors();
+    protected void registerEditors() {
+        super.registerEditors();
         // The editor is registered for this table's EditorContext only. Each create() builds a new
         // text field, and it shows installer runtime variables only when supportsVariables()
         // allows it.
@@ -94,7 +94,7 @@ public abstract class MultipleFilesTable<E extends AbstractFileRow> extends List
                 if (supportsVariables()) {
                     textField.putClientProperty("showInstallerRuntimeVariables", Boolean.TRUE);
                 }
-                return new TableCellEditor(textField, MultipleFilesTable.this, MultipleFilesTable.this.getDataSource(), installer, panel);
+                return new TextFieldEditor(textField, MultipleFilesTable.this, MultipleFilesTable.this.getTable(), installer, panel);
             }
         }, getEditorContext());
         CellRendererManager.registerRenderer(String.class, new DefaultTableCellRenderer());

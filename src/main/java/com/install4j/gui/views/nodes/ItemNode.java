@@ -3,13 +3,13 @@ package com.install4j.gui.views.nodes;
 import com.install4j.config.ProjectConfig;
 import com.install4j.config.tree.ComponentItem;
 import com.install4j.gui.views.tree2.EntryHolder;
-import com.install4j.gui.views.tree.tree2.EntryTreeNode;
+import com.install4j.gui.views.tree.nodes.TreeEntryNode;
 import com.install4j.gui.views.tree.tree2.NamedEntry;
 
 /**
  * Tree node for a ComponentItem. The item's name is the one source of the label shown and edited.
  */
-public class ItemNode extends EntryTreeNode implements EntryHolder, NamedEntry {
+public class ItemNode extends TreeEntryNode implements EntryHolder, NamedEntry {
     private ComponentItem item;
 
     public ItemNode(ComponentItem item) {

@@ -1,7 +1,7 @@
 package com.install4j.gui.views.tree;
 
 import com.config.project.ProjectContext;
-import com.framework.common.swing.renderer.DefaultTableRenderer;
+import javax.swing.table.DefaultTableCellRenderer;
 
 import java.awt.Component;
 
@@ -10,7 +10,7 @@ import javax.swing.JTable;
 /**
  * Table renderer that colours a path by its FileStatus, just as the editor field does.
  */
-public class FileCellRenderer extends DefaultTableRenderer {
+public class FileCellRenderer extends DefaultTableCellRenderer {
     private ProjectContext context;
 
     public FileCellRenderer(ProjectContext context) {

@@ -2,7 +2,7 @@ package com.install4j.gui.views.tree;
 
 import com.config.project.ProjectContext;
 import com.config.util.ConfigPaths;
-import com.framework.common.io.FileCopier;
+import com.common.util.io.FileCopier;
 import com.base.gui.swing.ConfirmOptions;
 import com.shared.lib.swing.KeyBindings;
 import com.install4j.Install4JUiSetup;
@@ -102,11 +102,11 @@ public class FileEditorField {
     private static TextPropertyDialog createEditor(FileEditorInterface owner, EditorType editorType) {
         switch (editorType) {
             case TEXT:
-                return TextPropertyDialog.createTextEditor(owner);
+                return TextPropertyDialog.create(owner);
             case HTML:
-                return TabbedTextPropertyDialog.createHtmlEditor(owner);
+                return TabbedTextPropertyDialog.createTabbed(owner);
             case I18N:
-                return MessageDialog.createI18nEditor(owner);
+                return MessageDialog.create2(owner);
             default:
                 throw new RuntimeException(editorType.toString());
         }
@@ -246,7 +246,7 @@ public class FileEditorField {
                 File inputFile = ConfigPaths.resolveFile(file, context.getBaseDirectory());
                 String contents;
                 try {
-                    contents = FileCopier.readFile(inputFile);
+                    contents = FileCopier.readText(inputFile);
                 } catch (IOException e) {
                     Install4JUiSetup.showMessage(null, "The file " + inputFile.getPath() + " could not be read.\nReason: " + e.getMessage(), JOptionPane.ERROR_MESSAGE);
                     contents = "";
@@ -275,7 +275,7 @@ public class FileEditorField {
             }
             String text = textPropertyDialog.getEditorText();
             try {
-                FileCopier.writeFile(saveFile, text);
+                FileCopier.writeText(saveFile, text);
                 // Old and new values differ, so the event is always delivered.
                 textField.firePropertyChange(FILE_CONTENTS_PROPERTY, false, true);
             } catch (IOException e) {

@@ -16,7 +16,7 @@ import javax.swing.text.JTextComponent;
 
 /**
  * Reports text edits to a ChangeHandler, or marks the project frame modified if none is given.
- * Escape offers to restore getOriginalText().
+ * Escape offers to restore getValue().
  */
 public abstract class KeyTextListener extends KeyAdapter implements DocumentListener, FocusListener {
     private ProjectFrame parent;
@@ -32,7 +32,7 @@ public abstract class KeyTextListener extends KeyAdapter implements DocumentList
         this.callback = callback;
     }
 
-    public abstract String getOriginalText();
+    public abstract String getValue();
 
     @Override
     public void keyTyped(KeyEvent keyEvent) {
@@ -58,11 +58,11 @@ public abstract class KeyTextListener extends KeyAdapter implements DocumentList
         } else if (keyCode == KeyEvent.VK_ESCAPE) {
             // Asks only when the text differs from the original. The event is consumed in every
             // case.
-            if (!getOriginalText().equals(textComponent.getText())) {
+            if (!getValue().equals(textComponent.getText())) {
                 ConfirmOptions result = Install4JUiSetup.chooseOption(parent,
                         "Discard changes?", ConfirmOptions.YES, ConfirmOptions.NO, JOptionPane.QUESTION_MESSAGE);
                 if (result == ConfirmOptions.YES) {
-                    textComponent.setText(getOriginalText());
+                    textComponent.setText(getValue());
                     fireChange();
                 }
             }
@@ -100,7 +100,7 @@ public abstract class KeyTextListener extends KeyAdapter implements DocumentList
      */
     private void fireChange() {
         if (callback != null) {
-            callback.markChanged();
+            callback.handleChange();
         } else {
             parent.setModified(true);
         }

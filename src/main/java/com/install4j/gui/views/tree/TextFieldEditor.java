@@ -1,6 +1,6 @@
 package com.install4j.gui.views.tree;
 
-import com.config.gui.table.TableModelContext;
+import com.shared.gui.variables.TableModelContext;
 import com.framework.common.swing.EditableView;
 
 import javax.swing.JComponent;
@@ -34,6 +34,6 @@ public class TextFieldEditor extends TableTextCellEditor {
     @Override
     protected JComponent createEditorComponent(JTextField editor) {
         JComponent component = super.createEditorComponent(editor);
-        return keyHandler.decorate(component, false, true);
+        return keyHandler.createChooserPanel(component, false, true);
     }
 }

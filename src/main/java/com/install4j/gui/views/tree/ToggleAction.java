@@ -10,6 +10,7 @@ import java.awt.event.KeyEvent;
 
 import javax.swing.Action;
 import javax.swing.Icon;
+import javax.swing.JToggleButton;
 import javax.swing.KeyStroke;
 
 /**
@@ -43,6 +44,21 @@ public class ToggleAction extends BaseAction {
         handler.onToggle();
         // Null old and new values are always delivered, so every toggle notifies listeners.
         firePropertyChange(TOGGLED_PROPERTY, null, null);
+    }
+
+    /**
+     * Tool bar button that shows the toggled state; its model can be shared with a check box menu
+     * item.
+     */
+    public JToggleButton createToolbarButton(boolean largeIcon) {
+        JToggleButton button = new JToggleButton(this);
+        button.setFocusable(false);
+        button.setRolloverEnabled(true);
+        button.setHideActionText(true);
+        if (largeIcon) {
+            button.setIcon((Icon) getValue("largeIcon"));
+        }
+        return button;
     }
 
     public interface Owner {

@@ -68,7 +68,7 @@ public class UnixModeField extends JPanel {
                 // notified before the text is set.
                 if (!textField.getText().equals(defaultValue)) {
                     if (changeListener != null) {
-                        changeListener.markChanged();
+                        changeListener.handleChange();
                     }
                     textField.setText(defaultValue);
                 }

@@ -19,6 +19,7 @@ import com.install4j.gui.ProjectFrame;
 import com.install4j.gui.views.tree.DialogUtil;
 import com.install4j.gui.views.tree.actions.RenameEntryAction;
 import com.install4j.gui.views.tree.ToggleAction;
+import com.install4j.gui.views.tree.nodes.TreeEntryNode;
 
 import java.awt.BorderLayout;
 import java.awt.Point;
@@ -27,6 +28,7 @@ import java.awt.Window;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
 
@@ -49,7 +51,7 @@ import javax.swing.tree.TreePath;
  * Tree panel for named groups and entries. The constructor calls abstract hooks, so subclass
  * overrides run before the subclass's own field initializers have been applied.
  */
-public abstract class AbstractEntryTreePanel extends JPanel implements ChangeListener2, TextEditor.EditListener, TreeSelectionListener, ToggleAction.Owner, DialogUtil.Parent, QuickSearchable {
+public abstract class AbstractEntryTreePanel extends JPanel implements ChangeListener2, TextEditor.EditListener, TreeSelectionListener, ToggleAction.Owner, DialogUtil.IdValidator, QuickSearchable {
 
     private ProjectFrame frame;
     private NodeTreeModel treeModel;
@@ -91,7 +93,7 @@ public abstract class AbstractEntryTreePanel extends JPanel implements ChangeLis
 
     protected abstract TreeNodeRenderer createRenderer();
 
-    protected abstract void activateLeaf(LeafEntry leafEntry);
+    protected abstract void activateLeaf(TreeEntryNode leafEntry);
 
     protected abstract void activateGroup(NamedTreeNode namedTreeNode);
 
@@ -138,7 +140,7 @@ public abstract class AbstractEntryTreePanel extends JPanel implements ChangeLis
      * Tree-wide check on customized ids, unlike the per-level label check in isNameFreeAmong. The
      * edited item is skipped by identity, so it never collides with itself.
      */
-    public boolean isNameAvailable(String name, Object editedObject) {
+    public boolean isAvailableId(String name, Object editedObject) {
         Object node;
         for (Enumeration e = treeModel.getRootNode().depthFirstEnumeration(); e.hasMoreElements();) {
             node = e.nextElement();
@@ -156,7 +158,7 @@ public abstract class AbstractEntryTreePanel extends JPanel implements ChangeLis
      * Both arguments are ignored. The check runs against editingNode and editingParent, which
      * renameSelected and addEntry set only while their name dialog is open.
      */
-    public boolean isSiblingNameFree(String name, Object owner) {
+    public boolean isNameAvailable(String name, Object owner) {
         return isNameFreeAmong(name, editingParent, editingNode);
     }
 
@@ -415,6 +417,12 @@ public abstract class AbstractEntryTreePanel extends JPanel implements ChangeLis
     }
 
     /**
+     * Called after nodes have been inserted into the tree.
+     */
+    protected void onNodesAdded(List<AbstractTreeEntry> addedNodes) {
+    }
+
+    /**
      * EntryHolder nodes are renamed through a dialog and other nodes inline. editingNode and
      * editingParent tell isSiblingNameFree which level to check, and the finally block clears them
      * even if the dialog throws.
@@ -464,8 +472,8 @@ public abstract class AbstractEntryTreePanel extends JPanel implements ChangeLis
             } else if (triggerType == TriggerType.BUTTON) {
                 renameSelected();
             }
-        } else if (path.getLastPathComponent() instanceof LeafEntry) {
-            LeafEntry node = (LeafEntry)path.getLastPathComponent();
+        } else if (path.getLastPathComponent() instanceof TreeEntryNode) {
+            TreeEntryNode node = (TreeEntryNode)path.getLastPathComponent();
             activateLeaf(node);
         }
     }
@@ -518,6 +526,7 @@ public abstract class AbstractEntryTreePanel extends JPanel implements ChangeLis
         if (parent == null)
             return;
         final TreePath path = treeModel.insertUniqueNode(parent, item);
+        onNodesAdded(Collections.singletonList((AbstractTreeEntry) path.getLastPathComponent()));
         tree.makeVisible(path);
         tree.setSelectionPath(path);
         if (!((AbstractTreeEntry) path.getLastPathComponent()).isLeaf()) {

@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 import net.miginfocom.swing.MigLayout;
 
-public abstract class AbstractMigPanel<Sel, Item extends TreeEditorPanel> extends AbstractTabContent<Sel, Item> implements ActionListener {
+public abstract class AbstractMigPanel<Sel, Item extends AbstractEntryTreePanel> extends AbstractTabContent<Sel, Item> implements ActionListener {
 
     public AbstractMigPanel(AbstractTabbedPanel<Sel, Item> tabPanel) {
         super(tabPanel);
@@ -15,12 +15,12 @@ public abstract class AbstractMigPanel<Sel, Item extends TreeEditorPanel> extend
     }
 
     @Override
-    public void refreshContent() {
+    public void loadValues() {
 
     }
 
     protected void reloadData() {
-        updateContent();
+        loadValues();
     }
 
     /**

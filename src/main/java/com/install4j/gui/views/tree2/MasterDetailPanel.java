@@ -35,7 +35,7 @@ import net.miginfocom.swing.MigLayout;
  * Tree with a toolbar on the left. On the right, a card panel shows the active editor, a
  * no-selection message or a multi-selection message.
  */
-public abstract class MasterDetailPanel<T extends TreeEditorPanel> extends JPanel {
+public abstract class MasterDetailPanel<T extends AbstractEntryTreePanel> extends JPanel {
     private static final Dimension PREFERRED_SIZE = new Dimension(300, 300);
 
     private static final String NO_SELECTION_CARD = "noSelection";

@@ -17,7 +17,7 @@ import net.miginfocom.swing.MigLayout;
  * Tab with a word-wrapped, scrollable text area for subclass content, plus a variable chooser
  * button below unless hasExtraButton returns false.
  */
-public abstract class TextEditorPanel<C, T extends TreeEditorPanel> extends AbstractTabContent<C, T> {
+public abstract class TextEditorPanel<C, T extends AbstractEntryTreePanel> extends AbstractTabContent<C, T> {
     /**
      * A zero-size rectangle at the origin; scrolling it into view shows the top-left of the text.
      */
@@ -36,7 +36,7 @@ public abstract class TextEditorPanel<C, T extends TreeEditorPanel> extends Abst
     protected abstract String getTitle();
 
     @Override
-    public void refreshContent() {
+    public void loadValues() {
         textArea.setText(getContent());
         // scroll back to the top once the new text has been laid out
         SwingUtilities.invokeLater(new Runnable() {
@@ -51,10 +51,10 @@ public abstract class TextEditorPanel<C, T extends TreeEditorPanel> extends Abst
     }
 
     @Override
-    protected void initComponents() {
+    protected void createComponents() {
         // layoutComponents and addListeners use the fields created here, so this has to run before
         // them.
-        super.initComponents();
+        super.createComponents();
 
         textArea = new com.ui.base.widgets.text.VariableTextArea();
         textArea.setLineWrap(true);
@@ -63,7 +63,7 @@ public abstract class TextEditorPanel<C, T extends TreeEditorPanel> extends Abst
         scrollPane = new JScrollPane(textArea);
 
         if (hasExtraButton()) {
-            extraButton = new VariableChooserButton(textArea, getFrame());
+            extraButton = new VariableChooserButton(textArea, getContext());
         }
     }
 
@@ -90,9 +90,9 @@ public abstract class TextEditorPanel<C, T extends TreeEditorPanel> extends Abst
     protected void addListeners() {
         super.addListeners();
 
-        textArea.addKeyListener(new KeyTextListener(getFrame(), this) {
+        textArea.addKeyListener(new KeyTextListener(getContext(), this) {
             @Override
-            public String getCurrentText() {
+            public String getValue() {
                 // Gives the listener the content from getContent, not the text currently typed in
                 // the area.
                 return getContent();

@@ -57,7 +57,7 @@ public abstract class NumberEditor extends VariableEditor {
         textField.setMaximumSize(pref);
         textField.addKeyListener(new KeyTextListener(getContext(), this) {
             @Override
-            public String getText() {
+            public String getValue() {
                 // Reports the last stored value, not the text currently typed in the field.
                 return getStoredValue();
             }

@@ -52,7 +52,7 @@ public class StringEditor extends VariableEditor {
         // The listener sees the last stored value, not the text currently in the field.
         textField.addKeyListener(new KeyTextListener(getContext(), this) {
             @Override
-            public String getText() {
+            public String getValue() {
                 return getStoredValue();
             }
         });

@@ -82,8 +82,8 @@ public abstract class VariableEditor extends JPanel implements ChangeHandler {
         add(getEditorComponent());
     }
 
-    public void valueChanged() {
-        parent.valueChanged();
+    public void handleChange() {
+        parent.handleChange();
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.variables;
 
-import com.shared.lib.text.StringJoiner;
+import com.common.util.lang.StringJoiner;
 import com.shared.lib.swing.ActionMenuItem;
 import com.shared.lib.swing.DropDownButton;
 import com.shared.lib.swing.KeyBindings;

@@ -45,7 +45,7 @@ public class VariableChooserButton extends VariableChooser<JTextComponent> {
                 }
             }
         });
-        return WizardComponents.createFieldPanel(c, button);
+        return WizardComponents.createFieldWithButton(c, button);
     }
 
     public VariableChooserButton(JTextField field, VariableSelectionFactory selectionFactory, boolean replaceMode) {

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.variables;
 
-import com.shared.lib.text.StringJoiner;
+import com.common.util.lang.StringJoiner;
 import com.shared.lib.swing.ActionButton;
 import com.common.gui.swing.DialogWindow;
 import com.shared.core.swing.FrameWindow;

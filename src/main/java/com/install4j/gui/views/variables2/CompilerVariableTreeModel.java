@@ -2,7 +2,7 @@ package com.install4j.gui.views.variables2;
 
 import com.install4j.config.variables.Variable;
 import com.install4j.gui.views.tree2.AbstractTreeEntry;
-import com.install4j.gui.views.tree.variables.common.VariableTreeModel;
+import com.install4j.gui.views.variables3.VariableTreeModel;
 import com.install4j.gui.views.variables3.VariableTreeNode;
 
 public class CompilerVariableTreeModel extends VariableTreeModel<Variable> {

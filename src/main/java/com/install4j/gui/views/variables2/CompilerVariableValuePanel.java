@@ -11,7 +11,7 @@ import com.install4j.gui.views.tree.KeyTextListener;
  * Edits the value of a compiler variable as plain text. The help texts explain that values are
  * fixed at build time but can be overridden per media set or from the ant task.
  */
-public class CompilerVariableValuePanel extends com.install4j.gui.views.tree.variables.common.VariableValuePanel<Variable, CompilerVariablesPage> {
+public class CompilerVariableValuePanel extends com.install4j.gui.views.variables3.VariableValuePanel<Variable, CompilerVariablesPage> {
     private JTextField valueField;
 
     public CompilerVariableValuePanel(VariablesPanel variablesPanel) {
@@ -29,13 +29,13 @@ public class CompilerVariableValuePanel extends com.install4j.gui.views.tree.var
     }
 
     @Override
-    protected void initComponents() {
-        super.initComponents();
+    protected void createComponents() {
+        super.createComponents();
         valueField = new ConfigTextField();
         // Key changes are reported under the name of the variable currently edited.
         valueField.addKeyListener(new KeyTextListener(getValueOwner(), this) {
             @Override
-            public String getName() {
+            public String getValue() {
                 return getVariable().getName();
             }
         });
@@ -55,7 +55,7 @@ public class CompilerVariableValuePanel extends com.install4j.gui.views.tree.var
     }
 
     @Override
-    public void loadValue() {
+    public void loadValues() {
         valueField.setText(getVariable().getValue());
     }
 

@@ -3,7 +3,7 @@ package com.install4j.gui.views.variables2;
 import com.common.gui.swing.DialogWindow;
 import com.install4j.gui.ProjectFrame;
 import com.install4j.gui.views.variables3.VariableEditDialog;
-import com.install4j.gui.views.tree.variables.common.VariableSelectionPanel;
+import com.install4j.gui.views.variables3.VariableSelectionPanel;
 
 /**
  * Edit dialog whose editor is a VariablesTreeView for compiler variables.

@@ -1,9 +1,9 @@
 package com.install4j.gui.views.variables2;
 
 import com.install4j.config.VariableResolver;
-import com.install4j.gui.views.tree.variables.AbstractVariableTreeInitializer;
+import com.install4j.gui.views.variables.VariableTreeModel;
 
-public class VariableTreeInitializer extends AbstractVariableTreeInitializer {
+public class VariableTreeInitializer extends VariableTreeModel {
     public VariableTreeInitializer(CompilerSettingsDialog variableSelectionDialog) {
         super(variableSelectionDialog);
     }

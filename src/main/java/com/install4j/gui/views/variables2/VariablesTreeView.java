@@ -4,7 +4,7 @@ import com.install4j.config.variables.Variable;
 import com.install4j.gui.ProjectFrame;
 import com.install4j.gui.views.tree.ChangeHandler;
 import com.install4j.gui.views.tree2.AbstractTreeEntry;
-import com.install4j.gui.views.tree.variables.common.VariableSelectionPanel;
+import com.install4j.gui.views.variables3.VariableSelectionPanel;
 import com.install4j.gui.views.variables3.VariableTreeNode;
 
 /**

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.variables3;
 
-import com.toolkit.base.util.StringJoiner;
+import com.common.util.lang.StringJoiner;
 import com.common.ui.swing.BaseDialog;
 import com.base.gui.swing.ConfirmOptions;
 import com.common.gui.swing.DialogWindow;
@@ -57,7 +57,7 @@ public abstract class VariableEditDialog extends BaseDialog implements ChangeHan
      * Cleared only when the dialog becomes visible, so it reflects changes made since the last
      * show.
      */
-    public void markDirty() {
+    public void handleChange() {
         dirty = true;
     }
 
@@ -131,7 +131,7 @@ public abstract class VariableEditDialog extends BaseDialog implements ChangeHan
         // Only a dirty session marks the project modified and refreshes the general settings view.
         if (dirty) {
             context.setModified(true);
-            context.getViewManager().getView(GeneralSettingsStep.class).getEditorPanel().refresh(false);
+            context.getViewManager().getView(GeneralSettingsStep.class).getActionsPanel().refresh(false);
         }
 
         super.doOk();

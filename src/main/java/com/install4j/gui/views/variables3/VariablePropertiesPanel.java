@@ -36,8 +36,8 @@ public abstract class VariablePropertiesPanel<V extends Variable, P extends Vari
     public void setSelected(V selected) {
         // The selection is stored first so that both tabs refresh from the new variable.
         super.setSelected(selected);
-        valuePanel.refreshContent();
-        descriptionPanel.refreshContent();
+        valuePanel.loadValues();
+        descriptionPanel.loadValues();
     }
 
     @Override

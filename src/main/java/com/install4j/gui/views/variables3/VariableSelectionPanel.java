@@ -1,6 +1,6 @@
 package com.install4j.gui.views.variables3;
 
-import com.toolkit.base.util.StringJoiner;
+import com.common.util.lang.StringJoiner;
 import com.install4j.config.variables.Variable;
 import com.install4j.gui.ProjectFrame;
 import com.install4j.gui.views.tree.ChangeHandler;

@@ -1,21 +1,21 @@
 package com.install4j.gui.views.variables3;
 
-import com.toolkit.base.swing.EditContext;
+import com.shared.gui.util.TextEditor;
 import com.install4j.Install4JUiSetup;
 import com.install4j.config.variables.AbstractVariableList;
 import com.install4j.config.variables.Variable;
 import com.install4j.config.variables.VariableType;
 import com.install4j.gui.views.tree2.MasterDetailPanel;
 import com.install4j.gui.views.tree2.NamedTreeNode;
-import com.install4j.gui.views.tree.core.TreeEditSupport;
-import com.install4j.gui.views.tree2.TreeEditorPanel;
+import com.install4j.gui.views.tree2.EntryCellEditor;
+import com.install4j.gui.views.tree2.AbstractEntryTreePanel;
 import com.install4j.gui.views.tree2.TreeNodeRenderer;
 
 import java.util.List;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 
-public abstract class VariableTree<V extends Variable> extends TreeEditorPanel {
+public abstract class VariableTree<V extends Variable> extends AbstractEntryTreePanel {
 
     protected VariableTree(MasterDetailPanel panel) {
         super(panel);
@@ -51,7 +51,7 @@ public abstract class VariableTree<V extends Variable> extends TreeEditorPanel {
     }
 
     @Override
-    public boolean validateEdit(EditContext context, String text, Object userObject) {
+    public boolean acceptEdit(TextEditor context, String text, Object userObject) {
         // All checks use the trimmed name, but super.validateEdit still receives the untrimmed
         // text.
         String name = text.trim();
@@ -88,7 +88,7 @@ public abstract class VariableTree<V extends Variable> extends TreeEditorPanel {
         }
 
         // Reached only when the checks above pass; the base validation still applies.
-        return super.validateEdit(context, text, userObject);
+        return super.acceptEdit(context, text, userObject);
     }
 
     private void showError(String message) {
@@ -96,7 +96,7 @@ public abstract class VariableTree<V extends Variable> extends TreeEditorPanel {
     }
 
     @Override
-    protected TreeEditSupport.Editor createEditor() {
-        return new TreeEditSupport.Editor(this, false, false);
+    protected EntryCellEditor.EditorOptions createEditor() {
+        return new EntryCellEditor.EditorOptions(this, false, false);
     }
 }

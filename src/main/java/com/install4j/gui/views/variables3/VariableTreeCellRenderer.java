@@ -1,6 +1,6 @@
 package com.install4j.gui.views.variables3;
 
-import com.install4j.gui.views.tree.core.BaseTreeNode;
+import com.install4j.gui.views.tree.nodes.TreeEntryNode;
 import com.install4j.gui.views.tree2.TreeNodeRenderer;
 import com.jidesoft.swing.StyledLabelBuilder;
 
@@ -11,7 +11,7 @@ public class VariableTreeCellRenderer extends TreeNodeRenderer {
     }
 
     @Override
-    protected void handleContentNode(BaseTreeNode v, StyledLabelBuilder builder) {
+    protected void handleContentNode(TreeEntryNode v, StyledLabelBuilder builder) {
         VariableTreeNode node = (VariableTreeNode) v;
         // Every variable node gets the same icon, taken from the tree's variable type and not from
         // the variable itself.

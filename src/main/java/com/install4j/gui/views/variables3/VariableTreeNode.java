@@ -2,9 +2,9 @@ package com.install4j.gui.views.variables3;
 
 import com.install4j.config.ProjectConfig;
 import com.install4j.config.variables.Variable;
-import com.install4j.gui.views.tree.core.BaseTreeNode;
+import com.install4j.gui.views.tree.nodes.TreeEntryNode;
 
-public abstract class VariableTreeNode<V extends Variable> extends BaseTreeNode  {
+public abstract class VariableTreeNode<V extends Variable> extends TreeEntryNode  {
 
     private V variable;
 

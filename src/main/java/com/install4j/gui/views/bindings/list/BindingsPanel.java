@@ -1,6 +1,6 @@
 package com.install4j.gui.views.bindings.list;
 
-import com.common.gui.swing.list.SimpleList;
+import javax.swing.JList;
 import com.install4j.config.beans.ApplicationConfig;
 import com.install4j.config.beans.BeanConfig;
 import com.install4j.config.variables.TypedVariable;
@@ -87,7 +87,7 @@ public class BindingsPanel extends JPanel {
     }
 
     private void createComponents() {
-        list = new SimpleList(new DefaultListModel());
+        list = new JList(new DefaultListModel());
         list.setCellRenderer(new BindingCellRenderer());
         listScroll = new JScrollPane(list);
         loadingPanel = new JPanel(new BorderLayout(5, 0));

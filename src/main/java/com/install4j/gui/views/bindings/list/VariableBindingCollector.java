@@ -1,7 +1,7 @@
 package com.install4j.gui.views.bindings.list;
 
 import com.common.gui.util.BeanDescriptorUtil;
-import com.common.ui.swing.HtmlUtil;
+import com.common.gui.swing.HtmlUtil;
 import com.install4j.config.beans.ApplicationConfig;
 import com.install4j.config.beans.BeanConfig;
 import com.install4j.config.beans.GroupConfig;

@@ -1,8 +1,8 @@
 package com.install4j.gui.views.component.options;
 
 import com.ui.swing.components.TextBlock;
-import com.shared.ui.swing.list.MediaSetList;
-import com.shared.ui.swing.list.MediaSets;
+import com.common.framework.gui.checkable.MediaSetList;
+import com.common.framework.gui.checkable.MediaSets;
 import com.install4j.config.tree.ComponentItem;
 import com.install4j.gui.views.files.component.ComponentEditor;
 import com.install4j.gui.views.files.component.ComponentTreePanel;
@@ -40,7 +40,7 @@ public class DependenciesPanel extends AbstractTabContent<ComponentItem, Compone
         List<Icon> icons = MediaSets.createIcons(ComponentTreeRenderer.ICON_COMPONENT, otherComponents.size());
         // These are the components whose ids are already in the edited item's dependency list.
         List<ComponentItem> availableDependencies = getAvailableDependencies();
-        dependencyNodes = MediaSets.createMediaSets(otherComponents, icons, availableDependencies, dependencyTree);
+        dependencyNodes = MediaSets.createItems(otherComponents, icons, availableDependencies, dependencyTree);
         for (Iterator<MediaSets<ComponentItem>> iterator = dependencyNodes.iterator(); iterator.hasNext(); ) {
             MediaSets<ComponentItem> node = iterator.next();
             // A component that already depends on the edited one, directly or through others, is
@@ -49,7 +49,7 @@ public class DependenciesPanel extends AbstractTabContent<ComponentItem, Compone
             boolean circular = dependsOnSelf(node.getValue());
             node.setEnabled(!circular);
         }
-        dependencyTree.setMediaSets(dependencyNodes);
+        dependencyTree.setItems(dependencyNodes);
     }
 
     // Whether the given component depends, directly or transitively, on the edited component.
@@ -111,7 +111,7 @@ public class DependenciesPanel extends AbstractTabContent<ComponentItem, Compone
         // The dependency list is rebuilt from the current selection, so unchecked entries drop
         // out. applyChanges runs only after the list is complete.
         dependencies.clear();
-        for (ComponentItem selectedValue : MediaSets.getSelectedValues(dependencyNodes)) {
+        for (ComponentItem selectedValue : MediaSets.getSelectedItems(dependencyNodes)) {
             dependencies.add(selectedValue.getId());
         }
         applyChanges();

@@ -27,7 +27,7 @@ public class ComponentEditor extends AbstractTabbedPanel<ComponentItem, Componen
     // The tabs reload only after super.setSelected, so they read the newly selected item.
     filesPanel.loadValues();
     optionsPanel.loadValues();
-    descriptionPanel.refreshContent();
+    descriptionPanel.loadValues();
     dependenciesPanel.loadValues();
   }
 

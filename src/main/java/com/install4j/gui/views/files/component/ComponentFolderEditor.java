@@ -20,7 +20,7 @@ public class ComponentFolderEditor extends AbstractTabbedPanel<FolderItem, Compo
   public void setSelected(FolderItem folder) {
     super.setSelected(folder);
     optionsPanel.loadValues();
-    descriptionPanel.refreshContent();
+    descriptionPanel.loadValues();
   }
 
   @Override

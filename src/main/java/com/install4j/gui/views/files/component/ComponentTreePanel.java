@@ -4,7 +4,7 @@ import com.install4j.config.tree.ComponentItem;
 import com.install4j.gui.views.tree.TreeDisplayOptions;
 import com.install4j.gui.views.tree2.AbstractTreeEntry;
 import com.install4j.gui.views.tree2.NodeTreeModel;
-import com.install4j.gui.views.tree2.TreeEditorPanel;
+import com.install4j.gui.views.tree2.AbstractEntryTreePanel;
 import com.install4j.gui.views.tree2.TreeNodeRenderer;
 import com.install4j.gui.views.tree.actions.NewContentAction;
 import com.install4j.gui.views.tree.actions.NodeAction;
@@ -18,7 +18,7 @@ import java.util.List;
  * Tree editor for installation components. It also serves as the TreeDisplayOptions for its own
  * renderer.
  */
-public class ComponentTreePanel extends TreeEditorPanel implements TreeDisplayOptions {
+public class ComponentTreePanel extends AbstractEntryTreePanel implements TreeDisplayOptions {
   private static final String NODE_NAME = "components";
 
   public ComponentTreePanel(ComponentsView owner) {

@@ -3,7 +3,7 @@ package com.install4j.gui.views.files.component;
 import com.install4j.Install4JUiSetup;
 import com.install4j.config.tree.TreeItem;
 import com.install4j.gui.views.tree.TreeDisplayOptions;
-import com.install4j.gui.views.tree.editor.EntryNode;
+import com.install4j.gui.views.tree.nodes.TreeEntryNode;
 import com.install4j.gui.views.tree2.TreeNodeRenderer;
 import com.install4j.gui.views.nodes.ItemNode;
 import com.jidesoft.swing.StyledLabelBuilder;
@@ -25,7 +25,7 @@ public class ComponentTreeRenderer extends TreeNodeRenderer {
   }
 
   @Override
-  protected void handleContentNode(EntryNode node, StyledLabelBuilder builder) {
+  protected void handleContentNode(TreeEntryNode node, StyledLabelBuilder builder) {
     // The cast relies on content nodes being ItemNode, the only content node the component model
     // creates.
     ItemNode entryNode = (ItemNode)node;

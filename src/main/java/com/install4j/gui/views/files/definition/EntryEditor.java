@@ -2,7 +2,7 @@ package com.install4j.gui.views.files.definition;
 
 import com.common.ui.util.Platform;
 import com.common.ui.wizard.PageListener;
-import com.base.gui.wizard.WizardDialog;
+import com.common.ui.wizard.WizardDialog;
 import com.install4j.Install4JUiSetup;
 import com.install4j.config.files.DirEntry;
 import com.install4j.config.files.Entry;
@@ -128,14 +128,14 @@ public class EntryEditor extends WizardDialog implements PageListener, PropertyC
         } else {
             throw new RuntimeException("Unknown entry type");
         }
-        updateView();
+        updateSteps();
     }
 
     public void clearEntry() {
         entry = null;
         activeParts = null;
-        setDefaultOption(true);
-        updateView();
+        setPlatformOnly(true);
+        updateSteps();
         fireChanged();
     }
 
@@ -149,7 +149,7 @@ public class EntryEditor extends WizardDialog implements PageListener, PropertyC
         discarded = false;
         modified = false;
         entryElement = null;
-        resetState();
+        resetWizard();
         if (!newEntry) {
             // The entry writes itself as a child of this wrapper element; discard() reads back
             // child 0.
@@ -158,28 +158,28 @@ public class EntryEditor extends WizardDialog implements PageListener, PropertyC
             entry.writeToElement(entryElement);
         }
         typeEditor.load();
-        showPage(TYPE_PROPERTY);
+        showStep(TYPE_PROPERTY);
 
         // A new entry has no type yet, so only the type page exists until "defineRest" applies
         // one.
         if (newEntry) {
             activeParts = null;
-            setDefaultOption(true);
-            setHeading("Add Files and Directories");
+            setPlatformOnly(true);
+            setWizardTitle("Add Files and Directories");
         } else {
             assert entry != null;
             // Registered only for existing entries; discard() and removeSelected() unregister it.
             entry.addPropertyChangeListener(this);
             applyEntryType();
-            setHeading("Modify Entry in the Distribution Tree");
+            setWizardTitle("Modify Entry in the Distribution Tree");
         }
-        updateView();
+        updateSteps();
         resetParts();
         selectedPart = "";
     }
 
     public void resetParts() {
-        if (!hasNoParts()) {
+        if (!isPlatformOnly()) {
             for (EntryEditorPart part : activeParts) {
                 part.load();
             }
@@ -196,7 +196,7 @@ public class EntryEditor extends WizardDialog implements PageListener, PropertyC
         if (key.equals(TYPE_PROPERTY)) {
             if (selectedPart.length() == 0 && activeParts != null) {
                 cont = false;
-                showPage(activeParts[0].getName());
+                showStep(activeParts[0].getName());
             } else {
                 typeEditor.refresh();
             }
@@ -204,7 +204,7 @@ public class EntryEditor extends WizardDialog implements PageListener, PropertyC
             cont = false;
             applyEntryType();
             resetParts();
-            updateParts();
+            goToNextStep();
         } else if (activeParts != null) {
             for (EntryEditorPart part : activeParts) {
                 if (part.getName().equals(key)) {
@@ -251,10 +251,10 @@ public class EntryEditor extends WizardDialog implements PageListener, PropertyC
      * input; otherwise stays on the current page.
      */
     public void partValidated(EntryEditorPart part) {
-        if (typeEditor.isInputValid()) {
+        if (typeEditor.validate()) {
             if (activeParts != null) {
                 for (EntryEditorPart activePart : activeParts) {
-                    if (!activePart.isInputValid()) {
+                    if (!activePart.validate()) {
                         return;
                     }
                 }
@@ -262,7 +262,7 @@ public class EntryEditor extends WizardDialog implements PageListener, PropertyC
         } else {
             return;
         }
-        showPage(nameEditor.getName());
+        showStep(nameEditor.getName());
     }
 
     /**
@@ -343,12 +343,12 @@ public class EntryEditor extends WizardDialog implements PageListener, PropertyC
      */
     @Override
     protected void refreshContent() {
-        setDefaultOption(activeParts == null);
-        addPage(TYPE_PROPERTY, "Select type");
-        if (!hasNoParts()) {
+        setPlatformOnly(activeParts == null);
+        addRootStep(TYPE_PROPERTY, "Select type");
+        if (!isPlatformOnly()) {
             for (EntryEditorPart part : activeParts) {
-                addPage(part.getName(), part.getDescription());
-                registerPart(part, part.getName());
+                addRootStep(part.getName(), part.getDescription());
+                bindPanel(part, part.getName());
             }
         }
         // Before initialize() finishes, createParts() lays out the parts itself.
@@ -401,10 +401,10 @@ public class EntryEditor extends WizardDialog implements PageListener, PropertyC
     }
 
     private void layoutParts() {
-        addPanel(typeEditor);
-        if (!hasNoParts()) {
+        registerPanel(typeEditor);
+        if (!isPlatformOnly()) {
             for (EntryEditorPart part : activeParts) {
-                addPanel(part);
+                registerPanel(part);
             }
         }
     }

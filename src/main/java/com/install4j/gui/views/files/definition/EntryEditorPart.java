@@ -21,7 +21,7 @@ public abstract class EntryEditorPart extends WizardStep {
 
     @Override
     public void onValidated() {
-        ((EntryEditor) getOwner()).partValidated(this);
+        ((EntryEditor) getParentComponent()).partValidated(this);
     }
 
     public String getDescription() {
@@ -29,7 +29,7 @@ public abstract class EntryEditorPart extends WizardStep {
     }
 
     public EntryEditor getEntryEditor() {
-        return (EntryEditor) getOwner();
+        return (EntryEditor) getParentComponent();
     }
 
 

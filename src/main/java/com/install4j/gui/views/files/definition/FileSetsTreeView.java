@@ -13,7 +13,7 @@ import com.install4j.gui.views.filechooser.DistributionTreeChooser;
 import com.install4j.gui.views.tree.TreeDisplayOptions;
 import com.install4j.gui.views.tree2.AbstractEntryTreePanel;
 import com.install4j.gui.views.tree2.AbstractTreeEntry;
-import com.install4j.gui.views.tree.base.LeafTreeNode;
+import com.install4j.gui.views.tree.nodes.TreeEntryNode;
 import com.install4j.gui.views.tree2.NamedTreeNode;
 import com.install4j.gui.views.tree2.NodeTreeModel;
 import com.install4j.gui.views.tree2.TreeNodeRenderer;
@@ -132,7 +132,7 @@ public class FileSetsTreeView extends AbstractEntryTreePanel implements TreeDisp
     }
 
     @Override
-    protected void activateLeaf(LeafTreeNode treeNode) {
+    protected void activateLeaf(TreeEntryNode treeNode) {
         entryEditor.setEntry(((EntryNode)treeNode).getEntry());
         entryEditor.setContext(getFrame());
     }
@@ -231,7 +231,7 @@ public class FileSetsTreeView extends AbstractEntryTreePanel implements TreeDisp
             return child instanceof AbstractFileNode && index > 0;
         } else if (parent instanceof ComponentNode) {
             return child.getParent() == null && index > 0;
-        } else if (parent instanceof LeafTreeNode || parent instanceof PermissionNode) {
+        } else if (parent instanceof TreeEntryNode || parent instanceof PermissionNode) {
             return child instanceof PermissionNode || child instanceof FileSetNode;
         } else {
             return super.canDrop(parent, child, index);

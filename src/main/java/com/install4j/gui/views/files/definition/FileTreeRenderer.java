@@ -10,7 +10,7 @@ import com.install4j.config.files.DirEntry;
 import com.install4j.config.files.Entry;
 import com.install4j.config.files.FileEntry;
 import com.install4j.gui.views.tree.TreeDisplayOptions;
-import com.install4j.gui.views.tree.core.ContentNode;
+import com.install4j.gui.views.tree.nodes.TreeEntryNode;
 import com.install4j.gui.views.tree2.NamedTreeNode;
 import com.install4j.gui.views.tree2.TreeNodeRenderer;
 import com.install4j.gui.views.tree.node.ComponentNode;
@@ -80,7 +80,7 @@ public class FileTreeRenderer extends TreeNodeRenderer {
     }
 
     @Override
-    protected void handleContentNode(ContentNode value, StyledLabelBuilder sb) {
+    protected void handleContentNode(TreeEntryNode value, StyledLabelBuilder sb) {
         StringBuilder options = new StringBuilder();
         if (value instanceof FileNode) {
             setIcon(ICON_CONTENT_FOLDER);

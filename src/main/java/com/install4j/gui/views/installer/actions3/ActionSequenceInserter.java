@@ -443,7 +443,7 @@ public class ActionSequenceInserter extends BeanEditorBase<ActionConfig> {
      */
     private BeanConfigItem getScreenConfig(TreeContext context) {
         BeanConfigItem screenConfig;
-        ExpandableRow row = context.getRow();
+        ExpandableRow row = context.getTargetRow();
         if (row instanceof BeanConfigItem) {
             screenConfig = (BeanConfigItem) getContext().findParent((BeanConfigItem) row, BeanType.SCREEN);
         } else {

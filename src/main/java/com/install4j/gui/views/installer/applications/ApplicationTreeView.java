@@ -5,7 +5,7 @@ import com.shared.lib.swing.DropDownButton;
 import com.shared.lib.swing.ResourceLoader;
 import com.shared.core.swing.menu.PanelBuilder;
 import com.gui.swing.components.menu.ToolbarBuilder;
-import com.shared.core.ui.views.ContentView;
+import com.shared.base.swing.renderer.ContentView;
 import com.shared.core.util.ProjectUtils;
 import com.install4j.Install4JUiSetup;
 import com.install4j.api.actions.Action;
@@ -23,6 +23,7 @@ import com.install4j.config.beans.ScreenConfig;
 import com.install4j.config.sequence.ScreenSequence;
 import com.install4j.config.components.LargeIconsConfig;
 import com.install4j.config.components.MergedProject;
+import com.install4j.gui.views.WizardStepPanel;
 import com.install4j.gui.views.installer.actions.CopyLinkAction;
 import com.install4j.gui.views.installer.actions.PasteLinkAction;
 import com.install4j.gui.views.installer.actions3.ActionIcons;
@@ -362,7 +363,7 @@ public class ApplicationTreeView extends BeanTreeView {
         int actionCount = 0;
         int linkCount = 0;
         for (int i : selectedRows) {
-            final BeanConfigItem row = getRowAt(i);
+            final BeanConfigItem row = getBeanConfigItem(i);
 
             final List<BeanConfigItem> childRows = ExpandableRowUtils.getChildRows(row);
             for (BeanConfigItem childRow : childRows) {
@@ -393,7 +394,7 @@ public class ApplicationTreeView extends BeanTreeView {
     }
 
     private int countLinksById(String id, boolean delete) {
-        return countLinksInRow((ExpandableRow) getTreeModel().getRoot(), id, delete);
+        return countLinksInRow((ExpandableRow) getTreeTableModel().getRoot(), id, delete);
     }
 
     /**
@@ -408,7 +409,7 @@ public class ApplicationTreeView extends BeanTreeView {
             if (beanConfig instanceof LinkedConfig) {
                 if (((LinkedConfig) beanConfig).getTargetId().equals(id)) {
                     if (delete) {
-                        getTreeModel().removeRow(row);
+                        getTreeTableModel().removeRow(row);
                     }
                     return 1;
                 }
@@ -574,7 +575,7 @@ public class ApplicationTreeView extends BeanTreeView {
             case SCREEN:
                 return getScreenInsertionRow(isGroup);
             case APPLICATION:
-                return (ExpandableRow) getTreeModel().getRoot();
+                return (ExpandableRow) getTreeTableModel().getRoot();
             default:
                 throw new AssertionError(type);
         }
@@ -678,7 +679,7 @@ public class ApplicationTreeView extends BeanTreeView {
         }
 
         boolean expand = true;
-        insertionRow = addConfigRow(config, expand, insertionRow);
+        insertionRow = addBeanConfig(config, expand, insertionRow);
         // Child rows are added under the row returned by addConfigRow, after the application row
         // exists.
         ConfigTreeUtils.addApplicationRows(insertionRow, config);
@@ -713,8 +714,8 @@ public class ApplicationTreeView extends BeanTreeView {
     protected void updateActionStates() {
         super.updateActionStates();
 
-        int[] selectedRows = getSelectedRows();
-        final boolean copyingPossible = isEnabled() && selectedRows.length == 1 && isCopyable(getRowAt(selectedRows[0]).getBeanConfig());
+        int[] selectedRows = getSelectedRowIndices();
+        final boolean copyingPossible = isEnabled() && selectedRows.length == 1 && isCopyable(getBeanConfigItem(selectedRows[0]).getBeanConfig());
         final boolean pastingPossible = (isEnabled() && copiedLinkId != null);
 
         copyAction.setEnabled(copyingPossible);
@@ -742,7 +743,7 @@ public class ApplicationTreeView extends BeanTreeView {
         final GroupConfig config = new GroupConfig(getStepPanel().getContext().getInstallerData(), createGroup(BeanType.ACTION, null));
         final ExpandableRow insertionRow = getActionInsertionRow(true);
         if (insertionRow != null) {
-            addConfigRow(config, true, insertionRow);
+            addBeanConfig(config, true, insertionRow);
         }
     }
 
@@ -750,7 +751,7 @@ public class ApplicationTreeView extends BeanTreeView {
         final GroupConfig config = new GroupConfig(getStepPanel().getContext().getInstallerData(), createGroup(BeanType.SCREEN, null));
         final ExpandableRow insertionRow = getScreenInsertionRow(true);
         if (insertionRow != null) {
-            addConfigRow(config, true, insertionRow);
+            addBeanConfig(config, true, insertionRow);
         }
     }
 
@@ -761,7 +762,7 @@ public class ApplicationTreeView extends BeanTreeView {
     public void copyLink() {
         getStepPanel().onRevalidated();
 
-        copiedLinkId = getRowAt(getSelectedRows()[0]).getBeanConfig().getId();
+        copiedLinkId = getBeanConfigItem(getSelectedRowIndices()[0]).getBeanConfig().getId();
         updateActionStates();
     }
 
@@ -807,7 +808,7 @@ public class ApplicationTreeView extends BeanTreeView {
             if (parentRow != null) {
                 // Links inside this project carry an empty project id.
                 BeanConfig linkedConfig = new LinkedConfig(getProject().getNextId(), beanConfig, "");
-                addConfigRow(linkedConfig, true, parentRow);
+                addBeanConfig(linkedConfig, true, parentRow);
             }
         }
     }
@@ -817,7 +818,7 @@ public class ApplicationTreeView extends BeanTreeView {
         BeanConfig linkedConfig;
         if (parentRow != null) {
             linkedConfig = new LinkedConfig(getProject().getNextId(), linkTarget, mergedProject.getId());
-            addConfigRow(linkedConfig, true, parentRow);
+            addBeanConfig(linkedConfig, true, parentRow);
         }
     }
 
@@ -829,8 +830,8 @@ public class ApplicationTreeView extends BeanTreeView {
     protected void removeLinks() {
         super.removeLinks();
 
-        for (int i : getSelectedRows()) {
-            countLinkedRows(getRowAt(i), true);
+        for (int i : getSelectedRowIndices()) {
+            countLinkedRows(getBeanConfigItem(i), true);
         }
     }
 
@@ -873,9 +874,9 @@ public class ApplicationTreeView extends BeanTreeView {
      */
     @Override
     public void deleteWithConfirmation() {
-        final int[] selection = getSelectedRows();
+        final int[] selection = getSelectedRowIndices();
         if (selection.length != 1) return;
-        final String id = getRowAt(selection[0]).getBeanConfig().getId();
+        final String id = getBeanConfigItem(selection[0]).getBeanConfig().getId();
         final int linkCount = countLinksById(id, false);
         if (linkCount > 0) {
             if (confirmBrokenLinkDeletion(linkCount) == ConfirmOptions.NO) {

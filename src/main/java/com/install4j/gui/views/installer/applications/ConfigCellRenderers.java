@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.applications;
 
-import com.framework.gui.components.HtmlUtil;
+import com.common.gui.swing.HtmlUtil;
 import com.install4j.config.beans.ActionConfig;
 import com.install4j.config.beans.ApplicationConfig;
 import com.install4j.config.beans.BeanConfig;
@@ -59,10 +59,10 @@ public class ConfigCellRenderers {
         return renderLabel.getIcon();
     }
 
-    public static HtmlUtil.StyledText createCell(BeanConfig beanConfig, boolean large) {
+    public static HtmlUtil.StyledValue createCell(BeanConfig beanConfig, boolean large) {
         renderOptions.setLarge(large);
         StyledLabel renderLabel = renderLabel(beanConfig);
-        return new HtmlUtil.StyledText(renderLabel);
+        return new HtmlUtil.StyledValue(renderLabel);
     }
 
     /**

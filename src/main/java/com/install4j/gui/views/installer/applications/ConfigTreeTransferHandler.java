@@ -38,10 +38,10 @@ public class ConfigTreeTransferHandler extends BeanTransferHandler<ApplicationTr
     protected boolean isDropEnabled() {
         // A move removes the selected rows. Links pointing at those rows are counted first so the
         // user can be warned about links that will break.
-        int[] selectedRows = owner.getSelectedRows();
+        int[] selectedRows = owner.getSelectedRowIndices();
         int linkCount = 0;
         for (int selectedRow : selectedRows) {
-            linkCount += owner.countLinkedRows(owner.getRowAt(selectedRow), false);
+            linkCount += owner.countLinkedRows(owner.getBeanConfigItem(selectedRow), false);
         }
         // With no linked rows there is no prompt. Otherwise only a NO answer blocks the drop, and
         // the prompt runs before the base class check.

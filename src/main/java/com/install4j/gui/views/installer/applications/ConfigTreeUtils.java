@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.applications;
 
-import com.framework.gui.components.tree.TreePaths;
+import com.common.gui.grid.rows.RowTreeUtil;
 import com.install4j.config.beans.ApplicationConfig;
 import com.install4j.config.beans.BeanConfig;
 import com.install4j.config.beans.BeanType;
@@ -152,7 +152,7 @@ public class ConfigTreeUtils {
         if (referenceNode.getParent() == null) {
             return null;
         }
-        return findDescendantRow(id, (ExpandableRow) TreePaths.pathOf(referenceNode).toArray()[0].getParent());
+        return findDescendantRow(id, (ExpandableRow) RowTreeUtil.getRowPath(referenceNode).getRows()[0].getParent());
     }
 
     /**

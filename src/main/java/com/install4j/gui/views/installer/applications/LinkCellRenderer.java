@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.applications;
 
-import com.framework.gui.components.renderer.ContentView;
+import com.shared.base.swing.renderer.ContentView;
 import com.install4j.Install4JUiSetup;
 import com.install4j.config.beans.BeanConfig;
 import com.install4j.config.beans.BeanType;

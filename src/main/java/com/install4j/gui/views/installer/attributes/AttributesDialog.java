@@ -97,7 +97,7 @@ public class AttributesDialog extends BaseDialog implements ChangeHandler {
         return accepted;
     }
 
-    public void accept() {
+    public void handleChange() {
         accepted = true;
     }
 

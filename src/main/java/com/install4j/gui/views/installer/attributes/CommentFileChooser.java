@@ -1,7 +1,7 @@
 package com.install4j.gui.views.installer.attributes;
 
 import com.install4j.gui.ProjectFrame;
-import com.install4j.gui.views.tree.FileChooserHandler;
+import com.install4j.gui.views.tree.FileSelector;
 import com.install4j.gui.views.tree.FileDialogs;
 
 import java.awt.event.ActionEvent;
@@ -9,7 +9,7 @@ import java.io.File;
 
 import javax.swing.JComponent;
 
-public class CommentFileChooser implements FileChooserHandler {
+public class CommentFileChooser implements FileSelector {
     /**
      * One shared extension list for both the open and the create dialogs.
      */
@@ -26,11 +26,11 @@ public class CommentFileChooser implements FileChooserHandler {
      * The event is ignored. parent and owner position the file dialog, which returns the chosen
      * File.
      */
-    public File chooseCommentFile(ActionEvent e) {
-        return FileDialogs.openFile(parent, owner, "Choose file for comment text", commentExtensions, "HTML and text files");
+    public File chooseFile(ActionEvent e) {
+        return FileDialogs.chooseFile(parent, owner, "Choose file for comment text", commentExtensions, "HTML and text files");
     }
 
-    public File newCommentFile(ActionEvent e) {
+    public File createNewFile(ActionEvent e) {
         return FileDialogs.createFile(parent, owner, "New file for comment text", commentExtensions, "HTML and text files", "html");
     }
 }

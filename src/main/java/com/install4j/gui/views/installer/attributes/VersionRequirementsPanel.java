@@ -79,7 +79,7 @@ public class VersionRequirementsPanel extends JPanel implements ActionListener {
         if (source == minVersionCheckBox || source == maxVersionCheckBox) {
             // A checkbox toggle notifies dialogParent first, then enables or disables the matching
             // field.
-            dialogParent.accept();
+            dialogParent.handleChange();
             updateEnabledState();
         } else if (source == commentsEditButton) {
             editCommentFiles();
@@ -202,11 +202,11 @@ public class VersionRequirementsPanel extends JPanel implements ActionListener {
             panel.setBorder(BorderFactory.createTitledBorder("Auto-Update Version Requirements"));
         }
         panel.add(minVersionCheckBox);
-        panel.add(attributes.createVariableField(minVersionField, true));
+        panel.add(attributes.buildTextFieldOption(minVersionField, true));
         // An empty constraint keeps the maximum pair on the first row in detailed mode. "newline"
         // moves it down in compact mode.
         panel.add(maxVersionCheckBox, detailed ? "" : "newline");
-        panel.add(attributes.createVariableField(maxVersionField, true));
+        panel.add(attributes.buildTextFieldOption(maxVersionField, true));
         if (detailed) {
             panel.add(new TextBlock("Updaters of installed applications that do not satisfy these version constraints will not detect the current version as an auto-update"), "newline, growx, spanx, gapleft " + LabelledField.GAP);
         }
@@ -250,7 +250,7 @@ public class VersionRequirementsPanel extends JPanel implements ActionListener {
         if (commentEditorDialog == null) {
             // The dialog is created on first use and reused after that. Its files are reset from
             // the config on every open.
-            commentEditorDialog = LocalizedFileDialog.create(project, attributes, dialogParent, FileContentType.HTML, new CommentFileChooser(this, project.getProjectFrame()));
+            commentEditorDialog = LocalizedFileDialog.create(project, attributes, dialogParent, FileContentType.HTML, new CommentFileChooser(this, project.getContext()));
         }
         // Keyed by language id in config order. A repeated language id keeps only its last file.
         Map<String, ExternalFile> existingFiles = toFileMap(updateConfig.getCommentFiles());
@@ -276,7 +276,7 @@ public class VersionRequirementsPanel extends JPanel implements ActionListener {
     private List<FileConfig> toConfigFiles(Map<String, ExternalFile> files) {
         // New FileConfig objects are built on every save, and the whole list replaces the stored
         // one.
-        ProjectConfig projectConfig = project.getProjectFrame().getProject();
+        ProjectConfig projectConfig = project.getContext().getProject();
         List<FileConfig> result = new ArrayList<FileConfig>();
         for (Map.Entry<String, ExternalFile> entry : files.entrySet()) {
             FileConfig config = new FileConfig(projectConfig);
@@ -298,7 +298,7 @@ public class VersionRequirementsPanel extends JPanel implements ActionListener {
         if (!attributesDialog.isCancelled() && attributesDialog.wasAccepted()) {
             updateConfig.setCustomAttributes(toConfigAttributes(attributesDialog.getAttributes()));
             // Passes the change on to the outer handler.
-            dialogParent.accept();
+            dialogParent.handleChange();
         }
 
         updateAttributesLabel();
@@ -313,7 +313,7 @@ public class VersionRequirementsPanel extends JPanel implements ActionListener {
     }
 
     private List<AttributeConfig> toConfigAttributes(List<MapEntry> customAttributes) {
-        ProjectConfig projectConfig = project.getProjectFrame().getProject();
+        ProjectConfig projectConfig = project.getContext().getProject();
         List<AttributeConfig> result = new ArrayList<AttributeConfig>();
         for (MapEntry entry : customAttributes) {
             AttributeConfig config = new AttributeConfig(projectConfig);

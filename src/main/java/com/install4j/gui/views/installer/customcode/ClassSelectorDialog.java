@@ -2,7 +2,7 @@ package com.install4j.gui.views.installer.customcode;
 
 import com.base.config.entries.ConfigEntry;
 import com.base.util.ConfigPaths;
-import com.uikit.swing.util.StringJoiner;
+import com.common.util.lang.StringJoiner;
 import com.common.gui.swing.DialogWindow;
 import com.uikit.swing.classes.ClassEntry;
 import com.uikit.swing.classes.ClassListModel;
@@ -12,7 +12,7 @@ import com.uikit.swing.classes.EntryCollection;
 import com.uikit.swing.classes.FolderEntry;
 import com.uikit.swing.classes.ItemSelectionDialog;
 import com.uikit.swing.classes.JarEntry;
-import com.uikit.swing.classes.SelectionResult;
+import com.shared.lib.classes.SelectedClass;
 import com.install4j.Install4JUiSetup;
 import com.install4j.config.beans.CustomCodeConfig;
 import com.install4j.gui.ProjectFrame;
@@ -92,7 +92,7 @@ public class ClassSelectorDialog extends ItemSelectionDialog {
         }
     }
 
-    public SelectionResult selectClasses(String customTitle) {
+    public SelectedClass selectClasses(String customTitle) {
         List<ConfigEntry> entryList = context.getProject().getConfig().getCustomCode().collectEntries();
         // the already loaded classes are reused while the custom code entries are unchanged
         if (this.getListModel().getSize() > 0 && entryList.equals(previousEntries)) {
@@ -137,7 +137,7 @@ public class ClassSelectorDialog extends ItemSelectionDialog {
         // selectedEntries must not be empty, or get(0) throws. Only the first source appears in
         // the message.
         ClassSource classSource = selectedEntries.get(0);
-        String message = "Classes " + StringJoiner.pluralize(classSource.getType().getLabel()) + " " + classSource.getName() + ":";
+        String message = "Classes " + StringJoiner.pluralize(classSource.getKind().getLabel()) + " " + classSource.getName() + ":";
         return super.selectEntries(collection, classListModel, customTitle, message, false);
     }
 
@@ -166,7 +166,7 @@ public class ClassSelectorDialog extends ItemSelectionDialog {
         if (getListModel().getSize() == 0) {
             ClassSource classSource = selectedEntries.get(0);
 
-            Install4JUiSetup.showMessage(getMessageParent(), "<html>Your custom code does not contain any classes " + classSource.getType().getLabel()
+            Install4JUiSetup.showMessage(getMessageParent(), "<html>Your custom code does not contain any classes " + classSource.getKind().getLabel()
                     + "<br><br><b>" + classSource.getName() + "</b><br><br>Please check your custom code configuration.", 2);
             return false;
         }

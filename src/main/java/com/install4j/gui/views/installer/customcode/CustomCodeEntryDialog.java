@@ -9,7 +9,7 @@ import com.ui.swing.components.TextBlock;
 import com.install4j.config.beans.CustomCodeConfig;
 import com.install4j.gui.ProjectFrame;
 import com.install4j.gui.views.installer.CustomCodeStep;
-import com.install4j.gui.views.tree.FileChooserUtil;
+import com.install4j.gui.views.tree.FileDialogs;
 
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
@@ -57,7 +57,7 @@ public class CustomCodeEntryDialog extends WizardDialog {
         // The host's project frame is the parent for the file choosers and provides the project
         // that every new entry is created for.
         context = dialogContext.getHost().getFrame();
-        buildDialog();
+        initDialog();
     }
 
     @Override
@@ -125,11 +125,11 @@ public class CustomCodeEntryDialog extends WizardDialog {
         archiveField = new ConfigTextField();
         resourceField = new ConfigTextField();
 
-        classFileButton = WizardComponents.createButton();
-        directoryButton = WizardComponents.createButton();
-        scanDirectoryButton = WizardComponents.createButton();
-        archiveButton = WizardComponents.createButton();
-        resourceButton = WizardComponents.createButton();
+        classFileButton = WizardComponents.createBrowseButton();
+        directoryButton = WizardComponents.createBrowseButton();
+        scanDirectoryButton = WizardComponents.createBrowseButton();
+        archiveButton = WizardComponents.createBrowseButton();
+        resourceButton = WizardComponents.createBrowseButton();
     }
 
     @Override
@@ -258,7 +258,7 @@ public class CustomCodeEntryDialog extends WizardDialog {
     private void chooseClassFile() {
         // The chooser offers only .class files, although a resource file path can still be typed
         // into the field.
-        File classFile = FileChooserUtil.chooseFile(this, context, "Choose a .class file",
+        File classFile = FileDialogs.chooseFile(this, context, "Choose a .class file",
                 CLASS_FILTER, "Java class files");
         if (classFile != null) {
             classFileField.setText(classFile.getPath());
@@ -266,7 +266,7 @@ public class CustomCodeEntryDialog extends WizardDialog {
     }
 
     private void chooseResourceFile() {
-        File resourceFile = FileChooserUtil.chooseFile(this, context, "Choose a resource file",
+        File resourceFile = FileDialogs.chooseFile(this, context, "Choose a resource file",
                 ALL_FILTER, "All files");
         if (resourceFile != null) {
             resourceField.setText(resourceFile.getPath());
@@ -275,7 +275,7 @@ public class CustomCodeEntryDialog extends WizardDialog {
 
     private void chooseArchive() {
         // the archive extensions are inherited from the wizard dialog
-        File classFile = FileChooserUtil.chooseFile(this, context, "Choose JAR or ZIP archive",
+        File classFile = FileDialogs.chooseFile(this, context, "Choose JAR or ZIP archive",
                 ARCHIVE_FILTER, "Java archives");
         if (classFile != null) {
             archiveField.setText(classFile.getPath());

@@ -4,7 +4,7 @@ import com.base.config.entries.ConfigEntry;
 import com.base.config.ConfigProvider;
 import com.base.util.ConfigPaths;
 import com.uikit.swing.components.EntryListPanel;
-import com.uikit.swing.components.HtmlUtil;
+import com.common.gui.swing.HtmlUtil;
 import com.install4j.Install4JApplication;
 import com.install4j.Install4JUiSetup;
 import com.install4j.config.beans.CustomCodeConfig;

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.editors;
 
-import com.framework.table.editing.TableModelContext;
+import com.shared.gui.variables.TableModelContext;
 import com.install4j.gui.views.tree.FileChooserHelper;
 import com.jidesoft.grid.Property;
 import com.jidesoft.grid.PropertyTableModel;

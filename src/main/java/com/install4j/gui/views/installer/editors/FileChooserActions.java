@@ -2,7 +2,7 @@ package com.install4j.gui.views.installer.editors;
 
 import com.launcher.wizard.util.WizardComponents;
 import com.install4j.gui.ProjectFrame;
-import com.install4j.gui.views.tree.FileActionHandler;
+import com.install4j.gui.views.tree.FileSelector;
 import com.jidesoft.grid.Property;
 
 import java.awt.Window;
@@ -16,7 +16,7 @@ import javax.swing.JFileChooser;
  * File chooser handler for property cells. The property comes from setProperty or from the
  * button's client property.
  */
-public class FileChooserActions implements FileActionHandler {
+public class FileChooserActions implements FileSelector {
 
     public static final String PROPERTY_KEY = "property";
 

@@ -22,6 +22,6 @@ public class JavaCodeDialogCache extends DialogComboBoxCellEditor<TabbedTextProp
 
     @Override
     protected TabbedTextPropertyDialog createDialog() {
-        return TabbedTextPropertyDialog.create3(getBeansTab());
+        return TabbedTextPropertyDialog.createTabbed(getBeansTab());
     }
 }

@@ -32,7 +32,6 @@ import com.install4j.config.beans.CustomCodeConfig;
 import com.install4j.config.beans.GroupConfig;
 import com.install4j.config.components.JdkConfig;
 import com.install4j.gui.views.installer.editor.code.CompletionProvider;
-import com.install4j.gui.views.installer.code.completion.ScriptCodeEditor;
 import com.install4j.gui.views.installer.completion.api.CodeProblem;
 import com.install4j.gui.views.installer.completion.api.FilePair;
 import com.install4j.gui.views.installer.completion.api.Proposal;
@@ -98,7 +97,7 @@ public class JavaCodeEditor extends TextPropertyDialog implements CompletionProv
 
     private ErrorDialog errorDialog;
     private ScriptSourceBuilder completionContext;
-    private ScriptCodeEditor codeEditor;
+    private com.install4j.gui.views.installer.editor.code.JavaCodeEditor codeEditor;
 
 
     /**
@@ -184,7 +183,7 @@ public class JavaCodeEditor extends TextPropertyDialog implements CompletionProv
         // Rebuilt for each property, from the current selection's kind and scope. All completion,
         // problem and signature requests reuse this one builder.
         completionContext = new ScriptSourceBuilder("Completion", getComponentKind(), getScope(), returnClass, scriptParameters);
-        ScriptCodeEditor codeEditor = (ScriptCodeEditor) getCodeEditor();
+        com.install4j.gui.views.installer.editor.code.JavaCodeEditor codeEditor = (com.install4j.gui.views.installer.editor.code.JavaCodeEditor) getCodeEditor();
         codeEditor.setParameterNames(parameterNames);
         codeEditor.setCodeGalleryTags(collectCodeGalleryTags(), property.getDisplayName());
         codeEditor.setCurrentScreenId(getDialog().getSelectedId());
@@ -224,7 +223,7 @@ public class JavaCodeEditor extends TextPropertyDialog implements CompletionProv
 
     @Override
     protected BaseEditor createEditor() {
-        codeEditor = new ScriptCodeEditor(this, getContext(), this, STEP_KEY);
+        codeEditor = new com.install4j.gui.views.installer.editor.code.JavaCodeEditor(this, getContext(), this, STEP_KEY);
         return codeEditor;
     }
 

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.editors;
 
-import com.shared.gui.fields.TableModelContext;
+import com.shared.gui.variables.TableModelContext;
 import javax.swing.JTextField;
 
 public class PlainVariableCellEditor extends VariableTextFieldCellEditor {

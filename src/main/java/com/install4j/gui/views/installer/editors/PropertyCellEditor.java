@@ -1,8 +1,8 @@
 package com.install4j.gui.views.installer.editors;
 
 import com.shared.context.UiContext;
-import com.shared.swing.components.TableModelContext;
-import com.install4j.gui.views.tree.FileChooserSupport;
+import com.shared.gui.variables.TableModelContext;
+import com.install4j.gui.views.tree.FileEditorField;
 import com.install4j.gui.views.tree.FileEditorInterface;
 import com.jidesoft.grid.PropertyTableModel;
 
@@ -13,13 +13,13 @@ import javax.swing.JTable;
 
 public class PropertyCellEditor extends FileCellEditor {
 
-    private FileChooserSupport fileChooserSupport;
+    private FileEditorField fileChooserSupport;
 
-    public PropertyCellEditor(TableModelContext tableModelContext, FileChooserActions fileChooserActions, UiContext context, FileEditorInterface fileEditorInterface, FileChooserSupport.NewFileOption shouldCreateFiles) {
+    public PropertyCellEditor(TableModelContext tableModelContext, FileChooserActions fileChooserActions, UiContext context, FileEditorInterface fileEditorInterface, FileEditorField.EditorType shouldCreateFiles) {
         super(tableModelContext, fileChooserActions);
         // Built around the inherited text field, so a chosen file lands in the field this cell
         // editor commits.
-        fileChooserSupport = new FileChooserSupport(_textField, this, fileChooserActions, context, fileEditorInterface, shouldCreateFiles);
+        fileChooserSupport = new FileEditorField(_textField, this, fileChooserActions, context, fileEditorInterface, shouldCreateFiles);
     }
 
     @Override
@@ -28,8 +28,8 @@ public class PropertyCellEditor extends FileCellEditor {
         // handler serves every row, so it is pointed at this row's property before the panel is
         // built, and the chooser button acts on the edited row.
         JPanel panel = (JPanel) super.getTableCellEditorComponent(table, value, isSelected, row, column);
-        ((FileChooserActions)fileChooserSupport.getFileHandler()).setProperty(((PropertyTableModel)table.getModel()).getPropertyAt(row));
-        panel = fileChooserSupport.createPanel(panel, false, false);
+        ((FileChooserActions)fileChooserSupport.getFileChooser()).setProperty(((PropertyTableModel)table.getModel()).getPropertyAt(row));
+        panel = fileChooserSupport.buildPanel(panel, false, false);
         applyFocusTraversalPolicy(panel);
         return panel;
     }

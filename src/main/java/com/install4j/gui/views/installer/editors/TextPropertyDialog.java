@@ -12,7 +12,7 @@ import com.install4j.config.components.EditorKeymap;
 import com.install4j.gui.views.installer.editor.base.BaseEditor;
 import com.install4j.gui.views.installer.editing.code.EditorShortcutInstaller;
 import com.install4j.gui.views.installer.editor.base.KeyHandler;
-import com.install4j.gui.views.installer.editing.code.MenuPopupListener;
+import com.install4j.gui.views.installer.editor.base.EditorPopupMenuListener;
 import com.install4j.gui.views.installer.help.BeanConfigPanel;
 import com.install4j.gui.views.tree.FileEditorInterface;
 import com.jidesoft.editor.CodeEditor;
@@ -58,7 +58,7 @@ public class TextPropertyDialog extends AbstractPropertyEditor {
     private String originalText;
     private JLabel titleLabel;
     private PanelBuilder actionBar;
-    private MenuPopupListener menuListener;
+    private EditorPopupMenuListener menuListener;
 
     /**
      * Picks the constructor by the owner's window type. Any window that is not a FrameWindow is
@@ -240,7 +240,7 @@ public class TextPropertyDialog extends AbstractPropertyEditor {
                 editor.requestFocus();
             }
         });
-        menuListener = new MenuPopupListener();
+        menuListener = new EditorPopupMenuListener();
         new EditorShortcutInstaller().install(getMainComponent());
     }
 

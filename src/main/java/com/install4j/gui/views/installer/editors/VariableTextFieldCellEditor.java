@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.editors;
 
-import com.shared.gui.fields.TableModelContext;
+import com.shared.gui.variables.TableModelContext;
 import com.jidesoft.grid.TextFieldCellEditor;
 
 import java.awt.Component;

@@ -86,7 +86,7 @@ public class FormComponentProperties extends AbstractPropertyPanel<FormComponent
         BeanConfigPanel configPanel = getOwner();
         // Choices for "formComponent" properties are every form component in the table, at any
         // group depth, except the one being edited.
-        List<BeanConfig> list = configPanel.convertConfigs(configPanel.getTable().getRows(), BeanConfig.class);
+        List<BeanConfig> list = configPanel.convertConfigs(configPanel.getTable().getItems(), BeanConfig.class);
 
         List<FormComponentConfig> formComponentConfigs = new ArrayList<FormComponentConfig>();
         collectFormComponents(list, formComponentConfigs);

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.formcomponents;
 
-import com.base.gui.swing.rows.ContentView;
+import com.shared.base.swing.renderer.ContentView;
 import com.install4j.Install4JUiSetup;
 import com.install4j.api.beans.Bean;
 import com.install4j.api.formcomponents.FormComponent;
@@ -15,7 +15,7 @@ import com.install4j.config.components.LargeIconsConfig;
 import com.install4j.gui.views.installer.formgroups.HorizontalGroupAction;
 import com.install4j.gui.views.installer.formgroups.VerticalGroupAction;
 import com.install4j.gui.views.installer.help.BeanConfigItem;
-import com.install4j.gui.views.installer.help.BeanCreationContext;
+import com.install4j.gui.views.installer.help.TreeContext;
 import com.install4j.gui.views.installer.help.BeanTransferHandler;
 import com.install4j.gui.views.installer.help.BeanTreeView;
 import com.install4j.gui.views.installer.actions2.CreateGroupAction;
@@ -158,7 +158,7 @@ public class FormComponentsEditor extends BeanTreeView {
     }
 
     @Override
-    public List<ContentView> getItems() {
+    public List<ContentView> getContentViews() {
         return editorTabs;
     }
 
@@ -183,7 +183,7 @@ public class FormComponentsEditor extends BeanTreeView {
     }
 
     @Override
-    protected BeanConfig createBeanConfig(Bean bean, BeanCreationContext creationContext) {
+    protected BeanConfig createBeanConfig(Bean bean, TreeContext creationContext) {
         // The bean must be a FormComponent, or the cast fails.
         return new FormComponentConfig(getProjectFrame().getProject(), (FormComponent) bean);
     }
@@ -260,7 +260,7 @@ public class FormComponentsEditor extends BeanTreeView {
             row = (ExpandableRow) row.getParent();
         }
         if (isInTabbedPane(row)) {
-            addGroupToRow(config, true, row);
+            addBeanConfig(config, true, row);
         } else {
             showSingleTabError();
         }
@@ -282,7 +282,7 @@ public class FormComponentsEditor extends BeanTreeView {
         ExpandableRow selectedRow = getSelectedRow();
         // selectedRow is null only when there is no root row either; nothing is inserted then.
         if (selectedRow != null)
-            addGroupToRow(groupConfig, true, selectedRow);
+            addBeanConfig(groupConfig, true, selectedRow);
     }
 
     /**

@@ -160,7 +160,7 @@ public class FormComponentsStep2 extends BeanConfigPanel {
         // nodes are then expanded so group children stay visible.
         super.refreshItems();
         refreshFormEnvironments();
-        getTable().getTree().expandAll();
+        getTable().getTreeTable().expandAll();
     }
 
     public void refreshFormEnvironments() {

@@ -26,7 +26,7 @@ import com.install4j.config.beans.GroupConfig;
 import com.install4j.config.launcher.Launcher2;
 import com.install4j.config.tree.ComponentItem;
 import com.install4j.config.CommonSettings;
-import com.install4j.gui.views.common.EditorModes;
+import com.install4j.gui.views.tree.FileEditorField;
 import com.install4j.gui.views.common.FileFilters;
 import com.install4j.gui.views.installer.editors.CategoryAwareTableModel;
 import com.install4j.gui.views.installer.editors.ConverterDialogHolder;
@@ -38,7 +38,7 @@ import com.install4j.gui.views.installer.editors.FileEditorContext;
 import com.install4j.gui.views.installer.editors.IconEnumCellEditor;
 import com.install4j.gui.views.installer.editors.InsetsCellRenderer;
 import com.install4j.gui.views.installer.editors.KeyBindingCheckBoxCellEditor;
-import com.install4j.gui.views.installer.editors.MultilineEditorCellEditor;
+import com.install4j.gui.views.installer.editors.FileDialogCellEditorAlt;
 import com.install4j.gui.views.installer.editors.MultilineEditorRenderer;
 import com.install4j.gui.views.installer.editors.PlainVariableCellEditor;
 import com.install4j.gui.views.installer.editors.PropertyCellEditor;
@@ -52,7 +52,7 @@ import com.install4j.gui.views.installer.editors.EnumIconCellRenderer;
 import com.install4j.gui.views.installer.editors.FontNameCellEditor;
 import com.install4j.gui.views.installer.editors.PropertyObjectConverter;
 import com.install4j.gui.views.installer.editors.PropertyTree;
-import com.install4j.gui.views.installer.editors.ScriptEditorCellEditor;
+import com.install4j.gui.views.installer.editors.FileDialogCellEditor;
 import com.install4j.gui.views.installer.editors.ScriptEditorContext;
 import com.install4j.gui.views.installer.editors.VariableTextFieldCellEditor;
 import com.install4j.gui.views.installer.files.FileListConverter;
@@ -152,13 +152,13 @@ public abstract class AbstractPropertyPanel<Target extends BeanConfig> extends J
     };
     private static final LauncherFilter SERVICE_LAUNCHER_FILTER = new LauncherFilter() {
         public boolean matches(Launcher2 launcher) {
-            return launcher.getLauncherSettings().getLaunchConfig().getLaunchType() == LaunchType.SERVICE;
+            return launcher.getLauncherSettings().getExeConfig().getLaunchType() == LaunchType.SERVICE;
         }
     };
     private static final LauncherFilter NON_SERVICE_LAUNCHER_FILTER = new LauncherFilter() {
         public boolean matches(Launcher2 launcher) {
             // External launchers count as non-service without their launch type being read.
-            return launcher.isExternal() || (launcher.getLauncherSettings().getLaunchConfig().getLaunchType() != LaunchType.SERVICE);
+            return launcher.isExternal() || (launcher.getLauncherSettings().getExeConfig().getLaunchType() != LaunchType.SERVICE);
         }
     };
     private static final ComponentFilter ALL_COMPONENTS_FILTER = new ComponentFilter() {
@@ -779,12 +779,12 @@ public abstract class AbstractPropertyPanel<Target extends BeanConfig> extends J
         }, FileEditorContext.EDITOR_MANAGER_CONTEXT_OTHER));
         editorRegistrations.add(new EditorRegistration(File.class, new CellEditorFactory() {
             public CellEditor create() {
-                return new PropertyCellEditor(owner, new FileChooserActions(owner.getParentWindow(), owner.getContext()), owner.getParentWindow(), owner, EditorModes.Kind.TEXT);
+                return new PropertyCellEditor(owner, new FileChooserActions(owner.getParentWindow(), owner.getContext()), owner.getParentWindow(), owner, FileEditorField.EditorType.TEXT);
             }
         }, FileEditorContext.EDITOR_MANAGER_CONTEXT_TEXT));
         editorRegistrations.add(new EditorRegistration(File.class, new CellEditorFactory() {
             public CellEditor create() {
-                return new PropertyCellEditor(owner, new FileChooserActions(owner.getParentWindow(), owner.getContext()), owner.getParentWindow(), owner, EditorModes.Kind.HTML);
+                return new PropertyCellEditor(owner, new FileChooserActions(owner.getParentWindow(), owner.getContext()), owner.getParentWindow(), owner, FileEditorField.EditorType.HTML);
             }
         }, FileEditorContext.EDITOR_MANAGER_CONTEXT_HTML));
         converterRegistrations.add(new ConverterRegistration(LocalizedExternalFile.class, new LocalizedFileConverter(), ConverterContext.DEFAULT_CONTEXT));
@@ -817,7 +817,7 @@ public abstract class AbstractPropertyPanel<Target extends BeanConfig> extends J
         rendererRegistrations.add(new RendererRegistration(String.class, new MultilineStringCellRenderer(), MULTILINE_CONTEXT));
         editorRegistrations.add(new EditorRegistration(String.class, new CellEditorFactory() {
             public CellEditor create() {
-                return new MultilineEditorCellEditor(owner);
+                return new FileDialogCellEditorAlt(owner);
             }
         }, MULTILINE_CONTEXT));
         rendererRegistrations.add(new RendererRegistration(String.class, new MultilineStringCellRenderer(), HTML_CONTEXT));
@@ -829,13 +829,13 @@ public abstract class AbstractPropertyPanel<Target extends BeanConfig> extends J
         rendererRegistrations.add(new RendererRegistration(String.class, new MultilineStringCellRenderer(), SCRIPT_CONTEXT));
         editorRegistrations.add(new EditorRegistration(String.class, new CellEditorFactory() {
             public CellEditor create() {
-                return new ScriptEditorCellEditor(owner);
+                return new FileDialogCellEditor(owner);
             }
         }, SCRIPT_CONTEXT));
         rendererRegistrations.add(new RendererRegistration(ScriptProperty.class, new MultilineStringCellRenderer(), SCRIPT_CONTEXT));
         editorRegistrations.add(new EditorRegistration(ScriptProperty.class, new CellEditorFactory() {
             public CellEditor create() {
-                return new ScriptEditorCellEditor(owner);
+                return new FileDialogCellEditor(owner);
             }
         }, SCRIPT_CONTEXT));
         editorRegistrations.add(new EditorRegistration(String.class, new CellEditorFactory() {

@@ -9,9 +9,9 @@ import com.install4j.config.beans.BeanConfigGroup;
 import com.install4j.config.beans.ScreenConfig;
 import com.install4j.config.launcher.Launcher2;
 import com.install4j.gui.views.InstallerConfigPanel;
-import com.install4j.gui.views.ParentMarker;
+import com.install4j.gui.views.TabbedStepPanel;
 import com.install4j.gui.views.WizardStepPanel;
-import com.common.model.LaunchType;
+import com.launcher.config.LaunchType;
 import com.common.base.swing.DescriptionLabel;
 import com.shared.lib.swing.KeyBindings;
 import com.ui.swing.components.TextBlock;
@@ -180,10 +180,10 @@ abstract public class BeanConfigPanel extends WizardStepPanel implements Propert
             beanConfig.markValid();
         } catch (final BeanValidationException e) {
             getHost().ensureVisible();
-            if (getParent().getParent() instanceof ParentMarker) {
+            if (getParent().getParent() instanceof TabbedStepPanel) {
                 deactivate();
             }
-            table.selectBeanConfig(beanConfig);
+            table.selectBean(beanConfig);
             final String propertyName = e.getPropertyName();
             final String customizerTabName = e.getCustomizerTabName();
 
@@ -244,7 +244,7 @@ abstract public class BeanConfigPanel extends WizardStepPanel implements Propert
                     final Launcher2 launcher = getContext().getProject().getLauncherList().getLauncher(launcherUuid);
                     if (launcher == null) {
                         throw new BeanValidationException("The selected launcher has been deleted.", descriptor.getName());
-                    } else if (mustBeService && (launcher.isExternal() || launcher.getLauncherSettings().getExecutableConfig().getLaunchType() != LaunchType.SERVICE)) {
+                    } else if (mustBeService && (launcher.isExternal() || launcher.getLauncherSettings().getExeConfig().getLaunchType() != LaunchType.SERVICE)) {
                         throw new BeanValidationException("The selected launcher is no longer a service.", descriptor.getName());
                     }
                 }

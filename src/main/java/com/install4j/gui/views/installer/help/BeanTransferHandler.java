@@ -7,7 +7,7 @@ import com.install4j.config.beans.BeanType;
 import com.install4j.config.beans.BeanConfig;
 import com.install4j.gui.ProjectFrame;
 import com.jidesoft.grid.ExpandableRow;
-import com.shared.base.swing.table.BaseTreeTable;
+import com.shared.lib.swing.table.ConfigTreeTable;
 import com.shared.base.swing.transfer.BaseTransferHandler;
 import com.shared.base.swing.transfer.ObjectTransferable;
 
@@ -73,11 +73,11 @@ abstract public class BeanTransferHandler<S extends BeanTreeView> extends BaseTr
         // Saves pending edits so that the exported configs include them.
         owner.getPanel().onRevalidated();
         copiedIds.clear();
-        int[] selection = owner.getSelectedRows();
+        int[] selection = owner.getSelectedRowIndices();
 
         java.util.List<BeanConfig> beanConfigs = new ArrayList<BeanConfig>(selection.length);
         for (int selectedIndex : selection) {
-            final BeanConfig beanConfig = ((BeanConfigItem) owner.getRowAt(selectedIndex)).getBeanConfig();
+            final BeanConfig beanConfig = ((BeanConfigItem) owner.getBeanConfigItem(selectedIndex)).getBeanConfig();
             beanConfigs.add(beanConfig);
             copiedIds.add(beanConfig.getId());
         }
@@ -186,7 +186,7 @@ abstract public class BeanTransferHandler<S extends BeanTreeView> extends BaseTr
         if (createdItems.size() > 0) {
             BeanConfigItem startItem = null;
             BeanConfigItem endItem = null;
-            ApplicationType applicationType = owner.getApplicationTypeOf(expandedNode);
+            ApplicationType applicationType = owner.getApplicationType(expandedNode);
             // Any other application type leaves the selection empty.
             switch (applicationType) {
                 case INSTALL:
@@ -202,7 +202,7 @@ abstract public class BeanTransferHandler<S extends BeanTreeView> extends BaseTr
                     break;
             }
             if (endItem != null) {
-                BaseTreeTable table = owner.getTreeTable();
+                ConfigTreeTable table = owner.getTreeTable();
 
                 int startRow = table.getRowIndex(startItem);
                 int endRow = table.getRowIndex(endItem);

@@ -42,13 +42,14 @@ import com.base.lib.swing.ShortcutMenu;
 import com.common.gui.components.ContextMenu;
 import com.gui.swing.components.menu.ToolbarBuilder;
 import com.shared.core.swing.menu.PanelBuilder;
-import com.shared.lib.swing.search.HighlightRenderer;
-import com.shared.lib.swing.search.QuickSearchAction;
+import com.shared.base.swing.renderer.ContentView;
+import com.shared.gui.util.tree.QuickSearchAction;
 import com.shared.lib.swing.search.SearchSupport;
+import com.common.gui.grid.navigation.TreeRowNavigation;
 import com.shared.lib.swing.search.SearchableComponent;
 import com.shared.lib.swing.table.ConfigTreeTable;
 import com.shared.lib.swing.table.ConfigTreeTableModel;
-import com.shared.lib.swing.table.TreeTableColumn;
+import com.common.gui.components.treetable.ColumnSpec;
 import com.shared.lib.swing.table.TreeTablePanel;
 import com.shared.lib.util.DescriptorValues;
 import com.common.gui.util.TextUtil;
@@ -124,8 +125,8 @@ public abstract class BeanTreeView extends TreeTablePanel<BeanConfigItem> implem
      * Both caches are keyed by application type and bean type and filled lazily by
      * getClassSelector and getBeanPanel.
      */
-    private Map<SelectorKey, ClassSelectorDialog> selectorDialogs = new HashMap<SelectorKey, ClassSelectorDialog>();
-    private Map<SelectorKey, BeanSelectionPanel> beanPanels = new HashMap<SelectorKey, BeanSelectionPanel>();
+    private Map<KeyPair, ClassSelectorDialog> selectorDialogs = new HashMap<KeyPair, ClassSelectorDialog>();
+    private Map<KeyPair, BeanSelectionPanel> beanPanels = new HashMap<KeyPair, BeanSelectionPanel>();
 
     private JButton renameButton;
     private JMenuItem renameMenuItem;
@@ -168,8 +169,8 @@ public abstract class BeanTreeView extends TreeTablePanel<BeanConfigItem> implem
     }
 
     @Override
-    public TreeTableColumn[] getColumns() {
-        return BeanTreeColumn.values();
+    public ColumnSpec[] getColumns() {
+        return ColumnType.values();
     }
 
     public void startQuickSearchFromAction() {
@@ -192,9 +193,9 @@ public abstract class BeanTreeView extends TreeTablePanel<BeanConfigItem> implem
         }
     }
 
-    public abstract HighlightRenderer createContentView(Object userObject);
+    public abstract ContentView createContentView(Object userObject);
 
-    public abstract List<HighlightRenderer> getContentViews();
+    public abstract List<ContentView> getContentViews();
 
     protected abstract BeanConfig createBeanConfig(Bean bean, TreeContext treeContext);
 
@@ -414,7 +415,7 @@ public abstract class BeanTreeView extends TreeTablePanel<BeanConfigItem> implem
         renameMenuItem = new JMenuItem("Rename", renameIcon);
         renameMenuItem.setAccelerator(renameKeyStroke);
 
-        showIds = CommonSettings.getInstance().getFlag(getShowIdsKey());
+        showIds = CommonSettings.getInstance().isShowId(getShowIdsKey());
         showIdsButton = new JToggleButton(ViewConstants.SHOW_IDS_ICON, showIds);
         showIdsButton.setToolTipText("Show IDs" + KeyBindings.getShortcutText(ViewConstants.SHOW_IDS_KEY_STROKE));
         ResourceLoader.styleToolBarButton(showIdsButton);
@@ -458,7 +459,7 @@ public abstract class BeanTreeView extends TreeTablePanel<BeanConfigItem> implem
         // Search covers only column 0. Its renderer must implement HighlightRenderer, or the cast
         // fails.
         TableColumn onlyColumn = getTreeTable().getColumnModel().getColumn(0);
-        cellRenderers = new SearchSupport.RendererColumn[] {new SearchSupport.RendererColumn((HighlightRenderer) onlyColumn.getCellRenderer(), 0)};
+        cellRenderers = new SearchSupport.RendererColumn[] {new SearchSupport.RendererColumn((ContentView) onlyColumn.getCellRenderer(), 0)};
     }
 
     /**
@@ -551,9 +552,9 @@ public abstract class BeanTreeView extends TreeTablePanel<BeanConfigItem> implem
         }
 
         builder.addSeparator(GROUP_THIRD);
-        builder.addAction(transferHandler.getCutAction(), GROUP_THIRD);
-        builder.addAction(transferHandler.getCopyAction(), GROUP_THIRD);
-        builder.addAction(transferHandler.getPasteAction(), GROUP_THIRD);
+        builder.addAction(transferHandler.getCutTransferAction(), GROUP_THIRD);
+        builder.addAction(transferHandler.getCopyTransferAction(), GROUP_THIRD);
+        builder.addAction(transferHandler.getPasteTransferAction(), GROUP_THIRD);
 
         builder.addGlue(GROUP_FOURTH);
         builder.addComponent(showIdsButton, GROUP_FOURTH);
@@ -588,9 +589,9 @@ public abstract class BeanTreeView extends TreeTablePanel<BeanConfigItem> implem
         menuBuilder.addSeparator(ToolbarBuilder.ACTIONS_SECTION);
         menuBuilder.addComponent(renameMenuItem, ToolbarBuilder.EDIT_SECTION);
         menuBuilder.addSeparator(ToolbarBuilder.EDIT_SECTION);
-        menuBuilder.addAction(transferHandler.getCutAction(), ToolbarBuilder.EDIT_SECTION);
-        menuBuilder.addAction(transferHandler.getCopyAction(), ToolbarBuilder.EDIT_SECTION);
-        menuBuilder.addAction(transferHandler.getPasteAction(), ToolbarBuilder.EDIT_SECTION);
+        menuBuilder.addAction(transferHandler.getCutTransferAction(), ToolbarBuilder.EDIT_SECTION);
+        menuBuilder.addAction(transferHandler.getCopyTransferAction(), ToolbarBuilder.EDIT_SECTION);
+        menuBuilder.addAction(transferHandler.getPasteTransferAction(), ToolbarBuilder.EDIT_SECTION);
 
         menuBuilder.addSeparator(ToolbarBuilder.VIEW_SECTION);
         JMenu menu = new JMenu("Icon Size");
@@ -622,8 +623,8 @@ public abstract class BeanTreeView extends TreeTablePanel<BeanConfigItem> implem
         renameMenuItem.setEnabled(isRenamePossible);
 
         boolean movePossible = isEnabled() && canTransfer(selectedRows) && typeSelected;
-        transferHandler.getCutAction().setEnabled(movePossible);
-        transferHandler.getCopyAction().setEnabled(movePossible);
+        transferHandler.getCutTransferAction().setEnabled(movePossible);
+        transferHandler.getCopyTransferAction().setEnabled(movePossible);
         transferHandler.updateActions();
 
         boolean hasEnabledBeans = false;
@@ -1248,7 +1249,7 @@ public abstract class BeanTreeView extends TreeTablePanel<BeanConfigItem> implem
         if (selected.length == 1) {
             int row = selected[0];
             BeanConfig beanConfig = getBeanConfig(row);
-            if (DialogUtil.showRenameDialog(getOwnerWindow(), "Please enter a name for this " + beanConfig.getBeanType().getDisplayName(false) + ":", beanConfig, this, true, null, false)) {
+            if (DialogUtil.showNameDialog(getOwnerWindow(), "Please enter a name for this " + beanConfig.getBeanType().getDisplayName(false) + ":", beanConfig, this, true, null, false)) {
                 getTreeTableModel().fireTableRowsUpdated(row, row);
                 fireModified();
             }
@@ -1264,10 +1265,10 @@ public abstract class BeanTreeView extends TreeTablePanel<BeanConfigItem> implem
      * view's lifetime.
      */
     private ClassSelectorDialog getClassSelector(BeanType beanType, ApplicationType applicationType) {
-        SelectorKey classSelectorKey = new SelectorKey(applicationType, beanType);
+        KeyPair classSelectorKey = new KeyPair(applicationType, beanType);
         ClassSelectorDialog classSelectorDialog = selectorDialogs.get(classSelectorKey);
         if (classSelectorDialog == null) {
-            classSelectorDialog = ClassSelectorDialog.create(getOwnerWindow(), getProjectFrame(), beanType.getBaseClass(applicationType));
+            classSelectorDialog = ClassSelectorDialog.create(getOwnerWindow(), getProjectFrame(), beanType.getBeanRefs(applicationType));
             selectorDialogs.put(classSelectorKey, classSelectorDialog);
         }
         return classSelectorDialog;
@@ -1278,7 +1279,7 @@ public abstract class BeanTreeView extends TreeTablePanel<BeanConfigItem> implem
      * dialog.
      */
     private BeanSelectionPanel getBeanPanel(BeanType beanType, ApplicationType applicationType) {
-        SelectorKey classSelectorKey = new SelectorKey(applicationType, beanType);
+        KeyPair classSelectorKey = new KeyPair(applicationType, beanType);
         BeanSelectionPanel beanSelectionPanel = beanPanels.get(classSelectorKey);
         if (beanSelectionPanel == null) {
             beanSelectionPanel = loadBeanPanel(beanType, applicationType);
@@ -1301,7 +1302,7 @@ public abstract class BeanTreeView extends TreeTablePanel<BeanConfigItem> implem
      */
     private void toggleShowIds() {
         showIds = !showIds;
-        CommonSettings.getInstance().setFlag(showIds, getShowIdsKey());
+        CommonSettings.getInstance().setShowId(showIds, getShowIdsKey());
         showIdsButton.setSelected(showIds);
         getTreeTableModel().fireTableRowsUpdated(0, getTreeTable().getRowCount() - 1);
         panel.refreshDetails();
@@ -1437,7 +1438,7 @@ public abstract class BeanTreeView extends TreeTablePanel<BeanConfigItem> implem
     }
 
     public BeanConfigItem findRowById(String beanId) {
-        return ConfigTreeUtils.findById(beanId, getTreeTableModel());
+        return ConfigTreeUtils.findRow(beanId, getTreeTableModel());
     }
 
     /**
@@ -1654,17 +1655,17 @@ public abstract class BeanTreeView extends TreeTablePanel<BeanConfigItem> implem
     }
 
     public void nextComment() {
-        selectComment(SearchSupport.Direction.NEXT);
+        selectComment(TreeRowNavigation.Direction.NEXT);
     }
 
     public void previousComment() {
-        selectComment(SearchSupport.Direction.PREVIOUS);
+        selectComment(TreeRowNavigation.Direction.PREVIOUS);
     }
 
     /**
      * Shows an information message when no commented row is found in that direction.
      */
-    private void selectComment(SearchSupport.Direction direction) {
+    private void selectComment(TreeRowNavigation.Direction direction) {
         BeanConfigItem beanConfigItem = RowNavigator.findAdjacentRow(this, direction, commentFilter);
         if (beanConfigItem == null) {
             Install4JUiSetup.showMessage(this, "No comments found.", JOptionPane.INFORMATION_MESSAGE);
@@ -1677,8 +1678,8 @@ public abstract class BeanTreeView extends TreeTablePanel<BeanConfigItem> implem
 
     public void refreshContentViews() {
         getTreeTable().updateUI();
-        List<HighlightRenderer> views = getContentViews();
-        for (HighlightRenderer view : views) {
+        List<ContentView> views = getContentViews();
+        for (ContentView view : views) {
             Container parent = view.getParent();
             if (parent != null) {
                 parent.remove(view);

@@ -8,7 +8,7 @@ public enum ColumnType implements ColumnSpec {
     /**
      * The only column. Its ColumnInfo is built once, when the enum loads.
      */
-    NAME(new ColumnInfo().withClass(NameColumn.class));
+    NAME(new ColumnInfo().withClass(CompositeRenderer.class));
 
     private ColumnInfo descriptor;
 

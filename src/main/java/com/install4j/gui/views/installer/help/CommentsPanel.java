@@ -60,7 +60,7 @@ public class CommentsPanel extends BasePanel {
         // bean last shown.
         commentArea.addKeyListener(new KeyTextListener(owner.getContext()) {
             @Override
-            public String getCurrentText() {
+            public String getValue() {
                 return bean.getComment();
             }
         });

@@ -5,7 +5,7 @@ import com.base.common.gui.FileIcon;
 import com.common.gui.swing.tree.SelectionTreeNode;
 import com.common.gui.swing.tree.CategoryNode;
 import com.base.common.gui.tree.RootTreeNode;
-import com.base.common.text.HtmlEscaper;
+import com.base.commons.util.HtmlEscaper;
 import com.install4j.Install4JApplication;
 import com.install4j.api.beaninfo.EnumerationMapEntry;
 import com.install4j.api.beaninfo.Install4JBeanInfo;
@@ -31,7 +31,7 @@ import com.install4j.gui.views.installer.formcomponents.FormComponentProperties;
 import com.install4j.gui.views.installer.formcomponents.FormComponentsStep2;
 import com.install4j.gui.views.installer.beans.BeanNode;
 import com.install4j.gui.views.installer.beans.BeanTreeBuilder;
-import com.install4j.gui.views.installer.screens.ScreenIcons;
+import com.install4j.gui.views.installer.screens.ScreenListRenderer;
 import com.install4j.gui.views.installer.screens.ScreenPropertyBuilder;
 import com.install4j.runtime.beans.actions.control.RunScriptAction;
 import com.install4j.runtime.beans.formcomponents.TextfieldComponent;
@@ -179,7 +179,7 @@ public class HelpTopicWriter {
      */
     private static void writeComponentTemplates() throws FileNotFoundException, UnsupportedEncodingException {
         writeTreeTemplate("/com/install4j/gui/views/installer/beaninfos/screens.mf", BeanType.SCREEN.getTitles(),
-                new String[]{"Installer", "Uninstaller"}, "template_screens.xml", (FileIcon) ScreenIcons.ICON_16);
+                new String[]{"Installer", "Uninstaller"}, "template_screens.xml", (FileIcon) ScreenListRenderer.ICON_16);
         writeTreeTemplate("/com/install4j/gui/views/installer/beaninfos/actions.mf", BeanType.ACTION.getTitles(),
                 new String[]{"Installation", "Uninstallation"}, "template_actions.xml", (FileIcon) ActionIcons.ICON_16);
         writeTreeTemplate("/com/install4j/gui/views/installer/beaninfos/formcomponents.mf", BeanType.FORM_COMPONENT.getTitles(),

@@ -24,23 +24,23 @@ public class RowNavigator {
      */
     public static BeanConfigItem findAdjacentRow(BeanTreeView tree, TreeRowNavigation.Direction direction, RowFilter rowFilter) {
         Row startRow;
-        int[] selectedRows = tree.getSelectedRows();
+        int[] selectedRows = tree.getSelectedRowIndices();
         // With a multi-row selection, NEXT starts from the last selected row and PREVIOUS from the
         // first, so the search jumps past the whole selected block.
         if (selectedRows.length > 0) {
             switch (direction) {
                 case NEXT:
-                    startRow = tree.getRowAt(selectedRows[selectedRows.length - 1]);
+                    startRow = tree.getBeanConfigItem(selectedRows[selectedRows.length - 1]);
                     break;
                 case PREVIOUS:
-                    startRow = tree.getRowAt(selectedRows[0]);
+                    startRow = tree.getBeanConfigItem(selectedRows[0]);
                     break;
                 default:
                     throw new AssertionError(direction);
             }
         } else {
             // With no selection, the search starts from the root's edge row.
-            startRow = findEdgeRow((ExpandableRow) tree.getTreeModel().getRoot(), direction);
+            startRow = findEdgeRow((ExpandableRow) tree.getTreeTableModel().getRoot(), direction);
 
         }
         return searchAdjacent(startRow, direction, rowFilter);

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.icons;
 
-import com.ui.swing.dialogs.components.ListValueHolder;
+import com.framework.gui.swing.table.ListValueHolder;
 import com.install4j.Install4JUiSetup;
 import com.install4j.api.beans.ExternalFile;
 import com.install4j.config.beans.ApplicationConfig;
@@ -38,7 +38,7 @@ public class CustomIconPanel extends IconEditorPanel {
         return iconChanged;
     }
 
-    public void markIconChanged() {
+    public void handleChange() {
         iconChanged = true;
     }
 
@@ -95,7 +95,7 @@ public class CustomIconPanel extends IconEditorPanel {
     @Override
     protected boolean validateFiles(ListValueHolder listValueHolder, String name) {
         // An empty list is rejected; at least one file is required.
-        if (listValueHolder.getItems().size() == 0) {
+        if (listValueHolder.getRows().size() == 0) {
             showValidationError(name, listValueHolder);
             return false;
         } else {

@@ -6,7 +6,7 @@ import com.install4j.gui.views.installer.integration.wizard.LaunchOptionsPage;
 import com.install4j.gui.views.installer.integration.wizard.SnippetPage;
 import com.install4j.gui.views.installer.integration.wizard.UpdateSchedulePage;
 import com.install4j.gui.views.installer.integration.wizard.WelcomePage;
-import com.base.gui.wizard.WizardDialog;
+import com.common.swing.wizard.WizardDialog;
 import com.ui.core.wizard.WizardPageListener;
 
 import java.util.List;

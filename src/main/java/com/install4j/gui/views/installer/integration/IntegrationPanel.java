@@ -148,9 +148,9 @@ public class IntegrationPanel extends JPanel implements ActionListener, ListSele
         Window parentWindow = wizardContext.getParentWindow();
         // Any other window must be a DialogWindow, otherwise the cast throws.
         if (parentWindow instanceof FrameWindow)
-            integrationWizard.showForFrame((FrameWindow) parentWindow);
+            integrationWizard.addFrame((FrameWindow) parentWindow);
         else
-            integrationWizard.showForDialog((DialogWindow) parentWindow);
+            integrationWizard.addDialog((DialogWindow) parentWindow);
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.install4j.gui.views.installer.localizedfiles;
 
 import com.framework.gui.swing.table.ColumnBuilder;
-import com.ui.swing.components.table.ColumnDefinition;
+import com.framework.gui.swing.table.ColumnDefinition;
 
 /**
  * Declaration order sets the ordinals, and LocalizedFileTable uses the LOCALIZED_FILE ordinal as a

@@ -1,7 +1,7 @@
 package com.install4j.gui.views.installer.localizedfiles;
 
 import com.common.language.LanguageRegistry;
-import com.common.bean.context.TableModelContext;
+import com.shared.gui.variables.TableModelContext;
 import com.base.gui.swing.ConfirmOptions;
 import com.common.gui.swing.DialogWindow;
 import com.shared.core.swing.FrameWindow;
@@ -14,10 +14,10 @@ import com.install4j.api.beans.LocalizedExternalFile;
 import com.install4j.gui.views.installer.editors.AbstractPropertyEditor;
 import com.install4j.gui.views.installer.editors.FileChooserActions;
 import com.install4j.gui.views.tree.ChangeHandler;
-import com.install4j.gui.views.tree.DefaultFileEditor;
-import com.install4j.gui.views.tree.EditorKind;
+import com.install4j.gui.views.tree.TextFieldEditor;
+import com.install4j.gui.views.tree.FileEditorField;
 import com.install4j.gui.views.tree.FileEditorInterface;
-import com.install4j.gui.views.tree.PropertyHandler;
+import com.install4j.gui.views.tree.FileSelector;
 import com.install4j.gui.views.tree.TextFileEditor;
 import com.jidesoft.grid.Property;
 
@@ -41,7 +41,7 @@ public class LocalizedFileDialog extends AbstractPropertyEditor implements FileE
     private static final int HEIGHT = 400;
 
     private JLabel principalLanguageLabel;
-    private DefaultFileEditor languageFileEditor;
+    private TextFieldEditor languageFileEditor;
     private LocalizedFileTable additionalLanguagesTable;
 
     private FileContentType contentType;
@@ -51,9 +51,9 @@ public class LocalizedFileDialog extends AbstractPropertyEditor implements FileE
 
     private Map<String, ExternalFile> externalFilesOverride;
 
-    private PropertyHandler propertyHandler;
+    private FileSelector propertyHandler;
 
-    public static LocalizedFileDialog create(FileEditorInterface fileEditorInterface, TableModelContext beans, ChangeHandler changeNotifier, FileContentType contentType, PropertyHandler propertyHandler) {
+    public static LocalizedFileDialog create(FileEditorInterface fileEditorInterface, TableModelContext beans, ChangeHandler changeNotifier, FileContentType contentType, FileSelector propertyHandler) {
         // Any root that is not a FrameWindow is cast to DialogWindow, so another window type
         // throws ClassCastException.
         Window root = getWindowOf(fileEditorInterface);
@@ -64,17 +64,17 @@ public class LocalizedFileDialog extends AbstractPropertyEditor implements FileE
         }
     }
 
-    private LocalizedFileDialog(DialogWindow parent, FileEditorInterface fileEditorInterface, TableModelContext beans, ChangeHandler changeNotifier, FileContentType contentType, PropertyHandler propertyHandler) {
+    private LocalizedFileDialog(DialogWindow parent, FileEditorInterface fileEditorInterface, TableModelContext beans, ChangeHandler changeNotifier, FileContentType contentType, FileSelector propertyHandler) {
         super(parent, fileEditorInterface);
         initFields(contentType, fileEditorInterface, beans, changeNotifier, propertyHandler);
     }
 
-    private LocalizedFileDialog(FrameWindow parent, FileEditorInterface fileEditorInterface, TableModelContext beans, ChangeHandler changeNotifier, FileContentType contentType, PropertyHandler propertyHandler) {
+    private LocalizedFileDialog(FrameWindow parent, FileEditorInterface fileEditorInterface, TableModelContext beans, ChangeHandler changeNotifier, FileContentType contentType, FileSelector propertyHandler) {
         super(parent, fileEditorInterface);
         initFields(contentType, fileEditorInterface, beans, changeNotifier, propertyHandler);
     }
 
-    private void initFields(FileContentType contentType, FileEditorInterface fileEditorInterface, TableModelContext beans, ChangeHandler changeNotifier, PropertyHandler propertyHandler) {
+    private void initFields(FileContentType contentType, FileEditorInterface fileEditorInterface, TableModelContext beans, ChangeHandler changeNotifier, FileSelector propertyHandler) {
         this.contentType = contentType;
         this.beans = beans;
         this.changeNotifier = changeNotifier;
@@ -114,17 +114,17 @@ public class LocalizedFileDialog extends AbstractPropertyEditor implements FileE
         languageFileEditor = createEditor(additionalLanguagesTable, null);
     }
 
-    public DefaultFileEditor createEditor(LocalizedFileTable additionalLanguagesTable, JTable table) {
+    public TextFieldEditor createEditor(LocalizedFileTable additionalLanguagesTable, JTable table) {
         ConfigTextField textField = new ConfigTextField();
         textField.putClientProperty("showInstallerRuntimeVariables", Boolean.TRUE);
         // TEXT and HTML get a text file editor of the matching kind; every other content type gets
         // the plain file editor.
         if (contentType == FileContentType.TEXT) {
-            return new TextFileEditor(textField, additionalLanguagesTable, table, beans, propertyHandler, getContext(), this, EditorKind.Kind.TEXT);
+            return new TextFileEditor(textField, additionalLanguagesTable, table, beans, propertyHandler, getContext(), this, FileEditorField.EditorType.TEXT);
         } else if (contentType == FileContentType.HTML) {
-            return new TextFileEditor(textField, additionalLanguagesTable, table, beans, propertyHandler, getContext(), this, EditorKind.Kind.HTML);
+            return new TextFileEditor(textField, additionalLanguagesTable, table, beans, propertyHandler, getContext(), this, FileEditorField.EditorType.HTML);
         } else {
-            return new DefaultFileEditor(textField, additionalLanguagesTable, table, beans, propertyHandler);
+            return new TextFieldEditor(textField, additionalLanguagesTable, table, beans, propertyHandler);
         }
     }
 
@@ -217,7 +217,7 @@ public class LocalizedFileDialog extends AbstractPropertyEditor implements FileE
             // the existing map is updated in place
             localizedFiles.clear();
             localizedFiles.putAll(editedFiles);
-            changeNotifier.revalidate();
+            changeNotifier.handleChange();
         }
         super.applyChanges();
     }

@@ -1,13 +1,13 @@
 package com.install4j.gui.views.installer.localizedfiles;
 
 import com.common.language.config.LanguageEntry;
-import com.ui.swing.components.table.TableRow;
+import com.framework.gui.swing.table.AbstractRecord;
 import com.install4j.api.beans.ExternalFile;
 
 /**
  * One language's entry. The table is kept so it can be notified when the file changes.
  */
-public class LocalizedFileRow extends TableRow<LocalizedFileColumn> {
+public class LocalizedFileRow extends AbstractRecord<LocalizedFileColumn> {
 
     private LanguageEntry languageConfig;
 

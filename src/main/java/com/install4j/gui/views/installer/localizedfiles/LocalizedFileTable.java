@@ -1,8 +1,8 @@
 package com.install4j.gui.views.installer.localizedfiles;
 
 import com.common.language.config.LanguageEntry;
-import com.ui.swing.components.table.ColumnDefinition;
-import com.ui.swing.components.table.ListValueHolder;
+import com.framework.gui.swing.table.ColumnDefinition;
+import com.framework.gui.swing.table.ListValueHolder;
 import com.ui.swing.components.TableSupport;
 import com.install4j.api.beans.ExternalFile;
 import com.install4j.gui.ProjectFrame;

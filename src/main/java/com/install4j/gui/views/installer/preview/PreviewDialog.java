@@ -4,7 +4,7 @@ import com.app.ErrorDialog;
 import com.shared.lang.VariableException;
 import com.common.gui.swing.DialogWindow;
 import com.common.ui.util.Platform;
-import com.gui.core.util.StringJoiner;
+import com.common.util.lang.StringJoiner;
 import com.install4j.api.formcomponents.FormComponent;
 import com.install4j.config.ProjectConfig;
 import com.install4j.config.VariableResolver;
@@ -108,7 +108,7 @@ public class PreviewDialog extends DialogWindow {
         } catch (Exception e) {
             ErrorDialog d = ErrorDialog.create(owner);
             d.setMessage("There was an error while building the preview dialog:");
-            d.setDetailText(StringJoiner.getStackTraceText(e));
+            d.setDetailText(StringJoiner.stackTraceOf(e));
             d.setVisible(true);
             return null;
         }
@@ -201,7 +201,7 @@ public class PreviewDialog extends DialogWindow {
                 continue;
             }
             if (beanConfig instanceof FormComponentConfig) {
-                FormComponent formComponent = ((FormComponentConfig) beanConfig).visibilityScript();
+                FormComponent formComponent = ((FormComponentConfig) beanConfig).getFormComponent();
                 // Configs whose visibilityScript() gives null have nothing to detach.
                 if (formComponent != null) {
                     formComponent.setContext(null);

@@ -34,7 +34,7 @@ public class ScreenActionChecker extends BeanEditorBase<ScreenConfig> {
     }
 
     @Override
-    protected boolean validate(ScreenConfig screenConfig, TreeContext context) {
+    protected boolean matches(ScreenConfig screenConfig, TreeContext context) {
         return checkAssociatedAction(screenConfig);
     }
 
@@ -43,7 +43,7 @@ public class ScreenActionChecker extends BeanEditorBase<ScreenConfig> {
      * screen is accepted.
      */
     private boolean checkAssociatedAction(ScreenConfig screen) {
-        BeanDescriptor bd = screen.getBean().getBeanDescriptor();
+        BeanDescriptor bd = screen.getBeanInfo().getBeanDescriptor();
         String associatedActionName = BeanDescriptorUtil.getStringValue(bd, "associatedAction", "");
         if (associatedActionName.length() > 0) {
             try {

@@ -19,7 +19,7 @@ import com.install4j.gui.views.installer.beaninfos.customizers.WizardIndexPanel;
 import com.install4j.gui.views.installer.beaninfos.mapping.MapPropertyConverter;
 import com.install4j.gui.views.installer.editors.ScriptEditorContext;
 import com.install4j.gui.views.installer.formcomponents.FormComponentsPanel;
-import com.install4j.gui.views.installer.help.ConfigProperty;
+import com.install4j.gui.views.installer.help.ColumnProperty;
 import com.install4j.gui.views.installer.help.ControlFlowPropertyProvider;
 import com.jidesoft.grid.EditorContext;
 import com.jidesoft.grid.Property;
@@ -175,7 +175,7 @@ public class ScreenPropertyBuilder extends ControlFlowPropertyProvider<ScreenCon
         addFinishScreenProperty(properties);
         addSafeBackButtonProperty(properties);
 
-        ConfigProperty wizardIndex = addWizardIndexProperty(properties);
+        ColumnProperty wizardIndex = addWizardIndexProperty(properties);
         addStepKeyProperty(wizardIndex);
         addStepsProperty(wizardIndex);
         addInitialKeyProperty(wizardIndex);
@@ -204,7 +204,7 @@ public class ScreenPropertyBuilder extends ControlFlowPropertyProvider<ScreenCon
     }
 
     private void addPreActivateProperty(List<Property> properties) {
-        Property preActivate = new ConfigProperty(PRE_ACTIVATE_KEY, PRE_ACTIVATE_ORDER) {
+        Property preActivate = new ColumnProperty(PRE_ACTIVATE_KEY, PRE_ACTIVATE_ORDER) {
             // v must not be null, since its string form is stored as the script text.
             public void setValue(Object v) {
                 getTarget().setPreActivation(v.toString());
@@ -226,7 +226,7 @@ public class ScreenPropertyBuilder extends ControlFlowPropertyProvider<ScreenCon
     }
 
     private void addPostActivateProperty(List<Property> properties) {
-        Property postActivate = new ConfigProperty(POST_ACTIVATE_KEY, POST_ACTIVATE_ORDER) {
+        Property postActivate = new ColumnProperty(POST_ACTIVATE_KEY, POST_ACTIVATE_ORDER) {
             public void setValue(Object v) {
                 getTarget().setPostActivation(v.toString());
             }
@@ -249,7 +249,7 @@ public class ScreenPropertyBuilder extends ControlFlowPropertyProvider<ScreenCon
      * button.
      */
     private void addValidationProperty(List<Property> properties) {
-        Property validation = new ConfigProperty(VALIDATION_KEY, VALIDATION_ORDER) {
+        Property validation = new ColumnProperty(VALIDATION_KEY, VALIDATION_ORDER) {
             public void setValue(Object v) {
                 getTarget().setValidation(v.toString());
             }
@@ -271,7 +271,7 @@ public class ScreenPropertyBuilder extends ControlFlowPropertyProvider<ScreenCon
     }
 
     private void addFinishScreenProperty(List<Property> properties) {
-        Property finishScreen = new ConfigProperty(FINISH_SCREEN_KEY, FINISH_SCREEN_ORDER) {
+        Property finishScreen = new ColumnProperty(FINISH_SCREEN_KEY, FINISH_SCREEN_ORDER) {
             public void setValue(Object v) {
                 getTarget().setFinishScreen((Boolean) v);
             }
@@ -296,7 +296,7 @@ public class ScreenPropertyBuilder extends ControlFlowPropertyProvider<ScreenCon
         // button, the sheet reports HIDDEN and locks the property, but the stored back button
         // setting is left unchanged.
         final boolean neverVisible = !getTarget().getScreen().isPreviousVisible();
-        Property safeBackButton = new ConfigProperty(SAFE_BACK_BUTTON_KEY, SAFE_BACK_BUTTON_ORDER) {
+        Property safeBackButton = new ColumnProperty(SAFE_BACK_BUTTON_KEY, SAFE_BACK_BUTTON_ORDER) {
             public void setValue(Object v) {
                 getTarget().setBackButton((ScreenBackButton) v);
             }
@@ -325,10 +325,10 @@ public class ScreenPropertyBuilder extends ControlFlowPropertyProvider<ScreenCon
     /**
      * Returns the created property so the wizard index children can be attached to it.
      */
-    private ConfigProperty addWizardIndexProperty(List<Property> properties) {
+    private ColumnProperty addWizardIndexProperty(List<Property> properties) {
         //noinspection unchecked
         EditorContext wizardIndexContext = createEnumContext(WizardIndexAction.class);
-        ConfigProperty wizardIndexProperty = new ConfigProperty(WIZARD_INDEX_CHANGE_TYPE_KEY, WIZARD_INDEX_ORDER) {
+        ColumnProperty wizardIndexProperty = new ColumnProperty(WIZARD_INDEX_CHANGE_TYPE_KEY, WIZARD_INDEX_ORDER) {
             public void setValue(Object v) {
                 getTarget().setWizardIndexChangeType((WizardIndexAction) v);
             }
@@ -353,8 +353,8 @@ public class ScreenPropertyBuilder extends ControlFlowPropertyProvider<ScreenCon
         return wizardIndexProperty;
     }
 
-    private void addStepKeyProperty(ConfigProperty wizardIndexProperty) {
-        ConfigProperty stepKey = new ConfigProperty(WIZARD_INDEX_KEY_KEY) {
+    private void addStepKeyProperty(ColumnProperty wizardIndexProperty) {
+        ColumnProperty stepKey = new ColumnProperty(WIZARD_INDEX_KEY_KEY) {
             public void setValue(Object v) {
                 getTarget().setWizardIndexKey((String) v);
             }
@@ -371,8 +371,8 @@ public class ScreenPropertyBuilder extends ControlFlowPropertyProvider<ScreenCon
         wizardIndexProperty.addChild(stepKey);
     }
 
-    private void addStepsProperty(ConfigProperty wizardIndexProperty) {
-        ConfigProperty stepsProperty = new ConfigProperty(STEPS_KEY) {
+    private void addStepsProperty(ColumnProperty wizardIndexProperty) {
+        ColumnProperty stepsProperty = new ColumnProperty(STEPS_KEY) {
             public void setValue(Object v) {
                 // A LinkedHashMap keeps insertion order, so the steps stay in the order they were
                 // entered. Each map key is a step key that the Step key property can refer to.
@@ -393,8 +393,8 @@ public class ScreenPropertyBuilder extends ControlFlowPropertyProvider<ScreenCon
         wizardIndexProperty.addChild(stepsProperty);
     }
 
-    private void addPartiallyDefinedProperty(ConfigProperty wizardIndexProperty) {
-        ConfigProperty pdProperty = new ConfigProperty(PARTIALLY_DEFINED_KEY) {
+    private void addPartiallyDefinedProperty(ColumnProperty wizardIndexProperty) {
+        ColumnProperty pdProperty = new ColumnProperty(PARTIALLY_DEFINED_KEY) {
             public void setValue(Object v) {
                 getTarget().getScreenDefaults().setPartiallyDefined((Boolean) v);
             }
@@ -412,8 +412,8 @@ public class ScreenPropertyBuilder extends ControlFlowPropertyProvider<ScreenCon
         wizardIndexProperty.addChild(pdProperty);
     }
 
-    private void addMaxWidthProperty(ConfigProperty wizardIndexProperty) {
-        ConfigProperty maxProperty = new ConfigProperty(MAX_WIDTH_KEY) {
+    private void addMaxWidthProperty(ColumnProperty wizardIndexProperty) {
+        ColumnProperty maxProperty = new ColumnProperty(MAX_WIDTH_KEY) {
             public void setValue(Object v) {
                 getTarget().getScreenDefaults().setMaxWidth((Integer) v);
             }
@@ -431,8 +431,8 @@ public class ScreenPropertyBuilder extends ControlFlowPropertyProvider<ScreenCon
         wizardIndexProperty.addChild(maxProperty);
     }
 
-    private void addMinWidthProperty(ConfigProperty wizardIndexProperty) {
-        ConfigProperty minProperty = new ConfigProperty(MIN_WIDTH_KEY) {
+    private void addMinWidthProperty(ColumnProperty wizardIndexProperty) {
+        ColumnProperty minProperty = new ColumnProperty(MIN_WIDTH_KEY) {
             public void setValue(Object v) {
                 getTarget().getScreenDefaults().setMinWidth((Integer) v);
             }
@@ -451,8 +451,8 @@ public class ScreenPropertyBuilder extends ControlFlowPropertyProvider<ScreenCon
         wizardIndexProperty.addChild(minProperty);
     }
 
-    private void addNumberedProperty(ConfigProperty wizardIndexProperty) {
-        ConfigProperty numberedProperty = new ConfigProperty(NUMBERED_KEY) {
+    private void addNumberedProperty(ColumnProperty wizardIndexProperty) {
+        ColumnProperty numberedProperty = new ColumnProperty(NUMBERED_KEY) {
             public void setValue(Object v) {
                 getTarget().getScreenDefaults().setNumbered((Boolean) v);
             }
@@ -469,8 +469,8 @@ public class ScreenPropertyBuilder extends ControlFlowPropertyProvider<ScreenCon
         wizardIndexProperty.addChild(numberedProperty);
     }
 
-    private void addBackgroundProperty(ConfigProperty wizardIndexProperty) {
-        ConfigProperty bgProperty = new ConfigProperty(BACKGROUND_KEY) {
+    private void addBackgroundProperty(ColumnProperty wizardIndexProperty) {
+        ColumnProperty bgProperty = new ColumnProperty(BACKGROUND_KEY) {
             public void setValue(Object v) {
                 getTarget().getScreenDefaults().setBackgroundColor((Color) v);
             }
@@ -487,8 +487,8 @@ public class ScreenPropertyBuilder extends ControlFlowPropertyProvider<ScreenCon
         wizardIndexProperty.addChild(bgProperty);
     }
 
-    private void addForegroundProperty(ConfigProperty wizardIndexProperty) {
-        ConfigProperty fgProperty = new ConfigProperty(FOREGROUND_KEY) {
+    private void addForegroundProperty(ColumnProperty wizardIndexProperty) {
+        ColumnProperty fgProperty = new ColumnProperty(FOREGROUND_KEY) {
             public void setValue(Object v) {
                 getTarget().getScreenDefaults().setForegroundColor((Color) v);
             }
@@ -505,8 +505,8 @@ public class ScreenPropertyBuilder extends ControlFlowPropertyProvider<ScreenCon
         wizardIndexProperty.addChild(fgProperty);
     }
 
-    private ConfigProperty addBackgroundImageProperty(ConfigProperty wizardIndexProperty) {
-        ConfigProperty backgroundImageProperty = new ConfigProperty(BACKGROUND_IMAGE_KEY) {
+    private ColumnProperty addBackgroundImageProperty(ColumnProperty wizardIndexProperty) {
+        ColumnProperty backgroundImageProperty = new ColumnProperty(BACKGROUND_IMAGE_KEY) {
             public void setValue(Object v) {
                 getTarget().getScreenDefaults().setBackgroundImage(toPath((File) v));
             }
@@ -546,8 +546,8 @@ public class ScreenPropertyBuilder extends ControlFlowPropertyProvider<ScreenCon
         return backgroundImageProperty;
     }
 
-    private void addBackgroundImageAnchorProperty(ConfigProperty backgroundImageProperty) {
-        ConfigProperty imageAnchorProperty = new ConfigProperty(BACKGROUND_IMAGE_ANCHOR_KEY) {
+    private void addBackgroundImageAnchorProperty(ColumnProperty backgroundImageProperty) {
+        ColumnProperty imageAnchorProperty = new ColumnProperty(BACKGROUND_IMAGE_ANCHOR_KEY) {
             public void setValue(Object v) {
                 getTarget().getScreenDefaults().setBackgroundImageAnchor((Anchor) v);
             }
@@ -572,10 +572,10 @@ public class ScreenPropertyBuilder extends ControlFlowPropertyProvider<ScreenCon
         backgroundImageProperty.addChild(imageAnchorProperty);
     }
 
-    private void addInitialKeyProperty(ConfigProperty wizardIndexProperty) {
+    private void addInitialKeyProperty(ColumnProperty wizardIndexProperty) {
         // The initial key is stored on the screen defaults like the other wizard index options,
         // and it is shown only for NEW.
-        ConfigProperty allowStepVariations = new ConfigProperty(INITIAL_KEY) {
+        ColumnProperty allowStepVariations = new ColumnProperty(INITIAL_KEY) {
             public void setValue(Object v) {
                 getTarget().getScreenDefaults().setInitialKey((String) v);
             }
@@ -603,7 +603,7 @@ public class ScreenPropertyBuilder extends ControlFlowPropertyProvider<ScreenCon
         if (formComponentsPanel == null) {
             formComponentsPanel = new FormComponentsPanel(context);
         }
-        CustomizerPlacement customizerPlacement = BeanDescriptorUtil.getValue(getTarget().getBean().getBeanDescriptor(), "formComponentCustomizerPlacement", CustomizerPlacement.BEFORE_PROPERTIES, CustomizerPlacement.class);
+        CustomizerPlacement customizerPlacement = BeanDescriptorUtil.getValue(getTarget().getBeanInfo().getBeanDescriptor(), "formComponentCustomizerPlacement", CustomizerPlacement.BEFORE_PROPERTIES, CustomizerPlacement.class);
         JTabbedPane tabs = getTabbedPane();
         if (customizerPlacement == CustomizerPlacement.BEFORE_PROPERTIES) {
             tabs.insertTab(FORM_COMPONENTS_TITLE, FORM_COMPONENTS_ICON, formComponentsPanel, null, 0);

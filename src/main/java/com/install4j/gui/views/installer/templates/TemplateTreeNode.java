@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.templates;
 
-import com.ui.core.components.tree.ItemNode;
+import com.common.gui.swing.tree.ItemNode;
 
 public class TemplateTreeNode extends ItemNode<TemplateInfo> {
     private TemplateInfo info;

@@ -58,7 +58,7 @@ public class AutoUpdateOptionsStep extends CustomizeStepBase implements VersionR
         if (!isShowing()) {
             showStep(getName());
         }
-        displayError(message, relatedComponent);
+        showError(message, relatedComponent);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class AutoUpdateOptionsStep extends CustomizeStepBase implements VersionR
         panel.setBorder(BorderFactory.createTitledBorder("Legacy Media Files"));
         panel.add(legacyMediaCheckBox);
         panel.add(legacyMediaField, "growx");
-        panel.add(new TextBlock("IDs of discontinued media files, separated by commas. The update descriptor will direct any affected auto-updaters to this media file."), "newline, growx, spanx, gapleft " + gapSize);
+        panel.add(new TextBlock("IDs of discontinued media files, separated by commas. The update descriptor will direct any affected auto-updaters to this media file."), "newline, growx, spanx, gapleft " + indent);
         return panel;
     }
 
@@ -152,5 +152,12 @@ public class AutoUpdateOptionsStep extends CustomizeStepBase implements VersionR
 
         // The legacy row is handed to the custom actions together with the writer.
         mediaSet.getCustomActions().writeStringPairs(writer, pairs);
+    }
+
+    /**
+     * Edits in the version requirements mark the media wizard modified.
+     */
+    public void handleChange() {
+        getWizard().setDirty(true);
     }
 }

@@ -1,5 +1,6 @@
 package com.install4j.gui.views.media.customize;
 
+import com.install4j.gui.ProjectFrame;
 import com.install4j.gui.views.media.MediaOption;
 import com.install4j.gui.views.media.MediaWizardDialog;
 
@@ -16,5 +17,12 @@ public abstract class CustomizeStepBase extends MediaOption {
     @Override
     public String getHelpId() {
         return helpId;
+    }
+
+    /**
+     * The project frame, for the steps that own file editors.
+     */
+    public ProjectFrame getContext() {
+        return getProjectFrame();
     }
 }

@@ -2,7 +2,7 @@ package com.install4j.gui.views.media.customize;
 
 import com.ui.swing.components.TextBlock;
 import com.common.ui.swing.tree.ExtendedTree;
-import com.base.core.util.HtmlUtil;
+import com.base.commons.util.HtmlEscaper;
 import com.install4j.config.DistributionConfig;
 import com.install4j.config.archive.ArchiveConfig;
 import com.install4j.config.tree.TreeItem;
@@ -125,7 +125,7 @@ public abstract class EntrySelectionStep extends CustomizeStepBase implements Tr
                 if (entry != null) {
                     html.append("<li>");
                     // Display names are escaped because they are inserted into the report markup.
-                    html.append(HtmlUtil.escape(entry.getDisplayName(false)));
+                    html.append(HtmlEscaper.escape(entry.getDisplayName(false)));
                     html.append("</li>");
                 }
             }

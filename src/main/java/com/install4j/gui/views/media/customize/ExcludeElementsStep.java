@@ -1,9 +1,9 @@
 package com.install4j.gui.views.media.customize;
 
-import com.common.framework.util.StringJoiner;
+import com.common.util.lang.StringJoiner;
 import com.ui.swing.components.TextBlock;
-import com.common.framework.gui.checkable.ConfigTree;
-import com.common.framework.html.HtmlEscaper;
+import com.common.ui.swing.tree.ExtendedTree;
+import com.base.commons.util.HtmlEscaper;
 import com.install4j.config.InstallerGuiConfig;
 import com.install4j.config.archive.ArchiveConfig;
 import com.install4j.config.beans.ApplicationConfig;
@@ -30,7 +30,7 @@ public class ExcludeElementsStep extends CustomizeStepBase implements TreeChange
     private static final String stepName = ExcludeElementsStep.class.getName();
 
     private ExcludeElementsTree tree;
-    private ConfigTree treeView;
+    private ExtendedTree treeView;
     private JScrollPane scrollPane;
 
     public ExcludeElementsStep(MediaWizardDialog container) {
@@ -53,7 +53,7 @@ public class ExcludeElementsStep extends CustomizeStepBase implements TreeChange
         super.initComponents();
         // For archive media only custom applications are listed; see isNotArchive.
         tree = new ExcludeElementsTree(this, isNotArchive());
-        treeView = new ConfigTree(tree);
+        treeView = new ExtendedTree(tree);
         treeView.setRootVisible(false);
         treeView.setShowsRootHandles(true);
         // Model and view refer to each other: the view is built on the model and then handed back
@@ -123,11 +123,11 @@ public class ExcludeElementsStep extends CustomizeStepBase implements TreeChange
                 // resolve, the list comes out empty.
                 if (component == null) continue;
                 buf.append("<li>");
-                buf.append(StringJoiner.formatText(component.getTypeInfo().getDisplayName(false)));
+                buf.append(StringJoiner.capitalize(component.getTypeInfo().getDisplayName(false)));
                 buf.append(" \"");
                 // The bean's own text is HTML-escaped, while the type display name goes through
                 // formatText.
-                buf.append(HtmlEscaper.escapeHtml(component.toString()));
+                buf.append(HtmlEscaper.escape(component.toString()));
                 buf.append('"');
                 buf.append("</li>");
             }

@@ -1,7 +1,7 @@
 package com.install4j.gui.views.media.customize;
 
 import com.ui.swing.components.TextBlock;
-import com.common.framework.gui.checkable.ConfigTree;
+import com.common.ui.swing.tree.ExtendedTree;
 import com.install4j.config.archive.ArchiveConfig;
 import com.install4j.config.files.ExcludePattern;
 import com.install4j.gui.HtmlReportExporter;
@@ -29,7 +29,7 @@ public class ExcludeFilesStep extends CustomizeStepBase implements TreeChangeLis
     private static final String stepName = ExcludeFilesStep.class.getName();
 
     private InstallerFileTree fileTree;
-    private ConfigTree treeView;
+    private ExtendedTree treeView;
     private JScrollPane scrollPane;
 
     public ExcludeFilesStep(MediaWizardDialog container) {
@@ -70,7 +70,7 @@ public class ExcludeFilesStep extends CustomizeStepBase implements TreeChangeLis
     protected void initComponents() {
         super.initComponents();
         fileTree = new InstallerFileTree(getMainFrame(), this, true, true);
-        treeView = new ConfigTree(fileTree);
+        treeView = new ExtendedTree(fileTree);
         fileTree.setConfig(treeView);
         treeView.setRootVisible(false);
         treeView.setShowsRootHandles(true);

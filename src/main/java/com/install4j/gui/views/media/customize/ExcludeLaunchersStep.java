@@ -1,6 +1,6 @@
 package com.install4j.gui.views.media.customize;
 
-import com.install4j.config.launcher.LauncherConfig;
+import com.install4j.config.launcher.Launcher2;
 import com.install4j.gui.views.media.MediaWizardDialog;
 
 import java.util.List;
@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Step that picks launchers to leave out of this media file.
  */
-public class ExcludeLaunchersStep extends ListSelectionStep<LauncherConfig> {
+public class ExcludeLaunchersStep extends ListSelectionStep<Launcher2> {
 
     private static final String stepName = ExcludeLaunchersStep.class.getName();
 
@@ -27,7 +27,7 @@ public class ExcludeLaunchersStep extends ListSelectionStep<LauncherConfig> {
     }
 
     @Override
-    protected List<LauncherConfig> getAvailableItems() {
+    protected List<Launcher2> getAvailableItems() {
         return getMainFrame().getProjectConfig().getLauncherConfig().getLaunchers();
     }
 

@@ -70,7 +70,7 @@ public abstract class ListSelectionStep<T extends IdentifiedConfig> extends Cust
         // The list is cleared and refilled from the checked items, so stored ids with no available
         // item are dropped on save.
         selectedIds.clear();
-        List<T> selectionItems = MediaSets.getCheckedItems(this.selectionItems);
+        List<T> selectionItems = MediaSets.getSelectedItems(this.selectionItems);
         for (T selectionItem : selectionItems) {
             selectedIds.add(selectionItem.getId());
         }

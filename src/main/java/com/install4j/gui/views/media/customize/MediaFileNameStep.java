@@ -4,7 +4,7 @@ import com.launcher.wizard.util.WizardComponents;
 import com.common.swing.component.LabelledField;
 import com.ui.swing.components.TextBlock;
 import com.ui.swing.components.text.ConfigTextField;
-import com.common.framework.html.HtmlEscaper;
+import com.base.commons.util.HtmlEscaper;
 import com.install4j.config.archive.ArchiveConfig;
 import com.install4j.gui.HtmlReportExporter;
 import com.install4j.gui.views.media.MediaWizardDialog;
@@ -141,7 +141,7 @@ public class MediaFileNameStep extends CustomizeStepBase {
         // Same blank test as in loadValues. A custom name is HTML-escaped before it goes into the
         // report.
         if (entry.getMediaFileName(false).trim().length() > 0) {
-            mediaFileName = HtmlEscaper.escapeHtml(entry.getMediaFileName(false));
+            mediaFileName = HtmlEscaper.escape(entry.getMediaFileName(false));
         } else {
             mediaFileName = HtmlReportExporter.formatDefaultMediaFileName(false);
         }

@@ -3,18 +3,17 @@ package com.install4j.gui.views.media.customize;
 import com.base.core.swing.ConfigItem;
 import com.ui.swing.components.TextBlock;
 import com.ui.swing.components.text.ConfigTextField;
-import com.base.core.util.HtmlUtil;
+import com.base.commons.util.HtmlEscaper;
 import com.common.i18n.LanguageRegistry;
 import com.common.i18n.model.LanguageEntry;
 import com.install4j.config.archive.ArchiveConfig;
 import com.install4j.gui.HtmlReportExporter;
 import com.install4j.gui.ProjectFrame;
-import com.install4j.gui.views.general.chooser.ProjectFileChooserFactory;
+import com.install4j.gui.views.language.BundleFileChooser;
 import com.install4j.gui.views.media.MediaWizardDialog;
-import com.install4j.gui.views.tree.DefaultLocalizationEditor;
-import com.install4j.gui.views.tree.EditorKind;
+import com.install4j.gui.views.tree.FileEditorField;
+import com.install4j.gui.views.tree.TextFileEditor;
 import com.install4j.gui.views.tree.FileEditorInterface;
-import com.install4j.gui.views.tree.LocalizationEditor;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -40,7 +39,7 @@ public class PrincipalLanguageStep extends CustomizeStepBase implements ConfigIt
     private JLabel principalLabel;
     private JLabel localizationLabel;
     private JComboBox languageComboBox;
-    private LocalizationEditor localizationEditor;
+    private TextFileEditor localizationEditor;
 
     public PrincipalLanguageStep(MediaWizardDialog context) {
         super(context, className);
@@ -72,7 +71,7 @@ public class PrincipalLanguageStep extends CustomizeStepBase implements ConfigIt
         // when the user switches it on.
         LanguageEntry language = archiveConfig.getPrincipalLanguage();
         languageComboBox.setSelectedItem(language.getLanguageItem());
-        localizationEditor.getEditorComponent().setText(language.getLocalizationFile(false));
+        localizationEditor.getTextField().setText(language.getLocalizationFile(false));
 
         // Called directly so the editor's language matches the loaded combo selection even if no
         // combo action fired.
@@ -90,7 +89,7 @@ public class PrincipalLanguageStep extends CustomizeStepBase implements ConfigIt
         // Language and file are written regardless of the override flag.
         LanguageEntry language = archiveConfig.getPrincipalLanguage();
         // The path is stored without leading or trailing blanks.
-        language.setLocalizationFile(localizationEditor.getEditorComponent().getText().trim());
+        language.setLocalizationFile(localizationEditor.getTextField().getText().trim());
         // Requires a LanguageItem to be selected. Only its code is stored, not the item.
         language.setLanguageCode(((LanguageRegistry.LanguageItem)languageComboBox.getSelectedItem()).getCode());
     }
@@ -120,7 +119,7 @@ public class PrincipalLanguageStep extends CustomizeStepBase implements ConfigIt
 
         languageComboBox = new JComboBox<>(LanguageRegistry.getInstance().getLanguages());
         ProjectFrame projectFrame = getProjectFrame();
-        localizationEditor = new DefaultLocalizationEditor(new ConfigTextField(), this, null, projectFrame, new ProjectFileChooserFactory(projectFrame), projectFrame, this, EditorKind.Kind.I18N);
+        localizationEditor = new TextFileEditor(new ConfigTextField(), this, null, projectFrame, new BundleFileChooser(projectFrame), projectFrame, this, FileEditorField.EditorType.I18N);
     }
 
     /**
@@ -144,7 +143,7 @@ public class PrincipalLanguageStep extends CustomizeStepBase implements ConfigIt
 
     // the editor reads the selected language from this client property
     private void updateEditorLanguage() {
-        localizationEditor.getEditorComponent().putClientProperty("editorMemento", languageComboBox.getSelectedItem());
+        localizationEditor.getTextField().putClientProperty("editorMemento", languageComboBox.getSelectedItem());
     }
 
     @Override
@@ -153,10 +152,10 @@ public class PrincipalLanguageStep extends CustomizeStepBase implements ConfigIt
         contentPanel.add(new TextBlock("In this step you can override the default principal language settings for the project."), "spanx, growx");
         contentPanel.add(useDefaultButton, "spanx");
         contentPanel.add(overrideButton, "spanx");
-        contentPanel.add(principalLabel, "gapleft " + gapIndent);
+        contentPanel.add(principalLabel, "gapleft " + indent);
         contentPanel.add(languageComboBox, "growx");
-        contentPanel.add(localizationLabel, "gapleft " + gapIndent);
-        contentPanel.add(localizationEditor.getEditorPanel(), "growx");
+        contentPanel.add(localizationLabel, "gapleft " + indent);
+        contentPanel.add(localizationEditor.getComponent(), "growx");
         contentPanel.add(new TextBlock("\nTo set the language externally, e.g. from the ant task, you can define the variable LANGUAGE_ID with the desired two-letter ISO code."), "spanx, growx");
         return contentPanel;
     }
@@ -166,7 +165,7 @@ public class PrincipalLanguageStep extends CustomizeStepBase implements ConfigIt
         // keeps their values.
         boolean enabled = overrideButton.isSelected();
         languageComboBox.setEnabled(enabled);
-        localizationEditor.getEditorComponent().setEnabled(enabled);
+        localizationEditor.getTextField().setEnabled(enabled);
         principalLabel.setEnabled(enabled);
         localizationLabel.setEnabled(enabled);
     }
@@ -175,7 +174,7 @@ public class PrincipalLanguageStep extends CustomizeStepBase implements ConfigIt
     public void writeHtml(PrintWriter writer, ArchiveConfig mediaSet) {
         // The language name is escaped for the report. Without an override, an unchecked mark is
         // shown instead.
-        String languageStr = mediaSet.isOverridePrincipalLanguage() ? HtmlUtil.escape(mediaSet.getPrincipalLanguage().getLanguageItem().getName()) : HtmlReportExporter.checkMarkHtml(false);
+        String languageStr = mediaSet.isOverridePrincipalLanguage() ? HtmlEscaper.escape(mediaSet.getPrincipalLanguage().getLanguageItem().getName()) : HtmlReportExporter.checkMarkHtml(false);
         HtmlReportExporter.writeStringPairArray(writer, new String[][]{
                 {"Override principal language", languageStr}
         });

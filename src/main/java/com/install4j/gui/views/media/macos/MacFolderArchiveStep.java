@@ -24,20 +24,20 @@ public class MacFolderArchiveStep extends MacArchiveType {
     }
 
     @Override
-    protected void createSteps() {
-        super.createSteps();
+    protected void createPanels() {
+        super.createPanels();
         // Declared as InstallerOptionsPage, but built as a SubdirectoryPage.
         archiveStep = new SubdirectoryPage(getWizard());
     }
 
     @Override
-    protected MediaOption[] getSteps() {
+    protected MediaOption[] createOptions() {
         return new MediaOption[]{
                 archiveStep, getMac64BitStep(),
-                getCompressionOption(),
-                getIconOption(), getSplashOption(), getPropertiesOption(),
-                getJvmOption(), getAutoUpdateOption(), getFileAssociationOption(), getDefaultOption(),
-                getDeploymentOption(),
+                getCustomizePage(),
+                getVariablesStep(), getFileNameStep(), getLanguageStep(),
+                getFilesStep(), getLaunchersStep(), getElementsStep(), getAutoUpdateStep(),
+                getFinishedPage(),
         };
     }
 

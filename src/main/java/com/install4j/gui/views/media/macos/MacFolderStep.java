@@ -10,7 +10,7 @@ import javax.swing.Icon;
 
 /**
  * Mac folder installer media. Unlike the single bundle, it has no launcher step and does offer
- * auto-update.
+ * the launcher exclusion step.
  */
 public class MacFolderStep extends MacMediaType {
 
@@ -21,13 +21,13 @@ public class MacFolderStep extends MacMediaType {
     }
 
     @Override
-    protected MediaOption[] getSteps() {
+    protected MediaOption[] createOptions() {
         return new MediaOption[] {
                 getMainPanel(), getListPanel(), getFolderOptionsPanel(),
-                getCompressionOption(),
-                getIconOption(), getSplashOption(), getPropertiesOption(),
-                getFilePanel(), getFileListPanel(), getJvmOption(), getAutoUpdateOption(),
-                getFileAssociationOption(), getDefaultOption(), getDeploymentOption(),
+                getCustomizePage(),
+                getVariablesStep(), getFileNameStep(), getLanguageStep(),
+                getFilePanel(), getFileListPanel(), getFilesStep(), getLaunchersStep(),
+                getElementsStep(), getAutoUpdateStep(), getFinishedPage(),
         };
     }
 

@@ -1,14 +1,14 @@
 package com.install4j.gui.views.media.macos;
 
 import com.ui.swing.components.TextBlock;
-import com.common.base.text.HtmlEscaper;
+import com.base.commons.util.HtmlEscaper;
 import com.install4j.config.archive.ArchiveConfig;
 import com.install4j.config.archive.LauncherIdHolder;
 import com.install4j.gui.HtmlReportExporter;
 import com.install4j.gui.views.media.MediaOption;
 import com.install4j.gui.views.media.MediaWizardDialog;
 import com.install4j.gui.views.media2.LauncherComboBox;
-import com.runtime.launcher.LaunchType;
+import com.launcher.config.LaunchType;
 
 import java.io.PrintWriter;
 

@@ -25,21 +25,21 @@ public class MacSingleBundleArchiveStep extends MacArchiveType {
     }
 
     @Override
-    protected void createSteps() {
-        super.createSteps();
+    protected void createPanels() {
+        super.createPanels();
         MediaWizardDialog wizard = getWizard();
         launcherStep = new MacLauncherStep(wizard);
         installerOptionsStep = new MacInstallerOptionsStep(wizard);
     }
 
     @Override
-    protected MediaOption[] getSteps() {
-        // Unlike the folder archive, this list has no auto-update option.
+    protected MediaOption[] createOptions() {
+        // Unlike the folder archive, this list has no launcher exclusion step.
         return new MediaOption[]{
                 launcherStep, installerOptionsStep, getMac64BitStep(),
-                getCompressionOption(), getIconOption(), getSplashOption(), getPropertiesOption(),
-                getJvmOption(),
-                getFileAssociationOption(), getDefaultOption(), getDeploymentOption(),
+                getCustomizePage(), getVariablesStep(), getFileNameStep(), getLanguageStep(),
+                getFilesStep(),
+                getElementsStep(), getAutoUpdateStep(), getFinishedPage(),
         };
     }
 

@@ -23,19 +23,19 @@ public class MacSingleBundleStep extends MacMediaType {
   }
 
   @Override
-  protected void createSteps() {
-      super.createSteps();
+  protected void createPanels() {
+      super.createPanels();
       launcherStep = new MacLauncherStep(getWizard());
   }
 
   @Override
-  protected MediaOption[] getSteps() {
+  protected MediaOption[] createOptions() {
       return new MediaOption[]{
               launcherStep, getMainPanel(), getListPanel(), getFolderOptionsPanel(),
-              getCompressionOption(),
-              getIconOption(), getSplashOption(), getPropertiesOption(),
-              getFilePanel(), getFileListPanel(), getJvmOption(),
-              getFileAssociationOption(), getDefaultOption(), getDeploymentOption(),
+              getCustomizePage(),
+              getVariablesStep(), getFileNameStep(), getLanguageStep(),
+              getFilePanel(), getFileListPanel(), getFilesStep(),
+              getElementsStep(), getAutoUpdateStep(), getFinishedPage(),
       };
   }
 

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.media.platform;
 
-import com.common.ui.html.HtmlEscaper;
+import com.base.commons.util.HtmlEscaper;
 import com.ui.swing.components.text.ConfigTextField;
 import com.install4j.config.archive.ArchiveConfig;
 import com.install4j.config.archive.LinuxDebConfig;
@@ -77,7 +77,7 @@ public class ArchiveMediaOptions extends SubdirectoryPage {
     private JPanel createMediaPanel() {
         // Two columns with wrap. The rows are the bzip2 checkbox, an unrelated gap, then three
         // label and field rows.
-        JPanel panel = createPanel("Media Options", new MigLayout("insets 3, wrap", "[][grow]",
+        JPanel panel = createTitledPanel("Media Options", new MigLayout("insets 3, wrap", "[][grow]",
                 "[]unrel[][][]"));
         // The checkbox spans both columns because it has no label.
         panel.add(bzip2CheckBox, "spanx");

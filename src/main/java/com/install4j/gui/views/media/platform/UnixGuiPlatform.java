@@ -7,7 +7,7 @@ import com.install4j.gui.views.media.MediaOption;
 import com.install4j.gui.views.media.MediaSetCellRenderer;
 import com.install4j.gui.views.media.MediaWizardDialog;
 import com.install4j.gui.views.media2.InstallerScriptPage;
-import com.install4j.gui.views.media.pages.PlatformOptionsPage;
+import com.install4j.gui.views.media2.BundledJrePage;
 
 import javax.swing.Icon;
 
@@ -17,7 +17,7 @@ import javax.swing.Icon;
 public class UnixGuiPlatform extends BaseMediaPlatform {
     private static final String TITLE = "Unix/Linux GUI installer";
     private InstallerScriptPage unixPanel;
-    private PlatformOptionsPage unixOptions;
+    private BundledJrePage unixOptions;
 
     public UnixGuiPlatform() {
         super(TITLE);
@@ -28,7 +28,7 @@ public class UnixGuiPlatform extends BaseMediaPlatform {
         // Super first, so the base and common pages exist before these are added.
         super.createPanels();
         MediaWizardDialog wizard = getWizard();
-        unixOptions = new PlatformOptionsPage(wizard, getPlatformName());
+        unixOptions = new BundledJrePage(wizard, getPlatformName());
         unixPanel = new InstallerScriptPage(wizard);
         unixPanel.setInTree(true);
     }
@@ -71,7 +71,7 @@ public class UnixGuiPlatform extends BaseMediaPlatform {
 
     @Override
     protected String getPlatformName() {
-        // This null name is passed to PlatformOptionsPage in createPanels.
+        // This null name is passed to BundledJrePage in createPanels.
         return null;
     }
 

@@ -3,7 +3,7 @@ package com.install4j.gui.views.media.windows;
 import com.common.swing.component.LabelledField;
 import com.ui.swing.components.TextBlock;
 import com.ui.swing.components.text.ConfigTextField;
-import com.common.base.text.HtmlEscaper;
+import com.base.commons.util.HtmlEscaper;
 import com.install4j.config.archive.ArchiveConfig;
 import com.install4j.gui.HtmlReportExporter;
 import com.install4j.gui.views.media.MediaOption;
@@ -118,9 +118,9 @@ protected JPanel createPanel() {
             "If your build runs on a non-Windows platform, you can use the signcode.exe executable in the resource directory of your install4j" +
             " installation in combination with mono. Please see the help for more information.\n"), "growx");
     panel.add(executeCommandBox);
-    panel.add(wrapField(commandField), "growx, gapleft " + gap);
-    panel.add(LabelledField.bind(new JLabel("Use $EXECUTABLE for the executable that is being processed"), commandField), "gapleft " + gap);
-    panel.add(failOnErrorBox, "gapleft " + gap);
+    panel.add(wrapField(commandField), "growx, gapleft " + indent);
+    panel.add(LabelledField.bind(new JLabel("Use $EXECUTABLE for the executable that is being processed"), commandField), "gapleft " + indent);
+    panel.add(failOnErrorBox, "gapleft " + indent);
     return panel;
 }
 

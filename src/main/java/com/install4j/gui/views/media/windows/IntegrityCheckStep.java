@@ -4,7 +4,7 @@ import com.install4j.config.archive.ArchiveConfig;
 import com.install4j.config.archive.WindowsConfig;
 import com.install4j.gui.HtmlReportExporter;
 import com.install4j.gui.views.media.MediaWizardDialog;
-import com.install4j.gui.views.media.steps.MainPanelStep;
+import com.install4j.gui.views.media2.InstallerOptionsPage;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import net.miginfocom.swing.MigLayout;
 /**
  * Main Panel for the Windows media type.
  */
-public class IntegrityCheckStep extends MainPanelStep {
+public class IntegrityCheckStep extends InstallerOptionsPage {
 
     private JCheckBox verifyIntegrityBox;
 
@@ -25,8 +25,8 @@ public class IntegrityCheckStep extends MainPanelStep {
     }
 
     @Override
-    public void loadSettings() {
-        super.loadSettings();
+    public void load() {
+        super.load();
         // The cast requires the wizard's media set to be a WindowsConfig, which is the template
         // WindowsMediaType pairs with this panel.
         WindowsConfig mediaSet = (WindowsConfig)getWizard().getMediaSet();
@@ -34,9 +34,9 @@ public class IntegrityCheckStep extends MainPanelStep {
     }
 
     @Override
-    public void saveToConfig() {
+    public void save() {
         // Superclass settings are saved first, then the integrity flag.
-        super.saveToConfig();
+        super.save();
         WindowsConfig mediaSet = (WindowsConfig)getWizard().getMediaSet();
         mediaSet.setVerifyIntegrity(verifyIntegrityBox.isSelected());
     }
@@ -48,12 +48,12 @@ public class IntegrityCheckStep extends MainPanelStep {
     }
 
     @Override
-    protected void addContent(JPanel mediaImageComp) {
+    protected void addOptions(JPanel mediaImageComp) {
         mediaImageComp.add(createMediaOptionsPanel(), "growx");
     }
 
     @Override
-    protected String getRowConstraints() {
+    protected String getExtraRows() {
         // A single row, holding the one media options panel added in addContent.
         return "[]";
     }
@@ -66,8 +66,8 @@ public class IntegrityCheckStep extends MainPanelStep {
     }
 
     @Override
-    protected void addSummaryEntries(List<String[]> entries, ArchiveConfig mediaSet) {
-        super.addSummaryEntries(entries, mediaSet);
+    protected void addSummaryRows(List<String[]> entries, ArchiveConfig mediaSet) {
+        super.addSummaryRows(entries, mediaSet);
         // The same WindowsConfig requirement applies to the media set passed in for the summary.
         WindowsConfig win = (WindowsConfig)mediaSet;
         entries.add(new String[]{"Verify integrity", HtmlReportExporter.checkMarkHtml(win.isVerifyIntegrity())});

@@ -32,22 +32,22 @@ public class WindowsArchiveStep extends MediaChild {
     }
 
     @Override
-    protected void createSteps() {
-        super.createSteps();
+    protected void createPanels() {
+        super.createPanels();
         architectureStep = new ArchitectureStep(getWizard());
         // Passing true keeps "and installer" out of the signing step's description.
         codeSigningStep = new CodeSigningStep(getWizard(), true);
     }
 
     @Override
-    protected MediaOption[] getSteps() {
+    protected MediaOption[] createOptions() {
         return new MediaOption[]{
-                getLauncherStep(),
-                architectureStep, codeSigningStep, getInstallerOptionsStep(),
-                getCompressionOption(),
-                getIconOption(), getSplashOption(), getPropertiesOption(),
-                getJvmOption(), getAutoUpdateOption(),
-                getFileAssociationOption(), getDefaultOption(), getDeploymentOption(),
+                getMainOptionsPage(),
+                architectureStep, codeSigningStep, getDataFilesPage(),
+                getCustomizePage(),
+                getVariablesStep(), getFileNameStep(), getLanguageStep(),
+                getFilesStep(), getLaunchersStep(),
+                getElementsStep(), getAutoUpdateStep(), getFinishedPage(),
         };
     }
 
@@ -71,7 +71,7 @@ public class WindowsArchiveStep extends MediaChild {
     }
 
     @Override
-    public boolean isCompactArchive() {
+    public boolean isValid() {
         return false;
     }
 }

@@ -7,8 +7,8 @@ import com.install4j.gui.views.media.BaseMediaPlatform;
 import com.install4j.gui.views.media.MediaOption;
 import com.install4j.gui.views.media.MediaSetCellRenderer;
 import com.install4j.gui.views.media.MediaWizardDialog;
-import com.install4j.gui.views.media.steps.LauncherOptionsStep;
-import com.install4j.gui.views.media.steps.MainPanelStep;
+import com.install4j.gui.views.media2.BundledJrePage;
+import com.install4j.gui.views.media2.InstallerOptionsPage;
 
 import javax.swing.Icon;
 
@@ -26,41 +26,41 @@ public class WindowsMediaType extends BaseMediaPlatform {
 
     private ArchitectureStep architectureStep;
     private CodeSigningStep codeSigningStep;
-    private LauncherOptionsStep launcherOptions;
+    private BundledJrePage launcherOptions;
 
     public WindowsMediaType() {
         super(PLATFORM_TITLE);
     }
 
     @Override
-    protected void createSteps() {
-        super.createSteps();
+    protected void createPanels() {
+        super.createPanels();
         MediaWizardDialog wizard = getWizard();
         architectureStep = new ArchitectureStep(wizard);
         // Passing false makes the signing description mention the installer as well as launchers.
         codeSigningStep = new CodeSigningStep(wizard, false);
         // The launcher options step is keyed by this type's platform name, "windows".
-        launcherOptions = new LauncherOptionsStep(wizard, getPlatformName());
+        launcherOptions = new BundledJrePage(wizard, getPlatformName());
     }
 
     @Override
-    protected MainPanelStep createMainPanel(MediaWizardDialog wizard) {
+    protected InstallerOptionsPage createMainPanel(MediaWizardDialog wizard) {
         // The integrity-check panel casts the media set to WindowsConfig, which applyConfig
         // supplies.
         return new IntegrityCheckStep(wizard);
     }
 
     @Override
-    protected MediaOption[] getSteps() {
+    protected MediaOption[] createOptions() {
         return new MediaOption[]{
                 getMainPanel(),
                 getListPanel(),
                 architectureStep, codeSigningStep,
                 launcherOptions,
-                getCompressionOption(),
-                getIconOption(), getSplashOption(), getPropertiesOption(),
-                getFilePanel(), getFileListPanel(), getJvmOption(), getAutoUpdateOption(),
-                getFileAssociationOption(), getDefaultOption(), getDeploymentOption(),
+                getCustomizePage(),
+                getVariablesStep(), getFileNameStep(), getLanguageStep(),
+                getFilePanel(), getFileListPanel(), getFilesStep(), getLaunchersStep(),
+                getElementsStep(), getAutoUpdateStep(), getFinishedPage(),
         };
     }
 
@@ -79,7 +79,7 @@ public class WindowsMediaType extends BaseMediaPlatform {
     }
 
     @Override
-    public boolean isCompactArchive() {
+    public boolean isValid() {
         return false;
     }
 

@@ -25,6 +25,6 @@ public class OpenInNewWindowAction extends BaseAction {
     private static final Icon icon = Install4JUiSetup.loadIcon("open_window_16.png");
 
     public void actionPerformed(ActionEvent e) {
-        panel.openInNewWindow();
+        panel.exportProjects();
     }
 }

@@ -2,13 +2,13 @@ package com.install4j.gui.views.tree.node;
 
 import com.install4j.config.ProjectConfig;
 import com.install4j.config.files.Entry;
-import com.install4j.gui.views.tree.base.LabelledEntry;
+import com.install4j.gui.views.tree.nodes.TreeEntryNode;
 
 /**
  * Tree node that wraps an Entry. Applying a config passes it on to the entry after the superclass
  * has handled it.
  */
-public class EntryNode extends LabelledEntry {
+public class EntryNode extends TreeEntryNode {
     private Entry entry;
 
     public EntryNode(Entry entry) {

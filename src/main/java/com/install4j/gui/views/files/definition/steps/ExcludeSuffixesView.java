@@ -24,7 +24,7 @@ public class ExcludeSuffixesView extends EntryEditorPart {
 
   public ExcludeSuffixesView(EntryEditor owner) {
     super(owner, CLASS_NAME);
-    init();
+    initStep();
   }
 
   @Override

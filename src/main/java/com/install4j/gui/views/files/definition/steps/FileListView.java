@@ -147,14 +147,14 @@ public class FileListView extends ListEditorPanel {
   protected void refreshList() {
     // The owner's files are set before the base refresh, so the list always shows the owner's
     // current files.
-    setItems(owner.getFiles());
+    setFiles(owner.getFiles());
     super.refreshList();
   }
 
   private void promptVariableFile() {
     EntryEditor editor = owner.getEntryEditor();
     editor.getDialogParent();
-    String value = InputDialogs.promptText(editor.getDialogParent(), "Please enter a variable expression for the file:", null, "Enter variable expression", "", editor.getContext(), null);
+    String value = InputDialogs.prompt(editor.getDialogParent(), "Please enter a variable expression for the file:", null, "Enter variable expression", "", editor.getContext(), null);
     // Nothing is added when the prompt returns null.
     if (value == null) {
       return;
@@ -162,7 +162,7 @@ public class FileListView extends ListEditorPanel {
     // The expression is stored as a File without being resolved. An equal File already in the list
     // is skipped, and notifyChanged fires only when something was added.
     File file = new File(value);
-    if (!getItems().contains(file)) {
+    if (!getFiles().contains(file)) {
       addFile(file);
       notifyChanged();
     }

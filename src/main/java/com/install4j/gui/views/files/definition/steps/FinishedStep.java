@@ -31,9 +31,9 @@ public class FinishedStep extends EntryEditorPart {
         // nextButton is labelled OK here. It calls removeSelected on the editor and then hides the
         // dialog.
         if (src == nextButton) {
-            ((EntryEditor)getDialog()).removeSelected();
+            ((EntryEditor)getParentComponent()).removeSelected();
 
-            getDialog().setVisible(false);
+            getParentComponent().setVisible(false);
         } else {
             super.actionPerformed(e);
         }

@@ -6,7 +6,7 @@ import com.install4j.api.beaninfo.BeanValidator;
 import com.install4j.api.beaninfo.Install4JPropertyDescriptor;
 import com.install4j.api.beans.Bean;
 import com.install4j.gui.views.installer.beaninfos.common.DescriptorUtil;
-import com.install4j.runtime.beans.actions.registry.PreferenceWriteType;
+import com.install4j.runtime.beans.actions.registry.PreferenceReadType;
 import com.install4j.runtime.beans.actions.registry.ReadPreferenceKeyAction;
 
 /**
@@ -48,7 +48,7 @@ public class ReadPreferenceKeyActionBeanInfo extends ActionBeanInfo implements B
                         "and the percent signs. If the key cannot be found in the preference store, the " +
                         "variable value will not be set.", "variableName").setVariableValueClass(String.class));
 
-        DescriptorUtil.registerClasses(new Class[]{PreferenceWriteType.class}, this);
+        DescriptorUtil.registerClasses(new Class[]{PreferenceReadType.class}, this);
     }
 
     /**

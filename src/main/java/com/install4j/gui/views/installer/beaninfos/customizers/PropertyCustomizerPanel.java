@@ -87,7 +87,7 @@ public abstract class PropertyCustomizerPanel extends JPanel implements Property
     /**
      * Public so a change handler, such as a table notifying its host, can flag edits.
      */
-    public void markModified() {
+    public void handleChange() {
         modified = true;
     }
 

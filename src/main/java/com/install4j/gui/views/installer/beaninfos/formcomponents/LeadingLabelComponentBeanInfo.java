@@ -49,7 +49,7 @@ public abstract class LeadingLabelComponentBeanInfo extends FormComponentBeanInf
     String label = caption.toLowerCase();
     Class beanClass = beanInfo.getBeanClass();
     beanInfo.addPropertyDescriptor(withCategory(caption, Install4JPropertyDescriptor.create(textProperty, beanClass, "Text",
-        "The text of the " + label + ". Can be empty." + FormComponentUtil.getMnemonicHelp("text", "component"), "html")));
+        "The text of the " + label + ". Can be empty." + FormComponentUtil.getMnemonicHelp("text", "component"))));
     beanInfo.addPropertyDescriptor(withCategory(caption, FilePropertyDescriptor.create(iconFileProperty, beanClass, "Icon file",
         "An optional image file with an icon that is displayed on the " + label + ".", FileSelectionMode.FILES_ONLY,
         DescriptorUtil.imageExtensions, DescriptorUtil.imageFilesLabel)));

@@ -138,7 +138,7 @@ public class InstallationTypeDialog extends BaseDialog {
             nameField.requestFocus();
             return;
         }
-        if (!tab.isNameUnique(name, config)) {
+        if (!tab.isNameAvailable(name, config)) {
             Install4JUiSetup.showMessage(this, "This name already exists.", 2);
             nameField.requestFocus();
             return;
@@ -149,7 +149,7 @@ public class InstallationTypeDialog extends BaseDialog {
                 customIdField.requestFocus();
                 return;
             }
-            if (!tab.isCustomizedIdUnique(customizedId, config)) {
+            if (!tab.isAvailableId(customizedId, config)) {
                 Install4JUiSetup.showMessage(this, "This ID already exists.", 2);
                 customIdField.requestFocus();
                 return;

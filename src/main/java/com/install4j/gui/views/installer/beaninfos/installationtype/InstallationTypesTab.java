@@ -1,7 +1,7 @@
 package com.install4j.gui.views.installer.beaninfos.installationtype;
 
 import com.ui.swing.components.TextBlock;
-import com.common.util.html.HtmlEscaper;
+import com.base.commons.util.HtmlEscaper;
 import com.install4j.api.beaninfo.ProjectReportProperty;
 import com.install4j.config.DistributionConfig;
 import com.install4j.config.tree.TreeItem;
@@ -25,7 +25,7 @@ import net.miginfocom.swing.MigLayout;
  * Customizer tab that edits the installation type configs of an InstallationTypeScreen. Edits stay
  * in the list until saveValues writes them back to the screen.
  */
-public class InstallationTypesTab extends BaseCustomizer implements DialogUtil.ObjectReceiver {
+public class InstallationTypesTab extends BaseCustomizer implements DialogUtil.IdValidator {
 
     private InstallationTypeList installationTypeList;
     private InstallationTypeScreen screen;
@@ -47,7 +47,7 @@ public class InstallationTypesTab extends BaseCustomizer implements DialogUtil.O
      * forThis is compared by identity, so the config being edited does not clash with its own id.
      * If forThis is null, the id is checked against every item.
      */
-    public boolean isCustomizedIdUnique(String customizedId, Object forThis) {
+    public boolean isAvailableId(String customizedId, Object forThis) {
         for (InstallationTypeConfig config : installationTypeList.getItems()) {
             if (config != forThis && config.getCustomizedId().equals(customizedId)) {
                 return false;
@@ -59,7 +59,7 @@ public class InstallationTypesTab extends BaseCustomizer implements DialogUtil.O
     /**
      * Same identity rule as isCustomizedIdUnique, applied to the display name.
      */
-    public boolean isNameUnique(String name, Object forThis) {
+    public boolean isNameAvailable(String name, Object forThis) {
         for (InstallationTypeConfig config : installationTypeList.getItems()) {
             if (config != forThis && config.getName().equals(name)) {
                 return false;

@@ -5,14 +5,14 @@ import com.ui.swing.components.text.ConfigTextField;
 import com.install4j.Install4JUiSetup;
 import com.install4j.api.beans.ExternalFile;
 import com.install4j.gui.ProjectFrame;
-import com.install4j.gui.views.tree.FileBrowser;
+import com.install4j.gui.views.tree.FileSelector;
 import com.install4j.gui.views.tree.FileChooserHelper;
 import com.install4j.gui.views.tree.FileDialogs;
 import com.install4j.gui.views.tree2.AbstractTreeEntry;
 import com.install4j.gui.views.tree.nodes.LabeledNode;
 import com.install4j.gui.views.tree2.NamedTreeNode;
 import com.install4j.runtime.beans.screens.components.ProgramGroupWithIconConfig;
-import com.quavofen.ui.page.WizardPage;
+import com.common.wizard.WizardPage;
 
 import java.awt.event.ActionEvent;
 import java.io.File;
@@ -72,7 +72,7 @@ public abstract class ProgramGroupEntryEditor<C extends ProgramGroupWithIconConf
         return getContext().createVariableField(field);
     }
 
-    protected JPanel createFileChooserPanel(JTextField field, FileBrowser fileBrowser) {
+    protected JPanel createFileChooserPanel(JTextField field, FileSelector fileBrowser) {
         return FileChooserHelper.createPanel(wrapWithVariables(field), field, fileBrowser);
     }
 
@@ -224,12 +224,12 @@ public abstract class ProgramGroupEntryEditor<C extends ProgramGroupWithIconConf
         return owner.getFrame();
     }
 
-    protected class IconFileChooser implements FileBrowser {
+    protected class IconFileChooser implements FileSelector {
         public File chooseFile(ActionEvent e) {
             return FileDialogs.chooseFile(ProgramGroupEntryEditor.this, getContext(), "Choose icon file", WizardPage.ICON_FILTERS, "Icon files");
         }
 
-        public File getDefaultFile(ActionEvent e) {
+        public File createNewFile(ActionEvent e) {
             throw new UnsupportedOperationException();
         }
     }

@@ -2,7 +2,7 @@ package com.install4j.gui.views.installer.beaninfos.programgroup;
 
 import com.framework.gui.swing.SectionHeader;
 import com.ui.swing.components.text.ConfigTextField;
-import com.install4j.gui.views.tree.FileBrowser;
+import com.install4j.gui.views.tree.FileSelector;
 import com.install4j.gui.views.tree2.NamedTreeNode;
 import com.install4j.runtime.beans.screens.components.ProgramGroupFileConfig;
 import com.launcher.wizard.util.WizardComponents;
@@ -113,13 +113,13 @@ public class ProgramGroupFileEditor extends ProgramGroupEntryEditor<ProgramGroup
 
 
 
-    private class TargetFileChooser implements FileBrowser {
+    private class TargetFileChooser implements FileSelector {
         public File chooseFile(ActionEvent e) {
             return WizardComponents.chooseFile(ProgramGroupFileEditor.this, null, "Choose program group entry", fileFilters, "All files",
                                                getOwner().getContext().getParentWindow().createFileChooser(false), 2, null);
         }
 
-        public File getDefaultFile(ActionEvent e) {
+        public File createNewFile(ActionEvent e) {
             throw new UnsupportedOperationException();
         }
     }

@@ -1,7 +1,7 @@
 package com.install4j.gui.views.installer.beaninfos.programgroup;
 
 import com.shared.lib.swing.KeyBindings;
-import com.framework.gui.util.HtmlEscaper;
+import com.base.commons.util.HtmlEscaper;
 import com.install4j.Install4JUiSetup;
 import com.install4j.gui.HtmlReportExporter;
 import com.install4j.gui.views.tree.InputDialogs;
@@ -74,7 +74,7 @@ public class ProgramGroupPanel extends AbstractEntryTreePanel {
     }
 
     @Override
-    public void addFileLink() {
+    public void refreshContent() {
         ProgramGroupFileConfig fileConfig = new ProgramGroupFileConfig();
         // The new config is edited before it is inserted. The parent is passed so the duplicate
         // check sees its siblings. Cancelling discards the config and leaves the tree unchanged.

@@ -18,7 +18,7 @@ import com.install4j.gui.views.installer.editor.actions.FindNextAction;
 import com.install4j.gui.views.installer.editor.actions.FindPreviousAction;
 import com.install4j.gui.views.installer.editor.actions.GotoLineAction;
 import com.install4j.gui.views.installer.editor.actions.HelpAction;
-import com.install4j.gui.views.installer.editor.base.actions.IndentSelectionAction;
+import com.install4j.gui.views.installer.editor.actions.IndentSelectionAction;
 import com.install4j.gui.views.installer.editor.actions.InsertVariableAction2;
 import com.install4j.gui.views.installer.editor.actions.JoinLinesAction;
 import com.install4j.gui.views.installer.editor.actions.KeyMapAction;

@@ -15,13 +15,13 @@ public class EditorPreferences extends ToolbarIconStyleChooser implements Action
   @Override
   protected void storeStyle(IconMode style) {
     // Kept in CommonSettings, so every editor reads the same choice.
-    CommonSettings.getInstance().setEditorToolbarIconStyle(style);
+    CommonSettings.getInstance().setEditorIconMode(style);
   }
 
   
   @Override
   protected IconMode loadStyle() {
-    return CommonSettings.getInstance().getEditorToolbarIconStyle();
+    return CommonSettings.getInstance().getEditorIconMode();
   }
 
   

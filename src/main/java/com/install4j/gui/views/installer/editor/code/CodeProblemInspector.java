@@ -56,7 +56,7 @@ public class CodeProblemInspector implements CodeInspector {
             } else {
                 continue;
             }
-            markerModel.addMarker(problem.getStartOffset(), problem.getEndOffset(), type, problem.getMessage());
+            markerModel.addMarker(problem.getStart(), problem.getEnd(), type, problem.getMessage());
         }
     }
 
@@ -64,7 +64,7 @@ public class CodeProblemInspector implements CodeInspector {
         if (problems != null) {
             for (CodeProblem problem : problems) {
                 // Both ends are inclusive, and the first match wins when ranges overlap.
-                if (problem.getStartOffset() <= position && problem.getEndOffset() >= position) {
+                if (problem.getStart() <= position && problem.getEnd() >= position) {
                     return problem;
                 }
             }

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.editor.code;
 
-import com.common.ui.util.StringJoiner;
+import com.common.util.lang.StringJoiner;
 import com.install4j.config.CommonSettings;
 import com.install4j.gui.views.installer.editor.base.KeyHandler;
 

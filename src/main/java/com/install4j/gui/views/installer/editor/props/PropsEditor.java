@@ -3,15 +3,15 @@ package com.install4j.gui.views.installer.editor.props;
 import com.core.config.MessageBundles;
 import com.core.config.languages.LanguageEntry;
 import com.core.config.languages.LanguageSettings;
-import com.core.config.languages.ProjectTree;
+import com.core.i18n.data.MessageBundle;
 import com.common.gui.swing.DialogWindow;
 import com.gui.swing.components.menu.ToolbarBuilder;
-import com.gui.swing.components.table.RowTable;
+import com.common.base.swing.table.DataTable;
 import com.install4j.gui.ProjectFrame;
 import com.install4j.gui.views.installer.editor.base.BaseEditor;
 import com.install4j.gui.views.installer.editor.actions.TypedEditorAction;
 import com.install4j.gui.views.installer.editor.props.actions.OverrideMessageAction;
-import com.install4j.gui.views.languages.table.LanguageRow;
+import com.install4j.gui.views.language.ConfigRow;
 import com.jidesoft.editor.SyntaxDocument;
 import com.jidesoft.editor.action.InputHandler;
 import com.jidesoft.editor.tokenmarker.PropsTokenMarker;
@@ -53,7 +53,7 @@ public class PropsEditor extends BaseEditor {
     private static List<String> loadEntries(String languageKey) {
         List<String> list = cache.get(languageKey);
         if (list == null) {
-            final ProjectTree resourceBundle = MessageBundles.getInstance().getBundle(languageKey);
+            final MessageBundle resourceBundle = MessageBundles.getInstance().getBundle(languageKey);
             list = new ArrayList<String>();
             for (Map.Entry<String, String> entry : resourceBundle.getEntries().entrySet()) {
                 // Shown as "key=value" so MessageListCellRenderer can bold the part before '='.
@@ -147,12 +147,12 @@ public class PropsEditor extends BaseEditor {
         // The "editorMemento" client property must be either a RowTable or a
         // MessageBundles.LanguageContext; anything else fails the cast below.
         final Object editorMemento = getClientProperty("editorMemento");
-        if (editorMemento instanceof RowTable) {
-            final RowTable memento = (RowTable) editorMemento;
+        if (editorMemento instanceof DataTable) {
+            final DataTable memento = (DataTable) editorMemento;
             final int editingRow = memento.getEditingRow();
             // getEditingRow() is negative when no cell is being edited; the project's default
             // language is used then.
-            final LanguageRow row = editingRow >= 0 ? (LanguageRow) memento.getRowAt(editingRow) : null;
+            final ConfigRow row = editingRow >= 0 ? (ConfigRow) memento.getRowAt(editingRow) : null;
 
             final LanguageEntry languageEntry;
             final LanguageSettings languageSettings = context.getProjectModel().getProjectConfig().getLanguageSettings();

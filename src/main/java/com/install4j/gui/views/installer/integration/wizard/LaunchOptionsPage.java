@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.integration.wizard;
 
-import com.common.base.util.StringJoiner;
+import com.common.util.lang.StringJoiner;
 import com.common.base.swing.DescriptionLabel;
 import com.ui.swing.components.text.ConfigTextField;
 import com.install4j.gui.views.installer.integration.CustomInstallerInvocationWizard;
@@ -32,7 +32,7 @@ public class LaunchOptionsPage extends WizardPage {
 
     public LaunchOptionsPage(CustomInstallerInvocationWizard wizard) {
         super(wizard, pageName);
-        initialize();
+        initScreen();
     }
 
     @Override
@@ -94,7 +94,7 @@ public class LaunchOptionsPage extends WizardPage {
     public List<String> getCommandLineArguments() {
         if (passArgumentsBox.isSelected()) {
             List<String> arguments = new ArrayList<String>();
-            StringJoiner.addTokens(arguments, argumentsField.getText().trim());
+            StringJoiner.splitInto(arguments, argumentsField.getText().trim());
             return arguments;
         }
         return null;
@@ -121,10 +121,10 @@ public class LaunchOptionsPage extends WizardPage {
         mainPanel.add(launchNewProcessBox, "newline");
         // Indented under the new-process box because it is only enabled while that box is
         // selected.
-        mainPanel.add(blockUntilDoneBox, "newline, gapleft " + gapSize);
+        mainPanel.add(blockUntilDoneBox, "newline, gapleft " + indentGap);
         mainPanel.add(passArgumentsBox, "newline");
-        mainPanel.add(argumentsField, "newline, growx, gapleft " + gapSize);
-        mainPanel.add(hintLabel, "newline, growx, gapleft " + gapSize);
+        mainPanel.add(argumentsField, "newline, growx, gapleft " + indentGap);
+        mainPanel.add(hintLabel, "newline, growx, gapleft " + indentGap);
 
         return mainPanel;
     }

@@ -24,7 +24,7 @@ public class SnippetPage extends WizardPage {
 
     public SnippetPage(CustomInstallerInvocationWizard wizard) {
         super(wizard, pageName);
-        initialize();
+        initScreen();
     }
 
     @Override

@@ -18,7 +18,7 @@ public class UpdateSchedulePage extends WizardPage {
 
     public UpdateSchedulePage(CustomInstallerInvocationWizard wizard) {
         super(wizard, pageName);
-        initialize();
+        initScreen();
     }
 
     /**

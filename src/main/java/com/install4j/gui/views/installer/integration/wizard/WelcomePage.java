@@ -16,7 +16,7 @@ public class WelcomePage extends WizardPage {
 
     public WelcomePage(CustomInstallerInvocationWizard wizard) {
         super(wizard, pageName);
-        initialize();
+        initScreen();
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.install4j.gui.views.installer.integration.wizard;
 
 import com.common.ui.util.Platform;
 import com.base.gui.swing.ConfirmOptions;
-import com.common.base.wizard.BasePage;
+import com.common.swing.wizard.WizardScreen;
 import com.install4j.Install4JUiSetup;
 import com.install4j.gui.views.installer.integration.CustomInstallerInvocationWizard;
 
@@ -10,7 +10,7 @@ import com.install4j.gui.views.installer.integration.CustomInstallerInvocationWi
  * Base for the pages of the invocation wizard: shared dialog key, confirmation on cancel and help
  * hidden by default.
  */
-public abstract class WizardPage extends BasePage {
+public abstract class WizardPage extends WizardScreen {
     private final static String dialogKey = "install4j.steps.installer.dialogs.integrationWizard";
 
     protected WizardPage(CustomInstallerInvocationWizard wizard, String name) {
@@ -20,7 +20,7 @@ public abstract class WizardPage extends BasePage {
     @Override
     protected void onCancel() {
         // The wizard only closes when the user answers YES; any other answer leaves it open.
-        if ((ConfirmOptions) Install4JUiSetup.chooseOption(getParentWindow(), "Do you really want to quit the integration wizard?", ConfirmOptions.YES, ConfirmOptions.NO, 3) == ConfirmOptions.YES) {
+        if ((ConfirmOptions) Install4JUiSetup.chooseOption(getActiveWindow(), "Do you really want to quit the integration wizard?", ConfirmOptions.YES, ConfirmOptions.NO, 3) == ConfirmOptions.YES) {
             if (Platform.isMacOs()) {
                 // Brief pause on macOS before the wizard is closed
                 try {

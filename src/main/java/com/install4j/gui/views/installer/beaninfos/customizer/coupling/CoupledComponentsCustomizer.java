@@ -2,7 +2,7 @@ package com.install4j.gui.views.installer.beaninfos.customizer.coupling;
 
 import com.framework.gui.components.BasePanel;
 import com.ui.swing.components.TextBlock;
-import com.uitools.core.text.HtmlEscaper;
+import com.base.commons.util.HtmlEscaper;
 import com.install4j.api.beaninfo.CustomizerPlacement;
 import com.install4j.api.beaninfo.Install4JBeanInfo;
 import com.install4j.api.beaninfo.Install4JPropertyDescriptor;

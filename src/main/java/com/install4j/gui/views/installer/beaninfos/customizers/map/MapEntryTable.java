@@ -1,7 +1,7 @@
 package com.install4j.gui.views.installer.beaninfos.customizers.map;
 
-import com.guikit.swing.components.table.ColumnDefinition;
-import com.guikit.swing.components.table.ListValueHolder;
+import com.framework.gui.swing.table.ColumnDefinition;
+import com.framework.gui.swing.table.ListValueHolder;
 import com.install4j.gui.views.tree.ChangeHandler;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class MapEntryTable extends ListValueHolder<MapEntryTableModel> {
         List<MapEntryTableModel> models = new ArrayList<MapEntryTableModel>();
         for (MapEntry mapEntry : entries)
             models.add(new MapEntryTableModel(mapEntry, this));
-        setItems(models);
+        setRows(models);
     }
 
     public List<MapEntry> getMapEntries() {
@@ -55,9 +55,9 @@ public class MapEntryTable extends ListValueHolder<MapEntryTableModel> {
     // Commits pending edits and copies the table rows back into the entry list
     public void syncEntries() {
         // Commits pending edits first so that a cell still being edited is not lost.
-        commitEdits();
+        stopEditing();
 
-        List<MapEntryTableModel> models = getItems();
+        List<MapEntryTableModel> models = getRows();
         // Refilled from the current rows, so added, removed or reordered rows are carried over.
         entries.clear();
         for (MapEntryTableModel model : models) {
@@ -80,14 +80,14 @@ public class MapEntryTable extends ListValueHolder<MapEntryTableModel> {
     }
 
     @Override
-    protected boolean allowsSorting() {
+    protected boolean isSortable() {
         // Sorting is disabled, so row order stays as created and as written back.
         return false;
     }
 
     @Override
     public void notifyChanged() {
-        host.markModified();
+        host.handleChange();
     }
 
     @Override
@@ -96,10 +96,10 @@ public class MapEntryTable extends ListValueHolder<MapEntryTableModel> {
         // before any text is entered.
         MapEntry mapEntry = new MapEntry();
         MapEntryTableModel model = new MapEntryTableModel(mapEntry, this);
-        appendItem(model);
-        insertItem(model, 0, true, ListValueHolder.EmptyMode.ALL_EMPTY);
-        selectItem(model);
-        setEditingEnabled(false);
+        prepareRow(model);
+        insertRow(model, 0, true, ListValueHolder.InsertMode.ALL_EMPTY);
+        notifyRowAdded(model);
+        setRowEditing(false);
         notifyChanged();
     }
 
@@ -108,7 +108,7 @@ public class MapEntryTable extends ListValueHolder<MapEntryTableModel> {
      * edited.
      */
     public boolean hasKey(String stringValue) {
-        for (MapEntryTableModel model : getItems()) {
+        for (MapEntryTableModel model : getRows()) {
             if (model.getMapEntry().getKey().equals(stringValue))
                 return true;
         }

@@ -1,14 +1,14 @@
 package com.install4j.gui.views.installer.beaninfos.customizers.map;
 
-import com.guikit.swing.components.table.ListValueHolder;
-import com.guikit.swing.components.table.TableRowModel;
+import com.framework.gui.swing.table.ListValueHolder;
+import com.framework.gui.swing.table.AbstractRecord;
 import com.jidesoft.validation.ValidationResult;
 
 /**
  * One table row backed by a MapEntry. Cell edits write straight into the entry and then notify the
  * table.
  */
-public class MapEntryTableModel extends TableRowModel<MapEntryColumn> {
+public class MapEntryTableModel extends AbstractRecord<MapEntryColumn> {
     private MapEntry mapEntry;
     private MapEntryTable table;
 

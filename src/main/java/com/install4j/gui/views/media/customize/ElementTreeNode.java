@@ -9,10 +9,10 @@ import javax.swing.Icon;
 /**
  * Checkable node for a BeanConfig in the exclude elements tree.
  */
-public class ExcludeComponentNode extends CheckableNode {
+public class ElementTreeNode extends CheckableNode {
     private BeanConfig component;
 
-    public ExcludeComponentNode(ExcludeElementsTree model, BeanConfig component, boolean checked) {
+    public ElementTreeNode(ExcludeElementsTree model, BeanConfig component, boolean checked) {
         super(model, checked);
         this.component = component;
     }

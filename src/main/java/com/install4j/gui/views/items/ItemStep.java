@@ -1,15 +1,15 @@
-package com.install4j.gui.views.tree;
+package com.install4j.gui.views.items;
 
 import com.common.event.ItemChangeEvent;
 import com.common.event.ItemChangeListener;
-import com.ui.util.text.StringJoiner;
+import com.common.util.lang.StringJoiner;
 import com.shared.lib.swing.KeyBindings;
 import com.common.gui.components.ContextMenu;
 import com.base.lib.swing.ShortcutMenu;
 import com.install4j.Install4JUiSetup;
 import com.install4j.config.CommonSettings;
 import com.install4j.config.ProjectConfig;
-import com.install4j.gui.MainFrame;
+import com.install4j.gui.ProjectFrame;
 import com.install4j.gui.actions.SectionAction;
 import com.install4j.gui.views.NavigationPanel;
 import com.install4j.gui.views.tree.ToggleAction;
@@ -56,7 +56,7 @@ import javax.swing.event.ListSelectionListener;
 
 import net.miginfocom.swing.MigLayout;
 
-public abstract class ItemListView extends NavigationPanel
+public abstract class ItemStep extends NavigationPanel
         implements ActionListener, ListSelectionListener, ItemChangeListener, DragGestureListener,
         DropTargetListener, ToggleAction.Owner {
 
@@ -95,7 +95,7 @@ public abstract class ItemListView extends NavigationPanel
 
     private boolean optionEnabled;
 
-    public ItemListView(MainFrame frame, SectionAction previousAction, SectionAction nextAction, SectionAction mainAction) {
+    public ItemStep(ProjectFrame frame, SectionAction previousAction, SectionAction nextAction, SectionAction mainAction) {
         super(frame, previousAction, nextAction, mainAction);
     }
 
@@ -120,18 +120,18 @@ public abstract class ItemListView extends NavigationPanel
     @Override
     public void onItemChange(ItemChangeEvent oe) {
         if (oe.isMoved()) {
-            // The new value's index is passed first, then the old one's.
-            int destIndex = getItemIndex((ProjectConfig) oe.getNewValue());
-            int sourceIndex = getItemIndex((ProjectConfig) oe.getOldValue());
-            model.notifyItemsMoved(destIndex, sourceIndex);
+            // The rows of the old project's items are removed and those of the new project's added.
+            int destIndex = getItemCount((ProjectConfig) oe.getNewValue());
+            int sourceIndex = getItemCount((ProjectConfig) oe.getOldValue());
+            model.notifyItemsMoved(sourceIndex, destIndex);
         }
     }
 
-    public JList getList() {
+    public JList getItemList() {
         return list;
     }
 
-    public ItemListModel getModel() {
+    public ItemListModel getListModel() {
         return model;
     }
 
@@ -227,7 +227,7 @@ public abstract class ItemListView extends NavigationPanel
 
         // The extra menu and toolbar buttons are only installed while the content is enabled.
         if (!isContentDisabled()) {
-            MainFrame frame = getActiveWindow();
+            ProjectFrame frame = getContext();
             frame.addExtraMenu(menu);
             frame.setExtraButtons(toolbarButtons);
         }
@@ -243,29 +243,29 @@ public abstract class ItemListView extends NavigationPanel
         list.setSelectedIndex(index);
     }
 
-    protected abstract String getItemName();
+    protected abstract String getItemSingularName();
 
-    protected abstract String getItemLabel();
+    protected abstract String getDisplayName();
 
-    protected abstract String getItemTitle();
+    protected abstract String getItemPluralName();
 
-    protected abstract String getMenuName();
+    protected abstract String getShortName();
 
-    protected abstract char getMenuMnemonic();
+    protected abstract char getMnemonic();
 
-    protected abstract ItemListModel createModel();
+    protected abstract ItemListModel createListModel();
 
-    protected abstract ItemRenderer createRenderer();
+    protected abstract ItemRenderer createController();
 
-    protected abstract int getItemIndex(ProjectConfig ic);
+    protected abstract int getItemCount(ProjectConfig ic);
 
-    protected abstract Icon getNewIcon24();
+    protected abstract Icon getLargeIcon();
 
-    protected abstract Icon getNewIcon16();
+    protected abstract Icon getSmallIcon();
 
-    protected abstract String getOptionKey();
+    protected abstract String getTypeName();
 
-    protected boolean isOptionEnabled() {
+    protected boolean isIdShown() {
         return optionEnabled;
     }
 
@@ -275,39 +275,39 @@ public abstract class ItemListView extends NavigationPanel
 
         // The actions must exist before initComponents, which puts them into the menus and
         // toolbar. All but "new" start disabled until valueChanged sees a selection.
-        newAction = new ItemAction(this, getNewIcon16(), getNewIcon24(),
-                "New " + StringJoiner.capitalize(getItemName()), "Create a new " + getItemName(), new String[]{"New", getItemLabel()}, newKeyStroke);
+        newAction = new ItemAction(this, getSmallIcon(), getLargeIcon(),
+                "New " + StringJoiner.capitalize(getItemSingularName()), "Create a new " + getItemSingularName(), new String[]{"New", getDisplayName()}, newKeyStroke);
         editAction = new ItemAction(this, editIcon16, editIcon24,
-                "Edit " + StringJoiner.capitalize(getItemName()), "Edit the currently selected " + getItemName(), new String[]{"Edit", getItemLabel()}, editKeyStroke);
+                "Edit " + StringJoiner.capitalize(getItemSingularName()), "Edit the currently selected " + getItemSingularName(), new String[]{"Edit", getDisplayName()}, editKeyStroke);
         editAction.setEnabled(false);
         deleteAction = new ItemAction(this, deleteIcon16, deleteIcon24,
-                "Delete " + StringJoiner.capitalize(getItemName()), "Delete the currently selected "+ getItemName(), new String[]{"Delete", getItemLabel()}, deleteKeyStroke);
+                "Delete " + StringJoiner.capitalize(getItemSingularName()), "Delete the currently selected "+ getItemSingularName(), new String[]{"Delete", getDisplayName()}, deleteKeyStroke);
         deleteAction.setEnabled(false);
         copyAction = new ItemAction(this, copyIcon16, copyIcon24,
-                "Copy " + StringJoiner.capitalize(getItemName()), "Create a copy of the currently selected " + getItemName(), new String[]{"Copy", getItemLabel()}, copyKeyStroke);
+                "Copy " + StringJoiner.capitalize(getItemSingularName()), "Create a copy of the currently selected " + getItemSingularName(), new String[]{"Copy", getDisplayName()}, copyKeyStroke);
         copyAction.setEnabled(false);
         renameAction = new ItemAction(this, renameIcon16, renameIcon24,
-                "Rename " + StringJoiner.capitalize(getItemName()), "Rename the currently selected " + getItemName(), new String[]{"Rename", getItemLabel()}, renameKeyStroke);
+                "Rename " + StringJoiner.capitalize(getItemSingularName()), "Rename the currently selected " + getItemSingularName(), new String[]{"Rename", getDisplayName()}, renameKeyStroke);
         renameAction.setEnabled(false);
 
-        toggleAction = new ToggleAction(getItemTitle(), this);
+        toggleAction = new ToggleAction(getItemPluralName(), this);
     }
 
     @Override
     protected void initComponents() {
         super.initComponents();
 
-        // Read once here from the stored settings. After that, only toggleOptionEnabled changes
+        // Read once here from the stored settings. After that, only onToggle changes
         // it.
-        optionEnabled = CommonSettings.getInstance().isShowId(getOptionKey());
+        optionEnabled = CommonSettings.getInstance().isShowId(getTypeName());
 
         list = new JList();
         // With HORIZONTAL_WRAP and a visible row count of -1, the list fits as many cells per row
         // as its width allows.
         list.setLayoutOrientation(JList.HORIZONTAL_WRAP);
-        model = createModel();
+        model = createListModel();
         list.setModel(model);
-        list.setCellRenderer(createRenderer());
+        list.setCellRenderer(createController());
         list.setVisibleRowCount(-1);
         list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         // Both drag sources and drops on the list come back to this object through the listener
@@ -326,10 +326,10 @@ public abstract class ItemListView extends NavigationPanel
         JToggleButton toggleButton = toggleAction.createToolbarButton(true);
         toggleButton.setSelected(optionEnabled);
         toolbarButtons = new AbstractButton[]{
-                editAction.createToolbarButton(true),
-                renameAction.createToolbarButton(true),
-                markAsSpacer(deleteAction.createToolbarButton(true)),
-                copyAction.createToolbarButton(true),
+                editAction.createToolButton(true),
+                renameAction.createToolButton(true),
+                markAsSpacer(deleteAction.createToolButton(true)),
+                copyAction.createToolButton(true),
                 markAsSpacer(toggleButton)
         };
 
@@ -338,8 +338,8 @@ public abstract class ItemListView extends NavigationPanel
         // selected state.
         toggleMenuItem.setModel(toggleButton.getModel());
 
-        menu = new ShortcutMenu(getMenuName());
-        menu.setMnemonic(getMenuMnemonic());
+        menu = new ShortcutMenu(getShortName());
+        menu.setMnemonic(getMnemonic());
         menu.add(newAction);
         menu.addSeparator();
         menu.add(editAction);
@@ -363,7 +363,7 @@ public abstract class ItemListView extends NavigationPanel
 
         // Listeners are attached only after initComponents has created the list, the actions and
         // the menus.
-        getActiveWindow().addModifiedListener(this);
+        getContext().addModifiedListener(this);
 
         list.addListSelectionListener(this);
         list.addMouseListener(new MouseAdapter() {
@@ -407,10 +407,7 @@ public abstract class ItemListView extends NavigationPanel
         initKeyBindings();
     }
 
-    @Override
     protected void initKeyBindings() {
-        super.initKeyBindings();
-
         KeyBindings.bind(JComponent.WHEN_FOCUSED, list, newAction);
         KeyBindings.bind(JComponent.WHEN_FOCUSED, list, editAction);
         KeyBindings.bind(JComponent.WHEN_FOCUSED, list, renameAction);
@@ -419,17 +416,17 @@ public abstract class ItemListView extends NavigationPanel
         KeyBindings.bind(JComponent.WHEN_FOCUSED, list, toggleAction);
     }
 
-    public void toggleOptionEnabled() {
-        // The new state is saved to the settings under getOptionKey(), so it persists beyond this
+    public void onToggle() {
+        // The new state is saved to the settings under getTypeName(), so it persists beyond this
         // view.
         optionEnabled = !optionEnabled;
 
-        CommonSettings.getInstance().setShowId(optionEnabled, getOptionKey());
+        CommonSettings.getInstance().setShowId(optionEnabled, getTypeName());
 
         // Through the shared model this also updates the toolbar toggle. Every cell is then
         // refreshed to show the new option state.
         toggleMenuItem.setSelected(optionEnabled);
-        getModel().refreshAll();
+        getListModel().refreshAll();
     }
 
     @Override

@@ -1,0 +1,4 @@
+package com.base.config.classpath;
+
+public abstract class ClasspathResolver {
+}

@@ -1,0 +1,4 @@
+package com.base.config.entries;
+
+public class JvmDescriptor {
+}

@@ -1,0 +1,4 @@
+package com.base.config.entries.search;
+
+public class PathLookupEntry {
+}

@@ -1,0 +1,4 @@
+package com.builder.compile;
+
+public abstract class Compiler {
+}

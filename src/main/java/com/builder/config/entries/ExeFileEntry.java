@@ -1,0 +1,4 @@
+package com.builder.config.entries;
+
+public class ExeFileEntry {
+}

@@ -1,0 +1,4 @@
+package com.common.util.classpath;
+
+public class ClassPathEntry {
+}

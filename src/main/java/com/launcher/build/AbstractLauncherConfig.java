@@ -1,0 +1,4 @@
+package com.launcher.build;
+
+public abstract class AbstractLauncherConfig {
+}

@@ -1,0 +1,4 @@
+package com.launcher.config;
+
+public class ResourceRegistry {
+}

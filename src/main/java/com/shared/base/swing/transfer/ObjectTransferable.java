@@ -1,0 +1,34 @@
+package com.shared.base.swing.transfer;
+
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.datatransfer.UnsupportedFlavorException;
+
+/**
+ * Transfers one object under one data flavor.
+ */
+public class ObjectTransferable implements Transferable {
+
+  private Object data;
+  private DataFlavor flavor;
+
+  public ObjectTransferable(Object data, DataFlavor flavor) {
+    this.data = data;
+    this.flavor = flavor;
+  }
+
+  public DataFlavor[] getTransferDataFlavors() {
+    return new DataFlavor[] {flavor};
+  }
+
+  public boolean isDataFlavorSupported(DataFlavor flavor) {
+    return this.flavor.equals(flavor);
+  }
+
+  public Object getTransferData(DataFlavor flavor) throws UnsupportedFlavorException {
+    if (!isDataFlavorSupported(flavor)) {
+      throw new UnsupportedFlavorException(flavor);
+    }
+    return data;
+  }
+}

@@ -1,0 +1,4 @@
+package com.shared.util.classpath;
+
+public class DirectoryClasspathEntry {
+}
