@@ -44,7 +44,7 @@ public class BundleContentsWalker extends ClasspathResolver {
     @Override
     protected void addDirectory(ClasspathEntry.Directory jfw, Classpath contents) {
         for (File searchDir : searchDirs) {
-            File subdir = new File(searchDir, jfw.getPath(searchDir));
+            File subdir = new File(searchDir, jfw.resolvePath(searchDir));
             if (subdir.isDirectory()) {
                 DirectoryClasspathEntry entry = new DirectoryClasspathEntry();
                 entry.setPath(subdir.getAbsolutePath());
@@ -80,7 +80,7 @@ public class BundleContentsWalker extends ClasspathResolver {
     }
 
     private static String resolveRelativePath(ClasspathEntry jfw, File searchDir) {
-        String relativePath = jfw.getPath(searchDir);
+        String relativePath = jfw.resolvePath(searchDir);
         if (searchDir.getName().startsWith("")) {
             relativePath = searchDir.getName() + File.separator + relativePath;
         }

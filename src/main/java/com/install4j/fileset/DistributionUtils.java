@@ -79,7 +79,7 @@ public class DistributionUtils {
     public static void applyVersionSettings(ProjectConfig projectConfig, ConfigFile configFile) {
         ApplicationConfig generalSettings = projectConfig.getGeneralSettings();
         JavaLaunchConfig javaLaunchConfig = configFile.getJavaConfig();
-        final List jreSearchConfig = generalSettings.getJreSearch().toList();
+        final List jreSearchConfig = generalSettings.getJreSearch().getSearchSequence();
         List ojl = javaLaunchConfig.getSearchConfig().getSearchEntries();
         // Identity check. If both are the same list, clearing would also empty the source.
         if (ojl != jreSearchConfig) {

@@ -398,7 +398,7 @@ public class ProjectFrame extends FrameWindow implements LicenseListener, Change
     }
 
     public DistributionTreeChooser createFileChooser(boolean isResourcesChooser, String currentDirectory) {
-        return this.viewManager.getView(FilesStep.class).getFileModel().createChooser(isResourcesChooser, currentDirectory);
+        return this.viewManager.getView(FilesStep.class).getFileModel().getFileChooser(isResourcesChooser, currentDirectory);
     }
 
     public JFileChooser createFileChooser(boolean isResourcesChooser) {

@@ -998,7 +998,7 @@ public class UnixLauncherScriptWriter implements LauncherConstants {
 
     private void writeClassPathVariable(ClasspathEntry.EnvironmentVariable entry, PrintWriter out) {
         String varName = entry.getVariableName(true);
-        if (entry.isRequired()) {
+        if (entry.isCheckExists()) {
             out.println();
             out.print("if [ ! \"$");
             out.print(varName);

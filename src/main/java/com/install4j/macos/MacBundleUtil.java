@@ -10,7 +10,7 @@ import com.common.util.io.TextPrintWriter;
 import com.install4j.config.archive.ArchiveConfig;
 import com.install4j.config.archive.Bitness;
 import com.install4j.config.beans.ApplicationConfig;
-import com.install4j.config.files.FileAttributes;
+import com.install4j.config.files.FileEntry;
 import com.install4j.config.launcher.Launcher2;
 import com.install4j.fileset.DistributionUtils;
 import com.install4j.launcher.UnixLauncherScriptWriter;
@@ -110,7 +110,7 @@ class MacBundleUtil {
         ExeConfig exeConfig = macLauncherConfig.getLauncherSettings().getExeConfig();
         MediaBuilder buildContext = builder.getContext();
         ArchiveConfig archive = builder.getMediaFile();
-        Map<String, FileAttributes> defaultAttributes = builder.getAttributes();
+        Map<String, Object> defaultAttributes = builder.getAttributes();
 
         try {
             File distDir = buildContext.getDistDir();
@@ -133,7 +133,7 @@ class MacBundleUtil {
                 String relativePath = DistributionUtils.getRelativePath(launcherFile, distDir);
                 // The script's archive path is mapped to the launcher's Unix mode so it keeps that
                 // mode when packed.
-                defaultAttributes.put(relativePath, new FileAttributes(buildContext.getProject(), macLauncherConfig.getUnixMode()));
+                defaultAttributes.put(relativePath, new FileEntry(buildContext.getProject(), macLauncherConfig.getUnixMode()));
                 if (exeConfig.getLaunchType() == LaunchType.CONSOLE) {
                     // The wrapper first changes to its own directory so the relative "./<name>"
                     // call finds the script. It gets the same Unix mode as the script.
@@ -143,7 +143,7 @@ class MacBundleUtil {
                     writer.println("./" + launcherFile.getName());
                     writer.close();
                     relativePath = DistributionUtils.getRelativePath(commandTempFile, distDir);
-                    defaultAttributes.put(relativePath, new FileAttributes(buildContext.getProject(), macLauncherConfig.getUnixMode()));
+                    defaultAttributes.put(relativePath, new FileEntry(buildContext.getProject(), macLauncherConfig.getUnixMode()));
                 }
             }
             return defaultAnteEntries;

@@ -577,7 +577,7 @@ public abstract class AbstractLauncherBuilder {
     ClassPathEntry userClasspath = new ClassPathEntry();
     File file = new File(getBuildDirectory(), "user.jar");
     userClasspath.setPath(file.getPath());
-    classPathBuilder.addEntry(userClasspath);
+    classPathBuilder.add(userClasspath);
 
     ProjectConfig projectConfig = getProjectConfig();
     addClassPathEntries(classPathBuilder, projectConfig);
@@ -597,14 +597,14 @@ public abstract class AbstractLauncherBuilder {
             final ClassPathEntry classPathEntry = new ClassPathEntry();
             File jarFile = new File(configEntry.resolveFile(getOutputDirectory()), string);
             classPathEntry.setPath(resolveCanonicalFile(jarFile.getPath(), configEntry).getAbsolutePath());
-            classPathBuilder.addEntry(classPathEntry);
+            classPathBuilder.add(classPathEntry);
           }
         }
       } else if (configEntry instanceof CustomCodeConfig.ArchiveEntry ||
           configEntry instanceof CustomCodeConfig.ResourceEntry) {
         final ClassPathEntry classPathEntry = new ClassPathEntry();
         classPathEntry.setPath(resolveCanonicalFile(configEntry.resolveFile(getOutputDirectory()), configEntry).getAbsolutePath());
-        classPathBuilder.addEntry(classPathEntry);
+        classPathBuilder.add(classPathEntry);
       }
     }
 

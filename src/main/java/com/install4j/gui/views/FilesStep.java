@@ -38,11 +38,11 @@ public class FilesStep extends TabbedStep {
     }
 
     public FileSetsTreeView getFileModel() {
-        return fileListPanel.getTreeView();
+        return fileListPanel.getTreePanel();
     }
 
     public AbstractEntryTreePanel getDirectoryModel() {
-        return fileSourcePanel.getTreePanel();
+        return fileSourcePanel.getComponentTree();
     }
 
     @Override

@@ -1,4 +1,9 @@
 package com.shared.util.classpath;
 
-public class ArchiveClasspathEntry {
+import com.common.util.classpath.ClassPathEntry;
+
+/**
+ * A jar or zip file on a class path.
+ */
+public class ArchiveClasspathEntry extends ClassPathEntry {
 }

@@ -102,7 +102,7 @@ public class FileTreePanel extends JPanel implements TreeSelectionListener {
     }
 
     public void refreshIfStale() {
-        long modTime = owner.getFileModel().getLastModified();
+        long modTime = owner.getFileModel().getLastChangeTime();
         if (lastRefresh < modTime) {
             refreshTree();
         }
@@ -128,7 +128,7 @@ public class FileTreePanel extends JPanel implements TreeSelectionListener {
         treeModel.reloadAsync(null, rootNode, selectionMode != JFileChooser.DIRECTORIES_ONLY, filterText, refreshPending);
         // Stores the model's time, so refreshIfStale skips reloads until the model changes or
         // invalidateRefresh resets this.
-        lastRefresh = owner.getFileModel().getLastModified();
+        lastRefresh = owner.getFileModel().getLastChangeTime();
     }
 
 

@@ -19,7 +19,7 @@ public class ComponentsStep extends WizardStepPanel {
     }
 
     public ComponentTreePanel getComponentTree() {
-        return this.componentsPanel.getTreePanel();
+        return this.componentsPanel.getModel();
     }
 
     /**
@@ -34,7 +34,7 @@ public class ComponentsStep extends WizardStepPanel {
         super.onDisplay();
         // The view is reloaded every time the step is shown, so it reflects changes made in other
         // steps.
-        this.componentsPanel.reload();
+        this.componentsPanel.reloadTree();
     }
 
     @Override

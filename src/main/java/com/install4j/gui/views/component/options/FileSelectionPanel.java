@@ -82,7 +82,7 @@ public class FileSelectionPanel extends AbstractTabContent<ComponentItem, Compon
         FileSetSource includes = componentItem.getIncludes();
         FilesStep filesStep = getEditor().getWizard().getSteps().getStep(FilesStep.class);
         NamedTreeNode referenceModel = (NamedTreeNode) filesStep.getFileModel().getTreeModel().getRoot();
-        long timestamp = filesStep.getFileModel().getTimestamp();
+        long timestamp = filesStep.getFileModel().getLastChangeTime();
         CachedModel cachedModel = modelCache.get(componentItem);
         if (cachedModel != null) {
             // A cached model built before the file model's current timestamp is discarded and

@@ -169,7 +169,7 @@ public class LinkSelectionDialog extends ConfigTreePanel<LinkTreeLoader> {
     }
 
     @Override
-    protected String getTitle() {
+    protected String getDialogTitle() {
         return "Select a Screen or Action";
     }
 
