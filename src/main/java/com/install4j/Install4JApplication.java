@@ -1,9 +1,9 @@
 package com.install4j;
 
-import com.appframe.config.ConfigContext;
+import com.framework.config.ConfigContext;
 import com.appframe.config.ProjectTree;
 import com.app.AppResources;
-import com.appframe.build.BuildException2;
+import com.launchkit.build.BuildException2;
 import com.app.BaseApplication;
 import com.app.CommandLineBase;
 import com.app.ErrorDialog;
@@ -21,6 +21,7 @@ import com.shared.core.licensing.LicensingPrompt;
 import com.shared.core.licensing.LicensingView;
 import com.shared.core.licensing.ShutdownHelper;
 import com.shared.core.ServiceRegistry;
+import com.install4j.config.BuildSettings;
 import com.install4j.config.CommonSettings;
 import com.install4j.config.LicenseKeyDialog;
 import com.install4j.config.ProjectConfig;
@@ -56,6 +57,7 @@ import java.util.Map;
 
 import javax.swing.SwingUtilities;
 
+import org.jdom.Element;
 import org.jdom.JDOMException;
 
 /**
@@ -95,13 +97,13 @@ public class Install4JApplication extends BaseApplication implements FrameListen
   private File javadocDir;
   private File homeDir;
 
-  private boolean forceCompile = false;
-  private boolean skipLicenseCheck = false;
+  private boolean createDebugInstaller = false;
+  private boolean skipCompression = false;
 
   private String mediaDirectory = null;
-  private String[] selectedMediaSetIds = null;
+  private String[] mediaTypes = null;
   private String[] mediaSetIds = null;
-  private boolean includeAllMediaSets = false;
+  private boolean buildSelected = false;
 
   private Map<String, Map<String, Variable>> mediaVariables = null;
 
@@ -155,7 +157,7 @@ public class Install4JApplication extends BaseApplication implements FrameListen
   static void createInstance(boolean gui) {
     if (instance != null) throw new RuntimeException("Application has already been created");
 
-    ServiceRegistry.register(new Install4JInfoImpl());
+    ServiceRegistry.register(new Install4JInfo());
 
     instance = new Install4JApplication(gui);
     LauncherApplication.startWithApplication(gui, instance);
@@ -382,7 +384,7 @@ public class Install4JApplication extends BaseApplication implements FrameListen
     try {
       homeDir = homeDir.getCanonicalFile();
     } catch (IOException e) {
-      throw new RuntimeException("Cannot find home directory " + javadocDir.toString());
+      throw new RuntimeException("Cannot find home directory " + homeDir.toString());
     }
   }
 
@@ -401,11 +403,12 @@ public class Install4JApplication extends BaseApplication implements FrameListen
   protected void buildMedia(ConfigContext configContext) {
     ProjectConfig project = (ProjectConfig)configContext;
 
-    // Precedence: all media sets, then explicit ids, then selected ids. When none applies the list
-    // stays null when passed to MediaBuilder.
+    // Precedence: the media sets selected in the build step, then explicit ids, then media types.
+    // When none applies the list stays null when passed to MediaBuilder.
     List<ArchiveConfig> mediasToBuild = null;
-    if (includeAllMediaSets) {
-      mediasToBuild = project.getExtraConfig().getAllMediaSets();
+    if (buildSelected) {
+      BuildSettings buildSettings = project.getExtraConfig();
+      mediasToBuild = buildSettings.isBuildAll() ? new ArrayList<ArchiveConfig>(project.getMediaSetList().getMediaSets()) : buildSettings.getSelectedBuilds();
     } else if (mediaSetIds != null) {
       mediasToBuild = new ArrayList<ArchiveConfig>();
       // Unknown ids are logged and skipped, not fatal.
@@ -417,12 +420,12 @@ public class Install4JApplication extends BaseApplication implements FrameListen
           mediasToBuild.add(mediaSet);
         }
       }
-    } else if (selectedMediaSetIds != null) {
-      mediasToBuild = new ArrayList<ArchiveConfig>(project.getMediaSetList().getAll());
+    } else if (mediaTypes != null) {
+      mediasToBuild = new ArrayList<ArchiveConfig>(project.getMediaSetList().getMediaSets());
     }
     if (mediasToBuild != null) {
-      // Applied after any of the branches, so explicit ids and selected ids intersect. Example:
-      // ids a,b with selected b,c builds only b.
+      // Applied after any of the branches, so the media types narrow the other selections. Example:
+      // ids a,b where only b is a windows media set, with -m windows, builds only b.
       filterMediaSets(mediasToBuild);
     }
 
@@ -436,7 +439,7 @@ public class Install4JApplication extends BaseApplication implements FrameListen
       }
     }
 
-    MediaBuilder mediaBuilder = new MediaBuilder(project, this, new BuildOptions(getBuildVariables(), isVerbose(), getLogSink(), skipLicenseCheck, forceCompile), mediasToBuild);
+    MediaBuilder mediaBuilder = new MediaBuilder(project, this, new BuildOptions(isTestRun(), isVerbose(), false, skipCompression, createDebugInstaller), mediasToBuild);
     try {
       mediaBuilder.build();
     } catch (BuildException2 e) {
@@ -448,25 +451,35 @@ public class Install4JApplication extends BaseApplication implements FrameListen
   }
 
   /**
-   * Edits the list in place. Does nothing when no selected ids were given.
+   * Edits the list in place. Does nothing when no media types were given.
    */
   private void filterMediaSets(List<ArchiveConfig> mediaSets) {
-    if (selectedMediaSetIds != null) {
+    if (mediaTypes != null) {
       Iterator<ArchiveConfig> it = mediaSets.iterator();
       while (it.hasNext()) {
-        if (!isSelectedMediaSet(it.next().getId())) {
+        if (!isSelectedMediaType(getMediaType(it.next()))) {
           it.remove();
         }
       }
     }
   }
 
-  private boolean isSelectedMediaSet(String id) {
-    for (String selectedId : selectedMediaSetIds) {
+  private boolean isSelectedMediaType(String type) {
+    for (String mediaType : mediaTypes) {
       // Plain case-sensitive string match.
-      if (id.equals(selectedId)) return true;
+      if (type.equals(mediaType)) return true;
     }
     return false;
+  }
+
+  /**
+   * The type name of a media set is the name of the element it is stored under, one of
+   * MediaSetList.getTypeNames().
+   */
+  private static String getMediaType(ArchiveConfig mediaSet) {
+    Element parent = new Element("mediaSets");
+    mediaSet.writeConfig(parent);
+    return ((Element)parent.getChildren().get(0)).getName();
   }
 
   private void removeSystemVariables(Map<String, Variable> variables) {
@@ -730,11 +743,11 @@ public class Install4JApplication extends BaseApplication implements FrameListen
       Install4JCompiler.printMediaTypes();
       System.exit(0);
     }
-    forceCompile = cmpilerOptions.isDebug();
-    skipLicenseCheck = cmpilerOptions.isFaster();
-    selectedMediaSetIds = cmpilerOptions.getSelectedMediaSetIds();
+    createDebugInstaller = cmpilerOptions.isDebug();
+    skipCompression = cmpilerOptions.isFaster();
+    mediaTypes = cmpilerOptions.getMediaTypes();
     mediaSetIds = cmpilerOptions.getBuildIds();
-    includeAllMediaSets = cmpilerOptions.isBuildSelected();
+    buildSelected = cmpilerOptions.isBuildSelected();
     mediaVariables = cmpilerOptions.getVariables();
   }
 
@@ -803,10 +816,10 @@ public class Install4JApplication extends BaseApplication implements FrameListen
     frame.setVisible(false);
     openFrames.remove(frame);
     List<String> paths = CommonSettings.getInstance().getOpenProjectPaths();
-    int i = paths.indexOf(frame.getProject().getProjectFilePath());
+    int i = paths.indexOf(frame.getProject().getFilePath());
     if (i >= 0) {
       for (ProjectFrame openFrame : openFrames) {
-        int j = paths.indexOf(openFrame.getProject().getProjectFilePath());
+        int j = paths.indexOf(openFrame.getProject().getFilePath());
         if (j > i) {
           paths.add(i, paths.remove(j));
         }

@@ -1,7 +1,7 @@
 package com.install4j.archive;
 
 import com.app.PreferenceStore;
-import com.shared.util.progress.ProgressRange;
+import com.common.util.system.ProgressRange;
 
 import java.io.IOException;
 import java.io.InputStream;

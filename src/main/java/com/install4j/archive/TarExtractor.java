@@ -1,7 +1,7 @@
 package com.install4j.archive;
 
 import com.app.PreferenceStore;
-import com.shared.util.progress.ProgressRange;
+import com.common.util.system.ProgressRange;
 import com.common.util.io.CountingInputStream;
 import com.common.util.io.FileCopier;
 import com.install4j.fileset.ConsoleText;

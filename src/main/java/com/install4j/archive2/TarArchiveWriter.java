@@ -1,7 +1,7 @@
 package com.install4j.archive2;
 
 import com.app.PreferenceStore;
-import com.shared.util.progress.ProgressRange;
+import com.common.util.system.ProgressRange;
 import com.install4j.archive.AbstractArchiveWriter;
 import com.install4j.archive.ArchiveEntry;
 import com.install4j.archive.FileEntry;

@@ -1,10 +1,10 @@
 package com.install4j.config;
 
 import com.shared.config.settings.JreSearch;
-import com.shared.config.settings.LanguageEntry;
-import com.shared.config.settings.LanguageSettings;
+import com.common.language.config.LanguageEntry;
+import com.base.i18n.config.LanguageSettings;
 import com.shared.config.ConfigBean;
-import com.shared.config.ConfigContext;
+import com.framework.config.ConfigContext;
 import com.shared.gui.config.jre.JreSearchLabels.SearchSequenceLabel;
 import com.base.commons.util.HtmlEscaper;
 import com.install4j.config.components.MergedProject;
@@ -153,16 +153,16 @@ public class ApplicationConfig extends ConfigBean implements Cloneable {
         // or listeners leak.
         super.addPropertyChangeListener(listener);
         jreSearch.addPropertyChangeListener(listener);
-        compilerVariables.addPropertyChangeListener(listener);
-        mergedProjects.addPropertyChangeListener(listener);
+        compilerVariables.addChangeListener(listener);
+        mergedProjects.addChangeListener(listener);
     }
 
     @Override
     public  void removePropertyChangeListener(PropertyChangeListener listener) {
         super.removePropertyChangeListener(listener);
         jreSearch.removePropertyChangeListener(listener);
-        compilerVariables.removePropertyChangeListener(listener);
-        mergedProjects.removePropertyChangeListener(listener);
+        compilerVariables.removeChangeListener(listener);
+        mergedProjects.removeChangeListener(listener);
     }
 
     /**
@@ -175,8 +175,8 @@ public class ApplicationConfig extends ConfigBean implements Cloneable {
         LanguageSettings languageSettings = getLanguageSettings();
         // The principal language is handled separately because getAdditional() holds only the
         // other languages.
-        relocateEntry(languageSettings.getPrincipal(), oldProjectFile, newProjectFile);
-        for (Iterator iterator = languageSettings.getAdditional().iterator(); iterator.hasNext();) {
+        relocateEntry(languageSettings.getPrincipalLanguage(), oldProjectFile, newProjectFile);
+        for (Iterator iterator = languageSettings.getLanguages().iterator(); iterator.hasNext();) {
             relocateEntry((LanguageEntry) iterator.next(), oldProjectFile, newProjectFile);
         }
         mergedProjects.replaceFilePaths(oldProjectFile, newProjectFile);
@@ -402,7 +402,7 @@ public class ApplicationConfig extends ConfigBean implements Cloneable {
     }
 
     public void setJdkMode(RuntimeType jdkMode) {
-        fireObjectChange(JDK_MODE, this.jdkMode, jdkMode);
+        firePropertyChange(JDK_MODE, this.jdkMode, jdkMode);
         this.jdkMode = jdkMode;
     }
 
@@ -450,7 +450,7 @@ public class ApplicationConfig extends ConfigBean implements Cloneable {
     protected void writeSettings(Element element) {
         writeString(element, APPLICATION_ID, applicationId);
         // mediaDir is written as a path, unlike the plain strings around it.
-        writePath(element, MEDIA_DIR, mediaDir);
+        writeFilePath(element, MEDIA_DIR, mediaDir);
         writeString(element, MEDIA_FILE_PATTERN, mediaFilePattern);
         writeInt(element, COMPRESSION, compression);
         writeBoolean(element, LZMA_COMPRESSION, lzmaCompression);
@@ -479,8 +479,8 @@ public class ApplicationConfig extends ConfigBean implements Cloneable {
         // The nested beans write into the same element, so their keys must not collide with the
         // keys above.
         jreSearch.writeSettings(element);
-        compilerVariables.writeSettings(element);
-        mergedProjects.writeSettings(element);
+        compilerVariables.writeTo(element);
+        mergedProjects.writeTo(element);
     }
 
     @Override
@@ -498,8 +498,8 @@ public class ApplicationConfig extends ConfigBean implements Cloneable {
         // Each read passes the field's current value as the fallback, so a key absent from the
         // file leaves the initial value (for example compression 6). Fields are assigned directly,
         // so no change events fire while loading.
-        applicationId = readPath(element, APPLICATION_ID, applicationId);
-        mediaDir = readPath(element, MEDIA_DIR, mediaDir);
+        applicationId = readFilePath(element, APPLICATION_ID, applicationId);
+        mediaDir = readFilePath(element, MEDIA_DIR, mediaDir);
         mediaFilePattern = readString(element, MEDIA_FILE_PATTERN, mediaFilePattern);
         compression = readInt(element, COMPRESSION, compression);
         lzmaCompression = readBoolean(element, LZMA_COMPRESSION, lzmaCompression);
@@ -526,8 +526,8 @@ public class ApplicationConfig extends ConfigBean implements Cloneable {
 
         // The nested beans load from the same element as this bean's own keys.
         jreSearch.afterLoad(element);
-        compilerVariables.afterLoad(element);
-        mergedProjects.afterLoad(element);
+        compilerVariables.readFrom(element);
+        mergedProjects.readFrom(element);
     }
 
     /**
@@ -562,15 +562,15 @@ public class ApplicationConfig extends ConfigBean implements Cloneable {
 
         HtmlReportExporter.writeHeading(pw, "Languages", null);
         LanguageSettings languageSettings = getLanguageSettings();
-        LanguageEntry principal = languageSettings.getPrincipal();
+        LanguageEntry principal = languageSettings.getPrincipalLanguage();
         // Trimmed so that a whitespace-only path is reported as "(none)".
         String localizationFile = principal.getLocalizationFile(false).trim();
         HtmlReportExporter.writeStringPairArray(pw, new String[][]{
             {"Principal language", principal.getLanguage().getName()},
             {"Custom localization file", localizationFile.length() > 0 ? localizationFile : "(none)"},
             {"Additional languages", describeAdditionalLanguages()},
-            {"Skip selection dialog if auto-detected", HtmlReportExporter.checkMarkHtml(languageSettings.isSkipSelectionDialog())},
-            {"Language selection in principal language", HtmlReportExporter.checkMarkHtml(languageSettings.isSelectionInPrincipalLanguage())}
+            {"Skip selection dialog if auto-detected", HtmlReportExporter.checkMarkHtml(languageSettings.isSkipDialog())},
+            {"Language selection in principal language", HtmlReportExporter.checkMarkHtml(languageSettings.isPrincipalOnly())}
         });
         HtmlReportExporter.writeSectionEnd(pw);
 
@@ -631,7 +631,7 @@ public class ApplicationConfig extends ConfigBean implements Cloneable {
     private String describeAdditionalLanguages() {
         StringWriter stringWriter = new StringWriter();
         PrintWriter printWriter = new PrintWriter(stringWriter);
-        final List additional = getLanguageSettings().getAdditional();
+        final List additional = getLanguageSettings().getLanguages();
         if (additional.size() == 0) {
             printWriter.println("(no entries)");
         } else {

@@ -146,7 +146,7 @@ public class ApplicationReportWriter implements TreeDisplayOptions{
     StringBuilder sb = new StringBuilder("<ul>");
     // The owner of an application config is assumed to be the ProjectConfig, and the cast fails
     // otherwise.
-    ProjectConfig projectConfig = (ProjectConfig) applicationConfig.getOwner();
+    ProjectConfig projectConfig = (ProjectConfig) applicationConfig.getContext();
     LauncherList launcherList = projectConfig.getLauncherList();
     // Launcher IDs that no longer resolve are left out silently. If none resolve, the list is
     // empty.
@@ -404,7 +404,7 @@ public class ApplicationReportWriter implements TreeDisplayOptions{
     List<String[]> rows = new ArrayList<>();
     // Application rows skip the per-key lookup: labels are fixed here and values are written
     // unescaped, so the file set name is escaped beforehand.
-    rows.add(new String[]{"File set", HtmlEscaper.escape(((ProjectConfig)beanConfig.getOwner()).getComponentConfig().findFileSet(beanConfig.getFileset()))});
+    rows.add(new String[]{"File set", HtmlEscaper.escape(((ProjectConfig)beanConfig.getContext()).getComponentConfig().findFileSet(beanConfig.getFileset()))});
 
     if (application.isUseCustomIcon()) {
       List<String> pngSummaryFiles = new ArrayList<>();
@@ -433,7 +433,7 @@ public class ApplicationReportWriter implements TreeDisplayOptions{
   private boolean writeScreenProperties(PrintWriter out, ScreenConfig config, AbstractPropertyPanel propertyPanel, boolean rowsWritten) {
     // Defaults come from a freshly built config with the same owner, so only settings that differ
     // from a new screen are listed.
-    ScreenConfig defaultConfig = new ScreenConfig(config.getOwner());
+    ScreenConfig defaultConfig = new ScreenConfig(config.getContext());
     rowsWritten |= writeCommonProperties(out, config, defaultConfig, rowsWritten, propertyPanel);
     rowsWritten |= writePropertyRow(out, "__install4j$preActivate", config.getPreActivation(false), defaultConfig.getPreActivation(false), rowsWritten, null, propertyPanel);
     rowsWritten |= writePropertyRow(out, "__install4j$preActivate", config.getPostActivation(false), defaultConfig.getPostActivation(false), rowsWritten, null, propertyPanel);
@@ -455,8 +455,8 @@ public class ApplicationReportWriter implements TreeDisplayOptions{
       rowsWritten |= writePropertyRow(out, "__install4j$numbered", defaults.isNumbered(), defaultDefaults.isNumbered(), rowsWritten, null, propertyPanel);
       rowsWritten |= writePropertyRow(out, "__install4j$maxWidth", defaults.getMaxWidth(), defaultDefaults.getMaxWidth(), rowsWritten, null, propertyPanel);
       rowsWritten |= writePropertyRow(out, "__install4j$minWidth", defaults.getMinWidth(), defaultDefaults.getMinWidth(), rowsWritten, null, propertyPanel);
-      rowsWritten |= writePropertyRow(out, "__install4j$background", defaults.getBackground(), defaultDefaults.getBackground(), rowsWritten, null, propertyPanel);
-      rowsWritten |= writePropertyRow(out, "__install4j$foreground", defaults.getForeground(), defaultDefaults.getForeground(), rowsWritten, null, propertyPanel);
+      rowsWritten |= writePropertyRow(out, "__install4j$background", defaults.getBackgroundColor(), defaultDefaults.getBackgroundColor(), rowsWritten, null, propertyPanel);
+      rowsWritten |= writePropertyRow(out, "__install4j$foreground", defaults.getForegroundColor(), defaultDefaults.getForegroundColor(), rowsWritten, null, propertyPanel);
       // Both paths are wrapped in File so they compare and format as files rather than strings.
       rowsWritten |= writePropertyRow(out, "__install4j$backgroundImage", new File(defaults.getBackgroundImage()), new File(defaultDefaults.getBackgroundImage()), rowsWritten, null, propertyPanel);
       rowsWritten |= writePropertyRow(out, "__install4j$backgroundImageAnchor", defaults.getBackgroundImageAnchor(), defaultDefaults.getBackgroundImageAnchor(), rowsWritten, null, propertyPanel);
@@ -466,7 +466,7 @@ public class ApplicationReportWriter implements TreeDisplayOptions{
 
   private boolean writeActionProperties(PrintWriter out, ActionConfig config, AbstractPropertyPanel propertyPanel, boolean rowsWritten) {
     // Compared against a new action config with the same owner, so untouched settings stay hidden.
-    ActionConfig defaultConfig = new ActionConfig(config.getOwner());
+    ActionConfig defaultConfig = new ActionConfig(config.getContext());
     rowsWritten |= writeCommonProperties(out, config, defaultConfig, rowsWritten, propertyPanel);
     rowsWritten |= writePropertyRow(out, "__install4j$multiExec", config.isMultiExec(), defaultConfig.isMultiExec(), rowsWritten, null, propertyPanel);
     rowsWritten |= writePropertyRow(out, "__install4j$failureStrategy", config.getFailureStrategy(), defaultConfig.getFailureStrategy(), rowsWritten, null, propertyPanel);
@@ -476,7 +476,7 @@ public class ApplicationReportWriter implements TreeDisplayOptions{
 
   private boolean writeFormComponentProperties(PrintWriter out, FormComponentConfig config, AbstractPropertyPanel propertyPanel, boolean rowsWritten) {
     // Compared against a new form component config with the same owner.
-    FormComponentConfig defaultConfig = new FormComponentConfig(config.getOwner());
+    FormComponentConfig defaultConfig = new FormComponentConfig(config.getContext());
     rowsWritten |= writePropertyRow(out, "__install4j$initScript", config.getInitScript(false), defaultConfig.getInitScript(false), rowsWritten, null, propertyPanel);
     rowsWritten |= writePropertyRow(out, "__install4j$visibilityScript", config.getVisibilityScript(false), defaultConfig.getVisibilityScript(false), rowsWritten, null, propertyPanel);
     rowsWritten |= writePropertyRow(out, "__install4j$initOnceOnly", config.isResetInitOnPrevious(), defaultConfig.isResetInitOnPrevious(), rowsWritten, null, propertyPanel);

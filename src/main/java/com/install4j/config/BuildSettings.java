@@ -1,7 +1,7 @@
 package com.install4j.config;
 
 import com.framework.config.ConfigContext;
-import com.framework.config.ConfigNode;
+import com.common.config.node.ConfigNode;
 import com.base.commons.util.HtmlEscaper;
 import com.install4j.config.archive.ArchiveConfig;
 import com.install4j.gui.HtmlReportExporter;
@@ -36,11 +36,11 @@ public class BuildSettings extends ConfigNode {
     }
 
     public void addSettingsListener(PropertyChangeListener l) {
-        addListener(l);
+        addChangeListener(l);
     }
 
     public void removeSettingsListener(PropertyChangeListener l) {
-        removeListener(l);
+        removeChangeListener(l);
     }
 
     public boolean isBuildAll() {
@@ -107,7 +107,7 @@ public class BuildSettings extends ConfigNode {
      */
     public List<ArchiveConfig> getSelectedBuilds() {
         ArrayList<ArchiveConfig> result = new ArrayList<>();
-        for (ArchiveConfig archiveConfig : ((ProjectConfig) getProject()).getMediaSetList().getArchives()) {
+        for (ArchiveConfig archiveConfig : ((ProjectConfig) getContext()).getMediaSetList().getMediaSets()) {
             if (this.selectedBuildIds.contains(archiveConfig.getId())) {
                 result.add(archiveConfig);
             }

@@ -461,7 +461,7 @@ public class CommonSettings extends ProjectTree {
     private void writeJdks(Element root) {
         Element jdkEle = new Element(JDKS_TAG);
         for (JdkConfig jdkConfig : jdks) {
-            jdkConfig.writeXml(jdkEle);
+            jdkConfig.writeTo(jdkEle);
         }
         root.addContent(jdkEle);
     }
@@ -475,7 +475,7 @@ public class CommonSettings extends ProjectTree {
             // Each child named "jdk" becomes a new JdkConfig, in document order.
             for (Element ele : (List<Element>) jdkEle.getChildren("jdk")) {
                 JdkConfig jdkConfig = new JdkConfig();
-                jdkConfig.readXml(ele);
+                jdkConfig.readFrom(ele);
                 jdks.add(jdkConfig);
             }
         }
@@ -511,8 +511,8 @@ public class CommonSettings extends ProjectTree {
         Element beanSelectorSettingsEle = new Element(BEAN_SELECTOR_SETTINGS_TAG);
         // Both configs write into the same parent element. readBeanSelectorSettings reads them
         // back from that one element in the same order.
-        beanSelectorSettings.writeXml(beanSelectorSettingsEle);
-        formComponents.writeXml(beanSelectorSettingsEle);
+        beanSelectorSettings.writeTo(beanSelectorSettingsEle);
+        formComponents.writeTo(beanSelectorSettingsEle);
         root.addContent(beanSelectorSettingsEle);
     }
 
@@ -521,7 +521,7 @@ public class CommonSettings extends ProjectTree {
         if (ele == null) {
             return;
         }
-        beanSelectorSettings.readXml(ele);
-        formComponents.readXml(ele);
+        beanSelectorSettings.readFrom(ele);
+        formComponents.readFrom(ele);
     }
 }

@@ -1,6 +1,6 @@
 package com.install4j.config;
 
-import com.base.config.ConfigContext;
+import com.framework.config.ConfigContext;
 
 import org.jdom.Element;
 
@@ -21,7 +21,7 @@ public class CustomizedIdItem extends IdentifiedConfig {
         super(context, id, customizedId);
     }
 
-    public CustomizedIdItem(com.base.config.ConfigOwner context, String id) {
+    public CustomizedIdItem(com.base.config.IdGenerator context, String id) {
         super(context, id);
     }
 
@@ -39,7 +39,7 @@ public class CustomizedIdItem extends IdentifiedConfig {
     public void setCustomizedId(String customizedId) {
         // The event is fired before the field changes, so old and new values are both passed
         // explicitly.
-        fireChange(customizedIdTag, this.customizedId, customizedId);
+        firePropertyChange(customizedIdTag, this.customizedId, customizedId);
         this.customizedId = customizedId;
     }
 

@@ -1,6 +1,6 @@
 package com.install4j.config;
 
-import com.base.config.ConfigContext;
+import com.framework.config.ConfigContext;
 import com.base.config.ConfigProvider;
 import com.base.config.ConfigSection;
 import com.install4j.api.context.OverwriteMode;
@@ -121,11 +121,11 @@ public class DistributionConfig extends ConfigSection {
   }
 
   public void addSettingsListener(PropertyChangeListener l) {
-    addPropertyChangeListener(l);
+    addChangeListener(l);
   }
 
   public void removeSettingsListener(PropertyChangeListener l) {
-    removePropertyChangeListener(l);
+    removeChangeListener(l);
   }
 
   public boolean isKeepModificationTimes() {
@@ -144,7 +144,7 @@ public class DistributionConfig extends ConfigSection {
   }
 
   public void setMissingFilesStrategy(ErrorHandling missingFilesStrategy) {
-    fireObjectChange(MISSING_FILES_STRATEGY, this.missingFilesStrategy, missingFilesStrategy);
+    firePropertyChange(MISSING_FILES_STRATEGY, this.missingFilesStrategy, missingFilesStrategy);
     this.missingFilesStrategy = missingFilesStrategy;
   }
 
@@ -162,7 +162,7 @@ public class DistributionConfig extends ConfigSection {
   }
 
   public void setDefaultOverwriteMode(OverwriteMode defaultOverwriteMode) {
-    fireObjectChange(DEFAULT_OVERWRITE_MODE, this.defaultOverwriteMode, defaultOverwriteMode);
+    firePropertyChange(DEFAULT_OVERWRITE_MODE, this.defaultOverwriteMode, defaultOverwriteMode);
     this.defaultOverwriteMode = defaultOverwriteMode;
   }
 
@@ -171,7 +171,7 @@ public class DistributionConfig extends ConfigSection {
   }
 
   public void setDefaultUninstallMode(UninstallMode defaultUninstallMode) {
-    fireObjectChange(DEFAULT_UNINSTALL_MODE, this.defaultUninstallMode, defaultUninstallMode);
+    firePropertyChange(DEFAULT_UNINSTALL_MODE, this.defaultUninstallMode, defaultUninstallMode);
     this.defaultUninstallMode = defaultUninstallMode;
   }
 
@@ -180,7 +180,7 @@ public class DistributionConfig extends ConfigSection {
   }
 
   public void setLauncherOverwriteMode(OverwriteMode launcherOverwriteMode) {
-    fireObjectChange(LAUNCHER_OVERWRITE_MODE, this.launcherOverwriteMode, launcherOverwriteMode);
+    firePropertyChange(LAUNCHER_OVERWRITE_MODE, this.launcherOverwriteMode, launcherOverwriteMode);
     this.launcherOverwriteMode = launcherOverwriteMode;
   }
 
@@ -216,7 +216,7 @@ public class DistributionConfig extends ConfigSection {
       return null;
     }
 
-    return root.getName();
+    return root.getName(false);
   }
 
   public FileSet getFileSet(String fileSetId) {
@@ -418,7 +418,7 @@ public class DistributionConfig extends ConfigSection {
   private Element buildFileSetsElement() {
     Element filesetsE = new Element(FILESETS_ELEMENT);
     for (FileSet fileSet : fileSets) {
-      fileSet.writeXml(filesetsE);
+      fileSet.writeTo(filesetsE);
     }
     return filesetsE;
   }
@@ -426,7 +426,7 @@ public class DistributionConfig extends ConfigSection {
   private Element buildRootsElement() {
     Element rootsE = new Element(ROOTS_ELEMENT);
     for (Root root : roots) {
-      root.writeXml(rootsE);
+      root.writeTo(rootsE);
     }
     return rootsE;
   }
@@ -434,7 +434,7 @@ public class DistributionConfig extends ConfigSection {
   private Element buildMountPointsElement() {
     Element mountPointsE = new Element(MOUNT_POINTS_ELEMENT);
     for (MountPoint mountPoint : mountPoints) {
-      mountPoint.writeXml(mountPointsE);
+      mountPoint.writeTo(mountPointsE);
     }
     return mountPointsE;
   }
@@ -442,7 +442,7 @@ public class DistributionConfig extends ConfigSection {
   private Element buildEntriesElement() {
     Element entriesE = new Element(ENTRIES_ELEMENT);
     for (Entry entry : entries) {
-      entry.writeXml(entriesE);
+      entry.writeTo(entriesE);
     }
     return entriesE;
   }
@@ -488,7 +488,7 @@ public class DistributionConfig extends ConfigSection {
       for (Object o : fileSetsE.getChildren()) {
         Element fileSetE = (Element) o;
         FileSet fileSet = new FileSet(getContext());
-        fileSet.readXml(fileSetE);
+        fileSet.readFrom(fileSetE);
         addFileSet(fileSet);
       }
     }
@@ -500,7 +500,7 @@ public class DistributionConfig extends ConfigSection {
       for (Object o : rootsE.getChildren()) {
         Element rootE = (Element) o;
         Root root = new Root(getContext());
-        root.readXml(rootE);
+        root.readFrom(rootE);
         addRoot(root);
       }
     }
@@ -512,7 +512,7 @@ public class DistributionConfig extends ConfigSection {
       for (Object o : mountPointsE.getChildren()) {
         Element mountPointE = (Element) o;
         MountPoint mountPoint = new MountPoint(getContext());
-        mountPoint.readXml(mountPointE);
+        mountPoint.readFrom(mountPointE);
         addMountPoint(mountPoint);
       }
     }
@@ -524,7 +524,7 @@ public class DistributionConfig extends ConfigSection {
       for (Object o : entriesE.getChildren()) {
         Element entryE = (Element) o;
         Entry entry = createEntry(entryE);
-        entry.readXml(entryE);
+        entry.readFrom(entryE);
         addEntry(entry);
       }
     }
@@ -543,7 +543,7 @@ public class DistributionConfig extends ConfigSection {
       entry = new DirEntry(getContext());
     }
     if (entry != null) {
-      entry.readXml(entryE);
+      entry.readFrom(entryE);
     }
     return entry;
   }
@@ -625,7 +625,7 @@ public class DistributionConfig extends ConfigSection {
       writer.print(index);
       writer.print(")</sup>:</b></th></tr>");
       writer.print("<tr><td class=\"simple\">");
-      writeFileList(writer, entry.getExcludes().getPatterns());
+      writeFileList(writer, entry.getExcludes().getExcludePatterns());
       writer.print("</td></tr>");
     }
     writer.print("</table>");
@@ -636,7 +636,7 @@ public class DistributionConfig extends ConfigSection {
     writer.print("<ul>");
     for (ExcludePattern filePattern : filePatterns) {
       writer.print("<li>");
-      writer.print(filePattern.getPattern());
+      writer.print(filePattern.getPath(false));
       writer.print("</li>");
     }
     writer.print("</ul>");
@@ -682,10 +682,10 @@ public class DistributionConfig extends ConfigSection {
     PrintWriter writer = new PrintWriter(sw);
     if (source.isIncludeAll()) {
       writer.print("(all files in the distribution tree)");
-    } else if (source.getPatterns().size() == 0) {
+    } else if (source.getExcludePatterns().size() == 0) {
       writer.print("(no files included)");
     } else {
-      writeFileList(writer, source.getPatterns());
+      writeFileList(writer, source.getExcludePatterns());
     }
     return sw.toString();
   }
@@ -708,7 +708,7 @@ public class DistributionConfig extends ConfigSection {
    */
   public Root findRoot(String componentIdRef, String rootIdRef) {
     for (Root root : roots) {
-      if (root.getName().equals(rootIdRef) && root.getComponentIdRef(false).equals(componentIdRef)) {
+      if (root.getName(false).equals(rootIdRef) && root.getComponentIdRef(false).equals(componentIdRef)) {
         return root;
       }
     }

@@ -1,8 +1,8 @@
 package com.install4j.config;
 
-import com.base.config.ConfigContext;
+import com.framework.config.ConfigContext;
 import com.base.config.IdGenerator;
-import com.base.config.model.ConfigObject;
+import com.base.model.ConfigObject;
 
 import org.jdom.Element;
 

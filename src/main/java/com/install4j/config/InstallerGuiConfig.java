@@ -4,16 +4,16 @@ import com.framework.config.ConfigItem;
 import com.base.model.ModelParent;
 import com.util.text.TextFormat;
 import com.install4j.api.beans.Bean;
-import com.install4j.config.bean.ActionGroupConfig;
+import com.install4j.config.beans.ScreenConfig;
 import com.install4j.config.beans.ApplicationConfig;
-import com.install4j.config.bean.ApplicationId;
+import com.install4j.config.beans.ApplicationType;
 import com.install4j.config.beans.BeanConfig;
-import com.install4j.config.bean.BeanListConfig;
-import com.install4j.config.bean.CustomCodeConfig;
-import com.install4j.config.bean.ProjectReferenceConfig;
-import com.install4j.config.bean.startup.InstallerStartupConfig;
-import com.install4j.config.bean.startup.UninstallerStartupConfig;
-import com.install4j.config.update.UpdateOptionsConfig;
+import com.install4j.config.beans.GroupConfig;
+import com.install4j.config.beans.CustomCodeConfig;
+import com.install4j.config.beans.LinkedConfig;
+import com.install4j.config.sequence.InstallSequence;
+import com.install4j.config.sequence.UninstallSequence;
+import com.install4j.config.components.AutoUpdateConfig;
 import com.install4j.gui.ProjectFrame;
 import com.install4j.gui.BuildContext;
 import com.install4j.gui.HtmlReportExporter;
@@ -51,14 +51,14 @@ public class InstallerGuiConfig extends ConfigItem {
     private String autoUpdateDescriptorUrl = "";
     private boolean useAutoUpdateBaseUrl = false;
     private String autoUpdateBaseUrl = "";
-    private UpdateOptionsConfig updateOptions;
+    private AutoUpdateConfig updateOptions;
     private PropertyChangeSupport changeSupport = new PropertyChangeSupport(this);
     public static final String BEAN_CHANGED_EVENT = "beanChanged";
 
     public InstallerGuiConfig(ModelParent parent) {
         super(parent);
         customCode = new CustomCodeConfig(getRoot());
-        updateOptions = new UpdateOptionsConfig(parent);
+        updateOptions = new AutoUpdateConfig(getRoot());
     }
 
     public List<ApplicationConfig> getApplications() {
@@ -70,7 +70,7 @@ public class InstallerGuiConfig extends ConfigItem {
         // passed in is stored as given, and listeners are notified before it is stored.
         if (applications.size() == 0) return;
 
-        fireChange(APPLICATIONS_ELEMENT, null, null);
+        firePropertyChange(APPLICATIONS_ELEMENT, null, null);
 
         this.applications = applications;
     }
@@ -151,20 +151,20 @@ public class InstallerGuiConfig extends ConfigItem {
     }
 
     public String getAddOnAppId(boolean expand) {
-        return expandValue(addOnAppId, expand);
+        return resolveValue(addOnAppId, expand);
     }
 
     public void setAddOnAppId(String addOnAppId) {
-        fireChange(ADD_ON_APP_ID_KEY, this.addOnAppId, addOnAppId);
+        firePropertyChange(ADD_ON_APP_ID_KEY, this.addOnAppId, addOnAppId);
         this.addOnAppId = addOnAppId;
     }
 
     public String getAutoUpdateDescriptorUrl(boolean expand) {
-        return expandValue(autoUpdateDescriptorUrl, expand);
+        return resolveValue(autoUpdateDescriptorUrl, expand);
     }
 
     public void setAutoUpdateDescriptorUrl(String autoUpdateDescriptorUrl) {
-        fireChange(AUTO_UPDATE_DESCRIPTOR_URL_KEY, this.autoUpdateDescriptorUrl, autoUpdateDescriptorUrl);
+        firePropertyChange(AUTO_UPDATE_DESCRIPTOR_URL_KEY, this.autoUpdateDescriptorUrl, autoUpdateDescriptorUrl);
         this.autoUpdateDescriptorUrl = autoUpdateDescriptorUrl;
     }
 
@@ -178,19 +178,19 @@ public class InstallerGuiConfig extends ConfigItem {
     }
 
     public String getAutoUpdateBaseUrl(boolean expand) {
-        return expandValue(autoUpdateBaseUrl, expand);
+        return resolveValue(autoUpdateBaseUrl, expand);
     }
 
     public void setAutoUpdateBaseUrl(String autoUpdateBaseUrl) {
-        fireChange(AUTO_UPDATE_BASE_URL_KEY, this.autoUpdateBaseUrl, autoUpdateBaseUrl);
+        firePropertyChange(AUTO_UPDATE_BASE_URL_KEY, this.autoUpdateBaseUrl, autoUpdateBaseUrl);
         this.autoUpdateBaseUrl = autoUpdateBaseUrl;
     }
 
-    public UpdateOptionsConfig getUpdateOptions() {
+    public AutoUpdateConfig getUpdateOptions() {
         return updateOptions;
     }
 
-    public ApplicationConfig findApplication(ApplicationId appId) {
+    public ApplicationConfig findApplication(ApplicationType appId) {
         return findApplicationById(appId.getId());
     }
 
@@ -215,14 +215,14 @@ public class InstallerGuiConfig extends ConfigItem {
         if (isInstallerGui()) {
             writeApplications(installerGuiElement);
         } else {
-            writeIntAttribute(installerGuiElement, INSTALLER_TYPE_KEY, installerType);
-            writeStringAttribute(installerGuiElement, ADD_ON_APP_ID_KEY, addOnAppId);
-            writeBooleanAttribute(installerGuiElement, SUGGEST_PREVIOUS_LOCATIONS_KEY, suggestPreviousLocations);
-            writeStringAttribute(installerGuiElement, AUTO_UPDATE_DESCRIPTOR_URL_KEY, autoUpdateDescriptorUrl);
-            writeBooleanAttribute(installerGuiElement, USE_AUTO_UPDATE_BASE_URL_KEY, useAutoUpdateBaseUrl);
-            writeStringAttribute(installerGuiElement, AUTO_UPDATE_BASE_URL_KEY, autoUpdateBaseUrl);
+            writeInt(installerGuiElement, INSTALLER_TYPE_KEY, installerType);
+            writeString(installerGuiElement, ADD_ON_APP_ID_KEY, addOnAppId);
+            writeBoolean(installerGuiElement, SUGGEST_PREVIOUS_LOCATIONS_KEY, suggestPreviousLocations);
+            writeString(installerGuiElement, AUTO_UPDATE_DESCRIPTOR_URL_KEY, autoUpdateDescriptorUrl);
+            writeBoolean(installerGuiElement, USE_AUTO_UPDATE_BASE_URL_KEY, useAutoUpdateBaseUrl);
+            writeString(installerGuiElement, AUTO_UPDATE_BASE_URL_KEY, autoUpdateBaseUrl);
             customCode.write(installerGuiElement);
-            updateOptions.write(installerGuiElement);
+            updateOptions.writeTo(installerGuiElement);
             writeApplications(installerGuiElement);
         }
 
@@ -232,7 +232,7 @@ public class InstallerGuiConfig extends ConfigItem {
     private void writeApplications(Element installerGuiElement) {
         final Element applicationsElement = new Element(APPLICATIONS_ELEMENT);
         for (ApplicationConfig app : applications) {
-            app.write(applicationsElement);
+            app.writeTo(applicationsElement);
         }
         installerGuiElement.addContent(applicationsElement);
     }
@@ -250,14 +250,14 @@ public class InstallerGuiConfig extends ConfigItem {
 
         // Each attribute is read with the current value as its default, so an absent attribute
         // leaves the field unchanged.
-        installerType = readIntAttribute(installerGuiElement, INSTALLER_TYPE_KEY, installerType);
-        addOnAppId = readStringAttribute(installerGuiElement, ADD_ON_APP_ID_KEY, addOnAppId);
-        suggestPreviousLocations = readBooleanAttribute(installerGuiElement, SUGGEST_PREVIOUS_LOCATIONS_KEY, suggestPreviousLocations);
-        autoUpdateDescriptorUrl = readStringAttribute(installerGuiElement, AUTO_UPDATE_DESCRIPTOR_URL_KEY, autoUpdateDescriptorUrl);
-        useAutoUpdateBaseUrl = readBooleanAttribute(installerGuiElement, USE_AUTO_UPDATE_BASE_URL_KEY, useAutoUpdateBaseUrl);
-        autoUpdateBaseUrl = readStringAttribute(installerGuiElement, AUTO_UPDATE_BASE_URL_KEY, autoUpdateBaseUrl);
+        installerType = readInt(installerGuiElement, INSTALLER_TYPE_KEY, installerType);
+        addOnAppId = readString(installerGuiElement, ADD_ON_APP_ID_KEY, addOnAppId);
+        suggestPreviousLocations = readBoolean(installerGuiElement, SUGGEST_PREVIOUS_LOCATIONS_KEY, suggestPreviousLocations);
+        autoUpdateDescriptorUrl = readString(installerGuiElement, AUTO_UPDATE_DESCRIPTOR_URL_KEY, autoUpdateDescriptorUrl);
+        useAutoUpdateBaseUrl = readBoolean(installerGuiElement, USE_AUTO_UPDATE_BASE_URL_KEY, useAutoUpdateBaseUrl);
+        autoUpdateBaseUrl = readString(installerGuiElement, AUTO_UPDATE_BASE_URL_KEY, autoUpdateBaseUrl);
         customCode.read(installerGuiElement);
-        updateOptions.read(installerGuiElement);
+        updateOptions.readFrom(installerGuiElement);
         readApplications(installerGuiElement);
     }
 
@@ -273,7 +273,7 @@ public class InstallerGuiConfig extends ConfigItem {
             for (Object applicationElement1 : applicationElements) {
                 Element applicationElement = (Element) applicationElement1;
                 ApplicationConfig app = new ApplicationConfig(getRoot());
-                app.read(applicationElement);
+                app.readFrom(applicationElement);
                 app.getBeanInfo();
                 applications.add(app);
             }
@@ -291,11 +291,11 @@ public class InstallerGuiConfig extends ConfigItem {
     private void addDefaultApplications() {
         // With templates in use, no predefined install and uninstall applications are added.
         if (!isInstallerGui()) {
-            final InstallerStartupConfig installStandalone = new InstallerStartupConfig();
-            addApplicationOrdered(new ApplicationConfig(getRoot(), ApplicationId.INSTALL, installStandalone));
+            final InstallSequence installStandalone = new InstallSequence();
+            addApplicationOrdered(new ApplicationConfig(getRoot(), ApplicationType.INSTALL, installStandalone));
             // The uninstaller startup config is built from the same installer startup instance as
             // the install application.
-            addApplicationOrdered(new ApplicationConfig(getRoot(), ApplicationId.UNINSTALL, new UninstallerStartupConfig(installStandalone)));
+            addApplicationOrdered(new ApplicationConfig(getRoot(), ApplicationType.UNINSTALL, new UninstallSequence(installStandalone)));
         }
     }
 
@@ -308,7 +308,7 @@ public class InstallerGuiConfig extends ConfigItem {
             // and nothing is added.
             if (id.equals(application.getId())) return;
 
-            if (ApplicationId.fromId(id) != null) insertionIndex++;
+            if (ApplicationType.fromId(id) != null) insertionIndex++;
         }
 
         applications.add(insertionIndex, application);
@@ -319,16 +319,16 @@ public class InstallerGuiConfig extends ConfigItem {
 
         HtmlReportExporter.writeTableStart(out);
 
-        ConfigPrinter configPrinter = new ConfigPrinter(reportSettings);
+        ApplicationReportWriter configPrinter = new ApplicationReportWriter(reportSettings);
         for (ApplicationConfig app : applications) {
             // Disabled applications are left out of the report.
             if (!app.isEnabled()) continue;
 
-            configPrinter.printApplication(out, app);
+            configPrinter.writeApplicationReport(out, app);
         }
 
         HtmlReportExporter.writeHeading(out, "Custom Code & Resources", null);
-        customCode.print(out);
+        customCode.writeSummary(out);
         HtmlReportExporter.writeSectionEnd(out);
 
         HtmlReportExporter.writeHeading(out, "Update options", null);
@@ -339,7 +339,7 @@ public class InstallerGuiConfig extends ConfigItem {
         List<String[]> autoUpdateOptions = new ArrayList<String[]>();
         autoUpdateOptions.add(new String[]{"URL for updates.xml", TextFormat.displayValue(autoUpdateDescriptorUrl)});
         autoUpdateOptions.add(new String[]{"Base URL", HtmlReportExporter.formatOptional(useAutoUpdateBaseUrl, autoUpdateBaseUrl)});
-        updateOptions.printReport(out, autoUpdateOptions);
+        updateOptions.writeSummary(out, autoUpdateOptions);
         HtmlReportExporter.writeSectionEnd(out);
 
         HtmlReportExporter.writeTableEnd(out);
@@ -399,8 +399,8 @@ public class InstallerGuiConfig extends ConfigItem {
      */
     private boolean beanNeedsUpdate(BeanConfig bean) {
         boolean result = bean.needsUpdate(true);
-        if (bean instanceof ActionGroupConfig) {
-            ActionGroupConfig group = (ActionGroupConfig) bean;
+        if (bean instanceof ScreenConfig) {
+            ScreenConfig group = (ScreenConfig) bean;
             result |= listNeedsUpdate(group.getActionConfigs());
             result |= listNeedsUpdate(group.getFormComponentConfigs());
         }
@@ -442,15 +442,15 @@ public class InstallerGuiConfig extends ConfigItem {
 
             r = findBeanIn(matcher, app.getStartupScreen());
             if (r != null) return r;
-        } else if (beanConfig instanceof ActionGroupConfig) {
-            ActionGroupConfig actionGroup = (ActionGroupConfig) beanConfig;
+        } else if (beanConfig instanceof ScreenConfig) {
+            ScreenConfig actionGroup = (ScreenConfig) beanConfig;
             BeanConfig r = findBeanInList(matcher, actionGroup.getActionConfigs());
             if (r != null) return r;
 
             r = findBeanInList(matcher, actionGroup.getFormComponentConfigs());
             if (r != null) return r;
-        } else if (beanConfig instanceof BeanListConfig) {
-            BeanListConfig beanListConfig = (BeanListConfig) beanConfig;
+        } else if (beanConfig instanceof GroupConfig) {
+            GroupConfig beanListConfig = (GroupConfig) beanConfig;
             BeanConfig r = findBeanInList(matcher, beanListConfig.getBeanConfigs());
             if (r != null) return r;
         }
@@ -486,15 +486,15 @@ public class InstallerGuiConfig extends ConfigItem {
      */
     private void addResourceNames(List<BeanConfig> beanConfigs, Set<String> resourceNames) {
         for (BeanConfig bean : beanConfigs) {
-            if (bean instanceof ProjectReferenceConfig) {
-                ProjectReferenceConfig r = (ProjectReferenceConfig) bean;
+            if (bean instanceof LinkedConfig) {
+                LinkedConfig r = (LinkedConfig) bean;
                 if (!r.isLocal()) {
                     resourceNames.add(r.getMergedProjectId());
                 }
-            } else if (bean instanceof BeanListConfig) {
-                addResourceNames(((BeanListConfig) bean).getBeanConfigs(), resourceNames);
-            } else if (bean instanceof ActionGroupConfig) {
-                addResourceNames(((ActionGroupConfig) bean).getActionConfigs(), resourceNames);
+            } else if (bean instanceof GroupConfig) {
+                addResourceNames(((GroupConfig) bean).getBeanConfigs(), resourceNames);
+            } else if (bean instanceof ScreenConfig) {
+                addResourceNames(((ScreenConfig) bean).getActionConfigs(), resourceNames);
             }
         }
     }
@@ -515,7 +515,7 @@ public class InstallerGuiConfig extends ConfigItem {
         }
 
         public boolean matches(BeanConfig beanConfig) {
-            return beanConfig.getBeanClassName().equals(className);
+            return beanConfig.getClassName().equals(className);
         }
     }
 

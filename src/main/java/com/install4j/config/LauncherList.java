@@ -1,6 +1,6 @@
 package com.install4j.config;
 
-import com.base.config.ConfigContext;
+import com.framework.config.ConfigContext;
 import com.install4j.config.launcher.Launcher2;
 import com.install4j.gui.BuildContext;
 import com.install4j.gui.HtmlReportExporter;

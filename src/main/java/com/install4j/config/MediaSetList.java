@@ -1,6 +1,6 @@
 package com.install4j.config;
 
-import com.base.config.ConfigContext;
+import com.framework.config.ConfigContext;
 import com.install4j.config.archive.ArchiveConfig;
 import com.install4j.config.archive.LinuxDebConfig;
 import com.install4j.config.archive.LinuxRpmConfig;

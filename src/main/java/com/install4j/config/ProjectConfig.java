@@ -1,6 +1,6 @@
 package com.install4j.config;
 
-import com.base.config.ConfigContext;
+import com.framework.config.ConfigContext;
 import com.base.config.paths.PathMapping;
 import com.install4j.Install4JApplication;
 import com.install4j.config.beans.BeanConfig;
@@ -218,7 +218,7 @@ public class ProjectConfig extends ConfigContext {
         launcherList.readConfig(root);
         actionConfig.readConfig(root);
         mediaSetList.readConfig(root);
-        extraConfig.readConfig(root);
+        extraConfig.readXml(root);
     }
 
     @Override
@@ -243,7 +243,7 @@ public class ProjectConfig extends ConfigContext {
             launcherList.writeConfig(root);
             actionConfig.writeConfig(root);
             mediaSetList.writeConfig(root);
-            extraConfig.writeConfig(root);
+            extraConfig.writeXml(root);
         }
     }
 

@@ -624,7 +624,7 @@ public class VariableResolver extends VariableReplacer {
       if (mediaContext == null) {
         return context.getGeneralSettings().getLocalization().getTranslations().getLanguageCode();
       } else {
-        return mediaContext.getLanguage().getLanguageCode();
+        return mediaContext.getLanguage().getLanguageId();
       }
     } else if (variable.equals(WITH_JRE)) {
       requireMediaFile(s, WITH_JRE);

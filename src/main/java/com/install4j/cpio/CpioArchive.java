@@ -1,7 +1,7 @@
 package com.install4j.cpio;
 
 import com.app.PreferenceStore;
-import com.toolkit.util.misc.ProgressRange;
+import com.common.util.system.ProgressRange;
 import com.common.util.lang.StringJoiner;
 import com.install4j.archive.AbstractArchiveWriter;
 import com.install4j.archive.ArchiveEntry;
@@ -83,10 +83,11 @@ public class CpioArchive extends AbstractArchiveWriter {
             File file = fileEntry.getFile();
             if (file != null) {
                 chksum = fileChecksum(fileEntry);
-                size = file.length();
                 mtime = file.lastModified();
                 if (file.isDirectory()) {
                     type = S_IFDIR;
+                } else {
+                    size = file.length();
                 }
             }
         } else {

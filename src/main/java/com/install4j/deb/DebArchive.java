@@ -1,7 +1,7 @@
 package com.install4j.deb;
 
 import com.app.PreferenceStore;
-import com.toolkit.util.misc.ProgressRange;
+import com.common.util.system.ProgressRange;
 import com.exe4j.runtime.util.FileUtil;
 import com.install4j.archive.AbstractArchiveWriter;
 import com.install4j.archive.ArchiveEntry;
@@ -43,8 +43,8 @@ public class DebArchive extends AbstractArchiveWriter implements LogListener {
     private String version;
     private String description;
     private String postinst;
-    private String conffiles;
-    private String md5sums;
+    private String preinst;
+    private String postrm;
     private String prerm;
     /**
      * Used as the script body for both postinst and prerm when no text has been supplied: a
@@ -91,11 +91,11 @@ public class DebArchive extends AbstractArchiveWriter implements LogListener {
     }
 
     public void logError(String s) {
-        md5sums = s;
+        postrm = s;
     }
 
     public void logDebug(String s) {
-        conffiles = s;
+        preinst = s;
     }
 
     @Override
@@ -169,9 +169,9 @@ public class DebArchive extends AbstractArchiveWriter implements LogListener {
         tos.write(prermBytes);
         tos.closeEntry();
 
-        if (md5sums != null) {
-            TarEntry entry = new TarEntry("md5sums");
-            byte[] bytes = md5sums.getBytes("UTF-8");
+        if (postrm != null) {
+            TarEntry entry = new TarEntry("postrm");
+            byte[] bytes = postrm.getBytes("UTF-8");
             entry.setSize(bytes.length);
             entry.setMode(0744);
             tos.putNextEntry(entry);
@@ -179,9 +179,9 @@ public class DebArchive extends AbstractArchiveWriter implements LogListener {
             tos.closeEntry();
         }
 
-        if (conffiles != null) {
-            TarEntry entry = new TarEntry("md5sums");
-            byte[] bytes = conffiles.getBytes("UTF-8");
+        if (preinst != null) {
+            TarEntry entry = new TarEntry("preinst");
+            byte[] bytes = preinst.getBytes("UTF-8");
             entry.setSize(bytes.length);
             entry.setMode(0744);
             tos.putNextEntry(entry);
@@ -207,7 +207,7 @@ public class DebArchive extends AbstractArchiveWriter implements LogListener {
             public boolean progressPerformed(long len) {
                 copied += len;
                 if (progressRange != null)
-                    progressRange.update(((float) copied) / total);
+                    progressRange.scale(((float) copied) / total);
                 return !isCancelled();
             }
         });

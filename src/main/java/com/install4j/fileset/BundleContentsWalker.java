@@ -21,7 +21,7 @@ public class BundleContentsWalker extends ClasspathResolver {
         File[] files = context.getDistDir().listFiles();
         if (files != null) {
             for (File file : files) {
-                if (file.isDirectory() && file.getName().startsWith("")) {
+                if (file.isDirectory() && file.getName().startsWith(".i4j_external_")) {
                     searchDirs.add(file);
                 }
             }
@@ -81,7 +81,7 @@ public class BundleContentsWalker extends ClasspathResolver {
 
     private static String resolveRelativePath(ClasspathEntry jfw, File searchDir) {
         String relativePath = jfw.resolvePath(searchDir);
-        if (searchDir.getName().startsWith("")) {
+        if (searchDir.getName().startsWith(".i4j_external_")) {
             relativePath = searchDir.getName() + File.separator + relativePath;
         }
         return relativePath;

@@ -1,6 +1,6 @@
 package com.install4j.fileset;
 
-import com.build.error.BuildException2;
+import com.launchkit.build.BuildException2;
 import com.install4j.config.DistributionConfig;
 import com.install4j.config.ProjectConfig;
 import com.install4j.config.archive.InstallerArchive;
@@ -72,17 +72,17 @@ public class ComponentFileIndex {
         Set<Integer> componentIds = new HashSet<Integer>(8);
 
         String normalizedPath = relativePath.replace('\\', '/');
-        if (normalizedPath.endsWith("")) {
-            normalizedPath = normalizedPath.substring(0, normalizedPath.length() - "".length());
+        if (normalizedPath.endsWith("/")) {
+            normalizedPath = normalizedPath.substring(0, normalizedPath.length() - "/".length());
         }
-        if (normalizedPath.startsWith("")) {
+        if (normalizedPath.startsWith(".install4j")) {
             componentIds.add(rootId);
         }
         Launcher2 uninstallerConfig = scriptBuilder.createUninstallerConfig();
         if (uninstallerConfig != null) {
-            String iconName = uninstallerConfig.getLauncherSettings().getExeConfig().getIconName(true);
+            String iconName = uninstallerConfig.getLauncherSettings().getExeConfig().getExecutableName(true);
             if (iconName != null && iconName.length() > 0) {
-                if (normalizedPath.equals(iconName) || normalizedPath.equals(iconName + "") || normalizedPath.startsWith(iconName + ".app")) {
+                if (normalizedPath.equals(iconName) || normalizedPath.equals(iconName + ".exe") || normalizedPath.startsWith(iconName + ".app")) {
                     componentIds.add(rootId);
                 }
             }
@@ -108,13 +108,13 @@ public class ComponentFileIndex {
     }
 
     private boolean matchesComponent(String relativePath, FileSetSource componentFileSpec) throws IOException, BuildException2 {
-        if (componentFileSpec.isMatchAll()) {
+        if (componentFileSpec.isAll()) {
             return true;
         }
 
-        for (ExcludePattern pattern : componentFileSpec.getPatterns()) {
-            String patternPath = pattern.resolvePath(context.getDistDir()).replace('\\', '/');
-            if (pattern.getSource().isEnabled()) {
+        for (ExcludePattern pattern : componentFileSpec.getExcludePatterns()) {
+            String patternPath = pattern.getPath(true).replace('\\', '/');
+            if (pattern.getFileType().isLauncher()) {
                 // A declared .vmoptions file also matches the pattern of the file it belongs to
                 if (declaredPaths.contains(relativePath) && relativePath.endsWith(".vmoptions")) {
                     String originalRelativePath = relativePath.substring(0, relativePath.length() - ".vmoptions".length());
@@ -133,7 +133,7 @@ public class ComponentFileIndex {
             if (matchesPath(patternPath, relativePath)) {
                 return true;
             }
-            if (scriptBuilder instanceof DmgInstallerBuilder && pattern.getSource().isEnabled()) {
+            if (scriptBuilder instanceof DmgInstallerBuilder && pattern.getFileType().isLauncher()) {
                 if (matchesPath(patternPath + ".app", relativePath)) {
                     return true;
                 }
@@ -166,7 +166,7 @@ public class ComponentFileIndex {
 
 
     protected static boolean matchesPath(String specPath, String relativePath) {
-        return specPath.equals(relativePath) || relativePath.startsWith(specPath + "/") || (specPath.equals(".") && !relativePath.startsWith(""));
+        return specPath.equals(relativePath) || relativePath.startsWith(specPath + "/") || (specPath.equals(".") && !relativePath.startsWith(".i4j_external_"));
     }
 
     private void indexFiles(final File dir) throws IOException, BuildException2 {

@@ -11,70 +11,70 @@ public class ConsoleText {
         if (!isEnabled()) {
             return text;
         }
-        return AnsiStyle.HIGHLIGHT + text + "";
+        return AnsiStyle.HIGHLIGHT + text + AnsiStyle.RESET;
     }
 
     public static String formatCode(String text) {
         if (!isEnabled()) {
             return text;
         }
-        return AnsiStyle.color("" + text) + text + "";
+        return AnsiStyle.color("" + text) + text + AnsiStyle.RESET;
     }
 
     public static String formatWarning(String text) {
         if (!isEnabled()) {
             return text;
         }
-        return AnsiStyle.WARNING + text + "";
+        return AnsiStyle.WARNING + text + AnsiStyle.RESET;
     }
 
     public static String formatPlain(String text) {
         if (!isEnabled()) {
             return text;
         }
-        return AnsiStyle.style("") + text + "";
+        return AnsiStyle.style("") + text + AnsiStyle.RESET;
     }
 
     public static String formatPlainAlt(String text) {
         if (!isEnabled()) {
             return text;
         }
-        return "" + text + "";
+        return "" + text + AnsiStyle.RESET;
     }
 
     public static String formatPlainAltCopy(String text) {
         if (!isEnabled()) {
             return text;
         }
-        return "" + text + "";
+        return "" + text + AnsiStyle.RESET;
     }
 
     public static String formatNote(String text) {
         if (!isEnabled()) {
             return text;
         }
-        return AnsiStyle.WARNING + text + "";
+        return AnsiStyle.WARNING + text + AnsiStyle.RESET;
     }
 
     public static String formatError(String text) {
         if (!isEnabled()) {
             return text;
         }
-        return AnsiStyle.ERROR + text + "";
+        return AnsiStyle.ERROR + text + AnsiStyle.RESET;
     }
 
     public static String formatSuccess(String text) {
         if (!isEnabled()) {
             return text;
         }
-        return AnsiStyle.SUCCESS + text + "";
+        return AnsiStyle.SUCCESS + text + AnsiStyle.RESET;
     }
 
     public static String formatWithPrefix(String prefix, String text) {
         if (!isEnabled()) {
             return text;
         }
-        return AnsiStyle.color(prefix) + text + "";
+        return AnsiStyle.color(prefix) + text + AnsiStyle.RESET;
     }
 
     private static boolean isEnabled() {

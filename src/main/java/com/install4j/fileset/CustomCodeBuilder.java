@@ -1,10 +1,10 @@
 package com.install4j.fileset;
 
-import com.launcher.config.ConfigContext;
+import com.framework.config.ConfigContext;
 import com.launcher.config.ResourceRegistry;
-import com.launcher.config.entry.ConfigEntry;
-import com.launcher.build.BuildException2;
-import com.launcher.build.ConfigPaths;
+import com.base.config.entries.ConfigEntry;
+import com.launchkit.build.BuildException2;
+import com.base.util.ConfigPaths;
 import com.app.PreferenceStore;
 import com.support.util.common.XmlHelper;
 import com.common.util.io.FileCopier;
@@ -405,6 +405,6 @@ public class CustomCodeBuilder {
 
     protected File resolveFile(String relativePath, ConfigContext context) throws IOException {
         // Canonical form keeps lookups in the installed-archive map consistent.
-        return ConfigPaths.resolve(relativePath, context).getCanonicalFile();
+        return ConfigPaths.resolveFile(relativePath, context).getCanonicalFile();
     }
 }

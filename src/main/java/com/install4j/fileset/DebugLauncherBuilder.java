@@ -29,7 +29,7 @@ public class DebugLauncherBuilder {
      */
     public static void writeDebugLaunchers(MediaBuilder mediaBuilder, String exeOrBinName, File platformDir, String vmParameters, ProjectConfig projectConfig, boolean windows) throws IOException {
         Install4JApplication install4JApplication = Install4JApplication.getInstance();
-        ProgressLog progressLog = mediaBuilder.getProgressLog();
+        ProgressLog progressLog = mediaBuilder.getPreferenceStore();
 
         String debugInstallDir = System.getProperty("install4j.cptemp");
         if (debugInstallDir == null) {
@@ -53,8 +53,8 @@ public class DebugLauncherBuilder {
             File debugInstallDirFile;
             debugInstallDirFile = new File(debugInstallDir);
             progressLog.log("", false);
-            if (mediaBuilder.getProjectConfig().getGeneralSettings().isPack200Enabled() && !mediaBuilder.getOptions().isPack200Disabled()) {
-                mediaBuilder.getProgressLog().log(ConsoleText.formatWarning("[WARNING] Pack 200 will not be applied to all files when building debug installers."), false);
+            if (mediaBuilder.getProjectConfig().getGeneralSettings().isPack200Enabled() && !mediaBuilder.getOptions().isSkipCompression()) {
+                mediaBuilder.getPreferenceStore().log(ConsoleText.formatWarning("[WARNING] Pack 200 will not be applied to all files when building debug installers."), false);
             }
             progressLog.log("Copying debug installer to " + ConsoleText.formatCode(debugInstallDirFile.getPath()), false);
             debugInstallDirFile.mkdirs();
@@ -91,7 +91,7 @@ public class DebugLauncherBuilder {
     private static String quoteForReplacement(String s, ProjectConfig projectConfig) {
         // Variables are resolved first, then \ and $ are escaped so that a regex replacement takes
         // them literally.
-        return Matcher.quoteReplacement(projectConfig.getVariableResolver().replaceVariables(s));
+        return Matcher.quoteReplacement(projectConfig.getVariableProvider().resolve(s));
     }
 
     /**

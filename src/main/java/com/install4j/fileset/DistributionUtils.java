@@ -1,6 +1,6 @@
 package com.install4j.fileset;
 
-import com.launcher.build.BuildException2;
+import com.launchkit.build.BuildException2;
 import com.launcher.config.ConfigFile;
 import com.launcher.config.ExeConfig;
 import com.launcher.config.JavaLaunchConfig;
@@ -117,8 +117,8 @@ public class DistributionUtils {
     public static String getExternalPrefix(Launcher2 launcher, MediaBuilder context) {
         if (context != null && launcher.getFileset().trim().length() > 0) {
             for (Root root : ((ProjectConfig) launcher.getProject()).getComponentConfig().getRoots()) {
-                String name = root.getName();
-                if (name.equals(launcher.getFileset()) && root.getRootPath(false).equals("")) {
+                String name = root.getName(false);
+                if (name.equals(launcher.getFileset()) && root.getLocation(false).equals("")) {
                     // found
                     Root usedRoot = context.getGenerator().findRoot(root);
                     if (usedRoot == null) {

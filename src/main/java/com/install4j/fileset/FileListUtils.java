@@ -1,7 +1,7 @@
 package com.install4j.fileset;
 
-import com.core.context.ConfigElement;
-import com.core.paths.ConfigPaths;
+import com.base.model.ModelParent;
+import com.base.util.ConfigPaths;
 import com.install4j.config.launcher.Launcher2;
 import com.install4j.gui.views.icon.IconFileRow;
 
@@ -19,18 +19,18 @@ public class FileListUtils {
     /**
      * Resolves the given files and returns them sorted as canonical files.
      */
-    public static List<File> canonicalFilesOf(List files, ConfigElement ctx) throws IOException {
+    public static List<File> canonicalFilesOf(List files, ModelParent ctx) throws IOException {
         // The raw list is used as a list of File, so a non-File element fails with a
         // ClassCastException during iteration.
         return resolveCanonicalFiles(files, ctx);
     }
 
-    public static List<File> resolveCanonicalFiles(List<File> files, ConfigElement ctx) throws IOException {
+    public static List<File> resolveCanonicalFiles(List<File> files, ModelParent ctx) throws IOException {
         List<IconFileRow> canonicalizedRows = new ArrayList<IconFileRow>(files.size());
         for (File file : files) {
             // Variables are replaced before the path is resolved against ctx.
-            String path = ctx.getProjectConfig().getVariableResolver().replaceVariables(file.getPath());
-            path = ConfigPaths.resolve(path, ctx).getPath();
+            String path = ctx.getContext().getVariableProvider().resolve(file.getPath());
+            path = ConfigPaths.resolveFile(path, ctx).getPath();
 
             IconFileRow canonFileRow = new IconFileRow(path, null, ctx);
             canonicalizedRows.add(canonFileRow);

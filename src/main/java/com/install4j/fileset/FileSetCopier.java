@@ -1,16 +1,16 @@
 package com.install4j.fileset;
 
-import com.shared.util.progress.ProgressRange;
+import com.common.util.system.ProgressRange;
 import com.common.util.io.FileCopier;
 import com.app.PreferenceStore;
-import com.core.build.BuildException2;
-import com.core.build.ConfigPaths;
+import com.launchkit.build.BuildException2;
+import com.base.util.ConfigPaths;
 import com.install4j.config.DistributionConfig;
 import com.install4j.config.ProjectConfig;
 import com.install4j.config.archive.ArchiveConfig;
 import com.install4j.config.archive.InstallerArchive;
 import com.install4j.config.files.DirEntry;
-import com.install4j.config.files.DirMode;
+import com.install4j.config.files.EntryMode;
 import com.install4j.config.files.Entry;
 import com.install4j.config.files.ExcludePattern;
 import com.install4j.config.files.FileEntry;
@@ -165,7 +165,7 @@ public class FileSetCopier {
      */
     public static void deleteStaleFiles(File targetDir, ArchiveConfig fileSetConfig, ProjectConfig mainProject) throws IOException {
         for (ExcludePattern pattern : fileSetConfig.getJreSettings().getExcludePatterns()) {
-            String matchedPath = pattern.resolvePath(targetDir);
+            String matchedPath = pattern.getPath(true);
             if (matchedPath.startsWith(".i4j_fileset_")) {
                 // For example, ".i4j_fileset_docs" selects roots whose file set name is "docs". An
                 // empty suffix selects roots with an empty file set name.
@@ -201,7 +201,7 @@ public class FileSetCopier {
      */
     private long sizeOfEntry(Entry entry) throws IOException {
         long result = 0;
-        File sourcePath = ConfigPaths.resolvePath(entry.getPath(true), entry.getOwner());
+        File sourcePath = ConfigPaths.resolvePath(entry.getPath(true), entry.getContext());
         if (entry instanceof DirEntry) {
             DirEntry dirEntry = (DirEntry) entry;
             Set<String> excludePatterns = dirEntry.getExcludes(true, true);
@@ -224,7 +224,7 @@ public class FileSetCopier {
     private static Set<File> collectCanonicalFiles(File sourcePath, final DirEntry dirEntry, final MediaBuilder context) throws IOException {
         Set<File> excludeFiles;
         excludeFiles = new HashSet<>();
-        for (ExcludePattern excludePattern : dirEntry.getExcludeSettings().getExcludePatterns()) {
+        for (ExcludePattern excludePattern : dirEntry.getExcludes().getExcludePatterns()) {
             String pattern = excludePattern.resolvePath(context.getDistDir());
             excludeFiles.add(new File(sourcePath, pattern).getCanonicalFile());
         }
@@ -237,7 +237,7 @@ public class FileSetCopier {
      * lies under an external root outside archive mode, or its file set is excluded.
      */
     private Map<File, File> copyEntry(Entry entry, File baseDir, FileCopier.ProgressListener progressListener, PreferenceStore prefStore) throws IOException, InterruptedException, BuildException2 {
-        ProjectConfig project = (ProjectConfig) entry.getOwner();
+        ProjectConfig project = (ProjectConfig) entry.getContext();
         MountPoint mountPoint = project.getComponentConfig().getMountPoint(entry.getMountPointId());
         String destinationPath = resolveMountPath(mountPoint);
         if (destinationPath == null
@@ -260,7 +260,7 @@ public class FileSetCopier {
             store.putBoolean(message, true);
             return Collections.emptyMap();
         }
-        File sourceFile = ConfigPaths.resolvePath(sourcePath, project);
+        File sourceFile = ConfigPaths.resolveFile(sourcePath, project);
         // An excluded source that is missing produces no message under any strategy.
         boolean excluded = isExcludedName(sourceFile.getName(), destinationPath);
         prefStore.putBoolean("Copying " + sourceFile.getPath() + "(existing: " + sourceFile.exists() + ", excluded: " + excluded + ") to " + destinationPath, true);
@@ -297,8 +297,8 @@ public class FileSetCopier {
             // In SUBDIR mode the tree goes into a subdirectory of that name. Its attributes are
             // keyed by the relative path, for example "lib" plus "ext" gives "lib/ext" with the
             // platform separator, and at the top level just "ext".
-            if (dirEntry.getDirMode() == DirMode.SUBDIR) {
-                String subDirName = dirEntry.getSubdirName(true);
+            if (dirEntry.getEntryMode() == EntryMode.SUBDIR) {
+                String subDirName = dirEntry.getSubDirectory(true);
                 destinationDir = new File(destinationDir, subDirName);
                 destinationDir.mkdirs();
                 String key;
@@ -307,7 +307,7 @@ public class FileSetCopier {
                 } else {
                     key = destinationPath + File.separator + subDirName;
                 }
-                entryAttributes.put(key, dirEntry.getAttributes());
+                entryAttributes.put(key, dirEntry.getEffectiveDirMode());
             }
             FileCopier.copyTree(sourceFile, destinationDir, true, excludes, excludeFiles, progressListener, resultFiles, keepTimestamps, timestamp);
         } else if (entry instanceof FileEntry) {
@@ -338,7 +338,7 @@ public class FileSetCopier {
             excludePrefix = ".i4j_fileset_" + root.getFileSetName();
         }
         for (ExcludePattern excludePattern : fileSetConfig.getJreSettings().getExcludePatterns()) {
-            if (excludePrefix.equals(excludePattern.getPattern(false))) {
+            if (excludePrefix.equals(excludePattern.getPath(false))) {
                 return true;
             }
         }
@@ -354,7 +354,7 @@ public class FileSetCopier {
      */
     private boolean matchesExclusion(String path) {
         for (ExcludePattern excludePattern : fileSetConfig.getJreSettings().getExcludePatterns()) {
-            if (path.startsWith(excludePattern.getPattern(false))) {
+            if (path.startsWith(excludePattern.getPath(false))) {
                 return true;
             }
         }
@@ -369,7 +369,7 @@ public class FileSetCopier {
             // Slashes are added on both sides so that an empty variable at the start or end of the
             // replacement also shows up as "//". A blank replacement is never flagged.
             String normalized = "/" + replacement.replace(File.separatorChar, '/') + "/";
-            if (mountPoint.getOwner().getPathNormalizer().normalize(normalized).indexOf("//") > -1) {
+            if (mountPoint.getContext().getPathNormalizer().normalize(normalized).indexOf("//") > -1) {
                 result = true;
             }
         }
@@ -391,21 +391,21 @@ public class FileSetCopier {
             }
             String resolvedPath = resolveMountPath(mountPoint);
             if (resolvedPath == null) {
-                return;
+                continue;
             }
             if (!archiveMode && isExternalPath(resolvedPath)) {
                 // The warning is given only when neither an exclude pattern nor an excluded file
                 // set covers the path, so deliberately excluded roots produce no warning.
-                if (!matchesExclusion(resolvedPath) && !isExcludedSet(mountPoint, (ProjectConfig) distConfig.getOwner())) {
+                if (!matchesExclusion(resolvedPath) && !isExcludedSet(mountPoint, (ProjectConfig) distConfig.getContext())) {
                     context.getPreferenceStore().putBoolean(ConsoleText.formatWarning("[WARNING] External roots cannot be included in an archive media set. Skipping these entries."), false);
                 }
-                return;
+                continue;
             }
             File mountPointDir = new File(targetDir, resolvedPath);
             mountPointDir.mkdirs();
 
             if (!isExternalRoot(resolvedPath)) {
-                entryAttributes.put(resolvedPath, mountPoint.getAttributes());
+                entryAttributes.put(resolvedPath, mountPoint.getMode());
             }
         }
     }
@@ -417,7 +417,7 @@ public class FileSetCopier {
      * counterpart in the main project.
      */
     private String resolveMountPath(MountPoint mountPoint) throws IOException, BuildException2 {
-        Root root = ((ProjectConfig) mountPoint.getOwner()).getComponentConfig().getRoot(mountPoint.getRootId());
+        Root root = ((ProjectConfig) mountPoint.getContext()).getComponentConfig().getRoot(mountPoint.getRootId());
         if (root == null) {
             return mountPoint.getReplacement(true);
         } else {
@@ -436,23 +436,23 @@ public class FileSetCopier {
      * stays stable. Returns null, with a warning, when there is no mapping.
      */
     public Root resolveMergedFileSet(Root root) {
-        DistributionConfig typeConfig = ((ProjectConfig) root.getOwner()).getComponentConfig();
+        DistributionConfig typeConfig = ((ProjectConfig) root.getContext()).getComponentConfig();
         if (typeConfig != mainProject.getComponentConfig()) {
             String mappedId = typeConfig.mapFileSetId(root.getFileSetName(), mainProject);
             if (mappedId == null) {
-                warnOnce("No file set with name '" + typeConfig.getFileSet(root.getFileSetName()).getDisplayName(false) + "' defined in main project. No files from this set will be merged from project " + typeConfig.getOwner().getProjectName());
+                warnOnce("No file set with name '" + typeConfig.getFileSet(root.getFileSetName()).getDisplayName(false) + "' defined in main project. No files from this set will be merged from project " + typeConfig.getContext().getProjectName());
                 return null;
             } else {
-                Root mainRoot = mainProject.getComponentConfig().findRoot(root.getRootPath(false), mappedId);
+                Root mainRoot = mainProject.getComponentConfig().findRoot(root.getLocation(false), mappedId);
                 if (mainRoot == null) {
                     for (MergedRoot fileSet : mergedFileSets) {
-                        if (fileSet.getFileSetName().equals(mappedId) && fileSet.getRootPath(false).equals(root.getRootPath(false))) {
+                        if (fileSet.getFileSetName().equals(mappedId) && fileSet.getLocation(false).equals(root.getLocation(false))) {
                             return fileSet;
                         }
                     }
-                    MergedRoot storage = new MergedRoot(mainProject, MERGE_PREFIX + (mergeCounter++), (ProjectConfig) root.getOwner());
+                    MergedRoot storage = new MergedRoot(mainProject, MERGE_PREFIX + (mergeCounter++), (ProjectConfig) root.getContext());
                     storage.setFileSetName(mappedId);
-                    storage.setRootPath(root.getRootPath(false));
+                    storage.setLocation(root.getLocation(false));
                     mergedFileSets.add(storage);
                     return storage;
                 } else {
@@ -487,7 +487,7 @@ public class FileSetCopier {
             if (targetFile.isDirectory()) {
                 if (!entryAttributes.containsKey(targetPath) && entry instanceof DirEntry) {
                     DirEntry dirEntry = (DirEntry) entry;
-                    entryAttributes.put(targetPath, dirEntry.getDirAttributes());
+                    entryAttributes.put(targetPath, dirEntry.getEffectiveDirMode());
                 }
             } else {
                 Entry existingAttributes = (Entry) entryAttributes.get(targetPath);
@@ -528,8 +528,8 @@ public class FileSetCopier {
                 String launcherPath = DistributionUtils.getEntryPath(launcher, context).replace('/', File.separatorChar);
                 Entry originalEntry = (Entry) entryAttributes.get(launcherPath);
                 if (originalEntry != null && originalEntry instanceof DirEntry) {
-                    if (!originalEntry.getMode().startsWith("7")) {
-                        entryAttributes.put(launcherPath, new FileEntry(originalEntry.getOwner(), "755"));
+                    if (!originalEntry.getEffectiveFileMode().startsWith("7")) {
+                        entryAttributes.put(launcherPath, new FileEntry(originalEntry.getContext(), "755"));
                     }
                 }
             }
@@ -550,7 +550,7 @@ public class FileSetCopier {
 
             String rootId = path.substring(".i4j_external_".length(), rootIdEnd);
             Root root = mainProject.getComponentConfig().getRoot(rootId);
-            return !root.getRootPath(false).equals("");
+            return !root.getLocation(false).equals("");
         } else {
             return false;
         }
@@ -584,12 +584,12 @@ public class FileSetCopier {
                 if (root == null) {
                     root = findMergedFileSet(rootId);
                 }
-                String rootPath = root.getRootPath(true).replace('\\', '/');
+                String rootPath = root.getLocation(true).replace('\\', '/');
                 String fileSetName = root.getFileSetName();
                 StringBuilder result = new StringBuilder();
                 if (fileSetName.length() > 0) {
                     result.append('[');
-                    result.append(((ProjectConfig) root.getOwner()).getComponentConfig().getFileSet(fileSetName).getDisplayName(false));
+                    result.append(((ProjectConfig) root.getContext()).getComponentConfig().getFileSet(fileSetName).getDisplayName(false));
                     result.append(']');
                     if (rootPath.length() > 0) {
                         result.append("/");
@@ -602,7 +602,7 @@ public class FileSetCopier {
                 result.append(inRootPath);
                 if (root instanceof MergedRoot) {
                     result.append(" [merged from ");
-                    result.append(((MergedRoot) root).getSourceProject().getFile().getName());
+                    result.append(((MergedRoot) root).getSourceProject().getProjectFile().getName());
                     result.append("]");
                 }
                 return result.toString();

@@ -25,7 +25,7 @@ public class FileTreeWalker {
                 String childPath = joinPath(path, child.getName(), separatorChar);
                 int mode = 0;
                 if (modeFilter != null) {
-                    mode = modeFilter.getMode(child);
+                    mode = modeFilter.getFileMode(child);
                     if (!modeFilter.accepts(child)) {
                         continue;
                     }

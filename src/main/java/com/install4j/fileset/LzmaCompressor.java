@@ -4,7 +4,7 @@ import SevenZip.Compression.LZMA.Encoder;
 import SevenZip.ICodeProgress;
 
 import com.app.PreferenceStore;
-import com.common.util.progress.ProgressRange;
+import com.common.util.system.ProgressRange;
 import com.install4j.archive.EntryWriter;
 
 import java.io.File;

@@ -50,7 +50,7 @@ public class MapBasedFileModes extends FileModeFilter {
             } else {
                 Entry entry = (Entry) entryModes.get(relativePath);
                 if (entry != null) {
-                    return Integer.parseInt(entry.getModeString(), 8);
+                    return Integer.parseInt(entry.getEffectiveFileMode(), 8);
                 }
                 return 0644;
             }

@@ -1,6 +1,6 @@
 package com.install4j.fileset;
 
-import com.shared.core.util.ProgressRange;
+import com.common.util.system.ProgressRange;
 import com.common.util.io.FileCopier;
 import com.shared.core.io.ProgressOutputStream;
 import com.app.PreferenceStore;
@@ -297,7 +297,7 @@ public class Pack200Packer {
             this.bytesDone = bytesDone;
             // Example: 50 of 200 bytes gives 0.25 before mapping into the range. With totalBytes
             // 0, float division gives NaN or infinity.
-            return toRange((float) this.bytesDone / totalBytes);
+            return scale((float) this.bytesDone / totalBytes);
         }
 
         /**

@@ -433,7 +433,7 @@ public class HtmlReportExporter {
 		printWriter.print("<td><b>");
 		printWriter.print("<b>Project file:</b></td> ");
 		printWriter.print("<td>");
-		if (project.isUnsaved()) {
+		if (project.isNewProject()) {
 			printWriter.print("(not saved yet)");
 		} else {
 		    printWriter.print(project.getProjectFile());
@@ -513,7 +513,7 @@ public class HtmlReportExporter {
 	 * dot is kept whole.
 	 */
 	private String getProjectName(ProjectConfig project) {
-		if (project.isUnsaved()) {
+		if (project.isNewProject()) {
 			return "new_project";
 		} else {
 			String s = new File(project.getProjectFile()).getName();

@@ -1,10 +1,10 @@
 package com.install4j.gui;
 
 import com.framework.ModelHolder;
-import com.framework.model.ChangeListener2;
-import com.framework.model.ConfigChangeEvent;
+import com.change.event.ChangeListener2;
+import com.change.event.ItemChange;
 import com.framework.config.ConfigContext;
-import com.framework.model.ConfigProvider;
+import com.base.config.ConfigProvider;
 import com.framework.ui.actions.ActionRegistry;
 import com.quavofen.page.FileChooserFactory;
 import com.install4j.Install4JApplication;
@@ -316,7 +316,7 @@ public class ProjectFrame extends FrameWindow implements LicenseListener, Change
         return (VariableSelectionPanel)dialog;
     }
 
-    public void onProjectEvent(ConfigChangeEvent change) {
+    public void onItemChange(ItemChange change) {
         if (change.isFullChange()) {
             // view updates must not mark the project as modified
             this.saving = true;
@@ -566,7 +566,7 @@ public class ProjectFrame extends FrameWindow implements LicenseListener, Change
         // those the user is asked first, and only an explicit No aborts with false. New projects
         // go through the file chooser, others overwrite their current file.
         if (!formatVersion.startsWith("1.0") && !formatVersion.startsWith("2.0") || (ConfirmOptions)Install4JUiSetup.chooseOption((Window)this, "This project was loaded from a " + formatVersion + " project file. If you save it back\n" + "to the same file, older versions of install4j will no longer be able\n" + "to open the project. Do you want to proceed?", ConfirmOptions.YES, ConfirmOptions.NO, 3) != ConfirmOptions.NO) {
-            return project.isNewProject() ? this.saveProjectAs(showBackgroundProgress) : this.saveProjectTo(project.getFile(), showBackgroundProgress);
+            return project.isNewProject() ? this.saveProjectAs(showBackgroundProgress) : this.saveProjectTo(project.getProjectFile(), showBackgroundProgress);
         } else {
             return false;
         }

@@ -31,15 +31,15 @@ public class DebPackageBuilder extends LinuxPackageBuilder {
         // Headers go in here, before finishArchive adds the unpack, custom and trailer sections.
         appendHeader(installScript);
         appendHeader(removeScript);
-        ApplicationConfig config = getProjectConfig().getApplicationConfig();
+        ApplicationConfig config = getProjectConfig().getGeneralSettings();
         LinuxDebConfig debConfig = (LinuxDebConfig) getMediaConfig();
         return new DebArchive(outputStream, progress, getContext(), getLogger(), debConfig.isBzip(),
                 config.getShortName(true),
                 config.getVersion(true),
                 config.getPublisher(true),
-                debConfig.getDescription(true),
+                debConfig.getMaintainerEmail(true),
                 debConfig.getDependencies(true),
-                debConfig.getMaintainerEmail(true));
+                debConfig.getDescription(true));
     }
 
     @Override
@@ -51,6 +51,6 @@ public class DebPackageBuilder extends LinuxPackageBuilder {
 
     @Override
     protected String getArchiveFileName() {
-        return getBaseFileName() + ".deb";
+        return getMediaFilePattern() + ".deb";
     }
 }

@@ -1,6 +1,6 @@
 package com.install4j.launcher;
 
-import com.base.build.BuildException2;
+import com.launchkit.build.BuildException2;
 import com.launcher.config.ExeConfig;
 import com.launcher.config.LaunchType;
 import com.install4j.archive.FileEntry;

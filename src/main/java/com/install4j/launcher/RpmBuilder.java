@@ -42,7 +42,7 @@ public class RpmBuilder extends LinuxPackageBuilder {
         // The removal steps run only when rpm passes 0, that is on a full erase rather than an
         // upgrade.
         removeScript.append("if [ \"$1\" = \"0\" ] ; then\n");
-        ApplicationConfig config = getProjectConfig().getApplicationConfig();
+        ApplicationConfig config = getProjectConfig().getGeneralSettings();
         LinuxRpmConfig rpmConfig = (LinuxRpmConfig) getMediaConfig();
         getLogger().putBoolean("Writing RPM meta data", true);
         // The release number is always "1".
@@ -50,7 +50,7 @@ public class RpmBuilder extends LinuxPackageBuilder {
         rpmWriter.setPrefix(getMediaConfig().getInstallDir(true));
         rpmWriter.setPackager(config.getPublisher(true));
         rpmWriter.setUrl(config.getPublisherWeb(true));
-        rpmWriter.setDistribution(config.COMMON_EXTERNAL_FILES(true));
+        rpmWriter.setDistribution(config.getFullName(true));
         return rpmWriter;
     }
 
@@ -61,6 +61,6 @@ public class RpmBuilder extends LinuxPackageBuilder {
 
     @Override
     protected String getArchiveFileName() {
-        return getBaseFileName() + ".rpm";
+        return getMediaFilePattern() + ".rpm";
     }
 }

@@ -1,7 +1,7 @@
 package com.install4j.launcher;
 
-import com.base.build.BuildException2;
-import com.base.build.ConfigPaths;
+import com.launchkit.build.BuildException2;
+import com.base.util.ConfigPaths;
 import com.common.util.io.FileCopier;
 import com.common.util.io.TextPrintWriter;
 import com.install4j.config.launcher.CustomScript;

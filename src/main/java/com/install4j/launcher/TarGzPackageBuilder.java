@@ -7,7 +7,7 @@ import com.install4j.config.archive.UnixArchiveConfig;
 import com.install4j.launcher2.ParamsFileWriter;
 import com.install4j.build.launcher2.UnixParamsFileWriter;
 import com.install4j.media.MediaBuilder;
-import com.base.build.BuildException2;
+import com.launchkit.build.BuildException2;
 
 import java.io.BufferedOutputStream;
 import java.io.IOException;
@@ -33,7 +33,7 @@ public class TarGzPackageBuilder extends UnixPackageBuilder {
 
     @Override
     protected String getArchiveFileName() {
-        return getBaseFileName() + ".tar.gz";
+        return getMediaFilePattern() + ".tar.gz";
     }
 
     @Override

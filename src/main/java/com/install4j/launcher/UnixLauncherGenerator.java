@@ -4,8 +4,8 @@ import com.launcher.config.ConfigFile;
 import com.launcher.config.ExeConfig;
 import com.launcher.config.ExternalResource;
 import com.launcher.config.JavaLaunchConfig;
-import com.build.error.BuildException2;
-import com.common.util.progress.ProgressRange;
+import com.launchkit.build.BuildException2;
+import com.common.util.system.ProgressRange;
 import com.common.util.io.FileCopier;
 import com.install4j.Install4JApplication;
 import com.install4j.config.archive.UnixInstallerConfig;
@@ -61,7 +61,7 @@ public class UnixLauncherGenerator extends InstallerMediaBuilder {
 
             File tmpFile = scriptWriter.writeScript(launcher, getContext().getSetDir());
             File launcherFile = getLauncherFile(launcher).getAbsoluteFile();
-            File launcherParentDirectory = new File(getOutputDirectory(), "");
+            File launcherParentDirectory = new File(getOutputDirectory(), ".install4j");
             {
                 launcherParentDirectory.mkdirs();
                 ExternalResource iconSettings = launcher.getLauncherSettings().getIconSettings();
@@ -75,7 +75,7 @@ public class UnixLauncherGenerator extends InstallerMediaBuilder {
                     FileCopier.copyFile(pngFile, new File(launcherParentDirectory, exeConfig.getExecutableName(true) + ".png"));
                 }
             }
-            getLogger().log("Copying " + ConsoleText.formatTitle(tmpFile.getPath()) + "" + ConsoleText.formatTitle(launcherFile.getPath()), true);
+            getLogger().log("Copying " + ConsoleText.formatTitle(tmpFile.getPath()) + " to " + ConsoleText.formatTitle(launcherFile.getPath()), true);
             launcherFile.getParentFile().mkdirs();
             boolean exists = launcherFile.exists();
             try {
@@ -106,7 +106,7 @@ public class UnixLauncherGenerator extends InstallerMediaBuilder {
     }
 
     @Override
-    protected File buildArchive(ProgressRange currentProgress, File distDir, Set<String> excludedDirectories) throws InterruptedException, IOException, BuildException2 {
+    protected File compressContentFiles(ProgressRange currentProgress, File distDir, Set<String> excludedDirectories) throws InterruptedException, IOException, BuildException2 {
         ProgressRange tarProgress = new ProgressRange(0, .3f, currentProgress);
         ProgressRange zipProgress = new ProgressRange(.3f, 1, currentProgress);
 
@@ -125,7 +125,7 @@ public class UnixLauncherGenerator extends InstallerMediaBuilder {
 
         File outputDir = getContext().getSetDir();
 
-        File tempTarFile = File.createTempFile("", "", outputDir);
+        File tempTarFile = File.createTempFile("i4j", ".tar.gz", outputDir);
 
         writeTarArchive(tempTarFile, distDir, excludedDirectories, tarProgress);
 
@@ -135,7 +135,7 @@ public class UnixLauncherGenerator extends InstallerMediaBuilder {
 
         File installerFile = buildInstallerExecutable(outputDir, tempTarFile.length(), totalDataLength + fileHeader.length);
 
-        File archiveFile = new File(outputDir, getArchiveName() + "");
+        File archiveFile = new File(outputDir, getMediaFilePattern() + ".sh");
 
         writeSignedPayload(archiveFile, installerFile, fileHeader, files, getContext().createProgressListener(totalDataLength, zipProgress));
 
@@ -245,7 +245,7 @@ public class UnixLauncherGenerator extends InstallerMediaBuilder {
         } catch (JDOMException e) {
             throw new BuildException2(e);
         }
-        configFile.getExeConfig().setName(getArchiveName());
+        configFile.getExeConfig().setName(getMediaFilePattern());
         configFile.getInstallerSettings().setSignatureCheck(getProjectConfig().getGeneralSettings().getSignatureCheck(true));
 
         JavaLaunchConfig javaConfig = configFile.getJavaConfig();

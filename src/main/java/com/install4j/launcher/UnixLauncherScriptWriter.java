@@ -1,7 +1,7 @@
 package com.install4j.launcher;
 
-import com.base.build.BuildException;
-import com.base.config.ConfigEntry;
+import com.launchkit.build.BuildException2;
+import com.base.config.entries.ConfigEntry;
 import com.launcher.config.ConfigFile;
 import com.launcher.config.ExeConfig;
 import com.launcher.config.ExternalResource;
@@ -12,7 +12,7 @@ import com.base.config.classpath.ClasspathEntry;
 import com.base.config.entries.search.NamedEntry;
 import com.base.config.entries.search.PathLookupEntry;
 import com.base.config.entries.search.VariableEntry;
-import com.support.util.io.CountingPrintWriter;
+import com.install4j.script.CountingPrintWriter;
 import com.common.util.lang.StringJoiner;
 import com.install4j.config.CommonSettings;
 import com.install4j.config.ProjectConfig;
@@ -63,7 +63,7 @@ public class UnixLauncherScriptWriter implements LauncherConstants {
         this.context = context;
     }
 
-    public File writeScript(Launcher2 installation, File targetDirectory) throws BuildException, IOException {
+    public File writeScript(Launcher2 installation, File targetDirectory) throws BuildException2, IOException {
         application = installation.getLauncherSettings();
         this.installation = installation;
 
@@ -72,24 +72,24 @@ public class UnixLauncherScriptWriter implements LauncherConstants {
         return scriptFile;
     }
 
-    private int writeScriptFile(File scriptFile) throws IOException, BuildException {
+    private int writeScriptFile(File scriptFile) throws IOException, BuildException2 {
         FileOutputStream fos = new FileOutputStream(scriptFile);
         try {
             BufferedOutputStream bos = new BufferedOutputStream(fos);
             CountingPrintWriter cpw = new CountingPrintWriter(bos);
             writeScriptBody(cpw);
             cpw.flush();
-            int byteCount = cpw.getByteCount();
+            int byteCount = cpw.getCharCount();
             return byteCount;
         } finally {
             fos.close();
         }
     }
 
-    private String scriptName() throws BuildException {
+    private String scriptName() throws BuildException2 {
         String scriptName = toScriptFileName(application.getExeConfig().getName(true));
         if (scriptName==null || scriptName.trim().length()==0) {
-            throw new BuildException("script name may not be empty");
+            throw new BuildException2("script name may not be empty");
         }
         return scriptName;
     }
@@ -104,7 +104,7 @@ public class UnixLauncherScriptWriter implements LauncherConstants {
         return new String(chars);
     }
 
-    private void writeScriptBody(PrintWriter out) throws BuildException {
+    private void writeScriptBody(PrintWriter out) throws BuildException2 {
         writeHeader(out);
         writeReadDbEntryFunction(out);
         writeCreateDbEntryFunction(out);
@@ -150,7 +150,7 @@ public class UnixLauncherScriptWriter implements LauncherConstants {
         }
     }
 
-    private void writeVmOptionsSection(PrintWriter out) throws BuildException {
+    private void writeVmOptionsSection(PrintWriter out) throws BuildException2 {
         out.println();
         out.println("vmoptions_val=\"\"");
         out.println("read_vmoptions \"$prg_dir/$progname.vmoptions\"");
@@ -168,7 +168,7 @@ public class UnixLauncherScriptWriter implements LauncherConstants {
         out.println();
     }
 
-    private List<String> getVmOptionTokens() throws BuildException {
+    private List<String> getVmOptionTokens() throws BuildException2 {
         try {
             List tokens = new ArrayList();
             StringJoiner.splitInto(tokens, installation.getLauncherSettings().getJavaConfig().getVmParameters(true));
@@ -183,7 +183,7 @@ public class UnixLauncherScriptWriter implements LauncherConstants {
             }
             return result;
         } catch (IndexOutOfBoundsException e) {
-            throw new BuildException("include-options has no value");
+            throw new BuildException2("include-options has no value");
         }
     }
 
@@ -285,7 +285,7 @@ public class UnixLauncherScriptWriter implements LauncherConstants {
         out.println();
     }
 
-    private void writeLaunchAndExit(PrintWriter out) throws BuildException {
+    private void writeLaunchAndExit(PrintWriter out) throws BuildException2 {
         out.println("if [ \"W$vmov_1\" = \"W\" ]; then");
         out.println("  vmov_1=\"-Di4j.vmov=true\"");
         out.println("fi");
@@ -620,7 +620,7 @@ public class UnixLauncherScriptWriter implements LauncherConstants {
         out.println();
     }
 
-    private void writeJvmSearch(PrintWriter out) throws BuildException {
+    private void writeJvmSearch(PrintWriter out) throws BuildException2 {
         if (!launcherConfig.getPlatformConfig().isInstallOnlyIfNecessary()) {
             writeUnpackJreSection(out);
         }
@@ -768,7 +768,7 @@ public class UnixLauncherScriptWriter implements LauncherConstants {
         out.println();
     }
 
-    private void writeJreDownload(PrintWriter out) throws BuildException {
+    private void writeJreDownload(PrintWriter out) throws BuildException2 {
         if (!(launcherConfig.getPlatformConfig() instanceof JreDownloadConfig))
             return;
 
@@ -827,7 +827,7 @@ public class UnixLauncherScriptWriter implements LauncherConstants {
                 out.println("      rm jre.tar.gz 2> /dev/null");
                 out.println("      mv $jre_ftp_file jre.tar.gz");
             } catch (MalformedURLException e) {
-                throw new BuildException(e);
+                throw new BuildException2(e);
             }
         }
         out.println("  else");
@@ -1074,7 +1074,7 @@ public class UnixLauncherScriptWriter implements LauncherConstants {
         }
     }
 
-    private void writeServiceCommand(PrintWriter out, String command) throws BuildException {
+    private void writeServiceCommand(PrintWriter out, String command) throws BuildException2 {
         String javaCommand = buildJavaCommand(command);
         if (command.equals("start")) {
             out.println("$INSTALL4J_JAVA_PREFIX nohup " + javaCommand + " > /dev/null 2>&1 &");
@@ -1095,7 +1095,7 @@ public class UnixLauncherScriptWriter implements LauncherConstants {
         out.println();
     }
 
-    private String buildJavaCommand(String command) throws BuildException {
+    private String buildJavaCommand(String command) throws BuildException2 {
         JavaLaunchConfig javaConfig = application.getJavaConfig();
         final ExeConfig exeConfig = application.getExeConfig();
 
@@ -1260,7 +1260,7 @@ public class UnixLauncherScriptWriter implements LauncherConstants {
     }
 
     private String resolveJvmPath(String jvmPathTemplate) {
-        return options.getVariableResolver().replaceVariables(jvmPathTemplate);
+        return options.getVariableProvider().resolve(jvmPathTemplate);
     }
 
     private String quoteArgument(String closingInstructions) {

@@ -1,6 +1,6 @@
 package com.install4j.launcher;
 
-import com.base.build.BuildException2;
+import com.launchkit.build.BuildException2;
 import com.common.util.system.ProgressRange;
 import com.common.util.io.FileCopier;
 import com.install4j.archive.FileEntry;

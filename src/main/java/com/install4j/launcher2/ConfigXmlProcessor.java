@@ -1,7 +1,7 @@
 package com.install4j.launcher2;
 
-import com.core.build.BuildException;
-import com.core.launch.VariableResolver;
+import com.launchkit.build.BuildException2;
+import com.install4j.config.VariableResolver;
 import com.install4j.api.beaninfo.ScriptParameter;
 import com.install4j.api.beans.ExternalFile;
 import com.install4j.api.beans.ScriptProperty;
@@ -71,8 +71,8 @@ public class ConfigXmlProcessor {
      * Depth-first walk. Neither string nodes nor objects handled by processSpecialObject are
      * descended into; every other element is recursed.
      */
-    public void processElements(Element element, BeanConfig bean, BeanType beanConfig, ApplicationType installerType, BeanInfo beanInfo, ScreenConfig screenConfig) throws IOException, BuildException {
-        VariableResolver resolver = getConfigContext().getBuildContext().getResolver();
+    public void processElements(Element element, BeanConfig bean, BeanType beanConfig, ApplicationType installerType, BeanInfo beanInfo, ScreenConfig screenConfig) throws IOException, BuildException2 {
+        VariableResolver resolver = context.getProject().getSettingsCache();
         for (Element o : (List<Element>) element.getChildren()) {
             Element e = o;
             if (e.getName().equals(OBJECT_TAG)) {
@@ -82,7 +82,7 @@ public class ConfigXmlProcessor {
             } else if (e.getName().equals(STRING_TAG)) {
                 // Plain strings are only variable-resolved; transformName applies only to strings
                 // inside a File object.
-                e.setText(resolver.resolve(e.getText()));
+                e.setText(resolver.replaceVariables(e.getText()));
                 continue;
             }
 
@@ -94,14 +94,14 @@ public class ConfigXmlProcessor {
      * Returns true when the object's class is one of the three handled types. Its subtree has then
      * already been rewritten and must not be walked again.
      */
-    private boolean processSpecialObject(Element e, Element parent, BeanConfig bean, BeanType beanConfig, ApplicationType installerType, BeanInfo beanInfo, ScreenConfig screenConfig) throws IOException, BuildException {
-        VariableResolver resolver = getConfigContext().getBuildContext().getResolver();
+    private boolean processSpecialObject(Element e, Element parent, BeanConfig bean, BeanType beanConfig, ApplicationType installerType, BeanInfo beanInfo, ScreenConfig screenConfig) throws IOException, BuildException2 {
+        VariableResolver resolver = context.getProject().getSettingsCache();
 
         String className = e.getAttributeValue(CLASS_TAG);
         if (ExternalFile.class.getName().equals(className)) {
             Element stringElement = e.getChild(STRING_TAG);
             String text = stringElement.getText();
-            text = resolver.resolve(text);
+            text = resolver.replaceVariables(text);
             // Values still starting with an installer variable after resolving are left as they
             // are. Anything else is copied and replaced by the name copyExternalFile returns.
             if (!text.startsWith("${installer:")) {
@@ -112,7 +112,7 @@ public class ConfigXmlProcessor {
         } else if (File.class.getName().equals(className)) {
             Element stringElement = e.getChild(STRING_TAG);
             String text = stringElement.getText();
-            text = resolver.resolve(text);
+            text = resolver.replaceVariables(text);
             text = context.transformName(text);
             stringElement.setText(text);
             return true;
@@ -121,7 +121,7 @@ public class ConfigXmlProcessor {
             // returns null when no such void exists.
             Element stringElement = getPropertyStringElement("value", e);
             String text = stringElement.getText();
-            text = resolver.resolveScript(text);
+            text = resolver.substituteEscaped(text);
             // The descriptor is looked up by the enclosing void's property name, so parent must be
             // that void element.
             String propertyName = parent.getAttributeValue(PROPERTY_TAG);

@@ -1,6 +1,6 @@
 package com.install4j.launcher2;
 
-import com.core.build.BuildException;
+import com.launchkit.build.BuildException2;
 import com.launcher.config.ExeConfig;
 import com.launcher.config.LaunchType;
 import com.install4j.config.launcher.Launcher2;
@@ -26,7 +26,7 @@ public class MacMultiEntryLauncher extends MacLauncherBase {
     }
 
     @Override
-    protected void writeLauncherEntries(Element root) throws IOException, BuildException {
+    protected void writeLauncherEntries(Element root) throws IOException, BuildException2 {
         // Every launcher, external ones included, gets an entry, unlike transformName, which skips
         // external launchers.
         for (Launcher2 launcher : getApplication().getLaunchers()) {
@@ -91,7 +91,7 @@ public class MacMultiEntryLauncher extends MacLauncherBase {
      * set is built once, on first call.
      */
     @Override
-    protected String transformName(String name) throws IOException, BuildException {
+    protected String transformName(String name) throws IOException, BuildException2 {
         if (appBundleNames == null) {
             appBundleNames = new HashSet<>();
             for (Launcher2 launcher : getApplication().getLaunchers()) {

@@ -4,12 +4,13 @@ import com.core.ProgressLog;
 import com.launcher.config.ExeConfig;
 import com.launcher.config.LaunchType;
 import com.core.config.MessageFileRegistry;
-import com.core.config.ResolutionContext;
-import com.core.config.i18n.Language;
-import com.core.config.i18n.LanguageSettings;
-import com.core.util.BuildException2;
-import com.core.util.FileResolver;
-import com.shared.util.base.BeanAttributes;
+import com.framework.config.ConfigContext;
+import com.common.language.config.LanguageEntry;
+import com.base.i18n.config.LanguageSettings;
+import com.launchkit.build.BuildException2;
+import com.base.util.ConfigPaths;
+import com.toolkit.core.io.FileUtil2;
+import com.base.common.beans.BeanAttributes;
 import com.shared.util.base.ClassLocation;
 import com.shared.util.base.VersionUtil;
 import com.support.util.common.XmlHelper;
@@ -20,9 +21,9 @@ import com.install4j.fileset.CustomCodeBuilder;
 import com.install4j.fileset.DistributionUtils;
 import com.install4j.Install4JApplication;
 import com.install4j.api.beaninfo.ScriptParameter;
-import com.install4j.config.ComponentConfig;
-import com.install4j.config.InstallerConfig;
-import com.install4j.config.LicenseManager;
+import com.install4j.config.DistributionConfig;
+import com.install4j.config.InstallerGuiConfig;
+import com.shared.util.licensing.LicenseManager;
 import com.install4j.config.ProjectConfig;
 import com.install4j.config.VariableResolver;
 import com.install4j.config.beans.ActionConfig;
@@ -30,7 +31,7 @@ import com.install4j.config.beans.ApplicationConfig;
 import com.install4j.config.beans.ApplicationType;
 import com.install4j.config.beans.BeanConfig;
 import com.install4j.config.beans.BeanType;
-import com.install4j.config.beans.ConditionalBeanConfig;
+import com.install4j.config.beans.ScreenBaseConfig;
 import com.install4j.config.beans.FormComponentConfig;
 import com.install4j.config.beans.GroupConfig;
 import com.install4j.config.beans.LinkedConfig;
@@ -40,10 +41,10 @@ import com.install4j.config.beans.WizardIndexAction;
 import com.install4j.config.tree.ComponentItem;
 import com.install4j.config.tree.FolderItem;
 import com.install4j.config.tree.TreeItem;
-import com.install4j.api.context.FileOptions;
+import com.install4j.config.files.Entry;
 import com.install4j.config.files.FileSet;
 import com.install4j.config.files.FileSetSource;
-import com.install4j.config.files.PathPattern;
+import com.install4j.config.files.ExcludePattern;
 import com.install4j.config.files.ProjectRoot;
 import com.install4j.config.files.Root;
 import com.install4j.config.jre.JreBundle;
@@ -268,21 +269,21 @@ public abstract class ParamsFileWriter {
     }
 
     /**
-     * Values that are FileOptions become file entries. Any other value must be a String holding a
+     * Values that are config entries become file entries. Any other value must be a String holding a
      * directory mode; anything else fails with a ClassCastException. Launcher entries are appended
      * after all attribute entries.
      */
     private void writeFileOptions(final Element element) throws IOException, BuildException2 {
         for (final Map.Entry<String, Object> entry : this.application.getAttributes().entrySet()) {
             final String s = entry.getKey();
-            if (entry.getValue() instanceof FileOptions) {
-                final FileOptions fileOptions = (FileOptions)entry.getValue();
+            if (entry.getValue() instanceof Entry) {
+                final Entry fileOptions = (Entry)entry.getValue();
                 final Element element2 = new Element("entry");
                 XmlHelper.setAttribute(element2, "name", this.getPrefix() + s.replace('\\', '/'));
-                XmlHelper.setIntAttribute(element2, "overwrite", fileOptions.getOverwriteMode().getIntValue());
+                XmlHelper.setIntAttribute(element2, "overwrite", fileOptions.getEffectiveOverwriteMode().getIntValue());
                 XmlHelper.setBooleanAttribute(element2, "shared", fileOptions.isShared());
-                XmlHelper.setAttribute(element2, "mode", fileOptions.getMode());
-                XmlHelper.setIntAttribute(element2, "uninstallMode", fileOptions.getUninstallMode().getIntValue());
+                XmlHelper.setAttribute(element2, "mode", fileOptions.getEffectiveFileMode());
+                XmlHelper.setIntAttribute(element2, "uninstallMode", fileOptions.getEffectiveUninstallMode().getIntValue());
                 element.addContent(element2);
             }
             else {
@@ -299,8 +300,8 @@ public abstract class ParamsFileWriter {
         final HashSet<String> set = new HashSet<String>();
         // An exclude pattern of the form ".i4j_fileset_<id>" removes that fileset from the list,
         // for example ".i4j_fileset_42" drops fileset "42".
-        for (final PathPattern pattern : this.config.getJreSettings().getExcludePatterns()) {
-            final String resolvePath = pattern.resolvePath(this.application.getContext().getVariableContext());
+        for (final ExcludePattern pattern : this.config.getJreSettings().getExcludePatterns()) {
+            final String resolvePath = pattern.getPath(true);
             if (resolvePath.startsWith(".i4j_fileset_")) {
                 set.add(resolvePath.substring(".i4j_fileset_".length()));
             }
@@ -318,7 +319,7 @@ public abstract class ParamsFileWriter {
     }
 
     private void writeComponents(final InstallerArchive installerArchive, final Element element, final List<TreeItem> list) {
-        final ComponentConfig componentConfig = this.getProject().getComponentConfig();
+        final DistributionConfig componentConfig = this.getProject().getComponentConfig();
         final List<String> excludedComponents = installerArchive.getExcludedComponents();
         for (final TreeItem treeItem : list) {
             if (!componentConfig.canEnableComponent(treeItem, excludedComponents)) {
@@ -340,7 +341,7 @@ public abstract class ParamsFileWriter {
         final Element element2 = new Element("component");
         this.writeComponentCommon(element2, componentItem);
         final FileSetSource includes = componentItem.getIncludes();
-        XmlHelper.setBooleanAttribute(element2, "allIncluded", includes.isAllIncluded());
+        XmlHelper.setBooleanAttribute(element2, "allIncluded", includes.isAll());
         XmlHelper.setBooleanAttribute(element2, "selected", componentItem.isSelected());
         XmlHelper.setBooleanAttribute(element2, "changeable", componentItem.isChangeable());
         // A component is marked as downloaded only if it is downloadable, is not in the media
@@ -350,7 +351,7 @@ public abstract class ParamsFileWriter {
         XmlHelper.setBooleanAttribute(element2, "hidden", componentItem.isHidden());
         // Per-component file entries are written only when not all files are included; the entries
         // are the resolved exclude patterns.
-        if (!includes.isAllIncluded()) {
+        if (!includes.isAll()) {
             this.writeComponentFiles(element2, includes);
         }
         this.writeDependsOn(element2, componentItem);
@@ -401,12 +402,12 @@ public abstract class ParamsFileWriter {
     }
 
     private void writeComponentFiles(final Element element, final FileSetSource fileSetSource) {
-        for (final PathPattern pattern : fileSetSource.getExcludePatterns()) {
+        for (final ExcludePattern pattern : fileSetSource.getExcludePatterns()) {
             final Element element2 = new Element("entry");
-            String location = pattern.resolvePath(this.application.getContext().getVariableContext()).replace('\\', '/');
+            String location = pattern.getPath(true).replace('\\', '/');
             // Mapped patterns go through mapPath after slashes are normalized; the base mapPath
             // returns them unchanged.
-            if (pattern.getMode().isMapped()) {
+            if (pattern.getFileType().isLauncher()) {
                 location = this.mapPath(location);
             }
             XmlHelper.setAttribute(element2, "location", location);
@@ -449,14 +450,14 @@ public abstract class ParamsFileWriter {
 
     private void writeLanguages(final Element element) throws IOException, BuildException2 {
         final LanguageSettings languageSettings = this.getProject().getGeneralSettings().getLanguageSettings();
-        XmlHelper.setBooleanAttribute(element, "skipLanguageSelection", languageSettings.isSkipLanguageSelection());
-        XmlHelper.setBooleanAttribute(element, "languageSelectionInPrincipalLanguage", languageSettings.isLanguageSelectionInPrincipalLanguage());
-        final Language language = this.application.getLanguage();
+        XmlHelper.setBooleanAttribute(element, "skipLanguageSelection", languageSettings.isSkipDialog());
+        XmlHelper.setBooleanAttribute(element, "languageSelectionInPrincipalLanguage", languageSettings.isPrincipalOnly());
+        final LanguageEntry language = this.application.getLanguage();
         // The language of this media file is written first, then every other configured language,
         // compared by id.
         this.writeLanguage(language, element);
-        for (final Language next : languageSettings.getLanguages()) {
-            if (!next.getId().equals(language.getId())) {
+        for (final LanguageEntry next : languageSettings.getLanguages()) {
+            if (!next.getLanguageId().equals(language.getLanguageId())) {
                 this.writeLanguage(next, element);
             }
         }
@@ -472,20 +473,20 @@ public abstract class ParamsFileWriter {
         for (final ProjectConfig projectConfig2 : projectConfig.getGeneralSettings().getMergedProjects().getProjects()) {
             this.writeMessageFiles(projectConfig2);
             final LanguageSettings languageSettings = projectConfig2.getGeneralSettings().getLanguageSettings();
-            this.copyMessageFile(languageSettings.getDefaultLanguage());
-            for (final Language language : languageSettings.getLanguages()) {
+            this.copyMessageFile(languageSettings.getPrincipalLanguage());
+            for (final LanguageEntry language : languageSettings.getLanguages()) {
                 this.copyMessageFile(language);
             }
         }
     }
 
-    private void copyMessageFile(final Language language) throws IOException {
+    private void copyMessageFile(final LanguageEntry language) throws IOException {
         final String localizationFile = language.getLocalizationFile(true);
-        final File file = this.messageFiles.get(language.getId());
+        final File file = this.messageFiles.get(language.getLanguageId());
         // Skipped when the language has no localization file, or when no language with this id was
         // written for this media file.
         if (!localizationFile.isEmpty() && file != null) {
-            this.appendFile(file, FileResolver.resolveLocalizationFile(localizationFile, language));
+            this.appendFile(file, ConfigPaths.resolveFile(localizationFile, language));
         }
     }
 
@@ -512,11 +513,11 @@ public abstract class ParamsFileWriter {
         }
     }
 
-    private void writeLanguage(final Language language, final Element parent) throws BuildException2, IOException {
+    private void writeLanguage(final LanguageEntry language, final Element parent) throws BuildException2, IOException {
         final Element element = new Element("variable");
-        final String id = language.getId();
+        final String id = language.getLanguageId();
         XmlHelper.setAttribute(element, "id", id);
-        XmlHelper.setAttribute(element, "name", language.getLocalizedName().getText());
+        XmlHelper.setAttribute(element, "name", language.getLanguage().getLocalizedName());
         // The registered message file is copied into the output directory, and the copy is
         // recorded by language id. Later appends from merged projects and extension jars go into
         // this copy, not into the source file. copyExternalFile reuses a copy per canonical source
@@ -534,13 +535,13 @@ public abstract class ParamsFileWriter {
             canonicalFile = null;
         }
         else {
-            canonicalFile = FileResolver.resolveLocalizationFile(localizationFile, language).getCanonicalFile();
+            canonicalFile = ConfigPaths.resolveFile(localizationFile, language).getCanonicalFile();
         }
         XmlHelper.setAttribute(element, "customLocalizationFile", this.resolveMessageFile(canonicalFile, language.getContext()));
         parent.addContent(element);
     }
 
-    private String resolveMessageFile(final File file, final ResolutionContext context) throws BuildException2, IOException {
+    private String resolveMessageFile(final File file, final ConfigContext context) throws BuildException2, IOException {
         if (file == null) {
             return "";
         }
@@ -667,7 +668,7 @@ public abstract class ParamsFileWriter {
     }
 
     private boolean sameParent(final BeanConfig beanConfig, final BeanConfig beanConfig2) {
-        final InstallerConfig actionConfig = this.getProject().getActionConfig();
+        final InstallerGuiConfig actionConfig = this.getProject().getActionConfig();
         return actionConfig.findApplicationContaining(beanConfig) == actionConfig.findApplicationContaining(beanConfig2);
     }
 
@@ -688,7 +689,7 @@ public abstract class ParamsFileWriter {
         // as an external file resolved against the project.
         if (wizardIndexChangeType == WizardIndexAction.NEW) {
             final ScreenDefaults screenDefaults = initScreenConfig.getScreenDefaults();
-            screenDefaults.writeJreUrl(element2, this.copyExternalFile(screenDefaults.getJreUrl(), this.getProject()));
+            screenDefaults.writeWizardIndex(element2, this.copyExternalFile(screenDefaults.getBackgroundImage(), this.getProject()));
         }
         this.writeActions(element2, initScreenConfig, applicationType, b);
         this.writeFormComponents(element2, initScreenConfig, applicationType);
@@ -820,7 +821,7 @@ public abstract class ParamsFileWriter {
      */
     private void writeCommonAttributes(final BeanConfig beanConfig, final Element objectNode, final BeanType target, final ApplicationType applicationType, final ScreenConfig screenConfig) throws IOException, BuildException2 {
         if (beanConfig.getBean() == null) {
-            throw new BuildException2("Cannot instantiate " + target + " " + beanConfig.getName());
+            throw new BuildException2("Cannot instantiate " + target + " " + beanConfig.getName(false));
         }
         // getBean yields a bean instance, so getClass gives its runtime class, which is used
         // to locate the jar it was loaded from.
@@ -833,7 +834,7 @@ public abstract class ParamsFileWriter {
         this.helper.processElements(xmlElement, beanConfig, target, applicationType, beanConfig.getBeanInfo(), screenConfig);
         XmlHelper.setAttribute(objectNode, "id", beanConfig.getId());
         XmlHelper.setAttribute(objectNode, "customizedId", beanConfig.getCustomizedId());
-        final ProjectConfig projectConfig = (ProjectConfig)beanConfig.getOwner();
+        final ProjectConfig projectConfig = (ProjectConfig)beanConfig.getContext();
         String id;
         // idNamespace is empty for beans of this project and holds the owning project's
         // application id for beans from merged projects.
@@ -844,25 +845,25 @@ public abstract class ParamsFileWriter {
             id = "";
         }
         XmlHelper.setAttribute(objectNode, "idNamespace", id);
-        if (beanConfig instanceof ConditionalBeanConfig) {
-            this.writeConditionClass((ConditionalBeanConfig)beanConfig, objectNode, target, applicationType, screenConfig);
+        if (beanConfig instanceof ScreenBaseConfig) {
+            this.writeConditionClass((ScreenBaseConfig)beanConfig, objectNode, target, applicationType, screenConfig);
         }
         objectNode.addContent(xmlElement);
     }
 
-    private void writeConditionClass(final ConditionalBeanConfig conditional, final Element element, final BeanType beanType, final ApplicationType applicationType, final ScreenConfig screenConfig) throws BuildException2, IOException {
+    private void writeConditionClass(final ScreenBaseConfig conditional, final Element element, final BeanType beanType, final ApplicationType applicationType, final ScreenConfig screenConfig) throws BuildException2, IOException {
         XmlHelper.setAttribute(element, "conditionClass", this.compileExpression(conditional.getCondition(true), conditional, beanType, "Condition expression", screenConfig, applicationType, Boolean.TYPE, null));
         XmlHelper.setBooleanAttribute(element, "rollbackBarrier", conditional.isRollbackBarrier());
     }
 
     // Copies each referenced file only once and returns its name in the output directory.
-    protected String copyExternalFile(final String s, final ResolutionContext context) throws IOException {
+    protected String copyExternalFile(final String s, final ConfigContext context) throws IOException {
         // A null or blank path yields an empty name and copies nothing.
         if (s == null || s.trim().length() == 0) {
             return "";
         }
         final ProgressLog preferenceStore = this.application.getContext().getPreferenceStore();
-        final File canonicalFile = FileResolver.resolveFile(s, context).getCanonicalFile();
+        final File canonicalFile = ConfigPaths.resolveFile(s, context).getCanonicalFile();
         // Keyed by canonical file, so different spellings of the same path map to one copy and one
         // name.
         String external = this.externalFileNames.get(canonicalFile);
@@ -885,7 +886,7 @@ public abstract class ParamsFileWriter {
         // Icon files that exist get their content checksum in the name, so an icon with changed
         // content gets a different name.
         if ((name.endsWith(".ico") || name.endsWith(".png") || name.endsWith(".icns")) && file.exists()) {
-            str = str + "_" + FileResolver.getChecksum(file);
+            str = str + "_" + FileUtil2.getChecksum(file);
         }
         // 46 is the character code of '.'. The extension is taken from the last dot: "a.tar.gz"
         // keeps ".gz", a name without a dot keeps none, and ".hidden" keeps the whole name.
@@ -998,7 +999,7 @@ public abstract class ParamsFileWriter {
     }
 
     private void checkMinimumJavaVersion(final BeanConfig beanConfig, final BeanType beanType) throws BuildException2 {
-        final String minimumVersion = BeanAttributes.getStringValue(beanConfig.getBeanInfo().getBeanDescriptor(), "minimumJavaVersion", null);
+        final String minimumVersion = BeanAttributes.getString(beanConfig.getBeanInfo().getBeanDescriptor(), "minimumJavaVersion", null);
         if (minimumVersion != null) {
             final String javaMinVersion = this.getProject().getGeneralSettings().getJavaMinVersion(true);
             if (!VersionUtil.isCompatible(javaMinVersion, minimumVersion)) {
@@ -1087,7 +1088,7 @@ public abstract class ParamsFileWriter {
 
     private void writeGeneral(final Element element) {
         final ProjectConfig project = this.getProject();
-        final InstallerConfig actionConfig = project.getActionConfig();
+        final InstallerGuiConfig actionConfig = project.getActionConfig();
         final com.install4j.config.ApplicationConfig generalSettings = project.getGeneralSettings();
         XmlHelper.setAttribute(element, "applicationName", generalSettings.getApplicationName(true));
         XmlHelper.setAttribute(element, "applicationVersion", generalSettings.getVersion(true));
@@ -1115,7 +1116,7 @@ public abstract class ParamsFileWriter {
         final JreConfig platformConfig = this.config.getPlatformConfig();
         XmlHelper.setBooleanAttribute(element, "jreShared", platformConfig instanceof JreDownloadConfig && ((JreDownloadConfig)platformConfig).isJreShared());
         // A locked license state forces both compression flags to false.
-        final boolean locked = this.application.getContext().getLicenseState().isLocked();
+        final boolean locked = LicenseManager.getInstance().getLicenseState().isLocked();
         XmlHelper.setBooleanAttribute(element, "lzmaCompression", generalSettings.isLzmaCompression() && !locked);
         XmlHelper.setBooleanAttribute(element, "pack200Compression", generalSettings.isPack200Compression() && !locked);
         XmlHelper.setIntAttribute(element, "installerType", actionConfig.getInstallerType());

@@ -1,6 +1,6 @@
 package com.install4j.launcher2;
 
-import com.core.build.BuildException;
+import com.launchkit.build.BuildException2;
 import com.install4j.config.launcher.Launcher2;
 import com.install4j.media.AbstractLauncherBuilder;
 
@@ -41,7 +41,7 @@ public class WindowsLauncher extends ParamsFileWriter {
      * other names pass through. The set is built once, on first call, and reused.
      */
     @Override
-    protected String transformName(String name) throws IOException, BuildException {
+    protected String transformName(String name) throws IOException, BuildException2 {
         if (launcherPaths == null) {
             launcherPaths = new HashSet<>();
             for (Launcher2 launcher : getApplication().getLaunchers()) {

@@ -3,8 +3,8 @@ package com.install4j.macos;
 import com.launcher.config.ConfigFile;
 import com.launcher.config.JavaLaunchConfig;
 import com.launchkit.build.BuildException2;
-import com.launchkit.build.ConfigPaths;
-import com.toolkit.util.progress.ProgressRange;
+import com.base.util.ConfigPaths;
+import com.common.util.system.ProgressRange;
 import com.common.util.io.FileCopier;
 import com.install4j.Install4JApplication;
 import com.install4j.archive.FileEntry;
@@ -41,7 +41,7 @@ public abstract class DmgInstallerBuilder extends InstallerMediaBuilder {
     }
 
     @Override
-    protected File createDmgFile(ProgressRange progressRange, File tempCompressedAddOnDir, Set<String> sourcesToBeBundled) throws InterruptedException, IOException, BuildException2 {
+    protected File compressContentFiles(ProgressRange progressRange, File tempCompressedAddOnDir, Set<String> sourcesToBeBundled) throws InterruptedException, IOException, BuildException2 {
         // The result is ignored because the directory may already exist; only the last path level
         // is created.
         File tempContentDir = new File(getContext().getSetDir(), "bundleTempInst");

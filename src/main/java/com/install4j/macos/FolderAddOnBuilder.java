@@ -1,6 +1,6 @@
 package com.install4j.macos;
 
-import com.toolkit.util.progress.ProgressRange;
+import com.common.util.system.ProgressRange;
 import com.install4j.Install4JApplication;
 import com.install4j.archive.EntryWriter;
 import com.install4j.archive.FileEntry;

@@ -1,6 +1,6 @@
 package com.install4j.macos;
 
-import com.toolkit.util.progress.ProgressRange;
+import com.common.util.system.ProgressRange;
 import com.launchkit.build.BuildException2;
 import com.install4j.config.archive.MacFolderConfig;
 import com.install4j.config.launcher.Launcher2;

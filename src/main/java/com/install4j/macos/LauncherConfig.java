@@ -4,7 +4,7 @@ import com.common.gui.util.TextUtil;
 import com.install4j.config.CommonSettings;
 import com.install4j.config.launcher.Launcher2;
 import com.launcher.build.AbstractLauncherConfig;
-import com.launcher.build.BuildException2;
+import com.launchkit.build.BuildException2;
 import com.launcher.config.ExeConfig;
 import com.launcher.config.ExternalResource;
 import com.appframe.config.ProjectTree;

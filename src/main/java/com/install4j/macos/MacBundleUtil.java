@@ -4,7 +4,7 @@ import com.launcher.config.ExeConfig;
 import com.launcher.config.ExternalResource;
 import com.launcher.config.LaunchType;
 import com.launchkit.build.BuildException2;
-import com.launchkit.build.ConfigPaths;
+import com.base.util.ConfigPaths;
 import com.common.util.io.FileCopier;
 import com.common.util.io.TextPrintWriter;
 import com.install4j.config.archive.ArchiveConfig;
@@ -115,7 +115,7 @@ class MacBundleUtil {
         try {
             File distDir = buildContext.getDistDir();
             if (exeConfig.getLaunchType() == LaunchType.GUI) {
-                String language = builder.getLanguage().getCode();
+                String language = builder.getLanguage().getLanguageId();
                 prepareBundle(exeConfig.getExecutableName(true), macLauncherConfig, buildContext, distDir, false, language, archive.getJreBitType() == Bitness.ONLY_32);
             } else {
                 // command line application

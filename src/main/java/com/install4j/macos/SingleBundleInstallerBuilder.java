@@ -1,6 +1,6 @@
 package com.install4j.macos;
 
-import com.toolkit.util.progress.ProgressRange;
+import com.common.util.system.ProgressRange;
 import com.launchkit.build.BuildException2;
 import com.install4j.archive.zip.ZipArchiveWriter;
 import com.install4j.config.archive.Bitness;

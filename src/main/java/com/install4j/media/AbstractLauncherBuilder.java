@@ -1,24 +1,24 @@
 package com.install4j.media;
 
 import com.app.PreferenceStore;
-import com.launch.build.BuildException2;
-import com.launch.build.ConfigPaths;
-import com.launch.config.ConfigContext;
+import com.launchkit.build.BuildException2;
+import com.base.util.ConfigPaths;
+import com.framework.config.ConfigContext;
 import com.launcher.config.ConfigFile;
-import com.launch.config.ConfigNode;
+import com.base.model.ModelParent;
 import com.launcher.config.ExeConfig;
 import com.builder.config.ExecutionLevel;
 import com.launcher.config.ExternalResource;
 import com.launcher.config.JavaLaunchConfig;
 import com.launcher.config.LaunchType;
-import com.launch.config.LanguageRegistry;
+import com.config.project.LanguageRegistry;
 import com.base.config.entries.search.NamedEntry;
-import com.launch.config.entries.ConfigEntry;
+import com.base.config.entries.ConfigEntry;
 import com.base.config.classpath.ClasspathEntry;
-import com.launch.config.entries.LanguageEntry;
+import com.common.language.config.LanguageEntry;
 import com.common.util.classpath.ClassPathBuilder;
 import com.common.util.classpath.ClassPathEntry;
-import com.common.util.core.ProgressRange;
+import com.common.util.system.ProgressRange;
 import com.common.util.io.FileCopier;
 import com.install4j.Install4JApplication;
 import com.install4j.config.InstallerGuiConfig;
@@ -147,7 +147,7 @@ public abstract class AbstractLauncherBuilder {
     return attributes;
   }
 
-  protected final File resolveCanonicalFile(String override, ConfigNode configNode) throws IOException {
+  protected final File resolveCanonicalFile(String override, ModelParent configNode) throws IOException {
     return ConfigPaths.resolveFile(override, configNode).getCanonicalFile();
   }
 
@@ -160,8 +160,8 @@ public abstract class AbstractLauncherBuilder {
   }
 
   protected final boolean isJreRequired() {
-    // True only when LZMA compression is on and the context options are not enabled.
-    return getProjectConfig().getGeneralSettings().isLzmaCompression() && !getContext().getOptions().isEnabled();
+    // True only when LZMA compression is on and the build options do not skip compression.
+    return getProjectConfig().getGeneralSettings().isLzmaCompression() && !getContext().getOptions().isSkipCompression();
   }
 
   /**
@@ -253,7 +253,7 @@ public abstract class AbstractLauncherBuilder {
           // above shadow the fields of the same names.
           this.applications.add(applicationConfig);
         }
-        ps.putFloat(null, range1.getProgress(1f));
+        ps.putFloat(null, range1.scale(1f));
       }
     } finally {
       // Runs also on cancellation or failure, so stale files are removed from the distribution
@@ -274,7 +274,7 @@ public abstract class AbstractLauncherBuilder {
 
   private Collection<File> compileLauncher(Launcher2 launcher, ProgressRange range) throws BuildException2, InterruptedException, IOException {
     PreferenceStore ps = getLogger();
-    ps.putFloat(null, range.getProgress(0f));
+    ps.putFloat(null, range.scale(0f));
     ps.putBoolean("Compiling launcher '" + ConsoleText.formatPlainAlt(launcher.getName(true)) + "':", false);
 
     ps.remove("  ");
@@ -298,7 +298,7 @@ public abstract class AbstractLauncherBuilder {
     // check adds it at most once.
     if (mediaFile.getPlatformConfig().isBundleJre()) {
       // the bundled JRE directory goes first on the class path
-      final NamedEntry jreEntry = new NamedEntry(launcher.getOwner());
+      final NamedEntry jreEntry = new NamedEntry(launcher.getContext());
       jreEntry.setName(JRE_DIR);
       jreEntry.setRequired(true);
       if (!jvmClasspath.contains(jreEntry)) {
@@ -328,7 +328,7 @@ public abstract class AbstractLauncherBuilder {
       sb.append(' ');
     }
     sb.append("\"-D").append("install4j.launcherId").append('=');
-    ProjectConfig projectConfig = (ProjectConfig) launcher.getOwner();
+    ProjectConfig projectConfig = (ProjectConfig) launcher.getContext();
     if (projectConfig != getProjectConfig()) {
       // launchers from merged projects are prefixed with their application id
       sb.append(projectConfig.getGeneralSettings().getApplicationId(true)).append(':');
@@ -383,7 +383,7 @@ public abstract class AbstractLauncherBuilder {
 
     String languageOverride = context.getProject().getVariables().getProperty("a command line override", "sys.languageId");
     if (languageOverride != null) {
-      LanguageRegistry.Definition definition = LanguageRegistry.getInstance().findById(languageOverride);
+      LanguageRegistry.Language definition = LanguageRegistry.getInstance().findById(languageOverride);
       if (definition == null) {
         throw new BuildException2("Language " + languageOverride + " does not exist");
       }
@@ -427,7 +427,7 @@ public abstract class AbstractLauncherBuilder {
    */
   protected Launcher2 createCustomLauncher(ApplicationConfig applicationConfig) throws IOException {
     CustomApplication ca = (CustomApplication) applicationConfig.getBean();
-    Launcher2 launcher = new Launcher2(applicationConfig.getOwner());
+    Launcher2 launcher = new Launcher2(applicationConfig.getContext());
     launcher.setId(applicationConfig.getId());
     launcher.setCustomizedId(applicationConfig.getCustomizedId());
     launcher.setFileset(applicationConfig.getFileset());
@@ -469,13 +469,13 @@ public abstract class AbstractLauncherBuilder {
     // trim drops the trailing space when there are no extra arguments. Example: full id "app" and
     // arguments "-q" give "app -q", and empty arguments give "app".
     launchConfig.setArguments((applicationConfig.getFullId(getProjectConfig()) + " " + ca.getArguments()).trim());
-    launchConfig.setVmParameters(resolveVariables(ca.getVmParameters(), applicationConfig.getOwner()));
+    launchConfig.setVmParameters(resolveVariables(ca.getVmParameters(), applicationConfig.getContext()));
     // The ".install4j" directory is excluded here, while its user.jar and user directory are added
     // as data entries below.
     launchConfig.getExclusions().setNames(Collections.singletonList(".install4j"));
     addDataDirectories(launchConfig, true);
 
-    DistributionUtils.applyVersionSettings((ProjectConfig) applicationConfig.getOwner(), launcherSettings);
+    DistributionUtils.applyVersionSettings((ProjectConfig) applicationConfig.getContext(), launcherSettings);
 
     return launcher;
   }
@@ -510,12 +510,12 @@ public abstract class AbstractLauncherBuilder {
   }
 
   protected static String resolveVariables(String value, ConfigContext context) {
-    return context.getVariables().replaceVariables(value);
+    return context.getVariableProvider().resolve(value);
   }
 
   protected File resolveVariableFile(File file) {
     // A null file passes through as null; otherwise the path has project variables resolved.
-    return file == null ? null : new File(getProjectConfig().getVariables().replaceVariables(file.getPath()));
+    return file == null ? null : new File(getProjectConfig().getVariableProvider().resolve(file.getPath()));
   }
 
   /**
@@ -603,7 +603,7 @@ public abstract class AbstractLauncherBuilder {
       } else if (configEntry instanceof CustomCodeConfig.ArchiveEntry ||
           configEntry instanceof CustomCodeConfig.ResourceEntry) {
         final ClassPathEntry classPathEntry = new ClassPathEntry();
-        classPathEntry.setPath(resolveCanonicalFile(configEntry.resolveFile(getOutputDirectory()), configEntry).getAbsolutePath());
+        classPathEntry.setPath(resolveCanonicalFile(configEntry.resolvePath(getOutputDirectory()), configEntry).getAbsolutePath());
         classPathBuilder.add(classPathEntry);
       }
     }

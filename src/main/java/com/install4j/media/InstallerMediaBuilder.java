@@ -5,10 +5,10 @@ import com.launcher.config.ExeConfig;
 import com.launcher.config.JavaLaunchConfig;
 import com.launcher.config.LaunchType;
 import com.base.config.entries.search.NamedEntry;
-import com.launcher.config.settings.LanguageSettings;
-import com.launcher.build.BuildException2;
+import com.base.i18n.config.LanguageSettings;
+import com.launchkit.build.BuildException2;
 import com.app.PreferenceStore;
-import com.common.core.util.ProgressRange;
+import com.common.util.system.ProgressRange;
 import com.common.util.lang.StringJoiner;
 import com.common.util.io.FileCopier;
 import com.install4j.Install4JApplication;
@@ -104,7 +104,7 @@ public abstract class InstallerMediaBuilder extends AbstractLauncherBuilder {
 
             if (shouldPackUserJar()) {
                 File userJar = new File(getBuildDirectory(), "user.jar");
-                getContext().getCommonFiles().pack(userJar, new File(userJar.getAbsolutePath() + ".pack"), null);
+                getContext().getCommonFiles().applyPack200(userJar, new File(userJar.getAbsolutePath() + ".pack"), null);
                 // Retries the delete up to 20 times, 100 ms apart, for roughly 2 seconds in all.
                 // Interrupts are swallowed, and a failure is only printed, not thrown.
                 for (int i = 0; userJar.exists() && !userJar.delete() && i < 20; i++) {
@@ -127,7 +127,7 @@ public abstract class InstallerMediaBuilder extends AbstractLauncherBuilder {
             DebugLauncherBuilder.writeDebugLaunchers(getContext(), mediaFile.getName(), mediaDir, StringJoiner.join(extraArgs, " "), getProjectConfig(), WindowsInstallerSupport.isWindowsPlatform(getFormatName()));
             // The media directory is deleted only after the debug launchers have been written from
             // it, unless the options ask to keep it.
-            if (!getContext().getOptions().isKeepMediaDir()) {
+            if (!getContext().getOptions().isKeepTempFiles()) {
                 FileCopier.deleteRecursively(mediaDir);
             }
             return mediaFile;
@@ -356,7 +356,7 @@ public abstract class InstallerMediaBuilder extends AbstractLauncherBuilder {
     protected boolean shouldPackUserJar() {
         MediaBuilder context = getContext();
         BuildOptions buildOptions = context.getOptions();
-        return context.getProject().getInstallerSettings().isPackUserJar() && !buildOptions.isDebugBuild() && !buildOptions.isTestBuild();
+        return context.getProject().getInstallerSettings().isPackUserJar() && !buildOptions.isCreateDebugInstaller() && !buildOptions.isTestRun();
     }
 
     private void addUninstaller(ProgressRange progressRange) throws BuildException2, InterruptedException, IOException {
@@ -445,7 +445,7 @@ public abstract class InstallerMediaBuilder extends AbstractLauncherBuilder {
         exeConfig.setUseCustomIcon(uninstallApp.isUseCustomIcon());
         if (uninstallApp.isUseCustomIcon()) {
             launcherConfig.setIcnsFile(uninstallConfig.getCustomIcnsFile(true));
-            exeConfig.setIcoFile(uninstallConfig.getCustomIcoFile(true));
+            exeConfig.setIconFile(uninstallConfig.getCustomIcoFile(true));
             launcherConfig.setIconImageFiles(FileListUtils.canonicalFilesOf(uninstallApp.getCustomIconImageFiles(), launcherConfig));
         } else {
             File iconDir = Install4JApplication.getInstance().getIconDir();
@@ -515,7 +515,7 @@ public abstract class InstallerMediaBuilder extends AbstractLauncherBuilder {
     }
 
     protected String getLanguageArgument() {
-        String languageCode = getLanguage().getLanguageCode();
+        String languageCode = getLanguage().getLanguageId();
         // English adds no argument. Any other code returns a string with a leading space, because
         // it is appended to the arguments built so far.
         if (languageCode.equals("en")) {

@@ -2,10 +2,11 @@ package com.install4j.media;
 
 import com.framework.error.WrappedException;
 import com.framework.build.BaseBuilder;
-import com.framework.build.BuildException2;
+import com.launchkit.build.BuildException2;
 import com.app.PreferenceStore;
+import com.core.ProgressLog;
 import com.common.ui.util.Platform;
-import com.toolkit.core.util.ProgressRange;
+import com.common.util.system.ProgressRange;
 import com.common.util.io.FileCopier;
 import com.toolkit.core.io.FileUtil2;
 import com.install4j.Install4JApplication;
@@ -77,12 +78,14 @@ public class MediaBuilder extends BaseBuilder implements EntryWriter.CancelCheck
     private Map<String, List<ContentFile>> commonFileCache;
     private boolean commonDirPending;
     private SortedMap<String, String> md5Sums;
+    private final ProgressLog logger;
     private ProjectConfig project;
     private BuildOptions options;
     private List<ArchiveConfig> mediaFiles;
 
     public MediaBuilder(ProjectConfig project, PreferenceStore preferenceStore, BuildOptions options, List<ArchiveConfig> mediaFiles) {
         super(preferenceStore, Install4JApplication.getInstance(), project);
+        logger = new ProgressLog(preferenceStore);
 
         startTime = new Date().getTime();
         createdFiles = new HashSet<String>();
@@ -102,6 +105,11 @@ public class MediaBuilder extends BaseBuilder implements EntryWriter.CancelCheck
         return options;
     }
 
+    @Override
+    public ProgressLog getPreferenceStore() {
+        return logger;
+    }
+
     public File getDistDir() {
         return distDir;
     }
@@ -116,7 +124,7 @@ public class MediaBuilder extends BaseBuilder implements EntryWriter.CancelCheck
 
     @Override
     public void build() throws BuildException2, InterruptedException {
-        buildMediaFiles(project.getMediaSetList().getMediaFiles());
+        buildMediaFiles(project.getMediaSetList().getMediaSets());
     }
 
     private void buildMediaFiles(Collection<ArchiveConfig> archives) throws BuildException2, InterruptedException {
@@ -133,7 +141,7 @@ public class MediaBuilder extends BaseBuilder implements EntryWriter.CancelCheck
         }
 
         InstallerGuiConfig installerConfig = project.getActionConfig();
-        installerConfig.getCustomCode().prepare();
+        installerConfig.getCustomCode().activateClassLoader();
 
         VariableResolver resolver = project.getSettingsCache();
         resolver.setMediaFileContext(null);
@@ -233,7 +241,7 @@ public class MediaBuilder extends BaseBuilder implements EntryWriter.CancelCheck
                     // Files listed by the shared packer are kept when the set directory is
                     // cleaned, so later media files can still use them.
                     if (!options.isKeepTempFiles()) {
-                        Set<String> save = new HashSet<String>();
+                        Set<File> save = new HashSet<File>();
                         save.addAll(commonFiles.getPackedFiles());
                         FileCopier.cleanDirectory(setDir, save);
                     }
@@ -578,6 +586,9 @@ public class MediaBuilder extends BaseBuilder implements EntryWriter.CancelCheck
     }
 
     private ContentFile findCachedFile(ContentFile contentFile) {
+        if (!project.getGeneralSettings().isCommonExternalFiles()) {
+            return null;
+        }
         List<ContentFile> list = commonFileCache.get(contentFile.getCacheKey());
         if (list != null) {
             for (ContentFile candidate : list) {
@@ -716,9 +727,10 @@ public class MediaBuilder extends BaseBuilder implements EntryWriter.CancelCheck
         // The archive entry path is turned into a platform path with the .vmoptions suffix. It is
         // the key the copier's entry attributes use for this file.
         String vmOptionsTarget = entryPath.replace('/', File.separatorChar) + ".vmoptions";
-        FileEntry entry = new FileEntry(vmOptionsConfig.getPath(), vmOptionsConfig.getFileMode());
-        entry.setSpecialFile(true);
+        FileEntry entry = new FileEntry(project, vmOptionsConfig.getFileMode());
+        entry.setOverrideFileMode(true);
         entry.setOverwriteMode(vmOptionsConfig.getOverwriteMode());
+        entry.setOverrideOverwriteMode(true);
         generator.getEntryAttributes().put(vmOptionsTarget, entry);
     }
 

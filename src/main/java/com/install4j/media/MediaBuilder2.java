@@ -2,8 +2,8 @@ package com.install4j.media;
 
 import com.app.PreferenceStore;
 import com.launcher.config.ExternalResource;
-import com.shared.build.BuildException2;
-import com.base.util.progress.ProgressRange;
+import com.launchkit.build.BuildException2;
+import com.common.util.system.ProgressRange;
 import com.common.util.io.FileCopier;
 import com.install4j.Install4JApplication;
 import com.install4j.archive.TarExtractor;
@@ -38,7 +38,7 @@ public abstract class MediaBuilder2 extends AbstractLauncherBuilder {
     private String separatorString;
     private FileModeFilter fileMapper = null;
 
-    protected MediaBuilder2(ArchiveConfig config, BuildContext c, char separator) {
+    protected MediaBuilder2(ArchiveConfig config, MediaBuilder c, char separator) {
         super(config, c);
         this.separator = separator;
         separatorString = Character.toString(separator);

@@ -1,9 +1,9 @@
 package com.install4j.media;
 
-import com.launch.build.BuildException2;
-import com.launch.build.ConfigPaths;
-import com.launch.config.entries.LanguageEntry;
-import com.launch.config.entries.LanguageSettings;
+import com.launchkit.build.BuildException2;
+import com.base.util.ConfigPaths;
+import com.common.language.config.LanguageEntry;
+import com.base.i18n.config.LanguageSettings;
 import com.common.util.core.XmlElements;
 import com.common.util.io.FileCopier;
 import com.install4j.api.update.UpdateDescriptorEntry;
@@ -68,7 +68,7 @@ public class UpdateDescriptorWriter {
     // One comment element per project language, principal language first. A language without text
     // still gets an empty element carrying its language attribute.
     addComments(ude, entryElement, languageSettings.getPrincipalLanguage());
-    for (LanguageEntry le : languageSettings.getAdditionalLanguages()) {
+    for (LanguageEntry le : languageSettings.getLanguages()) {
       addComments(ude, entryElement, le);
     }
 
@@ -122,7 +122,7 @@ public class UpdateDescriptorWriter {
       LanguageSettings languageSettings = project.getGeneralSettings().getLanguageSettings();
       final Map<String, String> localizedStringMap = new LinkedHashMap<>();
       putLocalizedString(languageSettings.getPrincipalLanguage(), localizedStringMap, config, securityImpactConfig);
-      for (LanguageEntry languageEntry : languageSettings.getAdditionalLanguages()) {
+      for (LanguageEntry languageEntry : languageSettings.getLanguages()) {
         putLocalizedString(languageEntry, localizedStringMap, config, securityImpactConfig);
       }
       return localizedStringMap;
@@ -137,7 +137,7 @@ public class UpdateDescriptorWriter {
         commentFile = securityImpactConfig.findCommentFile(langId);
       }
       if (commentFile != null) {
-        String path = commentFile.getPath(".");
+        String path = commentFile.resolvePath(".");
         String text = FileCopier.readText(ConfigPaths.resolveFile(path, commentFile));
         // Null or empty texts are not stored, so the writer emits an empty comment element for
         // that language.

@@ -1,7 +1,7 @@
 package com.install4j.media2;
 
 import com.app.PreferenceStore;
-import com.common.util.lang.ProgressRange;
+import com.common.util.system.ProgressRange;
 
 /**
  * Wraps another PreferenceStore and forwards every call to it, except that float values go through
@@ -32,7 +32,7 @@ public class ForwardingInstallLogger implements PreferenceStore {
     }
 
     public void putFloat(String key, float value) {
-        delegate.putFloat(null, converter.convert(value));
+        delegate.putFloat(null, converter.scale(value));
     }
 
     public void remove(String key) {

@@ -1,7 +1,7 @@
 package com.install4j.media2;
 
 import com.app.PreferenceStore;
-import com.builder.compile.BuildException;
+import com.launchkit.build.BuildException2;
 import com.builder.compile.Compiler;
 import com.launcher.config.ExeConfig;
 import com.appframe.config.ProjectTree;
@@ -32,7 +32,7 @@ public class LauncherBuilder extends Compiler {
     }
 
     @Override
-    protected File createIconFile() throws IOException, BuildException {
+    protected File createIconFile() throws IOException, BuildException2 {
         ExeConfig exeConfig = getConfigFile().getExeConfig();
         if (!exeConfig.isUseCustomIcon()) {
             return null;
@@ -59,7 +59,7 @@ public class LauncherBuilder extends Compiler {
     @Override
     protected String getProductName() {
         // The launcher's owner must be a ProjectConfig, or the cast throws ClassCastException.
-        ProjectConfig projectConfig = (ProjectConfig) config.getOwner();
+        ProjectConfig projectConfig = (ProjectConfig) config.getContext();
         return projectConfig.getGeneralSettings().getVersion(true);
     }
 

@@ -1,14 +1,14 @@
 package com.install4j.media2;
 
-import com.builder.compile.BuildException;
-import com.common.util.lang.ProgressRange;
+import com.launchkit.build.BuildException2;
+import com.common.util.system.ProgressRange;
 import com.install4j.archive.EntryWriter;
 import com.install4j.archive.FileEntry;
 import com.install4j.archive.zip.ZipArchiveWriter;
 import com.install4j.config.archive.ArchiveConfig;
 import com.install4j.config.archive.Bitness;
 import com.install4j.config.launcher.Launcher2;
-import com.install4j.media.ArchiveMediaBuilder;
+import com.install4j.media.MediaBuilder2;
 import com.install4j.media.MediaBuilder;
 import com.install4j.launcher2.ParamsFileWriter;
 import com.install4j.launcher2.WindowsLauncher;
@@ -22,7 +22,7 @@ import java.util.Collection;
  * ZIP archive media for Windows, using '/' as the entry separator. Launchers and platform names
  * are produced by the same helpers as the installer builder.
  */
-public class PlatformZipBuilder extends ArchiveMediaBuilder {
+public class PlatformZipBuilder extends MediaBuilder2 {
     public PlatformZipBuilder(ArchiveConfig config, MediaBuilder context) {
         super(config, context, '/');
     }
@@ -35,11 +35,11 @@ public class PlatformZipBuilder extends ArchiveMediaBuilder {
     @Override
     protected String getArchiveFileName() {
         // For example, a base name "myapp" gives "myapp.zip".
-        return getBaseFileName() + ".zip";
+        return getMediaFilePattern() + ".zip";
     }
 
     @Override
-    protected Collection<File> buildLauncher(Launcher2 config, ProgressRange progress) throws BuildException, InterruptedException, IOException {
+    protected Collection<File> buildLauncher(Launcher2 config, ProgressRange progress) throws BuildException2, InterruptedException, IOException {
         return WindowsInstallerSupport.createLauncherFiles(config, progress, getContext(), getConfig());
     }
 
@@ -49,12 +49,12 @@ public class PlatformZipBuilder extends ArchiveMediaBuilder {
     }
 
     @Override
-    protected ParamsFileWriter createContentBuilder() throws BuildException {
+    protected ParamsFileWriter createContentBuilder() throws BuildException2 {
         return new WindowsLauncher(this);
     }
 
     @Override
-    protected void writeExtras() throws BuildException, IOException, InterruptedException {
+    protected void writeExtras() throws BuildException2, IOException, InterruptedException {
         // Platform files are stored under ".install4j/" below the archive prefix. The 64-bit set
         // is chosen only for Bitness.ONLY_64.
         for (WindowsInstallerSupport.PlatformFile platformFile : WindowsInstallerSupport.getPlatformFiles(getConfig().getJreBitType() == Bitness.ONLY_64)) {

@@ -1,10 +1,10 @@
 package com.install4j.media2;
 
 import com.app.PreferenceStore;
-import com.builder.compile.BuildException;
+import com.launchkit.build.BuildException2;
 import com.builder.compile.Compiler;
-import com.builder.compile.ConfigPaths;
-import com.builder.config.AbstractConfig;
+import com.base.util.ConfigPaths;
+import com.base.config.AbstractConfig;
 import com.launcher.config.ConfigFile;
 import com.builder.config.ExecutionLevel;
 import com.launcher.config.ExeConfig;
@@ -14,7 +14,7 @@ import com.builder.config.entries.ExeFileEntry;
 import com.builder.config.entries.VersionInfo;
 import com.common.util.io.CountingInputStream;
 import com.common.util.io.FileCopier;
-import com.common.util.lang.ProgressRange;
+import com.common.util.system.ProgressRange;
 import com.exe4j.runtime.util.NullOutputStream;
 import com.install4j.Install4JApplication;
 import com.install4j.config.ProjectConfig;
@@ -63,12 +63,12 @@ public class WindowsInstallerBuilder extends InstallerMediaBuilder {
     }
 
     @Override
-    protected ParamsFileWriter createContentBuilder() throws BuildException {
+    protected ParamsFileWriter createContentBuilder() throws BuildException2 {
         return new WindowsLauncher(this);
     }
 
     @Override
-    protected Collection<File> buildLauncher(Launcher2 config, ProgressRange progress) throws BuildException, InterruptedException, IOException {
+    protected Collection<File> buildLauncher(Launcher2 config, ProgressRange progress) throws BuildException2, InterruptedException, IOException {
         return WindowsInstallerSupport.createLauncherFiles(config, progress, getContext(), getConfig());
     }
 
@@ -78,15 +78,15 @@ public class WindowsInstallerBuilder extends InstallerMediaBuilder {
     }
 
     @Override
-    protected File createInstallerFile(ProgressRange progress, File extractedFilesDir, Set<String> extractOnStartupFiles) throws InterruptedException, IOException, BuildException {
+    protected File compressContentFiles(ProgressRange progress, File extractedFilesDir, Set<String> extractOnStartupFiles) throws InterruptedException, IOException, BuildException2 {
         // The template is reloaded on every build and then changed in memory. A JDOMException from
-        // parsing it is wrapped so callers only deal with BuildException.
+        // parsing it is wrapped so callers only deal with BuildException2.
         String exePath = new File(Install4JApplication.getInstance().getInstallDir(), "winins_template.exe4j").getAbsolutePath();
         ConfigFile configFile;
         try {
             configFile = ConfigFile.read(exePath, getProjectConfig().getSettingsCache());
         } catch (JDOMException e) {
-            throw new BuildException(e);
+            throw new BuildException2(e);
         }
         JreDownloadConfig jreDownloadConfig = (JreDownloadConfig) getConfig().getPlatformConfig();
         ExeConfig exeConfig = configFile.getExeConfig();
@@ -102,10 +102,10 @@ public class WindowsInstallerBuilder extends InstallerMediaBuilder {
             // other bitness setting.
             readBundledJre(tgzFile, exeConfig);
             if (getConfig().getJreBitType() == Bitness.ONLY_64 && jreDownloadConfig.getIncludedJre(true).contains("x86")) {
-                throw new BuildException("Cannot bundle a 32-bit JRE with a 64-bit media file.");
+                throw new BuildException2("Cannot bundle a 32-bit JRE with a 64-bit media file.");
             }
             if (getConfig().getJreBitType() != Bitness.ONLY_64 && (jreDownloadConfig.getIncludedJre(true).contains("x64") || jreDownloadConfig.getIncludedJre(true).contains("amd64"))) {
-                throw new BuildException("Cannot bundle a 64-bit JRE with a 32-bit media file.");
+                throw new BuildException2("Cannot bundle a 64-bit JRE with a 32-bit media file.");
             }
         }
 
@@ -151,7 +151,7 @@ public class WindowsInstallerBuilder extends InstallerMediaBuilder {
         // packer.
         if (shouldPackUserJar()) {
             jarPath = new File(jarPath.getAbsolutePath() + ".pack");
-            getContext().getPacker().pack(getJarFile(), jarPath, null);
+            getContext().getCommonFiles().applyPack200(getJarFile(), jarPath, null);
         }
         jarEntry.setPath(jarPath.getPath());
         List classPathEntries = javaLaunchConfig.getClassPath().getEntries();
@@ -234,7 +234,7 @@ public class WindowsInstallerBuilder extends InstallerMediaBuilder {
     private void applyVersionInfo(ExeConfig exeConfig, Application application) {
         VersionInfo versionInfo = exeConfig.getVersionInfo();
         versionInfo.setGenerateVersionInfo(true);
-        versionInfo.setCompanyName(getProjectConfig().getGeneralSettings().getCopyright(true));
+        versionInfo.setCompanyName(getProjectConfig().getGeneralSettings().getPublisher(true));
         versionInfo.setLegalCopyright(getProjectConfig().getGeneralSettings().getCopyright(true));
         versionInfo.setFileDescription(getProjectConfig().getGeneralSettings().getApplicationName(true));
         versionInfo.setInternalName(getProjectConfig().getGeneralSettings().getInternalName(true));
@@ -272,7 +272,7 @@ public class WindowsInstallerBuilder extends InstallerMediaBuilder {
         InstallerApplication installerApplication = (InstallerApplication) applicationConfig.getApplication();
         if (installerApplication.isUseCustomIcon()) {
             if (applicationConfig.getCustomIcoFile(true).trim().length() > 0) {
-                File icoFile = ConfigPaths.resolve(applicationConfig.getCustomIcoFile(true), applicationConfig);
+                File icoFile = ConfigPaths.resolveFile(applicationConfig.getCustomIcoFile(true), applicationConfig);
                 String icoPath = icoFile.getAbsolutePath();
                 getContext().getPreferenceStore().putBoolean("Using custom installer icon: " + icoPath, false);
                 exeConfig.setIconFile(icoPath);

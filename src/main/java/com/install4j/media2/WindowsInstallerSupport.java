@@ -1,12 +1,12 @@
 package com.install4j.media2;
 
 import com.app.PreferenceStore;
-import com.builder.compile.BuildException;
+import com.launchkit.build.BuildException2;
 import com.builder.compile.Compiler;
 import com.launcher.config.ConfigFile;
 import com.launcher.config.ExeConfig;
 import com.common.util.lang.ProcessWatcher;
-import com.common.util.lang.ProgressRange;
+import com.common.util.system.ProgressRange;
 import com.common.util.lang.StringJoiner;
 import com.install4j.Install4JApplication;
 import com.install4j.config.archive.ArchiveConfig;
@@ -79,7 +79,7 @@ public class WindowsInstallerSupport {
      * the ".vmoptions" file, for example "app.vmoptions", only when writeVmOptionsFile reports it
      * was written; otherwise returns an empty set.
      */
-    public static Collection<File> createLauncherFiles(Launcher2 launcherConfig, ProgressRange progress, MediaBuilder context, ArchiveConfig config) throws BuildException, InterruptedException, IOException {
+    public static Collection<File> createLauncherFiles(Launcher2 launcherConfig, ProgressRange progress, MediaBuilder context, ArchiveConfig config) throws BuildException2, InterruptedException, IOException {
         ConfigFile configFile = launcherConfig.getLauncherSettings();
         configFile.getExeConfig().setX64(config.getJreBitType() == Bitness.ONLY_64);
         configFile.getAbstractConfig().setInstallDir(context.getDistDir().getPath());
@@ -107,10 +107,10 @@ public class WindowsInstallerSupport {
         return new LauncherBuilder(launcherConfig, logger, context.getDistDir());
     }
 
-    public static void runPostProcessor(File inputFile, ArchiveConfig config, MediaBuilder context) throws BuildException, IOException {
+    public static void runPostProcessor(File inputFile, ArchiveConfig config, MediaBuilder context) throws BuildException2, IOException {
         // The post-processor runs in the directory of the project file. Without a project file,
         // workingDir stays null and exec uses the current working directory.
-        File workingFile = context.getProject().getWorkingFile();
+        File workingFile = context.getProject().getProjectFile();
         File workingDir = null;
         if (workingFile != null) {
             workingDir = workingFile.getParentFile();
@@ -193,7 +193,7 @@ public class WindowsInstallerSupport {
         // A failed run aborts the build only if isFailOnPostProcessorError is set. Otherwise the
         // warnings are logged and the input file is left as it was.
         if (iterError && logError) {
-            throw new BuildException("Post-processor failed");
+            throw new BuildException2("Post-processor failed");
         }
     }
 

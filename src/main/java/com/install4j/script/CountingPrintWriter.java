@@ -7,7 +7,7 @@ import java.io.Writer;
 /**
  * Counts characters, not bytes, passed through the write overrides.
  */
-class CountingPrintWriter extends PrintWriter {
+public class CountingPrintWriter extends PrintWriter {
     private int charCount = 0;
     private int lineSeparatorLength;
 

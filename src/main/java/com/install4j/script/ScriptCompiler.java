@@ -1,6 +1,6 @@
 package com.install4j.script;
 
-import com.shared.build.BuildException2;
+import com.launchkit.build.BuildException2;
 import com.common.util.io.FileCopier;
 import com.install4j.Install4JApplication;
 import com.install4j.api.Util;

@@ -3,7 +3,7 @@ package com.quavofen.page;
 import com.launcher.config.JavaLaunchConfig;
 import com.common.wizard.WizardPage;
 import com.launcher.wizard.ProjectWizard;
-import com.launcher.MessageDialogs;
+import com.app.HelpSupport;
 import com.shared.util.base.VersionUtil;
 import com.ui.swing.components.TextBlock;
 import com.common.swing.component.VersionTextField;
@@ -112,7 +112,7 @@ public class JrePage extends WizardPage implements PropertyChangeListener {
 		// Compares the untrimmed texts, unlike the per-field checks, which trim.
 		if (!VersionUtil.isInOrder(minVersionField.getText(), maxVersionField.getText())) {
 			markFieldInvalid("jre"); //$NON-NLS-1$
-			MessageDialogs.showMessage(getDialogParent(),
+			HelpSupport.showMessage(getDialogParent(),
 					"The minimum version must be lower than the maximum version.",
 					0);
 			minVersionField.requestFocus();
@@ -170,7 +170,7 @@ public class JrePage extends WizardPage implements PropertyChangeListener {
 				try {
 					Integer.parseInt(digits);
 				} catch (NumberFormatException ex) {
-					MessageDialogs.showMessage(getDialogParent(), "Invalid version number for " + name + ".", 0);
+					HelpSupport.showMessage(getDialogParent(), "Invalid version number for " + name + ".", 0);
 					versionField.requestFocus();
 					return false;
 				}

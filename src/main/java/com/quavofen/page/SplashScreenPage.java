@@ -1,11 +1,11 @@
 package com.quavofen.page;
 
 import com.launcher.config.ExternalResource;
-import com.launcher.util.ConfigPaths;
+import com.base.util.ConfigPaths;
 import com.common.wizard.WizardPage;
 import com.launcher.wizard.ProjectWizard;
 import com.launcher.wizard.util.WizardComponents;
-import com.launcher.MessageDialogs;
+import com.app.HelpSupport;
 import com.app.LauncherApplication;
 import com.base.gui.swing.ConfirmOptions;
 import com.common.swing.component.LabelledField;
@@ -88,7 +88,7 @@ public class SplashScreenPage extends WizardPage {
 		if (minVersion.startsWith("1.2") || minVersion.startsWith("1.3")
 				|| minVersion.startsWith("1.4") || minVersion.startsWith("1.5")) {
 
-			final ConfirmOptions confirmOption = MessageDialogs.showConfirmDialog(
+			final ConfirmOptions confirmOption = HelpSupport.chooseOption(
 					getDialogParent(),
 					"<html>Your project needs a minimum Java version of at least <b>1.6</b><br>Do you wish to adjust the minimum Java version accordingly?",
 					ConfirmOptions.YES, ConfirmOptions.NO, 3);
@@ -98,7 +98,7 @@ public class SplashScreenPage extends WizardPage {
 				// the Java 6 choice stay as they are, and a warning is shown.
 				setMinJavaVersion("1.6");
 			} else {
-				MessageDialogs.showMessage(
+				HelpSupport.showMessage(
 						getDialogParent(),
 						"<html><b>WARNING:</b> Generated launchers will not work with Java versions lower than 6.",
 						0);
@@ -218,12 +218,12 @@ public class SplashScreenPage extends WizardPage {
 						+ " that works with all Java versions."
 						+ " Additional configuration settings are available in the advanced options."),
 				"gapleft "
-						+ optionIndent + ", growx");
+						+ GAP_LEFT + ", growx");
 		splashScreenTypePanel.add(java6SplashButton, "wrap");
 		splashScreenTypePanel
 				.add(new TextBlock(
 						"If your minimum Java version is at least Java 6, you can use the default Java splash screen mechanism."),
-						"gapleft " + optionIndent + ", growx");
+						"gapleft " + GAP_LEFT + ", growx");
 		return splashScreenTypePanel;
 	}
 
@@ -232,7 +232,7 @@ public class SplashScreenPage extends WizardPage {
 				"insets 0", "[][grow]", "[]"));
 		imagePanel.add(LabelledField.bind(new JLabel("Image file:"), imageFileField));
 		imagePanel.add(WizardComponents.createFieldWithButton(
-				getWizardState().wrap(imageFileField), browseButton), "growx");
+				getWizardState().createVariableField(imageFileField), browseButton), "growx");
 		return imagePanel;
 	}
 
@@ -264,8 +264,8 @@ public class SplashScreenPage extends WizardPage {
 	private void checkImageFile() {
 		// Relative paths are resolved through ConfigPaths with the wizard, so the check reads the
 		// file the path refers to.
-		File file = ConfigPaths.resolve(imageFileField.getText().trim(),
-				getWizard());
+		File file = ConfigPaths.resolveFile(imageFileField.getText().trim(),
+				getWizard().getExternalResource());
 		BufferedImage image;
 		try {
 			// ImageIO.read returns null when no reader understands the file, and it throws on read
@@ -276,7 +276,7 @@ public class SplashScreenPage extends WizardPage {
 			image = null;
 		}
 		if (image == null) {
-			MessageDialogs.showMessage(getDialogParent(),
+			HelpSupport.showMessage(getDialogParent(),
 					"Invalid image file " + file.getPath(),
 					0);
 		}

@@ -5,7 +5,7 @@ import com.launcher.util.version.VersionFormat;
 import com.common.wizard.WizardPage;
 import com.launcher.wizard.ProjectWizard;
 import com.launcher.wizard.util.WizardComponents;
-import com.launcher.MessageDialogs;
+import com.app.HelpSupport;
 import com.app.LauncherApplication;
 import com.common.swing.component.LabelledField;
 import com.ui.swing.components.text.ConfigTextField;
@@ -167,7 +167,7 @@ public abstract class VersionInfoPage extends WizardPage {
 	protected boolean validateVersionField(final JTextField field, final String name) {
 		// Trimmed before checking, which matches the trimmed value that saveSettings stores.
 		if (!VersionFormat.isValid(field.getText().trim())) {
-			MessageDialogs.showMessage(getDialogParent(), "The "+name+" is invalid. It must be composed of a maximum of 4 numbers,\n" +
+			HelpSupport.showMessage(getDialogParent(), "The "+name+" is invalid. It must be composed of a maximum of 4 numbers,\n" +
 					"separated by spaces, commas or dots.", 2);
 			field.requestFocus();
 			return false;
@@ -180,6 +180,6 @@ public abstract class VersionInfoPage extends WizardPage {
 		jPanel.add(LabelledField.bind(new JLabel(label), field), "newline, gapleft " + GAP_LEFT);
 		// A field with 0 columns gets growx and fills the growing column. A sized field keeps its
 		// width.
-		jPanel.add(getWizardState().wrap(field), field.getColumns() == 0 ? "growx" : "");
+		jPanel.add(getWizardState().createVariableField(field), field.getColumns() == 0 ? "growx" : "");
 	}
 }

@@ -1,7 +1,7 @@
 package com.quavofen.page;
 
 import com.launcher.config.ConfigFile;
-import com.launcher.config.ConfigHistory;
+import com.framework.config.ConfigHistory;
 import com.launcher.config.ConfigReader;
 import com.launcher.config.ui.DropPanel;
 import com.common.wizard.WizardPage;
@@ -9,7 +9,7 @@ import com.launcher.wizard.ProjectWizard;
 import com.launcher.wizard.page.recent.RecentFilesList;
 import com.launcher.wizard.util.FileDialogs;
 import com.launcher.wizard.util.WizardComponents;
-import com.launcher.MessageDialogs;
+import com.app.HelpSupport;
 import com.app.LauncherApplication;
 import com.common.gui.components.ButtonFactory;
 import com.shared.lib.swing.DropDownButton;
@@ -104,14 +104,14 @@ public class WelcomePage extends WizardPage {
 				// never reach the recent list.
 				ConfigHistory.getInstance().addFile(path);
 			} catch (IOException e) {
-				MessageDialogs.showMessage(getDialogParent(), "There was an error loading "
+				HelpSupport.showMessage(getDialogParent(), "There was an error loading "
 						+ file.getPath() + "\n" + e.getMessage(),
 						0);
 				// On either error the method returns and the previously loaded config stays in
 				// place.
 				return;
 			} catch (JDOMException e) {
-				MessageDialogs.showMessage(getDialogParent(), "The config file "
+				HelpSupport.showMessage(getDialogParent(), "The config file "
 						+ file.getPath() + " is invalid:\n" + e.getMessage(),
 						0);
 				return;

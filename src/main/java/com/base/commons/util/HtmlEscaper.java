@@ -42,27 +42,32 @@ public class HtmlEscaper {
      * Escapes &amp;, &lt;, &gt; and double quotes. A null value gives an empty string.
      */
     public static String escape(String text) {
+        return escape(text, false, true);
+    }
+
+    /**
+     * Escapes &amp;, &lt; and &gt;; with lineBreaks, line feeds become &lt;br/&gt;, with quotes,
+     * double quotes are escaped for attribute values. A null value gives an empty string.
+     */
+    public static String escape(String text, boolean lineBreaks, boolean quotes) {
         if (text == null) {
             return "";
         }
         StringBuilder result = new StringBuilder(text.length() + 16);
         for (int i = 0; i < text.length(); i++) {
             char c = text.charAt(i);
-            switch (c) {
-                case '&':
-                    result.append("&amp;");
-                    break;
-                case '<':
-                    result.append("&lt;");
-                    break;
-                case '>':
-                    result.append("&gt;");
-                    break;
-                case '"':
-                    result.append("&quot;");
-                    break;
-                default:
-                    result.append(c);
+            if (c == '&') {
+                result.append("&amp;");
+            } else if (c == '<') {
+                result.append("&lt;");
+            } else if (c == '>') {
+                result.append("&gt;");
+            } else if (c == '"' && quotes) {
+                result.append("&quot;");
+            } else if (c == '\n' && lineBreaks) {
+                result.append("<br/>");
+            } else {
+                result.append(c);
             }
         }
         return result.toString();

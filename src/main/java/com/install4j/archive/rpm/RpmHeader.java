@@ -236,11 +236,11 @@ class RpmHeader extends RpmHeaderBase {
     }
 
     public void setPackager(String packager) {
-        addTag(new StringTag(TAG_1011, packager));
+        addTag(new StringTag(TAG_1015, packager));
     }
 
     public void setDistribution(String distribution) {
-        addTag(new StringTag(TAG_1005, distribution));
+        addTag(new StringTag(TAG_1010, distribution));
     }
 
     public void setUrl(String url) {

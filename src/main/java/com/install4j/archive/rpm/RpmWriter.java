@@ -1,7 +1,7 @@
 package com.install4j.archive.rpm;
 
 import com.app.PreferenceStore;
-import com.util.core.progress.ProgressRange;
+import com.common.util.system.ProgressRange;
 import com.install4j.archive.ArchiveEntry;
 import com.install4j.archive.EntryWriter;
 import com.install4j.archive.LogListener;

@@ -1,12 +1,12 @@
 package com.install4j.config.archive;
 
 import com.framework.config.ConfigContext;
-import com.framework.config.language.LanguageEntry;
+import com.common.language.config.LanguageEntry;
 import com.install4j.config.CustomizedIdItem;
 import com.install4j.config.MediaSetList;
 import com.install4j.config.ProjectConfig;
 import com.install4j.config.components.AutoUpdateConfig;
-import com.install4j.config.files.JreSettings;
+import com.install4j.config.files.ExcludeSource;
 import com.install4j.config.variables.VariableList;
 import com.install4j.gui.HtmlReportExporter;
 import com.install4j.gui.ProjectFrame;
@@ -54,7 +54,7 @@ public abstract class ArchiveConfig extends CustomizedIdItem {
     private String mediaFileName;
     private String installDir;
     private List<String> excludedLaunchers;
-    private JreSettings jreSettings;
+    private ExcludeSource jreSettings;
     private VariableList fileSettings;
     private List<String> excludedBeans;
     private LanguageEntry principalLanguage;
@@ -83,7 +83,7 @@ public abstract class ArchiveConfig extends CustomizedIdItem {
         this.useLegacyMediaFileIds = false;
         this.legacyMediaFileIds = "";
         this.excludedLaunchers = new ArrayList<String>();
-        this.jreSettings = new JreSettings(getContext());
+        this.jreSettings = new ExcludeSource(getContext());
         this.fileSettings = new VariableList(getContext());
         this.principalLanguage = new LanguageEntry(getContext());
         // createSettings and getBitType are overridable and run inside this constructor, so
@@ -110,7 +110,7 @@ public abstract class ArchiveConfig extends CustomizedIdItem {
 	 * passed so that variables in it are kept.
 	 */
 	public void moveFiles(File oldRootDir, File newRootDir) {
-		principalLanguage.setPath(ProjectConfig.resolvePath(principalLanguage.getPath(false), oldRootDir, newRootDir));
+		principalLanguage.setLocalizationFile(ProjectConfig.resolvePath(principalLanguage.getLocalizationFile(false), oldRootDir, newRootDir));
 		customActions.replaceFilePaths(oldRootDir, newRootDir);
 		platformConfig.relocatePaths(oldRootDir, newRootDir);
 	}
@@ -137,20 +137,20 @@ public abstract class ArchiveConfig extends CustomizedIdItem {
 	}
 
 	public String getMediaFileName(boolean resolved) {
-		return resolveVariables(mediaFileName, resolved);
+		return resolveValue(mediaFileName, resolved);
 	}
 
     public void setMediaFileName(String mediaFileName) {
-        updateString(mediaFileNameTag, this.mediaFileName, mediaFileName);
+        fireStringChange(mediaFileNameTag, this.mediaFileName, mediaFileName);
         this.mediaFileName = mediaFileName;
     }
 
     public String getInstallDir(boolean resolved) {
-        return resolveVariables(installDir, resolved);
+        return resolveValue(installDir, resolved);
     }
 
     public void setInstallDir(String installDir) {
-		updateString(installDirTag, this.installDir, installDir);
+		fireStringChange(installDirTag, this.installDir, installDir);
 		this.installDir = installDir;
 	}
 
@@ -159,16 +159,16 @@ public abstract class ArchiveConfig extends CustomizedIdItem {
     }
 
     public void setRunPostProcessor(boolean runPostProcessor) {
-        updateBoolean(runPostProcessorTag, this.runPostProcessor, runPostProcessor);
+        fireBooleanChange(runPostProcessorTag, this.runPostProcessor, runPostProcessor);
         this.runPostProcessor = runPostProcessor;
     }
 
     public String getPostProcessor(boolean resolved) {
-        return resolveVariables(postProcessor, resolved);
+        return resolveValue(postProcessor, resolved);
     }
 
     public void setPostProcessor(String postProcessor) {
-        updateString(postProcessorTag, this.postProcessor, postProcessor);
+        fireStringChange(postProcessorTag, this.postProcessor, postProcessor);
         this.postProcessor = postProcessor;
     }
 
@@ -177,7 +177,7 @@ public abstract class ArchiveConfig extends CustomizedIdItem {
     }
 
     public void setFailOnPostProcessorError(boolean failOnPostProcessorError) {
-        updateBoolean(failOnPostProcessorErrorTag, this.failOnPostProcessorError, failOnPostProcessorError);
+        fireBooleanChange(failOnPostProcessorErrorTag, this.failOnPostProcessorError, failOnPostProcessorError);
         this.failOnPostProcessorError = failOnPostProcessorError;
     }
 
@@ -185,7 +185,7 @@ public abstract class ArchiveConfig extends CustomizedIdItem {
         return excludedLaunchers;
     }
 
-    public JreSettings getJreSettings() {
+    public ExcludeSource getJreSettings() {
         return jreSettings;
     }
 
@@ -198,7 +198,7 @@ public abstract class ArchiveConfig extends CustomizedIdItem {
     }
 
     public void setExcludedBeans(List<String> excludedBeans) {
-        updateValue(excludedBeansTag, this.excludedBeans, excludedBeans);
+        firePropertyChange(excludedBeansTag, this.excludedBeans, excludedBeans);
         this.excludedBeans = excludedBeans;
     }
 
@@ -207,7 +207,7 @@ public abstract class ArchiveConfig extends CustomizedIdItem {
     }
 
     public void setOverridePrincipalLanguage(boolean overridePrincipalLanguage) {
-        updateBoolean(overridePrincipalLanguageTag, this.overridePrincipalLanguage, overridePrincipalLanguage);
+        fireBooleanChange(overridePrincipalLanguageTag, this.overridePrincipalLanguage, overridePrincipalLanguage);
         this.overridePrincipalLanguage = overridePrincipalLanguage;
     }
 
@@ -220,7 +220,7 @@ public abstract class ArchiveConfig extends CustomizedIdItem {
     }
 
     public void setJreBitType(Bitness jreBitType) {
-        updateValue(jreBitTypeTag, this.jreBitType, jreBitType);
+        firePropertyChange(jreBitTypeTag, this.jreBitType, jreBitType);
         this.jreBitType = jreBitType;
     }
 
@@ -229,7 +229,7 @@ public abstract class ArchiveConfig extends CustomizedIdItem {
     }    
 
     public void setUseLegacyMediaFileIds(boolean useLegacyMediaFileIds) {
-        updateBoolean(useLegacyMediaFileIdsTag, this.useLegacyMediaFileIds, useLegacyMediaFileIds);
+        fireBooleanChange(useLegacyMediaFileIdsTag, this.useLegacyMediaFileIds, useLegacyMediaFileIds);
         this.useLegacyMediaFileIds = useLegacyMediaFileIds;
     }
 
@@ -238,7 +238,7 @@ public abstract class ArchiveConfig extends CustomizedIdItem {
     }
 
     public void setLegacyMediaFileIds(String legacyMediaFileIds) {
-        updateString(legacyMediaFileIdsTag, this.legacyMediaFileIds, legacyMediaFileIds);
+        fireStringChange(legacyMediaFileIdsTag, this.legacyMediaFileIds, legacyMediaFileIds);
         this.legacyMediaFileIds = legacyMediaFileIds;
     }
 
@@ -257,7 +257,7 @@ public abstract class ArchiveConfig extends CustomizedIdItem {
     public ArchiveConfig copy(boolean copyId) {
         // clone by writing to a temporary element and reading the result back
         Element element = new Element("temp");
-        saveXml(element);
+        writeTo(element);
         ArchiveConfig mediaSet = MediaSetList.createMediaSet((Element) element.getChildren().get(0), getContext());
         // When copyId is true, the copy gets a freshly generated id; otherwise it keeps the id
         // that was saved.
@@ -286,10 +286,10 @@ public abstract class ArchiveConfig extends CustomizedIdItem {
 		}
 		writeExcludedBeans(element);
         writePrincipalLanguage(element);
-        jreSettings.saveXml(element);
-		fileSettings.saveXml(element);
-		platformConfig.saveXml(element);
-        customActions.saveXml(element);
+        jreSettings.write(element);
+		fileSettings.writeTo(element);
+		platformConfig.writeTo(element);
+        customActions.writeTo(element);
     }
 
 	/**
@@ -345,10 +345,10 @@ public abstract class ArchiveConfig extends CustomizedIdItem {
 		}
 		readExcludedBeans(element);
 		readPrincipalLanguage(element);
-		jreSettings.loadXml(element);
-		fileSettings.loadXml(element);
-		platformConfig.loadXml(element);
-        customActions.loadXml(element);
+		jreSettings.read(element);
+		fileSettings.readFrom(element);
+		platformConfig.readFrom(element);
+        customActions.readFrom(element);
     }
 
 	/**

@@ -45,25 +45,25 @@ public abstract class InstallerArchive extends ArchiveConfig {
     }
 
     public void setContentFilesType(ContentFilesType contentFilesType) {
-        updateValue(contentFilesTypeTag, this.contentFilesType, contentFilesType);
+        firePropertyChange(contentFilesTypeTag, this.contentFilesType, contentFilesType);
         this.contentFilesType = contentFilesType;
     }
 
     public String getCustomInstallBaseDir(boolean resolved) {
-        return resolveVariables(customInstallBaseDir, resolved);
+        return resolveValue(customInstallBaseDir, resolved);
     }
 
     public void setCustomInstallBaseDir(String customInstallBaseDir) {
-        updateString(customInstallBaseDirTag, this.customInstallBaseDir, customInstallBaseDir);
+        fireStringChange(customInstallBaseDirTag, this.customInstallBaseDir, customInstallBaseDir);
         this.customInstallBaseDir = customInstallBaseDir;
     }
 
     public String getDownloadUrl(boolean resolved) {
-        return resolveVariables(downloadUrl, resolved);
+        return resolveValue(downloadUrl, resolved);
     }
 
     public void setDownloadUrl(String downloadUrl) {
-        updateString(downloadUrlTag, this.downloadUrl, downloadUrl);
+        fireStringChange(downloadUrlTag, this.downloadUrl, downloadUrl);
         this.downloadUrl = downloadUrl;
     }
 
@@ -77,7 +77,7 @@ public abstract class InstallerArchive extends ArchiveConfig {
      */
     public void setExcludedComponents(List<String> excludedComponents) {
         if (!this.excludedComponents.equals(excludedComponents)) {
-            updateValue(excludedComponentsTag, this.excludedComponents, excludedComponents);
+            firePropertyChange(excludedComponentsTag, this.excludedComponents, excludedComponents);
         }
         this.excludedComponents = excludedComponents;
     }
@@ -92,7 +92,7 @@ public abstract class InstallerArchive extends ArchiveConfig {
      */
     public void setIncludedDownloadableComponents(List<String> includedDownloadableComponents) {
         if (!this.includedDownloadableComponents.equals(includedDownloadableComponents)) {
-            updateValue(includedDownloadableComponentsTag, this.includedDownloadableComponents, includedDownloadableComponents);
+            firePropertyChange(includedDownloadableComponentsTag, this.includedDownloadableComponents, includedDownloadableComponents);
         }
         this.includedDownloadableComponents = includedDownloadableComponents;
     }

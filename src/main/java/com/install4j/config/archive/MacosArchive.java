@@ -29,7 +29,7 @@ public class MacosArchive extends ArchiveConfig implements LauncherIdHolder {
     }
 
     public void setLauncherId(String launcherId) {
-        updateString("launcherId", this.launcherId, launcherId);
+        fireStringChange("launcherId", this.launcherId, launcherId);
         this.launcherId = launcherId;
     }
 

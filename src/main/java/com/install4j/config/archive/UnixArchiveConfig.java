@@ -1,6 +1,6 @@
 package com.install4j.config.archive;
 
-import com.common.config.ConfigContext;
+import com.framework.config.ConfigContext;
 import com.install4j.config.jre.JreBundle;
 import com.install4j.config.jre.JreConfig;
 import com.install4j.media.AbstractLauncherBuilder;

@@ -1,6 +1,6 @@
 package com.install4j.config.archive;
 
-import com.common.config.ConfigContext;
+import com.framework.config.ConfigContext;
 import com.install4j.config.ProjectConfig;
 import com.install4j.config.jre.JreConfig;
 import com.install4j.config.jre.JreDownloadConfig;
@@ -71,7 +71,7 @@ public class UnixInstallerConfig extends InstallerArchive implements ConfigProvi
     protected void writeXml(Element parentElement) {
         super.writeXml(parentElement);
         Element scriptElement = new Element(INSTALLER_SCRIPT_NAME);
-        installerScript.writeXml(scriptElement);
+        installerScript.writeTo(scriptElement);
         parentElement.addContent(scriptElement);
     }
 
@@ -81,7 +81,7 @@ public class UnixInstallerConfig extends InstallerArchive implements ConfigProvi
         // Without an installerScript element the script keeps its constructed default.
         Element scriptElement = parentElement.getChild(INSTALLER_SCRIPT_NAME);
         if (scriptElement != null) {
-            installerScript.readXml(scriptElement);
+            installerScript.readFrom(scriptElement);
         }
     }
 }

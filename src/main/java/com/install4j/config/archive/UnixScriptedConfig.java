@@ -1,6 +1,6 @@
 package com.install4j.config.archive;
 
-import com.common.config.ConfigContext;
+import com.framework.config.ConfigContext;
 import com.install4j.config.ProjectConfig;
 import com.install4j.config.jre.JreBundle;
 import com.install4j.config.jre.JreConfig;
@@ -85,19 +85,19 @@ public abstract class UnixScriptedConfig extends ArchiveConfig {
         super.writeXml(parentElement);
 
         Element scriptElement = new Element(PRE_INSTALL_SCRIPT);
-        preInstallScript.writeXml(scriptElement);
+        preInstallScript.writeTo(scriptElement);
         parentElement.addContent(scriptElement);
 
         Element postElement = new Element(POST_INSTALL_SCRIPT);
-        postInstallScript.writeXml(postElement);
+        postInstallScript.writeTo(postElement);
         parentElement.addContent(postElement);
 
         Element preUninstallElement = new Element(PRE_UNINSTALL_SCRIPT);
-        preUninstallScript.writeXml(preUninstallElement);
+        preUninstallScript.writeTo(preUninstallElement);
         parentElement.addContent(preUninstallElement);
 
         Element postUninstallElement = new Element(POST_UNINSTALL_SCRIPT);
-        postUninstallScript.writeXml(postUninstallElement);
+        postUninstallScript.writeTo(postUninstallElement);
         parentElement.addContent(postUninstallElement);
     }
 
@@ -108,19 +108,19 @@ public abstract class UnixScriptedConfig extends ArchiveConfig {
         // these elements still load.
         Element scriptElement = parentElement.getChild(PRE_INSTALL_SCRIPT);
         if (scriptElement != null) {
-            preInstallScript.readXml(scriptElement);
+            preInstallScript.readFrom(scriptElement);
         }
         Element postElement = parentElement.getChild(POST_INSTALL_SCRIPT);
         if (postElement != null) {
-            postInstallScript.readXml(postElement);
+            postInstallScript.readFrom(postElement);
         }
         Element preUninstallElement = parentElement.getChild(PRE_UNINSTALL_SCRIPT);
         if (preUninstallElement != null) {
-            preUninstallScript.readXml(preUninstallElement);
+            preUninstallScript.readFrom(preUninstallElement);
         }
         Element postUninstallElement = parentElement.getChild(POST_UNINSTALL_SCRIPT);
         if (postUninstallElement != null) {
-            postUninstallScript.readXml(postUninstallElement);
+            postUninstallScript.readFrom(postUninstallElement);
         }
     }
 }

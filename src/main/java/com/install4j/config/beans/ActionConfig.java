@@ -1,7 +1,7 @@
 package com.install4j.config.beans;
 
-import com.common.util.beans.BeanInfoUtil;
-import com.core.config.ConfigContext;
+import com.base.common.beans.BeanAttributes;
+import com.framework.config.ConfigContext;
 import com.install4j.api.actions.Action;
 import com.install4j.api.beaninfo.FailureStrategy;
 
@@ -38,7 +38,7 @@ public class ActionConfig extends ScreenBaseConfig<Action> {
     public void setMultiExec(boolean multiExec) {
         // The change is reported with the old value before the field is overwritten. Swapping the
         // two lines would report the new value as the old one.
-        changeBoolean(MULTI_EXEC_KEY, this.multiExec, multiExec);
+        fireBooleanChange(MULTI_EXEC_KEY, this.multiExec, multiExec);
         this.multiExec = multiExec;
     }
 
@@ -47,16 +47,16 @@ public class ActionConfig extends ScreenBaseConfig<Action> {
     }
 
     public void setFailureStrategy(ActionFailureStrategy failureStrategy) {
-        changeObject(FAILURE_STRATEGY_KEY, this.failureStrategy, failureStrategy);
+        firePropertyChange(FAILURE_STRATEGY_KEY, this.failureStrategy, failureStrategy);
         this.failureStrategy = failureStrategy;
     }
 
     public String getErrorMessage(boolean resolveVars) {
-        return resolveString(errorMessage, resolveVars);
+        return resolvePath(errorMessage, resolveVars);
     }
 
     public void setErrorMessage(String errorMessage) {
-        changeString(ERROR_MESSAGE_KEY, this.errorMessage, errorMessage);
+        fireStringChange(ERROR_MESSAGE_KEY, this.errorMessage, errorMessage);
         this.errorMessage = errorMessage;
     }
 
@@ -72,7 +72,7 @@ public class ActionConfig extends ScreenBaseConfig<Action> {
     protected void applyBeanInfo(BeanInfo beanInfo) {
         super.applyBeanInfo(beanInfo);
         BeanDescriptor beanDescriptor = beanInfo.getBeanDescriptor();
-        FailureStrategy ordinal = BeanInfoUtil.getDescriptorValue(beanDescriptor, "defaultFailureStrategy", null, FailureStrategy.class);
+        FailureStrategy ordinal = BeanAttributes.getAttribute(beanDescriptor, "defaultFailureStrategy", null, FailureStrategy.class);
         // The descriptor's strategy is mapped by id. When it is absent or has no match, the
         // current strategy is kept.
         if (ordinal != null) {
@@ -83,7 +83,7 @@ public class ActionConfig extends ScreenBaseConfig<Action> {
         }
         // Unlike the strategy, the message is always replaced, with "" when the descriptor has
         // none.
-        errorMessage = BeanInfoUtil.getDescriptorValue(beanDescriptor, "defaultErrorMessage", "", String.class);
+        errorMessage = BeanAttributes.getAttribute(beanDescriptor, "defaultErrorMessage", "", String.class);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class ActionConfig extends ScreenBaseConfig<Action> {
         // Absent attributes keep the current multiExec and strategy, but the message falls back to
         // "".
         multiExec = readBoolean(actionElement, MULTI_EXEC_KEY, multiExec);
-        failureStrategy = readObject(actionElement, FAILURE_STRATEGY_KEY, failureStrategy);
+        failureStrategy = readEnum(actionElement, FAILURE_STRATEGY_KEY, failureStrategy);
         errorMessage = readString(actionElement, ERROR_MESSAGE_KEY, "");
     }
 
@@ -116,7 +116,7 @@ public class ActionConfig extends ScreenBaseConfig<Action> {
     protected void writeElement(Element actionElement) {
         super.writeElement(actionElement);
         writeBoolean(actionElement, MULTI_EXEC_KEY, multiExec);
-        writeObject(actionElement, FAILURE_STRATEGY_KEY, failureStrategy);
+        writeEnum(actionElement, FAILURE_STRATEGY_KEY, failureStrategy);
         writeString(actionElement, ERROR_MESSAGE_KEY, errorMessage);
     }
 }

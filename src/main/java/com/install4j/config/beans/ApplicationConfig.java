@@ -1,6 +1,6 @@
 package com.install4j.config.beans;
 
-import com.platform.config.ConfigContext;
+import com.framework.config.ConfigContext;
 import com.install4j.api.actions.Action;
 import com.install4j.config.ProjectConfig;
 import com.install4j.config.sequence.ScreenSequence;
@@ -147,7 +147,7 @@ public class ApplicationConfig extends BeanConfig<Application> {
   }
 
   public void setFileset(String fileset) {
-    recordStringChange(FILESET_ELEMENT, this.fileset, fileset);
+    fireStringChange(FILESET_ELEMENT, this.fileset, fileset);
     this.fileset = fileset;
   }
 
@@ -156,7 +156,7 @@ public class ApplicationConfig extends BeanConfig<Application> {
   }
 
   public void setCustomIcnsFile(String customIcnsFile) {
-    recordStringChange(CUSTOM_ICNS_FILE_ELEMENT, this.customIcnsFile, customIcnsFile);
+    fireStringChange(CUSTOM_ICNS_FILE_ELEMENT, this.customIcnsFile, customIcnsFile);
     this.customIcnsFile = customIcnsFile;
   }
 
@@ -165,7 +165,7 @@ public class ApplicationConfig extends BeanConfig<Application> {
   }
 
   public void setCustomIcoFile(String customIcoFile) {
-    recordStringChange(CUSTOM_ICO_FILE_ELEMENT, this.customIcoFile, customIcoFile);
+    fireStringChange(CUSTOM_ICO_FILE_ELEMENT, this.customIcoFile, customIcoFile);
     this.customIcoFile = customIcoFile;
   }
 
@@ -174,7 +174,7 @@ public class ApplicationConfig extends BeanConfig<Application> {
   }
 
   public void setAutomaticLauncherIntegration(boolean automaticLauncherIntegration) {
-    recordBooleanChange(AUTOMATIC_LAUNCHER_INTEGRATION_ELEMENT, this.automaticLauncherIntegration, automaticLauncherIntegration);
+    fireBooleanChange(AUTOMATIC_LAUNCHER_INTEGRATION_ELEMENT, this.automaticLauncherIntegration, automaticLauncherIntegration);
     this.automaticLauncherIntegration = automaticLauncherIntegration;
   }
 
@@ -183,7 +183,7 @@ public class ApplicationConfig extends BeanConfig<Application> {
   }
 
   public void setLaunchMode(StartupMode launchMode) {
-    recordChange(LAUNCH_MODE_ELEMENT, this.launchMode, launchMode);
+    firePropertyChange(LAUNCH_MODE_ELEMENT, this.launchMode, launchMode);
     this.launchMode = launchMode;
   }
 
@@ -192,7 +192,7 @@ public class ApplicationConfig extends BeanConfig<Application> {
   }
 
   public void setLaunchInNewProcess(boolean launchInNewProcess) {
-    recordBooleanChange(LAUNCH_IN_NEW_PROCESS_ELEMENT, this.launchInNewProcess, launchInNewProcess);
+    fireBooleanChange(LAUNCH_IN_NEW_PROCESS_ELEMENT, this.launchInNewProcess, launchInNewProcess);
     this.launchInNewProcess = launchInNewProcess;
   }
 
@@ -201,7 +201,7 @@ public class ApplicationConfig extends BeanConfig<Application> {
   }
 
   public void setLaunchSchedule(LaunchSchedule launchSchedule) {
-    recordChange(LAUNCH_SCHEDULE_ELEMENT, this.launchSchedule, launchSchedule);
+    firePropertyChange(LAUNCH_SCHEDULE_ELEMENT, this.launchSchedule, launchSchedule);
     this.launchSchedule = launchSchedule;
   }
 
@@ -210,7 +210,7 @@ public class ApplicationConfig extends BeanConfig<Application> {
   }
 
   public void setAllLaunchers(boolean allLaunchers) {
-    recordBooleanChange(ALL_LAUNCHERS_ELEMENT, this.allLaunchers, allLaunchers);
+    fireBooleanChange(ALL_LAUNCHERS_ELEMENT, this.allLaunchers, allLaunchers);
     this.allLaunchers = allLaunchers;
   }
 
@@ -222,7 +222,7 @@ public class ApplicationConfig extends BeanConfig<Application> {
   }
 
   public void setLauncherIds(List<String> launcherIds) {
-    recordChange(LAUNCHER_IDS_ELEMENT, this.launcherIds, launcherIds);
+    firePropertyChange(LAUNCHER_IDS_ELEMENT, this.launcherIds, launcherIds);
     this.launcherIds = launcherIds;
   }
 
@@ -275,7 +275,7 @@ public class ApplicationConfig extends BeanConfig<Application> {
       ScreenConfig screenConfig = (ScreenConfig)beanConfig;
       for (Iterator<BeanConfig> iterator = screenConfig.getActionConfigs().iterator(); iterator.hasNext();) {
         BeanConfig actionConfigBase = iterator.next();
-        if (actionConfigBase.getBeanClassName().equals(className)) {
+        if (actionConfigBase.getClassName().equals(className)) {
           return (ActionConfig) actionConfigBase;
         }
       }
@@ -326,8 +326,8 @@ public class ApplicationConfig extends BeanConfig<Application> {
   protected void readElement(Element applicationElement) {
     super.readElement(applicationElement);
     fileset = readString(applicationElement, FILESET_ELEMENT, fileset);
-    customIcnsFile = readOptionalString(applicationElement, CUSTOM_ICNS_FILE_ELEMENT, customIcnsFile);
-    customIcoFile = readOptionalString(applicationElement, CUSTOM_ICO_FILE_ELEMENT, customIcoFile);
+    customIcnsFile = readString(applicationElement, CUSTOM_ICNS_FILE_ELEMENT, customIcnsFile);
+    customIcoFile = readString(applicationElement, CUSTOM_ICO_FILE_ELEMENT, customIcoFile);
     automaticLauncherIntegration = readBoolean(applicationElement, AUTOMATIC_LAUNCHER_INTEGRATION_ELEMENT, automaticLauncherIntegration);
     launchMode = readEnum(applicationElement, LAUNCH_MODE_ELEMENT, launchMode);
     launchInNewProcess = readBoolean(applicationElement, LAUNCH_IN_NEW_PROCESS_ELEMENT, launchInNewProcess);

@@ -1,10 +1,10 @@
 package com.install4j.config.beans;
 
-import com.shared.config.ConfigContext;
-import com.shared.config.ConfigItem;
-import com.shared.config.ContextProvider;
-import com.shared.config.entries.ConfigEntry;
-import com.shared.files.ConfigPaths;
+import com.framework.config.ConfigContext;
+import com.framework.config.ConfigItem;
+import com.base.config.ConfigProvider;
+import com.base.config.entries.ConfigEntry;
+import com.base.util.ConfigPaths;
 import com.app.PreferenceStore;
 import com.base.util.collections.ThreadList;
 import com.common.util.io.FileCopier;
@@ -214,7 +214,7 @@ public class CustomCodeConfig extends ConfigItem {
         }
 
         private File getBaseDirectory() {
-            return ConfigPaths.resolveRelative(resolveFile("."), getContext());
+            return ConfigPaths.resolveFile(resolveFile("."), getContext());
         }
     }
 
@@ -272,7 +272,7 @@ public class CustomCodeConfig extends ConfigItem {
                             }
                         }
                     } else {
-                        File file = ConfigPaths.resolveEntry(entry.resolveFile("."), entry);
+                        File file = ConfigPaths.resolveFile(entry.resolveFile("."), entry);
                         urls.add(file.toURI().toURL());
                     }
                 } catch (MalformedURLException e) {
@@ -314,7 +314,7 @@ public class CustomCodeConfig extends ConfigItem {
                 for (ConfigEntry entry : entries) {
                     try {
                         if (entry instanceof FileEntry) {
-                            File entryFile = ConfigPaths.resolveEntry(entry.resolveFile("."), entry);
+                            File entryFile = ConfigPaths.resolveFile(entry.resolveFile("."), entry);
                             copyCustomCodeFile(entryFile, tempClassDir, logger);
                         }
                     } catch (MalformedURLException e) {
@@ -330,7 +330,7 @@ public class CustomCodeConfig extends ConfigItem {
                 ZipArchiveWriter zipArchiveWriter = new ZipArchiveWriter(jarFile, 0, 0, cancelCheck, logger, null);
                 FileModeFilter modeFilter = new FileModeFilter() {
                     @Override
-                    public int getMode(File f) {
+                    public int getFileMode(File f) {
                         return 0;
                     }
                 };
@@ -340,7 +340,7 @@ public class CustomCodeConfig extends ConfigItem {
                 if (includeFiles) {
                     for (ConfigEntry entry : entries) {
                         if (entry instanceof DirectoryEntry) {
-                            File dirPath = ConfigPaths.resolveEntry(entry.resolveFile("."), entry);
+                            File dirPath = ConfigPaths.resolveFile(entry.resolveFile("."), entry);
                             FileTreeWalker.walkFiles(zipArchiveWriter, dirPath, "", true, modeFilter, cancelCheck, '/');
                         }
                     }
@@ -426,7 +426,7 @@ public class CustomCodeConfig extends ConfigItem {
             entry = new ResourceEntry(getContext());
         }
         if (entry != null) {
-            entry.readElement(entryElement);
+            entry.readFrom(entryElement);
         }
         return entry;
     }
@@ -435,7 +435,7 @@ public class CustomCodeConfig extends ConfigItem {
     public void writeElement(Element parentElement) {
         Element customCodeElement = new Element(CUSTOM_CODE_ELEMENT);
         for (ConfigEntry entry : entries) {
-            entry.writeElement(customCodeElement);
+            entry.writeTo(customCodeElement);
         }
         parentElement.addContent(customCodeElement);
     }
@@ -500,8 +500,8 @@ public class CustomCodeConfig extends ConfigItem {
     private String buildSummary() {
         StringWriter out = new StringWriter();
         PrintWriter printWriter = new PrintWriter(out);
-        HtmlReportExporter.writeListItems(printWriter, getEntries(), new CustomCodeListPanel.EntryCellRenderer(new ContextProvider() {
-            public ConfigContext getContext() {
+        HtmlReportExporter.writeListItems(printWriter, getEntries(), new CustomCodeListPanel.EntryCellRenderer(new ConfigProvider() {
+            public ConfigContext getConfig() {
                 return CustomCodeConfig.this.getContext();
             }
         }));

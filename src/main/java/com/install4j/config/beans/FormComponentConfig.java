@@ -1,7 +1,7 @@
 package com.install4j.config.beans;
 
 import com.common.gui.util.BeanDescriptorUtil;
-import com.platform.config.ConfigContext;
+import com.framework.config.ConfigContext;
 import com.install4j.api.beaninfo.ScriptParameter;
 import com.install4j.api.context.Context;
 import com.install4j.api.formcomponents.FormComponent;
@@ -68,7 +68,7 @@ public class FormComponentConfig extends BeanConfig<FormComponent> implements
 	}
 
 	public void setInitScript(String initScript) {
-		recordStringChange(INIT_SCRIPT_ELEMENT, this.initScript, initScript);
+		fireStringChange(INIT_SCRIPT_ELEMENT, this.initScript, initScript);
 		this.initScript = initScript;
 	}
 
@@ -77,7 +77,7 @@ public class FormComponentConfig extends BeanConfig<FormComponent> implements
 	}
 
 	public void setVisibilityScript(String visiblilityScript) {
-		recordStringChange(VISIBILITY_SCRIPT_ELEMENT, this.visibilityScript,
+		fireStringChange(VISIBILITY_SCRIPT_ELEMENT, this.visibilityScript,
 				visiblilityScript);
 		this.visibilityScript = visiblilityScript;
 	}
@@ -97,7 +97,7 @@ public class FormComponentConfig extends BeanConfig<FormComponent> implements
 	public void setInsets(Insets insets) {
 		Insets oldInsets = getInsets();
 		if (!insets.equals(oldInsets)) {
-			recordChange(INSETS_ELEMENT, oldInsets, insets);
+			firePropertyChange(INSETS_ELEMENT, oldInsets, insets);
 			insetTop = insets.top;
 			insetLeft = insets.left;
 			insetBottom = insets.bottom;
@@ -110,7 +110,7 @@ public class FormComponentConfig extends BeanConfig<FormComponent> implements
 	}
 
 	public void setResetInitOnPrevious(boolean resetInitOnPrevious) {
-		recordBooleanChange(RESET_INIT_ON_PREVIOUS_ELEMENT,
+		fireBooleanChange(RESET_INIT_ON_PREVIOUS_ELEMENT,
 				this.resetInitOnPrevious, resetInitOnPrevious);
 		this.resetInitOnPrevious = resetInitOnPrevious;
 	}

@@ -1,7 +1,7 @@
 package com.install4j.config.beans;
 
-import com.common.util.beans.BeanInfoUtil;
-import com.core.config.ConfigContext;
+import com.base.common.beans.BeanAttributes;
+import com.framework.config.ConfigContext;
 import com.install4j.runtime.beans.groups.Group;
 import com.install4j.runtime.installer.config.GroupProvider;
 
@@ -37,7 +37,7 @@ public class GroupConfig extends BeanConfig<Group> implements GroupProvider {
     @Override
     public BeanType getType() {
         // Reads "contentBeanType" from the bean descriptor, giving null when it is not set.
-        return BeanInfoUtil.getDescriptorValue(getBeanInfo().getBeanDescriptor(), "contentBeanType", null, BeanType.class);
+        return BeanAttributes.getAttribute(getBeanInfo().getBeanDescriptor(), "contentBeanType", null, BeanType.class);
     }
 
     @Override
@@ -93,20 +93,20 @@ public class GroupConfig extends BeanConfig<Group> implements GroupProvider {
             BeanConfig beanConfig;
             String elementName = element.getName();
             if (elementName.equals(ActionConfig.ACTION_KEY)) {
-                beanConfig = new ActionConfig(getConfigContext());
+                beanConfig = new ActionConfig(getContext());
             } else if (elementName.equals("screen")) {
-                beanConfig = new ScreenConfig(getConfigContext());
+                beanConfig = new ScreenConfig(getContext());
             } else if (elementName.equals("formComponent")) {
-                beanConfig = new FormComponentConfig(getConfigContext());
+                beanConfig = new FormComponentConfig(getContext());
             } else if (elementName.equals("link")) {
-                beanConfig = new LinkedConfig(getConfigContext());
+                beanConfig = new LinkedConfig(getContext());
             } else if (elementName.equals(GROUP_KEY)) {
-                beanConfig = new GroupConfig(getConfigContext());
+                beanConfig = new GroupConfig(getContext());
             } else {
                 // Elements with any other name are skipped.
                 continue;
             }
-            beanConfig.load(element);
+            beanConfig.readFrom(element);
             // The bean is requested right after loading; the result is not kept.
             beanConfig.getBean();
             beanConfigs.add(beanConfig);

@@ -1,6 +1,6 @@
 package com.install4j.config.beans;
 
-import com.shared.config.ConfigContext;
+import com.framework.config.ConfigContext;
 import com.install4j.api.beans.Bean;
 import com.install4j.config.ProjectConfig;
 import com.install4j.config.components.MergedProject;
@@ -75,15 +75,15 @@ public class LinkedConfig extends BeanConfig<Bean> {
      * resolved.
      */
     @Override
-    public BeanType getDefaultConfig() {
+    public BeanType getType() {
         BeanConfig target = getTarget();
-        return target != null ? target.getDefaultConfig() : null;
+        return target != null ? target.getType() : null;
     }
 
     @Override
-    public BeanType getSavedConfig() {
+    public BeanType getChildType() {
         BeanConfig target = getTarget();
-        return target != null ? target.getSavedConfig() : null;
+        return target != null ? target.getChildType() : null;
     }
 
     @Override
@@ -156,20 +156,20 @@ public class LinkedConfig extends BeanConfig<Bean> {
     }
 
     @Override
-    protected void readFromElement(Element element) {
-        super.readFromElement(element);
+    protected void readElement(Element element) {
+        super.readElement(element);
 
         // The current value is the default when the attribute is absent.
-        targetId = readAttribute(element, TARGET_ID_ATTR, targetId);
-        mergedProjectId = readAttribute(element, MERGED_PROJECT_ID_ATTR, mergedProjectId);
+        targetId = readString(element, TARGET_ID_ATTR, targetId);
+        mergedProjectId = readString(element, MERGED_PROJECT_ID_ATTR, mergedProjectId);
     }
 
     @Override
-    protected void writeToElement(Element element) {
-        super.writeToElement(element);
+    protected void writeElement(Element element) {
+        super.writeElement(element);
         
-        writeAttribute(element, TARGET_ID_ATTR, targetId);
-        writeAttribute(element, MERGED_PROJECT_ID_ATTR, mergedProjectId);
+        writeString(element, TARGET_ID_ATTR, targetId);
+        writeString(element, MERGED_PROJECT_ID_ATTR, mergedProjectId);
     }
 
     /**

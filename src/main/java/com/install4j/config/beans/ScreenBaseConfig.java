@@ -1,7 +1,7 @@
 package com.install4j.config.beans;
 
 import com.common.gui.util.BeanDescriptorUtil;
-import com.platform.config.ConfigContext;
+import com.framework.config.ConfigContext;
 import com.install4j.api.beans.Bean;
 
 import java.beans.BeanDescriptor;
@@ -40,7 +40,7 @@ public abstract class ScreenBaseConfig<T extends Bean> extends BeanConfig<T> {
   }
 
   public void setRollbackBarrier(boolean rollbackBarrier) {
-    recordBooleanChange(ROLLBACK_BARRIER_ELEMENT, this.rollbackBarrier, rollbackBarrier);
+    fireBooleanChange(ROLLBACK_BARRIER_ELEMENT, this.rollbackBarrier, rollbackBarrier);
     this.rollbackBarrier = rollbackBarrier;
   }
 
@@ -49,7 +49,7 @@ public abstract class ScreenBaseConfig<T extends Bean> extends BeanConfig<T> {
   }
 
   public void setCondition(String condition) {
-    recordStringChange(CONDITION_ELEMENT, this.condition, condition);
+    fireStringChange(CONDITION_ELEMENT, this.condition, condition);
     this.condition = condition;
   }
 

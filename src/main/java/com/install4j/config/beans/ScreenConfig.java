@@ -1,7 +1,7 @@
 package com.install4j.config.beans;
 
 import com.common.gui.util.BeanDescriptorUtil;
-import com.platform.config.ConfigContext;
+import com.framework.config.ConfigContext;
 import com.install4j.api.beaninfo.ScriptParameter;
 import com.install4j.api.formcomponents.FormEnvironment;
 import com.install4j.api.screens.FormPanelContainer;
@@ -87,7 +87,7 @@ public class ScreenConfig extends ScreenBaseConfig<Screen> {
   }
 
   public void setBackButton(ScreenBackButton backButton) {
-    recordChange(BACK_BUTTON_ELEMENT, this.backButton, backButton);
+    firePropertyChange(BACK_BUTTON_ELEMENT, this.backButton, backButton);
     this.backButton = backButton;
   }
 
@@ -96,7 +96,7 @@ public class ScreenConfig extends ScreenBaseConfig<Screen> {
   }
 
   public void setFinishScreen(boolean finishScreen) {
-    recordBooleanChange(FINISH_SCREEN_ELEMENT, this.finishScreen, finishScreen);
+    fireBooleanChange(FINISH_SCREEN_ELEMENT, this.finishScreen, finishScreen);
     this.finishScreen = finishScreen;
   }
 
@@ -105,7 +105,7 @@ public class ScreenConfig extends ScreenBaseConfig<Screen> {
   }
 
   public void setWizardIndexChangeType(WizardIndexAction changeType) {
-    recordChange(WIZARD_INDEX_CHANGE_TYPE_ELEMENT, this.wizardIndexChangeType, changeType);
+    firePropertyChange(WIZARD_INDEX_CHANGE_TYPE_ELEMENT, this.wizardIndexChangeType, changeType);
     this.wizardIndexChangeType = changeType;
   }
 
@@ -114,7 +114,7 @@ public class ScreenConfig extends ScreenBaseConfig<Screen> {
   }
 
   public void setWizardIndexKey(String wizardIndexKey) {
-    recordStringChange(WIZARD_INDEX_KEY_ELEMENT, this.wizardIndexKey, wizardIndexKey);
+    fireStringChange(WIZARD_INDEX_KEY_ELEMENT, this.wizardIndexKey, wizardIndexKey);
     this.wizardIndexKey = wizardIndexKey;
   }
 
@@ -127,7 +127,7 @@ public class ScreenConfig extends ScreenBaseConfig<Screen> {
   }
 
   public void setPreActivation(String preActivation) {
-    recordStringChange(PRE_ACTIVATION_ELEMENT, this.preActivation, preActivation);
+    fireStringChange(PRE_ACTIVATION_ELEMENT, this.preActivation, preActivation);
     this.preActivation = preActivation;
   }
 
@@ -136,7 +136,7 @@ public class ScreenConfig extends ScreenBaseConfig<Screen> {
   }
 
   public void setPostActivation(String postActivation) {
-    recordStringChange(POST_ACTIVATION_ELEMENT, this.postActivation, postActivation);
+    fireStringChange(POST_ACTIVATION_ELEMENT, this.postActivation, postActivation);
     this.postActivation = postActivation;
   }
 
@@ -145,7 +145,7 @@ public class ScreenConfig extends ScreenBaseConfig<Screen> {
   }
 
   public void setValidation(String validation) {
-    recordStringChange(VALIDATION_ELEMENT, this.validation, validation);
+    fireStringChange(VALIDATION_ELEMENT, this.validation, validation);
     this.validation = validation;
   }
 
@@ -414,7 +414,7 @@ public class ScreenConfig extends ScreenBaseConfig<Screen> {
   private void collectIds(Map<String, String> uuidToNewIdMap, List<BeanConfig> formComponentConfigs) {
     for (Iterator<BeanConfig> it = formComponentConfigs.iterator(); it.hasNext();) {
       BeanConfig beanConfig = it.next();
-      uuidToNewIdMap.put(beanConfig.getKey(), beanConfig.getId());
+      uuidToNewIdMap.put(beanConfig.getAlternateId(), beanConfig.getId());
       if (beanConfig instanceof GroupConfig) {
         collectIds(uuidToNewIdMap, ((GroupConfig)beanConfig).getBeanConfigs());
       }

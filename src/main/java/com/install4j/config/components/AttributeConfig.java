@@ -1,7 +1,7 @@
 package com.install4j.config.components;
 
 import com.framework.config.ConfigContext;
-import com.framework.config.beans.ConfigEntry;
+import com.base.config.entries.ConfigEntry;
 import com.toolkit.gui.swing.attributes.AttributeInfo;
 
 import org.jdom.Element;
@@ -24,11 +24,11 @@ public class AttributeConfig extends ConfigEntry implements AttributeInfo {
      * The flag is passed through to evaluate unchanged. The stored raw value is not modified.
      */
     public String getEvaluatedValue(boolean b) {
-        return evaluate(value, b);
+        return resolveValue(value, b);
     }
 
     public void setValue(String s) {
-        recordChange(VALUE_KEY, value, s);
+        firePropertyChange(VALUE_KEY, value, s);
         value = s;
     }
 

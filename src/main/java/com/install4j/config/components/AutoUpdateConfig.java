@@ -1,8 +1,8 @@
 package com.install4j.config.components;
 
 import com.base.config.AbstractConfig;
-import com.base.config.ConfigContext;
-import com.base.config.Languages;
+import com.framework.config.ConfigContext;
+import com.config.project.LanguageRegistry;
 import com.install4j.gui.HtmlReportExporter;
 import com.base.commons.util.HtmlEscaper;
 
@@ -47,16 +47,16 @@ public class AutoUpdateConfig extends AbstractConfig {
     }
 
     public void setUseMinUpdatableVersion(boolean useMinUpdatableVersion) {
-        fireBooleanPropertyChange(USE_MIN_UPDATABLE_VERSION_TAG, this.useMinUpdatableVersion, useMinUpdatableVersion);
+        fireBooleanChange(USE_MIN_UPDATABLE_VERSION_TAG, this.useMinUpdatableVersion, useMinUpdatableVersion);
         this.useMinUpdatableVersion = useMinUpdatableVersion;
     }
 
     public String getMinUpdatableVersion(boolean convert) {
-        return expand(minUpdatableVersion, convert);
+        return resolveValue(minUpdatableVersion, convert);
     }
 
     public void setMinUpdatableVersion(String minUpdatableVersion) {
-        fireStringPropertyChange(MIN_UPDATABLE_VERSION_TAG, this.minUpdatableVersion, minUpdatableVersion);
+        fireStringChange(MIN_UPDATABLE_VERSION_TAG, this.minUpdatableVersion, minUpdatableVersion);
         this.minUpdatableVersion = minUpdatableVersion;
     }
 
@@ -65,16 +65,16 @@ public class AutoUpdateConfig extends AbstractConfig {
     }
 
     public void setUseMaxUpdatableVersion(boolean useMaxUpdatableVersion) {
-        fireBooleanPropertyChange(USE_MAX_UPDATABLE_VERSION_TAG, this.useMaxUpdatableVersion, useMaxUpdatableVersion);
+        fireBooleanChange(USE_MAX_UPDATABLE_VERSION_TAG, this.useMaxUpdatableVersion, useMaxUpdatableVersion);
         this.useMaxUpdatableVersion = useMaxUpdatableVersion;
     }
 
     public String getMaxUpdatableVersion(boolean convert) {
-        return expand(maxUpdatableVersion, convert);
+        return resolveValue(maxUpdatableVersion, convert);
     }
 
     public void setMaxUpdatableVersion(String maxUpdatableVersion) {
-        fireStringPropertyChange(MAX_UPDATABLE_VERSION_TAG, this.maxUpdatableVersion, maxUpdatableVersion);
+        fireStringChange(MAX_UPDATABLE_VERSION_TAG, this.maxUpdatableVersion, maxUpdatableVersion);
         this.maxUpdatableVersion = maxUpdatableVersion;
     }
 
@@ -123,9 +123,9 @@ public class AutoUpdateConfig extends AbstractConfig {
             return;
         }
         useMinUpdatableVersion = readBoolean(autoUpdateElement, USE_MIN_UPDATABLE_VERSION_TAG, useMinUpdatableVersion);
-        minUpdatableVersion = readText(autoUpdateElement, MIN_UPDATABLE_VERSION_TAG, minUpdatableVersion);
+        minUpdatableVersion = readString(autoUpdateElement, MIN_UPDATABLE_VERSION_TAG, minUpdatableVersion);
         useMaxUpdatableVersion = readBoolean(autoUpdateElement, USE_MAX_UPDATABLE_VERSION_TAG, useMaxUpdatableVersion);
-        maxUpdatableVersion = readText(autoUpdateElement, MAX_UPDATABLE_VERSION_TAG, maxUpdatableVersion);
+        maxUpdatableVersion = readString(autoUpdateElement, MAX_UPDATABLE_VERSION_TAG, maxUpdatableVersion);
         readCommentFiles(autoUpdateElement);
         readCustomAttributes(autoUpdateElement);
     }
@@ -163,9 +163,9 @@ public class AutoUpdateConfig extends AbstractConfig {
     public void writeTo(Element parentElement) {
         Element autoUpdateElement = new Element(AUTO_UPDATE_TAG);
         writeBoolean(autoUpdateElement, USE_MIN_UPDATABLE_VERSION_TAG, useMinUpdatableVersion);
-        writeText(autoUpdateElement, MIN_UPDATABLE_VERSION_TAG, minUpdatableVersion);
+        writeString(autoUpdateElement, MIN_UPDATABLE_VERSION_TAG, minUpdatableVersion);
         writeBoolean(autoUpdateElement, USE_MAX_UPDATABLE_VERSION_TAG, useMaxUpdatableVersion);
-        writeText(autoUpdateElement, MAX_UPDATABLE_VERSION_TAG, maxUpdatableVersion);
+        writeString(autoUpdateElement, MAX_UPDATABLE_VERSION_TAG, maxUpdatableVersion);
         // Both container elements are written even when their lists are empty.
         writeCommentFiles(autoUpdateElement);
         writeCustomAttributes(autoUpdateElement);
@@ -227,15 +227,15 @@ public class AutoUpdateConfig extends AbstractConfig {
                     first = false;
                 }
                 String languageId = fileConfig.getLanguageId();
-                Languages.Language languageClass = Languages.getInstance().findById(languageId);
+                LanguageRegistry.Language languageClass = LanguageRegistry.getInstance().findById(languageId);
                 // An id with no known language is shown as the raw id instead of a display name.
                 if (languageClass == null) {
                     descBuffer.append(languageId);
                 } else {
-                    descBuffer.append(HtmlEscaper.escape(languageClass.getDisplayName()));
+                    descBuffer.append(HtmlEscaper.escape(languageClass.getName()));
                 }
                 descBuffer.append(" => ");
-                descBuffer.append(HtmlEscaper.escape(fileConfig.getFilePath(false)));
+                descBuffer.append(HtmlEscaper.escape(fileConfig.getPath(false)));
             }
         }
         return descBuffer.toString();

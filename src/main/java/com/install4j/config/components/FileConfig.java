@@ -1,14 +1,14 @@
 package com.install4j.config.components;
 
 import com.framework.config.ConfigContext;
-import com.framework.config.beans.PathEntry;
+import com.base.config.entries.ConfigEntry;
 import com.install4j.config.ProjectConfig;
 
 import java.io.File;
 
 import org.jdom.Element;
 
-public class FileConfig extends PathEntry {
+public class FileConfig extends ConfigEntry {
     public static final String FILE_TYPE = "file";
     private static final String LANGUAGE_ID_KEY = "languageId";
     private String languageId;
@@ -24,19 +24,19 @@ public class FileConfig extends PathEntry {
     }
 
     public void setLanguageId(String s) {
-        recordChange(LANGUAGE_ID_KEY, languageId, s);
+        fireStringChange(LANGUAGE_ID_KEY, languageId, s);
         languageId = s;
     }
 
     @Override
-    protected void writeContent(Element element) {
-        super.writeContent(element);
+    protected void writeXml(Element element) {
+        super.writeXml(element);
         writeString(element, LANGUAGE_ID_KEY, languageId);
     }
 
     @Override
-    protected void readContent(Element element) {
-        super.readContent(element);
+    protected void readXml(Element element) {
+        super.readXml(element);
         languageId = readString(element, LANGUAGE_ID_KEY, languageId);
     }
 

@@ -39,7 +39,7 @@ public class JdkConfig extends IdentifiedConfig implements JdkInfo {
     public void setJavaHome(String s) {
         // The old value has to be passed before the assignment. Swapping these lines would record
         // the new value as both old and new.
-        recordChange(JAVA_HOME_KEY, javaHome, s);
+        firePropertyChange(JAVA_HOME_KEY, javaHome, s);
         javaHome = s;
     }
 
@@ -48,7 +48,7 @@ public class JdkConfig extends IdentifiedConfig implements JdkInfo {
     }
 
     public void setJavadocDirectory(String s) {
-        recordChange(JAVADOC_DIRECTORY_KEY, javadocDirectory, s);
+        firePropertyChange(JAVADOC_DIRECTORY_KEY, javadocDirectory, s);
         javadocDirectory = s;
     }
 
@@ -57,7 +57,7 @@ public class JdkConfig extends IdentifiedConfig implements JdkInfo {
     }
 
     public void setVersion(String s) {
-        recordChange(VERSION_KEY, version, s);
+        firePropertyChange(VERSION_KEY, version, s);
         version = s;
     }
 
@@ -66,7 +66,7 @@ public class JdkConfig extends IdentifiedConfig implements JdkInfo {
     }
 
     public void setJreOnly(boolean flag) {
-        recordBooleanChange(JRE_ONLY_KEY, jreOnly, flag);
+        fireBooleanChange(JRE_ONLY_KEY, jreOnly, flag);
         jreOnly = flag;
     }
 

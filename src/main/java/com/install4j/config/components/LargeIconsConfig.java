@@ -24,7 +24,7 @@ public class LargeIconsConfig extends BasicConfig {
     }
 
     public void setLargeIcons(boolean largeIcons) {
-        fireBooleanPropertyChange(LARGE_ICONS_TAG, this.largeIcons, largeIcons);
+        fireBooleanChange(LARGE_ICONS_TAG, this.largeIcons, largeIcons);
         this.largeIcons = largeIcons;
     }
 

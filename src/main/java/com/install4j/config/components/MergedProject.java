@@ -1,7 +1,7 @@
 package com.install4j.config.components;
 
-import com.base.config.ConfigContext;
-import com.base.files.ConfigPaths;
+import com.framework.config.ConfigContext;
+import com.base.util.ConfigPaths;
 import com.install4j.config.IdentifiedConfig;
 import com.install4j.config.ProjectConfig;
 
@@ -45,7 +45,7 @@ public class MergedProject extends IdentifiedConfig {
     }
 
     public void setEnabled(boolean enabled) {
-        fireBooleanPropertyChange(ENABLED_TAG, this.enabled, enabled);
+        fireBooleanChange(ENABLED_TAG, this.enabled, enabled);
         this.enabled = enabled;
     }
 
@@ -54,7 +54,7 @@ public class MergedProject extends IdentifiedConfig {
     }
 
     public void setProjectFile(String projectFile) {
-        fireStringPropertyChange(PROJECT_FILE_TAG, this.projectFile, projectFile);
+        fireStringChange(PROJECT_FILE_TAG, this.projectFile, projectFile);
         this.projectFile = projectFile;
     }
 
@@ -63,7 +63,7 @@ public class MergedProject extends IdentifiedConfig {
     }
 
     public void setMergeFiles(boolean mergeFiles) {
-        fireBooleanPropertyChange(MERGE_FILES_TAG, this.mergeFiles, mergeFiles);
+        fireBooleanChange(MERGE_FILES_TAG, this.mergeFiles, mergeFiles);
         this.mergeFiles = mergeFiles;
     }
 
@@ -72,7 +72,7 @@ public class MergedProject extends IdentifiedConfig {
     }
 
     public void setMergeLaunchers(boolean mergeLaunchers) {
-        fireBooleanPropertyChange(MERGE_LAUNCHERS_TAG, this.mergeLaunchers, mergeLaunchers);
+        fireBooleanChange(MERGE_LAUNCHERS_TAG, this.mergeLaunchers, mergeLaunchers);
         this.mergeLaunchers = mergeLaunchers;
     }
 
@@ -81,7 +81,7 @@ public class MergedProject extends IdentifiedConfig {
     }
 
     public void setMergeInstallerApplications(boolean mergeInstallerApplications) {
-        fireBooleanPropertyChange(MERGE_INSTALLER_APPLICATIONS_TAG, this.mergeInstallerApplications, mergeInstallerApplications);
+        fireBooleanChange(MERGE_INSTALLER_APPLICATIONS_TAG, this.mergeInstallerApplications, mergeInstallerApplications);
         this.mergeInstallerApplications = mergeInstallerApplications;
     }
 

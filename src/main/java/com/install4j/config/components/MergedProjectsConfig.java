@@ -1,7 +1,7 @@
 package com.install4j.config.components;
 
 import com.base.config.AbstractConfig;
-import com.base.config.ConfigContext;
+import com.framework.config.ConfigContext;
 import com.install4j.config.ProjectConfig;
 
 import java.io.File;

@@ -42,12 +42,12 @@ public class DirEntry extends Entry {
     }
 
     public void setEntryMode(EntryMode entryMode) {
-        fireValueChange(ENTRY_MODE_TAG, this.entryMode, entryMode);
+        firePropertyChange(ENTRY_MODE_TAG, this.entryMode, entryMode);
         this.entryMode = entryMode;
     }
 
     public String getSubDirectory(boolean resolveVariables) {
-        return resolve(subDirectory, resolveVariables);
+        return resolveValue(subDirectory, resolveVariables);
     }
 
     public void setSubDirectory(String subDirectory) {
@@ -56,7 +56,7 @@ public class DirEntry extends Entry {
     }
 
     public String getExcludeSuffixes(boolean resolveVars) {
-        return resolve(excludeSuffixes, resolveVars);
+        return resolveValue(excludeSuffixes, resolveVars);
     }
 
     public void setExcludeSuffixes(String excludeSuffixes) {

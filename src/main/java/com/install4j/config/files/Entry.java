@@ -55,7 +55,7 @@ public class Entry extends ConfigItem implements Cloneable {
     }
 
     public String getFile(boolean resolveVariables) {
-        return resolve(file, resolveVariables);
+        return resolveValue(file, resolveVariables);
     }
 
     public void setFile(String file) {
@@ -74,7 +74,7 @@ public class Entry extends ConfigItem implements Cloneable {
     }
 
     public void setOverwriteMode(OverwriteMode overwriteMode) {
-        fireValueChange(OVERWRITE_MODE_TAG, this.overwriteMode, overwriteMode);
+        firePropertyChange(OVERWRITE_MODE_TAG, this.overwriteMode, overwriteMode);
         this.overwriteMode = overwriteMode;
     }
 
@@ -111,7 +111,7 @@ public class Entry extends ConfigItem implements Cloneable {
     }
 
     public void setUninstallMode(UninstallMode uninstallMode) {
-        fireValueChange(UNINSTALL_MODE_TAG, this.uninstallMode, uninstallMode);
+        firePropertyChange(UNINSTALL_MODE_TAG, this.uninstallMode, uninstallMode);
         this.uninstallMode = uninstallMode;
     }
 

@@ -1,7 +1,7 @@
 package com.install4j.config.files;
 
 import com.framework.config.ConfigContext;
-import com.framework.config.items.PatternItem;
+import com.base.config.entries.ConfigEntry;
 import com.install4j.config.DistributionConfig;
 import com.install4j.config.ProjectConfig;
 import com.base.commons.util.HtmlEscaper;
@@ -13,7 +13,7 @@ import org.jdom.Element;
 /**
  * A single pattern stored as an "entry" element, with a file type that defaults to REGULAR.
  */
-public class ExcludePattern extends PatternItem {
+public class ExcludePattern extends ConfigEntry {
 
     public static final String ENTRY_TAG = "entry";
 
@@ -30,25 +30,25 @@ public class ExcludePattern extends PatternItem {
     }
 
     public void setFileType(FileType fileType) {
-        fireValueChange(FILE_TYPE_TAG, this.fileType, fileType);
+        firePropertyChange(FILE_TYPE_TAG, this.fileType, fileType);
         this.fileType = fileType;
     }
 
     @Override
-    protected void writeContent(Element child) {
-        super.readContent(child);
+    protected void writeXml(Element child) {
+        super.writeXml(child);
         writeEnum(child, FILE_TYPE_TAG, fileType);
     }
 
     @Override
-    protected void readContent(Element element) {
-        super.writeContent(element);
+    protected void readXml(Element element) {
+        super.readXml(element);
         fileType = readEnum(element, FILE_TYPE_TAG, fileType);
     }
 
     // resolves root and file set references in the pattern for display
     public String getDisplayText() {
-        String pattern = getPattern(false);
+        String pattern = getPath(false);
         DistributionConfig distributionConfig = ((ProjectConfig) getContext()).getComponentConfig();
         if (pattern.startsWith(".i4j_external_")) {
             // The root name ends at the first '/'. A '\' is looked for only when there is no '/'.

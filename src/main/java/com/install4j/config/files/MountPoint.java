@@ -39,7 +39,7 @@ public class MountPoint extends IdentifiedConfig {
     }
 
     public String getLocation(boolean resolveVariables) {
-        return resolve(location, resolveVariables);
+        return resolveValue(location, resolveVariables);
     }
 
     public void setLocation(String location) {

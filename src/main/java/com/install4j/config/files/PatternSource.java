@@ -24,7 +24,7 @@ public abstract class PatternSource extends ConfigItem {
      * Returns the internal list itself, so callers that add or remove items change this source
      * directly.
      */
-    public List<ExcludePattern> getEntries() {
+    public List<ExcludePattern> getExcludePatterns() {
         return entries;
     }
 
@@ -35,7 +35,7 @@ public abstract class PatternSource extends ConfigItem {
         Element child = new Element(getTagName());
         writeAttributes(child);
         for (ExcludePattern entry : entries) {
-            entry.write(child);
+            entry.writeTo(child);
         }
         parent.addContent(child);
     }
@@ -54,7 +54,7 @@ public abstract class PatternSource extends ConfigItem {
             for (Object entryElement1 : entryElements) {
                 Element entryElement = (Element) entryElement1;
                 ExcludePattern entry = new ExcludePattern(getContext());
-                entry.read(entryElement);
+                entry.readFrom(entryElement);
                 entries.add(entry);
             }
         }

@@ -36,7 +36,7 @@ public class Root extends IdentifiedConfig {
     }
 
     public String getLocation(boolean resolveVariables) {
-        return resolve(location, resolveVariables);
+        return resolveValue(location, resolveVariables);
     }
 
     public void setLocation(String location) {

@@ -1,6 +1,6 @@
 package com.install4j.config.jre;
 
-import com.common.config.ConfigContext;
+import com.framework.config.ConfigContext;
 import com.install4j.config.ProjectConfig;
 
 import java.io.File;
@@ -22,7 +22,7 @@ public class JreBundle extends JreConfig {
     }
 
     public String getIncludedJre(boolean resolve) {
-        String path = expandValue(includedJre, resolve);
+        String path = resolveValue(includedJre, resolve);
         // resolved paths drop the archive suffix
         if (resolve && path.endsWith(".tar.gz") && path.length() > 7) {
             path = path.substring(0, path.length() - 7);
@@ -49,7 +49,7 @@ public class JreBundle extends JreConfig {
         // order.
         super.writeXml(parent);
 
-        writePath(parent, INCLUDED_JRE_TAG, includedJre);
+        writeFilePath(parent, INCLUDED_JRE_TAG, includedJre);
         writeBoolean(parent, MANUAL_JRE_ENTRY_TAG, manualJreEntry);
     }
 
@@ -57,7 +57,7 @@ public class JreBundle extends JreConfig {
     public void readXml(Element parent) {
         super.readXml(parent);
 
-        includedJre = readPath(parent, INCLUDED_JRE_TAG, includedJre);
+        includedJre = readFilePath(parent, INCLUDED_JRE_TAG, includedJre);
         manualJreEntry = readBoolean(parent, MANUAL_JRE_ENTRY_TAG, manualJreEntry);
     }
 

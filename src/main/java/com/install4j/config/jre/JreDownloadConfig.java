@@ -1,6 +1,6 @@
 package com.install4j.config.jre;
 
-import com.common.config.ConfigContext;
+import com.framework.config.ConfigContext;
 
 import org.jdom.Element;
 
@@ -59,7 +59,7 @@ public class JreDownloadConfig extends JreBundle {
      * returned.
      */
     public String getJreUrl(boolean resolve) {
-        return expandValue(jreUrl, resolve);
+        return resolveValue(jreUrl, resolve);
     }
 
     public void setJreUrl(String jreUrl) {
@@ -68,7 +68,7 @@ public class JreDownloadConfig extends JreBundle {
     }
 
     public String getJreFtpUrl(boolean resolve) {
-        return expandValue(jreFtpUrl, resolve);
+        return resolveValue(jreFtpUrl, resolve);
     }
 
     public void setJreFtpUrl(String jreFtpUrl) {

@@ -1,6 +1,6 @@
 package com.install4j.config.jre;
 
-import com.common.config.ConfigContext;
+import com.framework.config.ConfigContext;
 
 /**
  * No JRE at all: every query answers false, and relocatePaths stays the inherited no-op.

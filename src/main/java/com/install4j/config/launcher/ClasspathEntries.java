@@ -3,7 +3,7 @@ package com.install4j.config.launcher;
 import com.base.config.AbstractConfig;
 import com.base.config.classpath.ClasspathEntry;
 import com.base.config.classpath.ClasspathResolver;
-import com.base.files.ConfigPaths;
+import com.base.util.ConfigPaths;
 import com.install4j.gui.ProjectFrame;
 import com.install4j.gui.views.FilesStep;
 import com.install4j.gui.views.files.definition.FileSetsTreeView;

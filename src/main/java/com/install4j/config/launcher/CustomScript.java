@@ -1,7 +1,7 @@
 package com.install4j.config.launcher;
 
 import com.base.config.AbstractConfig;
-import com.base.config.ConfigContext;
+import com.framework.config.ConfigContext;
 import com.install4j.gui.HtmlReportExporter;
 import com.base.commons.util.HtmlEscaper;
 
@@ -34,20 +34,20 @@ public class CustomScript extends AbstractConfig {
     }
 
     public String getFile(boolean convert) {
-        return expand(file, convert);
+        return resolveValue(file, convert);
     }
 
     public void setFile(String file) {
-        fireStringPropertyChange(FILE_TAG, this.file, file);
+        fireStringChange(FILE_TAG, this.file, file);
         this.file = file;
     }
 
     public String getContent(boolean convert) {
-        return expand(content, convert);
+        return resolveValue(content, convert);
     }
 
     public void setContent(String content) {
-        fireStringPropertyChange(CONTENT_TAG, this.content, content);
+        fireStringChange(CONTENT_TAG, this.content, content);
         this.content = content;
     }
 

@@ -1,7 +1,7 @@
 package com.install4j.config.launcher;
 
-import com.launcher.config.AbstractConfig;
-import com.launcher.config.ConfigContext;
+import com.base.config.AbstractConfig;
+import com.framework.config.ConfigContext;
 import com.launcher.config.ConfigFile;
 import com.launcher.config.ExeConfig;
 import com.launcher.config.ExternalResource;
@@ -251,27 +251,27 @@ public class Launcher2 extends CustomizedIdItem implements ConfigFile.Executable
         // skipped for external launchers, so saving an external launcher drops them from the file.
         super.writeXml(node);
 
-        writeBooleanAttribute(node, EXTERNAL_ELEMENT, external);
-        writeBooleanAttribute(node, EXCLUDE_FROM_MENU_ELEMENT, excludeFromMenu);
-        writeStringAttribute(node, UNIX_MODE_ELEMENT, unixMode);
+        writeBoolean(node, EXTERNAL_ELEMENT, external);
+        writeBoolean(node, EXCLUDE_FROM_MENU_ELEMENT, excludeFromMenu);
+        writeString(node, UNIX_MODE_ELEMENT, unixMode);
         writeStringElement(node, MENU_NAME_ELEMENT, menuName);
 
         // External launchers only store the path of the executable
         if (external) {
-            writeStringAttribute(node, EXTERNAL_FILE_ELEMENT, externalFile);
+            writeString(node, EXTERNAL_FILE_ELEMENT, externalFile);
         } else {
             settings.writeSettings(node);
 
             writeStringElement(node, ICNS_FILE_ELEMENT, icnsFile);
 
-            writeBooleanAttribute(node, SWT_APP_ELEMENT, swtApp);
-            writeStringAttribute(node, FILESET_ELEMENT, fileset);
+            writeBoolean(node, SWT_APP_ELEMENT, swtApp);
+            writeString(node, FILESET_ELEMENT, fileset);
 
-            vmOptionsConfig.writeElement(node);
+            vmOptionsConfig.writeTo(node);
 
             // The script gets its own child element, which readXml looks up by the same name.
             Element scriptNode = new Element(CUSTOM_SCRIPT_ELEMENT);
-            scriptConfig.writeElement(scriptNode);
+            scriptConfig.writeTo(scriptNode);
             node.addContent(scriptNode);
 
             Element iconFiles = new Element(ICON_IMAGE_FILES_ELEMENT);
@@ -290,13 +290,13 @@ public class Launcher2 extends CustomizedIdItem implements ConfigFile.Executable
 
         // external must be read before the branch below because it selects what is read. Absent
         // attributes keep the current field value.
-        external = readBooleanAttribute(node, EXTERNAL_ELEMENT, external);
-        excludeFromMenu = readBooleanAttribute(node, EXCLUDE_FROM_MENU_ELEMENT, excludeFromMenu);
-        unixMode = readStringAttribute(node, UNIX_MODE_ELEMENT, unixMode);
+        external = readBoolean(node, EXTERNAL_ELEMENT, external);
+        excludeFromMenu = readBoolean(node, EXCLUDE_FROM_MENU_ELEMENT, excludeFromMenu);
+        unixMode = readString(node, UNIX_MODE_ELEMENT, unixMode);
         menuName = readStringElement(node, MENU_NAME_ELEMENT, menuName);
 
         if (external) {
-            externalFile = readStringAttribute(node, EXTERNAL_FILE_ELEMENT, externalFile);
+            externalFile = readString(node, EXTERNAL_FILE_ELEMENT, externalFile);
         } else {
             // For an external launcher none of these fields are read, so they keep their in-memory
             // values.
@@ -304,15 +304,15 @@ public class Launcher2 extends CustomizedIdItem implements ConfigFile.Executable
 
             icnsFile = readStringElement(node, ICNS_FILE_ELEMENT, icnsFile);
 
-            swtApp = readBooleanAttribute(node, SWT_APP_ELEMENT, swtApp);
-            fileset = readStringAttribute(node, FILESET_ELEMENT, fileset);
+            swtApp = readBoolean(node, SWT_APP_ELEMENT, swtApp);
+            fileset = readString(node, FILESET_ELEMENT, fileset);
 
-            vmOptionsConfig.readElement(node);
+            vmOptionsConfig.readFrom(node);
 
             Element scriptElement = node.getChild(CUSTOM_SCRIPT_ELEMENT);
             // If the element is missing, the script config is left unchanged.
             if (scriptElement != null) {
-                scriptConfig.readElement(scriptElement);
+                scriptConfig.readFrom(scriptElement);
             }
 
             // Cleared first so repeated reads replace the icon list instead of appending to it; a

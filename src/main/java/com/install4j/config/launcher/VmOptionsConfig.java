@@ -1,7 +1,7 @@
 package com.install4j.config.launcher;
 
 import com.base.config.AbstractConfig;
-import com.base.config.ConfigContext;
+import com.framework.config.ConfigContext;
 import com.install4j.api.context.OverwriteMode;
 
 import org.jdom.Element;
@@ -42,11 +42,11 @@ public class VmOptionsConfig extends AbstractConfig {
      * convert is handed to expand unchanged; reading never alters the stored text.
      */
     public String getContent(boolean convert) {
-        return expand(content, convert);
+        return resolveValue(content, convert);
     }
 
     public void setContent(String content) {
-        fireStringPropertyChange(CONTENT_TAG, this.content, content);
+        fireStringChange(CONTENT_TAG, this.content, content);
         this.content = content;
     }
 
@@ -64,7 +64,7 @@ public class VmOptionsConfig extends AbstractConfig {
     }
 
     public void setFileMode(String fileMode) {
-        fireStringPropertyChange(FILE_MODE_TAG, this.fileMode, fileMode);
+        fireStringChange(FILE_MODE_TAG, this.fileMode, fileMode);
         this.fileMode = fileMode;
     }
 
@@ -79,7 +79,7 @@ public class VmOptionsConfig extends AbstractConfig {
         // The overwrite mode is stored as its int value and mapped back. The current mode's int
         // value is the default when the attribute is absent.
         overwriteMode = OverwriteMode.getFromIntValue(readInt(vmOptionsFileElement, OVERWRITE_MODE_TAG, overwriteMode.getIntValue()));
-        fileMode = readText(vmOptionsFileElement, FILE_MODE_TAG, fileMode);
+        fileMode = readString(vmOptionsFileElement, FILE_MODE_TAG, fileMode);
 
         Element contentElement = vmOptionsFileElement.getChild(CONTENT_TAG);
         // A missing content element leaves content as it is; an empty one yields "".
@@ -93,7 +93,7 @@ public class VmOptionsConfig extends AbstractConfig {
         Element vmOptionsFileElement = new Element(VM_OPTIONS_FILE_TAG);
         writeEnum(vmOptionsFileElement, MODE_TAG, mode);
         writeInt(vmOptionsFileElement, OVERWRITE_MODE_TAG, overwriteMode.getIntValue());
-        writeText(vmOptionsFileElement, FILE_MODE_TAG, fileMode);
+        writeString(vmOptionsFileElement, FILE_MODE_TAG, fileMode);
 
         // Content is written as the text of its own child element, which readFrom reads back with
         // getText.

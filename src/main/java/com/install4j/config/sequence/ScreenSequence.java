@@ -1,6 +1,6 @@
 package com.install4j.config.sequence;
 
-import com.launcher.config.ConfigContext;
+import com.framework.config.ConfigContext;
 import com.install4j.config.beans.BeanConfig;
 import com.install4j.gui.views.installer.beaninfos.screens.ScreenSorter;
 

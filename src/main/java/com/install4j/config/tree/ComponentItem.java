@@ -54,7 +54,7 @@ public class ComponentItem extends TreeItem {
     }
 
     public void setSelected(boolean selected) {
-        updateBoolean(selectedTag, this.selected, selected);
+        fireBooleanChange(selectedTag, this.selected, selected);
         this.selected = selected;
     }
 
@@ -71,7 +71,7 @@ public class ComponentItem extends TreeItem {
     }
 
     public void setDownloadable(boolean downloadable) {
-        updateBoolean(downloadableTag, this.downloadable, downloadable);
+        fireBooleanChange(downloadableTag, this.downloadable, downloadable);
         this.downloadable = downloadable;
     }
 
@@ -80,7 +80,7 @@ public class ComponentItem extends TreeItem {
     }
 
     public void setHidden(boolean hidden) {
-        updateBoolean(hiddenTag, this.hidden, hidden);
+        fireBooleanChange(hiddenTag, this.hidden, hidden);
         this.hidden = hidden;
     }
 

@@ -36,7 +36,7 @@ public class FolderItem extends TreeItem {
     }
 
     public void setExpanded(boolean expanded) {
-        updateBoolean(expandedTag, this.expanded, expanded);
+        fireBooleanChange(expandedTag, this.expanded, expanded);
         this.expanded = expanded;
     }
 

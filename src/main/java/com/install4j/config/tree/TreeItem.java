@@ -61,11 +61,11 @@ public class TreeItem extends CustomizedIdItem {
     }
 
     public String getDescription(boolean resolved) {
-        return resolveVariables(this.description, resolved);
+        return resolveValue(this.description, resolved);
     }
 
     public void setDescription(String description) {
-        updateString(descriptionTag, this.description, description);
+        fireStringChange(descriptionTag, this.description, description);
         this.description = description;
     }
 
@@ -74,7 +74,7 @@ public class TreeItem extends CustomizedIdItem {
     }
 
     public void setDisplayDescription(boolean displayDescription) {
-        updateBoolean(displayDescriptionTag, this.displayDescription, displayDescription);
+        fireBooleanChange(displayDescriptionTag, this.displayDescription, displayDescription);
         this.displayDescription = displayDescription;
     }
 

@@ -1,6 +1,6 @@
 package com.install4j.config.variables;
 
-import com.common.config.ConfigContext;
+import com.framework.config.ConfigContext;
 
 import org.jdom.Element;
 
@@ -28,7 +28,7 @@ public class TypedVariable extends Variable implements TypedLookup {
     }
 
     public void setValueType(ValueClass valueType) {
-        propertyChanged(VALUE_CLASS_TAG, this.valueType, valueType);
+        firePropertyChange(VALUE_CLASS_TAG, this.valueType, valueType);
         this.valueType = valueType;
     }
 

@@ -1,6 +1,6 @@
 package com.install4j.config.variables;
 
-import com.common.config.ConfigContext;
+import com.framework.config.ConfigContext;
 
 public class TypedVariableList extends AbstractVariableList<TypedVariable> {
     public TypedVariableList(ConfigContext context) {

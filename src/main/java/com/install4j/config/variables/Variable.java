@@ -1,6 +1,6 @@
 package com.install4j.config.variables;
 
-import com.common.config.ConfigContext;
+import com.framework.config.ConfigContext;
 import com.common.config.node.ConfigNode;
 import com.gui.util.component.description.Describable;
 
@@ -51,12 +51,12 @@ public class Variable extends ConfigNode implements Describable, ConfigLookup {
 
     public void setDescription(String description) {
         // The change is reported before the assignment, while the old value is still held.
-        propertyChanged(DESCRIPTION_TAG, this.description, description);
+        firePropertyChange(DESCRIPTION_TAG, this.description, description);
         this.description = description;
     }
 
     public void setValue(String value) {
-        propertyChanged(VALUE_TAG, this.value, value);
+        firePropertyChange(VALUE_TAG, this.value, value);
         this.value = value;
     }
 
@@ -65,7 +65,7 @@ public class Variable extends ConfigNode implements Describable, ConfigLookup {
     }
 
     public void setCategory(String category) {
-        propertyChanged(CATEGORY_TAG, this.category, category);
+        firePropertyChange(CATEGORY_TAG, this.category, category);
         this.category = category;
     }
 

@@ -1,7 +1,7 @@
 package com.install4j.gui.actions;
 
-import com.model.change.ChangeListener2;
-import com.model.change.ItemChange;
+import com.change.event.ChangeListener2;
+import com.change.event.ItemChange;
 import com.base.lib.swing.ShortcutMenu;
 import com.base.lib.swing.BaseAction;
 import com.install4j.Install4JUiSetup;
@@ -42,7 +42,7 @@ public class SaveProjectAction extends BaseAction implements ChangeListener2 {
         mainWindow.saveProject(true);
     }
 
-    public void onStateChanged(ItemChange event) {
+    public void onItemChange(ItemChange event) {
         // The enabled state follows the modified flag of each change event, so it turns off again
         // once the project is unmodified.
         setEnabled(event.isModified());

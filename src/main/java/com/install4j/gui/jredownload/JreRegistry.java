@@ -1,6 +1,6 @@
 package com.install4j.gui.jredownload;
 
-import com.core.project.ProjectContext;
+import com.base.config.ConfigProvider;
 import com.install4j.Install4JApplication;
 import com.install4j.config.archive.Bitness;
 
@@ -107,7 +107,7 @@ public class JreRegistry {
         return null;
     }
 
-    public File resolveBundle(String bundle, ProjectContext context) throws FileNotFoundException {
+    public File resolveBundle(String bundle, ConfigProvider context) throws FileNotFoundException {
         String name = toFileName(bundle);
         File file = new File(name);
         if (file.isAbsolute()) {

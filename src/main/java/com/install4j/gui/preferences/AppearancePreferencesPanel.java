@@ -1,6 +1,6 @@
 package com.install4j.gui.preferences;
 
-import com.base.lib.util.ToolbarIconMode;
+import com.toolkit.core.common.IconMode;
 import com.base.lib.swing.SettingsPanel;
 import com.base.commons.swing.EnumSelector;
 import com.common.swing.component.LabelledField;
@@ -36,7 +36,7 @@ public class AppearancePreferencesPanel extends SettingsPanel {
     private JRadioButton javaRadio;
     private JRadioButton nativeRadio;
     private ButtonGroup lookAndFeelGroup;
-    private EnumSelector<ToolbarIconMode> toolbarIconChooser;
+    private EnumSelector<IconMode> toolbarIconChooser;
     private JCheckBox rememberSizesCheckBox;
     private JButton clearCacheButton;
 
@@ -75,8 +75,8 @@ public class AppearancePreferencesPanel extends SettingsPanel {
         // Writes only when the code differs from the stored one.
         if (newLookAndFeel != commonSettings.getLookAndFeel())
             commonSettings.setLookAndFeel(newLookAndFeel);
-        ToolbarIconMode currentMainFrameIconMode = commonSettings.getMainFrameIconMode();
-        ToolbarIconMode newMainFrameIconMode = toolbarIconChooser.getSelectedValue();
+        IconMode currentMainFrameIconMode = commonSettings.getMainFrameIconMode();
+        IconMode newMainFrameIconMode = toolbarIconChooser.getSelectedValue();
         // Icons on the live actions are reapplied and refreshed only when the mode actually
         // changes.
         if (currentMainFrameIconMode != newMainFrameIconMode) {
@@ -123,7 +123,7 @@ public class AppearancePreferencesPanel extends SettingsPanel {
         lookAndFeelGroup.add(javaRadio);
         lookAndFeelGroup.add(nativeRadio);
 
-        toolbarIconChooser = new EnumSelector<ToolbarIconMode>(ToolbarIconMode.values());
+        toolbarIconChooser = new EnumSelector<IconMode>(IconMode.values());
 
         rememberSizesCheckBox = new JCheckBox("Remember window sizes");
         clearCacheButton = new JButton("Clear Cache");

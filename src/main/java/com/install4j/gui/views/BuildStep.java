@@ -1,6 +1,6 @@
 package com.install4j.gui.views;
 
-import com.builder.BuildProgressListener;
+import com.app.PreferenceStore;
 import com.common.util.lang.ProcessWatcher;
 import com.common.ui.util.Platform;
 import com.commons.lib.swing.output.OutputLog;
@@ -51,11 +51,11 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
- * Wizard step that starts builds and shows their output. It also acts as a BuildProgressListener:
+ * Wizard step that starts builds and shows their output. It also acts as a PreferenceStore:
  * progress values go to the status bar, and messages go to the output log under a path prefix kept
  * on pathStack. It also handles clicks on links in the output and changes to the build options.
  */
-public class BuildStep extends NavigationPanel implements BuildProgressListener, ActionListener {
+public class BuildStep extends NavigationPanel implements PreferenceStore, ActionListener {
     private static final String BUILD_STEP_ID = "install4j.steps.build";
     public static final String REPORT_ACTION_COMMAND = "$REPORT";
 

@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.zip.CRC32;
 
 /**
  * Digests of files.
@@ -49,5 +50,27 @@ public class FileUtil2 {
             in.close();
         }
         return toHex(digest.digest());
+    }
+
+    /**
+     * A short checksum of the file's contents: its CRC-32 in base 36.
+     */
+    public static String getChecksum(File file) {
+        CRC32 crc = new CRC32();
+        try {
+            InputStream in = new FileInputStream(file);
+            try {
+                byte[] buffer = new byte[16384];
+                int count;
+                while ((count = in.read(buffer)) != -1) {
+                    crc.update(buffer, 0, count);
+                }
+            } finally {
+                in.close();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("Could not read " + file.getPath(), e);
+        }
+        return Long.toString(crc.getValue(), 36);
     }
 }

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.filetree;
 
-import com.install4j.config.files.EntryType;
+import com.install4j.config.files.FileType;
 import com.install4j.gui.views.files.definition.FileTreeRenderer;
 
 import javax.swing.Icon;
@@ -16,7 +16,7 @@ public class ExternalFolderNode extends FileTreeNode {
      * name is the label shown. externalId forms the path segment when isExternal is set.
      */
     public ExternalFolderNode(InstallerFileTree tree, boolean included, String name, String externalId, boolean isExternal) {
-        super(tree, name, null, true, included, EntryType.REGULAR);
+        super(tree, name, null, true, included, FileType.REGULAR);
         this.externalId = externalId;
         this.isExternal = isExternal;
     }

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.filetree;
 
-import com.install4j.config.files.EntryType;
+import com.install4j.config.files.FileType;
 import com.install4j.gui.views.files.definition.FileTreeRenderer;
 
 import java.io.File;
@@ -25,7 +25,7 @@ public class FileSetNode extends FileTreeNode {
     }
 
     public FileSetNode(InstallerFileTree tree, boolean selected, String name, String fileSetName) {
-        super(tree, name, null, true, selected, EntryType.REGULAR);
+        super(tree, name, null, true, selected, FileType.REGULAR);
         this.fileSetName = fileSetName;
         this.fileSetDirectory = new File(getFileSetPath(fileSetName));
     }

@@ -2,7 +2,7 @@ package com.install4j.gui.views.filetree;
 
 import com.ui.kit.nodes.DisplayNode;
 import com.install4j.Install4JUiSetup;
-import com.install4j.config.files.EntryType;
+import com.install4j.config.files.FileType;
 import com.install4j.gui.views.tree.model.CheckableNode;
 
 import java.io.File;
@@ -23,18 +23,18 @@ public class FileTreeNode extends CheckableNode implements DisplayNode {
     private File directory;
     private File file;
     private boolean isDirectoryNode;
-    private EntryType type;
+    private FileType type;
 
     /**
      * The root's directory is the empty path, which isIncluded treats as top level.
      */
     public static FileTreeNode createRoot(InstallerFileTree tree) {
-        FileTreeNode root = new FileTreeNode(tree, "Installation directory", null, true, false, EntryType.REGULAR);
+        FileTreeNode root = new FileTreeNode(tree, "Installation directory", null, true, false, FileType.REGULAR);
         root.directory = new File("");
         return root;
     }
 
-    public FileTreeNode(InstallerFileTree tree, String name, File file, boolean isDirectory, boolean checked, EntryType type) {
+    public FileTreeNode(InstallerFileTree tree, String name, File file, boolean isDirectory, boolean checked, FileType type) {
         super(tree, checked);
 
         // Empty names are rejected, because name segments build the directory paths.
@@ -61,7 +61,7 @@ public class FileTreeNode extends CheckableNode implements DisplayNode {
         return isDirectoryNode ? Install4JUiSetup.FOLDER_ICON : FILE_ICON;
     }
 
-    public EntryType getType() {
+    public FileType getType() {
         return type;
     }
 

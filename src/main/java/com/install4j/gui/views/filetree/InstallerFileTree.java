@@ -1,15 +1,15 @@
 package com.install4j.gui.views.filetree;
 
-import com.core.config.ConfigPaths;
+import com.base.util.ConfigPaths;
 import com.common.ui.swing.tree.ExtendedTree;
 import com.install4j.Install4JUiSetup;
 import com.install4j.config.ProjectConfig;
 import com.install4j.config.beans.ApplicationConfig;
 import com.install4j.config.files.DirEntry;
-import com.install4j.config.files.EntryType;
+import com.install4j.config.files.FileType;
 import com.install4j.config.files.ExcludePattern;
-import com.install4j.config.files.FileSetConfig;
-import com.install4j.config.files.PathMode;
+import com.install4j.config.files.PatternSource;
+import com.install4j.config.files.EntryMode;
 import com.install4j.config.files.Root;
 import com.install4j.config.launcher.Launcher2;
 import com.install4j.gui.ProjectFrame;
@@ -51,7 +51,7 @@ public class InstallerFileTree extends ConfigTreeModel {
      * False while a reload is running. isEditable and updateFileSets depend on it.
      */
     private boolean loaded = false;
-    private FileSetConfig fileSetConfig;
+    private PatternSource fileSetConfig;
     private ProjectFrame context;
     private boolean treeEditable;
 
@@ -90,7 +90,7 @@ public class InstallerFileTree extends ConfigTreeModel {
      * placeholder, blocks editing, and builds the new tree on a background thread. updateTree
      * later installs that tree on the event thread.
      */
-    public void reloadAsync(final FileSetConfig fileSetConfig, final NamedTreeNode node, final boolean showFileSets, final String fileSetName, final boolean showLauncherFileSets) {
+    public void reloadAsync(final PatternSource fileSetConfig, final NamedTreeNode node, final boolean showFileSets, final String fileSetName, final boolean showLauncherFileSets) {
         this.fileSetConfig = fileSetConfig;
         loaded = false;
         ExtendedTree tree = getTree();
@@ -118,7 +118,7 @@ public class InstallerFileTree extends ConfigTreeModel {
      * Replaces all exclude patterns with the currently checked nodes. Before a load finishes the
      * tree holds only the placeholder, so the patterns are left untouched.
      */
-    public void updateFileSets(FileSetConfig fileSetConfig) {
+    public void updateFileSets(PatternSource fileSetConfig) {
         this.fileSetConfig = fileSetConfig;
         if (!loaded) {
             return;
@@ -200,7 +200,7 @@ public class InstallerFileTree extends ConfigTreeModel {
             // Example: a command path "bin/app" gives the parts ["bin", "app"].
             entries.add(new PathEntry(launcher2.getFileset(),
                     launcher2.getCommandPath(false, null).split(PATH_SEPARATOR_REGEX),
-                    EntryType.LAUNCHER));
+                    FileType.LAUNCHER));
         }
 
         // Reserve entries for the executables of custom installer applications
@@ -225,7 +225,7 @@ public class InstallerFileTree extends ConfigTreeModel {
                     // Example: directory "bin" and executable "setup" give "bin/setup".
                     fullPath = path + "/" + customApplication.getExecutableName();
                 }
-                entries.add(new PathEntry(applicationConfig.getFileset(), fullPath.split(PATH_SEPARATOR_REGEX), EntryType.INSTALLER_APPLICATION));
+                entries.add(new PathEntry(applicationConfig.getFileset(), fullPath.split(PATH_SEPARATOR_REGEX), FileType.INSTALLER_APPLICATION));
             }
         }
         return entries;
@@ -331,10 +331,10 @@ public class InstallerFileTree extends ConfigTreeModel {
                 String name = dirEntry.getLocation(true);
                 // A blank location adds nothing.
                 if (name.trim().length() > 0) {
-                    File file = ConfigPaths.resolveProjectFile(name, context.getProject());
+                    File file = ConfigPaths.resolveFile(name, context.getProject());
                     FileTreeNode parent;
                     // SUBDIR mode inserts an extra directory node named by the subdirectory name.
-                    if (dirEntry.getPathMode() == PathMode.SUBDIR) {
+                    if (dirEntry.getEntryMode() == EntryMode.SUBDIR) {
                         parent = addChildNode(newRoot, dirEntry.getSubdirectoryName(false), null, true);
                     } else {
                         parent = newRoot;
@@ -362,7 +362,7 @@ public class InstallerFileTree extends ConfigTreeModel {
         }
         String path = FileSetNode.getFileSetPath(fileSetName);
         for (ExcludePattern pattern : fileSetConfig.getExcludePatterns()) {
-            if (path.equals(pattern.getPattern(false))) {
+            if (path.equals(pattern.getPath(false))) {
                 return true;
             }
         }
@@ -373,7 +373,7 @@ public class InstallerFileTree extends ConfigTreeModel {
      * Walks the directory on disk. A null listFiles result (not a directory, or an I/O error) adds
      * nothing. Directories rejected by addNode are not descended into.
      */
-    private void addFiles(FileTreeNode fileNode, File file, FileSetConfig fileSetConfig, Set<String> excludedNames, String fileSetFolder) {
+    private void addFiles(FileTreeNode fileNode, File file, PatternSource fileSetConfig, Set<String> excludedNames, String fileSetFolder) {
         File[] subFiles = file.listFiles();
         if (subFiles == null) {
             return;
@@ -426,7 +426,7 @@ public class InstallerFileTree extends ConfigTreeModel {
      * moves it to the end.
      */
     private FileTreeNode addNode(FileTreeNode parent, String name, File file, boolean isDirectory,
-                                 FileSetConfig fileSetConfig, Set<String> excludedNames, String fileSetFolder) {
+                                 PatternSource fileSetConfig, Set<String> excludedNames, String fileSetFolder) {
         if (fileSetConfig != null && isExcluded(parent, name, fileSetConfig, excludedNames, fileSetFolder)) {
             return null;
         }
@@ -436,7 +436,7 @@ public class InstallerFileTree extends ConfigTreeModel {
         boolean included = isIncluded(parent, name);
         FileTreeNode subNode = findChild(parent, name);
         if (subNode == null) {
-            subNode = new FileTreeNode(this, name, file, isDirectory, included, EntryType.REGULAR);
+            subNode = new FileTreeNode(this, name, file, isDirectory, included, FileType.REGULAR);
         }
         parent.add(subNode);
         return subNode;
@@ -469,7 +469,7 @@ public class InstallerFileTree extends ConfigTreeModel {
         // top-level and internal ".i4j_" names are matched as they are
         String absoluteName = preserveFileName ? name : new File(parent.getDirectory(), name).getPath();
         for (ExcludePattern pattern : fileSetConfig.getExcludePatterns()) {
-            String patternStr = pattern.getPattern(false);
+            String patternStr = pattern.getPath(false);
             String patternStrWithSlash = patternStr + File.separator;
             // Appending the separator makes "lib" match "lib/x.jar" but not "library".
             if (absoluteName.equals(patternStr) || absoluteName.startsWith(patternStrWithSlash)) {
@@ -486,7 +486,7 @@ public class InstallerFileTree extends ConfigTreeModel {
      * Matches the name relative to fileSetFolder against the patterns. A name that merely ends
      * with an excluded name also matches. fileSetFolder and excludedNames must not be null.
      */
-    private boolean isExcluded(FileTreeNode parent, String name, FileSetConfig fileSetConfig, Set<String> excludedNames, String fileSetFolder) {
+    private boolean isExcluded(FileTreeNode parent, String name, PatternSource fileSetConfig, Set<String> excludedNames, String fileSetFolder) {
         String parentPath = parent.getDirectory().getPath();
         int pos = 0;
         // Example: fileSetFolder "files" and parentPath "files/lib" give pos 6, so the path is
@@ -504,7 +504,7 @@ public class InstallerFileTree extends ConfigTreeModel {
         String absoluteName = extendedParentPath + (extendedParentPath.length() == 0 ? "" : File.separator) + name;
 
         for (ExcludePattern pattern : fileSetConfig.getExcludePatterns()) {
-            String patternStr = pattern.getPattern(false);
+            String patternStr = pattern.getPath(false);
             String patternStrWithSlash = patternStr + File.separator;
             if (absoluteName.equals(patternStr) || absoluteName.startsWith(patternStrWithSlash)) {
                 return true;
@@ -527,7 +527,7 @@ public class InstallerFileTree extends ConfigTreeModel {
             FileTreeNode child = (FileTreeNode) root.getChildAt(i);
             if (child.isChecked()) {
                 ExcludePattern p = new ExcludePattern(context.getProject());
-                p.setPattern(child.getDirectory().getPath());
+                p.setPath(child.getDirectory().getPath());
                 p.setType(child.getType());
                 fileSetConfig.getExcludePatterns().add(p);
             } else if (child.isDirectory()) {
@@ -559,9 +559,9 @@ public class InstallerFileTree extends ConfigTreeModel {
 
         private String name;
         private String[] pathParts;
-        private EntryType type;
+        private FileType type;
 
-        private PathEntry(String name, String[] pathParts, EntryType type) {
+        private PathEntry(String name, String[] pathParts, FileType type) {
             this.name = name;
             this.pathParts = pathParts;
             this.type = type;
@@ -571,7 +571,7 @@ public class InstallerFileTree extends ConfigTreeModel {
             return name;
         }
 
-        public EntryType getType() {
+        public FileType getType() {
             return type;
         }
 

@@ -1,8 +1,8 @@
 package com.install4j.gui.views.general;
 
-import com.base.i18n.config.LanguageEntry;
+import com.common.language.config.LanguageEntry;
 import com.base.i18n.config.LanguageSettings;
-import com.base.i18n.LanguageRegistry;
+import com.config.project.LanguageRegistry;
 import com.ui.swing.components.TextBlock;
 import com.ui.swing.components.text.ConfigTextField;
 import com.install4j.gui.ProjectFrame;
@@ -72,15 +72,15 @@ public class LanguagesPanel extends WizardStepPanel implements ActionListener {
     public void onActiveChanged(boolean active) {
         super.onActiveChanged(active);
         LanguageSettings languageSettings = getContext().getProject().getGeneralSettings().getLanguageSettings();
-        LanguageEntry languageEntry = languageSettings.getEntry();
+        LanguageEntry languageEntry = languageSettings.getPrincipalLanguage();
 
         // Cleared straight after the programmatic selection, so user selections are reported
         // again.
         suppressEvents = true;
-        principalLanguageCombo.setSelectedItem(languageEntry.getPrincipalLanguage());
+        principalLanguageCombo.setSelectedItem(languageEntry.getLanguage());
         suppressEvents = false;
 
-        localizationChooser.getTextField().setText(languageEntry.getLocalization(false));
+        localizationChooser.getTextField().setText(languageEntry.getLocalizationFile(false));
         // The additional languages list loads its own state.
         additionalLanguagesList.reloadLanguages(active);
         skipDialogCheckBox.setSelected(languageSettings.isSkipDialog());
@@ -94,14 +94,14 @@ public class LanguagesPanel extends WizardStepPanel implements ActionListener {
     public void onRevalidated() {
         super.onRevalidated();
         LanguageSettings languageSettings = getContext().getProject().getGeneralSettings().getLanguageSettings();
-        LanguageEntry languageEntry = languageSettings.getEntry();
+        LanguageEntry languageEntry = languageSettings.getPrincipalLanguage();
 
         // The localization path is stored without trimming.
-        languageEntry.setLocalization(localizationChooser.getTextField().getText());
+        languageEntry.setLocalizationFile(localizationChooser.getTextField().getText());
         // The combo holds LanguageRegistry.Language items and must have a selection here; only the
         // language code is stored.
         LanguageRegistry.Language principalLanguage = (LanguageRegistry.Language) principalLanguageCombo.getSelectedItem();
-        languageEntry.setPrincipalLanguage(principalLanguage.getCode());
+        languageEntry.setLanguageId(principalLanguage.getId());
         additionalLanguagesList.saveLanguages();
 
         languageSettings.setSkipDialog(skipDialogCheckBox.isSelected());
@@ -178,7 +178,7 @@ public class LanguagesPanel extends WizardStepPanel implements ActionListener {
         field.addKeyListener(new KeyTextListener(getContext()) {
             @Override
             public String getValue() {
-                return getConfiguration().getLanguageSettings().getEntry().getLocalization(false);
+                return getConfiguration().getLanguageSettings().getPrincipalLanguage().getLocalizationFile(false);
             }
         });
         skipDialogCheckBox.addActionListener(this);

@@ -1,8 +1,8 @@
 package com.install4j.gui.views.icon;
 
 import com.framework.gui.swing.table.ListValueHolder;
-import com.config.io.ConfigPaths;
-import com.common.config.ConfigElement;
+import com.base.util.ConfigPaths;
+import com.base.model.ModelParent;
 import com.install4j.gui.views.multifile.AbstractFileRow;
 import com.jidesoft.validation.ValidationResult;
 
@@ -15,7 +15,7 @@ import javax.imageio.ImageIO;
  * Row for one image file. It caches the "WxH" text for display and the width for sorting.
  */
 public class IconFileRow extends AbstractFileRow<IconColumn> implements Comparable<IconFileRow> {
-    private ConfigElement pathResolver;
+    private ModelParent pathResolver;
     private String size = "";
     private int width = 0;
 
@@ -27,7 +27,7 @@ public class IconFileRow extends AbstractFileRow<IconColumn> implements Comparab
     /**
      * With a null resolver, paths resolve against the table's project.
      */
-    public IconFileRow(String fileName, IconFilesTable filesTable, ConfigElement pathResolver) {
+    public IconFileRow(String fileName, IconFilesTable filesTable, ModelParent pathResolver) {
         super(fileName, filesTable);
         this.pathResolver = pathResolver;
         loadImageInfo();

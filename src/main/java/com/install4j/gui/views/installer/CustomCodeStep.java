@@ -2,7 +2,7 @@ package com.install4j.gui.views.installer;
 
 import com.common.ui.swing.HtmlLabel;
 import com.ui.swing.components.QuickHelpButton;
-import com.install4j.config.beans.CustomCodeSettings;
+import com.install4j.config.beans.CustomCodeConfig;
 import com.install4j.gui.views.InstallerConfigPanel;
 import com.install4j.gui.views.WizardStepPanel;
 import com.install4j.gui.views.installer.customcode.CustomCodeListPanel;
@@ -47,7 +47,7 @@ public class CustomCodeStep extends WizardStepPanel {
     public void onActiveChanged(boolean isOn) {
         // isOn is not checked: the entries are reloaded from the settings both when the step
         // becomes active and when it is left.
-        CustomCodeSettings customCodeSettings = getCustomCodeSettings();
+        CustomCodeConfig customCodeSettings = getCustomCodeSettings();
         customCodePanel.loadEntries(customCodeSettings.getEntries());
     }
 
@@ -91,14 +91,14 @@ public class CustomCodeStep extends WizardStepPanel {
                 "All class files are packed into a single <tt>user.jar</tt> file, archives and resource file are extracted to the <tt>user</tt> subdirectory in the working directory of the installer."), "growx");
     }
 
-    private CustomCodeSettings getCustomCodeSettings() {
+    private CustomCodeConfig getCustomCodeSettings() {
         return getContext().getProject().getInstallerConfig().getCustomCode();
     }
 
 
     @Override
     public void onRevalidated() {
-        CustomCodeSettings customCodeSettings = getCustomCodeSettings();
+        CustomCodeConfig customCodeSettings = getCustomCodeSettings();
         // The entries are saved into the settings first, so the class loader is rebuilt from the
         // new list.
         customCodePanel.saveEntries(customCodeSettings.getEntries());

@@ -5,7 +5,7 @@ import com.shared.core.swing.FrameWindow;
 import com.common.swing.component.LabelledField;
 import com.common.gui.swing.tree.TreeNodeModel;
 import com.install4j.config.beans.ApplicationConfig;
-import com.install4j.config.variables.ClassLookup;
+import com.install4j.config.variables.TypedLookup;
 import com.install4j.config.variables.ConfigLookup;
 import com.install4j.config.variables.TypedVariable;
 import com.install4j.config.variables.ValueClass;
@@ -118,9 +118,9 @@ public class VariablesEditorPanel extends com.install4j.gui.views.variables.Vari
 
     @Override
     protected void addValueText(StyledLabelBuilder builder, ConfigLookup value) {
-        // Every lookup passed here must be a ClassLookup. A String class gives the prefix
+        // Every lookup passed here must be a TypedLookup. A String class gives the prefix
         // "java.lang.String: ".
-        Class valueClass = ((ClassLookup) value).getValueClass();
+        Class valueClass = ((TypedLookup) value).getValueClass();
         if (valueClass != null) {
             builder.add(valueClass.getCanonicalName() + ": ", labelColor);
         }

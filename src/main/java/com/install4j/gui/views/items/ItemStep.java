@@ -1,7 +1,7 @@
 package com.install4j.gui.views.items;
 
-import com.common.event.ItemChangeEvent;
-import com.common.event.ItemChangeListener;
+import com.change.event.ItemChange;
+import com.change.event.ChangeListener2;
 import com.common.util.lang.StringJoiner;
 import com.shared.lib.swing.KeyBindings;
 import com.common.gui.components.ContextMenu;
@@ -57,7 +57,7 @@ import javax.swing.event.ListSelectionListener;
 import net.miginfocom.swing.MigLayout;
 
 public abstract class ItemStep extends NavigationPanel
-        implements ActionListener, ListSelectionListener, ItemChangeListener, DragGestureListener,
+        implements ActionListener, ListSelectionListener, ChangeListener2, DragGestureListener,
         DropTargetListener, ToggleAction.Owner {
 
     public final static Icon editIcon16 = Install4JUiSetup.loadIcon("item_edit_16.png");
@@ -118,8 +118,8 @@ public abstract class ItemStep extends NavigationPanel
     }
 
     @Override
-    public void onItemChange(ItemChangeEvent oe) {
-        if (oe.isMoved()) {
+    public void onItemChange(ItemChange oe) {
+        if (oe.isFullChange()) {
             // The rows of the old project's items are removed and those of the new project's added.
             int destIndex = getItemCount((ProjectConfig) oe.getNewValue());
             int sourceIndex = getItemCount((ProjectConfig) oe.getOldValue());

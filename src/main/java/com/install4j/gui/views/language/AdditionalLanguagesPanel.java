@@ -1,8 +1,8 @@
 package com.install4j.gui.views.language;
 
 import com.config.project.LanguageRegistry;
-import com.config.project.settings.LanguageEntry;
-import com.config.project.settings.LanguageSettings;
+import com.common.language.config.LanguageEntry;
+import com.base.i18n.config.LanguageSettings;
 import com.framework.common.swing.EditableView;
 import com.ui.swing.components.text.ConfigTextField;
 import com.framework.gui.swing.table.ListValueHolder;
@@ -168,7 +168,7 @@ public class AdditionalLanguagesPanel extends ListValueHolder<ConfigRow> impleme
         List<ConfigRow> rows = getRows();
         for (ListIterator<ConfigRow> iterator = rows.listIterator(); iterator.hasNext(); ) {
             ConfigRow configRow = iterator.next();
-            if (configRow.getLanguageConfig().getLanguage().getDisplayName().compareTo(config.getLanguage().getDisplayName()) > 0) {
+            if (configRow.getLanguageConfig().getLanguage().getName().compareTo(config.getLanguage().getName()) > 0) {
                 // After next(), previousIndex() is the index of the row just returned.
                 return iterator.previousIndex();
             }

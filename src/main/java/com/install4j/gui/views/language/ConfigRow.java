@@ -1,6 +1,6 @@
 package com.install4j.gui.views.language;
 
-import com.config.project.settings.LanguageEntry;
+import com.common.language.config.LanguageEntry;
 import com.framework.gui.swing.table.AbstractRecord;
 
 public class ConfigRow extends AbstractRecord<LanguageColumn> {

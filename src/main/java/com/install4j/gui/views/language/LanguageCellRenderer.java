@@ -15,7 +15,7 @@ public class LanguageCellRenderer extends DefaultListCellRenderer {
     public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
         // Any other value type fails this cast.
         LanguageRegistry.Language node = (LanguageRegistry.Language)value;
-        super.getListCellRendererComponent(list, node.getDisplayName(), index, isSelected, cellHasFocus);
+        super.getListCellRendererComponent(list, node.getName(), index, isSelected, cellHasFocus);
         // The base class has already set the text, so this component is returned as configured.
         return this;
     }

@@ -127,7 +127,7 @@ public class ExecutableStep extends LauncherFormPage {
         componentPanel.add(fileSetPanel, "growx");
 
         componentPanel.add(new JLabel("Directory:"), "newline");
-        componentPanel.add(WizardComponents.createFieldWithButton(getHost().buildTextField(executablePathField), browseButton), "growx");
+        componentPanel.add(WizardComponents.createFieldWithButton(getHost().createVariableField(executablePathField), browseButton), "growx");
     }
 
     @Override

@@ -118,7 +118,7 @@ public class NativeLibDirDialog extends WizardDialog {
     private void chooseDirectory(JTextField field) {
 
         // The chooser opens at the wizard's current base directory.
-        File selFile = WizardComponents.chooseDirectory(this, (browseContext.getBaseDirectory()), "Choose directory", (browseContext.getChooserFilter(true)));
+        File selFile = WizardComponents.chooseDirectory(this, (browseContext.getBaseDirectory()), "Choose directory", (browseContext.createFileChooser(true)));
         if (selFile != null) {
             // The base directory moves to the parent of the chosen directory, so the next chooser
             // opens one level above the last pick. A root selection has no parent and leaves it

@@ -52,7 +52,7 @@ public class WindowsVersionStep extends VersionInfoPage {
     @Override
     protected void loadSettings() {
         super.loadSettings();
-        VersionInfo versionInfo = getLauncherConfig().getExeConfig().getVersionInfo();
+        VersionInfo versionInfo = getWizard().getConfig().getVersionInfo();
         productNameField.setText(versionInfo.getProductName(false));
     }
 
@@ -60,7 +60,7 @@ public class WindowsVersionStep extends VersionInfoPage {
     protected void saveSettings() {
         super.saveSettings();
         // Stored trimmed; a blank field is saved as an empty string.
-        getLauncherConfig().getExeConfig().getVersionInfo().setProductName(productNameField.getText().trim());
+        getWizard().getConfig().getVersionInfo().setProductName(productNameField.getText().trim());
     }
 
     @Override

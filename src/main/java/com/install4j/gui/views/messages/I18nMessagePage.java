@@ -1,7 +1,7 @@
 package com.install4j.gui.views.messages;
 
-import com.core.i18n.data.LanguageEntry;
-import com.core.config.ConfigPaths;
+import com.common.language.config.LanguageEntry;
+import com.base.util.ConfigPaths;
 import com.common.gui.swing.DialogWindow;
 import com.shared.core.swing.FrameWindow;
 import com.common.gui.swing.tree.TreeNodeModel;
@@ -61,7 +61,7 @@ public class I18nMessagePage extends VariableSelectionPanel implements FileEdito
     }
 
     private LanguageEntry getLocalizationFile() {
-        return getConfig().getProject().getGeneralSettings().getLanguageSettings().getLanguageEntry();
+        return getConfig().getProject().getGeneralSettings().getLanguageSettings().getPrincipalLanguage();
     }
 
     @Override
@@ -89,12 +89,12 @@ public class I18nMessagePage extends VariableSelectionPanel implements FileEdito
         LanguageEntry languageEntry = getLocalizationFile();
         // A blank message file means no custom localization file is configured. The user is told
         // where to set one up and no dialog opens.
-        String localizationFile = languageEntry.getMessageFile(true).trim();
+        String localizationFile = languageEntry.getLocalizationFile(true).trim();
         if (localizationFile.isEmpty()) {
             Install4JUiSetup.showMessage(null, "Please set up a custom localization file under General Settings->Languages first.", JOptionPane.INFORMATION_MESSAGE);
             return;
         }
-        File file = ConfigPaths.resolveLanguageFile(localizationFile, languageEntry);
+        File file = ConfigPaths.resolveFile(localizationFile, languageEntry);
         String text = "";
         // If the read fails, the error is reported and the editor opens with empty text.
         try {

@@ -1,7 +1,7 @@
 package com.install4j.gui.views.messages;
 
 import com.core.i18n.MessageRegistry;
-import com.core.i18n.data.LanguageEntry;
+import com.common.language.config.LanguageEntry;
 import com.core.i18n.data.MessageBundle;
 import com.common.gui.swing.tree.SelectionTreeNode;
 import com.common.gui.swing.tree.CategoryNode;
@@ -27,7 +27,7 @@ public class MessageTreePage extends VariableTreeModel {
 
     @Override
     protected void populateTree() {
-        LanguageEntry languageEntry = getProjectConfig().getGeneralSettings().getLanguageSettings().getLanguageEntry();
+        LanguageEntry languageEntry = getProjectConfig().getGeneralSettings().getLanguageSettings().getPrincipalLanguage();
         MessageBundle allSystemMessages = MessageRegistry.getInstance().getBundle(languageEntry.getLanguageId());
         ResourceBundle localizationBundle = languageEntry.loadCustomBundle(null);
         if (localizationBundle != null) {

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.tree;
 
-import com.config.project.ProjectContext;
+import com.base.config.ConfigProvider;
 import javax.swing.table.DefaultTableCellRenderer;
 
 import java.awt.Component;
@@ -11,9 +11,9 @@ import javax.swing.JTable;
  * Table renderer that colours a path by its FileStatus, just as the editor field does.
  */
 public class FileCellRenderer extends DefaultTableCellRenderer {
-    private ProjectContext context;
+    private ConfigProvider context;
 
-    public FileCellRenderer(ProjectContext context) {
+    public FileCellRenderer(ConfigProvider context) {
         this.context = context;
     }
 

@@ -1,7 +1,7 @@
 package com.install4j.gui.views.tree;
 
-import com.config.project.ProjectContext;
-import com.config.util.ConfigPaths;
+import com.base.config.ConfigProvider;
+import com.base.util.ConfigPaths;
 import com.common.util.io.FileCopier;
 import com.base.gui.swing.ConfirmOptions;
 import com.shared.lib.swing.KeyBindings;
@@ -52,7 +52,7 @@ public class FileEditorField {
     private JTextField textField;
     private JButton actionButton;
     private FileSelector fileChooser;
-    private ProjectContext context;
+    private ConfigProvider context;
     private FileEditorInterface owner;
 
     private EditorType editorType;
@@ -68,13 +68,13 @@ public class FileEditorField {
      * UNCREATEABLE; an existing file gives EDIT only if writable; a missing file gives CREATE only
      * if its parent directory is writable.
      */
-    public static FileStatus getFileStatus(String text, ProjectContext context) {
+    public static FileStatus getFileStatus(String text, ConfigProvider context) {
         if (text.length() == 0) {
             return FileStatus.NEW;
         } else if (text.indexOf("${") >= 0) {
             return FileStatus.UNEDITABLE;
         } else {
-            File file = ConfigPaths.resolveFile(text, context.getBaseDirectory());
+            File file = ConfigPaths.resolveFile(text, context.getConfig());
             if (file.isDirectory()) {
                 return FileStatus.UNCREATEABLE;
             } else if (file.exists()) {
@@ -113,7 +113,7 @@ public class FileEditorField {
     }
 
     public FileEditorField(JTextField textField, CellEditor cellEditor, FileSelector fileChooser,
-                           ProjectContext context, FileEditorInterface owner, EditorType editorType) {
+                           ConfigProvider context, FileEditorInterface owner, EditorType editorType) {
         this.textField = textField;
         this.cellEditor = cellEditor;
         this.fileChooser = fileChooser;
@@ -243,7 +243,7 @@ public class FileEditorField {
                 }
                 break;
             case EDIT:
-                File inputFile = ConfigPaths.resolveFile(file, context.getBaseDirectory());
+                File inputFile = ConfigPaths.resolveFile(file, context.getConfig());
                 String contents;
                 try {
                     contents = FileCopier.readText(inputFile);
@@ -254,7 +254,7 @@ public class FileEditorField {
                 editAndSave(inputFile, contents);
                 break;
             case CREATE:
-                editAndSave(ConfigPaths.resolveFile(file, context.getBaseDirectory()), "");
+                editAndSave(ConfigPaths.resolveFile(file, context.getConfig()), "");
         }
     }
 

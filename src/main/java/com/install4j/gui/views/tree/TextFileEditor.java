@@ -1,6 +1,6 @@
 package com.install4j.gui.views.tree;
 
-import com.config.project.ProjectContext;
+import com.base.config.ConfigProvider;
 import com.framework.common.swing.EditableView;
 import com.shared.gui.variables.TableModelContext;
 
@@ -16,7 +16,7 @@ public class TextFileEditor extends TextFieldEditor {
   private FileEditorField fileEditorField;
 
   public TextFileEditor(JTextField textField, EditableView.EditPolicy editPolicy, JTable table, TableModelContext context, FileSelector fileSelector,
-                        ProjectContext projectContext, FileEditorInterface owner, FileEditorField.EditorType editorType) {
+                        ConfigProvider projectContext, FileEditorInterface owner, FileEditorField.EditorType editorType) {
     super(textField, editPolicy, table, context, fileSelector, false);
     fileEditorField = new FileEditorField(textField, this, fileSelector, projectContext, owner, editorType);
     initialize(textField, editPolicy);

@@ -219,7 +219,7 @@ public abstract class AbstractEntryTreePanel extends JPanel implements ChangeLis
                     if (((NamedTreeNode) child).getLabel().equals(editedName))
                         return false;
                 } else if (child instanceof EntryHolder) {
-                    if (((EntryHolder) child).getEntry().getLabel(false).equals(editedName))
+                    if (((EntryHolder) child).getEntry().getDisplayName(false).equals(editedName))
                         return false;
                 }
             }
@@ -336,8 +336,8 @@ public abstract class AbstractEntryTreePanel extends JPanel implements ChangeLis
         return moveAction;
     }
 
-    public void handleUpdate(ItemChange change) {
-        if (!change.isItemChanged())
+    public void onItemChange(ItemChange change) {
+        if (!change.isFullChange())
             return;
         refreshSelectionState();
     }
@@ -439,7 +439,7 @@ public abstract class AbstractEntryTreePanel extends JPanel implements ChangeLis
             editingParent = (DefaultMutableTreeNode)node.getParent();
             try {
                 if (promptForName(entry, false)) {
-                    node.setUserObject(entry.getLabel(false));
+                    node.setUserObject(entry.getDisplayName(false));
                     treeModel.nodeChanged(node);
                     setModified();
                 }

@@ -2,7 +2,7 @@ package com.install4j.gui.views.variables2;
 
 import java.awt.Window;
 
-import com.base.util.VariableResolutionException;
+import com.common.replacement.ReplacementException;
 import com.common.gui.swing.DialogWindow;
 import com.shared.core.swing.FrameWindow;
 import com.common.gui.swing.tree.TreeNodeModel;
@@ -41,7 +41,7 @@ public class CompilerSettingsDialog extends VariableSelectionDialog {
     protected String formatValue(String variableName) {
         try {
             return getConfig().getProject().getVariableResolver().resolveVariable("", variableName);
-        } catch (VariableResolutionException e) {
+        } catch (ReplacementException e) {
             return "";
         }
     }

@@ -4,7 +4,7 @@ import com.common.ui.swing.BaseDialog;
 import com.common.gui.swing.DialogWindow;
 import com.install4j.config.beans.ApplicationConfig;
 import com.install4j.config.variables.TypedVariableList;
-import com.install4j.gui.views.tree.ViewContext;
+import com.install4j.gui.views.tree.DisplayOptions;
 import com.jidesoft.swing.StyledLabel;
 import com.jidesoft.swing.StyledLabelBuilder;
 
@@ -48,7 +48,7 @@ public class VariableSelectionDialog extends BaseDialog implements BindingsPanel
     protected void initComponents() {
         super.initComponents();
         // Disabled entries are listed too.
-        selectorPanel = new BindingsPanel(new ViewContext(false), null, this);
+        selectorPanel = new BindingsPanel(new DisplayOptions(false), null, this);
         selectorPanel.setIncludeDisabled(true);
     }
 

@@ -1,11 +1,11 @@
 package com.install4j.gui.views.files.definition;
 
-import com.common.paths.ConfigPaths;
-import com.common.view.ViewContext;
+import com.base.util.ConfigPaths;
+import com.base.config.ConfigProvider;
 import com.install4j.Install4JUiSetup;
 import com.install4j.config.DistributionConfig;
 import com.install4j.config.ProjectConfig;
-import com.install4j.config.files.ContentTarget;
+import com.install4j.config.files.EntryMode;
 import com.install4j.config.files.DirEntry;
 import com.install4j.config.files.Entry;
 import com.install4j.config.files.FileEntry;
@@ -51,9 +51,9 @@ public class FileTreeRenderer extends TreeNodeRenderer {
     private List<DirEntry> annotatedConfigs = new ArrayList<DirEntry>();
 
     private TreeDisplayOptions displayOptions;
-    private ViewContext context;
+    private ConfigProvider context;
 
-    public FileTreeRenderer(FileSetsTreeView tree, TreeDisplayOptions options, ViewContext viewContext) {
+    public FileTreeRenderer(FileSetsTreeView tree, TreeDisplayOptions options, ConfigProvider viewContext) {
         super(tree);
         displayOptions = options;
         context = viewContext;
@@ -110,8 +110,8 @@ public class FileTreeRenderer extends TreeNodeRenderer {
             // The trailing space separates the path from the next fragment, such as " into
             // subdirectory ".
             appendValue(sb, entry.getTargetPath(false), " ");
-            ContentTarget target = entry.getTarget();
-            if (target == ContentTarget.SUBDIR) {
+            EntryMode target = entry.getTarget();
+            if (target == EntryMode.SUBDIR) {
                 sb.add(" into subdirectory ");
                 appendValue(sb, entry.getSubdirectory(false), " ");
             }
@@ -161,7 +161,7 @@ public class FileTreeRenderer extends TreeNodeRenderer {
      */
     private void appendValue(StyledLabelBuilder sb, String value, String suffix) {
         Color colorValue;
-        if (ConfigPaths.isValidPath(value, context.getProjectConfig())) {
+        if (ConfigPaths.isValidPath(value, context.getConfig())) {
             colorValue = null;
         } else {
             colorValue = Color.RED;
@@ -191,7 +191,7 @@ public class FileTreeRenderer extends TreeNodeRenderer {
      * are shown lowercased.
      */
     private void appendFileOptions(Entry entry, StringBuilder options) {
-        DistributionConfig distributionConfig = ((ProjectConfig) context.getProjectConfig()).getComponentConfig();
+        DistributionConfig distributionConfig = ((ProjectConfig) context.getConfig()).getComponentConfig();
         if (entry.getOverwriteMode() != distributionConfig.getDefaultOverwriteMode()) {
             appendSeparator(options);
             options.append("overwrite: ").append(entry.getOverwriteMode().toString().toLowerCase());

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.actions3;
 
-import com.commons.util.beans.BeanAttributes;
+import com.base.common.beans.BeanAttributes;
 import com.commons.util.dialogs.DialogAnswer;
 import com.install4j.Install4JUiSetup;
 import com.install4j.api.actions.Action;

@@ -129,7 +129,7 @@ public class CustomCodeListPanel extends EntryListPanel<ConfigEntry> {
             // ",f:(255,0,0)" to show it in red. The path goes through HtmlUtil.escape before being
             // placed in the markup.
             if (typeLabel != null) {
-                boolean valid = ConfigPaths.isPathValid(path, settings.getConfig());
+                boolean valid = ConfigPaths.isValidPath(path, settings.getConfig());
                 text.append(typeLabel);
                 text.append(" {");
                 text.append(HtmlUtil.escape(path));

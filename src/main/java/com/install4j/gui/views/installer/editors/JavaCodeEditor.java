@@ -1,8 +1,8 @@
 package com.install4j.gui.views.installer.editors;
 
 import com.app.ErrorDialog;
-import com.shared.build.BuildException2;
-import com.toolkit.core.lang.BeanInfoUtil;
+import com.launchkit.build.BuildException2;
+import com.base.common.beans.BeanAttributes;
 import com.toolkit.core.lang.ExceptionUtil;
 import com.toolkit.core.swing.BackgroundTaskRunner;
 import com.common.gui.swing.DialogWindow;
@@ -210,7 +210,7 @@ public class JavaCodeEditor extends TextPropertyDialog implements CompletionProv
         if (property instanceof ColumnProperty) {
             codeGalleryTags = new String[]{property.getName()};
         } else {
-            codeGalleryTags = BeanInfoUtil.getAttribute(AbstractPropertyPanel.findDescriptor(property.getName(), info.getPropertyDescriptors()), "codeGalleryTags", NO_STRINGS, String[].class);
+            codeGalleryTags = BeanAttributes.getAttribute(AbstractPropertyPanel.findDescriptor(property.getName(), info.getPropertyDescriptors()), "codeGalleryTags", NO_STRINGS, String[].class);
         }
         result.addAll(Arrays.asList(codeGalleryTags));
         return result;

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.editors;
 
-import com.shared.context.UiContext;
+import com.base.config.ConfigProvider;
 import com.shared.gui.variables.TableModelContext;
 import com.install4j.gui.views.tree.FileEditorField;
 import com.install4j.gui.views.tree.FileEditorInterface;
@@ -15,7 +15,7 @@ public class PropertyCellEditor extends FileCellEditor {
 
     private FileEditorField fileChooserSupport;
 
-    public PropertyCellEditor(TableModelContext tableModelContext, FileChooserActions fileChooserActions, UiContext context, FileEditorInterface fileEditorInterface, FileEditorField.EditorType shouldCreateFiles) {
+    public PropertyCellEditor(TableModelContext tableModelContext, FileChooserActions fileChooserActions, ConfigProvider context, FileEditorInterface fileEditorInterface, FileEditorField.EditorType shouldCreateFiles) {
         super(tableModelContext, fileChooserActions);
         // Built around the inherited text field, so a chosen file lands in the field this cell
         // editor commits.

@@ -16,7 +16,7 @@ public class FormComponentNameRenderer extends GroupRow {
      */
     @Override
     protected void addBeanName(StyledLabelBuilder builder, BeanConfig beanConfig) {
-        String label = beanConfig.getLabel(false);
+        String label = beanConfig.getDisplayName(false);
         // The label must be non-null; a whitespace-only label counts as empty.
         label = label.trim();
         if (label.length() > 0) {

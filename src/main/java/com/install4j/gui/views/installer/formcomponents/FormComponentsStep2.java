@@ -4,7 +4,7 @@ import com.install4j.api.beans.Bean;
 import com.install4j.config.beans.BeanConfig;
 import com.install4j.config.beans.FormComponentConfig;
 import com.install4j.config.beans.GroupConfig;
-import com.install4j.gui.views.ViewContext;
+import com.install4j.gui.views.InstallerConfigPanel;
 import com.install4j.gui.views.installer.help.AbstractPropertyPanel;
 import com.install4j.gui.views.installer.help.BeanConfigItem;
 import com.install4j.gui.views.installer.help.BeanConfigPanel;
@@ -33,7 +33,7 @@ public class FormComponentsStep2 extends BeanConfigPanel {
     private FormComponentsStep installer;
     private FormComponentProperties componentPanel;
 
-    public FormComponentsStep2(ViewContext viewContext, FormComponentsStep installer) {
+    public FormComponentsStep2(InstallerConfigPanel viewContext, FormComponentsStep installer) {
         super(viewContext);
         this.installer = installer;
     }

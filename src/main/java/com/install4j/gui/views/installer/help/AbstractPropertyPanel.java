@@ -2,7 +2,7 @@ package com.install4j.gui.views.installer.help;
 
 import com.common.swing.component.LabelledField;
 import com.common.ui.swing.rows.RowAccessor;
-import com.common.ui.util.BeanAttributes;
+import com.base.common.beans.BeanAttributes;
 import com.common.ui.util.Platform;
 import com.install4j.Install4JUiSetup;
 import com.install4j.api.beaninfo.CustomizerCallback;
@@ -355,7 +355,7 @@ public abstract class AbstractPropertyPanel<Target extends BeanConfig> extends J
             // the common settings enable it and more than one tab exists.
             JComponent noticePanel = BeanAttributes.getAttribute(beanInfo.getBeanDescriptor(), "noticePanel", null, JComponent.class);
             if (noticePanel == null && tabs.getTabCount() > 1 && CommonSettings.getInstance().isShowMultipleTabsNotice()) {
-                noticePanel = new MultiTabNotice(config.getName(), config instanceof GroupConfig);
+                noticePanel = new MultiTabNotice(config.getName(false), config instanceof GroupConfig);
             }
             if (noticePanel != null) {
                 LabelledField.applyBorder(noticePanel);
@@ -713,7 +713,7 @@ public abstract class AbstractPropertyPanel<Target extends BeanConfig> extends J
             if (identifiedConfig instanceof BeanConfig) {
                 description = identifiedConfig.toString();
             } else {
-                description = identifiedConfig.describe(false);
+                description = identifiedConfig.getDisplayName(false);
             }
             names[i + 1] = description;
         }
@@ -1148,13 +1148,13 @@ public abstract class AbstractPropertyPanel<Target extends BeanConfig> extends J
     }
 
     private void configureEditor(Property property, PropertyDescriptor descriptor, BeanInfo beanInfo) {
-        String category = BeanAttributes.getStringAttribute(descriptor, "propertyCategory", null);
+        String category = BeanAttributes.getString(descriptor, "propertyCategory", null);
         if (category == null) {
             // Properties without a "propertyCategory" attribute go into "Configuration".
             category = "Configuration";
         }
         property.setCategory(category);
-        String context = BeanAttributes.getStringAttribute(descriptor, "context", null);
+        String context = BeanAttributes.getString(descriptor, "context", null);
         Class type = property.getType();
         context = resolveContext(context, type, beanInfo);
         // File, File[] and LocalizedExternalFile properties get a file editor context. Only the
@@ -1162,7 +1162,7 @@ public abstract class AbstractPropertyPanel<Target extends BeanConfig> extends J
         // switch to the external-file converter.
         if (File.class.isAssignableFrom(type) || LocalizedExternalFile.class.isAssignableFrom(type) || File[].class.isAssignableFrom(type)) {
             FileSelectionMode mode = BeanAttributes.getAttribute(descriptor, "selectionMode", FileSelectionMode.FILES_ONLY, FileSelectionMode.class);
-            String filterName = BeanAttributes.getStringAttribute(descriptor, "filterName", "All files");
+            String filterName = BeanAttributes.getString(descriptor, "filterName", "All files");
             String[] suffixes = BeanAttributes.getAttribute(descriptor, "suffixes", FileFilters.DEFAULT_SUFFIXES, String[].class);
             boolean external = type == ExternalFile.class || type == LocalizedExternalFile.class;
             FileMode fileMode;

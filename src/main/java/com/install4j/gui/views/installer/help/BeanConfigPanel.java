@@ -5,7 +5,7 @@ import com.install4j.api.beaninfo.BeanValidator;
 import com.install4j.api.beans.Bean;
 import com.install4j.config.InstallerGuiConfig;
 import com.install4j.config.beans.BeanConfig;
-import com.install4j.config.beans.BeanConfigGroup;
+import com.install4j.config.beans.GroupConfig;
 import com.install4j.config.beans.ScreenConfig;
 import com.install4j.config.launcher.Launcher2;
 import com.install4j.gui.views.InstallerConfigPanel;
@@ -15,7 +15,7 @@ import com.launcher.config.LaunchType;
 import com.common.base.swing.DescriptionLabel;
 import com.shared.lib.swing.KeyBindings;
 import com.ui.swing.components.TextBlock;
-import com.shared.base.util.FeatureAttributes;
+import com.base.common.beans.BeanAttributes;
 
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
@@ -170,7 +170,7 @@ abstract public class BeanConfigPanel extends WizardStepPanel implements Propert
             return true;
         }
         final BeanInfo beanInfo = beanConfig.getBeanInfo();
-        final BeanValidator beanValidator = FeatureAttributes.getAttribute(beanInfo.getBeanDescriptor(), "beanValidator", null, BeanValidator.class);
+        final BeanValidator beanValidator = BeanAttributes.getAttribute(beanInfo.getBeanDescriptor(), "beanValidator", null, BeanValidator.class);
         try {
             if (beanValidator != null) {
                 beanValidator.validateBean(bean);
@@ -215,8 +215,8 @@ abstract public class BeanConfigPanel extends WizardStepPanel implements Propert
         }
         // A group is valid only if the group itself and every child config are valid, checked
         // recursively.
-        if (beanConfig instanceof BeanConfigGroup) {
-            for (BeanConfig bc2 : ((BeanConfigGroup) beanConfig).getBeanConfigs()) {
+        if (beanConfig instanceof GroupConfig) {
+            for (BeanConfig bc2 : ((GroupConfig) beanConfig).getBeanConfigs()) {
                 if (!isValid(bc2)) {
                     return false;
                 }
@@ -234,7 +234,7 @@ abstract public class BeanConfigPanel extends WizardStepPanel implements Propert
         final PropertyDescriptor[] descriptors = beanInfo.getPropertyDescriptors();
         for (PropertyDescriptor descriptor : descriptors) {
             if (descriptor.getPropertyType() == String.class) {
-                String context = FeatureAttributes.getAttribute(descriptor, "context", "", String.class);
+                String context = BeanAttributes.getAttribute(descriptor, "context", "", String.class);
                 final boolean mustBeService = context.equals("serviceLauncher");
                 if (context.equals("nonServiceLauncher") || mustBeService) {
                     final String launcherUuid = (String) readProperty(descriptor, bean);
@@ -332,7 +332,7 @@ abstract public class BeanConfigPanel extends WizardStepPanel implements Propert
      * createEditor.
      */
     private void showEditor(BeanConfig beanConfig) {
-        if (beanConfig instanceof BeanConfigGroup) {
+        if (beanConfig instanceof GroupConfig) {
             getCardLayout().show(getCardPanel(), CARD_GROUP);
             editor = groupPanel;
         } else {

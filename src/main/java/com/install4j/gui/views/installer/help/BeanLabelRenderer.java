@@ -7,7 +7,7 @@ import com.install4j.config.beans.BeanConfig;
 import com.install4j.gui.views.tree.TreeDisplayOptions;
 import com.jidesoft.swing.StyledLabelBuilder;
 import com.shared.base.swing.renderer.ContentView;
-import com.shared.base.util.FeatureAttributes;
+import com.base.common.beans.BeanAttributes;
 
 import javax.swing.Icon;
 import javax.swing.JTable;
@@ -68,7 +68,7 @@ abstract public class BeanLabelRenderer extends ContentView {
                 addBeanName(builder, beanConfig);
                 // The descriptor's icon attribute wins. getIcon is still evaluated every time,
                 // because it is passed as the default argument.
-                icon = FeatureAttributes.getAttribute(beanConfig.getBeanInfo().getBeanDescriptor(), large ? Install4JBeanInfo.ATTRIBUTE_ICON_24x24 : Install4JBeanInfo.ATTRIBUTE_ICON_16x16, getIcon(large, bean), Icon.class);
+                icon = BeanAttributes.getAttribute(beanConfig.getBeanInfo().getBeanDescriptor(), large ? Install4JBeanInfo.ATTRIBUTE_ICON_24x24 : Install4JBeanInfo.ATTRIBUTE_ICON_16x16, getIcon(large, bean), Icon.class);
             }
             if (item != null) {
                 addAdditionalText(builder, item, row);

@@ -51,7 +51,7 @@ import com.shared.lib.swing.table.ConfigTreeTable;
 import com.shared.lib.swing.table.ConfigTreeTableModel;
 import com.common.gui.components.treetable.ColumnSpec;
 import com.shared.lib.swing.table.TreeTablePanel;
-import com.shared.lib.util.DescriptorValues;
+import com.base.common.beans.BeanAttributes;
 import com.common.gui.util.TextUtil;
 
 import java.awt.Container;
@@ -835,7 +835,7 @@ public abstract class BeanTreeView extends TreeTablePanel<BeanConfigItem> implem
         if (config == null) {
             return true;
         }
-        String minimumJavaVersion = DescriptorValues.getString(config.getBeanInfo().getBeanDescriptor(), "minimumJavaVersion", null);
+        String minimumJavaVersion = BeanAttributes.getString(config.getBeanInfo().getBeanDescriptor(), "minimumJavaVersion", null);
         if (minimumJavaVersion != null) {
             String projectMinimumJavaVersion = panel.getFrame().getProjectConfig().getGeneralSettings().getMinimumJavaVersion(true);
             if (projectMinimumJavaVersion.trim().length() > 0 && !TextUtil.isVersionAtLeast(projectMinimumJavaVersion, minimumJavaVersion)) {
@@ -906,7 +906,7 @@ public abstract class BeanTreeView extends TreeTablePanel<BeanConfigItem> implem
         if (insertIndex == -1) {
             insertIndex = getDefaultInsertIndex(config, group);
         }
-        Integer sortKey = DescriptorValues.getValue(config.getBeanInfo().getBeanDescriptor(),
+        Integer sortKey = BeanAttributes.getAttribute(config.getBeanInfo().getBeanDescriptor(),
                 "sortKey", null, Integer.class);
         if (sortKey != null) {
             int sortIndex = findSortIndex(sortKey, group);
@@ -984,7 +984,7 @@ public abstract class BeanTreeView extends TreeTablePanel<BeanConfigItem> implem
     }
 
     protected boolean allowsMultipleInstances(BeanConfig config) {
-        return DescriptorValues.getBoolean(config.getBeanInfo().getBeanDescriptor(),
+        return BeanAttributes.getBoolean(config.getBeanInfo().getBeanDescriptor(),
                 "multipleInstancesSupported", true);
     }
 
@@ -998,7 +998,7 @@ public abstract class BeanTreeView extends TreeTablePanel<BeanConfigItem> implem
     }
 
     private SequenceValidator getSequenceValidator(BeanConfig config) {
-        return DescriptorValues.getValue(config.getBeanInfo().getBeanDescriptor(), "sequenceValidator", null, SequenceValidator.class);
+        return BeanAttributes.getAttribute(config.getBeanInfo().getBeanDescriptor(), "sequenceValidator", null, SequenceValidator.class);
     }
 
     /**
@@ -1011,7 +1011,7 @@ public abstract class BeanTreeView extends TreeTablePanel<BeanConfigItem> implem
         int sortIndex = -1;
         for (int i = 0; i < group.getChildrenCount(); i++) {
             BeanConfig beanConfig = getChildBeanConfig(i, group);
-            Integer childSortKey = DescriptorValues.getValue(beanConfig.getBeanInfo().getBeanDescriptor(), "sortKey", null, Integer.class);
+            Integer childSortKey = BeanAttributes.getAttribute(beanConfig.getBeanInfo().getBeanDescriptor(), "sortKey", null, Integer.class);
             if (childSortKey != null && childSortKey.compareTo(sortKey) > 0) {
                 sortIndex = i;
                 break;
@@ -1169,7 +1169,7 @@ public abstract class BeanTreeView extends TreeTablePanel<BeanConfigItem> implem
     }
 
     private boolean requiresInstalledFiles(BeanConfig config) {
-        return DescriptorValues.getBoolean(config.getBeanInfo().getBeanDescriptor(), "installedFilesRequired", false);
+        return BeanAttributes.getBoolean(config.getBeanInfo().getBeanDescriptor(), "installedFilesRequired", false);
     }
 
     private boolean hasFileBeanSelected(int[] rows) {

@@ -2,7 +2,7 @@ package com.install4j.gui.views.installer.help;
 
 import com.install4j.gui.views.installer.beaninfos.common.VisibilityHelper;
 import com.jidesoft.grid.Property;
-import com.shared.base.util.FeatureAttributes;
+import com.base.common.beans.BeanAttributes;
 
 import java.beans.BeanInfo;
 import java.beans.PropertyDescriptor;
@@ -31,7 +31,7 @@ public class PropertyComparator implements Comparator<Property> {
         this.beanInfo = beanInfo;
         // A bean without a "categorySortOrder" attribute gets an empty list, so this step ties for
         // every pair.
-        categorySortOrder = Arrays.asList(FeatureAttributes.getAttribute(beanInfo.getBeanDescriptor(), "categorySortOrder", new String[0], String[].class));
+        categorySortOrder = Arrays.asList(BeanAttributes.getAttribute(beanInfo.getBeanDescriptor(), "categorySortOrder", new String[0], String[].class));
     }
 
     @Override
@@ -90,6 +90,6 @@ public class PropertyComparator implements Comparator<Property> {
 
     private Integer findSortKey(String propertyName, PropertyDescriptor[] descriptors) {
         PropertyDescriptor descriptor = AbstractPropertyPanel.findDescriptor(propertyName, descriptors);
-        return FeatureAttributes.getAttribute(descriptor, "sortKey", null, Integer.class);
+        return BeanAttributes.getAttribute(descriptor, "sortKey", null, Integer.class);
     }
 }

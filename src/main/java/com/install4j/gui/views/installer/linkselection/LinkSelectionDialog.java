@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.linkselection;
 
-import com.core.model.ConfigElement;
+import com.base.model.ConfigObject;
 import com.toolkit.core.swing.BackgroundTaskRunner;
 import com.common.gui.swing.DialogWindow;
 import com.shared.core.swing.FrameWindow;
@@ -150,7 +150,7 @@ public class LinkSelectionDialog extends ConfigTreePanel<LinkTreeLoader> {
     }
 
     @Override
-    protected boolean isActionable(ConfigElement config) {
+    protected boolean isActionable(ConfigObject config) {
         return config instanceof ActionConfig || config instanceof ScreenConfig || config instanceof GroupConfig;
     }
 

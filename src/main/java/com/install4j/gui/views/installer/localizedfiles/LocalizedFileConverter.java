@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.localizedfiles;
 
-import com.common.language.LanguageRegistry;
+import com.config.project.LanguageRegistry;
 import com.install4j.api.beans.ExternalFile;
 import com.install4j.api.beans.LocalizedExternalFile;
 import com.jidesoft.converter.ConverterContext;
@@ -26,7 +26,7 @@ public class LocalizedFileConverter implements ObjectConverter {
             } else {
                 for (Map.Entry<String, ExternalFile> entry : localizedFiles.entrySet()) {
                     String id = entry.getKey();
-                    LanguageRegistry.Language language = LanguageRegistry.getInstance().getLanguage(id);
+                    LanguageRegistry.Language language = LanguageRegistry.getInstance().findById(id);
                     // An id unknown to the registry is shown as the raw id.
                     if (language == null) {
                         b.append(id);

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.localizedfiles;
 
-import com.common.language.LanguageRegistry;
+import com.config.project.LanguageRegistry;
 import com.shared.gui.variables.TableModelContext;
 import com.base.gui.swing.ConfirmOptions;
 import com.common.gui.swing.DialogWindow;
@@ -174,7 +174,7 @@ public class LocalizedFileDialog extends AbstractPropertyEditor implements FileE
     }
 
     public String getPrincipalLanguageId() {
-        return getContext().getProject().getInstaller().getLanguageSettings().getPrincipalLanguage().getId();
+        return getContext().getProject().getInstaller().getLanguageSettings().getPrincipalLanguage().getLanguageId();
     }
 
     @Override
@@ -196,7 +196,7 @@ public class LocalizedFileDialog extends AbstractPropertyEditor implements FileE
         String principalLanguageId = getPrincipalLanguageId();
         // The principal language is assumed to be known to the registry here, unlike in
         // LocalizedFileConverter, which handles a null lookup.
-        principalLanguageLabel.setText(LanguageRegistry.getInstance().getLanguage(principalLanguageId).getName() + ":");
+        principalLanguageLabel.setText(LanguageRegistry.getInstance().findById(principalLanguageId).getName() + ":");
         ExternalFile externalFile = localizedFiles.get(principalLanguageId);
         languageFileEditor.getTextField().setText(externalFile == null ? "" : externalFile.getPath());
 

@@ -115,8 +115,8 @@ public class LocalizedFileTable extends ListValueHolder<LocalizedFileRow> implem
         for (LanguageEntry language : languages) {
             // The dialog edits the principal language in its own field. A language with no map
             // entry gets a row with a null file.
-            if (!language.getId().equals(principalId)) {
-                rows.add(new LocalizedFileRow(language, localizedFiles.get(language.getId()), this));
+            if (!language.getLanguageId().equals(principalId)) {
+                rows.add(new LocalizedFileRow(language, localizedFiles.get(language.getLanguageId()), this));
             }
         }
         setRows(rows);
@@ -133,7 +133,7 @@ public class LocalizedFileTable extends ListValueHolder<LocalizedFileRow> implem
             // Rows without a file are left out, so clearing a path removes that language from the
             // map.
             if (localizationFile != null) {
-                result.put(row.getLanguageConfig().getId(), localizationFile);
+                result.put(row.getLanguageConfig().getLanguageId(), localizationFile);
             }
         }
         return result;

@@ -1,7 +1,7 @@
 package com.install4j.gui.views.installer.preview;
 
 import com.app.ErrorDialog;
-import com.shared.lang.VariableException;
+import com.common.replacement.ReplacementException;
 import com.common.gui.swing.DialogWindow;
 import com.common.ui.util.Platform;
 import com.common.util.lang.StringJoiner;
@@ -57,7 +57,7 @@ public class PreviewDialog extends DialogWindow {
         this.screen = screen;
         this.ownerFrame = ownerFrame;
         final ProjectConfig projectConfig = ownerFrame.getProject();
-        Messages.setMessages(projectConfig.getGeneralSettings().getLanguageSettings().getDefaultLanguage().getMessages());
+        Messages.setMessages(projectConfig.getGeneralSettings().getLanguageSettings().getPrincipalLanguage().getBundle());
         InstallerVariables.setReplaceI18nVariables(true);
 
         final VariableResolver resolver = projectConfig.getSettingsCache();
@@ -67,7 +67,7 @@ public class PreviewDialog extends DialogWindow {
             public String replaceDesignTimeVariables(String text) {
                 try {
                     return resolver.substitute(text);
-                } catch (VariableException e) {
+                } catch (ReplacementException e) {
                     return e.getMessage();
                 }
             }

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.preview;
 
-import com.shared.io.ConfigPaths;
+import com.base.util.ConfigPaths;
 import com.install4j.api.actions.Action;
 import com.install4j.api.beans.Bean;
 import com.install4j.api.beans.ExternalFile;
@@ -223,7 +223,7 @@ public class PreviewInstallerContext implements InstallerContext {
     public File getExternalFile(LocalizedExternalFile localizedExternalFile, boolean userDefined) {
         // Only the project's default language is consulted. If no file is mapped for it, the
         // lookup gives null and the overload above returns null.
-        String languageId = installer.getProject().getGeneralSettings().getLanguageSettings().getDefaultLanguage().getLanguageId();
+        String languageId = installer.getProject().getGeneralSettings().getLanguageSettings().getPrincipalLanguage().getLanguageId();
         return getExternalFile((ExternalFile) localizedExternalFile.getLanguageIdToExternalFile().get(languageId), userDefined);
     }
 

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.preview;
 
-import com.shared.io.ConfigPaths;
+import com.base.util.ConfigPaths;
 import com.shared.lang.MessageResources;
 import com.gui.core.dialog.HeaderIcon;
 import com.install4j.api.beans.Anchor;

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.templates;
 
-import com.common.context.ConfigContext;
+import com.framework.config.ConfigContext;
 import com.install4j.config.beans.ApplicationConfig;
 import com.install4j.config.beans.BeanConfig;
 import com.install4j.config.sequence.ScreenSequence;

@@ -5,7 +5,7 @@ import com.install4j.gui.views.installer.applications.ApplicationCellRenderer;
 import com.install4j.gui.views.installer.help.BeanConfigPanel;
 import com.common.gui.swing.tree.TreeNodeModel;
 import com.ui.core.components.tree.TreeChooserDialog;
-import com.ui.core.util.ExceptionUtil;
+import com.toolkit.core.lang.ExceptionUtil;
 
 /**
  * Single-select dialog that lists application templates grouped in folders.
@@ -46,7 +46,7 @@ public class TemplateChooser extends TreeChooserDialog<TemplateInfo> {
         } catch (Exception e) {
             ErrorDialog errorDialog = ErrorDialog.create(this);
             errorDialog.setMessage("There was an error while reading the application templates:");
-            errorDialog.setDetailText(ExceptionUtil.getStackTraceString(e));
+            errorDialog.setDetailText(ExceptionUtil.getStackTrace(e));
             errorDialog.setVisible(true);
         }
         return new TreeNodeModel();

@@ -102,14 +102,14 @@ public class ExcludeFilesStep extends CustomizeStepBase implements TreeChangeLis
 
     private String buildEntryList(ArchiveConfig entry) {
         StringBuffer buf = new StringBuffer();
-        List<ExcludePattern> beans = entry.getJreSettings().getExcludes();
+        List<ExcludePattern> beans = entry.getJreSettings().getExcludePatterns();
         // Each entry is listed by the path stored in its exclude pattern.
         if (beans.size() == 0) buf.append("(no entries)");
         else {
             buf.append("<ul>");
             for (ExcludePattern component : beans) {
                 buf.append("<li>");
-                buf.append(component.getPath());
+                buf.append(component.getPath(false));
                 buf.append("</li>");
             }
             buf.append("</ul>");

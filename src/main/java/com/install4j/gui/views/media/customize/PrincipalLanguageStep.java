@@ -1,11 +1,11 @@
 package com.install4j.gui.views.media.customize;
 
-import com.base.core.swing.ConfigItem;
+import com.framework.common.swing.EditableView;
 import com.ui.swing.components.TextBlock;
 import com.ui.swing.components.text.ConfigTextField;
 import com.base.commons.util.HtmlEscaper;
-import com.common.i18n.LanguageRegistry;
-import com.common.i18n.model.LanguageEntry;
+import com.config.project.LanguageRegistry;
+import com.common.language.config.LanguageEntry;
 import com.install4j.config.archive.ArchiveConfig;
 import com.install4j.gui.HtmlReportExporter;
 import com.install4j.gui.ProjectFrame;
@@ -31,7 +31,7 @@ import net.miginfocom.swing.MigLayout;
  * Step that lets a media set override the project's principal language and custom localization
  * file.
  */
-public class PrincipalLanguageStep extends CustomizeStepBase implements ConfigItem.ChangeValidator, FileEditorInterface {
+public class PrincipalLanguageStep extends CustomizeStepBase implements EditableView.EditPolicy, FileEditorInterface {
     private static final String className = PrincipalLanguageStep.class.getName();
     private JRadioButton useDefaultButton;
     private JRadioButton overrideButton;
@@ -70,7 +70,7 @@ public class PrincipalLanguageStep extends CustomizeStepBase implements ConfigIt
         // Language and file are loaded even when the override is off, so earlier values reappear
         // when the user switches it on.
         LanguageEntry language = archiveConfig.getPrincipalLanguage();
-        languageComboBox.setSelectedItem(language.getLanguageItem());
+        languageComboBox.setSelectedItem(language.getLanguage());
         localizationEditor.getTextField().setText(language.getLocalizationFile(false));
 
         // Called directly so the editor's language matches the loaded combo selection even if no
@@ -91,7 +91,7 @@ public class PrincipalLanguageStep extends CustomizeStepBase implements ConfigIt
         // The path is stored without leading or trailing blanks.
         language.setLocalizationFile(localizationEditor.getTextField().getText().trim());
         // Requires a LanguageItem to be selected. Only its code is stored, not the item.
-        language.setLanguageCode(((LanguageRegistry.LanguageItem)languageComboBox.getSelectedItem()).getCode());
+        language.setLanguageId(((LanguageRegistry.Language)languageComboBox.getSelectedItem()).getId());
     }
 
     @Override
@@ -125,7 +125,7 @@ public class PrincipalLanguageStep extends CustomizeStepBase implements ConfigIt
     /**
      * Every change from the localization editor is accepted.
      */
-    public boolean acceptsChange(ConfigItem configItem, String propertyKey, Object newValue) {
+    public boolean allowsEdit(EditableView view, String text, Object oldValue) {
         return true;
     }
 
@@ -174,7 +174,7 @@ public class PrincipalLanguageStep extends CustomizeStepBase implements ConfigIt
     public void writeHtml(PrintWriter writer, ArchiveConfig mediaSet) {
         // The language name is escaped for the report. Without an override, an unchecked mark is
         // shown instead.
-        String languageStr = mediaSet.isOverridePrincipalLanguage() ? HtmlEscaper.escape(mediaSet.getPrincipalLanguage().getLanguageItem().getName()) : HtmlReportExporter.checkMarkHtml(false);
+        String languageStr = mediaSet.isOverridePrincipalLanguage() ? HtmlEscaper.escape(mediaSet.getPrincipalLanguage().getLanguage().getName()) : HtmlReportExporter.checkMarkHtml(false);
         HtmlReportExporter.writeStringPairArray(writer, new String[][]{
                 {"Override principal language", languageStr}
         });

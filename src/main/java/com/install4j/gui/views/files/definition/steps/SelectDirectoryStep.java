@@ -1,7 +1,7 @@
 package com.install4j.gui.views.files.definition.steps;
 
-import com.common.io.ConfigPaths;
-import com.common.variables.VariableReplacementException;
+import com.base.util.ConfigPaths;
+import com.common.replacement.ReplacementException;
 import com.launcher.wizard.util.WizardComponents;
 import com.base.gui.swing.ConfirmOptions;
 import com.base.commons.swing.EnumSelector;
@@ -9,7 +9,7 @@ import com.ui.swing.components.TextBlock;
 import com.ui.swing.components.text.ConfigTextField;
 import com.install4j.Install4JUiSetup;
 import com.install4j.config.files.DirEntry;
-import com.install4j.config.files.DirectoryScope;
+import com.install4j.config.files.EntryMode;
 import com.install4j.gui.ProjectFrame;
 import com.install4j.gui.views.files.definition.EntryEditor;
 import com.install4j.gui.views.files.definition.EntryEditorPart;
@@ -35,7 +35,7 @@ public class SelectDirectoryStep extends EntryEditorPart {
 
     private JTextField directoryField;
     private JButton browseButton;
-    private EnumSelector<DirectoryScope> scopeCombo;
+    private EnumSelector<EntryMode> scopeCombo;
     private JTextField subdirectoryField;
 
     public SelectDirectoryStep(EntryEditor entryEditor) {
@@ -69,7 +69,7 @@ public class SelectDirectoryStep extends EntryEditorPart {
         // A new entry starts with an empty path, DIRECT scope and no subdirectory.
         if (dirEntry == null) {
             directoryField.setText("");
-            scopeCombo.setSelectedValue(DirectoryScope.DIRECT);
+            scopeCombo.setSelectedValue(EntryMode.DIRECT);
             subdirectoryField.setText("");
         } else {
             directoryField.setText(dirEntry.getDirectoryPath(false));
@@ -104,7 +104,7 @@ public class SelectDirectoryStep extends EntryEditorPart {
     public boolean validate() {
         // Checks run in order: non-empty path, then existence (which may prompt), then the
         // subdirectory only for SUBDIR scope. Short-circuiting shows at most one dialog.
-        return checkNotEmpty(stepClassName, directoryField, "directory") && validateDirectory() && (scopeCombo.getSelectedValue() == DirectoryScope.DIRECT || validateSubdirectory());
+        return checkNotEmpty(stepClassName, directoryField, "directory") && validateDirectory() && (scopeCombo.getSelectedValue() == EntryMode.DIRECT || validateSubdirectory());
     }
 
     private boolean validateSubdirectory() {
@@ -138,7 +138,7 @@ public class SelectDirectoryStep extends EntryEditorPart {
         super.initComponents();
         directoryField = new ConfigTextField();
         browseButton = WizardComponents.createBrowseButton();
-        scopeCombo = new EnumSelector<DirectoryScope>(DirectoryScope.values());
+        scopeCombo = new EnumSelector<EntryMode>(EntryMode.values());
         subdirectoryField = new ConfigTextField();
     }
 
@@ -160,9 +160,9 @@ public class SelectDirectoryStep extends EntryEditorPart {
 
         panel.add(new TextBlock("\nWhere would you like to add the files that are contained in the selected directory?"), "newline, growx, spanx");
 
-        panel.add(scopeCombo.getButton(DirectoryScope.DIRECT), "newline, spanx");
+        panel.add(scopeCombo.getButton(EntryMode.DIRECT), "newline, spanx");
 
-        panel.add(scopeCombo.getButton(DirectoryScope.SUBDIR), "newline");
+        panel.add(scopeCombo.getButton(EntryMode.SUBDIR), "newline");
         panel.add(getEntryEditor().createVariableField(subdirectoryField), "growx");
         return panel;
     }
@@ -190,7 +190,7 @@ public class SelectDirectoryStep extends EntryEditorPart {
             // Variables are expanded before the existence check. A replacement error is reported
             // and blocks moving on.
             directoryPath = getContext().getProject().removeExtraMenu().replaceVariables(directoryField.getText().trim());
-        } catch (VariableReplacementException e) {
+        } catch (ReplacementException e) {
             Install4JUiSetup.showMessage(getEntryEditor(), "Error with variable replacement:\n" + e.getMessage(), JOptionPane.WARNING_MESSAGE);
             return false;
         }
@@ -220,6 +220,6 @@ public class SelectDirectoryStep extends EntryEditorPart {
 
     private void updateSubdirectoryState() {
         // The subdirectory field is editable only for SUBDIR scope.
-        subdirectoryField.setEnabled(scopeCombo.getSelectedValue() == DirectoryScope.SUBDIR);
+        subdirectoryField.setEnabled(scopeCombo.getSelectedValue() == EntryMode.SUBDIR);
     }
 }

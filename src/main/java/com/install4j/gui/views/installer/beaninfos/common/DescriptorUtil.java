@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.beaninfos.common;
 
-import com.common.util.lang.DescriptorAttributes;
+import com.base.common.beans.BeanAttributes;
 import com.common.util.lang.StringJoiner;
 import com.install4j.api.beaninfo.BeanValidationException;
 import com.install4j.api.beaninfo.EnumerationMapper;
@@ -85,7 +85,7 @@ public class DescriptorUtil {
     private static void mergeEnumerationMappers(Install4JBeanInfo beanInfo, List<EnumerationMapper> enumerationMappers) {
         // New mappers go first and those already on the bean info follow. Registering a class
         // twice leaves two mappers for it.
-        EnumerationMapper[] existingMappers = (EnumerationMapper[]) DescriptorAttributes.getAttribute(beanInfo.getBeanDescriptor(), "enumerationMapper", null, EnumerationMapper[].class);
+        EnumerationMapper[] existingMappers = (EnumerationMapper[]) BeanAttributes.getAttribute(beanInfo.getBeanDescriptor(), "enumerationMapper", null, EnumerationMapper[].class);
         if (existingMappers != null) {
             enumerationMappers.addAll(Arrays.asList(existingMappers));
         }
@@ -100,7 +100,7 @@ public class DescriptorUtil {
 
     private static void mergePropertyConverters(Install4JBeanInfo beanInfo, List<PropertyConverter> propertyConverters) {
         // Same ordering as mergeEnumerationMappers: new converters ahead of existing ones.
-        PropertyConverter[] existingConverters = (PropertyConverter[]) DescriptorAttributes.getAttribute(beanInfo.getBeanDescriptor(), "propertyConverters", null, PropertyConverter[].class);
+        PropertyConverter[] existingConverters = (PropertyConverter[]) BeanAttributes.getAttribute(beanInfo.getBeanDescriptor(), "propertyConverters", null, PropertyConverter[].class);
         if (existingConverters != null) {
             propertyConverters.addAll(Arrays.asList(existingConverters));
         }
@@ -114,7 +114,7 @@ public class DescriptorUtil {
         }
         // Existing entries are copied over the new ones, so a delegate already registered for a
         // class keeps winning.
-        Map<Class, PersistenceDelegate> existingMap = (Map<Class, PersistenceDelegate>) DescriptorAttributes.getAttribute(beanInfo.getBeanDescriptor(), "persistenceDelegateMap", null, Map.class);
+        Map<Class, PersistenceDelegate> existingMap = (Map<Class, PersistenceDelegate>) BeanAttributes.getAttribute(beanInfo.getBeanDescriptor(), "persistenceDelegateMap", null, Map.class);
         if (existingMap != null) {
             for (Map.Entry<Class, PersistenceDelegate> entry : existingMap.entrySet()) {
                 persistenceDelegateMap.put(entry.getKey(), entry.getValue());

@@ -1,7 +1,7 @@
 package com.install4j.gui.views.installer.editor.code;
 
 import com.gui.swing.components.menu.ToolbarBuilder;
-import com.install4j.GuiUtil;
+import com.app.HelpSupport;
 import com.install4j.Install4JApplication;
 import com.install4j.api.Util;
 import com.install4j.config.ApplicationConfig;
@@ -447,13 +447,13 @@ public class JavaCodeEditor extends BaseEditor {
     }
 
     /**
-     * showAlert picks between the editor's own message and GuiUtil's.
+     * showAlert picks between the editor's own message and HelpSupport's.
      */
     private void showJavadocMessage(String message, boolean showAlert) {
         if (showAlert) {
             showMessage(message);
         } else {
-            GuiUtil.showMessage(this, message, 2);
+            HelpSupport.showMessage(this, message, 2);
         }
     }
 

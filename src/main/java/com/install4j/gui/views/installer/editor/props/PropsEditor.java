@@ -1,8 +1,8 @@
 package com.install4j.gui.views.installer.editor.props;
 
-import com.core.config.MessageBundles;
-import com.core.config.languages.LanguageEntry;
-import com.core.config.languages.LanguageSettings;
+import com.core.i18n.MessageRegistry;
+import com.common.language.config.LanguageEntry;
+import com.base.i18n.config.LanguageSettings;
 import com.core.i18n.data.MessageBundle;
 import com.common.gui.swing.DialogWindow;
 import com.gui.swing.components.menu.ToolbarBuilder;
@@ -53,7 +53,7 @@ public class PropsEditor extends BaseEditor {
     private static List<String> loadEntries(String languageKey) {
         List<String> list = cache.get(languageKey);
         if (list == null) {
-            final MessageBundle resourceBundle = MessageBundles.getInstance().getBundle(languageKey);
+            final MessageBundle resourceBundle = MessageRegistry.getInstance().getBundle(languageKey);
             list = new ArrayList<String>();
             for (Map.Entry<String, String> entry : resourceBundle.getEntries().entrySet()) {
                 // Shown as "key=value" so MessageListCellRenderer can bold the part before '='.
@@ -145,7 +145,7 @@ public class PropsEditor extends BaseEditor {
 
     private String getLanguageKey() {
         // The "editorMemento" client property must be either a RowTable or a
-        // MessageBundles.LanguageContext; anything else fails the cast below.
+        // MessageRegistry.LanguageContext; anything else fails the cast below.
         final Object editorMemento = getClientProperty("editorMemento");
         if (editorMemento instanceof DataTable) {
             final DataTable memento = (DataTable) editorMemento;
@@ -157,14 +157,14 @@ public class PropsEditor extends BaseEditor {
             final LanguageEntry languageEntry;
             final LanguageSettings languageSettings = context.getProjectModel().getProjectConfig().getLanguageSettings();
             if (row == null) {
-                languageEntry = languageSettings.getDefaultLanguage();
+                languageEntry = languageSettings.getPrincipalLanguage();
             } else {
                 languageEntry = row.getLanguageConfig();
             }
 
             return languageEntry.getLanguageId();
         } else {
-            return ((MessageBundles.LanguageContext) editorMemento).getLanguageId();
+            return ((MessageRegistry.LanguageContext) editorMemento).getLanguageId();
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.script.editor.idselection;
 
-import com.model.core.ModelObject;
+import com.base.model.ConfigObject;
 import com.common.gui.swing.DialogWindow;
 import com.shared.core.swing.FrameWindow;
 import com.install4j.config.CustomizedIdItem;
@@ -71,7 +71,7 @@ public class IdSelectionDialog extends ConfigTreePanel<IdSelectionTree> {
     }
 
     @Override
-    protected boolean isActionable(ModelObject go) {
+    protected boolean isActionable(ConfigObject go) {
         // Any non-null selection can be confirmed.
         return go != null;
     }

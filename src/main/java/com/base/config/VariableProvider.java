@@ -1,0 +1,13 @@
+package com.base.config;
+
+/**
+ * Replaces the variables in strings of a configuration.
+ */
+public interface VariableProvider {
+
+    /**
+     * The string with all variables replaced by their values. Variables that cannot be resolved
+     * are left in place.
+     */
+    String resolve(String value);
+}
