@@ -117,7 +117,7 @@ public class ApplicationReportWriter implements TreeDisplayOptions{
     HtmlReportExporter.writeProperties(out, applicationConfig.getLauncherIntegrationConfig().getVariables(), "no variables defined");
 
     out.print("</br>");
-    if (applicationConfig.getApplication() instanceof CustomApplication) {
+    if (applicationConfig.getBean() instanceof CustomApplication) {
       if (applicationConfig.isAutomaticLauncherIntegration()) {
         out.print("<br/><b>Automatic launcher integration:</b><br/><br/>");
         String[][] rows = {
@@ -400,7 +400,7 @@ public class ApplicationReportWriter implements TreeDisplayOptions{
   }
 
   private boolean writeApplicationProperties(PrintWriter out, ApplicationConfig beanConfig, AbstractPropertyPanel propertyPanel, boolean rowsWritten) {
-    Application application = beanConfig.getApplication();
+    Application application = beanConfig.getBean();
     List<String[]> rows = new ArrayList<>();
     // Application rows skip the per-key lookup: labels are fixed here and values are written
     // unescaped, so the file set name is escaped beforehand.

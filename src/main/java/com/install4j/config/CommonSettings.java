@@ -32,8 +32,8 @@ public class CommonSettings extends ProjectTree {
      * The constants start at 1 because a stored 0 means no choice was made (see getLookAndFeel).
      */
     public final static int LOOK_AND_FEEL_DEFAULT = 1;
-    public final static int LOOK_AND_FEEL_SYSTEM = 2;
-    public final static int LOOK_AND_FEEL_CROSS_PLATFORM = 3;
+    public final static int LOOK_AND_FEEL_SYSTEM = 3;
+    public final static int LOOK_AND_FEEL_CROSS_PLATFORM = 2;
 
     private static final String COMMON_SETTINGS_TAG = "install4JCommon";
 

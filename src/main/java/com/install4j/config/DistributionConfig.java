@@ -116,7 +116,7 @@ public class DistributionConfig extends ConfigSection {
   public void remapEntryPaths(File oldProjectPath, File newProjectPath) {
     for (Object entry1 : entries) {
       Entry entry = (Entry) entry1;
-      entry.setPath(ProjectConfig.resolvePath(entry.getPath(false), oldProjectPath, newProjectPath));
+      entry.setFile(ProjectConfig.resolvePath(entry.getFile(false), oldProjectPath, newProjectPath));
     }
   }
 

@@ -438,7 +438,7 @@ public class VariableResolver extends VariableReplacer {
         PreferenceStore preferences = getPreferenceStore();
         // each string's replacements are reported only once per media file context
         if (mediaContext != null && !this.loggedStrings.contains(s)) {
-          preferences.putBoolean(ConsoleText.formatHint("replaced variable '" + variable + "' with '" + value + "' in string '" + s + "'"), true);
+          preferences.putBoolean(ConsoleText.formatPlainAltCopy("replaced variable '" + variable + "' with '" + value + "' in string '" + s + "'"), true);
           if (loggedStrings == null) {
             loggedStrings = new HashSet<String>();
 
@@ -631,7 +631,7 @@ public class VariableResolver extends VariableReplacer {
       ArchiveConfig archive = mediaContext.getMediaFile();
       // Both flags must hold. An included JRE that isn't bundled yields the empty string, so file
       // names built from this variable get no suffix.
-      boolean bundledJre = archive.getPlatformConfig().isJreIncluded() && archive.getPlatformConfig().isJreBundled();
+      boolean bundledJre = archive.getPlatformConfig().hasIncludedJre() && archive.getPlatformConfig().usesBundledJre();
       return bundledJre ? "_with_jre" : "";
     } else if (variable.equals(VERSION)) {
       return applicationConfig.getVersion(false);

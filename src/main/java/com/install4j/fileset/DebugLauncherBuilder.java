@@ -53,7 +53,7 @@ public class DebugLauncherBuilder {
             File debugInstallDirFile;
             debugInstallDirFile = new File(debugInstallDir);
             progressLog.log("", false);
-            if (mediaBuilder.getProjectConfig().getGeneralSettings().isPack200Enabled() && !mediaBuilder.getOptions().isSkipCompression()) {
+            if (mediaBuilder.getProject().getGeneralSettings().isPack200Compression() && !mediaBuilder.getOptions().isSkipCompression()) {
                 mediaBuilder.getPreferenceStore().log(ConsoleText.formatWarning("[WARNING] Pack 200 will not be applied to all files when building debug installers."), false);
             }
             progressLog.log("Copying debug installer to " + ConsoleText.formatCode(debugInstallDirFile.getPath()), false);
@@ -82,7 +82,7 @@ public class DebugLauncherBuilder {
      * application's "-Dx=1" gives "-Xmx512m -Dx=1". Empty build parameters add no leading space.
      */
     private static String[] buildReplacements(String vmParameters, ProjectConfig projectConfig, ApplicationType appType) {
-        Application application = projectConfig.getActionConfig().getLauncherFor(appType).getApplication();
+        Application application = projectConfig.getActionConfig().findApplication(appType).getBean();
         String quotedVmParameters = quoteForReplacement(vmParameters + (vmParameters.length() == 0 ? "" : " ") + application.getVmParameters(), projectConfig);
         String quotedArguments = quoteForReplacement(application.getArguments(), projectConfig);
         return new String[]{quotedVmParameters, quotedArguments};

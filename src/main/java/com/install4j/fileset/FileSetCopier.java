@@ -14,7 +14,7 @@ import com.install4j.config.files.EntryMode;
 import com.install4j.config.files.Entry;
 import com.install4j.config.files.ExcludePattern;
 import com.install4j.config.files.FileEntry;
-import com.install4j.config.files.MergedRoot;
+import com.install4j.config.files.ProjectRoot;
 import com.install4j.config.files.MountPoint;
 import com.install4j.config.files.Root;
 import com.install4j.config.launcher.Launcher2;
@@ -48,7 +48,7 @@ public class FileSetCopier {
     private Set<File> packedFiles;
     private Map<String, File> resolvedFiles;
     private Set<String> reportedWarnings = new HashSet<String>();
-    private List<MergedRoot> mergedFileSets = new ArrayList<MergedRoot>();
+    private List<ProjectRoot> mergedFileSets = new ArrayList<ProjectRoot>();
     /**
      * Ids of synthesized merged roots are MERGE_PREFIX plus this counter, so the first is ".m1000"
      * and the next ".m1001".
@@ -201,10 +201,10 @@ public class FileSetCopier {
      */
     private long sizeOfEntry(Entry entry) throws IOException {
         long result = 0;
-        File sourcePath = ConfigPaths.resolvePath(entry.getPath(true), entry.getContext());
+        File sourcePath = ConfigPaths.resolveFile(entry.getFile(true), entry.getContext());
         if (entry instanceof DirEntry) {
             DirEntry dirEntry = (DirEntry) entry;
-            Set<String> excludePatterns = dirEntry.getExcludes(true, true);
+            Set<String> excludePatterns = dirEntry.getAllExcludeSuffixes(true, true);
             Set<File> excludeFiles = collectCanonicalFiles(sourcePath, dirEntry, context);
             try {
                 result += FileCopier.copyTree(sourcePath, null, true, excludePatterns, excludeFiles, null, null, false, 0);
@@ -238,7 +238,7 @@ public class FileSetCopier {
      */
     private Map<File, File> copyEntry(Entry entry, File baseDir, FileCopier.ProgressListener progressListener, PreferenceStore prefStore) throws IOException, InterruptedException, BuildException2 {
         ProjectConfig project = (ProjectConfig) entry.getContext();
-        MountPoint mountPoint = project.getComponentConfig().getMountPoint(entry.getMountPointId());
+        MountPoint mountPoint = project.getComponentConfig().getMountPoint(entry.getMountPoint());
         String destinationPath = resolveMountPath(mountPoint);
         if (destinationPath == null
                 || hasEmptyReplacement(mountPoint)
@@ -250,13 +250,13 @@ public class FileSetCopier {
         File destinationDir = new File(baseDir, destinationPath);
         destinationDir.mkdirs();
 
-        String sourcePath = entry.getPath(true);
+        String sourcePath = entry.getFile(true);
         // A path that resolves to blank is skipped with a message instead of being passed to
         // resolvePath.
         if (sourcePath.trim().length() == 0) {
             MediaBuilder mediaBuilder = context;
             PreferenceStore store = mediaBuilder.getPreferenceStore();
-            String message = "The path \"" + entry.getPath(false) + "\" resolves to an empty string and will be omitted.";
+            String message = "The path \"" + entry.getFile(false) + "\" resolves to an empty string and will be omitted.";
             store.putBoolean(message, true);
             return Collections.emptyMap();
         }
@@ -292,7 +292,7 @@ public class FileSetCopier {
         Map<File, File> resultFiles = new HashMap<>();
         if (entry instanceof DirEntry) {
             DirEntry dirEntry = (DirEntry) entry;
-            Set<String> excludes = dirEntry.getExcludes(true, true);
+            Set<String> excludes = dirEntry.getAllExcludeSuffixes(true, true);
             Set<File> excludeFiles = collectCanonicalFiles(sourceFile, dirEntry, context);
             // In SUBDIR mode the tree goes into a subdirectory of that name. Its attributes are
             // keyed by the relative path, for example "lib" plus "ext" gives "lib/ext" with the
@@ -329,7 +329,7 @@ public class FileSetCopier {
      * test in matchesExclusion.
      */
     private boolean isExcludedSet(MountPoint mountPoint, ProjectConfig project) throws IOException, BuildException2 {
-        String rootId = mountPoint.getRootId();
+        String rootId = mountPoint.getRoot();
         String excludePrefix;
         if (rootId.trim().length() == 0) {
             excludePrefix = ".i4j_fileset_";
@@ -364,7 +364,7 @@ public class FileSetCopier {
     // A "//" after normalization means a variable in the replacement resolved to nothing.
     private boolean hasEmptyReplacement(MountPoint mountPoint) {
         boolean result = false;
-        String replacement = mountPoint.getReplacement(false);
+        String replacement = mountPoint.getLocation(false);
         if (replacement.trim().length() > 0) {
             // Slashes are added on both sides so that an empty variable at the start or end of the
             // replacement also shows up as "//". A blank replacement is never flagged.
@@ -385,7 +385,7 @@ public class FileSetCopier {
             if (hasEmptyReplacement(mountPoint)) {
                 MediaBuilder mediaBuilder = context;
                 PreferenceStore store = mediaBuilder.getPreferenceStore();
-                String message = "mount point '" + mountPoint.getReplacement(false) + "' has an empty variable replacement. All contained entries will be omitted.";
+                String message = "mount point '" + mountPoint.getLocation(false) + "' has an empty variable replacement. All contained entries will be omitted.";
                 store.putBoolean(message, true);
                 continue;
             }
@@ -417,22 +417,22 @@ public class FileSetCopier {
      * counterpart in the main project.
      */
     private String resolveMountPath(MountPoint mountPoint) throws IOException, BuildException2 {
-        Root root = ((ProjectConfig) mountPoint.getContext()).getComponentConfig().getRoot(mountPoint.getRootId());
+        Root root = ((ProjectConfig) mountPoint.getContext()).getComponentConfig().getRoot(mountPoint.getRoot());
         if (root == null) {
-            return mountPoint.getReplacement(true);
+            return mountPoint.getLocation(true);
         } else {
             root = resolveMergedFileSet(root);
             if (root == null) {
                 return null;
             }
         }
-        return ".i4j_external_" + root.getId() + File.separatorChar + mountPoint.getReplacement(true);
+        return ".i4j_external_" + root.getId() + File.separatorChar + mountPoint.getLocation(true);
     }
 
     /**
      * A root of the main project is returned unchanged. For a merged project the file set is
      * mapped by name. A main root with the same root path and mapped set is reused. Otherwise one
-     * MergedRoot is created per pair of set and root path and returned on later calls, so its id
+     * ProjectRoot is created per pair of set and root path and returned on later calls, so its id
      * stays stable. Returns null, with a warning, when there is no mapping.
      */
     public Root resolveMergedFileSet(Root root) {
@@ -445,12 +445,12 @@ public class FileSetCopier {
             } else {
                 Root mainRoot = mainProject.getComponentConfig().findRoot(root.getLocation(false), mappedId);
                 if (mainRoot == null) {
-                    for (MergedRoot fileSet : mergedFileSets) {
+                    for (ProjectRoot fileSet : mergedFileSets) {
                         if (fileSet.getFileSetName().equals(mappedId) && fileSet.getLocation(false).equals(root.getLocation(false))) {
                             return fileSet;
                         }
                     }
-                    MergedRoot storage = new MergedRoot(mainProject, MERGE_PREFIX + (mergeCounter++), (ProjectConfig) root.getContext());
+                    ProjectRoot storage = new ProjectRoot(mainProject, MERGE_PREFIX + (mergeCounter++), (ProjectConfig) root.getContext());
                     storage.setFileSetName(mappedId);
                     storage.setLocation(root.getLocation(false));
                     mergedFileSets.add(storage);
@@ -497,7 +497,7 @@ public class FileSetCopier {
                     } else if (existingAttributes instanceof FileEntry && entry instanceof DirEntry) {
                         // the existing file entry takes precedence over the directory entry
                     } else {
-                        throw new BuildException2("Invalid multiple inclusion of " + targetPath + " from " + existingAttributes.getPath(true) + " and " + entry.getPath(true));
+                        throw new BuildException2("Invalid multiple inclusion of " + targetPath + " from " + existingAttributes.getFile(true) + " and " + entry.getFile(true));
                     }
                 } else {
                     entryAttributes.put(targetPath, entry);
@@ -600,9 +600,9 @@ public class FileSetCopier {
                     result.append('/');
                 }
                 result.append(inRootPath);
-                if (root instanceof MergedRoot) {
+                if (root instanceof ProjectRoot) {
                     result.append(" [merged from ");
-                    result.append(((MergedRoot) root).getSourceProject().getProjectFile().getName());
+                    result.append(((ProjectRoot) root).getProject().getProjectFile().getName());
                     result.append("]");
                 }
                 return result.toString();
@@ -612,7 +612,7 @@ public class FileSetCopier {
     }
 
     public Root findMergedFileSet(String id) {
-        for (MergedRoot mergedFileSet : mergedFileSets) {
+        for (ProjectRoot mergedFileSet : mergedFileSets) {
             if (mergedFileSet.getId().equals(id)) {
                 return mergedFileSet;
             }
@@ -620,7 +620,7 @@ public class FileSetCopier {
         return null;
     }
 
-    public List<MergedRoot> getMergedFileSets() {
+    public List<ProjectRoot> getMergedFileSets() {
         return mergedFileSets;
     }
 

@@ -254,7 +254,10 @@ public class JarPruner {
                 // The stream is not closed here; it is released when forEachEntry closes the
                 // JarFile.
                 InputStream in = jarFile.getInputStream(entry);
-                output.putNextEntry(entry);
+                // The compressed size of the source entry does not hold after recompression.
+                JarEntry outputEntry = new JarEntry(entry);
+                outputEntry.setCompressedSize(-1);
+                output.putNextEntry(outputEntry);
                 int len;
                 // copyBuffer is shared instance state, so one pruner must not copy from two
                 // threads.

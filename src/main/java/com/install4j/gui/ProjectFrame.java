@@ -6,6 +6,7 @@ import com.change.event.ItemChange;
 import com.framework.config.ConfigContext;
 import com.base.config.ConfigProvider;
 import com.framework.ui.actions.ActionRegistry;
+import com.shared.gui.variables.TableModelContext;
 import com.quavofen.page.FileChooserFactory;
 import com.install4j.Install4JApplication;
 import com.install4j.Install4JUiSetup;
@@ -113,7 +114,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.event.MenuEvent;
 import javax.swing.event.MenuListener;
 
-public class ProjectFrame extends FrameWindow implements LicenseListener, ChangeListener2, ConfigProvider, FileChooserFactory, VariableSelectionFactory, ActionRegistry {
+public class ProjectFrame extends FrameWindow implements LicenseListener, ChangeListener2, ConfigProvider, FileChooserFactory, VariableSelectionFactory, ActionRegistry, TableModelContext {
     /**
      * Client property keys. setExtraButtons uses the same strings to mark buttons that need a
      * separator and to store that separator's tool bar index.
@@ -122,7 +123,7 @@ public class ProjectFrame extends FrameWindow implements LicenseListener, Change
     public static final String SPACER_INDEX = "spacerIndex";
     private static final String STEPS_KEY = "install4j.steps";
     private static final Icon EXIT_ICON = Install4JUiSetup.loadIcon("exit_16.png");
-    private static final String UPDATE_URL = "http://download.vendor.example/install4j/updates5.xml";
+    private static final String UPDATE_URL = System.getProperty("install4j.updateUrl", "http://localhost/install4j/updates5.xml");
     /**
      * 5 * 60 * 1000 = 300000 ms between auto-save checks.
      */
@@ -251,6 +252,14 @@ public class ProjectFrame extends FrameWindow implements LicenseListener, Change
 
     public JComponent createVariableField(JTextField textField, boolean collaboratePlaceAtEnd) {
         return VariableChooserButton.createAttachedButton(textField, this, collaboratePlaceAtEnd);
+    }
+
+    public JComponent buildTextField(JTextField textField) {
+        return createVariableField(textField);
+    }
+
+    public JComponent buildTextFieldOption(JTextField textField, boolean fileChooser) {
+        return createVariableField(textField, fileChooser);
     }
 
     public void showHelpDialog() {
@@ -406,7 +415,7 @@ public class ProjectFrame extends FrameWindow implements LicenseListener, Change
     }
 
     public void showSettings() {
-        this.viewManager.getView(FilesStep.class).getFileModel().showDialog();
+        this.viewManager.getView(FilesStep.class).getFileModel().markChanged();
     }
 
     public void trackDialog(Window component) {
@@ -1202,7 +1211,7 @@ public class ProjectFrame extends FrameWindow implements LicenseListener, Change
                     (new Thread("update_checker") {
                         public void run() {
                             try {
-                                if (UpdateChecker.getUpdateDescriptor("http://download.vendor.example/install4j/updates5.xml", ApplicationDisplayMode.GUI).getPossibleUpdateEntry() != null) {
+                                if (UpdateChecker.getUpdateDescriptor(UPDATE_URL, ApplicationDisplayMode.GUI).getPossibleUpdateEntry() != null) {
                                     Install4JApplication.getInstance().launchApplication("5125", null);
                                 }
                             } catch (UserCanceledException e) {

@@ -21,7 +21,7 @@ public class DebPackageBuilder extends LinuxPackageBuilder {
      */
     private void appendHeader(StringBuffer script) {
         script.append("#!/bin/sh\n");
-        script.append("I4J_INSTALL_LOCATION=\"" + stripTrailingSlash(getMediaConfig().getInstallDir(true)) + "\"\n");
+        script.append("I4J_INSTALL_LOCATION=\"" + stripTrailingSlash(getMediaFile().getInstallDir(true)) + "\"\n");
         script.append("cd \"$I4J_INSTALL_LOCATION\"\n");
     }
 
@@ -32,7 +32,7 @@ public class DebPackageBuilder extends LinuxPackageBuilder {
         appendHeader(installScript);
         appendHeader(removeScript);
         ApplicationConfig config = getProjectConfig().getGeneralSettings();
-        LinuxDebConfig debConfig = (LinuxDebConfig) getMediaConfig();
+        LinuxDebConfig debConfig = (LinuxDebConfig) getMediaFile();
         return new DebArchive(outputStream, progress, getContext(), getLogger(), debConfig.isBzip(),
                 config.getShortName(true),
                 config.getVersion(true),

@@ -53,7 +53,7 @@ public abstract class LinuxPackageBuilder extends UnixPackageBuilder {
         // subclass trailer.
         appendJreUnpackScript();
 
-        UnixScriptedConfig cfg = (UnixScriptedConfig) getMediaConfig();
+        UnixScriptedConfig cfg = (UnixScriptedConfig) getMediaFile();
         String postInstallScript = ScriptWriter.customScriptToString(cfg
                 .getPostInstallScript());
         installScript.append(postInstallScript);

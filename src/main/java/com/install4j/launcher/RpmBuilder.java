@@ -22,7 +22,7 @@ public class RpmBuilder extends LinuxPackageBuilder {
     private void appendRelocationScript(StringBuffer script, boolean writeRelocErrorMessage) {
         script.append("if [ \"$RPM_INSTALL_PREFIX0\" = \"\" ]\n");
         script.append("then\n");
-        script.append("RPM_INSTALL_PREFIX0=\"" + stripTrailingSlash(getMediaConfig().getInstallDir(true)) + "\"\n");
+        script.append("RPM_INSTALL_PREFIX0=\"" + stripTrailingSlash(getMediaFile().getInstallDir(true)) + "\"\n");
         if (writeRelocErrorMessage) {
             script.append("echo \"Relocation is broken in this rpm release.\n");
             script.append("If you specified a relocation, please reinstall the package\n");
@@ -43,11 +43,11 @@ public class RpmBuilder extends LinuxPackageBuilder {
         // upgrade.
         removeScript.append("if [ \"$1\" = \"0\" ] ; then\n");
         ApplicationConfig config = getProjectConfig().getGeneralSettings();
-        LinuxRpmConfig rpmConfig = (LinuxRpmConfig) getMediaConfig();
+        LinuxRpmConfig rpmConfig = (LinuxRpmConfig) getMediaFile();
         getLogger().putBoolean("Writing RPM meta data", true);
         // The release number is always "1".
         RpmWriter rpmWriter = new RpmWriter(config.getShortName(true), config.getVersion(true), "1", rpmConfig.getOs(true), rpmConfig.getArch(true), getArchiveFileName(), os, getContext(), getLogger(), pr);
-        rpmWriter.setPrefix(getMediaConfig().getInstallDir(true));
+        rpmWriter.setPrefix(getMediaFile().getInstallDir(true));
         rpmWriter.setPackager(config.getPublisher(true));
         rpmWriter.setUrl(config.getPublisherWeb(true));
         rpmWriter.setDistribution(config.getFullName(true));

@@ -66,7 +66,7 @@ public class UnixLauncherGenerator extends InstallerMediaBuilder {
                 launcherParentDirectory.mkdirs();
                 ExternalResource iconSettings = launcher.getLauncherSettings().getIconSettings();
                 if (iconSettings.isEnabled()) {
-                    File iconFile = resolveResource(iconSettings.getImageFile(true), iconSettings);
+                    File iconFile = resolveCanonicalFile(iconSettings.getImageFile(true), iconSettings);
                     FileCopier.copyFile(iconFile, new File(launcherParentDirectory, iconSettings.getTargetName()));
                 }
                 ExeConfig exeConfig = launcher.getLauncherSettings().getExeConfig();
@@ -159,7 +159,7 @@ public class UnixLauncherGenerator extends InstallerMediaBuilder {
 
     private void writeSignedPayload(File installer, File installerFile, byte[] fileHeader, List<File> files, MediaBuilder.CopyProgress copyProgress) throws IOException, InterruptedException {
         DigestOutputStream digestOut = new DigestOutputStream(new FileOutputStream(installer), messageDigest);
-        digestOut.on(getProjectConfig().getGeneralSettings().isDigestEnabled());
+        digestOut.on(getProjectConfig().getGeneralSettings().isCreateMd5Sums());
 
         InputStream in = new FileInputStream(installerFile);
         FileCopier.copyStream(in, digestOut);
@@ -254,7 +254,7 @@ public class UnixLauncherGenerator extends InstallerMediaBuilder {
 
         DistributionUtils.applyVersionSettings(getProjectConfig(), configFile);
 
-        Launcher2 launcher2 = new Launcher2(getProjectConfig(), configFile, ((UnixInstallerConfig) getInstallerConfig()).getConfig());
+        Launcher2 launcher2 = new Launcher2(getProjectConfig(), configFile, ((UnixInstallerConfig) getMediaFile()).getConfig());
 
         scriptWriter.setArchiveLength(tarFileLength);
         scriptWriter.setTotalDataLength(totalDataLength);

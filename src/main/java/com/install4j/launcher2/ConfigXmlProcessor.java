@@ -129,11 +129,11 @@ public class ConfigXmlProcessor {
             if (descriptor != null) {
                 Class returnType = BeanInfoHelper.getDescriptorValue(descriptor, "returnType", null, Class.class);
                 ScriptParameter[] scriptParameters = BeanInfoHelper.getDescriptorValue(descriptor, "scriptParameters", null, ScriptParameter[].class);
-                stringElement.setText(context.evaluateScript(text, bean, beanConfig, descriptor.getDisplayName(), screenConfig, installerType, returnType, scriptParameters));
+                stringElement.setText(context.compileExpression(text, bean, beanConfig, descriptor.getDisplayName(), screenConfig, installerType, returnType, scriptParameters));
             } else {
                 // Without a descriptor, the element keeps its original, unevaluated text and only
                 // a hint is logged.
-                getInstallerContext().getContext().getPreferenceStore().log(ConsoleText.formatHint("Warning: Could not compile script property '" + propertyName + "' due to missing beaninfo context."), false);
+                getInstallerContext().getContext().getPreferenceStore().log(ConsoleText.formatPlainAltCopy("Warning: Could not compile script property '" + propertyName + "' due to missing beaninfo context."), false);
             }
             return true;
         }

@@ -82,7 +82,7 @@ public class MacMultiEntryLauncher extends MacLauncherBase {
 
             return DistributionUtils.getExternalPrefix(launcher, getApplication().getContext()) + relativeDir + baseName + ".app/Contents/MacOS/" + "JavaApplicationStub";
         } else {
-            return launcher.buildBasePath(true, getApplication().getContext());
+            return launcher.getCommandPath(true, getApplication().getContext());
         }
     }
 
@@ -97,7 +97,7 @@ public class MacMultiEntryLauncher extends MacLauncherBase {
             for (Launcher2 launcher : getApplication().getLaunchers()) {
                 if (!launcher.isExternal()) {
                     if (launcher.getLauncherSettings().getExeConfig().getLaunchType() == LaunchType.GUI) {
-                        appBundleNames.add(launcher.buildBasePath(true, getApplication().getContext()));
+                        appBundleNames.add(launcher.getCommandPath(true, getApplication().getContext()));
                     }
                 }
             }

@@ -38,7 +38,7 @@ public class MacSingleBundleLauncher extends MacLauncherBase {
     protected String transformName(String name) {
         // Assumes the media file is a LauncherIdHolder; any other type throws ClassCastException.
         String launcherId = ((LauncherIdHolder) getApplication().getMediaFile()).getLauncherId();
-        Launcher2 launcher = getApplication().getContext().generateId().getLaunchers().findById(launcherId);
+        Launcher2 launcher = getApplication().getContext().getProject().getLauncherList().findLauncher(launcherId);
 
         // relative paths are moved into the bundle, the launcher itself becomes the bundle
         if (!name.startsWith("/") && !name.contains("${")) {

@@ -158,7 +158,7 @@ public abstract class ParamsFileWriter {
         XmlHelper.setBooleanAttribute(element, "archive", archive);
         this.writeSections(element);
         this.addPlatformElements(element);
-        scriptCompiler.setClassLoader(this.getProject().getActionConfig().getCustomCode().getClassLoader());
+        scriptCompiler.setClassLoader(this.getProject().getActionConfig().getCustomCode().activateClassLoader());
         // This must stay after writeSections and addPlatformElements, so that scripts requested
         // while writing them are part of this compilation run. The class loader is set first, from
         // the project's custom code.
@@ -246,14 +246,14 @@ public abstract class ParamsFileWriter {
             final Element element2 = new Element("externalRoot");
             XmlHelper.setAttribute(element2, "id", root.getId());
             XmlHelper.setAttribute(element2, "location", root.getLocation(true));
-            XmlHelper.setAttribute(element2, "fileset", root.getFileSet());
+            XmlHelper.setAttribute(element2, "fileset", root.getFileSetName());
             element.addContent(element2);
         }
-        for (final ProjectRoot projectRoot : this.application.getContext().getProjectRoots().getRoots()) {
+        for (final ProjectRoot projectRoot : this.application.getContext().getGenerator().getMergedFileSets()) {
             final Element element3 = new Element("externalRoot");
             XmlHelper.setAttribute(element3, "id", projectRoot.getId());
             XmlHelper.setAttribute(element3, "location", projectRoot.getLocation(true));
-            XmlHelper.setAttribute(element3, "fileset", projectRoot.getFileSet());
+            XmlHelper.setAttribute(element3, "fileset", projectRoot.getFileSetName());
             element.addContent(element3);
         }
     }
@@ -470,7 +470,7 @@ public abstract class ParamsFileWriter {
      * here; its own custom localization file is written as customLocalizationFile instead.
      */
     private void writeMessageFiles(final ProjectConfig projectConfig) throws IOException {
-        for (final ProjectConfig projectConfig2 : projectConfig.getGeneralSettings().getMergedProjects().getProjects()) {
+        for (final ProjectConfig projectConfig2 : projectConfig.getGeneralSettings().getMergedProjects().getEnabledMergedProjects()) {
             this.writeMessageFiles(projectConfig2);
             final LanguageSettings languageSettings = projectConfig2.getGeneralSettings().getLanguageSettings();
             this.copyMessageFile(languageSettings.getPrincipalLanguage());
@@ -580,7 +580,7 @@ public abstract class ParamsFileWriter {
                 this.writeApplication(applicationConfig, parent);
             }
         }
-        for (final MergedProject mergedProject : this.getProject().getGeneralSettings().getMergedProjects().getMergedProjectList()) {
+        for (final MergedProject mergedProject : this.getProject().getGeneralSettings().getMergedProjects().getMergedProjects()) {
             if (mergedProject.isEnabled() && mergedProject.isMergeInstallerApplications()) {
                 for (final ApplicationConfig applicationConfig2 : this.getProject().getMergedProjectConfig(mergedProject).getActionConfig().getApplications()) {
                     if (!applicationConfig2.isRegularApplication()) {
@@ -683,7 +683,7 @@ public abstract class ParamsFileWriter {
         XmlHelper.setEnumAttribute(element2, "backButtonType", initScreenConfig.getBackButton());
         XmlHelper.setBooleanAttribute(element2, "finishScreen", initScreenConfig.isFinishScreen());
         final WizardIndexAction wizardIndexChangeType = initScreenConfig.getWizardIndexChangeType();
-        XmlHelper.setIntAttribute(element2, "wizardIndexChangeType", wizardIndexChangeType.getTypeValue());
+        XmlHelper.setIntAttribute(element2, "wizardIndexChangeType", wizardIndexChangeType.getCode());
         XmlHelper.setAttribute(element2, "wizardIndexKey", initScreenConfig.getWizardIndexKey());
         // Only screens that start a new wizard index write a JRE URL. The file it names is copied
         // as an external file resolved against the project.
@@ -1222,7 +1222,7 @@ public abstract class ParamsFileWriter {
     }
 
     protected final ProjectConfig getProject() {
-        return this.application.getContext().getProjectConfig();
+        return this.application.getContext().getProject();
     }
 
     /**

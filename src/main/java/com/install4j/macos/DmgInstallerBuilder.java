@@ -49,14 +49,14 @@ public abstract class DmgInstallerBuilder extends InstallerMediaBuilder {
         tempContentDir.mkdir();
         // The sanitized installer name becomes the bundle name. The compressed add-on directory is
         // passed to the bundle build as its second location.
-        MacBundleBuilder macBundleBuilder = new MacBundleBuilder(sanitizeName(getContext().getProject().getSettings().getInstallerName()), true, createInstallerConfig(), getContext(), getMediaFile().getJreBitType() == Bitness.ONLY_32);
+        MacBundleBuilder macBundleBuilder = new MacBundleBuilder(sanitizeName(getContext().getProject().getGeneralSettings().getInstallerNameWithDefault()), true, createInstallerConfig(), getContext(), getMediaFile().getJreBitType() == Bitness.ONLY_32);
         macBundleBuilder.build(tempContentDir, tempCompressedAddOnDir);
 
         File dmgFile = new File(getContext().getSetDir(), getMediaFilePattern() + ".dmg");
         // The digest covers the .dmg bytes exactly as written, and only while digesting is enabled
         // in the settings. Otherwise bytes pass through undigested.
         DigestOutputStream fileOutputStream = new DigestOutputStream(new FileOutputStream(dmgFile), messageDigest);
-        fileOutputStream.on(getProjectConfig().getSettings().isDigestEnabled());
+        fileOutputStream.on(getProjectConfig().getGeneralSettings().isCreateMd5Sums());
         DmgArchiveWriter dmgArchiveWriter = new DmgArchiveWriter(fileOutputStream, getProjectConfig().getSettings().getDmgOptions(true), getContext(), getLogger(), progressRange);
 
         // Every walked file gets mode 0777 (read, write and execute for everyone), so launchers
@@ -104,9 +104,9 @@ public abstract class DmgInstallerBuilder extends InstallerMediaBuilder {
 
         File installDir = Install4JApplication.getInstance().getAppDirectory();
 
-        ApplicationConfig applicationConfig = getContext().getProject().getOptions().getApplicationConfig(ApplicationType.INSTALL);
+        ApplicationConfig applicationConfig = getContext().getProject().getActionConfig().findApplication(ApplicationType.INSTALL);
         File icnsFile;
-        if (applicationConfig.getApplication().isUseCustomIcon() && applicationConfig.getCustomIcnsFile(true).trim().length() > 0)
+        if (applicationConfig.getBean().isUseCustomIcon() && applicationConfig.getCustomIcnsFile(true).trim().length() > 0)
             icnsFile = ConfigPaths.resolveFile(applicationConfig.getCustomIcnsFile(true), applicationConfig);
         else
             icnsFile = new File(new File(installDir, PLATFORM_NAME), ICON_FILE_NAME);

@@ -83,7 +83,7 @@ class MacBundleUtil {
      * default icon is then stored as app.icns.
      */
     static void copyAppIcon(ApplicationConfig applicationConfig, MediaBuilder buildContext, File resourceDir) throws IOException {
-        CustomApplication app = (CustomApplication) applicationConfig.getApplication();
+        CustomApplication app = (CustomApplication) applicationConfig.getBean();
         File targetIconsDir = new File(resourceDir, ".install4j/icons");
         File sourceIconFile;
         File targetIconFile;

@@ -1,6 +1,7 @@
 package com.install4j.media;
 
 import com.app.PreferenceStore;
+import com.core.ProgressLog;
 import com.launchkit.build.BuildException2;
 import com.base.util.ConfigPaths;
 import com.framework.config.ConfigContext;
@@ -185,7 +186,7 @@ public abstract class AbstractLauncherBuilder {
         }
         launchers.add(launcher);
       } else {
-        for (Launcher2 launcher : getProjectConfig().getLauncherList().getAllLaunchers()) {
+        for (Launcher2 launcher : getProjectConfig().getLauncherList().getLaunchers()) {
           if (!mediaFile.getExcludedLaunchers().contains(launcher.getId())) {
             launchers.add(launcher);
           }
@@ -197,21 +198,21 @@ public abstract class AbstractLauncherBuilder {
         }
       }
       if (!(mediaFile instanceof LauncherIdHolder)) {
-        for (MergedProject mergedProject : getProjectConfig().getGeneralSettings().getMergedProjects().getEntries()) {
+        for (MergedProject mergedProject : getProjectConfig().getGeneralSettings().getMergedProjects().getMergedProjects()) {
           if (mergedProject.isEnabled() && (mergedProject.isMergeLaunchers() || mergedProject.isMergeInstallerApplications())) {
             ProjectConfig merged = getProjectConfig().loadReferencedProject(mergedProject);
             if (!(mediaFile instanceof LauncherIdHolder) && mergedProject.isMergeLaunchers()) {
-              for (Launcher2 launcher : merged.getLauncherList().getAllLaunchers()) {
+              for (Launcher2 launcher : merged.getLauncherList().getLaunchers()) {
                 // Launchers and applications of a merged project are taken only when their fileset
                 // resolves in this project.
-                if (merged.getComponentConfig().findFileset(launcher.getFileset(), getProjectConfig()) != null) {
+                if (merged.getComponentConfig().mapFileSetId(launcher.getFileset(), getProjectConfig()) != null) {
                   launchers.add(launcher);
                 }
               }
             }
             if (mergedProject.isMergeInstallerApplications()) {
               for (ApplicationConfig applicationConfig : merged.getActionConfig().getApplications()) {
-                if (applicationConfig.isRegularApplication() && merged.getComponentConfig().findFileset(applicationConfig.getFileset(), getProjectConfig()) != null) {
+                if (applicationConfig.isRegularApplication() && merged.getComponentConfig().mapFileSetId(applicationConfig.getFileset(), getProjectConfig()) != null) {
                   applications.add(applicationConfig);
                 }
               }
@@ -296,7 +297,7 @@ public abstract class AbstractLauncherBuilder {
     List jvmClasspath = launcher.getLauncherSettings().getJavaConfig().getSearchConfig().getSearchEntries();
     // With a bundled JRE, the required "jre" entry goes to index 0 of the class path; the contains
     // check adds it at most once.
-    if (mediaFile.getPlatformConfig().isBundleJre()) {
+    if (mediaFile.getPlatformConfig().usesBundledJre()) {
       // the bundled JRE directory goes first on the class path
       final NamedEntry jreEntry = new NamedEntry(launcher.getContext());
       jreEntry.setName(JRE_DIR);
@@ -350,7 +351,7 @@ public abstract class AbstractLauncherBuilder {
     return context.getProject();
   }
 
-  protected final PreferenceStore getLogger() {
+  protected final ProgressLog getLogger() {
     return context.getPreferenceStore();
   }
 
@@ -581,7 +582,7 @@ public abstract class AbstractLauncherBuilder {
 
     ProjectConfig projectConfig = getProjectConfig();
     addClassPathEntries(classPathBuilder, projectConfig);
-    for (ProjectConfig project : projectConfig.getGeneralSettings().getMergedProjects().getReferencedProjects()) {
+    for (ProjectConfig project : projectConfig.getGeneralSettings().getMergedProjects().getEnabledMergedProjects()) {
       addClassPathEntries(classPathBuilder, project);
     }
     return classPathBuilder;
@@ -608,7 +609,7 @@ public abstract class AbstractLauncherBuilder {
       }
     }
 
-    for (Launcher2 launcher : projectConfig.getLauncherList().getAllLaunchers()) {
+    for (Launcher2 launcher : projectConfig.getLauncherList().getLaunchers()) {
       if (launcher.isExternal()) {
         continue;
       }

@@ -338,10 +338,10 @@ public abstract class InstallerMediaBuilder extends AbstractLauncherBuilder {
         mediaDir.mkdir();
         onMediaDirCreated(mediaDir);
 
-        // The uninstaller is built here only when the project has exactly one application and the
-        // uninstall application is enabled.
-        boolean buildUuinstaller = getContext().getProject().getApplicationSet().getCount() == 1 
-                && getProjectConfig().getApplicationSet().getApplicationConfig(ApplicationType.UNINSTALL).isEnabled();
+        // The uninstaller is built here only for a regular installer (installer type 1), not for an
+        // add-on installer, and only when the uninstall application is enabled.
+        boolean buildUuinstaller = getContext().getProject().getActionConfig().getInstallerType() == 1
+                && getProjectConfig().getActionConfig().findApplication(ApplicationType.UNINSTALL).isEnabled();
 
         if (buildUuinstaller) {
             addUninstaller(progressRange);
@@ -420,8 +420,8 @@ public abstract class InstallerMediaBuilder extends AbstractLauncherBuilder {
         exeConfig.setChangeWorkingDirectory(true);
         exeConfig.setWorkingDirectory("..");
 
-        ApplicationConfig applicationConfig = getProjectConfig().getApplicationSet().getApplicationConfig(ApplicationType.UNINSTALL);
-        UninstallerApplication uninstallerApplication = (UninstallerApplication) applicationConfig.getApplication();
+        ApplicationConfig applicationConfig = getProjectConfig().getActionConfig().findApplication(ApplicationType.UNINSTALL);
+        UninstallerApplication uninstallerApplication = (UninstallerApplication) applicationConfig.getBean();
         exeConfig.setExecutableName(uninstallerApplication.getExecutableName());
         exeConfig.setDirectory(uninstallerApplication.getUsedExecutableDirectory());
         launcherConfig.setMenuName(caption);
@@ -439,8 +439,8 @@ public abstract class InstallerMediaBuilder extends AbstractLauncherBuilder {
         // files.
         addJsaCleanupScript(launcherConfig.getScriptConfig());
 
-        ApplicationConfig uninstallConfig = getProjectConfig().getApplicationSet().getApplicationConfig(ApplicationType.UNINSTALL);
-        Application uninstallApp = uninstallConfig.getApplication();
+        ApplicationConfig uninstallConfig = getProjectConfig().getActionConfig().findApplication(ApplicationType.UNINSTALL);
+        Application uninstallApp = uninstallConfig.getBean();
 
         exeConfig.setUseCustomIcon(uninstallApp.isUseCustomIcon());
         if (uninstallApp.isUseCustomIcon()) {
@@ -511,7 +511,7 @@ public abstract class InstallerMediaBuilder extends AbstractLauncherBuilder {
     }
 
     protected InstallerApplication getInstallerApplication() {
-        return (InstallerApplication) getProjectConfig().getApplicationSet().getApplicationConfig(ApplicationType.INSTALL).getApplication();
+        return (InstallerApplication) getProjectConfig().getActionConfig().findApplication(ApplicationType.INSTALL).getBean();
     }
 
     protected String getLanguageArgument() {

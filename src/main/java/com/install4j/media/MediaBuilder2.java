@@ -61,7 +61,7 @@ public abstract class MediaBuilder2 extends AbstractLauncherBuilder {
     protected String getInstallDirPrefix() {
         // The result always ends with the separator, so callers can append names directly.
         // Example: "opt/app" becomes "opt/app/", and "opt/app/" stays as it is.
-        return getArchiveConfig().getInstallDir(true) + (getArchiveConfig().getInstallDir(true).endsWith(separatorString) ?"" : separatorString);
+        return getMediaFile().getInstallDir(true) + (getMediaFile().getInstallDir(true).endsWith(separatorString) ?"" : separatorString);
     }
 
     @Override
@@ -74,7 +74,7 @@ public abstract class MediaBuilder2 extends AbstractLauncherBuilder {
 
     private File writeArchive(ProgressRange pr) throws BuildException2, IOException, InterruptedException {
         // Created on the first call and reused afterwards, so later calls keep the first mapping.
-        if (fileMapper == null) fileMapper = new MapBasedFileModes(getFileEntries(), getOutputDirectory());
+        if (fileMapper == null) fileMapper = new MapBasedFileModes(getAttributes(), getOutputDirectory());
         PreferenceStore logger = getLogger();
         logger.putBoolean("Creating media file: ", false);
         logger.remove("  ");
@@ -85,7 +85,7 @@ public abstract class MediaBuilder2 extends AbstractLauncherBuilder {
             DigestOutputStream mediaStream = new DigestOutputStream(new FileOutputStream(mediaFile), messageDigest);
             // Every byte still reaches the file, but the digest is only updated when the project
             // option enables it.
-            mediaStream.on(getProjectConfig().getOptions().isDigestEnabled());
+            mediaStream.on(getProjectConfig().getGeneralSettings().isCreateMd5Sums());
 
             archive = createArchive(mediaStream, progressFor(pr));
 
@@ -147,7 +147,7 @@ public abstract class MediaBuilder2 extends AbstractLauncherBuilder {
      */
     private ProgressRange progressFor(ProgressRange pr) {
         final ProgressRange addFileProgress;
-        if (!getArchiveConfig().getPlatformConfig().hasIncludedJre()) {
+        if (!getMediaFile().getPlatformConfig().hasIncludedJre()) {
             addFileProgress = pr;
         } else {
             addFileProgress = new ProgressRange(0.2f, 1f, pr);
@@ -156,12 +156,12 @@ public abstract class MediaBuilder2 extends AbstractLauncherBuilder {
     }
 
     private void addJre(ProgressRange pr) throws IOException, InterruptedException {
-        if (getArchiveConfig().getPlatformConfig().hasIncludedJre()) {
+        if (getMediaFile().getPlatformConfig().hasIncludedJre()) {
             // This cast relies on hasIncludedJre() only being true for a JreBundle platform
             // config.
-            JreBundle jreBundle = (JreBundle) getArchiveConfig().getPlatformConfig();
+            JreBundle jreBundle = (JreBundle) getMediaFile().getPlatformConfig();
 
-            DistributionUtils.checkJreVersion(getContext(), getArchiveConfig());
+            DistributionUtils.checkJreVersion(getContext(), getMediaFile());
 
             getLogger().putBoolean("Adding JRE (" + jreBundle.getIncludedJre(true) + ")", false);
 
@@ -185,7 +185,7 @@ public abstract class MediaBuilder2 extends AbstractLauncherBuilder {
         File marker = new File(buildDir, "firstrun");
         FileCopier.copyFile(new File(Install4JApplication.getInstance().getFirstRunDir(), "firstrun"), marker);
 
-        getFileEntries().put(DistributionUtils.getRelativePath(marker, getOutputDirectory()), new FileEntry(getContext().getProject(), "666"));
+        getAttributes().put(DistributionUtils.getRelativePath(marker, getOutputDirectory()), new FileEntry(getContext().getProject(), "666"));
         new CustomCodeBuilder(true, false, getContext(), createContentBuilder()).build(buildDir, getFileMappings(), getLaunchers(), getApplications());
     }
 

@@ -40,12 +40,12 @@ public class PlatformZipBuilder extends MediaBuilder2 {
 
     @Override
     protected Collection<File> buildLauncher(Launcher2 config, ProgressRange progress) throws BuildException2, InterruptedException, IOException {
-        return WindowsInstallerSupport.createLauncherFiles(config, progress, getContext(), getConfig());
+        return WindowsInstallerSupport.createLauncherFiles(config, progress, getContext(), getMediaFile());
     }
 
     @Override
     public String getFormatName() {
-        return WindowsInstallerSupport.getPlatformName(getConfig().getJreBitType());
+        return WindowsInstallerSupport.getPlatformName(getMediaFile().getJreBitType());
     }
 
     @Override
@@ -57,7 +57,7 @@ public class PlatformZipBuilder extends MediaBuilder2 {
     protected void writeExtras() throws BuildException2, IOException, InterruptedException {
         // Platform files are stored under ".install4j/" below the archive prefix. The 64-bit set
         // is chosen only for Bitness.ONLY_64.
-        for (WindowsInstallerSupport.PlatformFile platformFile : WindowsInstallerSupport.getPlatformFiles(getConfig().getJreBitType() == Bitness.ONLY_64)) {
+        for (WindowsInstallerSupport.PlatformFile platformFile : WindowsInstallerSupport.getPlatformFiles(getMediaFile().getJreBitType() == Bitness.ONLY_64)) {
             getArchive().addEntry(new FileEntry(prefixed(".install4j/" + platformFile.getName()), platformFile.getFile()));
         }
     }

@@ -69,12 +69,12 @@ public class WindowsInstallerBuilder extends InstallerMediaBuilder {
 
     @Override
     protected Collection<File> buildLauncher(Launcher2 config, ProgressRange progress) throws BuildException2, InterruptedException, IOException {
-        return WindowsInstallerSupport.createLauncherFiles(config, progress, getContext(), getConfig());
+        return WindowsInstallerSupport.createLauncherFiles(config, progress, getContext(), getMediaFile());
     }
 
     @Override
     public String getFormatName() {
-        return WindowsInstallerSupport.getPlatformName(getConfig().getJreBitType());
+        return WindowsInstallerSupport.getPlatformName(getMediaFile().getJreBitType());
     }
 
     @Override
@@ -88,7 +88,7 @@ public class WindowsInstallerBuilder extends InstallerMediaBuilder {
         } catch (JDOMException e) {
             throw new BuildException2(e);
         }
-        JreDownloadConfig jreDownloadConfig = (JreDownloadConfig) getConfig().getPlatformConfig();
+        JreDownloadConfig jreDownloadConfig = (JreDownloadConfig) getMediaFile().getPlatformConfig();
         ExeConfig exeConfig = configFile.getExeConfig();
         exeConfig.setName(getApplicationName());
         // Only bundle type 2 gets a download URL. The configured value is trimmed before use.
@@ -101,10 +101,10 @@ public class WindowsInstallerBuilder extends InstallerMediaBuilder {
             // refused for 64-bit media. A name containing "x64" or "amd64" is refused for any
             // other bitness setting.
             readBundledJre(tgzFile, exeConfig);
-            if (getConfig().getJreBitType() == Bitness.ONLY_64 && jreDownloadConfig.getIncludedJre(true).contains("x86")) {
+            if (getMediaFile().getJreBitType() == Bitness.ONLY_64 && jreDownloadConfig.getIncludedJre(true).contains("x86")) {
                 throw new BuildException2("Cannot bundle a 32-bit JRE with a 64-bit media file.");
             }
-            if (getConfig().getJreBitType() != Bitness.ONLY_64 && (jreDownloadConfig.getIncludedJre(true).contains("x64") || jreDownloadConfig.getIncludedJre(true).contains("amd64"))) {
+            if (getMediaFile().getJreBitType() != Bitness.ONLY_64 && (jreDownloadConfig.getIncludedJre(true).contains("x64") || jreDownloadConfig.getIncludedJre(true).contains("amd64"))) {
                 throw new BuildException2("Cannot bundle a 64-bit JRE with a 32-bit media file.");
             }
         }
@@ -116,7 +116,7 @@ public class WindowsInstallerBuilder extends InstallerMediaBuilder {
         }
 
         // Only Bitness.ONLY_64 produces a 64-bit executable; every other setting yields 32-bit.
-        exeConfig.setX64(getConfig().getJreBitType() == Bitness.ONLY_64);
+        exeConfig.setX64(getMediaFile().getJreBitType() == Bitness.ONLY_64);
         applyVersionInfo(exeConfig, installerApplication);
         AbstractConfig abstractConfig = configFile.getAbstractConfig();
         abstractConfig.setAppName(getProjectConfig().getGeneralSettings().getApplicationName(true));
@@ -181,7 +181,7 @@ public class WindowsInstallerBuilder extends InstallerMediaBuilder {
 
             @Override
             protected boolean isDirectDownload() {
-                return WindowsInstallerBuilder.this.getConfig().getPlatformConfig().isDirectDownload();
+                return WindowsInstallerBuilder.this.getMediaFile().getPlatformConfig().isDirectDownload();
             }
 
             @Override
@@ -196,12 +196,12 @@ public class WindowsInstallerBuilder extends InstallerMediaBuilder {
 
             @Override
             protected boolean isVerifyIntegrity() {
-                return ((WindowsConfig) WindowsInstallerBuilder.this.getConfig()).isVerifyIntegrity();
+                return ((WindowsConfig) WindowsInstallerBuilder.this.getMediaFile()).isVerifyIntegrity();
             }
 
             @Override
             protected boolean isInstallOnlyIfNecessary() {
-                return WindowsInstallerBuilder.this.getConfig().getPlatformConfig().isInstallOnlyIfNecessary();
+                return WindowsInstallerBuilder.this.getMediaFile().getPlatformConfig().isInstallOnlyIfNecessary();
             }
         };
         wb.setCompressed(true);
@@ -214,9 +214,9 @@ public class WindowsInstallerBuilder extends InstallerMediaBuilder {
         File output = wb.compile(setDir.getAbsolutePath(), new File(setDir, "installer"));
         // The post-processor may replace the output file in place, so the digest is taken
         // afterwards and covers the processed executable.
-        WindowsInstallerSupport.runPostProcessor(output, getConfig(), getContext());
+        WindowsInstallerSupport.runPostProcessor(output, getMediaFile(), getContext());
 
-        if (getProjectConfig().getGeneralSettings().isCalculateDigest()) {
+        if (getProjectConfig().getGeneralSettings().isCreateMd5Sums()) {
             // The whole file is read through the digest into a discarding stream. Only the update
             // of messageDigest matters here.
             DigestInputStream digestInputStream = new DigestInputStream(new FileInputStream(output), messageDigest);
@@ -268,8 +268,8 @@ public class WindowsInstallerBuilder extends InstallerMediaBuilder {
      * directory from the configured images. With no images, no icon path is set at all.
      */
     private void applyCustomIcon(ExeConfig exeConfig) throws IOException {
-        ApplicationConfig applicationConfig = getContext().getProject().getActionConfig().getConfig(ApplicationType.INSTALL);
-        InstallerApplication installerApplication = (InstallerApplication) applicationConfig.getApplication();
+        ApplicationConfig applicationConfig = getContext().getProject().getActionConfig().findApplication(ApplicationType.INSTALL);
+        InstallerApplication installerApplication = (InstallerApplication) applicationConfig.getBean();
         if (installerApplication.isUseCustomIcon()) {
             if (applicationConfig.getCustomIcoFile(true).trim().length() > 0) {
                 File icoFile = ConfigPaths.resolveFile(applicationConfig.getCustomIcoFile(true), applicationConfig);
@@ -294,7 +294,7 @@ public class WindowsInstallerBuilder extends InstallerMediaBuilder {
         // the media is 64-bit.
         ZipOutputStream platformZip = new ZipOutputStream(new FileOutputStream(new File(mediaDir, "platform.zip")));
         platformZip.setLevel(9);
-        for (WindowsInstallerSupport.PlatformFile platformFile : WindowsInstallerSupport.getPlatformFiles(getConfig().getJreBitType() == Bitness.ONLY_64)) {
+        for (WindowsInstallerSupport.PlatformFile platformFile : WindowsInstallerSupport.getPlatformFiles(getMediaFile().getJreBitType() == Bitness.ONLY_64)) {
             platformZip.putNextEntry(new ZipEntry(platformFile.getName()));
             InputStream in = new FileInputStream(platformFile.getFile());
             FileCopier.copyStream(in, platformZip);
@@ -331,7 +331,7 @@ public class WindowsInstallerBuilder extends InstallerMediaBuilder {
         exeConfig.setRedirectStderr(true);
         exeConfig.setStderrFile("error.log");
         exeConfig.setExecutionLevel(ExecutionLevel.AS_INVOKER);
-        applyVersionInfo(exeConfig, getProjectConfig().getActionConfig().getConfig(ApplicationType.UNINSTALL).getApplication());
+        applyVersionInfo(exeConfig, getProjectConfig().getActionConfig().findApplication(ApplicationType.UNINSTALL).getBean());
         return launcherConfig;
     }
 
@@ -339,7 +339,7 @@ public class WindowsInstallerBuilder extends InstallerMediaBuilder {
     protected Launcher2 createCustomLauncher(ApplicationConfig applicationConfig) throws IOException {
         Launcher2 launcherConfig = super.createCustomLauncher(applicationConfig);
         ExeConfig exeConfig = launcherConfig.getLauncherSettings().getExeConfig();
-        applyVersionInfo(exeConfig, applicationConfig.getApplication());
+        applyVersionInfo(exeConfig, applicationConfig.getBean());
         return launcherConfig;
     }
 

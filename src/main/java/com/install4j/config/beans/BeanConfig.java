@@ -69,6 +69,14 @@ public abstract class BeanConfig<T extends Bean> extends CustomizedIdItem implem
   };
 
   static {
+    initialize();
+  }
+
+  /**
+   * Makes the bean infos of the installer beans known to the Introspector. Called before bean
+   * infos are looked up for the first time; later calls change nothing.
+   */
+  public static synchronized void initialize() {
     List<String> searchPath = new ArrayList<String>(Arrays.asList(Introspector.getBeanInfoSearchPath()));
     for (String beanInfoPackage : BEAN_INFO_PACKAGES) {
       if (!searchPath.contains(beanInfoPackage)) {
@@ -80,6 +88,7 @@ public abstract class BeanConfig<T extends Bean> extends CustomizedIdItem implem
 
   private String className = "";
   private boolean enabled = true;
+  private boolean commented = false;
   private String comment = "";
   private String alternateId = "";
   /**
@@ -205,8 +214,22 @@ public abstract class BeanConfig<T extends Bean> extends CustomizedIdItem implem
     this.comment = comment;
   }
 
+  /**
+   * True while the config has a comment row, even before its text has been entered.
+   */
   public boolean hasComment() {
-    return comment.trim().length() > 0;
+    return commented;
+  }
+
+  /**
+   * Adds or removes the comment; removing it also drops its text.
+   */
+  public void setCommented(boolean commented) {
+    fireBooleanChange(COMMENT_ELEMENT, this.commented, commented);
+    this.commented = commented;
+    if (!commented) {
+      setComment("");
+    }
   }
 
   public boolean isCommentSupported() {
@@ -512,7 +535,8 @@ public abstract class BeanConfig<T extends Bean> extends CustomizedIdItem implem
     className = readString(element, CLASS_NAME_ATTRIBUTE, className);
     enabled = readBoolean(element, ENABLED_ATTRIBUTE, enabled);
     alternateId = readString(element, ALTERNATE_ID_ATTRIBUTE, alternateId);
-    comment = readStringElement(element, COMMENT_ELEMENT, comment);
+    commented = element.getChild(COMMENT_ELEMENT) != null;
+    comment = readStringElement(element, COMMENT_ELEMENT, "");
     Element serializedBeanElement = element.getChild(SERIALIZED_BEAN_ELEMENT);
     if (serializedBeanElement != null) {
       Element javaElement = (Element)serializedBeanElement.getChildren().get(0);
@@ -535,7 +559,7 @@ public abstract class BeanConfig<T extends Bean> extends CustomizedIdItem implem
     writeString(element, CLASS_NAME_ATTRIBUTE, className);
     writeBoolean(element, ENABLED_ATTRIBUTE, enabled);
     writeOptionalString(element, ALTERNATE_ID_ATTRIBUTE, alternateId);
-    if (comment.length() > 0) {
+    if (commented) {
       writeStringElement(element, COMMENT_ELEMENT, comment);
     }
     Element javaElement = getXmlElement();

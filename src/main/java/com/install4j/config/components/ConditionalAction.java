@@ -48,7 +48,7 @@ public class ConditionalAction extends LicenseCheck {
             if (pendingValue > 0) {
                 selected = (pendingValue == ACTIVE_CODE);
             } else {
-                selected = CommonSettings.getInstance().isFullEdition();
+                selected = CommonSettings.getInstance().isFloatingMultiPlatform();
             }
         }
         // The pending value applies to one check only and is cleared whether or not the check
@@ -63,7 +63,7 @@ public class ConditionalAction extends LicenseCheck {
         if (pendingValue > 0) {
             return pendingValue;
         } else {
-            return CommonSettings.getInstance().isFullEdition() ? ACTIVE_CODE : INACTIVE_CODE;
+            return CommonSettings.getInstance().isFloatingMultiPlatform() ? ACTIVE_CODE : INACTIVE_CODE;
         }
     }
 

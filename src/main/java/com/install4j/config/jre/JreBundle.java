@@ -31,7 +31,7 @@ public class JreBundle extends JreConfig {
     }
 
     public void setIncludedJre(String includedJre) {
-        propertyChanged(INCLUDED_JRE_TAG, this.includedJre, includedJre);
+        firePropertyChange(INCLUDED_JRE_TAG, this.includedJre, includedJre);
         this.includedJre = includedJre;
     }
 

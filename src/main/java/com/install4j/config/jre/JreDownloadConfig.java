@@ -41,7 +41,7 @@ public class JreDownloadConfig extends JreBundle {
     }
 
     public void setDirectDownload(boolean directDownload) {
-        propertyChanged(DIRECT_DOWNLOAD_TAG, this.directDownload, directDownload);
+        firePropertyChange(DIRECT_DOWNLOAD_TAG, this.directDownload, directDownload);
         this.directDownload = directDownload;
     }
 
@@ -50,7 +50,7 @@ public class JreDownloadConfig extends JreBundle {
     }
 
     public void setBundleType(int bundleType) {
-        propertyChanged(BUNDLE_TYPE_TAG, this.bundleType, bundleType);
+        firePropertyChange(BUNDLE_TYPE_TAG, this.bundleType, bundleType);
         this.bundleType = bundleType;
     }
 
@@ -63,7 +63,7 @@ public class JreDownloadConfig extends JreBundle {
     }
 
     public void setJreUrl(String jreUrl) {
-        propertyChanged(JRE_URL_TAG, this.jreUrl, jreUrl);
+        firePropertyChange(JRE_URL_TAG, this.jreUrl, jreUrl);
         this.jreUrl = jreUrl;
     }
 
@@ -72,7 +72,7 @@ public class JreDownloadConfig extends JreBundle {
     }
 
     public void setJreFtpUrl(String jreFtpUrl) {
-        propertyChanged(JRE_FTP_URL_TAG, this.jreFtpUrl, jreFtpUrl);
+        firePropertyChange(JRE_FTP_URL_TAG, this.jreFtpUrl, jreFtpUrl);
         this.jreFtpUrl = jreFtpUrl;
     }
 
@@ -81,7 +81,7 @@ public class JreDownloadConfig extends JreBundle {
     }
 
     public void setJreShared(boolean jreShared) {
-        propertyChanged(JRE_SHARED_TAG, this.jreShared, jreShared);
+        firePropertyChange(JRE_SHARED_TAG, this.jreShared, jreShared);
         this.jreShared = jreShared;
     }
 
@@ -91,7 +91,7 @@ public class JreDownloadConfig extends JreBundle {
     }
 
     public void setInstallOnlyIfNecessary(boolean installOnlyIfNecessary) {
-        propertyChanged(INSTALL_ONLY_IF_NECESSARY_TAG, this.installOnlyIfNecessary, installOnlyIfNecessary);
+        firePropertyChange(INSTALL_ONLY_IF_NECESSARY_TAG, this.installOnlyIfNecessary, installOnlyIfNecessary);
         this.installOnlyIfNecessary = installOnlyIfNecessary;
     }
 

@@ -82,7 +82,7 @@ public class InstallSequence extends ScreenSequence {
 
         ActionConfig actionConfig = new ActionConfig(configContext, loadResponseFileAction);
         // Runs only when sys.confirmedUpdateInstallation is true.
-        actionConfig.setConditionExpression("context.getBooleanVariable(\"sys.confirmedUpdateInstallation\")");
+        actionConfig.setCondition("context.getBooleanVariable(\"sys.confirmedUpdateInstallation\")");
         actionConfig.setMultiExec(true);
         items.add(actionConfig);
 
@@ -97,7 +97,7 @@ public class InstallSequence extends ScreenSequence {
 
         ActionConfig actionConfig = new ActionConfig(configContext, loadResponseFileAction);
         // Runs only when no sys.responseFile variable is set.
-        actionConfig.setConditionExpression("context.getVariable(\"sys.responseFile\") == null");
+        actionConfig.setCondition("context.getVariable(\"sys.responseFile\") == null");
         actionConfig.setMultiExec(true);
         items.add(actionConfig);
 

@@ -103,7 +103,7 @@ public class ComponentItem extends TreeItem {
         this.downloadable = readBoolean(element, downloadableTag, downloadable);
         this.hidden = readBoolean(element, hiddenTag, hidden);
         // The file set reads from this component's own element, not from a nested child.
-        includes.loadXml(element);
+        includes.read(element);
         readDependencies(element);
     }
 
@@ -134,7 +134,7 @@ public class ComponentItem extends TreeItem {
         writeBoolean(element, changeableTag, changeable);
         writeBoolean(element, downloadableTag, downloadable);
         writeBoolean(element, hiddenTag, hidden);
-        includes.saveXml(element);
+        includes.write(element);
         writeDependencies(element);
     }
 

@@ -39,7 +39,7 @@ public class TreeItem extends CustomizedIdItem {
             } else {
                 continue;
             }
-            item.loadXml(componentElem);
+            item.readFrom(componentElem);
             target.add(item);
         }
     }
@@ -50,7 +50,7 @@ public class TreeItem extends CustomizedIdItem {
     public static void saveChildren(Element parent, List<TreeItem> elements) {
         for (Iterator iterator = elements.iterator(); iterator.hasNext();) {
             TreeItem item = (TreeItem) iterator.next();
-            item.saveXml(parent);
+            item.writeTo(parent);
         }
     }
 

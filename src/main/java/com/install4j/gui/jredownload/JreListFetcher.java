@@ -19,7 +19,7 @@ import javax.swing.SwingUtilities;
 
 public class JreListFetcher extends Thread {
 
-    private static final String LIST_LOCATION_URL = "http://www.jre-host.example/jre_location.txt";
+    private static final String LIST_LOCATION_URL = System.getProperty("install4j.jreListUrl", "http://localhost/jre_location.txt");
     private static final String LIST_FILE_NAME = "list_packed.php";
     private JreDownloadWizard wizard;
     private boolean cancelled = false;

@@ -96,7 +96,7 @@ public class LauncherWizard extends ProjectWizard implements PropertyChangeListe
     @Override
     public JComponent createMultiLineVariableField( JTextField textField, boolean multiLine )
     {
-        return context.createMultiLineVariableField( textField, multiLine );
+        return context.createVariableField( textField, multiLine );
     }
 
     /**

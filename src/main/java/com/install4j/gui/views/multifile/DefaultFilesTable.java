@@ -2,7 +2,7 @@ package com.install4j.gui.views.multifile;
 
 import com.shared.gui.variables.TableModelContext;
 import com.framework.gui.swing.table.ColumnDefinition;
-import com.install4j.gui.views.tree.TablePanel;
+import com.install4j.gui.views.tree.FileSelector;
 import com.jidesoft.grid.EditorContext;
 
 public class DefaultFilesTable extends MultipleFilesTable<FileRow> {
@@ -12,7 +12,7 @@ public class DefaultFilesTable extends MultipleFilesTable<FileRow> {
      */
     public static EditorContext defaultEditorContext = new EditorContext("defaultMultipleFiles");
 
-    public DefaultFilesTable(TableModelContext installer, TablePanel panel) {
+    public DefaultFilesTable(TableModelContext installer, FileSelector panel) {
         super(installer, panel);
     }
 

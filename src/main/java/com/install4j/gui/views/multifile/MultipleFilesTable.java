@@ -5,7 +5,7 @@ import com.framework.gui.swing.table.ListValueHolder;
 import com.ui.swing.components.text.ConfigTextField;
 import com.shared.gui.variables.TableModelContext;
 import com.install4j.gui.views.tree.TextFieldEditor;
-import com.install4j.gui.views.tree.TablePanel;
+import com.install4j.gui.views.tree.FileSelector;
 import com.jidesoft.grid.CellEditorFactory;
 import com.jidesoft.grid.CellEditorManager;
 import com.jidesoft.grid.CellRendererManager;
@@ -24,10 +24,10 @@ import javax.swing.table.DefaultTableCellRenderer;
  * used, and the editor context.
  */
 public abstract class MultipleFilesTable<E extends AbstractFileRow> extends ListValueHolder<E> implements ValueEditor.Listener {
-    private TablePanel panel;
+    private FileSelector panel;
     private TableModelContext installer;
 
-    protected MultipleFilesTable(TableModelContext installer, TablePanel panel) {
+    protected MultipleFilesTable(TableModelContext installer, FileSelector panel) {
         // Fields are assigned before initTable so that anything it sets up can reach installer and
         // panel.
         super(null);

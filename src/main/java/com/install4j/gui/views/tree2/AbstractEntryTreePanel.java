@@ -114,7 +114,7 @@ public abstract class AbstractEntryTreePanel extends JPanel implements ChangeLis
     /**
      * Id visibility is stored per preference key, so each panel type remembers its own setting.
      */
-    public void toggleMode() {
+    public void onToggle() {
         active = !active;
         CommonSettings.getInstance().setShowId(active, getPreferenceKey());
         refreshAll();

@@ -10,6 +10,8 @@ public class DownloadAndInstallComponentAction extends AbstractInstallAction imp
 
     private String componentId = "";
     private boolean showProgress = true;
+    private boolean checkFreeSpace = true;
+    private boolean showFileNames = true;
 
     public String getComponentId() {
         return componentId;
@@ -25,5 +27,21 @@ public class DownloadAndInstallComponentAction extends AbstractInstallAction imp
 
     public void setShowProgress(boolean showProgress) {
         this.showProgress = showProgress;
+    }
+
+    public boolean isCheckFreeSpace() {
+        return checkFreeSpace;
+    }
+
+    public void setCheckFreeSpace(boolean checkFreeSpace) {
+        this.checkFreeSpace = checkFreeSpace;
+    }
+
+    public boolean isShowFileNames() {
+        return showFileNames;
+    }
+
+    public void setShowFileNames(boolean showFileNames) {
+        this.showFileNames = showFileNames;
     }
 }

@@ -155,7 +155,7 @@ public class EntryEditor extends WizardDialog implements PageListener, PropertyC
             // child 0.
             entryElement = new Element("dummy");
             assert entry != null;
-            entry.writeToElement(entryElement);
+            entry.write(entryElement);
         }
         typeEditor.load();
         showStep(TYPE_PROPERTY);
@@ -169,7 +169,7 @@ public class EntryEditor extends WizardDialog implements PageListener, PropertyC
         } else {
             assert entry != null;
             // Registered only for existing entries; discard() and removeSelected() unregister it.
-            entry.addPropertyChangeListener(this);
+            entry.addChangeListener(this);
             applyEntryType();
             setWizardTitle("Modify Entry in the Distribution Tree");
         }
@@ -237,9 +237,9 @@ public class EntryEditor extends WizardDialog implements PageListener, PropertyC
         // Restores the snapshot taken in setEntry. New entries have no snapshot, so nothing is
         // rolled back.
         if (entry != null) {
-            entry.removePropertyChangeListener(this);
+            entry.removeChangeListener(this);
             if (entryElement != null) {
-                entry.readFromElement((Element) (entryElement.getChildren().get(0)));
+                entry.read((Element) (entryElement.getChildren().get(0)));
             }
         }
         discarded = true;
@@ -273,7 +273,7 @@ public class EntryEditor extends WizardDialog implements PageListener, PropertyC
      */
     public void removeSelected() {
         if (entry != null) {
-            entry.removePropertyChangeListener(this);
+            entry.removeChangeListener(this);
         }
         if (modified || newEntry) {
             JTree tree = treeView.getTree();
@@ -422,10 +422,10 @@ public class EntryEditor extends WizardDialog implements PageListener, PropertyC
      */
     private void addFileNodes(AbstractTreeEntry coll, int newNodeIndex) {
         JTree tree = treeView.getTree();
-        File[] files = filesEditor.getSelectedFiles();
+        java.util.List<File> files = filesEditor.getSelectedFiles();
         for (File file : files) {
             FileEntry fileEntry = (FileEntry) entry.clone();
-            fileEntry.setSourcePath(file.getPath());
+            fileEntry.setFile(file.getPath());
             OptionNode newNode = new OptionNode(fileEntry);
             newNodeIndex = insertNode(newNode, coll, newNodeIndex, true);
         }
@@ -458,7 +458,7 @@ public class EntryEditor extends WizardDialog implements PageListener, PropertyC
     private boolean containsEquivalentNode(AbstractTreeEntry parent, AbstractTreeEntry node) {
         for (int i = 0; i < parent.getChildCount(); i++) {
             AbstractTreeEntry child = (AbstractTreeEntry) parent.getChildAt(i);
-            if (child.getClass() == node.getClass() && child instanceof EntryNode && ((EntryNode) child).getEntry().getKey(false).equals(((EntryNode) node).getEntry().getKey(false))) {
+            if (child.getClass() == node.getClass() && child instanceof EntryNode && ((EntryNode) child).getEntry().getFile(false).equals(((EntryNode) node).getEntry().getFile(false))) {
                 return true;
             }
         }

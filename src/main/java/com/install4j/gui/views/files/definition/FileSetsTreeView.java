@@ -101,6 +101,13 @@ public class FileSetsTreeView extends AbstractEntryTreePanel implements TreeDisp
         return lastChangeTime;
     }
 
+    /**
+     * Makes the views of the distribution tree reload, e.g. after launchers changed.
+     */
+    public void markChanged() {
+        lastChangeTime = System.currentTimeMillis();
+    }
+
     @Override
     public void setModified() {
         super.setModified();
@@ -111,7 +118,7 @@ public class FileSetsTreeView extends AbstractEntryTreePanel implements TreeDisp
     public void refreshContent() {
         // Puts the editor back into the new-entry state.
         entryEditor.setEntry(null);
-        entryEditor.setContext(getFrame());
+        entryEditor.setFrame(getFrame());
     }
 
     @Override
@@ -134,7 +141,7 @@ public class FileSetsTreeView extends AbstractEntryTreePanel implements TreeDisp
     @Override
     protected void activateLeaf(TreeEntryNode treeNode) {
         entryEditor.setEntry(((EntryNode)treeNode).getEntry());
-        entryEditor.setContext(getFrame());
+        entryEditor.setFrame(getFrame());
     }
 
     @Override

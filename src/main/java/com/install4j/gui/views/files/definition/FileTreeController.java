@@ -106,7 +106,7 @@ public class FileTreeController extends NodeTreeModel {
                 FileSetOwner owner = (FileSetOwner) child;
                 Root root = owner.getFileSet();
                 // Ties each root to the id of the top-level node it sits under.
-                root.setFileSetId(node.getId());
+                root.setFileSetName(node.getId());
                 rootDirs.add(root);
             }
         }
@@ -139,9 +139,9 @@ public class FileTreeController extends NodeTreeModel {
         DistributionConfig distributionConfig = getConfig().getComponentConfig();
         rebuildTree(true);
         for (MountPoint entry : distributionConfig.getMountPoints()) {
-            String fileSetId = entry.getFileSetId();
+            String fileSetId = entry.getRoot();
             String rootPath = distributionConfig.getRootProperty(fileSetId);
-            String path = entry.getPath(false);
+            String path = entry.getLocation(false);
             entryIds.put(new EntryKey(rootPath, fileSetId, path), entry.getId());
             // ensure that nodes exist
             getNodeForEntry(entry);
@@ -149,7 +149,7 @@ public class FileTreeController extends NodeTreeModel {
 
         // Entries are attached only after every mount point's folder chain has been created above.
         for (Entry entry : distributionConfig.getEntries()) {
-            MountPoint mountPoint = distributionConfig.getMountPoint(entry.getMountPointId());
+            MountPoint mountPoint = distributionConfig.getMountPoint(entry.getMountPoint());
             AbstractTreeEntry node = getNodeForEntry(mountPoint);
             if (entry instanceof DirEntry) {
                 addContentNode((DirEntry) entry, node);
@@ -193,8 +193,8 @@ public class FileTreeController extends NodeTreeModel {
             for (Root rootDir : distributionConfig.getRoots()) {
                 // Roots with an empty path are inserted at index 0, ahead of the node's other
                 // children; roots with a path are appended in config order.
-                if (rootDir.getFileSetId().equals(dfsNode.getId())) {
-                    if (rootDir.getPath(false).length() == 0) {
+                if (rootDir.getFileSetName().equals(dfsNode.getId())) {
+                    if (rootDir.getLocation(false).length() == 0) {
                         dfsNode.insert(new FileSetRefNode(rootDir), 0);
                     } else {
                         dfsNode.add(new FileSetNode(rootDir));
@@ -222,11 +222,11 @@ public class FileTreeController extends NodeTreeModel {
             fileSet.setName(label);
             ComponentNode componentNode = new ComponentNode(fileSet);
             // A new file set starts with one reference node built from the set's reference id.
-            componentNode.add(new FileSetRefNode(new Root(fileSet.getReferenceId())));
+            componentNode.add(new FileSetRefNode(new Root(fileSet.getContext())));
             return componentNode;
         } else if (data instanceof Root) {
             Root rootDir = (Root) data;
-            rootDir.setPath(label);
+            rootDir.setLocation(label);
             return new FileSetNode(rootDir);
         } else {
             return new PermissionNode(label);
@@ -240,9 +240,9 @@ public class FileTreeController extends NodeTreeModel {
      * point's mode.
      */
     private AbstractTreeEntry getNodeForEntry(MountPoint entry) {
-        String path = entry.getPath(false);
+        String path = entry.getLocation(false);
         StringTokenizer stringTokenizer = new StringTokenizer(path, "/\\");
-        AbstractTreeEntry node = findRootChildById(entry.getFileSetId());
+        AbstractTreeEntry node = findRootChildById(entry.getRoot());
         while (stringTokenizer.hasMoreTokens()) {
             String token = stringTokenizer.nextToken();
             boolean last = !stringTokenizer.hasMoreTokens();
@@ -347,7 +347,7 @@ public class FileTreeController extends NodeTreeModel {
 
         // Reuse within one reset matches on file set id and path only.
         for (MountPoint entry : entries) {
-            if (entry.getFileSetId().equals(fileSetId) && entry.getPath(false).equals(path)) {
+            if (entry.getRoot().equals(fileSetId) && entry.getLocation(false).equals(path)) {
                 return entry;
             }
         }
@@ -359,8 +359,8 @@ public class FileTreeController extends NodeTreeModel {
             entryIds.put(key, entry.getId());
         }
 
-        entry.setFileSetId(fileSetId);
-        entry.setPath(path);
+        entry.setRoot(fileSetId);
+        entry.setLocation(path);
         if (treeNode instanceof PermissionNode) {
             entry.setMode(((PermissionNode) treeNode).getMode());
         }
@@ -375,7 +375,7 @@ public class FileTreeController extends NodeTreeModel {
         // produced it earlier.
         MountPoint entry = getOrCreateEntry(mountPoints, parent);
         com.install4j.config.files.Entry contentEntry = entryNode.getEntry();
-        contentEntry.setMountPointId(entry.getId());
+        contentEntry.setMountPoint(entry.getId());
         entries.add(contentEntry);
     }
 

@@ -89,8 +89,8 @@ public class FileTreeRenderer extends TreeNodeRenderer {
             DirEntry entry = (DirEntry) fileNode.getEntry();
             // Excludes count only when the two excluded-file lists differ. If they are equal,
             // nothing is reported as excluded.
-            boolean hasExcludes = !entry.getExcludedFiles(true, true).equals(entry.getExcludedFiles(true, false));
-            boolean hasIncludes = entry.getFileSet().getIncludes().size() > 0;
+            boolean hasExcludes = !entry.getAllExcludeSuffixes(true, true).equals(entry.getAllExcludeSuffixes(true, false));
+            boolean hasIncludes = entry.getExcludes().getExcludePatterns().size() > 0;
             boolean explicitlyConfigured = hasIncludes || hasExcludes;
             if (explicitlyConfigured) {
                 sb.add("Selected content");
@@ -109,19 +109,19 @@ public class FileTreeRenderer extends TreeNodeRenderer {
             sb.add(" of ");
             // The trailing space separates the path from the next fragment, such as " into
             // subdirectory ".
-            appendValue(sb, entry.getTargetPath(false), " ");
-            EntryMode target = entry.getTarget();
+            appendValue(sb, entry.getFile(false), " ");
+            EntryMode target = entry.getEntryMode();
             if (target == EntryMode.SUBDIR) {
                 sb.add(" into subdirectory ");
-                appendValue(sb, entry.getSubdirectory(false), " ");
+                appendValue(sb, entry.getSubDirectory(false), " ");
             }
             if (hasExcludes) {
                 options.append("excluding ");
                 // LinkedHashSet keeps the list order and drops duplicates. removeAll then leaves
                 // only paths absent from the second list. The result is joined with a bare comma,
                 // e.g. "excluding a,b".
-                Set<String> paths = new LinkedHashSet<String>(entry.getExcludedFiles(false, true));
-                paths.removeAll(entry.getExcludedFiles(true, false));
+                Set<String> paths = new LinkedHashSet<String>(entry.getAllExcludeSuffixes(false, true));
+                paths.removeAll(entry.getAllExcludeSuffixes(true, false));
                 boolean first = true;
                 for (String path : paths) {
                     if (!first) {
@@ -141,7 +141,7 @@ public class FileTreeRenderer extends TreeNodeRenderer {
             OptionNode fileNode = (OptionNode) value;
             FileEntry entry = (FileEntry) fileNode.getEntry();
             sb.add("File ");
-            appendValue(sb, entry.getTargetPath(false), "");
+            appendValue(sb, entry.getFile(false), "");
             appendFileOptions(entry, options);
         } else {
             // Any other content node type is treated as a programming error rather than rendered.

@@ -28,11 +28,11 @@ public class FolderPropertiesDialog extends BaseDialog {
     }
 
     public String getUnixMode() {
-        return unixModeField.getMode();
+        return unixModeField.getValue();
     }
 
     public void setUnixMode(String unixMode) {
-        unixModeField.setMode(unixMode);
+        unixModeField.setValue(unixMode);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class FolderPropertiesDialog extends BaseDialog {
     @Override
     protected void applyChanges() {
         // Changes are applied only when the field holds a valid mode.
-        if (unixModeField.isModeValid()) {
+        if (unixModeField.isInputValid()) {
             super.applyChanges();
         }
     }

@@ -663,7 +663,7 @@ public class JavaCodeEditor extends TextPropertyDialog implements CompletionProv
         if (selectedConfig instanceof GroupConfig) {
             return BeanType.GROUP;
         } else {
-            return selectedConfig.getBeanType();
+            return selectedConfig.getType();
         }
     }
 }

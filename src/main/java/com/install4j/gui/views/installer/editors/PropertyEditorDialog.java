@@ -112,7 +112,7 @@ public class PropertyEditorDialog extends AbstractPropertyEditor {
     @Override
     public void setEditorValue(Object value) {
         super.setEditorValue(value);
-        customizer.setValue(value, getDialog().getSelectedConfig().getValue());
+        customizer.setValue(value, getDialog().getSelectedConfig().getBean());
     }
 
     @Override

@@ -67,7 +67,7 @@ public class FormComponentTableModel extends BeanTransferHandler<FormComponentsE
         for (BeanConfigItem configItem : rows) {
             BeanConfig beanConfig = configItem.getBeanConfig();
             // If two imported configs share a legacy ID, the later one wins.
-            map.put(beanConfig.getLegacyId(), beanConfig.getId());
+            map.put(beanConfig.getAlternateId(), beanConfig.getId());
             if (beanConfig instanceof GroupConfig) {
                 collectNames(map, ExpandableRowUtils.getChildRows(configItem));
             }

@@ -171,7 +171,7 @@ public class FormComponentsPanel extends BasePanel implements ActionListener {
 
     private void openPreview() {
         // The preview gets the config's current list directly, not a snapshot.
-        PreviewDialog previewDialog = new PreviewDialog(config.getFormComponentConfigs(), config.getScreen(), installer.getContext());
+        PreviewDialog previewDialog = new PreviewDialog(config.getFormComponentConfigs(), config.getBean(), installer.getContext());
         previewDialog.setVisible(true);
 
     }

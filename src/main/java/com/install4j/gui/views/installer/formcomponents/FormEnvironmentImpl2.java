@@ -113,7 +113,7 @@ public class FormEnvironmentImpl2 implements FormEnvironment {
     }
 
     public Screen getScreen() {
-        return step.getInstaller().getConfig().getScreen();
+        return step.getInstaller().getConfig().getBean();
     }
     
     public boolean handleConsole(Console console) {

@@ -654,7 +654,7 @@ public abstract class AbstractPropertyPanel<Target extends BeanConfig> extends J
     }
 
     private List<Launcher2> filterLaunchers(LauncherFilter filter) {
-        List<Launcher2> allLaunchers = ((ProjectConfig)target.getProject()).getLauncherList().getAll();
+        List<Launcher2> allLaunchers = ((ProjectConfig)target.getProject()).getLauncherList().getLaunchers();
         List<Launcher2> result = new ArrayList<Launcher2>();
         for (Launcher2 launcher : allLaunchers) {
             if (filter.matches(launcher)) {
@@ -669,7 +669,7 @@ public abstract class AbstractPropertyPanel<Target extends BeanConfig> extends J
     }
 
     private List<ComponentItem> filterComponents(ComponentFilter componentFilter) {
-        List<ComponentItem> allComponents = ((ProjectConfig)target.getProject()).getComponentConfig().getAllComponents();
+        List<ComponentItem> allComponents = ((ProjectConfig)target.getProject()).getComponentConfig().getLeafComponents();
         List<ComponentItem> result = new ArrayList<ComponentItem>();
         for (ComponentItem component : allComponents) {
             if (componentFilter.matches(component)) {
@@ -684,8 +684,8 @@ public abstract class AbstractPropertyPanel<Target extends BeanConfig> extends J
     }
 
     private void addFileSetChooser() {
-        ProjectConfig project = (ProjectConfig) getTarget().getProject();
-        List<? extends IdentifiedConfig> fileSetConfigs = project.getComponentConfig().getDefaultFileSet();
+        ProjectConfig project = (ProjectConfig) getTarget().getContext();
+        List<? extends IdentifiedConfig> fileSetConfigs = project.getComponentConfig().getFileSets();
         addEnumChooser(FILESET_CONTEXT.getName(), fileSetConfigs, "Default file set");
     }
 
@@ -1432,6 +1432,10 @@ public abstract class AbstractPropertyPanel<Target extends BeanConfig> extends J
         if (focusComment) {
             commentsPanel.focusComment();
         }
+    }
+
+    public CommentsPanel getCommentsPanel() {
+        return commentsPanel;
     }
 
     public void onHidden() {

@@ -66,6 +66,6 @@ public class BeanConfigItem extends TreeTableNode<ColumnType> {
     @Override
     public boolean hasChildren() {
         // Disabled configs and uninstall actions never show children, even when child nodes exist.
-        return beanConfig.isEnabled() && !InstallerTreeUtil.isUninstallAction(beanConfig) && super.hasChildren();
+        return beanConfig.isEnabled() && !ExpandableRowUtils.isUninstallAction(beanConfig) && super.hasChildren();
     }
 }

@@ -177,9 +177,9 @@ abstract public class BeanConfigPanel extends WizardStepPanel implements Propert
             }
             validateBean(bean, beanInfo);
             // Reached only when both the descriptor's validator and the launcher checks pass.
-            beanConfig.markValid();
+            beanConfig.prepareForSerialization();
         } catch (final BeanValidationException e) {
-            getHost().ensureVisible();
+            getHost().invokeContinueHandler();
             if (getParent().getParent() instanceof TabbedStepPanel) {
                 deactivate();
             }
@@ -241,7 +241,7 @@ abstract public class BeanConfigPanel extends WizardStepPanel implements Propert
                     if (launcherUuid == null && mustBeService) {
                         continue;
                     }
-                    final Launcher2 launcher = getContext().getProject().getLauncherList().getLauncher(launcherUuid);
+                    final Launcher2 launcher = getContext().getProject().getLauncherList().findLauncher(launcherUuid);
                     if (launcher == null) {
                         throw new BeanValidationException("The selected launcher has been deleted.", descriptor.getName());
                     } else if (mustBeService && (launcher.isExternal() || launcher.getLauncherSettings().getExeConfig().getLaunchType() != LaunchType.SERVICE)) {
@@ -320,7 +320,7 @@ abstract public class BeanConfigPanel extends WizardStepPanel implements Propert
 
     protected boolean showDisabled(BeanConfig beanConfig) {
         if (!beanConfig.isEnabled()) {
-            disabledPanel.showDisabledInfo(beanConfig.getConfigType());
+            disabledPanel.showDisabledInfo(beanConfig.getType());
             cardLayout.show(cardPanel, CARD_DISABLED);
             return true;
         }
@@ -538,7 +538,29 @@ abstract public class BeanConfigPanel extends WizardStepPanel implements Propert
 
     public void applyValue(List<BeanConfig> beanConfigs, String property) {
         if (editor != null) {
-            editor.applyProperty(beanConfigs, property);
+            editor.selectIfEmpty(beanConfigs, property);
         }
+    }
+
+    public void markModified() {
+        handleChange();
+    }
+
+    /**
+     * Shows the selected config again, so that the editor reflects changed display options.
+     */
+    public void refreshDetails() {
+        BeanConfig beanConfig = selectedConfig;
+        if (beanConfig != null) {
+            clearSelection();
+            selectConfig(beanConfig);
+        }
+    }
+
+    /**
+     * The comments panel of the current editor, or null if no editor is shown.
+     */
+    public CommentsPanel getCommentsPanel() {
+        return editor != null ? editor.getCommentsPanel() : null;
     }
 }

@@ -53,7 +53,7 @@ abstract public class BeanTransferHandler<S extends BeanTreeView> extends BaseTr
 
     @Override
     protected DataFlavor getDataFlavor() {
-        return owner.getBeanType().getDataFlavor();
+        return owner.getSelectedBeanType().getDataFlavor();
     }
 
     @Override
@@ -83,11 +83,11 @@ abstract public class BeanTransferHandler<S extends BeanTreeView> extends BaseTr
         }
         // Uninstall lists are reversed on export; the import then puts the selection anchor on the
         // last created item.
-        if (owner.getApplicationType() == ApplicationType.UNINSTALL) {
+        if (owner.getCurrentApplicationType() == ApplicationType.UNINSTALL) {
             Collections.reverse(beanConfigs);
         }
         BeanConfigList beanConfigList = new BeanConfigList(beanConfigs);
-        return new ObjectTransferable(beanConfigList, owner.getBeanType().getDataFlavor());
+        return new ObjectTransferable(beanConfigList, owner.getSelectedBeanType().getDataFlavor());
     }
 
     @Override
@@ -95,7 +95,7 @@ abstract public class BeanTransferHandler<S extends BeanTreeView> extends BaseTr
         // A move removes the source rows. Any other action clears the copied IDs.
         if (action == TransferHandler.MOVE) {
             owner.removeSelected();
-            owner.getPanel().refreshView();
+            owner.fireModified();
         } else {
             copiedIds.clear();
         }
@@ -113,7 +113,7 @@ abstract public class BeanTransferHandler<S extends BeanTreeView> extends BaseTr
     @Override
     public boolean importData(TransferHandler.TransferSupport support) {
         // The data is always read from the system clipboard, not from the support's Transferable.
-        owner.prepareImport();
+        owner.stopCellEditing();
         DataFlavor clipboardFlavor = findClipboardFlavor();
         if (clipboardFlavor != null) {
             try {
@@ -147,7 +147,7 @@ abstract public class BeanTransferHandler<S extends BeanTreeView> extends BaseTr
     }
 
     private boolean importFromClipboard(DataFlavor clipboardFlavor) throws UnsupportedFlavorException, IOException, ClassNotFoundException {
-        ExpandableRow expandedNode = owner.getTargetRow(BeanType.fromDataFlavor(clipboardFlavor));
+        ExpandableRow expandedNode = owner.getRootRow(BeanType.fromDataFlavor(clipboardFlavor));
         // Without a target row nothing is imported, and the importing flag is never set.
         if (expandedNode == null) {
             return false;
@@ -163,12 +163,12 @@ abstract public class BeanTransferHandler<S extends BeanTreeView> extends BaseTr
 
         java.util.List<BeanConfigItem> createdItems = new ArrayList<BeanConfigItem>();
         for (BeanConfig beanConfig : list.getBeanConfigs()) {
-            beanConfig.attachContext(project, !copiedIds.contains(beanConfig.getSourceId()));
+            beanConfig.attachContext(project, !copiedIds.contains(beanConfig.getId()));
             
             // An uninstantiable custom bean is reported and skipped, and the remaining configs are
             // still imported.
             if (beanConfig.isCustomBean() && beanConfig.getBean() == null) {
-                Install4JUiSetup.showMessage(projectFrame, "Cannot instantiate " + beanConfig.getConfigType().getDisplayName(false) + " of class " + beanConfig.getClassName() + ".\nPlease check your custom code.", JOptionPane.ERROR_MESSAGE);
+                Install4JUiSetup.showMessage(projectFrame, "Cannot instantiate " + beanConfig.getType().getLabel(false) + " of class " + beanConfig.getClassName() + ".\nPlease check your custom code.", JOptionPane.ERROR_MESSAGE);
                 continue;
             }
 
@@ -221,7 +221,7 @@ abstract public class BeanTransferHandler<S extends BeanTreeView> extends BaseTr
     }
 
     protected BeanConfigItem createBeanItem(BeanConfig beanConfig, ExpandableRow expandedNode) {
-        return owner.createItem(beanConfig, false, expandedNode);
+        return owner.addBeanConfig(beanConfig, false, expandedNode);
     }
 
     protected void afterImport(List<BeanConfigItem> createdItems) {

@@ -103,7 +103,7 @@ public abstract class BeanTreeView extends TreeTablePanel<BeanConfigItem> implem
      * Accepts only rows whose config has a comment; used by next and previous comment navigation.
      */
     private static final RowNavigator.RowFilter commentFilter = new RowNavigator.RowFilter() {
-        public boolean accept(BeanConfigItem o) {
+        public boolean matches(BeanConfigItem o) {
             return o.getBeanConfig().hasComment();
         }
     };
@@ -236,7 +236,7 @@ public abstract class BeanTreeView extends TreeTablePanel<BeanConfigItem> implem
 
         if (parent != null) {
             selectAndShow(parent);
-            panel.applyBindings(configs, acceptedBeanClass);
+            panel.applyValue(configs, acceptedBeanClass);
         }
     }
 
@@ -245,7 +245,7 @@ public abstract class BeanTreeView extends TreeTablePanel<BeanConfigItem> implem
      * renamed.
      */
     public boolean isAvailableId(String s, Object value) {
-        BeanConfig beanConfig = panel.getFrame().getProjectConfig().getInstallerConfig().findBeanById(s);
+        BeanConfig beanConfig = panel.getContext().getProject().getActionConfig().findBeanById(s);
         return beanConfig == null || beanConfig == value;
     }
 
@@ -308,7 +308,7 @@ public abstract class BeanTreeView extends TreeTablePanel<BeanConfigItem> implem
         } else if (selectedRows.length > 1) {
             panel.showMultipleSelection();
         } else {
-            panel.showSingleSelection(getBeanConfig(selectedRows[0]));
+            panel.selectConfig(getBeanConfig(selectedRows[0]));
         }
     }
 
@@ -341,7 +341,7 @@ public abstract class BeanTreeView extends TreeTablePanel<BeanConfigItem> implem
     }
 
     public ProjectFrame getProjectFrame() {
-        return panel.getParentView().getProjectFrame();
+        return panel.getContext();
     }
 
     public BeanConfigPanel getPanel() {
@@ -369,7 +369,7 @@ public abstract class BeanTreeView extends TreeTablePanel<BeanConfigItem> implem
     }
 
     public InstallerGuiConfig getInstallerConfig() {
-        return getProjectFrame().getProjectConfig().getInstallerConfig();
+        return getProjectFrame().getProject().getActionConfig();
     }
 
     protected JButton getRenameButton() {
@@ -677,7 +677,7 @@ public abstract class BeanTreeView extends TreeTablePanel<BeanConfigItem> implem
      * config supports comments.
      */
     protected boolean canHaveChildren(BeanConfig beanConfig) {
-        return beanConfig.supportsComment();
+        return beanConfig.isCommentSupported();
     }
 
     protected boolean isTypeAvailable(BeanType type) {
@@ -700,7 +700,7 @@ public abstract class BeanTreeView extends TreeTablePanel<BeanConfigItem> implem
     }
 
     protected JMenuItem createAddMenuItem(final BeanType beanType) {
-        JMenuItem menuItem = new JMenuItem("Add " + TextUtil.capitalize(beanType.getDisplayName(false)));
+        JMenuItem menuItem = new JMenuItem("Add " + TextUtil.capitalize(beanType.getLabel(false)));
         menuItem.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent actionEvent) {
                 addBeanOfType(beanType);
@@ -710,7 +710,7 @@ public abstract class BeanTreeView extends TreeTablePanel<BeanConfigItem> implem
     }
 
     protected JMenuItem createSearchMenuItem(final BeanType beanType) {
-        JMenuItem menuItem = new JMenuItem("Search " + TextUtil.capitalize(beanType.getDisplayName(false)) + " in Custom Code");
+        JMenuItem menuItem = new JMenuItem("Search " + TextUtil.capitalize(beanType.getLabel(false)) + " in Custom Code");
         menuItem.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent actionEvent) {
                 searchCustomCode(beanType);
@@ -837,9 +837,9 @@ public abstract class BeanTreeView extends TreeTablePanel<BeanConfigItem> implem
         }
         String minimumJavaVersion = BeanAttributes.getString(config.getBeanInfo().getBeanDescriptor(), "minimumJavaVersion", null);
         if (minimumJavaVersion != null) {
-            String projectMinimumJavaVersion = panel.getFrame().getProjectConfig().getGeneralSettings().getMinimumJavaVersion(true);
+            String projectMinimumJavaVersion = panel.getContext().getProject().getGeneralSettings().getMinimumJavaVersion(true);
             if (projectMinimumJavaVersion.trim().length() > 0 && !TextUtil.isVersionAtLeast(projectMinimumJavaVersion, minimumJavaVersion)) {
-                String pluralBeanType = config.getBeanType().getDisplayName(false);
+                String pluralBeanType = config.getType().getLabel(false);
                 Install4JUiSetup.showMessage(getOwnerWindow(), "<html>This " + pluralBeanType + " requires at least Java <b>" + minimumJavaVersion + "</b>.<br>" +
                         "The project minimum Java version is <b>" + projectMinimumJavaVersion + "</b><br><br>" +
                         "The " + pluralBeanType + " cannot be used in this project unless you raise the minimum requirements.", JOptionPane.ERROR_MESSAGE);
@@ -854,7 +854,7 @@ public abstract class BeanTreeView extends TreeTablePanel<BeanConfigItem> implem
      * class loader and instantiated through its no-argument constructor.
      */
     protected void searchCustomCode(BeanType type) {
-        if (!((InstallerConfigPanel) panel.getParentView()).validateCustomCode()) {
+        if (!((InstallerConfigPanel) panel.getHost()).validateCustomCode()) {
             return;
         }
         ExpandableRow group = getRootRow(type);
@@ -863,12 +863,12 @@ public abstract class BeanTreeView extends TreeTablePanel<BeanConfigItem> implem
         }
         ApplicationType applicationType = getApplicationType(group);
         ClassSelectorDialog classSelectorDialog = getClassSelector(type, applicationType);
-        SelectedClass selectedClass = classSelectorDialog.selectClasses("Select a Custom " + applicationType.toString() + " " + TextUtil.capitalize(type.getDisplayName(false)));
+        SelectedClass selectedClass = classSelectorDialog.selectClasses("Select a Custom " + applicationType.toString() + " " + TextUtil.capitalize(type.getLabel(false)));
         if (selectedClass != null) {
             String className = selectedClass.getClassName();
-            ProjectConfig projectConfig = getProjectFrame().getProjectConfig();
+            ProjectConfig projectConfig = getProjectFrame().getProject();
             try {
-                Bean bean = (Bean) projectConfig.getInstallerConfig().getCustomCode().getClassLoader().loadClass(className).newInstance();
+                Bean bean = (Bean) projectConfig.getActionConfig().getCustomCode().getClassLoader().loadClass(className).newInstance();
                 TreeContext treeContext = new TreeContext(group);
                 BeanConfig config = createBeanConfig(bean, treeContext);
                 ExpandableRow group1 = treeContext.getTargetRow();
@@ -963,21 +963,21 @@ public abstract class BeanTreeView extends TreeTablePanel<BeanConfigItem> implem
         if (config instanceof GroupConfig) {
             return true;
         }
-        BeanType type = config.getBeanType();
+        BeanType type = config.getType();
         if (!linked && !allowsMultipleInstances(config)) {
             for (int i = 0; i < group.getChildrenCount(); i++) {
                 BeanConfig beanConfig = getChildBeanConfig(i, group);
                 if (beanConfig.getClassName().equals(config.getClassName())) {
-                    Install4JUiSetup.showMessage(getOwnerWindow(), "The " + type.getDisplayName(false) + " \"" + getBeanDisplayName(config) + "\" can only by added once to the list of " + type.getDisplayName(true) + ".", JOptionPane.WARNING_MESSAGE);
+                    Install4JUiSetup.showMessage(getOwnerWindow(), "The " + type.getLabel(false) + " \"" + getBeanDisplayName(config) + "\" can only by added once to the list of " + type.getLabel(true) + ".", JOptionPane.WARNING_MESSAGE);
                     return false;
                 }
             }
         }
         Bean bean = config.getBean();
         ApplicationType applicationType = getApplicationType(group);
-        Class<?> implementedClass = type.getBeanInterface(applicationType);
+        Class<?> implementedClass = type.getBeanClass(applicationType);
         if (!implementedClass.isAssignableFrom(bean.getClass())) {
-            Install4JUiSetup.showMessage(getOwnerWindow(), "The " + type.getDisplayName(false) + " \"" + getBeanDisplayName(config) + "\" does not implement " + implementedClass.getName() + " and cannot be added here.", JOptionPane.WARNING_MESSAGE);
+            Install4JUiSetup.showMessage(getOwnerWindow(), "The " + type.getLabel(false) + " \"" + getBeanDisplayName(config) + "\" does not implement " + implementedClass.getName() + " and cannot be added here.", JOptionPane.WARNING_MESSAGE);
             return false;
         }
         return true;
@@ -1151,7 +1151,7 @@ public abstract class BeanTreeView extends TreeTablePanel<BeanConfigItem> implem
     private boolean isBarrier(BeanConfig fileBean, BeanConfig potentialBarrier) {
         SequenceValidator validator = getSequenceValidator(fileBean);
         if (validator != null && validator.isBarrier(fileBean.getBean(), potentialBarrier.getBean())) {
-            Install4JUiSetup.showMessage(getOwnerWindow(), "The current selection cannot be moved due to restrictions in the " + fileBean.getBeanType().getDisplayName(false) + " order.", JOptionPane.WARNING_MESSAGE);
+            Install4JUiSetup.showMessage(getOwnerWindow(), "The current selection cannot be moved due to restrictions in the " + fileBean.getType().getLabel(false) + " order.", JOptionPane.WARNING_MESSAGE);
             return true;
         }
         return false;
@@ -1207,7 +1207,7 @@ public abstract class BeanTreeView extends TreeTablePanel<BeanConfigItem> implem
         if (beanType == null) {
             message.append("element");
         } else {
-            message.append(beanType.getDisplayName(rows.length > 1 || getBeanConfig(rows[0]) instanceof GroupConfig));
+            message.append(beanType.getLabel(rows.length > 1 || getBeanConfig(rows[0]) instanceof GroupConfig));
         }
         message.append("?");
     }
@@ -1220,7 +1220,7 @@ public abstract class BeanTreeView extends TreeTablePanel<BeanConfigItem> implem
         if (selected.length != 1) {
             return null;
         }
-        return getBeanConfigItem(selected[0]).getBeanConfig().getGroupBeanType();
+        return getBeanConfigItem(selected[0]).getBeanConfig().getType();
     }
 
     /**
@@ -1231,7 +1231,7 @@ public abstract class BeanTreeView extends TreeTablePanel<BeanConfigItem> implem
         if (selected.length == 0) {
             return null;
         }
-        return getBeanConfigItem(selected[0]).getBeanConfig().getBeanType();
+        return getBeanConfigItem(selected[0]).getBeanConfig().getType();
     }
 
     @Override
@@ -1249,7 +1249,7 @@ public abstract class BeanTreeView extends TreeTablePanel<BeanConfigItem> implem
         if (selected.length == 1) {
             int row = selected[0];
             BeanConfig beanConfig = getBeanConfig(row);
-            if (DialogUtil.showNameDialog(getOwnerWindow(), "Please enter a name for this " + beanConfig.getBeanType().getDisplayName(false) + ":", beanConfig, this, true, null, false)) {
+            if (DialogUtil.showNameDialog(getOwnerWindow(), "Please enter a name for this " + beanConfig.getType().getLabel(false) + ":", beanConfig, this, true, null, false)) {
                 getTreeTableModel().fireTableRowsUpdated(row, row);
                 fireModified();
             }
@@ -1293,7 +1293,7 @@ public abstract class BeanTreeView extends TreeTablePanel<BeanConfigItem> implem
             public BeanSelectionPanel call() {
                 return createBeanPanel(beanType, applicationType);
             }
-        }, "Collecting " + beanType.getDisplayName(true) + " ...", getOwnerWindow());
+        }, "Collecting " + beanType.getLabel(true) + " ...", getOwnerWindow());
     }
 
     /**
@@ -1362,10 +1362,10 @@ public abstract class BeanTreeView extends TreeTablePanel<BeanConfigItem> implem
     public ExpandableRow findRowOfType(BeanConfigItem beanConfigItem, BeanType beanType) {
         BeanConfigItem row = beanConfigItem;
         // linked rows are always skipped, other rows only below the top level
-        while (row.getBeanConfig() instanceof LinkedConfig || (row.getBeanConfig().getBeanType() != beanType && row.getLevel() > 0)) {
+        while (row.getBeanConfig() instanceof LinkedConfig || (row.getBeanConfig().getType() != beanType && row.getLevel() > 0)) {
             row = (BeanConfigItem) row.getParent();
         }
-        if (!(row.getBeanConfig() instanceof LinkedConfig) && row.getBeanConfig().getBeanType() == beanType) {
+        if (!(row.getBeanConfig() instanceof LinkedConfig) && row.getBeanConfig().getType() == beanType) {
             return row;
         }
         return null;
@@ -1395,7 +1395,7 @@ public abstract class BeanTreeView extends TreeTablePanel<BeanConfigItem> implem
     }
 
     private boolean isGroupOfType(BeanConfigItem row, BeanType beanType) {
-        return !(row.getBeanConfig() instanceof LinkedConfig) && row.getBeanConfig() instanceof GroupConfig && row.getBeanConfig().getGroupBeanType() == beanType;
+        return !(row.getBeanConfig() instanceof LinkedConfig) && row.getBeanConfig() instanceof GroupConfig && row.getBeanConfig().getType() == beanType;
     }
 
     public BeanConfigItem findBean(Class<? extends Bean> beanClass) {
@@ -1518,7 +1518,7 @@ public abstract class BeanTreeView extends TreeTablePanel<BeanConfigItem> implem
                 getTreeTable().expandRow(row, false);
             }
             BeanConfig beanConfig = beanConfigItem.getBeanConfig();
-            if (beanConfig.getBeanType() != null) {
+            if (beanConfig.getType() != null) {
                 beanConfig.setEnabled(enabled);
                 getTreeTableModel().fireTableRowsUpdated(row, row);
             }
@@ -1545,7 +1545,7 @@ public abstract class BeanTreeView extends TreeTablePanel<BeanConfigItem> implem
         ConfigTreeTableModel model = getTreeTableModel();
 
         Group group = createGroup(getSelectedBeanType(), type);
-        GroupConfig groupConfig = new GroupConfig(getPanel().getFrame().getProjectConfig(), group);
+        GroupConfig groupConfig = new GroupConfig(getPanel().getContext().getProject(), group);
         BeanConfigItem groupTreeNode = new BeanConfigItem(groupConfig);
         int groupParentRowIndex = selected[0];
         Row groupParentRow = getTreeTable().getRowAt(groupParentRowIndex);
@@ -1603,7 +1603,7 @@ public abstract class BeanTreeView extends TreeTablePanel<BeanConfigItem> implem
         model.fireTableRowsInserted(insertIndex, insertIndex + treeNode.getChildrenCount() - 1);
         boolean addRowWidth = true;
         // Only the first collected row passes addRowWidth as true; the rest pass false.
-        for (BeanConfigItem beanConfigItem : TreeRows.collect(treeNode)) {
+        for (BeanConfigItem beanConfigItem : ExpandableRowUtils.collect(treeNode)) {
             adjustRowWidth(beanConfigItem, addRowWidth);
             addRowWidth = false;
         }
@@ -1630,7 +1630,7 @@ public abstract class BeanTreeView extends TreeTablePanel<BeanConfigItem> implem
     private void flushComments() {
         CommentsPanel commentsPanel = panel.getCommentsPanel();
         if (commentsPanel != null) {
-            commentsPanel.commitText();
+            commentsPanel.saveComment();
             commentsPanel.clearEditor();
         }
     }

@@ -10,6 +10,7 @@ import com.install4j.config.beans.LinkedConfig;
 import com.install4j.gui.views.installer.applications.ConfigTreeUtils;
 import com.jidesoft.grid.ExpandableRow;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -30,11 +31,23 @@ public class ExpandableRowUtils {
     }
 
     /**
+     * The descendants of the row in tree order, each followed by its own descendants.
+     */
+    public static List<BeanConfigItem> collect(ExpandableRow row) {
+        List<BeanConfigItem> result = new ArrayList<BeanConfigItem>();
+        for (BeanConfigItem child : getChildRows(row)) {
+            result.add(child);
+            result.addAll(collect(child));
+        }
+        return result;
+    }
+
+    /**
      * True only for an application config whose type is not INSTALL, when the project's installer
      * type is 2.
      */
     public static boolean isUninstallAction(BeanConfig beanConfig) {
-        return ((ProjectConfig) beanConfig.getProject()).getActionConfig().getInstallerType() == 2 && beanConfig instanceof ApplicationConfig &&
+        return ((ProjectConfig) beanConfig.getContext()).getActionConfig().getInstallerType() == 2 && beanConfig instanceof ApplicationConfig &&
                 ApplicationType.fromId(beanConfig.getId()) != ApplicationType.INSTALL;
     }
 

@@ -28,7 +28,7 @@ public class GroupRow extends BeanLabelRenderer {
     protected void addAdditionalText(StyledLabelBuilder labelBuilder, BeanConfigItem rowData, int height) {
         // Nothing is added when height is below zero.
         if (height > -1) {
-            BeanType beanType = ((GroupConfig)rowData.getBeanConfig()).getBeanType();
+            BeanType beanType = ((GroupConfig)rowData.getBeanConfig()).getType();
             int unfixedLeaves = ExpandableRowUtils.countUnfixedLeaves(rowData, beanType);
             // A group with no unfixed leaves shows only its plain label.
             if (unfixedLeaves > 0) {

@@ -55,7 +55,7 @@ public class ScreenListRenderer extends BeanLabelRenderer {
     @Override
     protected boolean isHideId(BeanConfig bean) {
         // The id is hidden only for startup screens.
-        return bean.getScreen() instanceof StartupScreen;
+        return bean.getBean() instanceof StartupScreen;
     }
 
 

@@ -128,8 +128,8 @@ public class ScreenPropertyBuilder extends ControlFlowPropertyProvider<ScreenCon
      * has a form panel. An empty drop list changes no tab.
      */
     @Override
-    public void editFormComponents(List<BeanConfig> dragSources, String idMapping) {
-        super.editFormComponents(dragSources, idMapping);
+    public void selectIfEmpty(List<BeanConfig> dragSources, String idMapping) {
+        super.selectIfEmpty(dragSources, idMapping);
 
         if (!dragSources.isEmpty() && hasFormPanel()) {
             selectTab(FORM_COMPONENTS_TITLE);
@@ -200,7 +200,7 @@ public class ScreenPropertyBuilder extends ControlFlowPropertyProvider<ScreenCon
     }
 
     private boolean hasFormPanel() {
-        return getTarget().getScreen() instanceof FormPanelContainer;
+        return getTarget().getBean() instanceof FormPanelContainer;
     }
 
     private void addPreActivateProperty(List<Property> properties) {
@@ -295,7 +295,7 @@ public class ScreenPropertyBuilder extends ControlFlowPropertyProvider<ScreenCon
         // This is read once, when the properties are built. If the screen never shows a previous
         // button, the sheet reports HIDDEN and locks the property, but the stored back button
         // setting is left unchanged.
-        final boolean neverVisible = !getTarget().getScreen().isPreviousVisible();
+        final boolean neverVisible = !getTarget().getBean().isPreviousVisible();
         Property safeBackButton = new ColumnProperty(SAFE_BACK_BUTTON_KEY, SAFE_BACK_BUTTON_ORDER) {
             public void setValue(Object v) {
                 getTarget().setBackButton((ScreenBackButton) v);

@@ -35,7 +35,7 @@ public class ConfigEntryCopier extends ScreenSequence {
 
     @Override
     protected void addActions(ArrayList<BeanConfig> screenSequence, ConfigContext context) {
-        copyEntries(config.getStartupScreen().getBeanConfigs(), screenSequence, context);
+        copyEntries(config.getStartupScreen().getActionConfigs(), screenSequence, context);
     }
 
     /**
@@ -66,9 +66,9 @@ public class ConfigEntryCopier extends ScreenSequence {
 
             // A copy whose bean class cannot be instantiated is dropped rather than added in a
             // broken state.
-            if (bean.isInstantiable()) {
-                if (bean.getInstance() == null) {
-                    System.err.println("Cannot instantiate " + bean.getDescriptor().getDisplayName(false) + " of class " + bean.getClassName());
+            if (bean.hasBean()) {
+                if (bean.getBean() == null) {
+                    System.err.println("Cannot instantiate " + bean.getType().getLabel(false) + " of class " + bean.getClassName());
                     return null;
                 }
             }

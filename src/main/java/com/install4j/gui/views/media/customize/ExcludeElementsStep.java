@@ -58,7 +58,7 @@ public class ExcludeElementsStep extends CustomizeStepBase implements TreeChange
         treeView.setShowsRootHandles(true);
         // Model and view refer to each other: the view is built on the model and then handed back
         // to it.
-        tree.setConfig(treeView);
+        tree.setTree(treeView);
         treeView.setRootVisible(false);
         treeView.setShowsRootHandles(true);
         scrollPane = new JScrollPane(treeView);
@@ -123,7 +123,7 @@ public class ExcludeElementsStep extends CustomizeStepBase implements TreeChange
                 // resolve, the list comes out empty.
                 if (component == null) continue;
                 buf.append("<li>");
-                buf.append(StringJoiner.capitalize(component.getTypeInfo().getDisplayName(false)));
+                buf.append(StringJoiner.capitalize(component.getType().getLabel(false)));
                 buf.append(" \"");
                 // The bean's own text is HTML-escaped, while the type display name goes through
                 // formatText.

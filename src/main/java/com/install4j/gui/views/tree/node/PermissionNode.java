@@ -14,7 +14,7 @@ public class PermissionNode extends NamedTreeNode {
         super(userObject);
     }
 
-    public String getPath2() {
+    public String getFolderPath() {
         // The path is joined with the platform's File.separatorChar, so the same node gives
         // different text on Windows and Unix.
         return this.getPathText(3, File.separatorChar);

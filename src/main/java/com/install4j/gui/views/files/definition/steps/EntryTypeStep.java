@@ -80,7 +80,7 @@ public class EntryTypeStep extends EntryEditorPart {
     @Override
     public void refresh() {
         // A locked editor cannot advance past this step.
-        nextButton.setEnabled(!getEntryEditor().isLocked());
+        nextButton.setEnabled(!getEntryEditor().getDiscarded());
         super.refresh();
     }
 
@@ -141,7 +141,7 @@ public class EntryTypeStep extends EntryEditorPart {
         if (type == selectedType) {
             return;
         } else {
-            if (selectedType == 0 || getEntryEditor().isLocked()) {
+            if (selectedType == 0 || getEntryEditor().getDiscarded()) {
                 selectedType = type;
             } else {
               ConfirmOptions result = Install4JUiSetup.chooseOption(getParentComponent(),
@@ -149,7 +149,7 @@ public class EntryTypeStep extends EntryEditorPart {
                         "following steps. Continue?", ConfirmOptions.YES, ConfirmOptions.NO, JOptionPane.QUESTION_MESSAGE);
                 if (result.isYes()) {
                     selectedType = type;
-                    getEntryEditor().clearFollowingSteps();
+                    getEntryEditor().clearEntry();
                 } else {
                     // The button group has already moved the selection, so declining re-selects
                     // the radio button for the type that was kept.

@@ -59,7 +59,7 @@ public class ExcludeSuffixesView extends EntryEditorPart {
   }
 
   @Override
-  public String getStepId() {
+  public String getStepKey() {
     return STEP_ID;
   }
 

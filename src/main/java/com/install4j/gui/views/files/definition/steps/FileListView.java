@@ -33,7 +33,7 @@ public class FileListView extends ListEditorPanel {
   private final static Icon VARIABLE_ICON = Install4JUiSetup.loadIcon("variable_16.png");
 
   public FileListView(SelectFilesStep owner) {
-    super(owner);
+    super(owner.getEntryEditor());
     this.owner = owner;
   }
 
@@ -97,12 +97,12 @@ public class FileListView extends ListEditorPanel {
   protected File getBaseDirectory() {
     // The base directory lives in the editor context, so the last directory chosen here carries
     // over to anything else reading that context.
-    return owner.getEntryEditor().getContext().getDefaultDirectory();
+    return owner.getEntryEditor().getContext().getProjectFile();
   }
 
   @Override
   protected void setBaseDirectory(File file) {
-    owner.getEntryEditor().getContext().setDefaultDirectory(file);
+    owner.getEntryEditor().getContext().setLastProjectFile(file);
   }
 
   @Override
@@ -147,7 +147,7 @@ public class FileListView extends ListEditorPanel {
   protected void refreshList() {
     // The owner's files are set before the base refresh, so the list always shows the owner's
     // current files.
-    setFiles(owner.getFiles());
+    setFiles(owner.getSelectedFiles());
     super.refreshList();
   }
 

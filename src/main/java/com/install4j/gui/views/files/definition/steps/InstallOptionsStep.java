@@ -65,16 +65,16 @@ public abstract class InstallOptionsStep extends EntryEditorPart {
 
         sharedFileCheck.setSelected(entry.isShared());
 
-        overwriteCheck.setSelected(entry.isOverwritePolicyOverridden());
+        overwriteCheck.setSelected(entry.isOverrideOverwriteMode());
         // The policy is loaded even when it is not overridden, so it stays visible in the disabled
         // box.
-        overwritePolicyBox.setSelectedItem(entry.getOverwritePolicy());
+        overwritePolicyBox.setSelectedItem(entry.getOverwriteMode());
 
-        uninstallCheck.setSelected(entry.isUninstallPolicyOverridden());
-        uninstallPolicyBox.setSelectedItem(entry.getUninstallPolicy());
+        uninstallCheck.setSelected(entry.isOverrideUninstallMode());
+        uninstallPolicyBox.setSelectedItem(entry.getUninstallMode());
 
-        unixModeCheck.setSelected(entry.isModeOverridden());
-        unixModeField.setModeText(entry.getMode());
+        unixModeCheck.setSelected(entry.isOverrideFileMode());
+        unixModeField.setValue(entry.getFileMode());
 
         updateEnabledState();
     }
@@ -91,16 +91,16 @@ public abstract class InstallOptionsStep extends EntryEditorPart {
 
         entry.setShared(sharedFileCheck.isSelected());
 
-        entry.setOverwritePolicyOverridden(overwriteCheck.isSelected());
+        entry.setOverrideOverwriteMode(overwriteCheck.isSelected());
         // Values are stored even when the override is off, so they are kept if the user ticks the
         // box again later.
-        entry.setOverwritePolicy(overwritePolicyBox.getSelectedItem());
+        entry.setOverwriteMode(overwritePolicyBox.getSelectedItem());
 
-        entry.setUninstallPolicyOverridden(uninstallCheck.isSelected());
-        entry.setUninstallPolicy(uninstallPolicyBox.getSelectedItem());
+        entry.setOverrideUninstallMode(uninstallCheck.isSelected());
+        entry.setUninstallMode(uninstallPolicyBox.getSelectedItem());
 
-        entry.setModeOverridden(unixModeCheck.isSelected());
-        entry.setMode(unixModeField.getModeText());
+        entry.setOverrideFileMode(unixModeCheck.isSelected());
+        entry.setFileMode(unixModeField.getValue());
     }
 
     @Override
@@ -117,11 +117,11 @@ public abstract class InstallOptionsStep extends EntryEditorPart {
         if (!field.isEnabled()) {
             return true;
         }
-        if (!field.isModeValid()) {
+        if (!field.isInputValid()) {
             if (!isShowing()) {
                 showStep(getName());
             }
-            field.reportInvalidMode();
+            field.validateInput();
 
             return false;
         }

@@ -20,7 +20,7 @@ public class InstallOptionsView extends InstallOptionsStep {
   }
 
   @Override
-  public String getStepId() {
+  public String getStepKey() {
     return STEP_ID;
   }
 }

@@ -72,11 +72,11 @@ public class SelectDirectoryStep extends EntryEditorPart {
             scopeCombo.setSelectedValue(EntryMode.DIRECT);
             subdirectoryField.setText("");
         } else {
-            directoryField.setText(dirEntry.getDirectoryPath(false));
+            directoryField.setText(dirEntry.getFile(false));
 
-            scopeCombo.setSelectedValue(dirEntry.getScope());
+            scopeCombo.setSelectedValue(dirEntry.getEntryMode());
 
-            subdirectoryField.setText(dirEntry.getSubdirectory(false));
+            subdirectoryField.setText(dirEntry.getSubDirectory(false));
         }
 
         // Runs after the scope is set, so the subdirectory field's enabled state matches the
@@ -92,11 +92,11 @@ public class SelectDirectoryStep extends EntryEditorPart {
         if (dirEntry != null) {
             // Paths are trimmed on save. Validation checks the directory path after trimming, but
             // checks the subdirectory for separators untrimmed.
-            dirEntry.setDirectoryPath(directoryField.getText().trim());
+            dirEntry.setFile(directoryField.getText().trim());
 
-            dirEntry.setScope(scopeCombo.getSelectedValue());
+            dirEntry.setEntryMode(scopeCombo.getSelectedValue());
 
-            dirEntry.setSubdirectory(subdirectoryField.getText().trim());
+            dirEntry.setSubDirectory(subdirectoryField.getText().trim());
         }
     }
 
@@ -156,19 +156,19 @@ public class SelectDirectoryStep extends EntryEditorPart {
         panel.add(new TextBlock("Please select a directory that contains files you would like to distribute. "
                 + "The contents of that directory will be added recursively to the currently selected position in the distribution tree."), "growx, spanx");
         panel.add(new JLabel("Selected directory:"));
-        panel.add(WizardComponents.createFieldWithButton(getEntryEditor().createVariableField(directoryField), browseButton), "growx");
+        panel.add(WizardComponents.createFieldWithButton(getEntryEditor().createFieldComponent(directoryField), browseButton), "growx");
 
         panel.add(new TextBlock("\nWhere would you like to add the files that are contained in the selected directory?"), "newline, growx, spanx");
 
         panel.add(scopeCombo.getButton(EntryMode.DIRECT), "newline, spanx");
 
         panel.add(scopeCombo.getButton(EntryMode.SUBDIR), "newline");
-        panel.add(getEntryEditor().createVariableField(subdirectoryField), "growx");
+        panel.add(getEntryEditor().createFieldComponent(subdirectoryField), "growx");
         return panel;
     }
 
     private void browseDirectory() {
-        ProjectFrame ctx = getEntryEditor().getProjectFrame();
+        ProjectFrame ctx = getEntryEditor().getContext();
         File directory = WizardComponents.chooseDirectory(getParentComponent(), ctx.getProjectFile(), "Choose directory");
         if (directory != null) {
             // The parent of the chosen directory is stored as the last project file location.
@@ -189,7 +189,7 @@ public class SelectDirectoryStep extends EntryEditorPart {
         try {
             // Variables are expanded before the existence check. A replacement error is reported
             // and blocks moving on.
-            directoryPath = getContext().getProject().removeExtraMenu().replaceVariables(directoryField.getText().trim());
+            directoryPath = getContext().getProject().getSettingsCache().replaceVariables(directoryField.getText().trim());
         } catch (ReplacementException e) {
             Install4JUiSetup.showMessage(getEntryEditor(), "Error with variable replacement:\n" + e.getMessage(), JOptionPane.WARNING_MESSAGE);
             return false;

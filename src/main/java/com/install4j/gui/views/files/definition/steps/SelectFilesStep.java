@@ -43,9 +43,9 @@ public class SelectFilesStep extends EntryEditorPart {
         FileEntry fileEntry = (FileEntry) getEntryEditor().getEntry();
         // An existing entry shows its one file path. A new or null entry starts with an empty
         // list.
-        if (fileEntry != null && !getEntryEditor().isNewEntry()) {
+        if (fileEntry != null && !getEntryEditor().getNewEntry()) {
             List<File> files = new ArrayList<File>();
-            files.add(new File(fileEntry.getFilePath(false)));
+            files.add(new File(fileEntry.getFile(false)));
             fileList.setFiles(files);
         } else {
             fileList.setFiles(new ArrayList());

@@ -45,8 +45,8 @@ public class UnixModeOptionsStep extends InstallOptionsStep {
             return;
         }
 
-        modeCheck.setSelected(dirEntry.isDirModeOverridden());
-        modeField.setModeText(dirEntry.getDirMode());
+        modeCheck.setSelected(dirEntry.isOverrideDirMode());
+        modeField.setValue(dirEntry.getDirMode());
 
         super.load();
     }
@@ -56,8 +56,8 @@ public class UnixModeOptionsStep extends InstallOptionsStep {
         super.save();
 
         DirEntry dirEntry = (DirEntry) getEntryEditor().getEntry();
-        dirEntry.setDirModeOverridden(modeCheck.isSelected());
-        dirEntry.setDirMode(modeField.getModeText());
+        dirEntry.setOverrideDirMode(modeCheck.isSelected());
+        dirEntry.setDirMode(modeField.getValue());
     }
 
     @Override
