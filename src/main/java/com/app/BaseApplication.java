@@ -27,7 +27,9 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Stack;
+import java.util.WeakHashMap;
 
 import javax.swing.JOptionPane;
 
@@ -72,6 +74,7 @@ public abstract class BaseApplication implements PreferenceStore {
     private File appDir;
     private File installationDir;
     private final Stack<String> prefixes = new Stack<String>();
+    private final Map<ConfigContext, File> lastDirectories = new WeakHashMap<ConfigContext, File>();
 
     /**
      * @param gui true to run the GUI, false for a command-line build
@@ -592,12 +595,17 @@ public abstract class BaseApplication implements PreferenceStore {
         }
     }
 
+    /**
+     * The directory in which the file choosers for a configuration start: the directory last
+     * chosen for it, at first the directory of its file.
+     */
     public File getProjectFile(ConfigContext configContext) {
-        return configContext.getProjectFile();
+        File directory = lastDirectories.get(configContext);
+        return directory != null ? directory : configContext.getBaseDirectory();
     }
 
     public void setProjectFile(File file, ConfigContext configContext) {
-        configContext.setProjectFile(file);
+        lastDirectories.put(configContext, file);
     }
 
     /**

@@ -1,9 +1,10 @@
 package com.appframe.config;
 
 import com.app.BaseApplication;
+import com.base.config.IdGenerator;
 import com.base.lib.license.RegistrationInfo;
 import com.common.model.settings.DirectorySettings;
-import com.framework.config.ConfigItem;
+import com.toolkit.core.config.ConfigItem;
 import com.framework.config.io.ConfigSerializer;
 import com.shared.core.licensing.LicenseInfo;
 import com.shared.util.licensing.LicenseCheck;
@@ -31,7 +32,7 @@ import org.jdom.output.XMLOutputter;
  * user's home directory. Besides the settings of the subclass, the file holds the license, the
  * application settings node, the recently opened projects and the last used directory.
  */
-public abstract class ProjectTree {
+public abstract class ProjectTree implements IdGenerator {
 
   private static final String VERSION_ATTRIBUTE = "version";
   private static final String LICENSE_ELEMENT = "license";
@@ -48,6 +49,7 @@ public abstract class ProjectTree {
   private List<String> recentProjects = new ArrayList<String>();
   private DirectorySettings directorySettings = new DirectorySettings();
   private GlobalSettings globalSettings = new GlobalSettings();
+  private int lastId;
 
   /**
    * Settings that apply to all projects.
@@ -270,6 +272,24 @@ public abstract class ProjectTree {
    */
   public List<String> getOpenProjectPaths() {
     return recentProjects;
+  }
+
+  public synchronized int nextId() {
+    return ++lastId;
+  }
+
+  public synchronized void registerId(String id) {
+    if (id == null) {
+      return;
+    }
+    try {
+      int value = Integer.parseInt(id.trim());
+      if (value > lastId) {
+        lastId = value;
+      }
+    } catch (NumberFormatException e) {
+      // ids that are not numbers cannot collide with generated ones
+    }
   }
 
   protected void writeString(Element element, String tag, String value) {

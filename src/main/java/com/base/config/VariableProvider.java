@@ -6,8 +6,7 @@ package com.base.config;
 public interface VariableProvider {
 
     /**
-     * The string with all variables replaced by their values. Variables that cannot be resolved
-     * are left in place.
+     * The string with all variables replaced by their values.
      */
     String resolve(String value);
 }

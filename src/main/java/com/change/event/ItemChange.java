@@ -3,8 +3,8 @@ package com.change.event;
 import java.beans.PropertyChangeEvent;
 
 /**
- * A change of the model that a window shows: either the model has been replaced by another one,
- * or its modified state has changed.
+ * A change of the model that a window shows: the model has been replaced by another one, its
+ * modified state has changed, or a property of one of its objects has changed.
  */
 public class ItemChange extends PropertyChangeEvent {
     /** The property of a replaced model; the values are the old and the new model. */
@@ -27,6 +27,14 @@ public class ItemChange extends PropertyChangeEvent {
      */
     public boolean isFullChange() {
         return MODEL.equals(getPropertyName());
+    }
+
+    /**
+     * True if a property of an object of the model has changed, rather than the whole model or its
+     * modified state.
+     */
+    public boolean isItemChanged() {
+        return !MODEL.equals(getPropertyName()) && !MODIFIED.equals(getPropertyName());
     }
 
     /**

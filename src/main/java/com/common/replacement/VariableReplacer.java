@@ -1,6 +1,7 @@
 package com.common.replacement;
 
 import com.app.PreferenceStore;
+import com.base.config.VariableProvider;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -9,7 +10,7 @@ import java.util.regex.Pattern;
  * Replaces variable references of the form ${compiler:name} in values. Subclasses say what a
  * variable's value is.
  */
-public abstract class VariableReplacer {
+public abstract class VariableReplacer implements VariableProvider {
     private static final Pattern VARIABLE_PATTERN = Pattern.compile("\\$\\{compiler:([^\\}]+)\\}");
 
     private PreferenceStore logger;
@@ -48,6 +49,13 @@ public abstract class VariableReplacer {
      */
     public String replaceVariables(String s) throws ReplacementException {
         return replaceI18nKeys(substitute(s));
+    }
+
+    /**
+     * The same as replaceVariables.
+     */
+    public String resolve(String value) {
+        return replaceVariables(value);
     }
 
     /**

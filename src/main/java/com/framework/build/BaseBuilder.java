@@ -2,6 +2,7 @@ package com.framework.build;
 
 import com.app.BaseApplication;
 import com.app.PreferenceStore;
+import com.core.ProgressLog;
 import com.launchkit.build.BuildException2;
 import com.framework.config.ConfigContext;
 
@@ -13,7 +14,7 @@ import java.io.IOException;
  * initialize, which creates the temporary directory, and cleanUp. Messages go to the logger.
  */
 public abstract class BaseBuilder {
-    protected final PreferenceStore logger;
+    protected final ProgressLog logger;
     protected final BaseApplication application;
     protected File tempDir;
 
@@ -21,19 +22,25 @@ public abstract class BaseBuilder {
     private volatile boolean cancelled;
 
     public BaseBuilder(PreferenceStore logger, BaseApplication application, ConfigContext project) {
-        this.logger = logger;
+        this.logger = new ProgressLog(logger);
         this.application = application;
         this.project = project;
     }
 
-    public abstract void build() throws BuildException2, InterruptedException;
+    /**
+     * Builds the output. Subclasses call this first: it stops a build that was cancelled before it
+     * started.
+     */
+    public void build() throws BuildException2, InterruptedException {
+        checkCancelled();
+    }
 
     /**
      * The name used for the temporary directory.
      */
     protected abstract String getProductName();
 
-    public PreferenceStore getPreferenceStore() {
+    public ProgressLog getPreferenceStore() {
         return logger;
     }
 
@@ -87,7 +94,7 @@ public abstract class BaseBuilder {
     /**
      * Throws InterruptedException if the build has been cancelled.
      */
-    protected void checkCancelled() throws InterruptedException {
+    public void checkCancelled() throws InterruptedException {
         if (isCancelled()) {
             throw new InterruptedException("The build has been cancelled.");
         }

@@ -603,7 +603,7 @@ public class ApplicationConfig extends ConfigBean implements Cloneable {
             MergedProject mergedProject = (MergedProject) iterator.next();
             pw.println("<li>");
             pw.print("<b>");
-            pw.print(mergedProject.mergeInstallerApplications(false));
+            pw.print(mergedProject.getName(false));
             pw.print("</b> [");
             pw.print(mergedProject.getProjectFile());
             pw.print(", ");

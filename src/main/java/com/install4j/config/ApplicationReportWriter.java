@@ -404,7 +404,7 @@ public class ApplicationReportWriter implements TreeDisplayOptions{
     List<String[]> rows = new ArrayList<>();
     // Application rows skip the per-key lookup: labels are fixed here and values are written
     // unescaped, so the file set name is escaped beforehand.
-    rows.add(new String[]{"File set", HtmlEscaper.escape(((ProjectConfig)beanConfig.getContext()).getComponentConfig().findFileSet(beanConfig.getFileset()))});
+    rows.add(new String[]{"File set", HtmlEscaper.escape(((ProjectConfig)beanConfig.getContext()).getComponentConfig().getFileSetName(beanConfig.getFileset()))});
 
     if (application.isUseCustomIcon()) {
       List<String> pngSummaryFiles = new ArrayList<>();

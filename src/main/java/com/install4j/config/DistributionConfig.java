@@ -680,7 +680,7 @@ public class DistributionConfig extends ConfigSection {
   public String describeFiles(FileSetSource source) {
     StringWriter sw = new StringWriter();
     PrintWriter writer = new PrintWriter(sw);
-    if (source.isIncludeAll()) {
+    if (source.isAll()) {
       writer.print("(all files in the distribution tree)");
     } else if (source.getExcludePatterns().size() == 0) {
       writer.print("(no files included)");

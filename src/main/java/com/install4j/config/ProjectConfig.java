@@ -318,7 +318,7 @@ public class ProjectConfig extends ConfigContext {
     public boolean validateReferencedProjects() {
         if (!generalSettings.isShrinkRuntime()) return false;
         try {
-            for (ProjectConfig config : generalSettings.getMergedProjects().loadProjects()) {
+            for (ProjectConfig config : generalSettings.getMergedProjects().getEnabledMergedProjects()) {
                 if (!config.validateReferencedProjects()) return false;
             }
         } catch (IOException e) {
@@ -332,11 +332,11 @@ public class ProjectConfig extends ConfigContext {
      * wins. A load failure ends the search and returns null.
      */
     public BeanConfig findItem(InstallerGuiConfig.BeanMatcher matcher) {
-        BeanConfig beanConfig = actionConfig.findBean(matcher);
+        BeanConfig beanConfig = actionConfig.findBeanMatching(matcher);
         if (beanConfig != null) return beanConfig;
 
         try {
-            for (ProjectConfig projectConfig : generalSettings.getMergedProjects().loadProjects()) {
+            for (ProjectConfig projectConfig : generalSettings.getMergedProjects().getEnabledMergedProjects()) {
                 beanConfig = projectConfig.findItem(matcher);
                 if (beanConfig != null) return beanConfig;
             }

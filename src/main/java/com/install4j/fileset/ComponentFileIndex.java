@@ -156,7 +156,7 @@ public class ComponentFileIndex {
             String rootName = relativePath.substring(".i4j_external_".length(), nextSlash == -1 ? relativePath.length() : nextSlash);
             rootPath = distributionConfig.getRootProperty(rootName);
             if (rootPath == null) {
-                rootPath = context.getGenerator().findExternalRoot(rootName).getPath();
+                rootPath = context.getGenerator().findMergedFileSet(rootName).getFileSetName();
             }
         } else {
             rootPath = "";

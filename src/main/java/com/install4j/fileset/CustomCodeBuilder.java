@@ -138,7 +138,7 @@ public class CustomCodeBuilder {
             for (ApplicationConfig applicationConfig : applicationConfigs) {
                 // An application belongs to a launcher if it targets all launchers, or if it lists
                 // the launcher id and comes from the same project object.
-                if (applicationConfig.isAllLaunchers() || (applicationConfig.getProject() == launcher.getProject() && applicationConfig.getLauncherIds().contains(launcherId))) {
+                if (applicationConfig.isAllLaunchers() || (applicationConfig.getContext() == launcher.getContext() && applicationConfig.getLauncherIds().contains(launcherId))) {
                     withLauncher.add(applicationConfig);
                 }
             }
@@ -171,7 +171,7 @@ public class CustomCodeBuilder {
      */
     private String getLauncherId(IdentifiedConfig IdentifiedConfig) {
         String id = IdentifiedConfig.getId();
-        ProjectConfig IdentifiedConfigProject = (ProjectConfig) IdentifiedConfig.getProject();
+        ProjectConfig IdentifiedConfigProject = (ProjectConfig) IdentifiedConfig.getContext();
         if (IdentifiedConfigProject == config) {
             return id;
         }
@@ -186,7 +186,7 @@ public class CustomCodeBuilder {
     private void prepareCustomCode(File parentDir, Map<File, FileSetCopier.SourceEntry> fileSets) throws IOException, InterruptedException {
         // A copy is reversed, so the list returned by collectEntries keeps its order. Entries are
         // then handled from last to first.
-        List<ConfigEntry> configEntries = new ArrayList<ConfigEntry>(config.getActionConfig().getCustomCodeConfig().collectEntries());
+        List<ConfigEntry> configEntries = new ArrayList<ConfigEntry>(config.getActionConfig().getCustomCode().collectEntries());
         Collections.reverse(configEntries);
         // With no entries, nothing is staged and no status line is printed. zipCustomCode still
         // runs afterwards.

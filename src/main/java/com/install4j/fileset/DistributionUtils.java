@@ -116,11 +116,11 @@ public class DistributionUtils {
      */
     public static String getExternalPrefix(Launcher2 launcher, MediaBuilder context) {
         if (context != null && launcher.getFileset().trim().length() > 0) {
-            for (Root root : ((ProjectConfig) launcher.getProject()).getComponentConfig().getRoots()) {
+            for (Root root : ((ProjectConfig) launcher.getContext()).getComponentConfig().getRoots()) {
                 String name = root.getName(false);
                 if (name.equals(launcher.getFileset()) && root.getLocation(false).equals("")) {
                     // found
-                    Root usedRoot = context.getGenerator().findRoot(root);
+                    Root usedRoot = context.getGenerator().resolveMergedFileSet(root);
                     if (usedRoot == null) {
                         throw new IllegalStateException("used root is null");
                     }

@@ -49,7 +49,7 @@ public class FileListUtils {
      * Returns the last file in sorted order, or null when the launcher has no files.
      */
     public static File lastCanonicalFile(Launcher2 launcher) throws IOException {
-        List<File> files = resolveCanonicalFiles(launcher.getFiles(), launcher);
+        List<File> files = resolveCanonicalFiles(launcher.getIconImageFiles(), launcher);
         if (!files.isEmpty()) {
             return files.get(files.size() - 1);
         } else {

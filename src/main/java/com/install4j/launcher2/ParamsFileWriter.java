@@ -582,7 +582,7 @@ public abstract class ParamsFileWriter {
         }
         for (final MergedProject mergedProject : this.getProject().getGeneralSettings().getMergedProjects().getMergedProjects()) {
             if (mergedProject.isEnabled() && mergedProject.isMergeInstallerApplications()) {
-                for (final ApplicationConfig applicationConfig2 : this.getProject().getMergedProjectConfig(mergedProject).getActionConfig().getApplications()) {
+                for (final ApplicationConfig applicationConfig2 : this.getProject().loadReferencedProject(mergedProject).getActionConfig().getApplications()) {
                     if (!applicationConfig2.isRegularApplication()) {
                         continue;
                     }
@@ -1055,7 +1055,7 @@ public abstract class ParamsFileWriter {
      * Returns the configured JDK home only if that directory exists, otherwise null.
      */
     private File getSplashFile() {
-        final JdkConfig jdkConfig = this.getProject().getGeneralSettings().getJdkConfig();
+        final JdkConfig jdkConfig = this.getProject().getGeneralSettings().findSelectedJdk();
         if (jdkConfig != null) {
             final File file = new File(jdkConfig.getJavaHome());
             if (file.exists()) {

@@ -80,7 +80,7 @@ public class MacBundleBuilder {
     }
 
     private void writeLauncherConfig() throws BuildException2, IOException {
-        LauncherConfig launcherConfig = new LauncherConfig(config, CommonSettings.getInstance(), context.getProject().getApplicationConfig().getVersion(true), appBundle);
+        LauncherConfig launcherConfig = new LauncherConfig(config, CommonSettings.getInstance(), context.getProject().getGeneralSettings().getVersion(true), appBundle);
         File launcherConfigFile = new File(resourcesDir(), LAUNCHER_CONFIG_NAME);
         OutputStream oos = new FileOutputStream(launcherConfigFile);
         // Properties.store writes ISO 8859-1 with escapes and adds a timestamp comment line.
@@ -100,7 +100,7 @@ public class MacBundleBuilder {
         OutputStream os = new FileOutputStream(pkgInfoFile);
         // The content is "APPL" followed by the creator code, encoded in the platform default
         // charset.
-        String signature = "APPL" + context.getProject().getApplicationConfig().getCreatorCode(true);
+        String signature = "APPL" + context.getProject().getGeneralSettings().getMacSignature(true);
         os.write(signature.getBytes());
         os.close();
     }
@@ -109,7 +109,7 @@ public class MacBundleBuilder {
         File infoPlistFile = new File(contentsDir(), "Info.plist");
         // UTF-8, matching the XML declaration.
         PrintWriter writer = new TextPrintWriter(new OutputStreamWriter(new FileOutputStream(infoPlistFile), "UTF-8"));
-        ApplicationConfig applicationConfig = context.getProject().getApplicationConfig();
+        ApplicationConfig applicationConfig = context.getProject().getGeneralSettings();
 
         writer.println("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
         writer.println("<!DOCTYPE plist SYSTEM \"file://localhost/System/Library/DTDs/PropertyList.dtd\">");
@@ -132,7 +132,7 @@ public class MacBundleBuilder {
         writer.println("<string>APPL</string>");
 
         writer.println("<key>CFBundleSignature</key>");
-        String signature = applicationConfig.getCreatorCode(true);
+        String signature = applicationConfig.getMacSignature(true);
         // The creator code is written without escaping.
         writer.println("<string>" + signature + "</string>");
 
@@ -436,7 +436,7 @@ public class MacBundleBuilder {
     }
 
     private void copyIcon() throws IOException {
-        String iconPathStr = config.getMacIconFile(true);
+        String iconPathStr = config.getIcnsFile(true);
 
         File iconFile;
         // An empty path falls back to the bundled default; a path that is set but missing throws.

@@ -4,7 +4,7 @@ import com.app.PreferenceStore;
 import com.launchkit.build.BuildException2;
 import com.builder.compile.Compiler;
 import com.base.util.ConfigPaths;
-import com.base.config.AbstractConfig;
+import com.launcher.config.AbstractConfig;
 import com.launcher.config.ConfigFile;
 import com.builder.config.ExecutionLevel;
 import com.launcher.config.ExeConfig;
@@ -119,10 +119,10 @@ public class WindowsInstallerBuilder extends InstallerMediaBuilder {
         exeConfig.setX64(getMediaFile().getJreBitType() == Bitness.ONLY_64);
         applyVersionInfo(exeConfig, installerApplication);
         AbstractConfig abstractConfig = configFile.getAbstractConfig();
-        abstractConfig.setAppName(getProjectConfig().getGeneralSettings().getApplicationName(true));
+        abstractConfig.setName(getProjectConfig().getGeneralSettings().getApplicationName(true));
         abstractConfig.setInstallDir(Install4JApplication.getInstance().getInstallDir().toString());
-        abstractConfig.getJavaSettings().getVersionRange().setMinVersion(getProjectConfig().getGeneralSettings().getJavaSettings().getVersionRange().getMinVersion());
-        abstractConfig.getJavaSettings().getVersionRange().setMaxVersion(getProjectConfig().getGeneralSettings().getJavaSettings().getVersionRange().getMaxVersion(true));
+        configFile.getJavaConfig().setMinVersion(getProjectConfig().getGeneralSettings().getJavaMinVersion(true));
+        configFile.getJavaConfig().setMaxVersion(getProjectConfig().getGeneralSettings().getJavaMaxVersion(true));
 
         // Construct the file set.
         List mainFiles = configFile.getFileSet().getMainFiles();
@@ -145,13 +145,13 @@ public class WindowsInstallerBuilder extends InstallerMediaBuilder {
         javaLaunchConfig.setArguments(getInstallerApplication().getArguments());
 
         ClasspathEntry.Archive jarEntry = new ClasspathEntry.Archive(javaLaunchConfig.getOwner());
-        File jarPath = getJarFile();
+        File jarPath = getRuntimeJarFile();
         // When packing, the class path points at a ".pack" file written next to the jar, for
         // example "app.jar" becomes "app.jar.pack". The unpacked jar is still the input to the
         // packer.
         if (shouldPackUserJar()) {
             jarPath = new File(jarPath.getAbsolutePath() + ".pack");
-            getContext().getCommonFiles().applyPack200(getJarFile(), jarPath, null);
+            getContext().getCommonFiles().applyPack200(getRuntimeJarFile(), jarPath, null);
         }
         jarEntry.setPath(jarPath.getPath());
         List classPathEntries = javaLaunchConfig.getClassPath().getEntries();

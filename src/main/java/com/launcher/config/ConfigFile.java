@@ -1,6 +1,5 @@
 package com.launcher.config;
 
-import com.base.config.AbstractConfig;
 import com.base.model.ModelParent;
 import com.builder.config.entries.ExeFileEntry;
 import com.common.replacement.VariableReplacer;
@@ -61,6 +60,7 @@ public class ConfigFile {
     private JavaLaunchConfig javaConfig;
     private ExternalResource splashScreen;
     private ExternalResource iconSettings;
+    private AbstractConfig applicationInfo;
     private InstallerSettings installerSettings = new InstallerSettings();
     private FileSet fileSet = new FileSet();
 
@@ -85,6 +85,8 @@ public class ConfigFile {
         javaConfig = new JavaLaunchConfig(context, replacer);
         splashScreen = new ExternalResource(context, replacer);
         iconSettings = new ExternalResource(context, replacer);
+        applicationInfo = new AbstractConfig(context) {
+        };
     }
 
     /**
@@ -130,10 +132,11 @@ public class ConfigFile {
     }
 
     /**
-     * The settings of the application as a whole, or null when nothing supplies them.
+     * The settings of the application as a whole: those of the provider, or the settings' own if
+     * nothing supplies them.
      */
     public AbstractConfig getAbstractConfig() {
-        return executableInfoProvider == null ? null : executableInfoProvider.getExecutableInfo();
+        return executableInfoProvider == null ? applicationInfo : executableInfoProvider.getExecutableInfo();
     }
 
     /**

@@ -51,6 +51,7 @@ public class WizardDialog extends JDialog {
     private boolean platformOnly;
     private String currentStep = "";
     private boolean setupFinished;
+    private Window frame;
 
     public WizardDialog(Window owner, String title) {
         super(owner, title, ModalityType.APPLICATION_MODAL);
@@ -315,6 +316,22 @@ public class WizardDialog extends JDialog {
         setVisible(false);
     }
 
+    /**
+     * Shows the wizard over the given window. The wizard is modal, so this returns when it has
+     * been closed.
+     */
+    public void setFrame(Window frame) {
+        this.frame = frame;
+        setVisible(true);
+    }
+
+    /**
+     * The parent of the dialogs that are opened from the wizard.
+     */
+    public Component getDialogParent() {
+        return this;
+    }
+
     @Override
     public void setVisible(boolean visible) {
         if (visible) {
@@ -322,7 +339,7 @@ public class WizardDialog extends JDialog {
                 setupFinished = true;
                 finishSetup();
             }
-            setLocationRelativeTo(getOwner());
+            setLocationRelativeTo(frame != null ? frame : getOwner());
         }
         super.setVisible(visible);
     }

@@ -62,7 +62,7 @@ public class UnixInstallerConfig extends InstallerArchive implements ConfigProvi
         super.moveFiles(oldDirectory, newDirectory);
         // Rebases the installer script path in the same way as the inherited files moved by
         // super.moveFiles.
-        File f = installerScript.getFile(false);
+        String f = installerScript.getFile(false);
         f = ProjectConfig.resolvePath(f, oldDirectory, newDirectory);
         installerScript.setFile(f);
     }

@@ -72,7 +72,7 @@ public abstract class UnixScriptedConfig extends ArchiveConfig {
     }
 
     private void updateScript(CustomScript customScript, File oldDirectory, File newDirectory) {
-        File f = customScript.getFile(false);
+        String f = customScript.getFile(false);
         f = ProjectConfig.resolvePath(f, oldDirectory, newDirectory);
         customScript.setFile(f);
     }

@@ -73,7 +73,7 @@ public class CustomCodeConfig extends ConfigItem {
     public List<ConfigEntry> collectEntries() {
         List<ConfigEntry> entries = new ArrayList<ConfigEntry>(this.entries);
         try {
-            for (ProjectConfig referencedProject : ((ProjectConfig) getContext()).getGeneralSettings().getProjectLibrary().loadAll()) {
+            for (ProjectConfig referencedProject : ((ProjectConfig) getContext()).getGeneralSettings().getMergedProjects().getEnabledMergedProjects()) {
                 entries.addAll(referencedProject.getActionConfig().getCustomCode().getEntries());
             }
         } catch (IOException e) {

@@ -118,7 +118,7 @@ public class LinkedConfig extends BeanConfig<Bean> {
     }
 
     public MergedProject findMergedProject() {
-        return ((ProjectConfig) getContext()).getGeneralSettings().getProjectLibrary().findById(mergedProjectId);
+        return ((ProjectConfig) getContext()).getGeneralSettings().getMergedProjects().findMergedProject(mergedProjectId);
     }
 
     /**
@@ -137,7 +137,7 @@ public class LinkedConfig extends BeanConfig<Bean> {
         try {
             return ((ProjectConfig) getContext()).loadReferencedProject(mergedProject);
         } catch (Exception e) {
-            logError("Could not load merged project \"" + mergedProject.mergeInstallerApplications(false) + "\" triggered by link with ID " + getId(), e);
+            logError("Could not load merged project \"" + mergedProject.getName(false) + "\" triggered by link with ID " + getId(), e);
             return null;
         }
     }

@@ -1,6 +1,6 @@
 package com.install4j.config.launcher;
 
-import com.base.config.AbstractConfig;
+import com.launcher.config.AbstractConfig;
 import com.framework.config.ConfigContext;
 import com.launcher.config.ConfigFile;
 import com.launcher.config.ExeConfig;
@@ -436,7 +436,7 @@ public class Launcher2 extends CustomizedIdItem implements ConfigFile.Executable
         ExeConfig exeConfig = settings.getExeConfig();
         exeConfig.setIconFile(ProjectConfig.resolvePath(exeConfig.getIconFile(false), oldProjectDir, newProjectDir));
 
-        scriptConfig.setScriptFile(ProjectConfig.resolvePath(scriptConfig.getScriptFile(false), oldProjectDir, newProjectDir));
+        scriptConfig.setFile(ProjectConfig.resolvePath(scriptConfig.getFile(false), oldProjectDir, newProjectDir));
     }
 
     public boolean hasExtraFlag() {
@@ -548,7 +548,7 @@ public class Launcher2 extends CustomizedIdItem implements ConfigFile.Executable
                 {"Executable type", launchTypeName},
                 {"Uses SWT", swtText},
                 {"Executable name", HtmlEscaper.escape(exeConfig.getExecutableName(false))},
-                {"File set", HtmlEscaper.escape(getProject().getComponentConfig().getFilesetName(fileset))},
+                {"File set", HtmlEscaper.escape(getProject().getComponentConfig().getFileSetName(fileset))},
                 {"Directory", HtmlEscaper.escape(exeConfig.getDirectory(false))},
                 {"Allow single instance only", HtmlReportExporter.checkMarkHtml(exeConfig.isSingleInstance())},
                 {"Fail on exception in main thread", HtmlReportExporter.checkMarkHtml(exeConfig.isFailOnMainThreadException())},

@@ -38,9 +38,9 @@ public abstract class LicenseCheck extends ConfigItem implements LicenseInfo, Li
     protected abstract Boolean isAvailable();
 
     /**
-     * Called after each check of a key.
+     * Called after a license server has answered for a floating key.
      *
-     * @param valid true if the key was accepted
+     * @param valid true if the license was granted
      */
     protected abstract void keyChecked(boolean valid);
 
@@ -97,9 +97,7 @@ public abstract class LicenseCheck extends ConfigItem implements LicenseInfo, Li
     }
 
     private int judge(String key) {
-        int result = checkKey(key);
-        keyChecked(isValidStatus(result));
-        return result;
+        return checkKey(key);
     }
 
     /**

@@ -160,13 +160,13 @@ public class FileTreePanel extends JPanel implements TreeSelectionListener {
     }
 
     private void buildTree() {
-        treeModel = new InstallerFileTree(owner.getProject(), null, true, false);
+        treeModel = new InstallerFileTree(owner.getContext(), null, true, false);
         treeModel.setShowFiles(showFiles);
 
         tree = new ExtendedTree(treeModel);
         tree.setEditable(false);
 
-        treeModel.attachTree(tree);
+        treeModel.setTree(tree);
 
         tree.setRootVisible(false);
         tree.setShowsRootHandles(true);

@@ -117,7 +117,7 @@ public class FilesOptionsStep extends WizardStepPanel implements ActionListener 
                 });
             }
         };
-        distributionConfig.addPropertyChangeListener(pcl);
+        distributionConfig.addChangeListener(pcl);
         // Surrounding whitespace is stripped before the pattern list is stored.
         distributionConfig.setGlobalExcludeSuffixes(this.excludeField.getText().trim());
         distributionConfig.setDefaultOverwriteMode(this.overwritePolicyBox.getSelectedItem());
@@ -130,7 +130,7 @@ public class FilesOptionsStep extends WizardStepPanel implements ActionListener 
         distributionConfig.setMissingFilesStrategy((ErrorHandling)this.missingFilesBox.getSelectedItem());
         // The listener must come off here. Otherwise every later config change would refresh the
         // tree, and each revalidation would add one more listener.
-        distributionConfig.removePropertyChangeListener(pcl);
+        distributionConfig.removeChangeListener(pcl);
     }
 
     /**

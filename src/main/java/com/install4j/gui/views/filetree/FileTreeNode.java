@@ -72,7 +72,7 @@ public class FileTreeNode extends CheckableNode implements DisplayNode {
     @Override
     public String getText() {
         // Labeled entry types are shown as "[type] name".
-        return type.isLabeled() ? "[" + type.toString() + "] " + name : name;
+        return type.isLauncher() ? "[" + type.toString() + "] " + name : name;
     }
 
     public File getDirectory() {

@@ -204,11 +204,11 @@ public class InstallerFileTree extends ConfigTreeModel {
         }
 
         // Reserve entries for the executables of custom installer applications
-        for (ApplicationConfig applicationConfig : project.getApplications().getApplicationConfigs()) {
+        for (ApplicationConfig applicationConfig : project.getActionConfig().getApplications()) {
             if (safeFileSetName != null && safeFileSetName.equals(applicationConfig.getFileset())) {
                 continue;
             }
-            Application application = applicationConfig.getApplication();
+            Application application = applicationConfig.getBean();
             if (application instanceof CustomApplication) {
                 CustomApplication customApplication = (CustomApplication) application;
                 File executableDirectory = customApplication.getExecutableDirectory();
@@ -313,7 +313,7 @@ public class InstallerFileTree extends ConfigTreeModel {
             } else if (!showLauncherFileSets && treeEntry instanceof com.install4j.gui.views.tree.node.FileSetNode) {
                 com.install4j.gui.views.tree.node.FileSetNode node = (com.install4j.gui.views.tree.node.FileSetNode) treeEntry;
                 Root fileSet = node.getFileSet();
-                String name = fileSet.getLocationLabel(false);
+                String name = fileSet.getLocation(false);
                 String nodeFileSetName = ".i4j_external_" + fileSet.getId();
                 ExternalFolderNode folderNode = new ExternalFolderNode(this, isIncluded(newRoot, nodeFileSetName), name, fileSet.getId(), treeEditable);
                 newRoot.add(folderNode);
@@ -323,26 +323,26 @@ public class InstallerFileTree extends ConfigTreeModel {
                 buildTree(addChildNode(newRoot, entry.getLabel(), null, true), entry, safeFileSetName, showLauncherFileSets);
             } else if (treeEntry instanceof OptionNode && showFiles) {
                 OptionNode entry = (OptionNode) treeEntry;
-                File file = new File(entry.getEntry().getLocation(false));
+                File file = new File(entry.getEntry().getFile(false));
                 addChildNode(newRoot, file.getName(), file, false);
             } else if (treeEntry instanceof FileNode) {
                 FileNode entry = (FileNode) treeEntry;
                 DirEntry dirEntry = (DirEntry) entry.getEntry();
-                String name = dirEntry.getLocation(true);
+                String name = dirEntry.getFile(true);
                 // A blank location adds nothing.
                 if (name.trim().length() > 0) {
                     File file = ConfigPaths.resolveFile(name, context.getProject());
                     FileTreeNode parent;
                     // SUBDIR mode inserts an extra directory node named by the subdirectory name.
                     if (dirEntry.getEntryMode() == EntryMode.SUBDIR) {
-                        parent = addChildNode(newRoot, dirEntry.getSubdirectoryName(false), null, true);
+                        parent = addChildNode(newRoot, dirEntry.getSubDirectory(false), null, true);
                     } else {
                         parent = newRoot;
                     }
                     // With expandFileSets, the entry's exclusions are applied relative to the
                     // parent's directory path. Otherwise every file on disk is listed.
                     if (expandFileSets) {
-                        addFiles(parent, file, dirEntry.getFileSetExclusions(), dirEntry.getExcludedNames(true, true),
+                        addFiles(parent, file, dirEntry.getExcludes(), dirEntry.getAllExcludeSuffixes(true, true),
                                 parent.getDirectory().getPath());
                     } else {
                         addFiles(parent, file, null, null, null);
@@ -528,7 +528,7 @@ public class InstallerFileTree extends ConfigTreeModel {
             if (child.isChecked()) {
                 ExcludePattern p = new ExcludePattern(context.getProject());
                 p.setPath(child.getDirectory().getPath());
-                p.setType(child.getType());
+                p.setFileType(child.getType());
                 fileSetConfig.getExcludePatterns().add(p);
             } else if (child.isDirectory()) {
                 collectFileSets(child);

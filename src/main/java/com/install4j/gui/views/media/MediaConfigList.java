@@ -72,7 +72,7 @@ public class MediaConfigList extends ItemListModel {
     @Override
     protected boolean toggleItem(int index) {
         ArchiveConfig archiveConfig = getConfigs().get(index);
-        if (DialogUtil.showNameDialog(getItemType().getFrame(), "Please enter a name for the media file configuration:", archiveConfig, this, false, getDocument(), false)) {
+        if (DialogUtil.showNameDialog(getItemType().getContext(), "Please enter a name for the media file configuration:", archiveConfig, this, false, getDocument(), false)) {
             getDocument().setModified(true);
             return true;
         } else return false;
@@ -170,7 +170,7 @@ public class MediaConfigList extends ItemListModel {
             mediaWizard.setMediaSet(mediaSet);
         }
         // The frame is set again on every call, including when the dialog is reused.
-        mediaWizard.setFrame(getItemType().getFrame());
+        mediaWizard.setFrame(getItemType().getContext());
     }
 
     /**

@@ -43,7 +43,7 @@ public abstract class MediaOption extends WizardStep {
     }
 
     public ProjectFrame getProjectFrame() {
-        return getWizard().getParentWindow().getFrame();
+        return getWizard().getParentWindow().getContext();
     }
 
     public ProjectConfig getProject() {
@@ -51,7 +51,7 @@ public abstract class MediaOption extends WizardStep {
     }
 
     public JComponent wrapField(JTextField field) {
-        return VariableChooserButton.createButton(field, getWizard().getParentWindow().getFrame());
+        return VariableChooserButton.createButton(field, getWizard().getParentWindow().getContext());
     }
 
     @Override

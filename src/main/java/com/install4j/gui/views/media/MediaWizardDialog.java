@@ -105,7 +105,7 @@ public class MediaWizardDialog extends WizardDialog implements WizardCallback, P
 
         // Settings are applied before getConfig, and init runs before getOptions. The listener is
         // attached only after the steps exist.
-        editor.applyConfig(getParentWindow().getProject().getSettings());
+        editor.applyConfig(getParentWindow().getContext().getProject());
 
         mediaSet = editor.getConfig();
 
@@ -245,7 +245,7 @@ public class MediaWizardDialog extends WizardDialog implements WizardCallback, P
         }
 
         if (isDirty()) {
-            getParentWindow().getProject().setModified(true);
+            getParentWindow().getContext().setModified(true);
         }
 
         mediaSet = editor.getConfig();

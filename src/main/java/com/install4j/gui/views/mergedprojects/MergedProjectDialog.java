@@ -155,7 +155,7 @@ public class MergedProjectDialog extends BaseDialog {
                     };
                     // The listener is attached only while the setters run. isChanged therefore
                     // reports true only if one of these setters fired a property change event.
-                    project.addPropertyChangeListener(listener);
+                    project.addChangeListener(listener);
                     project.setProjectFile(file);
                     project.setName(name);
                     project.setMergeFiles(filesBox.isSelected());
@@ -163,7 +163,7 @@ public class MergedProjectDialog extends BaseDialog {
                     project.setMergeInstallerApplications(customAppsBox.isSelected());
                     // Detached before closing so later changes to the project do not flip the
                     // flag.
-                    project.removePropertyChangeListener(listener);
+                    project.removeChangeListener(listener);
                     super.onOk();
                 }
             }

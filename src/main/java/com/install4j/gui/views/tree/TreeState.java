@@ -9,7 +9,7 @@ import com.change.event.ItemChange;
 public class TreeState implements ChangeListener2 {
   private boolean changes;
 
-  public void handleUpdate(ItemChange change) {
+  public void onItemChange(ItemChange change) {
     if (change.isItemChanged()) {
       changes = true;
     }

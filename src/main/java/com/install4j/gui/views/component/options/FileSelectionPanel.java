@@ -105,7 +105,7 @@ public class FileSelectionPanel extends AbstractTabContent<ComponentItem, Compon
         fileTree.setModel(fileTreeModel);
         // Binds the model to the tree only after the tree has the model, in the same order as in
         // createComponents.
-        fileTreeModel.setConfig(fileTree);
+        fileTreeModel.setTree(fileTree);
         if (initialies) {
             // Only a newly created model is loaded from the component's includes against the root
             // of the distribution tree. A cached model keeps its state and is only refreshed.
@@ -145,7 +145,7 @@ public class FileSelectionPanel extends AbstractTabContent<ComponentItem, Compon
         // loadValues replaces this model with the cached model of the component that is shown.
         fileTreeModel = new InstallerFileTree(getContext(), this, true, true);
         fileTree = new ExtendedTree(fileTreeModel);
-        fileTreeModel.setConfig(fileTree);
+        fileTreeModel.setTree(fileTree);
         fileTree.setRootVisible(false);
         fileTree.setShowsRootHandles(true);
         treeScroll = new JScrollPane(fileTree);

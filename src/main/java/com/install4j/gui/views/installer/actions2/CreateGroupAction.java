@@ -31,7 +31,7 @@ public class CreateGroupAction extends BaseAction {
     }
 
     public void actionPerformed(ActionEvent e) {
-        owner.createGroup(getSelection());
+        owner.groupSelected(getSelection());
     }
 
     /**

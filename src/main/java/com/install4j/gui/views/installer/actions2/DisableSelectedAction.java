@@ -31,6 +31,6 @@ public class DisableSelectedAction extends BaseAction {
     }
 
     public void actionPerformed(ActionEvent e) {
-        owner.setEnabledForSelection(false);
+        owner.setBeansEnabled(false);
     }
 }

@@ -31,6 +31,6 @@ public class DissolveGroupAction extends BaseAction {
     }
 
     public void actionPerformed(ActionEvent e) {
-        owner.dissolveGroup();
+        owner.ungroupSelected();
     }
 }

@@ -32,6 +32,6 @@ public class EnableSelectedAction extends BaseAction {
     }
 
     public void actionPerformed(ActionEvent e) {
-        owner.setEnabledForSelection(true);
+        owner.setBeansEnabled(true);
     }
 }

@@ -31,6 +31,6 @@ public class RemoveCommentsAction extends BaseAction {
     }
 
     public void actionPerformed(ActionEvent e) {
-        owner.removeComments();
+        owner.deleteComments();
     }
 }

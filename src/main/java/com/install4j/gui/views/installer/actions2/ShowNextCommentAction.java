@@ -29,6 +29,6 @@ public class ShowNextCommentAction extends BaseAction {
     }
 
     public void actionPerformed(ActionEvent e) {
-        owner.showNextComment();
+        owner.nextComment();
     }
 }

@@ -30,6 +30,6 @@ public class ShowPreviousCommentAction extends BaseAction {
     }
 
     public void actionPerformed(ActionEvent e) {
-        owner.showPreviousComment();
+        owner.previousComment();
     }
 }

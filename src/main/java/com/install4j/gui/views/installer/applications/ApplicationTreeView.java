@@ -23,7 +23,7 @@ import com.install4j.config.beans.ScreenConfig;
 import com.install4j.config.sequence.ScreenSequence;
 import com.install4j.config.components.LargeIconsConfig;
 import com.install4j.config.components.MergedProject;
-import com.install4j.gui.views.WizardStepPanel;
+import com.install4j.gui.views.installer.help.BeanConfigPanel;
 import com.install4j.gui.views.installer.actions.CopyLinkAction;
 import com.install4j.gui.views.installer.actions.PasteLinkAction;
 import com.install4j.gui.views.installer.actions3.ActionIcons;
@@ -109,7 +109,7 @@ public class ApplicationTreeView extends BeanTreeView {
     private AddLinkMenu popupLinkMenu;
     private AddLinkMenu toolbarLinkMenu;
 
-    public ApplicationTreeView(WizardStepPanel stepPanel) {
+    public ApplicationTreeView(BeanConfigPanel stepPanel) {
         super(stepPanel);
     }
 
@@ -135,8 +135,8 @@ public class ApplicationTreeView extends BeanTreeView {
      * The link menus are cleared only when the link selection dialog has been created.
      */
     @Override
-    public void dispose() {
-        super.dispose();
+    public void panelHidden() {
+        super.panelHidden();
         if (linkSelectionDialog != null) {
             linkSelectionDialog.clearConfig();
             if (toolbarLinkMenu != null) {
@@ -149,17 +149,17 @@ public class ApplicationTreeView extends BeanTreeView {
     }
 
     @Override
-    protected String getViewName() {
+    protected String getShowIdsKey() {
         return "applications";
     }
 
     @Override
-    protected LargeIconsConfig getDisplayOptions() {
+    protected LargeIconsConfig getLargeIconsConfig() {
         return CommonSettings.getInstance().getBeanSelectorSettings();
     }
 
     @Override
-    protected void setLargeIcons(boolean largeIcons) {
+    protected void onLargeIconsChanged(boolean largeIcons) {
         applicationView.setLarge(largeIcons);
         screenView.setLarge(largeIcons);
         actionView.setLarge(largeIcons);
@@ -184,7 +184,7 @@ public class ApplicationTreeView extends BeanTreeView {
     }
 
     @Override
-    protected BeanTransferHandler createRowBuilder() {
+    protected BeanTransferHandler createTransferHandler() {
         return new ConfigTreeTransferHandler(this);
     }
 
@@ -193,7 +193,7 @@ public class ApplicationTreeView extends BeanTreeView {
      * with "null" or the class name as the message.
      */
     @Override
-    public ContentView getViewFor(Object c) {
+    public ContentView createContentView(Object c) {
         if (c instanceof ApplicationConfig) return applicationView;
         if (c instanceof ScreenConfig) return screenView;
         if (c instanceof ActionConfig) return actionView;
@@ -208,8 +208,8 @@ public class ApplicationTreeView extends BeanTreeView {
     }
 
     @Override
-    protected void initCopyPaste() {
-        super.initCopyPaste();
+    protected void initActions() {
+        super.initActions();
         copyAction = new CopyLinkAction(this);
         pasteAction = new PasteLinkAction(this);
     }
@@ -219,27 +219,27 @@ public class ApplicationTreeView extends BeanTreeView {
      * this one.
      */
     @Override
-    protected void initMenuItems() {
-        super.initMenuItems();
+    protected void initComponents() {
+        super.initComponents();
 
         addApplicationItem = new JMenuItem("Add Application");
 
-        addActionItem = createAddItem(BeanType.ACTION);
+        addActionItem = createAddMenuItem(BeanType.ACTION);
         addActionItem.setIcon(ResourceLoader.ADD_ICON);
-        addCustomActionItem = createCustomCodeItem(BeanType.ACTION);
+        addCustomActionItem = createSearchMenuItem(BeanType.ACTION);
         addCustomActionItem.setIcon(Install4JUiSetup.placeholderIcon);
 
-        addScreenItem = createAddItem(BeanType.SCREEN);
+        addScreenItem = createAddMenuItem(BeanType.SCREEN);
         addScreenItem.setIcon(ResourceLoader.ADD_ICON);
-        addCustomScreenItem = createCustomCodeItem(BeanType.SCREEN);
+        addCustomScreenItem = createSearchMenuItem(BeanType.SCREEN);
         addCustomScreenItem.setIcon(Install4JUiSetup.placeholderIcon);
 
         addActionGroupItem = new JMenuItem("Add Action Group");
         addScreenGroupItem = new JMenuItem("Add Screen Group");
 
         JPopupMenu linkMenu = new JPopupMenu();
-        linkMenu.add(createLinkMenuItem(copyAction));
-        linkMenu.add(createLinkMenuItem(pasteAction));
+        linkMenu.add(createMenuItem(copyAction));
+        linkMenu.add(createMenuItem(pasteAction));
 
         addButton = new DropDownButton(null, linkIcon, linkMenu);
         addButton.setToolTipText("Create links to screens, actions and groups");
@@ -250,7 +250,7 @@ public class ApplicationTreeView extends BeanTreeView {
 
         // Renderers start with the stored large-icon setting. Later changes arrive through
         // setLargeIcons, which needs these fields and so only works after this method has run.
-        boolean largeIcons = getDisplayOptions().isLargeIcons();
+        boolean largeIcons = getLargeIconsConfig().isLargeIcons();
         applicationView = new ApplicationCellRenderer(largeIcons, this);
         screenView = new ScreenListRenderer(largeIcons, this);
         actionView = new ActionIcons(largeIcons, this);
@@ -263,23 +263,23 @@ public class ApplicationTreeView extends BeanTreeView {
     }
 
     @Override
-    protected void addListeners() {
-        super.addListeners();
+    protected void initListeners() {
+        super.initListeners();
         addApplicationItem.addActionListener(this);
         addActionGroupItem.addActionListener(this);
         addScreenGroupItem.addActionListener(this);
     }
 
     @Override
-    protected void addKeyBindings() {
-        super.addKeyBindings();
-        addKeyBinding(copyAction);
-        addKeyBinding(pasteAction);
+    protected void initKeyBindings() {
+        super.initKeyBindings();
+        bindAction(copyAction);
+        bindAction(pasteAction);
     }
 
     @Override
-    protected void setupToolbar(ToolbarBuilder toolbarHelper) {
-        super.setupToolbar(toolbarHelper);
+    protected void buildContextMenu(ToolbarBuilder toolbarHelper) {
+        super.buildContextMenu(toolbarHelper);
 
         toolbarHelper.addComponent(addActionItem, ToolbarBuilder.GROUP_INSERT);
         toolbarHelper.addComponent(addCustomActionItem, ToolbarBuilder.GROUP_INSERT);
@@ -306,7 +306,7 @@ public class ApplicationTreeView extends BeanTreeView {
         setActionItemsVisible(false);
         setScreenItemsVisible(false);
 
-        final BeanType type = getSelectedType();
+        final BeanType type = getSelectedBeanType();
         if (type != null) {
             switch (type) {
                 case ACTION:
@@ -356,8 +356,8 @@ public class ApplicationTreeView extends BeanTreeView {
      * delete is passed as false.
      */
     @Override
-    protected void appendRemovalInfo(StringBuffer sb, int[] selectedRows, BeanType selectedType) {
-        super.appendRemovalInfo(sb, selectedRows, selectedType);
+    protected void appendDeleteMessage(StringBuffer sb, int[] selectedRows, BeanType selectedType) {
+        super.appendDeleteMessage(sb, selectedRows, selectedType);
 
         int screenCount = 0;
         int actionCount = 0;
@@ -466,8 +466,8 @@ public class ApplicationTreeView extends BeanTreeView {
     @Override
     protected int getChildCountForRemoval(BeanConfig beanConfig, ExpandableRow row) {
         BeanType beanType = beanConfig.getType();
-        if (beanType == BeanType.ACTION && isTopLevelBean(beanConfig.getBean())) {
-            final ApplicationType section = getRowSection(row);
+        if (beanType == BeanType.ACTION && requiresFileInstallation(beanConfig.getBean())) {
+            final ApplicationType section = getApplicationType(row);
             switch (section) {
                 case INSTALL:
                 case CUSTOM:
@@ -477,7 +477,7 @@ public class ApplicationTreeView extends BeanTreeView {
                 default:
                     throw new AssertionError(section);
             }
-        } else if (getRowSection(row) == ApplicationType.UNINSTALL && beanType == BeanType.SCREEN) {
+        } else if (getApplicationType(row) == ApplicationType.UNINSTALL && beanType == BeanType.SCREEN) {
             // Only remove all elements for screens in the uninstaller
             return row.getChildrenCount();
         } else {
@@ -489,18 +489,18 @@ public class ApplicationTreeView extends BeanTreeView {
      * These four bean classes are the ones treated as top-level.
      */
     @Override
-    protected boolean isTopLevelBean(Bean bean) {
+    protected boolean requiresFileInstallation(Bean bean) {
         return bean instanceof InstallationScreen || bean instanceof UninstallationScreen
                 || bean instanceof InstallFilesAction || bean instanceof UninstallFilesAction;
     }
 
     @Override
-    protected BeanSelectionPanel createRowFactory(BeanType beanType, ApplicationType applicationType) {
+    protected BeanSelectionPanel createBeanPanel(BeanType beanType, ApplicationType applicationType) {
         switch (beanType) {
             case ACTION:
-                return new ActionScreenDefinition(getStepPanel(), applicationType);
+                return new ActionScreenDefinition(getPanel(), applicationType);
             case SCREEN:
-                return new ScreenEditorModel(getStepPanel(), applicationType);
+                return new ScreenEditorModel(getPanel(), applicationType);
             default:
                 throw new AssertionError(beanType);
         }
@@ -513,9 +513,9 @@ public class ApplicationTreeView extends BeanTreeView {
     @Override
     protected BeanConfig createBeanConfig(Bean bean, TreeContext treeContext) {
         if (bean instanceof Action) {
-            return actionResolver.resolve(bean, treeContext);
+            return actionResolver.findBean(bean, treeContext);
         } else if (bean instanceof Screen) {
-            return screenResolver.createConfig(bean, treeContext);
+            return screenResolver.findBean(bean, treeContext);
         }
         throw new AssertionError(bean.getClass());
     }
@@ -526,16 +526,16 @@ public class ApplicationTreeView extends BeanTreeView {
      * time, and dispose only clears the latest one.
      */
     @Override
-    protected void populatePopupMenu(JPopupMenu menu) {
-        menu.add(createAddItem(BeanType.ACTION));
-        menu.add(createAddItem(BeanType.SCREEN));
+    protected void populateContextMenu(JPopupMenu menu) {
+        menu.add(createAddMenuItem(BeanType.ACTION));
+        menu.add(createAddMenuItem(BeanType.SCREEN));
         menu.add(addApplicationItem);
 
         menu.addSeparator();
 
         final JMenu customCodeMenu = new JMenu("Custom Code");
-        customCodeMenu.add(createCustomCodeItem(BeanType.ACTION));
-        customCodeMenu.add(createCustomCodeItem(BeanType.SCREEN));
+        customCodeMenu.add(createSearchMenuItem(BeanType.ACTION));
+        customCodeMenu.add(createSearchMenuItem(BeanType.SCREEN));
         menu.add(customCodeMenu);
 
         final JMenu groupMenu = new JMenu("Groups");
@@ -555,7 +555,7 @@ public class ApplicationTreeView extends BeanTreeView {
      * @return the most sensible insertion row or null.
      */
     @Override
-    public ExpandableRow getInsertionRow(BeanType type) {
+    public ExpandableRow getRootRow(BeanType type) {
         return findInsertionRow(type, false);
     }
 
@@ -586,9 +586,9 @@ public class ApplicationTreeView extends BeanTreeView {
      * is returned, when neither exists.
      */
     private ExpandableRow getScreenInsertionRow(boolean isGroup) {
-        ExpandableRow insertionRow = getSelectedRowOfType(BeanType.SCREEN);
+        ExpandableRow insertionRow = getSelectedEnclosingRow(BeanType.SCREEN);
         if (insertionRow == null) {
-            insertionRow = findRowOfType(BeanType.APPLICATION);
+            insertionRow = getSelectedRow(BeanType.APPLICATION);
         }
         if (insertionRow == null) {
             Install4JUiSetup.showMessage(this, "Please select an installer application to which the screen" + (isGroup ? " group" : "") + " should be added.", JOptionPane.WARNING_MESSAGE);
@@ -601,9 +601,9 @@ public class ApplicationTreeView extends BeanTreeView {
      * GroupConfig is rejected, so actions are only placed under an actual screen.
      */
     private ExpandableRow getActionInsertionRow(boolean isGroup) {
-        ExpandableRow insertionRow = getSelectedRowOfType(BeanType.ACTION);
+        ExpandableRow insertionRow = getSelectedEnclosingRow(BeanType.ACTION);
         if (insertionRow == null) {
-            insertionRow = findRowOfType(BeanType.SCREEN);
+            insertionRow = getSelectedRow(BeanType.SCREEN);
             if (insertionRow != null && ((BeanConfigItem) insertionRow).getBeanConfig() instanceof GroupConfig) {
                 insertionRow = null;
             }
@@ -623,24 +623,24 @@ public class ApplicationTreeView extends BeanTreeView {
      * Applications are always accepted, without the superclass checks.
      */
     @Override
-    protected boolean canAddBean(BeanConfig beanConfig, ExpandableRow parentRow) {
+    protected boolean canInsert(BeanConfig beanConfig, ExpandableRow parentRow) {
         final BeanType beanType = beanConfig.getType();
         if (beanType == BeanType.APPLICATION) {
             return true;
         }
-        if (!super.canAddBean(beanConfig, parentRow)) {
+        if (!super.canInsert(beanConfig, parentRow)) {
             return false;
         }
         // An action that does not allow multiples may appear only once per application, across all
         // of its screens. The user is told which screen already holds it.
-        if (beanType == BeanType.ACTION && !isMultipleAllowed(beanConfig)) {
-            BeanConfigItem application = (BeanConfigItem) findAncestor((BeanConfigItem) parentRow, BeanType.APPLICATION);
-            BeanConfigItem existing = findExistingAction(beanConfig.getBean().getClass(), application, false);
+        if (beanType == BeanType.ACTION && !allowsMultipleInstances(beanConfig)) {
+            BeanConfigItem application = (BeanConfigItem) findRowOfType((BeanConfigItem) parentRow, BeanType.APPLICATION);
+            BeanConfigItem existing = findBeanFrom(beanConfig.getBean().getClass(), application, false);
             if (existing != null) {
-                BeanConfigItem screen = (BeanConfigItem) findAncestor(existing, BeanType.SCREEN);
-                Install4JUiSetup.showMessage(getParentWindow(),
-                        "<html>The action  \"" + getDisplayName(beanConfig) + "\" can only by added once for all screens.<br><br>"
-                                + "It is already present on the <b>" + getDisplayName(screen.getBeanConfig()) + "</b> screen.", JOptionPane.WARNING_MESSAGE);
+                BeanConfigItem screen = (BeanConfigItem) findRowOfType(existing, BeanType.SCREEN);
+                Install4JUiSetup.showMessage(getOwnerWindow(),
+                        "<html>The action  \"" + getBeanDisplayName(beanConfig) + "\" can only by added once for all screens.<br><br>"
+                                + "It is already present on the <b>" + getBeanDisplayName(screen.getBeanConfig()) + "</b> screen.", JOptionPane.WARNING_MESSAGE);
                 return false;
             }
         }
@@ -653,7 +653,7 @@ public class ApplicationTreeView extends BeanTreeView {
      */
     private void addApplication() {
         if (templateChooser == null) {
-            templateChooser = new TemplateChooser(getStepPanel());
+            templateChooser = new TemplateChooser(getPanel());
         }
 
         TemplateInfo template = templateChooser.getSelectedTemplate();
@@ -663,9 +663,9 @@ public class ApplicationTreeView extends BeanTreeView {
 
         final ScreenSequence copier = template.getCopier();
 
-        ExpandableRow insertionRow = getInsertionRow(BeanType.APPLICATION);
+        ExpandableRow insertionRow = getRootRow(BeanType.APPLICATION);
         // A new application always gets the next project id and the CUSTOM type.
-        final ApplicationConfig config = new ApplicationConfig(getProject().getNextId(), ApplicationType.CUSTOM, copier);
+        final ApplicationConfig config = new ApplicationConfig(getProjectFrame().getProject(), ApplicationType.CUSTOM, copier);
 
         ApplicationConfig templateConfig = template.getConfig();
         if (templateConfig != null) {
@@ -682,7 +682,7 @@ public class ApplicationTreeView extends BeanTreeView {
         insertionRow = addBeanConfig(config, expand, insertionRow);
         // Child rows are added under the row returned by addConfigRow, after the application row
         // exists.
-        ConfigTreeUtils.addApplicationRows(insertionRow, config);
+        ConfigTreeUtils.addApplicationRows((BeanConfigItem) insertionRow, config);
     }
 
     /**
@@ -690,11 +690,11 @@ public class ApplicationTreeView extends BeanTreeView {
      * application; a bean row without an application ancestor is an error.
      */
     @Override
-    public ApplicationType getRowSection(ExpandableRow row) {
+    public ApplicationType getApplicationType(ExpandableRow row) {
         if (!(row instanceof BeanConfigItem)) {
             return ApplicationType.CUSTOM;
         }
-        ExpandableRow application = findAncestor((BeanConfigItem) row, BeanType.APPLICATION);
+        ExpandableRow application = findRowOfType((BeanConfigItem) row, BeanType.APPLICATION);
         if (application == null) {
             throw new AssertionError();
         }
@@ -702,8 +702,8 @@ public class ApplicationTreeView extends BeanTreeView {
     }
 
     @Override
-    protected boolean canSelectType(BeanType beanType) {
-        return super.canSelectType(beanType) && beanType != BeanType.APPLICATION;
+    protected boolean isTypeAvailable(BeanType beanType) {
+        return super.isTypeAvailable(beanType) && beanType != BeanType.APPLICATION;
     }
 
     /**
@@ -740,7 +740,7 @@ public class ApplicationTreeView extends BeanTreeView {
      * user is warned and nothing is added.
      */
     private void addActionGroup() {
-        final GroupConfig config = new GroupConfig(getStepPanel().getContext().getInstallerData(), createGroup(BeanType.ACTION, null));
+        final GroupConfig config = new GroupConfig(getProjectFrame().getProject(), createGroup(BeanType.ACTION, null));
         final ExpandableRow insertionRow = getActionInsertionRow(true);
         if (insertionRow != null) {
             addBeanConfig(config, true, insertionRow);
@@ -748,7 +748,7 @@ public class ApplicationTreeView extends BeanTreeView {
     }
 
     private void addScreenGroup() {
-        final GroupConfig config = new GroupConfig(getStepPanel().getContext().getInstallerData(), createGroup(BeanType.SCREEN, null));
+        final GroupConfig config = new GroupConfig(getProjectFrame().getProject(), createGroup(BeanType.SCREEN, null));
         final ExpandableRow insertionRow = getScreenInsertionRow(true);
         if (insertionRow != null) {
             addBeanConfig(config, true, insertionRow);
@@ -760,14 +760,14 @@ public class ApplicationTreeView extends BeanTreeView {
      * assumes at least one selected row, which the copy action's enabling guarantees.
      */
     public void copyLink() {
-        getStepPanel().onRevalidated();
+        getPanel().onRevalidated();
 
         copiedLinkId = getBeanConfigItem(getSelectedRowIndices()[0]).getBeanConfig().getId();
         updateActionStates();
     }
 
     public void pasteLink() {
-        getStepPanel().onRevalidated();
+        getPanel().onRevalidated();
 
         // If the target is gone, the copied id is cleared and paste is disabled again.
         final BeanConfigItem target = findRowById(copiedLinkId);
@@ -785,7 +785,7 @@ public class ApplicationTreeView extends BeanTreeView {
      * by id, together with the merged project's id.
      */
     public void addLinkTo(BeanConfig linkTarget, MergedProject mergedProject) {
-        getStepPanel().onRevalidated();
+        getPanel().onRevalidated();
 
         if (mergedProject == null) {
             final BeanConfigItem targetRow = findRowById(linkTarget.getId());
@@ -807,7 +807,7 @@ public class ApplicationTreeView extends BeanTreeView {
         } else {
             if (parentRow != null) {
                 // Links inside this project carry an empty project id.
-                BeanConfig linkedConfig = new LinkedConfig(getProject().getNextId(), beanConfig, "");
+                BeanConfig linkedConfig = new LinkedConfig(getProjectFrame().getProject(), beanConfig, "");
                 addBeanConfig(linkedConfig, true, parentRow);
             }
         }
@@ -817,7 +817,7 @@ public class ApplicationTreeView extends BeanTreeView {
         final ExpandableRow parentRow = findInsertionRow(linkTarget.getType(), linkTarget instanceof GroupConfig);
         BeanConfig linkedConfig;
         if (parentRow != null) {
-            linkedConfig = new LinkedConfig(getProject().getNextId(), linkTarget, mergedProject.getId());
+            linkedConfig = new LinkedConfig(getProjectFrame().getProject(), linkTarget, mergedProject.getId());
             addBeanConfig(linkedConfig, true, parentRow);
         }
     }
@@ -827,8 +827,8 @@ public class ApplicationTreeView extends BeanTreeView {
      * descendants.
      */
     @Override
-    protected void removeLinks() {
-        super.removeLinks();
+    protected void beforeDelete() {
+        super.beforeDelete();
 
         for (int i : getSelectedRowIndices()) {
             countLinkedRows(getBeanConfigItem(i), true);
@@ -847,15 +847,15 @@ public class ApplicationTreeView extends BeanTreeView {
      * and those are no longer there after super.delete().
      */
     @Override
-    public void delete() {
-        removeLinks();
-        super.delete();
+    public void removeSelected() {
+        beforeDelete();
+        super.removeSelected();
     }
 
     @Override
-    protected void addToolbarComponents(final PanelBuilder panelBuilder) {
-        super.addToolbarComponents(panelBuilder);
-        panelBuilder.addComponent(addButton, toolbarAnchor);
+    protected void buildPanel(final PanelBuilder panelBuilder) {
+        super.buildPanel(panelBuilder);
+        panelBuilder.addComponent(addButton, GROUP_FIRST);
     }
 
     /**
@@ -892,7 +892,7 @@ public class ApplicationTreeView extends BeanTreeView {
      */
     public LinkSelectionDialog getLinkNavigator() {
         if (linkSelectionDialog == null) {
-            linkSelectionDialog = LinkSelectionDialog.openFor(getStepPanel().getParentWindow(), this);
+            linkSelectionDialog = LinkSelectionDialog.openFor(getPanel().getParentWindow(), this);
         }
         return linkSelectionDialog;
     }

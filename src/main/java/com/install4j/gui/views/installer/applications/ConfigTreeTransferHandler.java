@@ -26,7 +26,7 @@ public class ConfigTreeTransferHandler extends BeanTransferHandler<ApplicationTr
     }
 
     @Override
-    protected DataFlavor[] getTransferFlavors() {
+    protected DataFlavor[] getDataFlavors() {
         return new DataFlavor[]{
                 BeanType.APPLICATION.getDataFlavor(),
                 BeanType.SCREEN.getDataFlavor(),
@@ -79,8 +79,8 @@ public class ConfigTreeTransferHandler extends BeanTransferHandler<ApplicationTr
                 }
                 // Repaints the row after its children exist, so cell text that includes child
                 // counts is current.
-                int rowIndex = owner.getTable().getRowIndex(rowItem);
-                owner.getTableModel().fireTableRowsUpdated(rowIndex, rowIndex);
+                int rowIndex = owner.getTreeTable().getRowIndex(rowItem);
+                owner.getTreeTableModel().fireTableRowsUpdated(rowIndex, rowIndex);
             }
             return rowItem;
         }

@@ -64,7 +64,7 @@ public class ScreensAndActionsStep extends BeanConfigPanel {
         if (!isShowing()) {
             return null;
         }
-        BeanConfigItem item = (BeanConfigItem) getTable().getItemByType(BeanType.APPLICATION);
+        BeanConfigItem item = (BeanConfigItem) getTable().getSelectedRow(BeanType.APPLICATION);
         if (item == null) {
             return null;
         }
@@ -116,7 +116,7 @@ public class ScreensAndActionsStep extends BeanConfigPanel {
             if (!application.isEnabled()) {
                 continue;
             }
-            if (!validateBean(application)) {
+            if (!isValid(application)) {
                 return false;
             }
             if (!validateApplication(application)) {
@@ -153,7 +153,7 @@ public class ScreensAndActionsStep extends BeanConfigPanel {
     private boolean validateConfig(BeanConfig beanConfig) {
         if (beanConfig instanceof ScreenConfig) {
             ScreenConfig screen = (ScreenConfig) beanConfig;
-            if (!validateBean(screen)) {
+            if (!isValid(screen)) {
                 return false;
             }
             if (!validateChildrenOf(screen)) {
@@ -161,7 +161,7 @@ public class ScreensAndActionsStep extends BeanConfigPanel {
             }
         } else if (beanConfig instanceof GroupConfig) {
             GroupConfig group = (GroupConfig) beanConfig;
-            if (!validateBean(group)) {
+            if (!isValid(group)) {
                 return false;
             }
             for (BeanConfig childConfig : group.getBeanConfigs()) {
@@ -177,7 +177,7 @@ public class ScreensAndActionsStep extends BeanConfigPanel {
     }
 
     private boolean validateChildrenOf(ScreenConfig screen) {
-        return validateConfigs(screen.getActionConfigs());
+        return allEnabledValid(screen.getActionConfigs());
     }
 
     @Override
@@ -271,10 +271,10 @@ public class ScreensAndActionsStep extends BeanConfigPanel {
     }
 
     @Override
-    protected boolean showSelectedNode(BeanConfig beanConfig) {
+    protected boolean showDisabled(BeanConfig beanConfig) {
         // The base class handles the node first. Only nodes it does not show fall back to the link
         // card or the startup screen card, neither of which has a property panel.
-        boolean shown = super.showSelectedNode(beanConfig);
+        boolean shown = super.showDisabled(beanConfig);
         if (!shown) {
             if (beanConfig instanceof LinkedConfig) {
                 linkPanel.updateLinkInfo((LinkedConfig) beanConfig);
@@ -300,7 +300,7 @@ public class ScreensAndActionsStep extends BeanConfigPanel {
      * screen or action throw IllegalArgumentException.
      */
     @Override
-    protected AbstractPropertyPanel getPanelFor(BeanConfig beanConfig) {
+    protected AbstractPropertyPanel createEditor(BeanConfig beanConfig) {
         if (beanConfig instanceof ApplicationConfig) {
             getCardLayout().show(getCardPanel(), applicationCard);
             return applicationPanel;

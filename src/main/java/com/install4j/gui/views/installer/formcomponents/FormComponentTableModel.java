@@ -24,7 +24,7 @@ public class FormComponentTableModel extends BeanTransferHandler<FormComponentsE
     }
 
     @Override
-    protected DataFlavor[] getSupportedFlavors() {
+    protected DataFlavor[] getDataFlavors() {
         return new DataFlavor[] {BeanType.FORM_COMPONENT.getDataFlavor()};
     }
 
@@ -41,8 +41,8 @@ public class FormComponentTableModel extends BeanTransferHandler<FormComponentsE
                     RowBuilder.addRow(beanConfigItem, config2);
                 }
             }
-            int index = view.getTable().getRowIndex(beanConfigItem);
-            view.getModel().fireTableRowsUpdated(index, index);
+            int index = owner.getTreeTable().getRowIndex(beanConfigItem);
+            owner.getTreeTableModel().fireTableRowsUpdated(index, index);
         }
         return beanConfigItem;
     }

@@ -153,7 +153,7 @@ public class FormComponentsPanel extends BasePanel implements ActionListener {
         }
         // refreshItems and updateItems rebuild the items, so the selected property tab is captured
         // first and restored afterwards.
-        AbstractPropertyPanel propertyPanel = installer.getPropertyPanel();
+        AbstractPropertyPanel propertyPanel = installer.getEditor();
         int tabIndex = propertyPanel.getSelectedTabIndex();
         installer.refreshItems();
         installer.updateItems();

@@ -103,7 +103,7 @@ public class FormComponentsStep2 extends BeanConfigPanel {
         List<BeanConfigItem> rootConfigs = new ArrayList<BeanConfigItem>();
         for (BeanConfig beanConfig : beanConfigs) {
             // One row per root config. FormComponentRows decides how group children are added.
-            FormComponentRows.addRow(null, beanConfig, rootConfigs);
+            RowBuilder.addRowTo(null, beanConfig, rootConfigs);
         }
         return rootConfigs;
     }
@@ -136,7 +136,7 @@ public class FormComponentsStep2 extends BeanConfigPanel {
     }
 
     @Override
-    protected AbstractPropertyPanel getPanelFor(BeanConfig beanConfig) {
+    protected AbstractPropertyPanel createEditor(BeanConfig beanConfig) {
         // Every bean type uses the same card and the same properties panel.
         getCardLayout().show(getCardPanel(), FORM_COMPONENT_CARD);
         return componentPanel;
@@ -209,8 +209,8 @@ public class FormComponentsStep2 extends BeanConfigPanel {
         // and shows up on the next refresh.
         if (rootBeanConfigs == null) {
             BeanTreeView tree = getTable();
-            tree.setRoots(Collections.emptyList());
-            tree.rebuild();
+            tree.setItems(Collections.<BeanConfigItem>emptyList());
+            tree.refreshTable();
         }
     }
 }

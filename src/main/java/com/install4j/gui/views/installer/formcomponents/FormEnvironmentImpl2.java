@@ -151,7 +151,7 @@ public class FormEnvironmentImpl2 implements FormEnvironment {
         // update.
         step.updateItems();
         BeanTreeView table = step.getTable();
-        return step.convertConfigs(table.getRoots(), BeanConfig.class);
+        return step.convertConfigs(table.getItems(), BeanConfig.class);
     }
 
     /**

@@ -355,7 +355,7 @@ public abstract class AbstractPropertyPanel<Target extends BeanConfig> extends J
             // the common settings enable it and more than one tab exists.
             JComponent noticePanel = BeanAttributes.getAttribute(beanInfo.getBeanDescriptor(), "noticePanel", null, JComponent.class);
             if (noticePanel == null && tabs.getTabCount() > 1 && CommonSettings.getInstance().isShowMultipleTabsNotice()) {
-                noticePanel = new MultiTabNotice(config.getName(false), config instanceof GroupConfig);
+                noticePanel = new MultiTabNotice(config.getType(), config instanceof GroupConfig);
             }
             if (noticePanel != null) {
                 LabelledField.applyBorder(noticePanel);
@@ -386,7 +386,7 @@ public abstract class AbstractPropertyPanel<Target extends BeanConfig> extends J
     private void addCommentsTab() {
         // The comments tab is added only for targets that have comments; saveEdits checks the same
         // condition.
-        if (target.hasComments()) {
+        if (target.hasComment()) {
             commentsPanel.showBean(target);
             tabs.addTab(COMMENTS_TITLE, COMMENTS_TAB_ICON, commentsPanel);
         }
@@ -401,7 +401,7 @@ public abstract class AbstractPropertyPanel<Target extends BeanConfig> extends J
         if (customizer instanceof CustomizerCallback) {
             ((CustomizerCallback)customizer).stopEditing();
         }
-        if (target.hasComments()) {
+        if (target.hasComment()) {
             commentsPanel.saveComment();
         }
     }
@@ -654,7 +654,7 @@ public abstract class AbstractPropertyPanel<Target extends BeanConfig> extends J
     }
 
     private List<Launcher2> filterLaunchers(LauncherFilter filter) {
-        List<Launcher2> allLaunchers = ((ProjectConfig)target.getProject()).getLauncherList().getLaunchers();
+        List<Launcher2> allLaunchers = ((ProjectConfig)target.getContext()).getLauncherList().getLaunchers();
         List<Launcher2> result = new ArrayList<Launcher2>();
         for (Launcher2 launcher : allLaunchers) {
             if (filter.matches(launcher)) {
@@ -669,7 +669,7 @@ public abstract class AbstractPropertyPanel<Target extends BeanConfig> extends J
     }
 
     private List<ComponentItem> filterComponents(ComponentFilter componentFilter) {
-        List<ComponentItem> allComponents = ((ProjectConfig)target.getProject()).getComponentConfig().getLeafComponents();
+        List<ComponentItem> allComponents = ((ProjectConfig)target.getContext()).getComponentConfig().getLeafComponents();
         List<ComponentItem> result = new ArrayList<ComponentItem>();
         for (ComponentItem component : allComponents) {
             if (componentFilter.matches(component)) {
@@ -774,17 +774,17 @@ public abstract class AbstractPropertyPanel<Target extends BeanConfig> extends J
         converterRegistrations.add(new ConverterRegistration(File.class, new ExternalFileConverter(), EXTERNAL_FILE_CONVERTER_CONTEXT));
         editorRegistrations.add(new EditorRegistration(File.class, new CellEditorFactory() {
             public CellEditor create() {
-                return new FileCellEditor(owner, new FileChooserActions(owner.getParentWindow(), owner.getContext()));
+                return new FileCellEditor(owner, new FileChooserActions(owner.getContext(), owner.getParentWindow()));
             }
         }, FileEditorContext.EDITOR_MANAGER_CONTEXT_OTHER));
         editorRegistrations.add(new EditorRegistration(File.class, new CellEditorFactory() {
             public CellEditor create() {
-                return new PropertyCellEditor(owner, new FileChooserActions(owner.getParentWindow(), owner.getContext()), owner.getParentWindow(), owner, FileEditorField.EditorType.TEXT);
+                return new PropertyCellEditor(owner, new FileChooserActions(owner.getContext(), owner.getParentWindow()), owner.getParentWindow(), owner, FileEditorField.EditorType.TEXT);
             }
         }, FileEditorContext.EDITOR_MANAGER_CONTEXT_TEXT));
         editorRegistrations.add(new EditorRegistration(File.class, new CellEditorFactory() {
             public CellEditor create() {
-                return new PropertyCellEditor(owner, new FileChooserActions(owner.getParentWindow(), owner.getContext()), owner.getParentWindow(), owner, FileEditorField.EditorType.HTML);
+                return new PropertyCellEditor(owner, new FileChooserActions(owner.getContext(), owner.getParentWindow()), owner.getParentWindow(), owner, FileEditorField.EditorType.HTML);
             }
         }, FileEditorContext.EDITOR_MANAGER_CONTEXT_HTML));
         converterRegistrations.add(new ConverterRegistration(LocalizedExternalFile.class, new LocalizedFileConverter(), ConverterContext.DEFAULT_CONTEXT));

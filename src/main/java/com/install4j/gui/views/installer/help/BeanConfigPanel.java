@@ -468,7 +468,7 @@ abstract public class BeanConfigPanel extends WizardStepPanel implements Propert
     /**
      * Drops the selection and editor, reloads the table and returns to the no-selection card.
      */
-    protected void refreshItems() {
+    public void refreshItems() {
         clearSelection();
         table.setItems(getItems());
         cardLayout.show(cardPanel, CARD_NO_SELECTION);

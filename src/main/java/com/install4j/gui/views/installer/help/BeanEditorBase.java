@@ -38,7 +38,7 @@ public abstract class BeanEditorBase<T extends BeanConfig> {
     public T findBean(final Bean bean, final TreeContext context) {
         final T config = toConfig(bean);
         // this.context is needed because the parameter named context shadows the field.
-        return (T) this.context.callForBeanClass(new Callable<T>() {
+        return (T) this.context.callWithBeanType(new Callable<T>() {
             public T call() throws Exception {
                 if (matches(config, context)) return config;
                 return null;
@@ -47,11 +47,11 @@ public abstract class BeanEditorBase<T extends BeanConfig> {
     }
 
     protected ProjectConfig getProject() {
-        return context.getProjectContext().getProjectConfig();
+        return context.getProjectFrame().getProject();
     }
 
     protected boolean isEnabled(Class<? extends Bean> beanClass) {
-        return context.isBeanClassAvailable(beanClass);
+        return context.isBeanTypeActive(beanClass);
     }
 
     protected BeanTreeView getContext() {
@@ -73,30 +73,30 @@ public abstract class BeanEditorBase<T extends BeanConfig> {
     }
 
     protected Window getWindow() {
-        return context.getWindow();
+        return context.getOwnerWindow();
     }
 
     protected InstallerGuiConfig getInstallerData() {
-        return context.getInstallerGuiConfig();
+        return context.getInstallerConfig();
     }
 
     protected ApplicationType getContainer() {
-        return getContext().getApplicationType();
+        return getContext().getCurrentApplicationType();
     }
 
     protected void addAction(Class<? extends Action> beanType, BeanConfigItem item) {
-        getContext().insertBean(beanType, item);
+        getContext().addBean(beanType, item);
     }
 
     protected BeanConfigItem getScreenItem(Class<? extends Screen> screenClass) {
         BeanTreeView context = getContext();
         // Inserts the screen under the SCREEN category node and returns the new item.
-        return context.insertBean(screenClass, context.getCategoryItem(BeanType.SCREEN));
+        return context.addBean(screenClass, context.getRootRow(BeanType.SCREEN));
     }
 
     protected void addConfig(BeanConfig config, BeanConfigItem item) {
         // The config is inserted wrapped in a LinkedConfig that refers to the installer.
-        getContext().insertConfig(new LinkedConfig(getInstallerData().getInstaller(), config, ""), true, item);
+        getContext().addBeanConfig(new LinkedConfig(getProject(), config, ""), true, item);
     }
 
     /**
@@ -139,6 +139,6 @@ public abstract class BeanEditorBase<T extends BeanConfig> {
     }
 
     protected BeanConfigItem getBeanItem(Class<? extends Bean> beanClass) {
-        return getContext().findItem(beanClass);
+        return getContext().findBean(beanClass);
     }
 }

@@ -172,7 +172,7 @@ abstract public class BeanTransferHandler<S extends BeanTreeView> extends BaseTr
                 continue;
             }
 
-            final BeanConfigItem created = createBeanItem(beanConfig, expandedNode);
+            final BeanConfigItem created = createRow(beanConfig, expandedNode);
             // createBeanItem may return null; such configs are not selected afterwards.
             if (created != null) {
                 createdItems.add(created);
@@ -220,7 +220,7 @@ abstract public class BeanTransferHandler<S extends BeanTreeView> extends BaseTr
         return true;
     }
 
-    protected BeanConfigItem createBeanItem(BeanConfig beanConfig, ExpandableRow expandedNode) {
+    protected BeanConfigItem createRow(BeanConfig beanConfig, ExpandableRow expandedNode) {
         return owner.addBeanConfig(beanConfig, false, expandedNode);
     }
 

@@ -739,7 +739,7 @@ public abstract class BeanTreeView extends TreeTablePanel<BeanConfigItem> implem
                 return;
             }
             int insertIndex = -1;
-            if (beanSelectionPanel.isInsertAfterSelection()) {
+            if (beanSelectionPanel.isInsertAfter()) {
                 insertIndex = findInsertIndex(beanConfig, group1);
             }
             insertBeanConfig(beanConfig, true, group1, insertIndex);
@@ -837,7 +837,7 @@ public abstract class BeanTreeView extends TreeTablePanel<BeanConfigItem> implem
         }
         String minimumJavaVersion = BeanAttributes.getString(config.getBeanInfo().getBeanDescriptor(), "minimumJavaVersion", null);
         if (minimumJavaVersion != null) {
-            String projectMinimumJavaVersion = panel.getContext().getProject().getGeneralSettings().getMinimumJavaVersion(true);
+            String projectMinimumJavaVersion = panel.getContext().getProject().getGeneralSettings().getJavaMinVersion(true);
             if (projectMinimumJavaVersion.trim().length() > 0 && !TextUtil.isVersionAtLeast(projectMinimumJavaVersion, minimumJavaVersion)) {
                 String pluralBeanType = config.getType().getLabel(false);
                 Install4JUiSetup.showMessage(getOwnerWindow(), "<html>This " + pluralBeanType + " requires at least Java <b>" + minimumJavaVersion + "</b>.<br>" +
@@ -868,7 +868,7 @@ public abstract class BeanTreeView extends TreeTablePanel<BeanConfigItem> implem
             String className = selectedClass.getClassName();
             ProjectConfig projectConfig = getProjectFrame().getProject();
             try {
-                Bean bean = (Bean) projectConfig.getActionConfig().getCustomCode().getClassLoader().loadClass(className).newInstance();
+                Bean bean = (Bean) projectConfig.getActionConfig().getCustomCode().activateClassLoader().loadClass(className).newInstance();
                 TreeContext treeContext = new TreeContext(group);
                 BeanConfig config = createBeanConfig(bean, treeContext);
                 ExpandableRow group1 = treeContext.getTargetRow();

@@ -12,6 +12,7 @@ import java.awt.Rectangle;
 
 import javax.swing.BorderFactory;
 import javax.swing.JScrollPane;
+import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
@@ -100,5 +101,28 @@ public class CommentsPanel extends BasePanel {
 
     public void focusComment() {
         commentArea.requestFocus();
+    }
+
+    /**
+     * Brings the comments tab to the front, and moves the focus into the text if requested.
+     */
+    public void activate(boolean focus) {
+        JTabbedPane tabs = (JTabbedPane) SwingUtilities.getAncestorOfClass(JTabbedPane.class, this);
+        if (tabs != null) {
+            tabs.setSelectedComponent(this);
+        }
+        if (focus) {
+            focusComment();
+        }
+    }
+
+    /**
+     * Forgets the bean, so that a later save does not write to it.
+     */
+    public void clearEditor() {
+        bean = null;
+        if (commentArea != null) {
+            commentArea.setText("");
+        }
     }
 }

@@ -22,7 +22,7 @@ public class CompositeRenderer extends ContentView {
     @Override
     public void setQuickSearchIgnoreCase(boolean quickSearchIgnoreCase) {
         super.setQuickSearchIgnoreCase(quickSearchIgnoreCase);
-        for (ContentView renderer : owner.getRenderers()) {
+        for (ContentView renderer : owner.getContentViews()) {
             renderer.setQuickSearchIgnoreCase(quickSearchIgnoreCase);
         }
     }
@@ -30,7 +30,7 @@ public class CompositeRenderer extends ContentView {
     @Override
     public void setStyleEnabled(boolean styleEnabled) {
         super.setStyleEnabled(styleEnabled);
-        for (ContentView renderer : owner.getRenderers()) {
+        for (ContentView renderer : owner.getContentViews()) {
             renderer.setStyleEnabled(styleEnabled);
         }
     }
@@ -38,7 +38,7 @@ public class CompositeRenderer extends ContentView {
     @Override
     public void setQuickSearchData(String quickSearchString, Row row) {
         super.setQuickSearchData(quickSearchString, row);
-        for (ContentView renderer : owner.getRenderers()) {
+        for (ContentView renderer : owner.getContentViews()) {
             renderer.setQuickSearchData(quickSearchString, row);
         }
     }
@@ -46,7 +46,7 @@ public class CompositeRenderer extends ContentView {
     @Override
     public void clearQuickSearchData() {
         super.clearQuickSearchData();
-        for (ContentView renderer : owner.getRenderers()) {
+        for (ContentView renderer : owner.getContentViews()) {
             renderer.clearQuickSearchData();
         }
     }
@@ -66,6 +66,6 @@ public class CompositeRenderer extends ContentView {
             return this;
         }
         // The renderer is chosen by the cell value but is given the row object.
-        return owner.getRenderer(value).getTableCellRendererComponent(table, v, isSelected, hasFocus, rowIndex, columnIndex);
+        return owner.createContentView(value).getTableCellRendererComponent(table, v, isSelected, hasFocus, rowIndex, columnIndex);
     }
 }

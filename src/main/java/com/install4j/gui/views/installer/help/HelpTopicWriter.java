@@ -270,7 +270,7 @@ public class HelpTopicWriter {
         propertyPanel.customizeProperties(properties);
         propertyPanel.getTabbedPane().removeAll();
 
-        writeBeanTopic(pw, new BeanNode(config.getEntry(), null), null, null, defaultIcon, properties);
+        writeBeanTopic(pw, new BeanNode(config.getBeanInfo(), null), null, null, defaultIcon, properties);
     }
 
     /**
@@ -302,7 +302,7 @@ public class HelpTopicWriter {
 
         for (ConfigLookup variableDefinition : variables) {
             pw.print("<item title=\"");
-            pw.print(variableDefinition.getTitle());
+            pw.print(variableDefinition.getName());
             String category = variableDefinition.getCategory();
             if (!category.isEmpty()) {
                 pw.print(" [");

@@ -122,7 +122,7 @@ public class CustomInstallerInvocationWizard extends WizardDialog implements Wiz
             buf.append("ApplicationLauncher.launchApplicationInProcess(\"");
         }
         // The ID of the first step shown in the installer configuration view.
-        buf.append(owner.getViewManager().getView(InstallerConfigPanel.class).getFirstStep().getStep().getDisplayedId());
+        buf.append(owner.getViewManager().getView(InstallerConfigPanel.class).getFirstStep().getApplicationConfig().getDisplayedId());
         buf.append("\", ");
 
         List<String> argsList = optionsPage.getCommandLineArguments();

@@ -71,7 +71,7 @@ public class ExcludeFilesStep extends CustomizeStepBase implements TreeChangeLis
         super.initComponents();
         fileTree = new InstallerFileTree(getMainFrame(), this, true, true);
         treeView = new ExtendedTree(fileTree);
-        fileTree.setConfig(treeView);
+        fileTree.setTree(treeView);
         treeView.setRootVisible(false);
         treeView.setShowsRootHandles(true);
         scrollPane = new JScrollPane(treeView);

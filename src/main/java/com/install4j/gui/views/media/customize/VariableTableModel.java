@@ -29,7 +29,7 @@ public class VariableTableModel extends OverrideTableModel<Variable> {
 
     @Override
     protected List<Variable> getEntries() {
-        return context.getParentWindow().getProjectFrame().getProject().getProjectConfig().getLookup().getVariables();
+        return context.getParentWindow().getContext().getProject().getProjectConfig().getLookup().getVariables();
     }
 
     @Override
@@ -44,7 +44,7 @@ public class VariableTableModel extends OverrideTableModel<Variable> {
 
     @Override
     protected Variable createEntry() {
-        return new Variable(context.getParentWindow().getProjectFrame().getProject());
+        return new Variable(context.getParentWindow().getContext().getProject());
     }
 
     @Override

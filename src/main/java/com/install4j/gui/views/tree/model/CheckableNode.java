@@ -60,7 +60,7 @@ public abstract class CheckableNode extends CheckTreeNode {
         ConfigTreeModel model = getOwnerModel();
         // This collapse matches isLeaf: once checked, the subtree is hidden.
         if (checked) {
-            model.getConfig().collapsePath(new TreePath(getPath()));
+            model.getTree().collapsePath(new TreePath(getPath()));
         }
 
         if (model.isEditable()) {
@@ -68,7 +68,7 @@ public abstract class CheckableNode extends CheckTreeNode {
         }
         model.nodeChanged(this);
         // Ends any active cell edit so the editor does not keep showing the old state.
-        model.getConfig().stopEditing();
+        model.getTree().stopEditing();
     }
 
     /**

@@ -18,11 +18,11 @@ public abstract class ConfigTreeModel extends DefaultTreeModel {
         this.listener = listener;
     }
 
-    public ExtendedTree getConfig() {
+    public ExtendedTree getTree() {
         return config;
     }
 
-    public void setConfig(ExtendedTree config) {
+    public void setTree(ExtendedTree config) {
         this.config = config;
     }
 

@@ -71,7 +71,7 @@ public class ExcludeFilesStep extends EntryEditorPart implements TreeChangeListe
             // appears as the top level.
             PermissionNode permissionNode = new PermissionNode("");
             permissionNode.add(root);
-            fileTree.reloadAsync(dirEntry.getExcludedEntries(), permissionNode, false, null, false);
+            fileTree.reloadAsync(dirEntry.getExcludes(), permissionNode, false, null, false);
         }
     }
 
@@ -82,7 +82,7 @@ public class ExcludeFilesStep extends EntryEditorPart implements TreeChangeListe
         if (dirEntry != null) {
             // Writes the tree's current selection back into the entry's excluded entries. Nothing
             // is saved when there is no entry.
-            fileTree.updateFileSets(dirEntry.getExcludedEntries());
+            fileTree.updateFileSets(dirEntry.getExcludes());
         }
     }
 

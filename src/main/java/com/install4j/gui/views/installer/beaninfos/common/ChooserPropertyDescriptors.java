@@ -27,7 +27,7 @@ public class ChooserPropertyDescriptors {
 
         // This property gets the visibility wrapper instead of the "Chooser Dialog" category used
         // by the others.
-        beanInfo.addPropertyDescriptor(DescriptorUtil.withParentProperty(parentProperty, VisibilityUtil.withVisibility(Install4JPropertyDescriptor.create(allowSpacesOnUnixProperty, beanClass, "Allow spaces in directory name",
+        beanInfo.addPropertyDescriptor(DescriptorUtil.withParentProperty(parentProperty, VisibilityHelper.unixOnly(Install4JPropertyDescriptor.create(allowSpacesOnUnixProperty, beanClass, "Allow spaces in directory name",
                 "If selected, spaces are valid characters in the installation directory name for Unix/Linux installers, otherwise an error message is displayed if the user chooses a directory with spaces in it. Some JREs do no work on Unix if installed to a path that contains spaces, so spaces are disallowed by default."))));
         beanInfo.addPropertyDescriptor(DescriptorUtil.withParentProperty(parentProperty, withChooserCategory(Install4JPropertyDescriptor.create(allowNewFolderCreationProperty, beanClass,
                 "Allow new folder creation", "If selected, the directory chooser that is displayed with the chooser button will feature a button to create new directories."))));

@@ -114,7 +114,7 @@ public abstract class CoupledComponentsCustomizer<C extends AbstractFormComponen
         tree = new com.common.ui.swing.tree.ExtendedTree(couplingTree);
         // The model is given its view before any rebuild, because rebuild expands paths through
         // it.
-        couplingTree.setConfig(tree);
+        couplingTree.setTree(tree);
         tree.setShowsRootHandles(true);
         // The root is hidden, and handles are shown so that top-level groups can still be
         // expanded.
