@@ -6,6 +6,8 @@ import com.framework.config.ConfigContext;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.io.File;
+import java.io.Serializable;
+import java.util.List;
 
 import org.jdom.Element;
 
@@ -15,7 +17,7 @@ import org.jdom.Element;
  * also reported to the listeners of the context, so the configuration as a whole knows it has
  * been modified.
  */
-public abstract class AbstractConfig implements ModelParent {
+public abstract class AbstractConfig implements ModelParent, Serializable {
     private transient ConfigContext context;
     private transient PropertyChangeSupport changeSupport;
 
@@ -122,6 +124,14 @@ public abstract class AbstractConfig implements ModelParent {
 
     protected void fireIntChange(String property, int oldValue, int newValue) {
         firePropertyChange(property, Integer.valueOf(oldValue), Integer.valueOf(newValue));
+    }
+
+    /**
+     * Tells the listeners that a list has been replaced by another one; nothing is fired if both
+     * lists have the same elements.
+     */
+    protected void fireListChange(String property, List<?> oldValue, List<?> newValue) {
+        firePropertyChange(property, oldValue, newValue);
     }
 
     private PropertyChangeSupport getChangeSupport() {

@@ -42,6 +42,13 @@ public abstract class ConfigObject extends AbstractConfig implements Cloneable {
     }
 
     /**
+     * Sets the name a new object starts with, without telling listeners.
+     */
+    protected void setDefaultName(String name) {
+        this.name = name;
+    }
+
+    /**
      * The name shown for the object.
      *
      * @param resolveVariables true to replace the variables in the name

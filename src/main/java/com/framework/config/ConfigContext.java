@@ -184,6 +184,19 @@ public abstract class ConfigContext extends AbstractConfig implements IdGenerato
     }
 
     /**
+     * The name of the configuration: the name of its file without the extension, or the title
+     * for a new configuration.
+     */
+    public String getProjectName() {
+        if (file == null) {
+            return getTitle();
+        }
+        String name = file.getName();
+        int index = name.lastIndexOf('.');
+        return index > -1 ? name.substring(0, index) : name;
+    }
+
+    /**
      * The directory that relative paths in the configuration are resolved against: the directory
      * of the file, or the default directory for a new configuration.
      */

@@ -69,6 +69,7 @@ public class ApplicationConfig extends ConfigBean implements Cloneable {
     private static final String JDK_MODE = "jdkMode";
     private static final String JDK_NAME = "jdkName";
     public static final String INSTALLER_NAME = "installerName";
+    public static final String SIGNATURE_CHECK = "signatureCheck";
 
     private String applicationId = "";
     private String mediaDir = "";
@@ -96,6 +97,7 @@ public class ApplicationConfig extends ConfigBean implements Cloneable {
     private boolean convertDotsToUnderscores = true;
     private String macSignature = PLACEHOLDER;
     private String installerName = "";
+    private String signatureCheck = "";
 
     /**
      * The three nested beans are assigned only in the constructor, so listeners attached to them
@@ -421,7 +423,7 @@ public class ApplicationConfig extends ConfigBean implements Cloneable {
      */
     public JdkConfig findSelectedJdk() {
         if (jdkMode == RuntimeType.JDK && jdkName.length() > 0) {
-            final JdkConfig[] localJdks = CommonSettings.getInstance().getJdks();
+            final JdkConfig[] localJdks = CommonSettings.getInstance().getJdks().toArray(new JdkConfig[0]);
             for (int i = 0; i < localJdks.length; i++) {
                 final JdkConfig jdkConfig = localJdks[i];
                 if (jdkConfig.getLabel().equals(jdkName)) {
@@ -469,6 +471,7 @@ public class ApplicationConfig extends ConfigBean implements Cloneable {
         writeBoolean(element, CONVERT_DOTS_TO_UNDERSCORES, convertDotsToUnderscores);
         writeString(element, MAC_SIGNATURE, macSignature);
         writeString(element, INSTALLER_NAME, installerName);
+        writeString(element, SIGNATURE_CHECK, signatureCheck);
 
         writeString(element, JAVA_MIN_VERSION, javaMinVersion);
         writeString(element, JAVA_MAX_VERSION, javaMaxVersion);
@@ -518,6 +521,7 @@ public class ApplicationConfig extends ConfigBean implements Cloneable {
         convertDotsToUnderscores = readBoolean(element, CONVERT_DOTS_TO_UNDERSCORES, convertDotsToUnderscores);
         macSignature = readString(element, MAC_SIGNATURE, macSignature);
         installerName = readString(element, INSTALLER_NAME, installerName);
+        signatureCheck = readString(element, SIGNATURE_CHECK, signatureCheck);
         javaMinVersion = readString(element, JAVA_MIN_VERSION, javaMinVersion);
         javaMaxVersion = readString(element, JAVA_MAX_VERSION, javaMaxVersion);
         allowBetaVM = readBoolean(element, ALLOW_BETA_VM, allowBetaVM);
@@ -682,6 +686,18 @@ public class ApplicationConfig extends ConfigBean implements Cloneable {
     public void setInstallerName(String installerName) {
         fireStringChange(INSTALLER_NAME, this.installerName, installerName);
         this.installerName = installerName;
+    }
+
+    /**
+     * The signature check that the native part of an installer is given.
+     */
+    public String getSignatureCheck(boolean resolveVariables) {
+        return resolveValue(signatureCheck, resolveVariables);
+    }
+
+    public void setSignatureCheck(String signatureCheck) {
+        fireStringChange(SIGNATURE_CHECK, this.signatureCheck, signatureCheck);
+        this.signatureCheck = signatureCheck;
     }
 
     /**

@@ -644,7 +644,7 @@ public class DistributionConfig extends ConfigSection {
 
   private void writeComponentTree(PrintWriter writer, final ProjectFrame projectFrame, final BuildContext buildContext) {
     writer.println("<b>Component tree:</b><br/><br/>");
-    TreeModel treeModel = projectFrame.getViewManager().getView(FilesStep.class).getComponentModel().getTreeModel();
+    TreeModel treeModel = projectFrame.getViewManager().getView(FilesStep.class).getDirectoryModel().getTreeModel();
     ComponentTreeRenderer treeRenderer = new ComponentTreeRenderer(null, new TreeDisplayOptions() {
       public boolean isIdVisible() {
         return buildContext.isShowIds();
@@ -708,7 +708,7 @@ public class DistributionConfig extends ConfigSection {
    */
   public Root findRoot(String componentIdRef, String rootIdRef) {
     for (Root root : roots) {
-      if (root.getName(false).equals(rootIdRef) && root.getComponentIdRef(false).equals(componentIdRef)) {
+      if (root.getFileSetName().equals(rootIdRef) && root.getLocation(false).equals(componentIdRef)) {
         return root;
       }
     }

@@ -162,7 +162,7 @@ public class LauncherList extends com.base.config.ConfigSection {
                     idString = " <font color=\"#888888\">[ID " + launcher.getDisplayedId() + "]</font>";
                 }
                 HtmlReportExporter.writeSectionStart(writer, launcher.getDisplayName(false), launcherListRenderer.getIcon(), idString);
-                launcher.writeHtmlDescription(writer);
+                launcher.writeSummary(writer);
                 HtmlReportExporter.writeSectionEnd(writer);
             }
         }

@@ -244,7 +244,7 @@ public class MediaSetList extends com.base.config.ConfigSection {
                     idString = " <font color=\"#888888\">[ID " + mediaSet.getDisplayedId() + "]</font>";
                 }
                 HtmlReportExporter.writeSectionStart(writer, mediaSet.getDisplayName(false), renderer.getIcon(), idString);
-                mediaSet.writeHtmlDescription(writer, projectFrame);
+                mediaSet.printDetails(writer, projectFrame);
                 HtmlReportExporter.writeSectionEnd(writer);
             }
         }

@@ -22,6 +22,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.ResourceBundle;
 import java.util.Set;
 import java.util.Stack;
 import java.util.regex.Matcher;
@@ -396,7 +397,8 @@ public class VariableResolver extends VariableReplacer {
     StringBuffer buf = new StringBuffer();
     while (matcher.find()) {
       String key = matcher.group(1);
-      String value = context.getGeneralSettings().getLocalization().getTranslations().getBundle().getString(key);
+      ResourceBundle bundle = context.getGeneralSettings().getLanguageSettings().getPrincipalLanguage().getBundle();
+      String value = bundle.containsKey(key) ? bundle.getString(key) : null;
       if (value == null) {
         throw new ReplacementException("The i18n key '" + key + "' has not been defined.");
 
@@ -590,6 +592,14 @@ public class VariableResolver extends VariableReplacer {
     return var;
   }
 
+  /**
+   * The value a command line override gives the variable for the current media file, or null.
+   */
+  public String getOverrideValue(String name) {
+    Variable var = findContextOverride(name);
+    return var != null ? var.getValue() : null;
+  }
+
   // overrides under the null key apply to all media files; media-file specific overrides win
   private Variable findContextOverride(String name) {
     Variable var = null;
@@ -622,7 +632,7 @@ public class VariableResolver extends VariableReplacer {
     } else if (variable.equals(LANGUAGE_ID)) {
       // Without a media file, this falls back to the project's principal language.
       if (mediaContext == null) {
-        return context.getGeneralSettings().getLocalization().getTranslations().getLanguageCode();
+        return context.getGeneralSettings().getLanguageSettings().getPrincipalLanguage().getLanguageId();
       } else {
         return mediaContext.getLanguage().getLanguageId();
       }
@@ -657,7 +667,7 @@ public class VariableResolver extends VariableReplacer {
     } else if (variable.equals(APPLICATION_ID)) {
       return applicationConfig.getApplicationId(false);
     } else if (variable.equals(UPDATES_URL)) {
-      return context.getActionConfig().getUpdatesUrl(false);
+      return context.getActionConfig().getAutoUpdateDescriptorUrl(false);
     }
     return null;
   }

@@ -97,7 +97,7 @@ public class FileSetCopier {
         prefStore.remove("  ");
         try {
             prefStore.putBoolean("Coping selected files to " + ConsoleText.formatCode(targetDir.getPath()), true);
-            List<ProjectConfig> mergedProjects = mainProject.getGeneralSettings().getBuildSettings().getMergedProjects();
+            List<ProjectConfig> mergedProjects = mainProject.getGeneralSettings().getMergedProjects().getMergeableProjects();
 
             FileCopier.prepareDirectory(targetDir);
             // calculateSize also creates the mount point directories and records their attributes,
@@ -369,7 +369,7 @@ public class FileSetCopier {
             // Slashes are added on both sides so that an empty variable at the start or end of the
             // replacement also shows up as "//". A blank replacement is never flagged.
             String normalized = "/" + replacement.replace(File.separatorChar, '/') + "/";
-            if (mountPoint.getContext().getPathNormalizer().normalize(normalized).indexOf("//") > -1) {
+            if (mountPoint.getContext().getVariableProvider().resolve(normalized).indexOf("//") > -1) {
                 result = true;
             }
         }

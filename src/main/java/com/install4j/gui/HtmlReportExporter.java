@@ -516,7 +516,7 @@ public class HtmlReportExporter {
 		if (project.isNewProject()) {
 			return "new_project";
 		} else {
-			String s = new File(project.getProjectFile()).getName();
+			String s = project.getProjectFile().getName();
 			int pos = s.lastIndexOf('.');
 			if (pos > -1) {
 				s = s.substring(0, pos);

@@ -387,7 +387,7 @@ public class UnixLauncherScriptWriter implements LauncherConstants {
                         "# Required-Stop:     $all\n" +
                         "# Default-Start:     2 3 4 5\n" +
                         "# Default-Stop:      0 1 6\n" +
-                        "# Short-Description: " + installation.getShortDescription(true) + "\n" +
+                        "# Short-Description: " + installation.getDisplayName(true) + "\n" +
                         "### END INIT INFO");
         }
         out.println();

@@ -57,7 +57,7 @@ public abstract class DmgInstallerBuilder extends InstallerMediaBuilder {
         // in the settings. Otherwise bytes pass through undigested.
         DigestOutputStream fileOutputStream = new DigestOutputStream(new FileOutputStream(dmgFile), messageDigest);
         fileOutputStream.on(getProjectConfig().getGeneralSettings().isCreateMd5Sums());
-        DmgArchiveWriter dmgArchiveWriter = new DmgArchiveWriter(fileOutputStream, getProjectConfig().getSettings().getDmgOptions(true), getContext(), getLogger(), progressRange);
+        DmgArchiveWriter dmgArchiveWriter = new DmgArchiveWriter(fileOutputStream, getProjectConfig().getGeneralSettings().getFullName(true), getContext(), getLogger(), progressRange);
 
         // Every walked file gets mode 0777 (read, write and execute for everyone), so launchers
         // and scripts stay executable inside the image.
@@ -99,7 +99,7 @@ public abstract class DmgInstallerBuilder extends InstallerMediaBuilder {
 
         javaConfig.setVmParameters(getInstallerVmArguments());
         javaConfig.setArguments(getInstallerApplication().getArguments());
-        javaConfig.setVmOptions(getProjectConfig().getSettings().getVmOptions(true));
+        javaConfig.setVmOptions(resolveVariables(getInstallerApplication().getVmParameters(), getProjectConfig()));
         addDataDirectories(javaConfig, false);
 
         File installDir = Install4JApplication.getInstance().getAppDirectory();

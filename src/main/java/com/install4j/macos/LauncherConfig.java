@@ -32,7 +32,7 @@ public class LauncherConfig extends AbstractLauncherConfig {
         setEntry(10002, splashFile.getImageFile(true));
         setEntry(148, formatBoolean(CommonSettings.getInstance().getGlobalSettings().isDebugMode()));
         setEntry(10006, formatBoolean(appBundle));
-        setEntry(10007, formatBoolean(config.isStartOnMainThread()));
+        setEntry(10007, formatBoolean(config.isSwtApp()));
     }
 
     @Override

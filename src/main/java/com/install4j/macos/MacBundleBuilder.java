@@ -255,7 +255,7 @@ public class MacBundleBuilder {
         }
         writer.println("<!-- I4J_INSERT_PROPERTIES -->");
         writer.println("</dict>");
-        if (config.isStartOnMainThread()) {
+        if (config.isSwtApp()) {
             writer.println("<key>StartOnMainThread</key>");
             writer.println("<true/>");
         }

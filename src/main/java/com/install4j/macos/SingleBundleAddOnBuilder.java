@@ -38,7 +38,7 @@ public class SingleBundleAddOnBuilder extends MediaBuilder2 {
         super(archive, context, '/');
         singleBundleDir = new File(context.getSetDir(), "singleBundle");
         // Only records warnings for this target type; the build still continues.
-        if (context.getProject().getOptions().getTargetType() == 2) {
+        if (context.getProject().getActionConfig().getInstallerType() == 2) {
             context.getPreferenceStore().putBoolean(ConsoleText.formatWarning("[WARNING] Mac OS X single bundle media files cannot be used for add-on installers."), false);
             context.getPreferenceStore().putBoolean(ConsoleText.formatWarning("Please use a Mac OS X folder installer for creating add-on installers for both single bundle and folder targets."), false);
         }
@@ -71,7 +71,7 @@ public class SingleBundleAddOnBuilder extends MediaBuilder2 {
         // bundleName is set here and read by getInstallDirPrefix and shouldIncludeApplication, so
         // both must only run after buildLauncher.
         singleBundleDir.mkdirs();
-        bundleName = MacBundleUtil.prepareBundle(getContext().getProject().getSettings().getBundleName(true), macLauncherConfig, getContext(), singleBundleDir, true, "en", getMediaFile().getJreBitType() == Bitness.ONLY_32);
+        bundleName = MacBundleUtil.prepareBundle(getMediaFile().getInstallDir(true), macLauncherConfig, getContext(), singleBundleDir, true, "en", getMediaFile().getJreBitType() == Bitness.ONLY_32);
         return Collections.emptySet();
     }
 

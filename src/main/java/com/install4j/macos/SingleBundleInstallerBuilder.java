@@ -30,7 +30,7 @@ public class SingleBundleInstallerBuilder extends DmgInstallerBuilder {
 
     public SingleBundleInstallerBuilder(MacBundleConfig archive, MediaBuilder context) {
         super(archive, context);
-        if (context.getProject().getOptions().getTargetType() == 2) {
+        if (context.getProject().getActionConfig().getInstallerType() == 2) {
             context.getPreferenceStore().putBoolean(ConsoleText.formatWarning("[WARNING] Mac OS X single bundle media files cannot be used for add-on installers."), false);
             context.getPreferenceStore().putBoolean(ConsoleText.formatWarning("Please use a Mac OS X folder installer for creating add-on installers for both single bundle and folder targets."), false);
         }
@@ -51,7 +51,7 @@ public class SingleBundleInstallerBuilder extends DmgInstallerBuilder {
     }
 
     @Override
-    protected String getBundleDirName() {
+    protected String getEntryPrefix() {
         return macBundleBuilder.bundleResourcePath();
     }
 

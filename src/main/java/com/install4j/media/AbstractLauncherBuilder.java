@@ -382,7 +382,7 @@ public abstract class AbstractLauncherBuilder {
       language = principalLanguage;
     }
 
-    String languageOverride = context.getProject().getVariables().getProperty("a command line override", "sys.languageId");
+    String languageOverride = context.getProject().getSettingsCache().getOverrideValue("sys.languageId");
     if (languageOverride != null) {
       LanguageRegistry.Language definition = LanguageRegistry.getInstance().findById(languageOverride);
       if (definition == null) {

@@ -209,7 +209,7 @@ public abstract class InstallerMediaBuilder extends AbstractLauncherBuilder {
                 }
                 // Checksums for resuming are kept only for external files with checksums enabled.
                 // Otherwise the ContentFile gets null.
-                boolean resumeSupport = getProjectConfig().getInstallerSettings().isChecksumEnabled() && external;
+                boolean resumeSupport = getProjectConfig().getGeneralSettings().isCreateMd5Sums() && external;
                 ZipArchiveWriter zipArchiveWriter = new ZipArchiveWriter(dataFile, zipMethod, getCompressionLevel(), getContext(), getLogger(), dataProgressRange, resumeSupport);
                 addContentFiles(zipArchiveWriter, componentIdSet);
                 zipArchiveWriter.finish();
@@ -260,7 +260,7 @@ public abstract class InstallerMediaBuilder extends AbstractLauncherBuilder {
                 return false;
             }
             List included = ((InstallerArchive) getMediaFile()).getIncludedDownloadableComponents();
-            for (ComponentItem componentItem : getContext().getProject().getComponentTree().getAllItems()) {
+            for (ComponentItem componentItem : getContext().getProject().getComponentConfig().getLeafComponents()) {
                 if (Integer.parseInt(componentItem.getId()) == componentId && (!componentItem.isDownloadable() || included.contains(componentItem.getId()))) {
                     return false;
                 }
@@ -356,7 +356,7 @@ public abstract class InstallerMediaBuilder extends AbstractLauncherBuilder {
     protected boolean shouldPackUserJar() {
         MediaBuilder context = getContext();
         BuildOptions buildOptions = context.getOptions();
-        return context.getProject().getInstallerSettings().isPackUserJar() && !buildOptions.isCreateDebugInstaller() && !buildOptions.isTestRun();
+        return context.getProject().getGeneralSettings().isPack200Compression() && !buildOptions.isSkipCompression() && !buildOptions.isCreateDebugInstaller() && !buildOptions.isTestRun();
     }
 
     private void addUninstaller(ProgressRange progressRange) throws BuildException2, InterruptedException, IOException {
@@ -411,8 +411,8 @@ public abstract class InstallerMediaBuilder extends AbstractLauncherBuilder {
 
         ConfigFile launcherSettings = launcherConfig.getLauncherSettings();
 
-        String appName = sanitizeName(getContext().getProject().getInstallerSettings().getAppName(true));
-        String caption = MessageFormat.format(getProjectConfig().getTextResources().getText(messages.getString("UninstallerMenuEntry")), appName);
+        String appName = sanitizeName(getContext().getProject().getGeneralSettings().getFullName(true));
+        String caption = MessageFormat.format(resolveVariables(messages.getString("UninstallerMenuEntry"), getProjectConfig()), appName);
 
         launcherSettings.getExeConfig().setName(caption);
 
@@ -499,7 +499,7 @@ public abstract class InstallerMediaBuilder extends AbstractLauncherBuilder {
 
         args.append(" -Dsun.java2d.noddraw=true");
 
-        LanguageSettings languageSettings = getProjectConfig().getInstallerSettings().getLanguageSettings();
+        LanguageSettings languageSettings = getProjectConfig().getGeneralSettings().getLanguageSettings();
         // The language is passed when no languages are configured, when not all languages are
         // offered, or when the media file overrides the principal language.
         boolean writeLanguageArgument = languageSettings.getLanguages().size() == 0 || !languageSettings.isAllLanguages()

@@ -90,7 +90,7 @@ public class WindowsInstallerBuilder extends InstallerMediaBuilder {
         }
         JreDownloadConfig jreDownloadConfig = (JreDownloadConfig) getMediaFile().getPlatformConfig();
         ExeConfig exeConfig = configFile.getExeConfig();
-        exeConfig.setName(getApplicationName());
+        exeConfig.setName(getProjectConfig().getGeneralSettings().getInstallerNameWithDefault());
         // Only bundle type 2 gets a download URL. The configured value is trimmed before use.
         if (jreDownloadConfig.getBundleType() == 2) {
             exeConfig.setJreUrl(jreDownloadConfig.getJreUrl(true).trim());
@@ -188,10 +188,10 @@ public class WindowsInstallerBuilder extends InstallerMediaBuilder {
             protected String getInstallDirKey() {
                 // Install mode 2 takes the directory name from the action config, any other mode
                 // from the general settings. Both keys start with "allinstdirs".
-                if (projectConfig.getActionConfig().getInstallMode() == 2) {
-                    return "allinstdirs" + projectConfig.getActionConfig().getInstallDirName(true);
+                if (projectConfig.getActionConfig().getInstallerType() == 2) {
+                    return "allinstdirs" + projectConfig.getActionConfig().getAddOnAppId(true);
                 }
-                return "allinstdirs" + projectConfig.getGeneralSettings().getInstallDirName(true);
+                return "allinstdirs" + projectConfig.getGeneralSettings().getApplicationId(true);
             }
 
             @Override
@@ -228,16 +228,16 @@ public class WindowsInstallerBuilder extends InstallerMediaBuilder {
     }
 
     private String getMediaPath(String mediaName) {
-        return getProjectConfig().getFileNames().getMediaPathFor(mediaName);
+        return sanitizeName(mediaName);
     }
 
     private void applyVersionInfo(ExeConfig exeConfig, Application application) {
         VersionInfo versionInfo = exeConfig.getVersionInfo();
         versionInfo.setGenerateVersionInfo(true);
         versionInfo.setCompanyName(getProjectConfig().getGeneralSettings().getPublisher(true));
-        versionInfo.setLegalCopyright(getProjectConfig().getGeneralSettings().getCopyright(true));
+        versionInfo.setLegalCopyright(getProjectConfig().getGeneralSettings().getPublisher(true));
         versionInfo.setFileDescription(getProjectConfig().getGeneralSettings().getApplicationName(true));
-        versionInfo.setInternalName(getProjectConfig().getGeneralSettings().getInternalName(true));
+        versionInfo.setInternalName(getProjectConfig().getGeneralSettings().getShortName(true));
         versionInfo.setFileVersion(getProjectConfig().getGeneralSettings().getVersion(true));
         if (application.isCustomizeVersionInfo()) {
             String customCopyright = application.getVersionInfoCopyright().trim();

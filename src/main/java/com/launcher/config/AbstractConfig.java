@@ -10,8 +10,8 @@ import org.jdom.Element;
  * copy of them with its own name.
  */
 public abstract class AbstractConfig extends com.base.config.AbstractConfig {
-    public static final String NAME = "name";
-    public static final String INSTALL_DIR = "installDir";
+    private static final String NAME = "name";
+    private static final String INSTALL_DIR = "installDir";
 
     private String name = "";
     private String installDir = "";

@@ -3,8 +3,6 @@ package com.base.config.classpath;
 import com.base.config.entries.ConfigEntry;
 import com.framework.config.ConfigContext;
 
-import java.io.File;
-
 import org.jdom.Element;
 
 /**
@@ -41,23 +39,6 @@ public abstract class ClasspathEntry extends ConfigEntry {
         }
         entry.readFrom(element);
         return entry;
-    }
-
-    /**
-     * The path as a launcher sees it, with its variables replaced: relative to the distribution
-     * directory when it lies inside it, otherwise unchanged.
-     */
-    public String resolvePath(File distDir) {
-        String path = getPath(true);
-        File file = new File(path);
-        if (file.isAbsolute()) {
-            String distPath = distDir.getAbsolutePath();
-            String filePath = file.getAbsolutePath();
-            if (filePath.startsWith(distPath + File.separator)) {
-                return filePath.substring(distPath.length() + 1);
-            }
-        }
-        return path;
     }
 
     /**

@@ -46,8 +46,21 @@ public abstract class ConfigEntry extends ConfigObject {
         return new File(directory, resolved).getPath();
     }
 
+    /**
+     * The path with its variables replaced, relative to the given directory when it lies inside
+     * it, otherwise unchanged.
+     */
     public String resolvePath(File directory) {
-        return resolvePath(directory.getPath());
+        String path = getPath(true);
+        File file = new File(path);
+        if (file.isAbsolute()) {
+            String directoryPath = directory.getAbsolutePath();
+            String filePath = file.getAbsolutePath();
+            if (filePath.startsWith(directoryPath + File.separator)) {
+                return filePath.substring(directoryPath.length() + 1);
+            }
+        }
+        return path;
     }
 
     /**

@@ -3,7 +3,9 @@ package com.base.lib.swing;
 import com.shared.lib.swing.KeyBindings;
 import com.toolkit.core.common.IconMode;
 
+import java.awt.Component;
 import java.awt.Insets;
+import java.awt.event.ActionEvent;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -15,6 +17,8 @@ import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.Icon;
 import javax.swing.JButton;
+import javax.swing.JMenu;
+import javax.swing.JPopupMenu;
 import javax.swing.KeyStroke;
 import javax.swing.SwingConstants;
 
@@ -34,8 +38,43 @@ public abstract class BaseAction extends AbstractAction {
     private static final Map<String, IconMode> iconModes = new HashMap<String, IconMode>();
     private static final List<WeakReference<JButton>> toolButtons = new ArrayList<WeakReference<JButton>>();
 
+    private List<JMenu> menus;
+
     protected BaseAction() {
         setEnabled(isEnabledByDefault());
+    }
+
+    /**
+     * Adds a menu that the action shows when it is performed.
+     *
+     * @param index the position among the menus of the action
+     */
+    public void insertMenu(JMenu menu, int index) {
+        if (menus == null) {
+            menus = new ArrayList<JMenu>();
+        }
+        menus.add(index, menu);
+    }
+
+    /**
+     * Shows the menus of the action below the component that performed it: the items of a single
+     * menu, or the menus as submenus. Actions without menus do the work themselves.
+     */
+    public void actionPerformed(ActionEvent e) {
+        if (menus == null || !(e.getSource() instanceof Component)) {
+            return;
+        }
+        Component source = (Component)e.getSource();
+        JPopupMenu popupMenu;
+        if (menus.size() == 1) {
+            popupMenu = menus.get(0).getPopupMenu();
+        } else {
+            popupMenu = new JPopupMenu();
+            for (JMenu menu : menus) {
+                popupMenu.add(menu);
+            }
+        }
+        popupMenu.show(source, 0, source.getHeight());
     }
 
     protected boolean isEnabledByDefault() {

@@ -168,7 +168,17 @@ public class WizardDialog extends JDialog {
         steps.add(new Step(key, title, parentKey));
     }
 
+    /**
+     * Adds a sub-step; without a parent key it is listed below the last top-level step.
+     */
     public void addChildStep(String key, String title, String parentKey) {
+        if (parentKey == null) {
+            for (int i = steps.size() - 1; i >= 0 && parentKey == null; i--) {
+                if (steps.get(i).parentKey == null) {
+                    parentKey = steps.get(i).key;
+                }
+            }
+        }
         steps.add(new Step(key, title, parentKey));
     }
 
@@ -252,6 +262,17 @@ public class WizardDialog extends JDialog {
 
     public void setWizardTitle(String title) {
         setTitle(title);
+    }
+
+    /**
+     * Makes a step selectable in the step list, as if it had been visited.
+     */
+    public void markVisited(String key) {
+        Step step = findStep(key);
+        if (step != null) {
+            step.visited = true;
+            fireChanged();
+        }
     }
 
     // navigation

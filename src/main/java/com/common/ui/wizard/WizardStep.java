@@ -1,6 +1,7 @@
 package com.common.ui.wizard;
 
 import com.app.HelpSupport;
+import com.base.commons.validation.ValidatedComponent;
 
 import java.awt.BorderLayout;
 import java.awt.Font;
@@ -33,7 +34,7 @@ import javax.swing.UIManager;
  * getHeading/getActionName/getDescription and
  * getStepKey/getHelpKey/getHelpId/getStepId.
  */
-public abstract class WizardStep implements ActionListener {
+public abstract class WizardStep implements ActionListener, ValidatedComponent {
     /**
      * Horizontal indent that aligns a component with the text of a check box or radio button.
      */
@@ -47,6 +48,7 @@ public abstract class WizardStep implements ActionListener {
     private final WizardDialog wizard;
     private final String name;
     private JPanel component;
+    private boolean inTree;
 
     public WizardStep(WizardDialog wizard, String name) {
         this.wizard = wizard;
@@ -194,7 +196,21 @@ public abstract class WizardStep implements ActionListener {
      * False for a step that is listed below another step.
      */
     public boolean isTopLevel() {
-        return getParentStepName() == null;
+        return !inTree && getParentStepName() == null;
+    }
+
+    /**
+     * Lists the step as a sub-step of the top-level step before it.
+     */
+    public void setInTree(boolean inTree) {
+        this.inTree = inTree;
+    }
+
+    /**
+     * True for a sub-step; in a summary of the wizard it is an item of the list of its parent.
+     */
+    public boolean isListItem() {
+        return inTree;
     }
 
     public String getParentStepName() {

@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -282,13 +283,28 @@ public class FileCopier {
     }
 
     /**
-     * Deletes everything inside a directory except the entries whose names are in keptNames.
+     * Deletes everything inside a directory except the kept files and the directories that hold them.
      */
-    public static void cleanDirectory(File dir, Set<String> keptNames) {
+    public static void cleanDirectory(File dir, Set<File> keptFiles) {
+        Set<File> kept = new HashSet<File>();
+        Set<File> keptParents = new HashSet<File>();
+        for (File keptFile : keptFiles) {
+            File file = keptFile.getAbsoluteFile();
+            kept.add(file);
+            for (File parent = file.getParentFile(); parent != null; parent = parent.getParentFile()) {
+                keptParents.add(parent);
+            }
+        }
+        cleanDirectory(dir.getAbsoluteFile(), kept, keptParents);
+    }
+
+    private static void cleanDirectory(File dir, Set<File> kept, Set<File> keptParents) {
         File[] files = dir.listFiles();
         if (files != null) {
             for (File file : files) {
-                if (!keptNames.contains(file.getName())) {
+                if (keptParents.contains(file)) {
+                    cleanDirectory(file, kept, keptParents);
+                } else if (!kept.contains(file)) {
                     deleteRecursively(file);
                 }
             }

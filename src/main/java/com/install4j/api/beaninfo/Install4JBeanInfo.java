@@ -25,7 +25,7 @@ import javax.swing.Icon;
  * SequenceValidator or BeanInitializer is therefore registered under the attributes
  * "beanValidator", "sequenceValidator" and "beanInitializer".
  */
-public class Install4JBeanInfo extends SimpleBeanInfo {
+public class Install4JBeanInfo extends SimpleBeanInfo implements BeanInitializer {
 
     public static final String ATTRIBUTE_ICON_16x16 = "icon16x16";
     public static final String ATTRIBUTE_ICON_24x24 = "icon24x24";
@@ -180,5 +180,11 @@ public class Install4JBeanInfo extends SimpleBeanInfo {
      */
     public void setDefaultConditionExpression(String conditionExpression) {
         beanDescriptor.setValue("defaultConditionExpression", conditionExpression);
+    }
+
+    /**
+     * Gives a new bean its initial values. Does nothing by default.
+     */
+    public void initializeBean(Bean bean) {
     }
 }

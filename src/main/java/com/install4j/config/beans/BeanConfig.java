@@ -3,7 +3,7 @@ package com.install4j.config.beans;
 import com.change.event.ChangeListener2;
 import com.change.event.ItemChange;
 import com.framework.config.ConfigContext;
-import com.install4j.api.beaninfo.Install4JBeanInfo;
+import com.install4j.api.beaninfo.BeanInitializer;
 import com.install4j.api.beans.Bean;
 import com.install4j.api.beans.ExternalFile;
 import com.install4j.api.beans.LocalizedExternalFile;
@@ -139,11 +139,12 @@ public abstract class BeanConfig<T extends Bean> extends CustomizedIdItem implem
    * first.
    */
   private void initializeBean(BeanInfo beanInfo, T bean) {
-    if (beanInfo instanceof RootConfigAware && getContext() instanceof ProjectConfig) {
-      ((RootConfigAware)beanInfo).setRootConfig((ProjectConfig)getContext());
+    Object initializer = beanInfo.getBeanDescriptor().getValue("beanInitializer");
+    if (initializer instanceof RootConfigAware && getContext() instanceof ProjectConfig) {
+      ((RootConfigAware)initializer).setRootConfig((ProjectConfig)getContext());
     }
-    if (beanInfo instanceof Install4JBeanInfo) {
-      ((Install4JBeanInfo)beanInfo).initializeBean(bean);
+    if (initializer instanceof BeanInitializer) {
+      ((BeanInitializer)initializer).initializeBean(bean);
     }
   }
 

@@ -64,7 +64,7 @@ public class EditorKeymap {
     }
 
     private File getKeymapFile() {
-        return new File(CommonSettings.getConfigDirectory(), KEYMAP_FILE_NAME);
+        return new File(CommonSettings.getInstance().getInstallDir(), KEYMAP_FILE_NAME);
     }
 
     public void load() {

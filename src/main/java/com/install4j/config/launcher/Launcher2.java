@@ -348,27 +348,27 @@ public class Launcher2 extends CustomizedIdItem implements ConfigFile.Executable
      * These getters read the project's general settings, not this launcher's own ExeConfig.
      */
     public String getExecutableName(boolean resolve) {
-        return ((ProjectConfig) getContext()).getGeneralSettings().getExecutableName(resolve);
+        return settings.getExeConfig().getExecutableName(resolve);
     }
 
     public String getExecutableDirectory(boolean resolve) {
-        return ((ProjectConfig) getContext()).getGeneralSettings().getExecutableDirectory(resolve);
+        return settings.getExeConfig().getDirectory(resolve);
     }
 
     public String getExecutableIconName(boolean resolve) {
-        return ((ProjectConfig) getContext()).getGeneralSettings().getExecutableIconName(resolve);
+        return settings.getExeConfig().getIconFile(resolve);
     }
 
     public String getExecutableVersion(boolean resolve) {
-        return ((ProjectConfig) getContext()).getGeneralSettings().getExecutableVersion(resolve);
+        return settings.getExeConfig().getVersionInfo().getFileVersion(resolve);
     }
 
     public LaunchType getExecutableType() {
-        return ((ProjectConfig) getContext()).getGeneralSettings().getExecutableType();
+        return settings.getExeConfig().getLaunchType();
     }
 
     public boolean isSingleInstance() {
-        return ((ProjectConfig) getContext()).getGeneralSettings().isSingleInstance();
+        return settings.getExeConfig().isSingleInstance();
     }
 
     public boolean canBeExported() {

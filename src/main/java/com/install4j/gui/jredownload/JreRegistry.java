@@ -114,7 +114,7 @@ public class JreRegistry {
             if (file.exists()) return file;
             throw new FileNotFoundException("Could not find " + file.getPath());
         } else {
-            File mediaFile = com.core.io.FileResolver.resolveFile(name, context);
+            File mediaFile = com.base.util.ConfigPaths.resolveFile(name, context.getConfig());
             if (!mediaFile.exists()) {
                 file = findBundle(bundle);
                 if (file == null) {

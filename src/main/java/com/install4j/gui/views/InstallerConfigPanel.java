@@ -46,7 +46,7 @@ public class InstallerConfigPanel extends TabbedStep {
     public boolean validateCustomCode() {
         // An empty list of custom code locations blocks validation. The custom code tab is
         // selected around the message and told to save before false is returned.
-        if (getContext().getProject().getActionConfig().getCustomCodeConfig().getCustomCodeLocations().size() == 0) {
+        if (getContext().getProject().getActionConfig().getCustomCode().getEntries().size() == 0) {
             selectTab(customCodeStep);
             Install4JUiSetup.showMessage(getContext(), "Please specify the location of your custom code first.", 2);
             selectTab(customCodeStep);

@@ -97,7 +97,7 @@ public abstract class ListValueHolder<R extends AbstractRecord> extends JPanel {
     table = new DataTable(tableModel) {
       @Override
       protected EditorContext getEditorContext(int modelColumn) {
-        return getColumns()[modelColumn].getColumn().getEditorContext();
+        return ListValueHolder.this.getEditorContext(modelColumn);
       }
 
       @Override
@@ -593,6 +593,13 @@ public abstract class ListValueHolder<R extends AbstractRecord> extends JPanel {
    * Called at the end of initialize.
    */
   protected void onTableReady() {
+  }
+
+  /**
+   * The editor context of the cells in a column, by default that of the column definition.
+   */
+  public EditorContext getEditorContext(int modelColumn) {
+    return getColumns()[modelColumn].getColumn().getEditorContext();
   }
 
   /**

@@ -19,7 +19,7 @@ public class ComponentsStep extends WizardStepPanel {
     }
 
     public ComponentTreePanel getComponentTree() {
-        return this.componentsPanel.getModel();
+        return this.componentsPanel.getTree();
     }
 
     /**
@@ -58,7 +58,7 @@ public class ComponentsStep extends WizardStepPanel {
     public void onRevalidated() {
         super.onRevalidated();
         // Pushes the component edits made in the view back into the project.
-        this.componentsPanel.applyChanges();
+        this.componentsPanel.closeEditor();
     }
 
     @Override

@@ -254,7 +254,7 @@ public abstract class IconEditorPanel extends JPanel implements ActionListener, 
 
     private void chooseIcoFile() {
         File file = FileDialogs.chooseFile(getOwnerWindow(), context,
-                "Choose ICO file", ExecutableStep.ICO_EXTENSIONS, "Icon files");
+                "Choose ICO file", ExecutableStep.ICON_FILTERS, "Icon files");
         // A cancelled chooser leaves the field unchanged.
         if (file != null) icoField.setText(file.toString());
     }

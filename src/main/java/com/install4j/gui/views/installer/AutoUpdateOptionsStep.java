@@ -54,7 +54,7 @@ public class AutoUpdateOptionsStep extends WizardStepPanel implements ActionList
         // Only the base URL check box is handled here. The step is revalidated first, then the
         // base URL field's enabled state is made to follow the check box.
         if (e.getSource() == baseUrlCheckBox) {
-            revalidateStep();
+            handleChange();
             updateBaseUrlEnabled();
         }
     }
@@ -93,7 +93,7 @@ public class AutoUpdateOptionsStep extends WizardStepPanel implements ActionList
      * from its own getUpdateOptions().
      */
     private InstallerGuiConfig getUpdateOptions() {
-        return getProject().getInstallerGuiConfig();
+        return getProject().getActionConfig();
     }
 
     @Override
@@ -114,7 +114,7 @@ public class AutoUpdateOptionsStep extends WizardStepPanel implements ActionList
         // screen configs are searched.
         if (urlField.getText().isEmpty()) {
             // no update descriptor location URL has been defined, so make sure that no "Check for update" actions use sys.updatesUrl
-            for (ApplicationConfig application : getProject().getInstallerGuiConfig().getApplications()) {
+            for (ApplicationConfig application : getProject().getActionConfig().getApplications()) {
                 if (application.isEnabled() && (!checkUpdateUrlsResolved(application.getStartupScreen().getActionConfigs()) || !checkUpdateUrlsResolved(application.getScreenConfigs()))) {
                     return false;
                 }
@@ -218,13 +218,13 @@ public class AutoUpdateOptionsStep extends WizardStepPanel implements ActionList
         installerPanel.getMinVersionField().addKeyListener(new KeyTextListener(getContext()) {
             @Override
             public String getValue() {
-                return getUpdateOptions().getUpdateOptions().getMinVersion(false);
+                return getUpdateOptions().getUpdateOptions().getMinUpdatableVersion(false);
             }
         });
         installerPanel.getMaxVersionField().addKeyListener(new KeyTextListener(getContext()) {
             @Override
             public String getValue() {
-                return getUpdateOptions().getUpdateOptions().getMaxVersion(false);
+                return getUpdateOptions().getUpdateOptions().getMaxUpdatableVersion(false);
             }
         });
         baseUrlCheckBox.addActionListener(this);

@@ -92,7 +92,7 @@ public class CustomCodeStep extends WizardStepPanel {
     }
 
     private CustomCodeConfig getCustomCodeSettings() {
-        return getContext().getProject().getInstallerConfig().getCustomCode();
+        return getContext().getProject().getActionConfig().getCustomCode();
     }
 
 

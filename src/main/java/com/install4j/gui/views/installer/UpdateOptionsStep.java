@@ -77,7 +77,7 @@ public class UpdateOptionsStep extends WizardStepPanel implements ActionListener
         } else if (eventSource == regularInstallerRadio || eventSource == addOnInstallerRadio || eventSource == detectPreviousDirCheckBox) {
             // Installer type and detection changes mark the project changed; toggling manual edit
             // alone does not.
-            notifyChanged();
+            handleChange();
             updateFieldStates();
         } else if (eventSource == selectProjectButton) {
             searchBaseProject();
@@ -102,7 +102,7 @@ public class UpdateOptionsStep extends WizardStepPanel implements ActionListener
         // Any other stored type leaves both radios as they were.
         applicationIdField.setText(getConfiguration().getApplicationId(false));
 
-        InstallerGuiConfig installerConfig = getProject().getInstallerConfig();
+        InstallerGuiConfig installerConfig = getProject().getActionConfig();
         int type = installerConfig.getInstallerType();
         // 1 = regular installer, 2 = add-on installer
         if (type == 1) regularInstallerRadio.setSelected(true);
@@ -118,7 +118,7 @@ public class UpdateOptionsStep extends WizardStepPanel implements ActionListener
     public void onRevalidated() {
         getConfiguration().setApplicationId(applicationIdField.getText().trim());
 
-        InstallerGuiConfig installerConfig = getProject().getInstallerConfig();
+        InstallerGuiConfig installerConfig = getProject().getActionConfig();
         // Anything other than the regular radio saves type 2, including the case where neither
         // radio is selected.
         if (regularInstallerRadio.isSelected()) installerConfig.setInstallerType(1);
@@ -133,7 +133,7 @@ public class UpdateOptionsStep extends WizardStepPanel implements ActionListener
         if (addOnInstallerRadio.isSelected()) {
             // Checks the value stored in the configuration, not the text of targetIdField, so the
             // field must already have been written back; a whitespace-only ID counts as empty.
-            if (getProject().getInstallerConfig().getAddOnAppId(false).trim().length() == 0) {
+            if (getProject().getActionConfig().getAddOnAppId(false).trim().length() == 0) {
                 showError("Please choose a target application ID for the add-on installer.", targetIdField);
                 return false;
             }
@@ -195,7 +195,7 @@ public class UpdateOptionsStep extends WizardStepPanel implements ActionListener
         targetIdField.addKeyListener(new KeyTextListener(getContext()) {
             @Override
             public String getValue() {
-                return getProject().getInstallerConfig().getAddOnAppId(false);
+                return getProject().getActionConfig().getAddOnAppId(false);
             }
         });
 
@@ -270,7 +270,7 @@ public class UpdateOptionsStep extends WizardStepPanel implements ActionListener
                     "or if you want to prohibit updates to older installations.\n\n" +
                     "Do you really want to regenerate the application ID now?",
                     new String[]{"No", "Yes"}, 3) == 1) {
-            ApplicationConfig applicationConfig = getProject().getApplicationConfig();
+            ApplicationConfig applicationConfig = getProject().getGeneralSettings();
             applicationConfig.generateApplicationId();
             // The field is refreshed from the configuration and the project is marked modified.
             applicationIdField.setText(applicationConfig.getApplicationId(false));
@@ -298,7 +298,7 @@ public class UpdateOptionsStep extends WizardStepPanel implements ActionListener
 
             try {
                 String baseApplicationId = Install4JApplication.getInstance().loadProject(selectedFile.getPath())
-                        .getApplicationConfig().getApplicationId(false);
+                        .getGeneralSettings().getApplicationId(false);
 
                 // An empty ID means the chosen project has none yet; the target field stays
                 // unchanged.

@@ -76,12 +76,12 @@ public class PredefinedVariablesPanel extends com.install4j.gui.views.variables3
     }
 
     @Override
-    protected NodeAction createAddAction() {
+    protected NodeAction createExtraAction() {
         return new AddVariableAction(this);
     }
 
     @Override
-    protected String getPersistenceKey() {
+    protected String getNodeTypeName() {
         return "installerVariables";
     }
 
@@ -91,21 +91,21 @@ public class PredefinedVariablesPanel extends com.install4j.gui.views.variables3
     }
 
     @Override
-    protected void initComponents() {
-        super.initComponents();
+    protected void initActions() {
+        super.initActions();
         predefineAction = new BindVariableAction(this);
     }
 
     @Override
-    protected void addToolbar() {
-        super.addToolbar();
+    protected void bindActions() {
+        super.bindActions();
         // Registers the predefine action on the toolbar so its accelerator works there.
-        KeyBindings.bind(0, getToolbar(), predefineAction);
+        KeyBindings.bind(0, getTree(), predefineAction);
     }
 
     @Override
-    public void setActive(boolean active) {
-        super.setActive(active);
+    public void setActionsEnabled(boolean active) {
+        super.setActionsEnabled(active);
         // The predefine action is enabled exactly when the panel is active.
         predefineAction.setEnabled(active);
     }
@@ -121,18 +121,18 @@ public class PredefinedVariablesPanel extends com.install4j.gui.views.variables3
         }
         // The dialog is given the variables that are already predefined
         TypedVariableList variables = new TypedVariableList(null);
-        ((VariableTreeModel) getModel()).updateVariables(variables.getVariables());
+        ((VariableTreeModel) getTreeModel()).updateVariables(variables.getVariables());
         bindDialog.setBinding(selectedVariable, variables);
         bindDialog.setVisible(true);
         if (!bindDialog.isCancelled()) {
             variable.setName(bindDialog.getSelectedVariableName());
-            insertVariable(variable, null);
+            insertNewNode(variable, null);
         }
     }
 
     @Override
-    public void resetPanel() {
-        super.resetPanel();
+    public void clearEditing() {
+        super.clearEditing();
         selectedVariable = null;
         // The dialog is kept for reuse; only its binding is cleared.
         if (bindDialog != null) {

@@ -24,7 +24,7 @@ public class VariableDialog extends VariableEditDialog {
      * as App, the title becomes Variables For "App".
      */
     public void updateTitleFor(ApplicationConfig variable) {
-        ((PredefinedVariablesPanel) getEditor().getPanel()).setSelectedVariable(variable);
+        ((PredefinedVariablesPanel) getEditor().getTree()).setSelectedVariable(variable);
         setTitle(getDialogTitle() + " For \"" + variable.toString() + "\"");
     }
 

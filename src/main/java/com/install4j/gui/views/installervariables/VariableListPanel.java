@@ -36,8 +36,8 @@ public class VariableListPanel extends com.install4j.gui.views.variables3.Variab
     @Override
     protected JButton createActionButton() {
         JPopupMenu popupMenu = new ContextMenu();
-        popupMenu.add(getPanel().getAddAction());
-        popupMenu.add(getPanel().getPredefineAction());
+        popupMenu.add(getTree().getAddAction());
+        popupMenu.add(getTree().getPredefineAction());
         JButton button = new DropDownButton(ResourceLoader.ADD_ICON, popupMenu);
         button.setToolTipText("Add new pre-defined variables" + KeyBindings.getShortcutText(NewContentAction.NEW_CONTENT_KEY));
         return button;

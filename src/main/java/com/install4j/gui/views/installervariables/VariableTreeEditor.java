@@ -16,6 +16,6 @@ public class VariableTreeEditor extends com.install4j.gui.views.variables.Variab
         if (!isHideSystemVariables()) {
             addSystemVariables(VariableResolver.INSTALLER_VARIABLES);
         }
-        addVariables(((VariablesEditorPanel) getOwner()).getSelectedVariable().getLauncherIntegrationConfig().getVariables());
+        addVariables(((VariablesEditorPanel) getDialog()).getSelectedVariable().getLauncherIntegrationConfig().getVariables());
     }
 }

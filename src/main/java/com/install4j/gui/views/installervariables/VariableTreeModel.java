@@ -12,7 +12,7 @@ public class VariableTreeModel extends com.install4j.gui.views.variables3.Variab
     }
 
     @Override
-    protected VariableTreeNode createNode(Object userObject) {
+    protected VariableTreeNode createVariableNode(Object userObject) {
         return new VariableTreeNode((TypedVariable) userObject);
     }
 

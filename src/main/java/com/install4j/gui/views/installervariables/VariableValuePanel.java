@@ -57,7 +57,7 @@ public class VariableValuePanel extends com.install4j.gui.views.variables3.Varia
         super.addListeners();
         valueComboBox.getComboBox().addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                TypedVariable variable = getVariable();
+                TypedVariable variable = getItem();
                 // Enum values are compared by identity. The flag skips selections made by
                 // updateValueSelection.
                 if (!updatingValue && valueComboBox.getSelectedValue() != variable.getValueType()) {
@@ -72,7 +72,7 @@ public class VariableValuePanel extends com.install4j.gui.views.variables3.Varia
                         // A type change always replaces the value with the new type's default.
                         variable.setValue(valueComboBox.getSelectedValue().getDefaultValue());
                         showEditor();
-                        markDirty();
+                        handleChange();
                     }
                 }
             }
@@ -98,7 +98,7 @@ public class VariableValuePanel extends com.install4j.gui.views.variables3.Varia
     public void reset() {
         String value = currentEditor.getValue();
         if (value != null) {
-            getVariable().setValue(value);
+            getItem().setValue(value);
         }
     }
 
@@ -113,7 +113,7 @@ public class VariableValuePanel extends com.install4j.gui.views.variables3.Varia
      * one card ever exists.
      */
     private void showEditor() {
-        TypedVariable value = getVariable();
+        TypedVariable value = getItem();
         cardPanel.removeAll();
         currentEditor = VariableEditor.create(value.getValueType(), getContext(), this);
         cardPanel.add(currentEditor, CARD_NAME);
@@ -126,7 +126,7 @@ public class VariableValuePanel extends com.install4j.gui.views.variables3.Varia
     // The flag keeps the combo box listener from reacting to this programmatic selection
     private void updateValueSelection() {
         updatingValue = true;
-        valueComboBox.setSelectedValue(getVariable().getValueType());
+        valueComboBox.setSelectedValue(getItem().getValueType());
         updatingValue = false;
     }
 }

@@ -95,7 +95,7 @@ public class VariablesEditorPanel extends com.install4j.gui.views.variables.Vari
     }
 
     @Override
-    protected boolean isRuntimeSupported() {
+    protected boolean isCompactMode() {
         return true;
     }
 
@@ -151,7 +151,7 @@ public class VariablesEditorPanel extends com.install4j.gui.views.variables.Vari
     }
 
     public void onItemActivated() {
-        openEditor();
+        onOk();
     }
 
     @Override
@@ -169,7 +169,7 @@ public class VariablesEditorPanel extends com.install4j.gui.views.variables.Vari
     }
 
     @Override
-    protected JPanel createToolbar() {
+    protected JPanel createButtonPanel() {
         return null;
     }
 
@@ -192,7 +192,7 @@ public class VariablesEditorPanel extends com.install4j.gui.views.variables.Vari
         // The combo box is refilled from the project's applications on every call. A preselected
         // application wins; otherwise the first entry is chosen.
         DefaultComboBoxModel model = new DefaultComboBoxModel();
-        for (ApplicationConfig config : getConfig().getProject().getConfiguration().getApplications()) {
+        for (ApplicationConfig config : getConfig().getProject().getActionConfig().getApplications()) {
             model.addElement(config);
         }
         variableComboBox.setModel(model);
@@ -225,19 +225,19 @@ public class VariablesEditorPanel extends com.install4j.gui.views.variables.Vari
     }
 
     @Override
-    protected ConfigLookup getCurrentItem() {
+    public ConfigLookup getSelectedValue() {
         // The current item and the action button follow whichever tab is showing.
         if (tabbedPane.getSelectedComponent() == boundPanel) {
             return boundPanel.getSelectedBinding();
         } else {
-            return super.getCurrentItem();
+            return super.getSelectedValue();
         }
     }
 
     @Override
     protected void updateButtons() {
         if (tabbedPane.getSelectedComponent() == boundPanel) {
-            getActionButton().setEnabled(boundPanel.hasSelection());
+            getOkButton().setEnabled(boundPanel.hasSelection());
         } else {
             super.updateButtons();
         }
@@ -294,7 +294,7 @@ public class VariablesEditorPanel extends com.install4j.gui.views.variables.Vari
         @Override
         public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
             super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
-            setIcon(ConfigCellRenderers.getApplicationIcon((ApplicationConfig) value));
+            setIcon(ConfigCellRenderers.getIcon2((ApplicationConfig) value));
             return this;
         }
     }

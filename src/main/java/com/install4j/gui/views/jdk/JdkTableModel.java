@@ -82,7 +82,7 @@ public class JdkTableModel extends com.framework.gui.swing.table.AbstractRecord<
     protected void setValueAt(Object aValue, JdkColumn column) {
         switch (column) {
             case NAME:
-                jdkConfig.setLabel((String) aValue);
+                jdkConfig.setName((String) aValue);
                 break;
             case JAVA_HOME:
                 jdkConfig.setJavaHome((String) aValue);

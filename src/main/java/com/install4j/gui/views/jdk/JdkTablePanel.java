@@ -70,7 +70,7 @@ public class JdkTablePanel extends ListValueHolder<JdkTableModel> {
         // An explicit label overrides the default that validateJdkHome generated and is not passed
         // through makeUnique.
         if (label != null) {
-            jdkConfig.setLabel(label);
+            jdkConfig.setName(label);
         }
 
         JdkTableModel model = new JdkTableModel(jdkConfig, this);
@@ -153,7 +153,7 @@ public class JdkTablePanel extends ListValueHolder<JdkTableModel> {
         // A label is generated only when none is set. It is then made unique against the existing
         // rows.
         if (jdkConfig.getLabel().length() == 0) {
-            jdkConfig.setLabel(describeJdk(jdkConfig));
+            jdkConfig.setName(describeJdk(jdkConfig));
             com.shared.client.swing.naming.UniqueNames.makeUnique(jdkConfig, getJdkConfigs());
         }
         // The JRE warning is informational only; it is suppressed in test mode and the result is

@@ -57,7 +57,7 @@ public class ExecutableStep extends LauncherFormPage {
         useSwtCheckBox.setSelected(launcher.isSwtApp());
         // Fills the combo with all file set names of the project and preselects the launcher's
         // current set.
-        fileSetPanel.populate(project.getProject().getConfig().getFileSetNames(), launcher.getFileset());
+        fileSetPanel.populate(project.getProject().getComponentConfig().getFileSets(), launcher.getFileset());
     }
 
     @Override

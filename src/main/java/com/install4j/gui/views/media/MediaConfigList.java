@@ -50,7 +50,7 @@ public class MediaConfigList extends ItemListModel {
     }
 
     private List<ArchiveConfig> getConfigs() {
-        return getDocument().getProject().getMediaSetList().getConfigList();
+        return getDocument().getProject().getMediaSetList().getMediaSets();
     }
 
     @Override
@@ -98,7 +98,7 @@ public class MediaConfigList extends ItemListModel {
         }
         prepareWizard(existingMediaSet);
         if (!mediaWizard.isClosed()) {
-            getDocument().getProject().getMediaSetList().replaceConfig(index, mediaWizard.getMediaSet());
+            getDocument().getProject().getMediaSetList().setMediaSet(index, mediaWizard.getMediaSet());
             fireContentsChanged(this, index, index);
         }
     }
@@ -109,7 +109,7 @@ public class MediaConfigList extends ItemListModel {
         if (!mediaWizard.isClosed()) {
             ArchiveConfig mediaSet = mediaWizard.getMediaSet();
             mediaSet.setName(createUniqueName(mediaSet.getName(false)));
-            getDocument().getProject().getMediaSetList().addConfig(mediaSet);
+            getDocument().getProject().getMediaSetList().addMediaSet(mediaSet);
             // The new configuration was appended, so it is the last config index.
             int idx = getConfigs().size()-1;
             fireIntervalAdded(this, idx, idx);

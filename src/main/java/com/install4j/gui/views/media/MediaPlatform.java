@@ -214,7 +214,7 @@ public abstract class MediaPlatform {
      * Requires init to have run; before that, finishedPage is null.
      */
     public void updateName() {
-        wizard.setPageName(finishedPage.getName());
+        wizard.markVisited(finishedPage.getName());
     }
 
     public ArchiveConfig getConfig() {

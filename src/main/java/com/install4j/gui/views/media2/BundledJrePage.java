@@ -283,7 +283,7 @@ public class BundledJrePage extends MediaOption implements DownloadJresAction.Ow
         JreEntry jreEntry = (JreEntry) jreCombo.getSelectedItem();
         final File bundleFile = JreRegistry.getInstance().findBundle(jreEntry.getArchiveName());
 
-        if (!Install4JUiSetup.chooseOption(this,
+        if (!Install4JUiSetup.chooseOption(getParentComponent(),
                 "<html>The selected JRE bundle file is located in the default storage directory for JRE bundles:<br><br><b>" +
                         bundleFile.getParent() + "</b><br><br>" +
                         "You can copy this bundle file to another directory, for example to place it under<br>" +
@@ -293,14 +293,14 @@ public class BundledJrePage extends MediaOption implements DownloadJresAction.Ow
                 JOptionPane.QUESTION_MESSAGE
         ).isYes()) return;
 
-        File targetDir = WizardComponents.chooseDirectory(this, getProjectFrame().getProjectFile(), "Choose Target Directory");
+        File targetDir = WizardComponents.chooseDirectory(getParentComponent(), getProjectFrame().getProjectFile(), "Choose Target Directory");
         if (targetDir == null) return;
         // Remembers the chosen directory for later file choosers.
         getProjectFrame().setLastProjectFile(targetDir);
 
         final File targetFile = new File(targetDir, bundleFile.getName());
         if (targetFile.exists()) {
-            if (!Install4JUiSetup.chooseOption(this,
+            if (!Install4JUiSetup.chooseOption(getParentComponent(),
                     "<html>The target file<br><br><b>" + targetFile.getPath() + "</b><br><br>" +
                             "exists. Do you wish to overwrite this file?",
                     ConfirmOptions.NO,

@@ -201,7 +201,7 @@ public class MergedProjectDialog extends BaseDialog {
                 // The chosen file is loaded only to prefill the name from its project name. If
                 // loading throws, neither field is set and an error is shown instead.
                 ProjectConfig project = Install4JApplication.getInstance().loadProject(path);
-                nameField.setText(project.getGeneralSettings().getProjectName(false));
+                nameField.setText(project.getGeneralSettings().getFullName(false));
                 fileField.setText(path);
             } catch (Exception ex) {
                 Install4JUiSetup.showMessage(getFrame(), "Could not read project file '" + path + "'", JOptionPane.ERROR_MESSAGE);

@@ -276,7 +276,7 @@ public class MergedProjectsView extends ItemListView<MergedProject> {
             DistributionConfig distributionConfig = projectConfig.getComponentConfig();
             for (FileSet fileSet : referencedProject.getComponentConfig().getFileSets()) {
                 // File sets are matched by id only.
-                if (distributionConfig.findFileSetById(fileSet.getId(false)) == null) {
+                if (distributionConfig.getFileSet(fileSet.getId()) == null) {
                     missing.add(fileSet);
                 }
             }
@@ -302,8 +302,8 @@ public class MergedProjectsView extends ItemListView<MergedProject> {
         ProjectConfig projectConfig = projectFrame.getProject();
         DistributionConfig distributionConfig = projectConfig.getComponentConfig();
         for (FileSet fileSet : fileSets) {
-            FileSet newFileSet = new FileSet(projectConfig);
-            newFileSet.setId(fileSet.getId(false));
+            FileSet newFileSet = new FileSet(projectConfig, fileSet.getId());
+            newFileSet.setName(fileSet.getName(false));
             distributionConfig.addFileSet(newFileSet);
         }
         projectFrame.getViewManager().getView(FilesStep.class).clearFileSelection();
@@ -341,7 +341,7 @@ public class MergedProjectsView extends ItemListView<MergedProject> {
         builder.append(". If you want to merge those files,<br>");
         builder.append("you have to define file sets with the following names in this project:<br><br>");
         for (FileSet fileSet : missing) {
-            builder.append("* <b>").append(fileSet.getId(false)).append("</b><br>");
+            builder.append("* <b>").append(fileSet.getId()).append("</b><br>");
         }
         builder.append("<br>Do you want to add those file sets now?");
         return builder.toString();

@@ -43,7 +43,7 @@ public class I18nMessagePage extends VariableSelectionPanel implements FileEdito
     }
 
     @Override
-    protected boolean isSingleEditor() {
+    protected boolean isMultiSelect() {
         return false;
     }
 
@@ -126,7 +126,7 @@ public class I18nMessagePage extends VariableSelectionPanel implements FileEdito
     }
 
     @Override
-    protected String getPrincipalLabel() {
+    protected String getValueTitle() {
         return "Message in Principal Language";
     }
 

@@ -27,7 +27,7 @@ public class MessageTreePage extends VariableTreeModel {
 
     @Override
     protected void populateTree() {
-        LanguageEntry languageEntry = getProjectConfig().getGeneralSettings().getLanguageSettings().getPrincipalLanguage();
+        LanguageEntry languageEntry = getConfig().getGeneralSettings().getLanguageSettings().getPrincipalLanguage();
         MessageBundle allSystemMessages = MessageRegistry.getInstance().getBundle(languageEntry.getLanguageId());
         ResourceBundle localizationBundle = languageEntry.loadCustomBundle(null);
         if (localizationBundle != null) {

@@ -1,6 +1,6 @@
 package com.install4j.gui.views.multifile;
 
-import com.framework.gui.swing.ValueEditor;
+import com.framework.common.swing.EditableView;
 import com.framework.gui.swing.table.ListValueHolder;
 import com.ui.swing.components.text.ConfigTextField;
 import com.shared.gui.variables.TableModelContext;
@@ -23,7 +23,7 @@ import javax.swing.table.DefaultTableCellRenderer;
  * Editable one-column list of file paths. Subclasses decide the row type, whether variables may be
  * used, and the editor context.
  */
-public abstract class MultipleFilesTable<E extends AbstractFileRow> extends ListValueHolder<E> implements ValueEditor.Listener {
+public abstract class MultipleFilesTable<E extends AbstractFileRow> extends ListValueHolder<E> implements EditableView.EditPolicy {
     private FileSelector panel;
     private TableModelContext installer;
 
@@ -73,7 +73,7 @@ public abstract class MultipleFilesTable<E extends AbstractFileRow> extends List
         }
     }
 
-    public boolean acceptsValue(ValueEditor valueEditor, String s, Object o) {
+    public boolean allowsEdit(EditableView valueEditor, String s, Object o) {
         return true;
     }
 

@@ -47,6 +47,6 @@ public class ItemNode extends TreeEntryNode implements EntryHolder, NamedEntry {
     @Override
     public void applyConfig(ProjectConfig projectConfig, boolean runtime) {
         super.applyConfig(projectConfig, runtime);
-        item.applyConfig(projectConfig, runtime);
+        item.attachContext(projectConfig, runtime);
     }
 }

@@ -29,6 +29,6 @@ public class ProfileNode extends NamedTreeNode {
     public void applyConfig(ProjectConfig projectConfig, boolean runtime) {
         // The node's own state is applied first, then the profile's.
         super.applyConfig(projectConfig, runtime);
-        profile.applyConfig(projectConfig, runtime);
+        profile.attachContext(projectConfig, runtime);
     }
 }

@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 import net.miginfocom.swing.MigLayout;
 
-public abstract class AbstractMigPanel<Sel, Item extends AbstractEntryTreePanel> extends AbstractTabContent<Sel, Item> implements ActionListener {
+public abstract class AbstractMigPanel<Sel, Item extends TreeEditorPanel> extends AbstractTabContent<Sel, Item> implements ActionListener {
 
     public AbstractMigPanel(AbstractTabbedPanel<Sel, Item> tabPanel) {
         super(tabPanel);

@@ -10,7 +10,7 @@ import javax.swing.JPanel;
  * is selected in the tree. The constructor creates the components, lays them out and adds the
  * listeners, in that order, so subclass fields are not yet initialized in these hooks.
  */
-public abstract class AbstractTabContent<Sel, Item extends AbstractEntryTreePanel> extends JPanel implements ChangeHandler {
+public abstract class AbstractTabContent<Sel, Item extends TreeEditorPanel> extends JPanel implements ChangeHandler {
   private final AbstractTabbedPanel<? extends Sel, ? extends Item> ownerPanel;
 
   protected AbstractTabContent(AbstractTabbedPanel<? extends Sel, ? extends Item> ownerPanel) {

@@ -15,7 +15,7 @@ import javax.swing.event.ChangeListener;
  * Tabs are identified by their titles. The model's current key holds the title of the chosen tab,
  * so the same tab is restored when selection changes.
  */
-public abstract class AbstractTabbedPanel<Sel, Item extends AbstractEntryTreePanel> extends JPanel {
+public abstract class AbstractTabbedPanel<Sel, Item extends TreeEditorPanel> extends JPanel {
     private MasterDetailPanel<Item> tabModel;
     private JideTabbedPane tabbedPane;
     private Sel selected;

@@ -35,7 +35,7 @@ import net.miginfocom.swing.MigLayout;
  * Tree with a toolbar on the left. On the right, a card panel shows the active editor, a
  * no-selection message or a multi-selection message.
  */
-public abstract class MasterDetailPanel<T extends AbstractEntryTreePanel> extends JPanel {
+public abstract class MasterDetailPanel<T extends TreeEditorPanel> extends JPanel {
     private static final Dimension PREFERRED_SIZE = new Dimension(300, 300);
 
     private static final String NO_SELECTION_CARD = "noSelection";
@@ -57,7 +57,7 @@ public abstract class MasterDetailPanel<T extends AbstractEntryTreePanel> extend
         this.listener = listener;
     }
 
-    public abstract void updateEntry(AbstractTreeEntry node);
+    public abstract void selectEntry(AbstractTreeEntry node);
 
     protected abstract T createModel();
 
@@ -123,7 +123,7 @@ public abstract class MasterDetailPanel<T extends AbstractEntryTreePanel> extend
     }
 
     public void reloadTree() {
-        getModel().reloadTree();
+        getTree().reloadTree();
     }
 
     public void closeEditor() {
@@ -146,7 +146,7 @@ public abstract class MasterDetailPanel<T extends AbstractEntryTreePanel> extend
         return context;
     }
 
-    public T getModel() {
+    public T getTree() {
         return model;
     }
 

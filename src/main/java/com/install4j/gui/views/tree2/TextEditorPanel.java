@@ -17,7 +17,7 @@ import net.miginfocom.swing.MigLayout;
  * Tab with a word-wrapped, scrollable text area for subclass content, plus a variable chooser
  * button below unless hasExtraButton returns false.
  */
-public abstract class TextEditorPanel<C, T extends AbstractEntryTreePanel> extends AbstractTabContent<C, T> {
+public abstract class TextEditorPanel<C, T extends TreeEditorPanel> extends AbstractTabContent<C, T> {
     /**
      * A zero-size rectangle at the origin; scrolling it into view shows the top-left of the text.
      */
@@ -56,7 +56,7 @@ public abstract class TextEditorPanel<C, T extends AbstractEntryTreePanel> exten
         // them.
         super.createComponents();
 
-        textArea = new com.ui.base.widgets.text.VariableTextArea();
+        textArea = new com.common.gui.components.text.ExtendedTextArea();
         textArea.setLineWrap(true);
         textArea.setWrapStyleWord(true);
         textArea.putClientProperty("showI18nVariables", Boolean.TRUE);

@@ -8,9 +8,9 @@ import com.shared.core.swing.FrameWindow;
 import com.common.gui.swing.tree.TreeNodeModel;
 import com.install4j.config.variables.VariableType;
 import com.install4j.gui.ProjectFrame;
-import com.install4j.gui.views.bindings.list.VariableSelectionDialog;
+import com.install4j.gui.views.variables.VariableSelectionPanel;
 
-public class CompilerSettingsDialog extends VariableSelectionDialog {
+public class CompilerSettingsDialog extends VariableSelectionPanel {
     private CompilerVariablesDialog variablesPanel;
 
     /**
@@ -40,14 +40,14 @@ public class CompilerSettingsDialog extends VariableSelectionDialog {
     @Override
     protected String formatValue(String variableName) {
         try {
-            return getConfig().getProject().getVariableResolver().resolveVariable("", variableName);
+            return getConfig().getProject().getSettingsCache().resolveVariable("", variableName);
         } catch (ReplacementException e) {
             return "";
         }
     }
 
     @Override
-    protected TreeNodeModel createInitializer() {
+    protected TreeNodeModel createRootNode() {
         return new VariableTreeInitializer(this);
     }
 
@@ -69,7 +69,7 @@ public class CompilerSettingsDialog extends VariableSelectionDialog {
         }
         variablesPanel.setVisible(true);
         // When the edit dialog is not accepted, the tree is refreshed.
-        if (!variablesPanel.isAccepted()) {
+        if (variablesPanel.isCancelled()) {
             refreshTree();
         }
     }

@@ -11,7 +11,7 @@ public class CompilerVariableTreeModel extends VariableTreeModel<Variable> {
     }
 
     @Override
-    protected VariableNode createNode(Object o) {
+    protected VariableNode createVariableNode(Object o) {
         return new VariableNode((Variable)o);
     }
 

@@ -33,10 +33,10 @@ public class CompilerVariableValuePanel extends com.install4j.gui.views.variable
         super.createComponents();
         valueField = new ConfigTextField();
         // Key changes are reported under the name of the variable currently edited.
-        valueField.addKeyListener(new KeyTextListener(getValueOwner(), this) {
+        valueField.addKeyListener(new KeyTextListener(getContext(), this) {
             @Override
             public String getValue() {
-                return getVariable().getName();
+                return getItem().getName();
             }
         });
     }
@@ -51,12 +51,12 @@ public class CompilerVariableValuePanel extends com.install4j.gui.views.variable
     protected void addContent() {
         add(new JLabel("Variable value:"));
 
-        add(getFormBuilder().getFieldBuilder().createVariableField(valueField), "growx");
+        add(getContext().createVariableField(valueField), "growx");
     }
 
     @Override
     public void loadValues() {
-        valueField.setText(getVariable().getValue());
+        valueField.setText(getItem().getValue());
     }
 
     /**
@@ -64,6 +64,6 @@ public class CompilerVariableValuePanel extends com.install4j.gui.views.variable
      */
     @Override
     public void reset() {
-        getVariable().setValue(valueField.getText());
+        getItem().setValue(valueField.getText());
     }
 }

@@ -31,7 +31,7 @@ public class CompilerVariablesPage extends VariableTree<Variable> {
     @Override
     public VariableList getVariableConfig() {
         // The list is looked up on each call, not cached.
-        return getMasterDetailPanel().getProject().getVariableSets().getVariableList();
+        return getFrame().getProject().getGeneralSettings().getCompilerVariables();
     }
 
     @Override
@@ -47,19 +47,19 @@ public class CompilerVariablesPage extends VariableTree<Variable> {
     }
 
     @Override
-    protected NodeAction createAddAction() {
+    protected NodeAction createExtraAction() {
         return new AddVariableAction(this);
     }
 
     @Override
-    protected String getKey() {
+    protected String getNodeTypeName() {
         return "compilerVariables";
     }
 
     @Override
     protected Variable createVariable() {
         // New variables are created for the current project.
-        return new Variable(getMasterDetailPanel().getProject());
+        return new Variable(getFrame().getProject());
     }
 
     private class AddVariableAction extends NewContentAction {

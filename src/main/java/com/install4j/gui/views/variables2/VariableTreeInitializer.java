@@ -13,8 +13,8 @@ public class VariableTreeInitializer extends VariableTreeModel {
         // System variables are listed first unless hidden. The project's own variables always
         // follow.
         if (!isHideSystemVariables()) {
-            addSystemVariables(VariableResolver.COMPILER_SYSTEM_VARIABLES);
+            addSystemVariables(VariableResolver.COMPILER_VARIABLES);
         }
-        addVariables(getConfig().getVariableSets().getVariableList().getVariables());
+        addVariables(getConfig().getGeneralSettings().getCompilerVariables().getVariables());
     }
 }

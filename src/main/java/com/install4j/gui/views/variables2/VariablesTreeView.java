@@ -17,7 +17,7 @@ public class VariablesTreeView extends VariableSelectionPanel<Variable, Compiler
     }
 
     @Override
-    protected CompilerVariablesPage createPage() {
+    protected CompilerVariablesPage createModel() {
         return new CompilerVariablesPage(this);
     }
 
@@ -29,7 +29,7 @@ public class VariablesTreeView extends VariableSelectionPanel<Variable, Compiler
     @Override
     public void selectEntry(AbstractTreeEntry entry) {
         if (entry instanceof VariableTreeNode) {
-            selectVariable(((VariableTreeNode)entry).getVariable());
+            showVariable(((VariableTreeNode)entry).getVariable());
         } else {
             super.selectEntry(entry);
         }

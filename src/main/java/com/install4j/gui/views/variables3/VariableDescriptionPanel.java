@@ -11,13 +11,13 @@ public class VariableDescriptionPanel extends TextEditorPanel<Variable, Variable
 
     @Override
     protected String getContent() {
-        return getVariable().getDescription();
+        return getItem().getDescription();
     }
 
     public void applyDescription() {
         // Writes the trimmed editor text back into the variable; the owning properties panel calls
         // this when a variable is selected.
-        getVariable().setDescription(getTrimmedText());
+        getItem().setDescription(getTrimmedText());
     }
 
     @Override

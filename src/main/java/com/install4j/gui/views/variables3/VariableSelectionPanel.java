@@ -33,7 +33,7 @@ public abstract class VariableSelectionPanel<V extends Variable, P extends Varia
     }
 
     @Override
-    public void onNodeSelected(AbstractTreeEntry node) {
+    public void selectEntry(AbstractTreeEntry node) {
         // Selecting any node shows the no-selection card; a variable is displayed only through
         // showVariable.
         showNoSelection();

@@ -8,14 +8,14 @@ import com.install4j.config.variables.VariableType;
 import com.install4j.gui.views.tree2.MasterDetailPanel;
 import com.install4j.gui.views.tree2.NamedTreeNode;
 import com.install4j.gui.views.tree2.EntryCellEditor;
-import com.install4j.gui.views.tree2.AbstractEntryTreePanel;
+import com.install4j.gui.views.tree2.TreeEditorPanel;
 import com.install4j.gui.views.tree2.TreeNodeRenderer;
 
 import java.util.List;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 
-public abstract class VariableTree<V extends Variable> extends AbstractEntryTreePanel {
+public abstract class VariableTree<V extends Variable> extends TreeEditorPanel {
 
     protected VariableTree(MasterDetailPanel panel) {
         super(panel);
@@ -30,19 +30,19 @@ public abstract class VariableTree<V extends Variable> extends AbstractEntryTree
     protected abstract V createVariable();
 
     @Override
-    protected String getDefaultText() {
+    protected String getPreferenceKey() {
         return null;
     }
 
     @Override
-    protected String getTextFor(boolean plural) {
+    protected String getEntryLabel(boolean plural) {
         return null;
     }
 
     @Override
-    public void addNewNode() {
+    public void refreshContent() {
         // The new variable's name comes from createVariable; no label is given.
-        addNode(createVariable(), null);
+        insertNewNode(createVariable(), null);
     }
 
     @Override
@@ -60,7 +60,7 @@ public abstract class VariableTree<V extends Variable> extends AbstractEntryTree
         if (node instanceof VariableTreeNode) {
             // The node's own variable is passed so that an unchanged name is not reported as a
             // duplicate.
-            if (getModel().hasChildNamed(getModel().getRootNode(), name, ((VariableTreeNode)node).getVariable())) {
+            if (getTreeModel().hasChildNamed(getTreeModel().getRootNode(), name, ((VariableTreeNode)node).getVariable())) {
                 showError("A variable with that name already exists.");
                 return false;
             }
@@ -96,7 +96,7 @@ public abstract class VariableTree<V extends Variable> extends AbstractEntryTree
     }
 
     @Override
-    protected EntryCellEditor.EditorOptions createEditor() {
+    protected EntryCellEditor.EditorOptions createCellEditorHandler() {
         return new EntryCellEditor.EditorOptions(this, false, false);
     }
 }

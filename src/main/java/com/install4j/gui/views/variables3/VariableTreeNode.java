@@ -31,7 +31,7 @@ public abstract class VariableTreeNode<V extends Variable> extends TreeEntryNode
     @Override
     public void applyConfig(ProjectConfig config, boolean updateEntity) {
         super.applyConfig(config, updateEntity);
-        variable.applyConfig(config, updateEntity);
+        variable.attachContext(config, updateEntity);
     }
 
 }

@@ -63,6 +63,7 @@ public abstract class TreeTablePanel<R extends TreeTableNode> extends JPanel imp
   private Action removeAction;
   private Action moveUpAction;
   private Action moveDownAction;
+  private JPopupMenu popupMenu;
 
   protected TreeTablePanel(Component owner) {
     super(new BorderLayout());
@@ -207,8 +208,9 @@ public abstract class TreeTablePanel<R extends TreeTableNode> extends JPanel imp
     }
     ToolbarBuilder menuBuilder = new ToolbarBuilder();
     buildContextMenu(menuBuilder);
-    JPopupMenu popupMenu = new JPopupMenu();
+    popupMenu = new JPopupMenu();
     menuBuilder.fillMenu(popupMenu);
+    updateMenuVisibility();
     if (popupMenu.getComponentCount() > 0) {
       popupMenu.show(table, e.getX(), e.getY());
     }
@@ -221,6 +223,20 @@ public abstract class TreeTablePanel<R extends TreeTableNode> extends JPanel imp
     menuBuilder.addAction(removeAction, ToolbarBuilder.EDIT_SECTION);
     menuBuilder.addAction(moveUpAction, ToolbarBuilder.EDIT_SECTION);
     menuBuilder.addAction(moveDownAction, ToolbarBuilder.EDIT_SECTION);
+  }
+
+  /**
+   * Called after the context menu has been filled and before it is shown, to hide the entries
+   * that do not apply to the selection.
+   */
+  protected void updateMenuVisibility() {
+  }
+
+  /**
+   * The context menu last shown, or null before the first one.
+   */
+  public JPopupMenu getPopupMenu() {
+    return popupMenu;
   }
 
   /**
@@ -279,7 +295,7 @@ public abstract class TreeTablePanel<R extends TreeTableNode> extends JPanel imp
     int[] selected = getSelectedRowIndices();
     boolean removable = isEnabled() && selected.length > 0;
     for (int row : selected) {
-      removable &= getBeanConfigItem(row).isRemovable();
+      removable &= isRowRemovable(getBeanConfigItem(row));
     }
     boolean movable = isEnabled() && canTransfer(selected);
     removeButton.setEnabled(removable);
@@ -379,12 +395,19 @@ public abstract class TreeTablePanel<R extends TreeTableNode> extends JPanel imp
     }
     table.clearSelection();
     for (R row : rows) {
-      if (row.isRemovable()) {
+      if (isRowRemovable(row)) {
         tableModel.removeRow(row);
         adjustRowWidth(row, false);
       }
     }
     updateActionStates();
+  }
+
+  /**
+   * Whether the row may be removed by the user.
+   */
+  protected boolean isRowRemovable(R row) {
+    return row.isRemovable();
   }
 
   private void sortTopLevelRows(final int column) {

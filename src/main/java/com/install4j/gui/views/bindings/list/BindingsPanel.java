@@ -346,7 +346,7 @@ public class BindingsPanel extends JPanel {
         config = null;
         bindingsCache = null;
         getListModel().removeAllElements();
-        treeBuilder.reload(null);
+        treeBuilder.reload((List<VariableBindingCollector.Binding>)null);
         // Forces the emptied tree to repaint.
         tree.updateUI();
     }

@@ -31,7 +31,7 @@ public class VariableSelectionDialog extends BaseDialog implements BindingsPanel
     }
 
     public String getSelectedVariableName() {
-        return selectorPanel.getSelectedBinding().getVariableName();
+        return selectorPanel.getSelectedBinding().getName();
     }
 
     @Override

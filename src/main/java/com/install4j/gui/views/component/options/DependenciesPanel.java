@@ -103,7 +103,7 @@ public class DependenciesPanel extends AbstractTabContent<ComponentItem, Compone
     }
 
     private List<ComponentItem> getAllComponents() {
-        return getEditor().getTreePanel().getAllComponents();
+        return getOwnerPanel().getModel().getTree().getAllComponents();
     }
 
     private void saveDependencies() {
@@ -114,7 +114,7 @@ public class DependenciesPanel extends AbstractTabContent<ComponentItem, Compone
         for (ComponentItem selectedValue : MediaSets.getSelectedItems(dependencyNodes)) {
             dependencies.add(selectedValue.getId());
         }
-        applyChanges();
+        handleChange();
     }
 
     @Override

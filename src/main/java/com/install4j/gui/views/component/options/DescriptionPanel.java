@@ -25,7 +25,7 @@ public class DescriptionPanel extends TextEditorPanel<TreeItem, ComponentTreePan
         // A click on the checkbox calls applyChanges and then saveSettings. saveSettings writes
         // both the text and the flag, not just the flag.
         if (event.getSource() == expandCheckBox) {
-            applyChanges();
+            handleChange();
             saveSettings();
         }
     }

@@ -69,7 +69,7 @@ public class FileSelectionPanel extends AbstractTabContent<ComponentItem, Compon
         FileSetSource includes = componentItem.getIncludes();
         // setSelected fires no ActionEvent, so picking the radio while loading does not save the
         // selection again.
-        if (includes.isAllFiles()) {
+        if (includes.isAll()) {
             allFilesRadio.setSelected(true);
         } else {
             selectedFilesRadio.setSelected(true);
@@ -80,7 +80,7 @@ public class FileSelectionPanel extends AbstractTabContent<ComponentItem, Compon
     // Reuses the cached tree model of the component unless the distribution tree changed since it was built.
     private void updateTreeModel(ComponentItem componentItem) {
         FileSetSource includes = componentItem.getIncludes();
-        FilesStep filesStep = getEditor().getWizard().getSteps().getStep(FilesStep.class);
+        FilesStep filesStep = getContext().getViewManager().getView(FilesStep.class);
         NamedTreeNode referenceModel = (NamedTreeNode) filesStep.getFileModel().getTreeModel().getRoot();
         long timestamp = filesStep.getFileModel().getLastChangeTime();
         CachedModel cachedModel = modelCache.get(componentItem);
@@ -128,9 +128,9 @@ public class FileSelectionPanel extends AbstractTabContent<ComponentItem, Compon
         FileSetSource includes = getItem().getIncludes();
         // The all-files flag and the file sets from the tree are both written every time,
         // whichever radio is selected.
-        includes.setAllFiles(allFilesRadio.isSelected());
+        includes.setAll(allFilesRadio.isSelected());
         fileTreeModel.updateFileSets(includes);
-        applyChanges();
+        handleChange();
     }
 
     @Override

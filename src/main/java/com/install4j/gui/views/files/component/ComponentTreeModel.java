@@ -112,7 +112,7 @@ public class ComponentTreeModel extends NodeTreeModel {
   }
 
   private DistributionConfig getProjectConfig() {
-    return getOwner().getFrame().getProject().getDistributionConfig();
+    return getOwner().getFrame().getProject().getComponentConfig();
   }
 
 }

@@ -4,7 +4,7 @@ import com.install4j.config.tree.ComponentItem;
 import com.install4j.gui.views.tree.TreeDisplayOptions;
 import com.install4j.gui.views.tree2.AbstractTreeEntry;
 import com.install4j.gui.views.tree2.NodeTreeModel;
-import com.install4j.gui.views.tree2.AbstractEntryTreePanel;
+import com.install4j.gui.views.tree2.TreeEditorPanel;
 import com.install4j.gui.views.tree2.TreeNodeRenderer;
 import com.install4j.gui.views.tree.actions.NewContentAction;
 import com.install4j.gui.views.tree.actions.NodeAction;
@@ -18,7 +18,7 @@ import java.util.List;
  * Tree editor for installation components. It also serves as the TreeDisplayOptions for its own
  * renderer.
  */
-public class ComponentTreePanel extends AbstractEntryTreePanel implements TreeDisplayOptions {
+public class ComponentTreePanel extends TreeEditorPanel implements TreeDisplayOptions {
   private static final String NODE_NAME = "components";
 
   public ComponentTreePanel(ComponentsView owner) {
@@ -26,27 +26,27 @@ public class ComponentTreePanel extends AbstractEntryTreePanel implements TreeDi
   }
 
   @Override
-  protected boolean isFolderSupported() {
+  protected boolean canAddEntries() {
     return true;
   }
 
   @Override
-  protected String getItemsName() {
+  protected String getPreferenceKey() {
     return "components";
   }
 
   @Override
-  protected String getItemName(boolean plural) {
+  protected String getEntryLabel(boolean plural) {
     return plural ? "components" : "component";
   }
 
   @Override
-  protected String getPanelTitle() {
+  protected String getNodeTypeName() {
     return "components";
   }
 
   @Override
-  public void addNewComponent() {
+  public void refreshContent() {
     addEntry(new ComponentItem(getFrame().getProject()), null);
   }
 
@@ -56,7 +56,7 @@ public class ComponentTreePanel extends AbstractEntryTreePanel implements TreeDi
   }
 
   @Override
-  protected TreeNodeRenderer createTreeRenderer() {
+  protected TreeNodeRenderer createRenderer() {
     return new ComponentTreeRenderer(this, this);
   }
 
@@ -74,12 +74,12 @@ public class ComponentTreePanel extends AbstractEntryTreePanel implements TreeDi
   }
 
   @Override
-  protected NodeAction createAction() {
+  protected NodeAction createExtraAction() {
     return new AddComponentAction(this);
   }
 
   @Override
-  protected boolean isRemovable() {
+  protected boolean isNameRequired() {
     return true;
   }
 

@@ -54,7 +54,7 @@ public class ComponentsView extends MasterDetailPanel<ComponentTreePanel> {
   }
 
   @Override
-  public void showEntry(AbstractTreeEntry entry) {
+  public void selectEntry(AbstractTreeEntry entry) {
     if (entry instanceof ItemNode) {
       showComponent(((ItemNode)entry).getEntry());
     } else if (entry instanceof ProfileNode) {

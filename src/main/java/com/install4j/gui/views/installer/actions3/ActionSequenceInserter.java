@@ -69,11 +69,11 @@ public class ActionSequenceInserter extends BeanEditorBase<ActionConfig> {
         if (!fullPrivilegesRequired) {
             return true;
         }
-        final BeanConfigItem applicationNode = (BeanConfigItem) getContext().findNodeByType(BeanType.APPLICATION);
+        final BeanConfigItem applicationNode = (BeanConfigItem) getContext().getSelectedRow(BeanType.APPLICATION);
         final BeanTreeView tree = getContext();
         // The startup action sequence is taken to be the application node's first child.
         BeanConfigItem startupActions = (BeanConfigItem) applicationNode.getChildAt(0);
-        BeanConfigItem requestPrivilegesNode = tree.findNode(RequestPrivilegesAction.class, startupActions, true);
+        BeanConfigItem requestPrivilegesNode = tree.findBeanFrom(RequestPrivilegesAction.class, startupActions, true);
         if (requestPrivilegesNode != null) {
             RequestPrivilegesAction requestPrivilegesAction = findRequestPrivilegesAction(requestPrivilegesNode);
             if (!requestPrivilegesAction.isAllRequested()) {
@@ -91,7 +91,7 @@ public class ActionSequenceInserter extends BeanEditorBase<ActionConfig> {
             DialogAnswer result = Install4JUiSetup.chooseOption(getWindow(), "<html>This action requires <b>full privileges</b>.<br><br>" +
                     "Do you want to add an according \"Request privileges\" action<br>to the \"Startup\" sequence?", DialogAnswer.YES, DialogAnswer.CANCEL, 3);
             if (result == DialogAnswer.YES) {
-                tree.addBeanWithRunnable(new Runnable() {
+                tree.runWithBeanType(new Runnable() {
                     @Override
                     public void run() {
                         addStartupAction(RequestPrivilegesAction.class);
@@ -99,7 +99,7 @@ public class ActionSequenceInserter extends BeanEditorBase<ActionConfig> {
                 }, RequestPrivilegesAction.class);
                 // The added node is looked up again so its request mode can be set. This relies on
                 // findNode finding it once addBeanWithRunnable has returned.
-                BeanConfigItem requestPrivilegesItem2 = tree.findNode(RequestPrivilegesAction.class, startupActions, true);
+                BeanConfigItem requestPrivilegesItem2 = tree.findBeanFrom(RequestPrivilegesAction.class, startupActions, true);
                 findRequestPrivilegesAction(requestPrivilegesItem2).setAllRequested();
             } else {
                 if (result == DialogAnswer.CANCEL) {
@@ -175,7 +175,7 @@ public class ActionSequenceInserter extends BeanEditorBase<ActionConfig> {
                 b.append("<br><br>to the \"Startup\" action sequence. Do you want to add this action now?");
                 DialogAnswer result = Install4JUiSetup.chooseOption(getWindow(), b.toString(), DialogAnswer.YES, DialogAnswer.CANCEL, 3);
                 if (result == DialogAnswer.YES) {
-                    tree.addBeanWithRunnable(new Runnable() {
+                    tree.runWithBeanType(new Runnable() {
                         @Override
                         public void run() {
                             addStartupAction(actionClass);
@@ -198,7 +198,7 @@ public class ActionSequenceInserter extends BeanEditorBase<ActionConfig> {
      * cannot add it twice. Otherwise it is appended to the first child, the startup sequence.
      */
     private void addStartupAction(Class<? extends Action> actionClass) {
-        final BeanConfigItem applicationNode = (BeanConfigItem) getContext().findNodeByType(BeanType.APPLICATION);
+        final BeanConfigItem applicationNode = (BeanConfigItem) getContext().getSelectedRow(BeanType.APPLICATION);
         BeanConfigItem existingNode = findAction(actionClass, applicationNode.getBeanConfig().getId());
         if (existingNode != null) {
             return;
@@ -207,7 +207,7 @@ public class ActionSequenceInserter extends BeanEditorBase<ActionConfig> {
     }
 
     private void addStartupLink(ActionConfig actionConfig, String startupId) {
-        BeanConfigItem startupNode = getContext().findNodeById(startupId);
+        BeanConfigItem startupNode = getContext().findRowById(startupId);
         if (startupNode == null) {
             return;
         }
@@ -217,11 +217,11 @@ public class ActionSequenceInserter extends BeanEditorBase<ActionConfig> {
 
     private BeanConfigItem findAction(Class<? extends Action> actionClass, String containerId) {
         BeanTreeView tree = getContext();
-        BeanConfigItem container = tree.findNodeById(containerId);
+        BeanConfigItem container = tree.findRowById(containerId);
         if (container == null) {
             return null;
         }
-        return tree.findNode(actionClass, container, true);
+        return tree.findBeanFrom(actionClass, container, true);
     }
 
     /**
@@ -445,7 +445,7 @@ public class ActionSequenceInserter extends BeanEditorBase<ActionConfig> {
         BeanConfigItem screenConfig;
         ExpandableRow row = context.getTargetRow();
         if (row instanceof BeanConfigItem) {
-            screenConfig = (BeanConfigItem) getContext().findParent((BeanConfigItem) row, BeanType.SCREEN);
+            screenConfig = (BeanConfigItem) getContext().findRowOfType((BeanConfigItem) row, BeanType.SCREEN);
         } else {
             throw new IllegalStateException();
         }

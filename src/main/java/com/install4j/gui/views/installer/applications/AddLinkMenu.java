@@ -62,7 +62,7 @@ public class AddLinkMenu extends JMenu implements ActionListener {
         popup.add(new ProjectMenuItem(null));
         popup.addSeparator();
 
-        final List<MergedProject> mergedProjects = applicationsView.getInstallerContext().getInstallerData().getProjectSettings().getMergeSettings().getMergedProjects();
+        final List<MergedProject> mergedProjects = applicationsView.getProjectFrame().getProject().getGeneralSettings().getMergedProjects().getMergedProjects();
         if (mergedProjects.size() == 0) {
             final JMenuItem noMergedProjects = new JMenuItem("(no merged projects are configured)");
             noMergedProjects.setEnabled(false);
@@ -86,7 +86,7 @@ public class AddLinkMenu extends JMenu implements ActionListener {
         private MergedProject project;
 
         private ProjectMenuItem(MergedProject project) {
-            super(project == null ? "This project" : "Project \"" + project.mergeInstallerApplications(false) + "\"");
+            super(project == null ? "This project" : "Project \"" + project.getDisplayName(false) + "\"");
             this.project = project;
             addActionListener(AddLinkMenu.this);
         }

@@ -27,7 +27,7 @@ public class ConfigTreeUtils {
      * order.
      */
     public static void addApplicationRows(BeanConfigItem item, ApplicationConfig application) {
-        List<ScreenConfig> screenConfigs = application.getScreenConfigs();
+        List<BeanConfig> screenConfigs = application.getScreenConfigs();
 
         addRootGroup(item, application);
 

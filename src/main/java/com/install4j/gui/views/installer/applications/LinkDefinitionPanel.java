@@ -122,7 +122,7 @@ public class LinkDefinitionPanel extends BasePanel implements ActionListener {
     private void goToDefinition() {
         final BeanConfig target = linkConfig.getTarget();
         if (linkConfig.isLocal()) {
-            owner.selectRow((BeanConfigItem) owner.findRowFor(target));
+            owner.selectRow((BeanConfigItem) owner.findRowOf(target));
         } else {
             final MergedProject mergedProject = linkConfig.findMergedProject();
             try {
@@ -132,11 +132,11 @@ public class LinkDefinitionPanel extends BasePanel implements ActionListener {
                     @Override
                     public void accept(ProjectFrame projectFrame) {
                         InstallerConfigPanel configPanel = projectFrame.getViewManager().getView(InstallerConfigPanel.class);
-                        configPanel.prepareView();
+                        configPanel.invokeContinueHandler();
                         ScreensAndActionsStep screensAndActionsStep = configPanel.getFirstStep();
                         screensAndActionsStep.deactivate();
                         BeanTreeView table = screensAndActionsStep.getTable();
-                        table.selectRow(table.findRow(target.getId()));
+                        table.selectRow(table.findRowById(target.getId()));
                     }
                 });
             } catch (IOException e1) {

@@ -86,7 +86,7 @@ public class PredefinedVariablesPanel extends JPanel implements ActionListener {
         predefineDialog.setVisible(true);
         // When the dialog closes without confirmation, the bindings are reloaded from the selected
         // config. A confirmed dialog leaves the list untouched.
-        if (!predefineDialog.isConfirmed()) {
+        if (predefineDialog.isCancelled()) {
             reloadVariables();
         }
     }

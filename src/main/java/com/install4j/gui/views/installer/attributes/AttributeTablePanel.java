@@ -28,8 +28,8 @@ public class AttributeTablePanel extends MapEntryTable {
     }
 
     @Override
-    protected void initEditors() {
-        super.initEditors();
+    protected void registerEditors() {
+        super.registerEditors();
 
         // String cells edited under this context get a variable-aware text field bound to this
         // panel's attributes.

@@ -93,7 +93,7 @@ public class ClassSelectorDialog extends ItemSelectionDialog {
     }
 
     public SelectedClass selectClasses(String customTitle) {
-        List<ConfigEntry> entryList = context.getProject().getConfig().getCustomCode().collectEntries();
+        List<ConfigEntry> entryList = context.getProject().getActionConfig().getCustomCode().collectEntries();
         // the already loaded classes are reused while the custom code entries are unchanged
         if (this.getListModel().getSize() > 0 && entryList.equals(previousEntries)) {
             setTitle(customTitle);
@@ -122,7 +122,7 @@ public class ClassSelectorDialog extends ItemSelectionDialog {
                 entry.setPath(ConfigPaths.resolveFile(entryRaw.resolvePath("."), entryRaw).getPath());
                 collection.add(entry);
             } else if (entryRaw instanceof CustomCodeConfig.ScanDirectoryEntry) {
-                File[] files = ((CustomCodeConfig.ScanDirectoryEntry) entryRaw).listArchiveFiles();
+                File[] files = ((CustomCodeConfig.ScanDirectoryEntry) entryRaw).listJarFiles();
                 // A null listing adds nothing for that directory.
                 if (files != null) {
                     for (File file : files) {

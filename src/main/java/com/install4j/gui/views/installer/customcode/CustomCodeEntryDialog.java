@@ -53,10 +53,10 @@ public class CustomCodeEntryDialog extends WizardDialog {
     private ProjectFrame context;
 
     public CustomCodeEntryDialog(CustomCodeStep dialogContext) {
-        super(dialogContext.getHost().getFrame(), dialogContext);
+        super(dialogContext.getHost().getContext(), dialogContext);
         // The host's project frame is the parent for the file choosers and provides the project
         // that every new entry is created for.
-        context = dialogContext.getHost().getFrame();
+        context = dialogContext.getHost().getContext();
         initDialog();
     }
 

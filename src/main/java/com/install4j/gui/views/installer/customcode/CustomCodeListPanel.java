@@ -98,7 +98,7 @@ public class CustomCodeListPanel extends EntryListPanel<ConfigEntry> {
 
             if (value instanceof CustomCodeConfig.FileEntry) {
                 icon = FILE_ICON;
-                path = ((CustomCodeConfig.FileEntry) value).getDisplayPath(false);
+                path = ((CustomCodeConfig.FileEntry) value).getPath(false);
                 // The extension test ignores case, so "Foo.CLASS" is labelled as a class file.
                 if (path.toLowerCase().endsWith(".class")) {
                     typeLabel = "Class file";
@@ -107,19 +107,19 @@ public class CustomCodeListPanel extends EntryListPanel<ConfigEntry> {
                 }
             } else if (value instanceof CustomCodeConfig.DirectoryEntry) {
                 icon = DIRECTORY_ICON;
-                path = ((CustomCodeConfig.DirectoryEntry) value).getDisplayPath(false);
+                path = ((CustomCodeConfig.DirectoryEntry) value).getPath(false);
                 typeLabel = "Directory";
             } else if (value instanceof CustomCodeConfig.ScanDirectoryEntry) {
                 icon = SCAN_DIRECTORY_ICON;
-                path = ((CustomCodeConfig.ScanDirectoryEntry) value).getDisplayPath(false);
+                path = ((CustomCodeConfig.ScanDirectoryEntry) value).getPath(false);
                 typeLabel = "Scan directory";
             } else if (value instanceof CustomCodeConfig.ArchiveEntry) {
                 icon = ARCHIVE_ICON;
-                path = ((CustomCodeConfig.ArchiveEntry) value).getDisplayPath(false);
+                path = ((CustomCodeConfig.ArchiveEntry) value).getPath(false);
                 typeLabel = "Archive";
             } else if (value instanceof CustomCodeConfig.ResourceEntry) {
                 icon = FILE_ICON;
-                path = ((CustomCodeConfig.ResourceEntry) value).getDisplayPath(false);
+                path = ((CustomCodeConfig.ResourceEntry) value).getPath(false);
                 typeLabel = "Resource file";
             }
 

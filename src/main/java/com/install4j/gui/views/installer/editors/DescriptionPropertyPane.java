@@ -110,7 +110,7 @@ public class DescriptionPropertyPane extends PropertyPane {
     public void resetDescription() {
         // Without a bean config the default reset applies. With a config but no BeanInfo, the
         // description is left unchanged.
-        final BeanConfig beanConfig = ((BeanPropertyTable)getPropertyTable()).getBeanPanel().getBeanConfig();
+        final BeanConfig beanConfig = ((BeanPropertyTable)getPropertyTable()).getBeanPanel().getTarget();
         if (beanConfig == null) {
             super.resetDescription();
         } else {

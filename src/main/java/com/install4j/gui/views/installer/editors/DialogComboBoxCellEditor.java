@@ -98,11 +98,11 @@ public abstract class DialogComboBoxCellEditor<T extends AbstractPropertyEditor>
         comboBox.commitEdit();
         dialog.setEditorValue(comboBox.getSelectedItem());
         // Cleared in finally so the popup-open flag never stays set if showing the dialog throws.
-        beansTab.getContext().setPopupOpen(true);
+        beansTab.getContext().setSuspendAutoSave(true);
         try {
             dialog.setVisible(true);
         } finally {
-            beansTab.getContext().setPopupOpen(false);
+            beansTab.getContext().setSuspendAutoSave(false);
         }
         // Cancel leaves the cell value unchanged; single-line cells stop editing after an accepted
         // edit.

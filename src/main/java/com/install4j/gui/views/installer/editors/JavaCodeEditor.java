@@ -252,9 +252,9 @@ public class JavaCodeEditor extends TextPropertyDialog implements CompletionProv
                             // The shared compiler singleton gets the project's custom code class
                             // loader only for this compile; the finally block clears it again,
                             // even on failure.
-                            compiler.setClassLoader(panel.getBeansView().getProjectFrame().getProject().getCodeSettings().getCustomCode().getClassLoader());
+                            compiler.setClassLoader(panel.getTable().getProjectFrame().getProject().getActionConfig().getCustomCode().getCachedClassLoader());
                             compiler.setJreHome(getJdkLocation(), Install4JApplication.getInstance().getRuntimeJar());
-                            compiler.compileScript(script, null, null, getComponentKind(), null, null, getScope(), returnClass, scriptParameters, getContext().getProject().getApplicationConfig().getCompilerVariables(true));
+                            compiler.compileScript(script, null, null, getComponentKind(), null, null, getScope(), returnClass, scriptParameters, getContext().getProject().getGeneralSettings().getJavaMinVersion(true));
                             return null;
                         } catch (Exception e) {
                             return e;
@@ -504,8 +504,8 @@ public class JavaCodeEditor extends TextPropertyDialog implements CompletionProv
             return null;
         }
         try {
-            completionContext.setSource(text);
-            List<Proposal> result = EclipseHost.getService().computeProposals(completionContext, position);
+            completionContext.setUserSource(text);
+            List<Proposal> result = EclipseHost.getService().getCompletions(completionContext, position);
             Collections.sort(result, COMPLETION_COMPARATOR);
             return result;
         } catch (Exception e) {
@@ -522,8 +522,8 @@ public class JavaCodeEditor extends TextPropertyDialog implements CompletionProv
             return null;
         }
          try {
-            completionContext.setSource(text);
-            return EclipseHost.getService().computeProblems(completionContext);
+            completionContext.setUserSource(text);
+            return EclipseHost.getService().getProblems(completionContext);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -536,8 +536,8 @@ public class JavaCodeEditor extends TextPropertyDialog implements CompletionProv
      * the new classpath to the engine.
      */
     public void cancel() {
-        final CustomCodeConfig config = getDialog().getContext().getProject().getCodeSettings().getCustomCode();
-        if (!config.hasDirectoryEntries()) {
+        final CustomCodeConfig config = getDialog().getContext().getProject().getActionConfig().getCustomCode();
+        if (!config.hasClassPathEntries()) {
             Install4JUiSetup.showMessage(this,
                     "<html>Directory and single file entries in your custom code are packed into a JAR file for code completion analysis.<br><br>" +
                             "When you recompile these classes while the project is opened in install4j, the changed class files<br>" +
@@ -548,7 +548,7 @@ public class JavaCodeEditor extends TextPropertyDialog implements CompletionProv
         }
         BackgroundTaskRunner.run(new BackgroundTaskRunner.Task<Object>() {
             public Object call() {
-                config.repackDirectoryEntries();
+                config.invalidateClassLoaderCache();
                 accept();
                 return null;
             }
@@ -559,7 +559,7 @@ public class JavaCodeEditor extends TextPropertyDialog implements CompletionProv
      * Has no isStarted check.
      */
     public String getDocumentation(String elementId) {
-        return EclipseHost.getService().getJavadoc(elementId);
+        return EclipseHost.getService().getSimpleTypeName(elementId);
     }
 
     public String getSignature(String text, int position) {
@@ -567,8 +567,8 @@ public class JavaCodeEditor extends TextPropertyDialog implements CompletionProv
             return null;
         }
         try {
-            completionContext.setSource(text);
-            return EclipseHost.getService().findJavadocLocation(completionContext, position, 0);
+            completionContext.setUserSource(text);
+            return EclipseHost.getService().getJavadocUrl(completionContext, position, 0);
         } catch (Exception e) {
             showInitError(getDialog(), e, "There was an error while analyzing the Javadoc location.");
             return null;
@@ -590,7 +590,7 @@ public class JavaCodeEditor extends TextPropertyDialog implements CompletionProv
 
             Set<File> uniqueClasspathFiles = new HashSet<File>();
 
-            for (URL url : getDialog().getContext().getProject().getCodeSettings().getCustomCode().getClasspathLoader().getURLs()) {
+            for (URL url : getDialog().getContext().getProject().getActionConfig().getCustomCode().getCachedClassLoader().getURLs()) {
                 // Decoding turns a URL path such as "/a%20b/x.jar" into "/a b/x.jar" before
                 // existence checks.
                 File element = new File(URLDecoder.decode(url.getFile(), "UTF-8")).getCanonicalFile();
@@ -625,9 +625,9 @@ public class JavaCodeEditor extends TextPropertyDialog implements CompletionProv
      * exists; otherwise an error is shown and the default is kept.
      */
     private File getJdkLocation() {
-        ApplicationConfig config = getContext().getProject().getApplicationConfig();
+        ApplicationConfig config = getContext().getProject().getGeneralSettings();
         File jdkLocation = new File(System.getProperty("java.home"));
-        JdkConfig jdkConfig = config.getJdkConfig();
+        JdkConfig jdkConfig = config.findSelectedJdk();
         if (jdkConfig != null) {
             File configuredLocation = new File(jdkConfig.getJavaHome());
             if (configuredLocation.exists()) {
@@ -652,7 +652,7 @@ public class JavaCodeEditor extends TextPropertyDialog implements CompletionProv
     }
 
     private ApplicationType getScope() {
-        return getDialog().getTable().getApplicationType();
+        return getDialog().getTable().getCurrentApplicationType();
     }
 
     /**

@@ -59,7 +59,7 @@ public class FormComponentsEditor extends BeanTreeView {
     @Override
     protected void initComponents() {
         super.initComponents();
-        boolean largeIcons = getSettings().isLargeIcons();
+        boolean largeIcons = getLargeIconsConfig().isLargeIcons();
         formComponentItem = new FormComponentIcons(largeIcons, this);
         groupItem = new FormComponentNameRenderer(largeIcons, this);
         // getItemFor chooses between these two renderers by config type.
@@ -75,8 +75,8 @@ public class FormComponentsEditor extends BeanTreeView {
     }
 
     @Override
-    protected void addListeners() {
-        super.addListeners();
+    protected void initListeners() {
+        super.initListeners();
         verticalGroupMenuItem.addActionListener(this);
         horizontalGroupMenuItem.addActionListener(this);
         tabbedPaneMenuItem.addActionListener(this);
@@ -104,17 +104,17 @@ public class FormComponentsEditor extends BeanTreeView {
     }
 
     @Override
-    protected String getKey() {
+    protected String getShowIdsKey() {
         return "formComponents";
     }
 
     @Override
-    protected LargeIconsConfig getSettings() {
+    protected LargeIconsConfig getLargeIconsConfig() {
         return CommonSettings.getInstance().getFormComponents();
     }
 
     @Override
-    protected void setLargeIcons(boolean large) {
+    protected void onLargeIconsChanged(boolean large) {
         formComponentItem.setLarge(large);
         groupItem.setLarge(large);
     }
@@ -133,12 +133,12 @@ public class FormComponentsEditor extends BeanTreeView {
     }
 
     @Override
-    protected BeanTransferHandler createTableModel() {
+    protected BeanTransferHandler createTransferHandler() {
         return new FormComponentTableModel(this);
     }
 
     @Override
-    protected void addCustomTabs(List<CreateGroupAction> customTabs) {
+    protected void addCreateGroupActions(List<CreateGroupAction> customTabs) {
         customTabs.add(new VerticalGroupAction(this));
         customTabs.add(new HorizontalGroupAction(this));
     }
@@ -147,7 +147,7 @@ public class FormComponentsEditor extends BeanTreeView {
      * Only component and group configs are expected; any other object throws.
      */
     @Override
-    public ContentView getItemFor(Object configJ) {
+    public ContentView createContentView(Object configJ) {
         if(configJ instanceof FormComponentConfig) {
             return formComponentItem;
         }
@@ -163,8 +163,8 @@ public class FormComponentsEditor extends BeanTreeView {
     }
 
     @Override
-    protected void onConfigLoaded(BeanConfig configJ) {
-        super.onConfigLoaded(configJ);
+    protected void beforeInsert(BeanConfig configJ) {
+        super.beforeInsert(configJ);
         // Beans that hold a form environment get the step's environment as soon as their config is
         // loaded.
         if (configJ.getBean() instanceof FormEnvironmentContainer) {
@@ -173,13 +173,13 @@ public class FormComponentsEditor extends BeanTreeView {
     }
 
     @Override
-    protected boolean acceptsBean(Bean bean) {
+    protected boolean requiresFileInstallation(Bean bean) {
         return false;
     }
 
     @Override
-    protected BeanSelectionPanel createNodeEditor(BeanType beanType, ApplicationType applicationType) {
-        return new FormComponentListPanel(getViewContext());
+    protected BeanSelectionPanel createBeanPanel(BeanType beanType, ApplicationType applicationType) {
+        return new FormComponentListPanel(getPanel());
     }
 
     @Override
@@ -189,16 +189,16 @@ public class FormComponentsEditor extends BeanTreeView {
     }
 
     @Override
-    public void dispose() {
-        super.dispose();
+    public void panelHidden() {
+        super.panelHidden();
         // The form environment is notified only after the view has been disposed.
         step.getFormEnvironment().fireDesignTimeChanged();
     }
 
     @Override
-    protected void populateMenu(JPopupMenu menu) {
-        menu.add(createAddAction(BeanType.FORM_COMPONENT));
-        menu.add(createInsertAction(BeanType.FORM_COMPONENT));
+    protected void populateContextMenu(JPopupMenu menu) {
+        menu.add(createAddMenuItem(BeanType.FORM_COMPONENT));
+        menu.add(createSearchMenuItem(BeanType.FORM_COMPONENT));
         JMenu groupMenu = new JMenu("Groups");
         groupMenu.add(verticalGroupMenuItem);
         groupMenu.add(horizontalGroupMenuItem);
@@ -210,7 +210,7 @@ public class FormComponentsEditor extends BeanTreeView {
     }
 
     @Override
-    protected boolean supportsGroups() {
+    protected boolean isGroupingSupported() {
         return true;
     }
 
@@ -219,7 +219,7 @@ public class FormComponentsEditor extends BeanTreeView {
      * new components go into its parent, next to the pane, not in as a tab.
      */
     @Override
-    public ExpandableRow getInsertionRow(BeanType beanType) {
+    public ExpandableRow getRootRow(BeanType beanType) {
         ExpandableRow row = getSelectedRow();
         if (isInTabbedPane(row)) {
             // for a tabbed pane row, insert into its parent
@@ -229,8 +229,8 @@ public class FormComponentsEditor extends BeanTreeView {
     }
 
     @Override
-    protected boolean canAddToRow(BeanConfig beanConfig, ExpandableRow row) {
-        if (!super.canAddToRow(beanConfig, row))
+    protected boolean canInsert(BeanConfig beanConfig, ExpandableRow row) {
+        if (!super.canInsert(beanConfig, row))
             return false;
         Object bean = beanConfig.getBean();
         // A TabGroup is accepted only when the target row itself holds a tabbed pane; otherwise an
@@ -254,7 +254,7 @@ public class FormComponentsEditor extends BeanTreeView {
         // Climbs from the selection, which itself counts, to the nearest tabbed pane row. For a
         // component inside a tab, that is the enclosing tabbed pane. Leaving the BeanConfigItem
         // rows, for example at the root, ends in the error message.
-        GroupConfig config = new GroupConfig(getViewContext().getProjectFrame().getProject(), new TabGroup());
+        GroupConfig config = new GroupConfig(getProjectFrame().getProject(), new TabGroup());
         ExpandableRow row = getSelectedRow();
         while (row instanceof BeanConfigItem && !isInTabbedPane(row)) {
             row = (ExpandableRow) row.getParent();
@@ -267,7 +267,7 @@ public class FormComponentsEditor extends BeanTreeView {
     }
 
     private void showSingleTabError() {
-        Install4JUiSetup.showMessage(getDialogParent(), "A single tab can only be added to a tabbed pane.", 2);
+        Install4JUiSetup.showMessage(getOwnerWindow(), "A single tab can only be added to a tabbed pane.", 2);
     }
 
     /**
@@ -278,7 +278,7 @@ public class FormComponentsEditor extends BeanTreeView {
     }
 
     private void insertGroup(Group group) {
-        GroupConfig groupConfig = new GroupConfig(getViewContext().getProjectFrame().getProject(), group);
+        GroupConfig groupConfig = new GroupConfig(getProjectFrame().getProject(), group);
         ExpandableRow selectedRow = getSelectedRow();
         // selectedRow is null only when there is no root row either; nothing is inserted then.
         if (selectedRow != null)
@@ -289,9 +289,9 @@ public class FormComponentsEditor extends BeanTreeView {
      * Falls back to the root row when no form component row is selected.
      */
     private ExpandableRow getSelectedRow() {
-        ExpandableRow row = findRowFor(BeanType.FORM_COMPONENT);
+        ExpandableRow row = getSelectedEnclosingRow(BeanType.FORM_COMPONENT);
         if (row == null)
-            row = getRootRow();
+            row = getTopRow();
         return row;
     }
 }

@@ -221,7 +221,7 @@ public class FormComponentsStep extends StepPanel {
         componentList.onRevalidated();
         if (!componentList.canProceed())
             return;
-        new PreviewDialog(collectBeanConfigs(), formConfig.getBean(), this, getApplication()).setVisible(true);
+        new PreviewDialog(collectBeanConfigs(), formConfig.getBean(), getApplication()).setVisible(true);
         // Form environments are refreshed once setVisible returns.
         componentList.refreshFormEnvironments();
     }

@@ -779,12 +779,12 @@ public abstract class AbstractPropertyPanel<Target extends BeanConfig> extends J
         }, FileEditorContext.EDITOR_MANAGER_CONTEXT_OTHER));
         editorRegistrations.add(new EditorRegistration(File.class, new CellEditorFactory() {
             public CellEditor create() {
-                return new PropertyCellEditor(owner, new FileChooserActions(owner.getContext(), owner.getParentWindow()), owner.getParentWindow(), owner, FileEditorField.EditorType.TEXT);
+                return new PropertyCellEditor(owner, new FileChooserActions(owner.getContext(), owner.getParentWindow()), owner.getContext(), owner, FileEditorField.EditorType.TEXT);
             }
         }, FileEditorContext.EDITOR_MANAGER_CONTEXT_TEXT));
         editorRegistrations.add(new EditorRegistration(File.class, new CellEditorFactory() {
             public CellEditor create() {
-                return new PropertyCellEditor(owner, new FileChooserActions(owner.getContext(), owner.getParentWindow()), owner.getParentWindow(), owner, FileEditorField.EditorType.HTML);
+                return new PropertyCellEditor(owner, new FileChooserActions(owner.getContext(), owner.getParentWindow()), owner.getContext(), owner, FileEditorField.EditorType.HTML);
             }
         }, FileEditorContext.EDITOR_MANAGER_CONTEXT_HTML));
         converterRegistrations.add(new ConverterRegistration(LocalizedExternalFile.class, new LocalizedFileConverter(), ConverterContext.DEFAULT_CONTEXT));

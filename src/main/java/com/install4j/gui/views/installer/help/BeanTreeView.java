@@ -249,7 +249,7 @@ public abstract class BeanTreeView extends TreeTablePanel<BeanConfigItem> implem
         return beanConfig == null || beanConfig == value;
     }
 
-    public boolean isAllowedId(String s, Object value) {
+    public boolean isNameAvailable(String s, Object value) {
         return true;
     }
 
@@ -1196,6 +1196,29 @@ public abstract class BeanTreeView extends TreeTablePanel<BeanConfigItem> implem
     }
 
     protected void beforeDelete() {
+    }
+
+    /**
+     * Deletes the selected rows after the user has confirmed it.
+     */
+    public void deleteWithConfirmation() {
+        deleteSelected();
+    }
+
+    @Override
+    protected boolean isRowRemovable(BeanConfigItem row) {
+        return super.isRowRemovable(row) && isRemovable(row.getBeanConfig());
+    }
+
+    protected boolean isRemovable(BeanConfig beanConfig) {
+        return true;
+    }
+
+    /**
+     * The number of child rows that are removed together with the row of the config.
+     */
+    protected int getChildCountForRemoval(BeanConfig beanConfig, ExpandableRow row) {
+        return row.getChildrenCount();
     }
 
     /**

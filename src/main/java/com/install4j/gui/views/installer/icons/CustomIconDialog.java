@@ -4,7 +4,7 @@ import com.base.gui.swing.ConfirmOptions;
 import com.common.gui.swing.DialogWindow;
 import com.shared.core.swing.FrameWindow;
 import com.install4j.Install4JUiSetup;
-import com.install4j.gui.views.WizardStepPanel;
+import com.install4j.gui.views.installer.applications.ScreensAndActionsStep;
 import com.install4j.gui.views.installer.editors.AbstractPropertyEditor;
 
 import java.awt.Window;
@@ -20,7 +20,7 @@ public class CustomIconDialog extends AbstractPropertyEditor {
      * Picks the constructor from the parent window type; any window that is not a FrameWindow is
      * cast to DialogWindow and throws if it is neither.
      */
-    public static CustomIconDialog create(WizardStepPanel installerView) {
+    public static CustomIconDialog create(ScreensAndActionsStep installerView) {
         Window window = installerView.getParentWindow();
         if (window instanceof FrameWindow) {
             return new CustomIconDialog((FrameWindow) window, installerView);
@@ -29,11 +29,11 @@ public class CustomIconDialog extends AbstractPropertyEditor {
         }
     }
 
-    public CustomIconDialog(DialogWindow window, WizardStepPanel installerView) {
+    public CustomIconDialog(DialogWindow window, ScreensAndActionsStep installerView) {
         super(window, installerView);
     }
 
-    public CustomIconDialog(FrameWindow window, WizardStepPanel installerView) {
+    public CustomIconDialog(FrameWindow window, ScreensAndActionsStep installerView) {
         super(window, installerView);
     }
 
@@ -50,9 +50,9 @@ public class CustomIconDialog extends AbstractPropertyEditor {
     @Override
     protected void initComponents() {
         super.initComponents();
-        // Assumes getDialog() is a WizardStepPanel; the icon panel reads and writes its settings
+        // Assumes getDialog() is a ScreensAndActionsStep; the icon panel reads and writes its settings
         // through it.
-        WizardStepPanel wizardStepPanel = (WizardStepPanel) getDialog();
+        ScreensAndActionsStep wizardStepPanel = (ScreensAndActionsStep) getDialog();
         iconPanel = new CustomIconPanel(wizardStepPanel);
     }
 
@@ -81,7 +81,7 @@ public class CustomIconDialog extends AbstractPropertyEditor {
     @Override
     protected void onOk() {
         // Invalid settings keep the dialog open; the panel has already shown its warning.
-        if (!iconPanel.validateSettings()) {
+        if (!iconPanel.isInputValid()) {
             return;
         }
         iconPanel.saveSettings();

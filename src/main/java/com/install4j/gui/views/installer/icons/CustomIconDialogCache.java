@@ -1,6 +1,6 @@
 package com.install4j.gui.views.installer.icons;
 
-import com.install4j.gui.views.WizardStepPanel;
+import com.install4j.gui.views.installer.applications.ScreensAndActionsStep;
 import com.install4j.gui.views.installer.editors.DialogComboBoxCellEditor;
 import com.install4j.gui.views.installer.help.BeanConfigPanel;
 
@@ -14,15 +14,15 @@ public class CustomIconDialogCache extends DialogComboBoxCellEditor<CustomIconDi
      */
     private static WeakHashMap<BeanConfigPanel, CustomIconDialog> dialogCache = new WeakHashMap<BeanConfigPanel, CustomIconDialog>();
 
-    public CustomIconDialogCache(WizardStepPanel config) {
+    public CustomIconDialogCache(ScreensAndActionsStep config) {
         super(config, false);
     }
 
     @Override
     protected CustomIconDialog createDialog() {
-        // Assumes the beans tab is a WizardStepPanel; anything else throws ClassCastException
+        // Assumes the beans tab is a ScreensAndActionsStep; anything else throws ClassCastException
         // here.
-        return CustomIconDialog.create((WizardStepPanel) getBeansTab());
+        return CustomIconDialog.create((ScreensAndActionsStep) getBeansTab());
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.install4j.api.beans.ExternalFile;
 import com.install4j.config.beans.ApplicationConfig;
 import com.install4j.gui.views.icon.IconEditorPanel;
 import com.install4j.gui.views.icon.IconSettings;
-import com.install4j.gui.views.WizardStepPanel;
+import com.install4j.gui.views.installer.applications.ScreensAndActionsStep;
 import com.install4j.runtime.beans.applications.Application;
 
 import java.io.File;
@@ -22,14 +22,14 @@ import javax.swing.JTextField;
  */
 public class CustomIconPanel extends IconEditorPanel {
 
-    private WizardStepPanel installerView;
+    private ScreensAndActionsStep installerView;
     /**
      * Set by markIconChanged and cleared by loadSettings; CustomIconDialog uses it to mark the
      * step modified and to ask before discarding.
      */
     private boolean iconChanged;
 
-    public CustomIconPanel(WizardStepPanel installerView) {
+    public CustomIconPanel(ScreensAndActionsStep installerView) {
         super(installerView.getContext());
         this.installerView = installerView;
     }
@@ -60,7 +60,7 @@ public class CustomIconPanel extends IconEditorPanel {
         // Writes four values: the custom-icon flag, the image file list, and the ICO and ICNS
         // paths.
         ApplicationConfig app = installerView.getApplicationConfig();
-        Application application = app.getApplication();
+        Application application = app.getBean();
         application.setUseCustomIcon(settings.getCustomIcon());
         File[] files = settings.getFiles();
         List<ExternalFile> fileList = new ArrayList<ExternalFile>();

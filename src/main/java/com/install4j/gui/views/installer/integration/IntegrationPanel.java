@@ -207,7 +207,7 @@ public class IntegrationPanel extends JPanel implements ActionListener, ListSele
         // suppresses.
         updatingFromConfig = true;
         try {
-            LauncherList list = ((ProjectConfig) config.getProject()).getLauncherList();
+            LauncherList list = ((ProjectConfig) config.getContext()).getLauncherList();
             launcherListModel = new CheckBoxListModel<Launcher2>(list.getLaunchers(), launcherList);
             launcherList.setModel(launcherListModel);
             List<Launcher2> selected = new ArrayList<Launcher2>();

@@ -98,16 +98,16 @@ public class LinkSelectionDialog extends ConfigTreePanel<LinkTreeLoader> {
      */
     @Override
     protected boolean canShowTree() {
-        final ProjectConfig editedProjectConfig = source.getContext().getProjectConfig();
+        final ProjectConfig editedProjectConfig = source.getProjectFrame().getProject();
         String labelText;
         ProjectConfig projectConfig;
         if (currentProject == null) {
             // The model is reloaded so the tree reflects the current state of this project.
-            source.getProjectModel().reload();
+            source.getPanel().onRevalidated();
             labelText = "[This project]";
-            projectConfig = source.getContext().getProjectConfig();
+            projectConfig = source.getProjectFrame().getProject();
         } else {
-            labelText = currentProject.mergeInstallerApplications(false);
+            labelText = currentProject.getDisplayName(false);
             Install4JApplication.getInstance();
             // Failures are printed and turned into null, which is reported to the user below.
             BackgroundTaskRunner.Task<ProjectConfig> loadTask = new BackgroundTaskRunner.Task<ProjectConfig>() {

@@ -12,6 +12,6 @@ public class LinkTreeLoader extends ConfigTreeModelBase<ProjectConfig> {
      */
     @Override
     protected void populate(ProjectConfig rootConfig) {
-        addConfigNodes(getRootNode(), rootConfig.getActionConfig().getChildConfigs(), false);
+        addConfigNodes(getRootNode(), rootConfig.getActionConfig().getApplications(), false);
     }
 }

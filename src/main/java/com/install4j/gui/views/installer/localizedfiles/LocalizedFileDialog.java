@@ -174,7 +174,7 @@ public class LocalizedFileDialog extends AbstractPropertyEditor implements FileE
     }
 
     public String getPrincipalLanguageId() {
-        return getContext().getProject().getInstaller().getLanguageSettings().getPrincipalLanguage().getLanguageId();
+        return getContext().getProject().getGeneralSettings().getLanguageSettings().getPrincipalLanguage().getLanguageId();
     }
 
     @Override

@@ -3,10 +3,10 @@ package com.install4j.gui.views.installer.localizedfiles;
 import com.common.language.config.LanguageEntry;
 import com.framework.gui.swing.table.ColumnDefinition;
 import com.framework.gui.swing.table.ListValueHolder;
-import com.ui.swing.components.TableSupport;
+import com.framework.common.swing.EditableView;
 import com.install4j.api.beans.ExternalFile;
 import com.install4j.gui.ProjectFrame;
-import com.install4j.gui.views.tree.BuildContext;
+import com.install4j.gui.views.tree.FileCellRenderer;
 import com.jidesoft.grid.CellEditorFactory;
 import com.jidesoft.grid.CellEditorManager;
 import com.jidesoft.grid.CellRendererManager;
@@ -25,7 +25,7 @@ import javax.swing.event.ListSelectionListener;
  * Table of every configured language except the principal one, one row per language, where only
  * the file path is meant to be edited.
  */
-public class LocalizedFileTable extends ListValueHolder<LocalizedFileRow> implements TableSupport.ColumnProvider {
+public class LocalizedFileTable extends ListValueHolder<LocalizedFileRow> implements EditableView.EditPolicy {
 
     /**
      * Static, so it is shared by all tables. The LOCALIZED_FILE column refers to it, and each
@@ -46,7 +46,7 @@ public class LocalizedFileTable extends ListValueHolder<LocalizedFileRow> implem
         return LocalizedFileColumn.values();
     }
 
-    public boolean isEditable(TableSupport table, String cellId, Object value) {
+    public boolean allowsEdit(EditableView table, String cellId, Object value) {
         return true;
     }
 
@@ -80,7 +80,7 @@ public class LocalizedFileTable extends ListValueHolder<LocalizedFileRow> implem
         super.registerRenderers();
         registerEditors();
 
-        CellRendererManager.registerRenderer(String.class, new BuildContext(getContext()), localizedFileContext);
+        CellRendererManager.registerRenderer(String.class, new FileCellRenderer(getContext()), localizedFileContext);
     }
 
     public void registerEditors() {
@@ -109,7 +109,7 @@ public class LocalizedFileTable extends ListValueHolder<LocalizedFileRow> implem
     }
 
     public void setLocalizedFiles(Map<String, ExternalFile> localizedFiles) {
-        List<LanguageEntry> languages = getContext().getProject().getInstaller().getLanguageSettings().getLanguages();
+        List<LanguageEntry> languages = getContext().getProject().getGeneralSettings().getLanguageSettings().getLanguages();
         List<LocalizedFileRow> rows = new ArrayList<LocalizedFileRow>();
         String principalId = dialog.getPrincipalLanguageId();
         for (LanguageEntry language : languages) {

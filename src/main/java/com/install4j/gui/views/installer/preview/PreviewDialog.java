@@ -162,7 +162,7 @@ public class PreviewDialog extends DialogWindow {
         InstallerConfigPanel iPanel = ownerFrame.getViewManager().getView(InstallerConfigPanel.class);
         ApplicationConfig appConfig = iPanel.getFirstStep().getApplicationConfig();
         if (appConfig != null) {
-            return appConfig.getApplication();
+            return appConfig.getBean();
         } else {
             return null;
         }

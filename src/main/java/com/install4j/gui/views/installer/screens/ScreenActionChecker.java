@@ -104,7 +104,7 @@ public class ScreenActionChecker extends BeanEditorBase<ScreenConfig> {
             } else {
                 // The target screen is created through the tree context, keyed by its class. A
                 // null result is reported to the user, and the screen is still accepted.
-                targetScreen = getContext().getOrCreate(new Callable<BeanConfigItem>() {
+                targetScreen = getContext().callWithBeanType(new Callable<BeanConfigItem>() {
                     @Override
                     public BeanConfigItem call() throws Exception {
                         return getScreenItem(targetScreenClass);

@@ -192,7 +192,7 @@ public class ScreenPropertyBuilder extends ControlFlowPropertyProvider<ScreenCon
 
         // The converter's context name matches the one set on the Steps property, so that map is
         // edited with WizardIndexPanel.
-        registerConverter(new MapPropertyConverter(WIZARD_INDEX_STEPS_CONTEXT, WizardIndexPanel.class));
+        registerPropertyConverter(new MapPropertyConverter(WIZARD_INDEX_STEPS_CONTEXT, WizardIndexPanel.class));
 
         if (hasFormPanel()) {
             addFormComponentsTab();

@@ -23,7 +23,7 @@ public class TemplateInfo {
         this.config = config;
         // The copier deep-copies this template's screens and actions whenever it is used.
         this.copier = new ConfigEntryCopier(config);
-        this.description = config.getDescription();
+        this.description = config.getComment();
     }
 
     public String getName() {

@@ -33,7 +33,7 @@ public class TemplateRootNode extends TreeNodeModel {
             }
 
             for (ApplicationConfig applicationConfig : templateConfig.getActionConfig().getApplications()) {
-                String folderPath = applicationConfig.getFolderPath(false);
+                String folderPath = applicationConfig.getName(false);
                 String[] components = folderPath.split("/");
                 CategoryNode folderNode = getFolderNode(components);
                 // The last path segment is the leaf label. For example, "Tools/Updater" yields

@@ -151,7 +151,7 @@ public class AutoUpdateOptionsStep extends CustomizeStepBase implements VersionR
         pairs.add(new String[]{"Legacy media file IDs", HtmlReportExporter.formatOptional(mediaSet.isUseLegacyMediaFileIds(), mediaSet.getLegacyMediaFileIds())});
 
         // The legacy row is handed to the custom actions together with the writer.
-        mediaSet.getCustomActions().writeStringPairs(writer, pairs);
+        mediaSet.getCustomActions().writeSummary(writer, pairs);
     }
 
     /**

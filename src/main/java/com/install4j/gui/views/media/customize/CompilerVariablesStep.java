@@ -36,7 +36,7 @@ public class CompilerVariablesStep extends CustomizeStepBase {
 
     @Override
     public void saveValues() {
-        variableEditor.saveVariables();
+        variableEditor.stopEditing();
     }
 
     @Override
@@ -52,7 +52,7 @@ public class CompilerVariablesStep extends CustomizeStepBase {
     @Override
     protected void initComponents() {
         super.initComponents();
-        variableEditor = new OverriddenVariablesPanel(getMediaWizard());
+        variableEditor = new OverriddenVariablesPanel(getWizard());
     }
 
     @Override

@@ -26,7 +26,7 @@ public class DownloadableComponentsStep extends EntrySelectionStep {
         List<TreeItem> downloadableComponents = new ArrayList<TreeItem>();
         // Only components flagged as downloadable are offered, as one flat list with no folder
         // nesting.
-        for (ComponentItem item : getMainFrame().getProjectConfig().getComponentConfig().getAllComponents()) {
+        for (ComponentItem item : getProject().getComponentConfig().getLeafComponents()) {
             if (item.isDownloadable()) {
                 downloadableComponents.add(item);
             }

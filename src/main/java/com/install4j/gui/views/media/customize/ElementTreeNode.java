@@ -33,7 +33,7 @@ public class ElementTreeNode extends CheckableNode {
 
     @Override
     public Icon getIcon() {
-        return ConfigCellRenderers.getIcon(component);
+        return ConfigCellRenderers.getIcon2(component);
     }
 
     @Override

@@ -109,7 +109,7 @@ public abstract class EntrySelectionStep extends CustomizeStepBase implements Tr
     private String buildEntriesHtml(ArchiveConfig mediaSet) {
         StringBuffer html = new StringBuffer();
 
-        DistributionConfig distributionConfig = getProjectFrame().getProject().getDistributionConfig();
+        DistributionConfig distributionConfig = getProjectFrame().getProject().getComponentConfig();
 
         // The report reads ids from the given media set, not from the tree, so checks not yet
         // saved are not listed.

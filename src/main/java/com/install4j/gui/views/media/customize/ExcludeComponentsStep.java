@@ -48,7 +48,7 @@ public class ExcludeComponentsStep extends EntrySelectionStep {
     protected List<TreeItem> getAvailableEntries() {
         // Only top-level items are passed in. The tree walks into folders itself, so nested
         // components still appear.
-        return getMainFrame().getProjectConfig().getComponentConfig().getTopLevelItems();
+        return getProject().getComponentConfig().getComponents();
     }
 
     @Override

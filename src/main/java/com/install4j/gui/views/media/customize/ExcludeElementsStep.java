@@ -66,14 +66,14 @@ public class ExcludeElementsStep extends CustomizeStepBase implements TreeChange
 
     private boolean isNotArchive() {
         // True when the edited media file is a platform media file rather than an archive.
-        return getMediaWizard().getEditor() instanceof BaseMediaPlatform;
+        return getWizard().getEditor() instanceof BaseMediaPlatform;
     }
 
     @Override
     public void loadValues() {
         super.loadValues();
 
-        List<ApplicationConfig> elements = getMainFrame().getProjectConfig().getInstallerGuiConfig().getApplications();
+        List<ApplicationConfig> elements = getProject().getActionConfig().getApplications();
         // Rebuilt on every load, so the tree follows the current applications and excluded ids.
         tree.populate(elements, getMediaFile().getExcludedBeans());
     }
@@ -84,7 +84,7 @@ public class ExcludeElementsStep extends CustomizeStepBase implements TreeChange
     }
 
     private ArchiveConfig getMediaFile() {
-        return getMediaWizard().getMediaSet();
+        return getWizard().getMediaSet();
     }
 
     @Override
@@ -99,7 +99,7 @@ public class ExcludeElementsStep extends CustomizeStepBase implements TreeChange
 
     public void onTreeChanged() {
         // Any change to a check mark marks the wizard dirty at once, not only on save.
-        getMediaWizard().setDirty(true);
+        getWizard().setDirty(true);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class ExcludeElementsStep extends CustomizeStepBase implements TreeChange
 
     private String buildEntryList(ArchiveConfig entry) {
         StringBuffer buf = new StringBuffer();
-        InstallerGuiConfig installerConfig = getMainFrame().getProjectConfig().getInstallerGuiConfig();
+        InstallerGuiConfig installerConfig = getProject().getActionConfig();
         List<String> beans = entry.getExcludedBeans();
         if (beans.size() == 0) buf.append("(no entries)");
         else {

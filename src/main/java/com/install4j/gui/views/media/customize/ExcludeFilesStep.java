@@ -41,17 +41,17 @@ public class ExcludeFilesStep extends CustomizeStepBase implements TreeChangeLis
     public void reloadValues() {
         super.reloadValues();
 
-        ArchiveConfig mediaFile = getMediaWizard().getMediaSet();
+        ArchiveConfig mediaFile = getWizard().getMediaSet();
         // The tree is built from the root of the Files step's tree, so it shows the same
         // distribution tree.
-        NamedTreeNode rootNode = (NamedTreeNode) getMainFrame().getViewManager().getView(FilesStep.class).getFilesTree().getTreeModel().getRoot();
+        NamedTreeNode rootNode = (NamedTreeNode) getProjectFrame().getViewManager().getView(FilesStep.class).getFileModel().getTreeModel().getRoot();
         // Loads in the background, so the tree may still be filling when the step is first shown.
         fileTree.reloadAsync(mediaFile.getJreSettings(), rootNode, false, null, false);
     }
 
     @Override
     public void saveValues() {
-        ArchiveConfig mediaFile = getMediaWizard().getMediaSet();
+        ArchiveConfig mediaFile = getWizard().getMediaSet();
         // The check marks are written back into the same settings object the tree was loaded from.
         fileTree.updateFileSets(mediaFile.getJreSettings());
     }
@@ -69,7 +69,7 @@ public class ExcludeFilesStep extends CustomizeStepBase implements TreeChangeLis
     @Override
     protected void initComponents() {
         super.initComponents();
-        fileTree = new InstallerFileTree(getMainFrame(), this, true, true);
+        fileTree = new InstallerFileTree(getProjectFrame(), this, true, true);
         treeView = new ExtendedTree(fileTree);
         fileTree.setTree(treeView);
         treeView.setRootVisible(false);
@@ -90,7 +90,7 @@ public class ExcludeFilesStep extends CustomizeStepBase implements TreeChangeLis
      * Marks the wizard dirty on every change to a check mark.
      */
     public void onTreeChanged() {
-        getMediaWizard().setDirty(true);
+        getWizard().setDirty(true);
     }
 
     @Override

@@ -28,14 +28,14 @@ public class ExcludeLaunchersStep extends ListSelectionStep<Launcher2> {
 
     @Override
     protected List<Launcher2> getAvailableItems() {
-        return getMainFrame().getProjectConfig().getLauncherConfig().getLaunchers();
+        return getProject().getLauncherList().getLaunchers();
     }
 
     @Override
     protected List<String> getSelectedIds() {
         // ListSelectionStep clears and refills the list returned here when saving, so this must
         // return the media file's own list of excluded launchers.
-        return getMediaWizard().getMediaSet().getExcludedLaunchers();
+        return getWizard().getMediaSet().getExcludedLaunchers();
     }
 
     @Override

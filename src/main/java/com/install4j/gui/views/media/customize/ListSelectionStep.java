@@ -77,7 +77,7 @@ public abstract class ListSelectionStep<T extends IdentifiedConfig> extends Cust
         // Dirty is set only when the list reports a change, so a save with no change leaves the
         // wizard clean.
         if (selectionList.isModified()) {
-            getMediaWizard().setDirty(true);
+            getWizard().setDirty(true);
         }
     }
 

@@ -61,7 +61,7 @@ public class MediaFileNameStep extends CustomizeStepBase {
     @Override
     public void loadValues() {
         super.loadValues();
-        ArchiveConfig mediaSet = getMediaWizard().getMediaSet();
+        ArchiveConfig mediaSet = getWizard().getMediaSet();
         String mediaFileName = mediaSet.getMediaFileName(false);
         // A blank or whitespace-only stored name counts as the standard name.
         if (mediaFileName.trim().length() > 0) {
@@ -79,7 +79,7 @@ public class MediaFileNameStep extends CustomizeStepBase {
 
     @Override
     public void saveValues() {
-        ArchiveConfig mediaSet = getMediaWizard().getMediaSet();
+        ArchiveConfig mediaSet = getWizard().getMediaSet();
         if (customNameButton.isSelected()) {
             // The name is trimmed, so " setup " is stored as "setup".
             mediaSet.setMediaFileName(nameField.getText().trim());
@@ -143,7 +143,7 @@ public class MediaFileNameStep extends CustomizeStepBase {
         if (entry.getMediaFileName(false).trim().length() > 0) {
             mediaFileName = HtmlEscaper.escape(entry.getMediaFileName(false));
         } else {
-            mediaFileName = HtmlReportExporter.formatDefaultMediaFileName(false);
+            mediaFileName = HtmlReportExporter.formatOptional(false, null);
         }
         HtmlReportExporter.writeStringPairArray(writer, new String[][]{
                 {"Override media file name", mediaFileName}
@@ -152,6 +152,6 @@ public class MediaFileNameStep extends CustomizeStepBase {
 
     private void copyDefault() {
         // Overwrites whatever is in the field with the project's default media file name.
-        nameField.setText(getProject().getApplicationInfo().getDefaultMediaFileName(false));
+        nameField.setText(getProject().getGeneralSettings().getMediaFilePattern(false));
     }
 }

@@ -29,7 +29,7 @@ public class VariableTableModel extends OverrideTableModel<Variable> {
 
     @Override
     protected List<Variable> getEntries() {
-        return context.getParentWindow().getContext().getProject().getProjectConfig().getLookup().getVariables();
+        return context.getParentWindow().getContext().getProject().getGeneralSettings().getCompilerVariables().getVariables();
     }
 
     @Override

@@ -77,7 +77,7 @@ public class MacLauncherStep extends MediaOption {
     @Override
     protected void createComponents() {
         super.createComponents();
-        launcherChooser = new LauncherComboBox(getBuildContext());
+        launcherChooser = new LauncherComboBox(getProjectFrame());
         // Limits the choice to GUI launchers and does not allow "none".
         launcherChooser.setLaunchType(LaunchType.GUI);
         launcherChooser.setAllowNone(false);
@@ -96,7 +96,7 @@ public class MacLauncherStep extends MediaOption {
     public void writeHtml(PrintWriter out, ArchiveConfig mediaSet) {
         // The report looks the stored id up in the project's launcher list and prints that
         // launcher's escaped name.
-        String launcherName = HtmlEscaper.escape(getBuildContext().getProject().getLauncherList().findLauncher(getLauncherName(mediaSet)).getName(false));
+        String launcherName = HtmlEscaper.escape(getProjectFrame().getProject().getLauncherList().findLauncher(getLauncherName(mediaSet)).getName(false));
         String[][] array = {
                 {"Launcher for single bundle", launcherName},
         };

@@ -47,7 +47,7 @@ public class MacSingleBundleStep extends MacMediaType {
       // overrides any install dir set there.
       super.applyConfig(projectConfig);
 
-      String bundleName = projectConfig.getGeneralSettings().getBundleName(false);
+      String bundleName = projectConfig.getGeneralSettings().getFullName(false);
       // With an empty bundle name, the install dir stays as the template and superclass left it.
       if (bundleName.length() > 0) {
           getConfig().setInstallDir(bundleName);

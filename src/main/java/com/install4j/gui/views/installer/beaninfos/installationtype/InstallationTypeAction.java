@@ -21,7 +21,7 @@ public abstract class InstallationTypeAction extends BasePanel {
 
     protected void preInit() { }
 
-    public abstract void run3();
+    public abstract void loadConfig();
     public abstract boolean canRun();
 
     protected void midInit() { }

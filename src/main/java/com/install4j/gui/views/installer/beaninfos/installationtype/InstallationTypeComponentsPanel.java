@@ -52,7 +52,7 @@ public class InstallationTypeComponentsPanel extends InstallationTypeAction impl
     @Override
     public void loadConfig() {
         InstallationTypeConfig config = getConfig();
-        List allComponents = getProject().getInstaller().getComponentsConfig().getComponents();
+        List allComponents = getProject().getProject().getComponentConfig().getComponents();
         // All project components are listed, with the configured IDs preselected.
         componentTree.populate(allComponents, getConfiguredIds());
 

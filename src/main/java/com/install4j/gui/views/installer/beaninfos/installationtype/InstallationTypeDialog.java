@@ -104,7 +104,7 @@ public class InstallationTypeDialog extends BaseDialog {
     protected JComponent createContentPanel() {
         JPanel contentPanel = new JPanel(new MigLayout("insets 0", "[][grow]", "[][]unrel[grow]"));
         contentPanel.add(new JLabel("Name:"));
-        contentPanel.add(getTab().getParentWindow().decorate(nameField), "growx, wrap");
+        contentPanel.add(getTab().getParentWindow().createVariableField(nameField), "growx, wrap");
 
         contentPanel.add(customIdCheckBox);
         contentPanel.add(customIdField, "growx, wrap");

@@ -53,7 +53,7 @@ public class InstallationTypeList extends ItemListPanel<InstallationTypeConfig> 
         if (showEditDialog(config)) {
             // The id is drawn from the project only after the dialog is confirmed, so a cancelled
             // add uses no id.
-            config.setId(String.valueOf(panel.getParentWindow().getProject().getNextId()));
+            config.setId(String.valueOf(panel.getParentWindow().getProject().nextId()));
             insertItem(config);
         }
     }

@@ -165,7 +165,7 @@ public class InstallationTypesTab extends BaseCustomizer implements DialogUtil.I
         // Any selection type other than ALL and DEFAULT lists explicit component ids. Ids that no
         // longer resolve to a component are skipped, so the result can be an empty "<ul></ul>".
         StringBuffer sb = new StringBuffer();
-        DistributionConfig distributionConfig = getParentWindow().getProject().getDistributionConfig();
+        DistributionConfig distributionConfig = getParentWindow().getProject().getComponentConfig();
         List<String> componentIds = config.getSelectedComponentIds();
         if (componentIds.size() == 0) {
             sb.append("(none selected)");

@@ -74,7 +74,7 @@ public class ProgramGroupLauncherNode extends TreeEntryNode implements LabeledNo
     super.applyConfig(m, includeChildren);
     // Finds the launcher by the id read during deserialization. If the project has no launcher
     // with that id, a new Launcher2 is created.
-    config = m.getLauncherList().findById(cachedId);
+    config = m.getLauncherList().findLauncher(cachedId);
     if (config == null) {
       config = new Launcher2(m);
     }

@@ -298,7 +298,7 @@ public class ProgramGroupPanel extends AbstractEntryTreePanel {
                 rows.add(new String[] {"Arguments", HtmlEscaper.escape(urlConfig.getUrl())});
                 rows.add(new String[] {"Use favicon", HtmlReportExporter.checkMarkHtml(urlConfig.isFavicon())});
             }
-            HtmlReportExporter.writeStringPairTable(pw, rows, false);
+            HtmlReportExporter.writeStringPairList(pw, rows, false);
             pw.print("</td></tr>");
         }
         pw.print("</table>");

@@ -39,7 +39,7 @@ public class ProgramGroupTreePanel extends NodeTreeModel {
         // This reads the checkbox rather than the saved action, so a toggle shows up in the tree
         // right away.
         if (launchPanel.isAddDefaultLauncherLinks()) {
-            addLaunchers(panel.getFrame().getProject().getWindowsConfig().getLaunchers());
+            addLaunchers(panel.getFrame().getProject().getLauncherList().getLaunchers());
         }
         addEntries(launchPanel.getProgramGroupEntryConfigs());
         nodeStructureChanged(root);
@@ -96,7 +96,7 @@ public class ProgramGroupTreePanel extends NodeTreeModel {
                 ProgramGroupLauncherNode launcherNode = (ProgramGroupLauncherNode) node;
                 Launcher2 launcher = launcherNode.getConfig();
                 String prefix = buildPathPrefix(node);
-                String name = prefix + launcherNode.getLabel();
+                String name = prefix + launcherNode.getDisplayName();
                 // the menu name is only set if the position in the tree differs from the current one
                 if (!ProgramGroupLauncherNode.getLauncherName(launcher).equals(name)) {
                     launcher.setMenuName(name);

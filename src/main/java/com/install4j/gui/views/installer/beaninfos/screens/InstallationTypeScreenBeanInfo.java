@@ -134,7 +134,7 @@ public class InstallationTypeScreenBeanInfo extends DescriptionScreenBeanInfo im
     private InstallationTypeConfig createInstallationType() {
         InstallationTypeConfig result = new InstallationTypeConfig();
         // Each call asks rootConfig for its next id and stores it as a string, so 42 becomes "42".
-        result.setId(String.valueOf(rootConfig.getNextId()));
+        result.setId(String.valueOf(rootConfig.nextId()));
         return result;
     }
 }

@@ -75,7 +75,7 @@ public class BaseEditor extends CodeEditor {
             InputHandler.addAction(variableType.getMenuLabel(), new TypedEditorAction<BaseEditor>(BaseEditor.class) {
                 @Override
                 protected Action createEditorAction(BaseEditor editor) {
-                    return (Action) editor.getInsertVariablesAction().getVariableActions().get(variableType);
+                    return (Action) editor.getInsertVariablesAction().getHandlers().get(variableType);
                 }
             });
         }

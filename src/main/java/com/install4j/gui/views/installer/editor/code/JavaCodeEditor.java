@@ -413,7 +413,7 @@ public class JavaCodeEditor extends BaseEditor {
         } else {
             String settingsSpec = " Please check the \"Java editor settings\".";
 
-            final ApplicationConfig applicationConfig = context.getProject().getApplicationConfig();
+            final ApplicationConfig applicationConfig = context.getProject().getGeneralSettings();
             if (applicationConfig.getJdkMode() == RuntimeType.RUNTIME_JRE) {
                 showJavadocMessage("No JDK was configured." + settingsSpec, showAlert);
                 return;
@@ -536,7 +536,7 @@ public class JavaCodeEditor extends BaseEditor {
         // The selected JDK is captured before the dialog is shown and compared after setVisible
         // returns. The service is only notified when the JDK differs, but the code is always
         // re-inspected.
-        JdkConfig oldJdk = context.getProject().getApplicationConfig().findSelectedJdk();
+        JdkConfig oldJdk = context.getProject().getGeneralSettings().findSelectedJdk();
         codeCompletionSettingsDialog.setVisible(true);
         completionKeyHandler.updateDelay();
         boolean jdkChanged = jdkChanged(oldJdk);
@@ -551,7 +551,7 @@ public class JavaCodeEditor extends BaseEditor {
      * by Java home only.
      */
     private boolean jdkChanged(JdkConfig oldJdk) {
-        JdkConfig newJdk = context.getProject().getApplicationConfig().findSelectedJdk();
+        JdkConfig newJdk = context.getProject().getGeneralSettings().findSelectedJdk();
         if (oldJdk == null && newJdk == null) {
             return false;
         }

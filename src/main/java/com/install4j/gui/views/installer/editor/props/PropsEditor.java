@@ -155,7 +155,7 @@ public class PropsEditor extends BaseEditor {
             final ConfigRow row = editingRow >= 0 ? (ConfigRow) memento.getRowAt(editingRow) : null;
 
             final LanguageEntry languageEntry;
-            final LanguageSettings languageSettings = context.getProjectModel().getProjectConfig().getLanguageSettings();
+            final LanguageSettings languageSettings = context.getProject().getGeneralSettings().getLanguageSettings();
             if (row == null) {
                 languageEntry = languageSettings.getPrincipalLanguage();
             } else {

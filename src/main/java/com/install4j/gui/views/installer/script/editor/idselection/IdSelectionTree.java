@@ -36,7 +36,7 @@ public class IdSelectionTree extends ConfigTreeModelBase<ProjectConfig> {
         if (selectedId != null) {
             // Whatever this lookup returns for the ID must be a ScreenConfig or null, or the cast
             // fails.
-            ScreenConfig screenConfig = (ScreenConfig)config.getActionConfig().getScreenConfigById(selectedId);
+            ScreenConfig screenConfig = (ScreenConfig)config.getActionConfig().findBeanById(selectedId);
             if (screenConfig != null) {
                 if (screenConfig.getFormComponentConfigs().size() > 0) {
                     GroupNode group = addGroupNode("{Form components in current screen:b}", rootNode);
@@ -49,7 +49,7 @@ public class IdSelectionTree extends ConfigTreeModelBase<ProjectConfig> {
             addConfigNode(fileSet, group);
         }
         group = addGroupNode("Installation components", rootNode);
-        for (TreeItem item : config.getComponentConfig().getInstallationComponents()) {
+        for (TreeItem item : config.getComponentConfig().getComponents()) {
             addComponentNodes(item, group);
         }
         group = addGroupNode("Launchers", rootNode);
@@ -58,7 +58,7 @@ public class IdSelectionTree extends ConfigTreeModelBase<ProjectConfig> {
         }
         // The installation types group is added only if the project has an InstallationTypeScreen.
         // The types are read from that screen's bean.
-        BeanConfig installationTypeScreenConfig = config.getActionConfig().getScreenConfigByClass(InstallationTypeScreen.class);
+        BeanConfig installationTypeScreenConfig = config.getActionConfig().findBean(InstallationTypeScreen.class);
         if (installationTypeScreenConfig != null) {
             InstallationTypeScreen installationTypeScreen = (InstallationTypeScreen)installationTypeScreenConfig.getBean();
             group = addGroupNode("Installation types", rootNode);
@@ -69,7 +69,7 @@ public class IdSelectionTree extends ConfigTreeModelBase<ProjectConfig> {
             }
         }
         group = addGroupNode("Applications, Screens & Actions", rootNode);
-        addConfigNodes(group, config.getActionConfig().getActions(), true);
+        addConfigNodes(group, config.getActionConfig().getApplications(), true);
     }
 
     /**
