@@ -12,6 +12,7 @@ import com.install4j.config.components.MergedProjectsConfig;
 import com.install4j.config.components.JdkConfig;
 import com.install4j.config.components.RuntimeType;
 import com.install4j.config.variables.VariableList;
+import com.install4j.gui.views.tree.ValidationCollector;
 import com.install4j.gui.HtmlReportExporter;
 import com.install4j.gui.ProjectFrame;
 import com.install4j.gui.actions.GeneralSettingsAction;
@@ -118,6 +119,7 @@ public class ApplicationConfig extends ConfigBean implements Cloneable {
     private Random random = new Random();
 
     private MergedProjectsConfig mergedProjects;
+    private ValidationCollector validationCollector;
 
     public ApplicationConfig(ConfigContext configContext) {
         super(configContext);
@@ -432,6 +434,23 @@ public class ApplicationConfig extends ConfigBean implements Cloneable {
             }
         }
         return null;
+    }
+
+    /**
+     * Starts a validation of the values that are set until endValidation.
+     */
+    public void beginValidation(ValidationCollector collector) {
+        validationCollector = collector;
+    }
+
+    /**
+     * Ends the validation. A design-time JDK that is not configured is reported to the collector.
+     */
+    public void endValidation(ValidationCollector collector) {
+        if (validationCollector == collector && jdkMode == RuntimeType.JDK && findSelectedJdk() == null) {
+            collector.addError("The design-time JDK \"" + jdkName + "\" is not configured.");
+        }
+        validationCollector = null;
     }
 
     @Override

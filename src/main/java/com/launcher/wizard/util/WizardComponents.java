@@ -1,5 +1,7 @@
 package com.launcher.wizard.util;
 
+import com.quavofen.page.FileChooserFactory;
+
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Insets;
@@ -71,6 +73,15 @@ public class WizardComponents {
      */
     public static File chooseDirectory(Component parent, File currentFile, String title, JFileChooser chooser) {
         return chooseFile(parent, currentFile, title, null, null, chooser, JFileChooser.DIRECTORIES_ONLY, null);
+    }
+
+    /**
+     * Lets the user choose a file with a chooser of the factory.
+     *
+     * @return the file, or null if the user cancelled
+     */
+    public static File chooseFile(Component parent, FileChooserFactory factory, String title, String[] extensions, String filterName) {
+        return chooseFile(parent, null, title, extensions, filterName, factory.createFileChooser(false), JFileChooser.FILES_ONLY, null);
     }
 
     /**

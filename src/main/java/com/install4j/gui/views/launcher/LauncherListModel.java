@@ -85,7 +85,7 @@ public class LauncherListModel extends ItemListModel
      */
     private List<Launcher2> getLaunchers()
     {
-        return getDocument().getProject().restorePendingProject().getLauncherConfigs();
+        return getDocument().getProject().getLauncherList().getLaunchers();
     }
 
     @Override
@@ -136,7 +136,7 @@ public class LauncherListModel extends ItemListModel
         openWizard( copy );
         if ( !wizard.isCancelled() )
         {
-            getDocument().getProject().restorePendingProject().setLauncherAt( index, wizard.getLauncher() );
+            getDocument().getProject().getLauncherList().setLauncher( index, wizard.getLauncher() );
             fireContentsChanged( this, index, index );
         }
     }
@@ -153,7 +153,7 @@ public class LauncherListModel extends ItemListModel
         if ( !wizard.isCancelled() )
         {
             launcher2.setName( createUniqueName( launcher2.getName( false ) ) );
-            getDocument().getProject().restorePendingProject().addLauncher( launcher2 );
+            getDocument().getProject().getLauncherList().addLauncher( launcher2 );
             getDocument().setModified( true );
             // Fires for the last position, matching where the new launcher is expected to end up
             // after addLauncher.
@@ -244,7 +244,7 @@ public class LauncherListModel extends ItemListModel
     {
         if ( wizard != null )
         {
-            wizard.setConfigFile( new ConfigFile( parentContext.getContext().getConfig().getConfigFile() ) );
+            wizard.setConfigFile( new Launcher2( parentContext.getContext().getProject() ).getLauncherSettings() );
             wizard.clearLauncher();
         }
     }

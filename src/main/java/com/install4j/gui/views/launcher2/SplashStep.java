@@ -21,6 +21,6 @@ public class SplashStep extends SplashScreenPage {
 
     @Override
     protected void setMinJavaVersion(String version) {
-        ((LauncherWizard) getOwnerWizard()).getContext().getProject().getSplashConfig().setMinJavaVersion(version);
+        ((LauncherWizard) getOwnerWizard()).getContext().getProject().getGeneralSettings().setJavaMinVersion(version);
     }
 }
