@@ -52,10 +52,10 @@ public abstract class VariableReplacer implements VariableProvider {
     }
 
     /**
-     * The same as replaceVariables.
+     * Replaces the variables only; message references are left for the runtime.
      */
     public String resolve(String value) {
-        return replaceVariables(value);
+        return substitute(value);
     }
 
     /**

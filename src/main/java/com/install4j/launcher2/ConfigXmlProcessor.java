@@ -82,7 +82,7 @@ public class ConfigXmlProcessor {
             } else if (e.getName().equals(STRING_TAG)) {
                 // Plain strings are only variable-resolved; transformName applies only to strings
                 // inside a File object.
-                e.setText(resolver.replaceVariables(e.getText()));
+                e.setText(resolver.resolve(e.getText()));
                 continue;
             }
 
@@ -101,7 +101,7 @@ public class ConfigXmlProcessor {
         if (ExternalFile.class.getName().equals(className)) {
             Element stringElement = e.getChild(STRING_TAG);
             String text = stringElement.getText();
-            text = resolver.replaceVariables(text);
+            text = resolver.resolve(text);
             // Values still starting with an installer variable after resolving are left as they
             // are. Anything else is copied and replaced by the name copyExternalFile returns.
             if (!text.startsWith("${installer:")) {
@@ -112,7 +112,7 @@ public class ConfigXmlProcessor {
         } else if (File.class.getName().equals(className)) {
             Element stringElement = e.getChild(STRING_TAG);
             String text = stringElement.getText();
-            text = resolver.replaceVariables(text);
+            text = resolver.resolve(text);
             text = context.transformName(text);
             stringElement.setText(text);
             return true;
