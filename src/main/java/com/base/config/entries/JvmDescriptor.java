@@ -1,4 +1,0 @@
-package com.base.config.entries;
-
-public class JvmDescriptor {
-}
