@@ -1,5 +1,6 @@
 package com.app;
 
+import com.base.common.gui.FileIcon;
 import com.base.util.swing.EmptyIcon;
 import com.gui.util.choice.Choice;
 import com.jidesoft.plaf.LookAndFeelFactory;
@@ -87,7 +88,7 @@ public class HelpSupport {
         if (url == null) {
             return new ImageIcon(new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB), name);
         }
-        return new ImageIcon(url, name);
+        return new FileIcon(url, name);
     }
 
     /**

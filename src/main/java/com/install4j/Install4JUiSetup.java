@@ -160,12 +160,12 @@ public class Install4JUiSetup extends HelpSupport {
         int desiredLookAndFeel;
 
         // look and feel codes: 1 = Alloy, 2 = Metal, 3 = system
-        GraphicsConfiguration graphicsConfiguration = GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice().getDefaultConfiguration();
+        GraphicsConfiguration graphicsConfiguration = GraphicsEnvironment.isHeadless() ? null : GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice().getDefaultConfiguration();
         if (Platform.isMacOs()) {
             desiredLookAndFeel = 3;
         } else if (Platform.isWindows() && !System.getProperty("java.version").startsWith("1.5")) {
             desiredLookAndFeel = 3;
-        } else if (graphicsConfiguration.getColorModel().getPixelSize() >= 16) {
+        } else if (graphicsConfiguration == null || graphicsConfiguration.getColorModel().getPixelSize() >= 16) {
             desiredLookAndFeel = 1;
         } else {
             desiredLookAndFeel = 2;

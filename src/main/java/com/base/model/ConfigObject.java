@@ -58,6 +58,14 @@ public abstract class ConfigObject extends AbstractConfig implements Cloneable {
     }
 
     /**
+     * The display name, so that lists and combo boxes show the object by its name.
+     */
+    @Override
+    public String toString() {
+        return getDisplayName(false);
+    }
+
+    /**
      * Reads this object from its own element.
      */
     @Override

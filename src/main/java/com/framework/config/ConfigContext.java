@@ -106,7 +106,7 @@ public abstract class ConfigContext extends AbstractConfig implements IdGenerato
      * Reads the configuration from a file.
      *
      * @param isTemplate true if the file is a template for a new configuration: the configuration
-     *                   then stays new and is not associated with the file
+     *                   then stays new, and the file serves only as its location until it is saved
      */
     public void load(File file, boolean isTemplate) throws IOException, JDOMException {
         Element root;
@@ -124,7 +124,7 @@ public abstract class ConfigContext extends AbstractConfig implements IdGenerato
         transformed = !String.valueOf(getFormatVersion()).equals(root.getAttributeValue(FORMAT_VERSION_ATTRIBUTE));
         readRoot(root);
         if (isTemplate) {
-            this.file = null;
+            this.file = file;
             newProject = true;
             fileVersion = getVersion();
             transformed = false;
@@ -165,7 +165,7 @@ public abstract class ConfigContext extends AbstractConfig implements IdGenerato
     }
 
     /**
-     * The file of the configuration, or null for a new configuration.
+     * The file of the configuration; for a new configuration the template it was read from.
      */
     public File getProjectFile() {
         return file;
@@ -177,7 +177,7 @@ public abstract class ConfigContext extends AbstractConfig implements IdGenerato
     }
 
     /**
-     * The path of the file of the configuration, or null for a new configuration.
+     * The path of the file of the configuration (see getProjectFile).
      */
     public String getFilePath() {
         return file == null ? null : file.getPath();
@@ -188,7 +188,7 @@ public abstract class ConfigContext extends AbstractConfig implements IdGenerato
      * for a new configuration.
      */
     public String getProjectName() {
-        if (file == null) {
+        if (file == null || newProject) {
             return getTitle();
         }
         String name = file.getName();

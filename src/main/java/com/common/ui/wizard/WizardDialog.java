@@ -48,7 +48,7 @@ public class WizardDialog extends JDialog {
     private final JList stepList = new JList(stepListModel);
     private final CardLayout cardLayout = new CardLayout();
     private final JPanel cardPanel = new JPanel(cardLayout);
-    private boolean platformOnly;
+    private boolean platformOnly = true;
     private String currentStep = "";
     private boolean setupFinished;
     private Window frame;

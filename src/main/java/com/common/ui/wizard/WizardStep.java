@@ -272,12 +272,6 @@ public abstract class WizardStep implements ActionListener, ValidatedComponent {
     }
 
     /**
-     * Called after the step has been validated and saved by the Next button.
-     */
-    public void onNext() {
-    }
-
-    /**
      * Called after the step has been validated and saved by the Next button once all steps of the
      * wizard are defined. The step may move the wizard to another step.
      */
@@ -306,7 +300,6 @@ public abstract class WizardStep implements ActionListener, ValidatedComponent {
             if (validate()) {
                 save();
                 String current = wizard.getCurrentStep();
-                onNext();
                 if (!wizard.isPlatformOnly()) {
                     onValidated();
                 }

@@ -69,10 +69,13 @@ public class Install4JPropertyDescriptor extends PropertyDescriptor {
     }
 
     /**
-     * For properties with the context "variableName": the class of the value saved to the variable.
+     * For properties with the context "variableName": the class of the value saved to the variable,
+     * or null if it is not fixed.
      */
     public Install4JPropertyDescriptor setVariableValueClass(Class variableValueClass) {
-        setValue("variableValueClass", variableValueClass);
+        if (variableValueClass != null) {
+            setValue("variableValueClass", variableValueClass);
+        }
         return this;
     }
 

@@ -327,6 +327,15 @@ public abstract class BeanConfig<T extends Bean> extends CustomizedIdItem implem
     return beanInfo;
   }
 
+  /**
+   * The display name of the bean class, or the class name if it has no bean info.
+   */
+  @Override
+  public String toString() {
+    BeanInfo info = getBeanInfo();
+    return info != null ? info.getBeanDescriptor().getDisplayName() : getClassName();
+  }
+
   private Class<?> loadBeanClass() {
     if (bean != null) {
       return bean.getClass();

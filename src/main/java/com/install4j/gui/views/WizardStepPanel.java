@@ -63,8 +63,11 @@ public abstract class WizardStepPanel extends BasePanel implements TableModelCon
 
     }
 
+    /**
+     * Writes the edits of this tab into the project, before the project is saved or reported.
+     */
     public void reset() {
-
+        onRevalidated();
     }
 
     public boolean canProceed() {

@@ -34,7 +34,7 @@ public class ComponentsStep extends WizardStepPanel {
         super.onDisplay();
         // The view is reloaded every time the step is shown, so it reflects changes made in other
         // steps.
-        this.componentsPanel.reloadTree();
+        this.componentsPanel.reload();
     }
 
     @Override
@@ -58,7 +58,7 @@ public class ComponentsStep extends WizardStepPanel {
     public void onRevalidated() {
         super.onRevalidated();
         // Pushes the component edits made in the view back into the project.
-        this.componentsPanel.closeEditor();
+        this.componentsPanel.discardEditor();
     }
 
     @Override

@@ -40,7 +40,22 @@ public class ActionsPanel extends WizardStepPanel {
   @Override
   public void onActiveChanged(boolean active) {
     super.onActiveChanged(active);
-    variablesView.reloadTree();
+    variablesView.updateSelection(active);
+  }
+
+  @Override
+  public void onDisplay() {
+    super.onDisplay();
+    variablesView.reload();
+  }
+
+  /**
+   * Writes the edited variables into the project.
+   */
+  @Override
+  public void onRevalidated() {
+    super.onRevalidated();
+    variablesView.discardEditor();
   }
 
   @Override

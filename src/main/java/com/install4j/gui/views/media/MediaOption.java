@@ -30,7 +30,7 @@ public abstract class MediaOption extends WizardStep {
      * Reports this step to the owning wizard as validated.
      */
     @Override
-    public void onNext() {
+    public void onValidated() {
         ((MediaWizardDialog)getParentComponent()).onStepValidated(this);
     }
 

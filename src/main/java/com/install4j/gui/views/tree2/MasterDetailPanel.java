@@ -126,6 +126,15 @@ public abstract class MasterDetailPanel<T extends TreeEditorPanel> extends JPane
         getTree().reloadTree();
     }
 
+    /**
+     * Writes the edits into the project and shows its items again, so that changes made in other
+     * views appear.
+     */
+    public void reload() {
+        discardEditor();
+        updateSelection(false);
+    }
+
     public void closeEditor() {
         if (activeEditor != null) {
             activeEditor.populateTabs();

@@ -94,7 +94,7 @@ public abstract class TreeTablePanel<R extends TreeTableNode> extends JPanel imp
     initSize();
     Box toolBar = createToolBar();
     if (toolBar != null) {
-      add(toolBar, BorderLayout.NORTH);
+      add(toolBar, BorderLayout.EAST);
     }
     add(scrollPane, BorderLayout.CENTER);
     if (isSearchEnabled() && getSearchColumns() != null) {
@@ -240,10 +240,10 @@ public abstract class TreeTablePanel<R extends TreeTableNode> extends JPanel imp
   }
 
   /**
-   * Creates the tool bar above the table, or returns null for none.
+   * Creates the column of tool buttons beside the table, or returns null for none.
    */
   protected Box createToolBar() {
-    PanelBuilder builder = new PanelBuilder(true);
+    PanelBuilder builder = new PanelBuilder(false);
     builder.addComponent(addButton, 0);
     builder.addComponent(removeButton, 0);
     builder.addComponent(moveUpButton, 1);

@@ -31,7 +31,7 @@ public abstract class EntrySelectionStep extends CustomizeStepBase implements Tr
 
     public EntrySelectionStep(MediaWizardDialog mediaWizardDialog, String name) {
         super(mediaWizardDialog, name);
-        initComponents();
+        initStep();
     }
 
     @Override

@@ -27,7 +27,7 @@ public class MacLauncherStep extends MediaOption {
 
     public MacLauncherStep(MediaWizardDialog wizard) {
         super(wizard, stepClassName);
-        initComponents();
+        initStep();
     }
 
     @Override
