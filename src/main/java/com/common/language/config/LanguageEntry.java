@@ -7,7 +7,6 @@ import com.core.i18n.MessageRegistry;
 import com.core.i18n.data.MessageBundle;
 import com.framework.config.ConfigContext;
 
-import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.io.IOException;
 import java.util.Locale;
@@ -113,14 +112,6 @@ public class LanguageEntry extends AbstractConfig implements MessageRegistry.Lan
      */
     public MessageRegistry.LanguageContext getEditorMemento() {
         return this;
-    }
-
-    public void registerListener(PropertyChangeListener listener) {
-        addChangeListener(listener);
-    }
-
-    public void unregisterListener(PropertyChangeListener listener) {
-        removeChangeListener(listener);
     }
 
     public void saveXml(Element element) {

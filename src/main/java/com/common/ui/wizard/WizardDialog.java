@@ -197,13 +197,15 @@ public class WizardDialog extends JDialog {
     }
 
     /**
-     * The pages bound to a step key.
+     * The pages of the sub-steps of the step with the given key.
      */
     public List<WizardStep> getPages(String key) {
         List<WizardStep> pages = new ArrayList<WizardStep>();
-        WizardStep page = panels.get(key);
-        if (page != null) {
-            pages.add(page);
+        for (Step step : steps) {
+            WizardStep page = panels.get(step.key);
+            if (key.equals(step.parentKey) && page != null) {
+                pages.add(page);
+            }
         }
         return pages;
     }

@@ -16,8 +16,10 @@ import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
 import javax.swing.JSeparator;
 import javax.swing.JTextField;
 import javax.swing.UIManager;
@@ -322,9 +324,27 @@ public abstract class WizardStep implements ActionListener, ValidatedComponent {
 
     // helpers for subclasses
 
-    protected JButton createButton(String text) {
-        JButton button = new JButton(text);
-        button.addActionListener(this);
+    /**
+     * A button that offers the sub-steps of the step with the given key in a popup menu; choosing
+     * one shows its page.
+     */
+    protected JButton createButton(final String stepKey) {
+        final JButton button = new JButton("Advanced Options");
+        button.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                JPopupMenu menu = new JPopupMenu();
+                for (final WizardStep page : wizard.getPages(stepKey)) {
+                    JMenuItem item = new JMenuItem(page.getStepTitle());
+                    item.addActionListener(new ActionListener() {
+                        public void actionPerformed(ActionEvent e) {
+                            wizard.showStep(page.getName());
+                        }
+                    });
+                    menu.add(item);
+                }
+                menu.show(button, 0, button.getHeight());
+            }
+        });
         return button;
     }
 

@@ -26,6 +26,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
@@ -381,6 +382,11 @@ public abstract class BeanConfig<T extends Bean> extends CustomizedIdItem implem
     if (bean != null) {
       beanXml = encodeBean(bean);
     }
+  }
+
+  private void writeObject(ObjectOutputStream out) throws IOException {
+    prepareForSerialization();
+    out.defaultWriteObject();
   }
 
   /**

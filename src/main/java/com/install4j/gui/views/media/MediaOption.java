@@ -38,6 +38,14 @@ public abstract class MediaOption extends WizardStep {
         return getName();
     }
 
+    /**
+     * The step list shows the option name.
+     */
+    @Override
+    public String getStepTitle() {
+        return getOptionName();
+    }
+
     public MediaWizardDialog getWizard() {
         return (MediaWizardDialog)getParentComponent();
     }

@@ -35,7 +35,7 @@ public class AutoUpdateOptionsStep extends CustomizeStepBase implements VersionR
 
     public AutoUpdateOptionsStep(MediaWizardDialog context) {
         super(context, className);
-        initComponents();
+        initStep();
     }
 
     @Override

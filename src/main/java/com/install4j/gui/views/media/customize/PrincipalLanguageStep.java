@@ -43,7 +43,7 @@ public class PrincipalLanguageStep extends CustomizeStepBase implements Editable
 
     public PrincipalLanguageStep(MediaWizardDialog context) {
         super(context, className);
-        initComponents();
+        initStep();
     }
 
     @Override

@@ -29,7 +29,7 @@ public class Mac64BitStep extends MediaOption {
 
     public Mac64BitStep(MediaWizardDialog wizard) {
         super(wizard, stepClassName);
-        initComponents();
+        initStep();
     }
 
     @Override

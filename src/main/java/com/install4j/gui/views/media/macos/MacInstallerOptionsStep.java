@@ -19,7 +19,7 @@ public class MacInstallerOptionsStep extends MediaOption {
 
     public MacInstallerOptionsStep(MediaWizardDialog wizard) {
         super(wizard, stepClassName);
-        initComponents();
+        initStep();
     }
 
     @Override

@@ -28,7 +28,7 @@ public class ArchitectureStep extends MediaOption {
 
     public ArchitectureStep(MediaWizardDialog wizard) {
         super(wizard, stepClassName);
-        initComponents();
+        initStep();
     }
 
     @Override

@@ -38,7 +38,7 @@ public class CodeSigningStep extends MediaOption {
 public CodeSigningStep(MediaWizardDialog wizard, boolean launchersOnly) {
     super(wizard, stepClassName);
     this.launchersOnly = launchersOnly;
-    initComponents();
+    initStep();
 }
 
 @Override

@@ -1,0 +1,129 @@
+package com.install4j;
+
+import com.install4j.gui.ProjectFrame;
+import com.install4j.gui.actions.GenerateReportAction;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.Window;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+
+import javax.swing.JFileChooser;
+
+/**
+ * Test-scope start for IdeIT: starts the IDE behind the test licence with a project, saves the
+ * project once it is open, and writes the project report through the report action and its file
+ * chooser. Arguments: project file, report file. Exits 0 when done.
+ */
+public class IdeDriver {
+    private static volatile String waiting = "the start";
+
+    public static void main(String[] args) {
+        try {
+            run(args);
+            System.exit(0);
+        } catch (Throwable t) {
+            t.printStackTrace();
+            System.exit(1);
+        }
+    }
+
+    private static void run(String[] args) throws Exception {
+        final String project = args[0];
+        final File report = new File(args[1]);
+        Thread watchdog = new Thread() {
+            public void run() {
+                try {
+                    Thread.sleep(180000);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                System.err.println("IdeDriver: timed out waiting for " + waiting);
+                System.exit(2);
+            }
+        };
+        watchdog.setDaemon(true);
+        watchdog.start();
+        LicensedStart.grantLicence();
+        Install4JGUI.main(new String[]{project});
+
+        final ProjectFrame frame = waitFor("the project window", new Callable<ProjectFrame>() {
+            public ProjectFrame call() {
+                ProjectFrame frame = Install4JApplication.getInstance().findFrame(project);
+                return frame != null && frame.isShowing() && !frame.getProject().isNewProject() ? frame : null;
+            }
+        });
+        boolean saved = onEventThread(new Callable<Boolean>() {
+            public Boolean call() {
+                return frame.saveProject(false);
+            }
+        });
+        if (!saved) {
+            throw new AssertionError("the project was not saved");
+        }
+
+        EventQueue.invokeLater(new Runnable() {
+            public void run() {
+                frame.getAction(GenerateReportAction.class).actionPerformed(null);
+            }
+        });
+        final JFileChooser chooser = waitFor("the report file chooser", new Callable<JFileChooser>() {
+            public JFileChooser call() {
+                for (Window window : Window.getWindows()) {
+                    JFileChooser chooser = window.isShowing() ? find(window) : null;
+                    if (chooser != null) {
+                        return chooser;
+                    }
+                }
+                return null;
+            }
+        });
+        EventQueue.invokeLater(new Runnable() {
+            public void run() {
+                chooser.setSelectedFile(report);
+                chooser.approveSelection();
+            }
+        });
+        waitFor("the report", new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return report.isFile() && new String(Files.readAllBytes(report.toPath()), StandardCharsets.UTF_8).contains("</html>") ? Boolean.TRUE : null;
+            }
+        });
+    }
+
+    private static JFileChooser find(Component component) {
+        if (component instanceof JFileChooser) {
+            return (JFileChooser)component;
+        }
+        if (component instanceof Container) {
+            for (Component child : ((Container)component).getComponents()) {
+                JFileChooser chooser = find(child);
+                if (chooser != null) {
+                    return chooser;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T> T onEventThread(Callable<T> task) throws Exception {
+        FutureTask<T> future = new FutureTask<T>(task);
+        EventQueue.invokeAndWait(future);
+        return future.get();
+    }
+
+    /** Polls the condition on the event thread until it gives a value. */
+    private static <T> T waitFor(String what, Callable<T> condition) throws Exception {
+        waiting = what;
+        T value;
+        while ((value = onEventThread(condition)) == null) {
+            Thread.sleep(200);
+        }
+        return value;
+    }
+}

@@ -1,0 +1,45 @@
+package com.install4j;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import org.junit.Test;
+
+/**
+ * The IDE under Xvfb opens a copy of the sample, saves it and writes its project report (see
+ * IdeDriver); the saved project still builds.
+ */
+public class IdeIT {
+
+    @Test
+    public void opensSavesAndReports() throws Exception {
+        File dir = Installation.tempDir("ide");
+        File project = new File(dir, "hello.install4j");
+        Files.copy(new File(Installation.BASE, "dist/samples/hello/hello.install4j").toPath(), project.toPath());
+        new File(dir, "files/lib").mkdirs();
+        Files.copy(new File(Installation.HOME, "samples/hello/files/lib/hello.jar").toPath(), new File(dir, "files/lib/hello.jar").toPath());
+        File report = new File(dir, "report/hello.html");
+        report.getParentFile().mkdirs();
+
+        Installation.Result ide = Installation.run(null, dir, Arrays.asList("xvfb-run", "-a", Installation.JAVA, "-Duser.home=" + Installation.tempDir("home"),
+                "-cp", new File(Installation.BASE, "target/test-classes") + File.pathSeparator + new File(Installation.HOME, "lib/*"),
+                IdeDriver.class.getName(), project.getPath(), report.getPath()));
+        assertEquals(ide.toString(), 0, ide.exitCode);
+
+        String saved = new String(Files.readAllBytes(project.toPath()), StandardCharsets.UTF_8);
+        // the sample leaves the media file pattern to its default; the IDE writes every setting
+        assertTrue(saved, saved.contains("mediaFilePattern=\"${compiler:sys.shortName}_${compiler:sys.platform}_${compiler:sys.version}\""));
+        String html = new String(Files.readAllBytes(report.toPath()), StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("report for project \"hello\"") && html.contains("hello.Hello"));
+
+        File out = Installation.tempDir("out");
+        Installation.Result build = Installation.compile("-m", "unixArchive", "-d", out.getPath(), project.getPath());
+        assertEquals(build.toString(), 0, build.exitCode);
+        assertEquals(Arrays.asList("hello_unix_1_0.tar.gz"), CompilerOptionsIT.mediaFiles(out));
+    }
+}
