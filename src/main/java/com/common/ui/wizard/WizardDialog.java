@@ -52,6 +52,7 @@ public class WizardDialog extends JDialog {
     private String currentStep = "";
     private boolean setupFinished;
     private Window frame;
+    private WizardStep firstPanel;
 
     public WizardDialog(Window owner, String title) {
         super(owner, title, ModalityType.APPLICATION_MODAL);
@@ -186,7 +187,12 @@ public class WizardDialog extends JDialog {
      * Adds the page of a step to the wizard.
      */
     public void registerPanel(WizardStep step) {
-        cardPanel.add(step.getComponent(), step.getName());
+        if (firstPanel == null) {
+            firstPanel = step;
+        }
+        if (step.getComponent().getParent() != cardPanel) {
+            cardPanel.add(step.getComponent(), step.getName());
+        }
     }
 
     /**
@@ -294,6 +300,10 @@ public class WizardDialog extends JDialog {
                 step.visited = true;
             }
             WizardStep panel = panels.get(key);
+            if (panel == null && !steps.isEmpty() && steps.get(0).key.equals(key)) {
+                // the first step shows the page that was registered first
+                panel = firstPanel;
+            }
             if (panel != null) {
                 cardLayout.show(cardPanel, panel.getName());
                 panel.refresh();

@@ -18,6 +18,14 @@ public class ItemNode<T> extends SelectionTreeNode {
   }
 
   /**
+   * The item handed out when this node is chosen; nodes that stand for a class create a new
+   * instance here.
+   */
+  public Object createInstance() {
+    return getItem();
+  }
+
+  /**
    * Text shown for the selected item; null if there is none.
    */
   public String getDescription() {

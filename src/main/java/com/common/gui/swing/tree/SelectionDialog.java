@@ -112,10 +112,11 @@ public abstract class SelectionDialog<T> extends BaseDialog {
     /**
      * Shows the dialog and returns the chosen item, or null.
      */
+    @SuppressWarnings("unchecked")
     public T selectBean() {
         setVisible(true);
         ItemNode<T> node = getSelectedNode();
-        return isCancelled() || node == null ? null : node.getItem();
+        return isCancelled() || node == null ? null : (T)node.createInstance();
     }
 
     @Override
