@@ -12,7 +12,7 @@ public class FileSetNode extends NamedTreeNode implements FileSetOwner {
     private Root fileSet;
 
     public FileSetNode(Root fileSet) {
-        super(fileSet.getName(false));
+        super(fileSet.getLocation(false));
         this.fileSet = fileSet;
     }
 
@@ -21,7 +21,7 @@ public class FileSetNode extends NamedTreeNode implements FileSetOwner {
         super.setUserObject(object);
         // This cast fails with ClassCastException if an edit delivers anything other than a
         // String.
-        this.fileSet.setName((String)object);
+        this.fileSet.setLocation((String)object);
     }
 
     public Root getFileSet() {
