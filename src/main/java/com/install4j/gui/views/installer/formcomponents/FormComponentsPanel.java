@@ -151,11 +151,11 @@ public class FormComponentsPanel extends BasePanel implements ActionListener {
             config.setFormComponentConfigs(beanConfigs);
             installer.markModified();
         }
-        // refreshItems and updateItems rebuild the items, so the selected property tab is captured
-        // first and restored afterwards.
+        // refresh and updateItems update the editor and write the items back, so the selected
+        // property tab is captured first and restored afterwards.
         AbstractPropertyPanel propertyPanel = installer.getEditor();
         int tabIndex = propertyPanel.getSelectedTabIndex();
-        installer.refreshItems();
+        installer.refresh();
         installer.updateItems();
         propertyPanel.setSelectedTab(tabIndex);
     }
