@@ -7,15 +7,15 @@ import java.io.File;
  */
 public abstract class FileModeFilter {
 
-  /**
-   * The Unix mode of the archive entry for a file or directory, e.g. 0644.
-   */
-  public abstract int getFileMode(File file);
+    /**
+     * The Unix mode of the archive entry for a file or directory, e.g. 0644.
+     */
+    public abstract int getFileMode(File file);
 
-  /**
-   * By default every file is accepted.
-   */
-  public boolean accepts(File file) {
-    return true;
-  }
+    /**
+     * By default every file is accepted.
+     */
+    public boolean accepts(File file) {
+        return true;
+    }
 }

@@ -22,29 +22,29 @@ import net.miginfocom.swing.MigLayout;
  */
 public class AboutDialog extends DialogWindow {
 
-  public AboutDialog(ProjectFrame owner) {
-    super(owner);
-    setTitle("About " + Install4JApplication.PRODUCT_NAME);
-    setModal(true);
+    public AboutDialog(ProjectFrame owner) {
+        super(owner);
+        setTitle("About " + Install4JApplication.PRODUCT_NAME);
+        setModal(true);
 
-    JLabel titleLabel = new JLabel(Install4JApplication.PRODUCT_NAME + " " + Install4JApplication.VERSION, Install4JUiSetup.install4jIcon32, JLabel.LEFT);
-    titleLabel.setFont(titleLabel.getFont().deriveFont(Font.BOLD, titleLabel.getFont().getSize() + 4f));
-    JButton okButton = new JButton("OK");
-    okButton.addActionListener(new ActionListener() {
-      public void actionPerformed(ActionEvent e) {
-        dispose();
-      }
-    });
+        JLabel titleLabel = new JLabel(Install4JApplication.PRODUCT_NAME + " " + Install4JApplication.VERSION, Install4JUiSetup.install4jIcon32, JLabel.LEFT);
+        titleLabel.setFont(titleLabel.getFont().deriveFont(Font.BOLD, titleLabel.getFont().getSize() + 4f));
+        JButton okButton = new JButton("OK");
+        okButton.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                dispose();
+            }
+        });
 
-    JPanel panel = (JPanel)getContentPane();
-    panel.setLayout(new MigLayout("wrap", "[grow]", "[]para[][]para[]"));
-    panel.add(titleLabel);
-    panel.add(new JLabel("Build " + Install4JApplication.BUILD_NUMBER + ", " + Install4JApplication.BUILD_DATE));
-    panel.add(new JLabel("Java " + System.getProperty("java.version") + " (" + System.getProperty("java.vendor") + ")"));
-    panel.add(ButtonFactory.createButtonRow(new Component[]{Box.createHorizontalGlue(), okButton}, 0), "growx");
-    Install4JUiSetup.installDefaultButton(getRootPane(), okButton);
+        JPanel panel = (JPanel)getContentPane();
+        panel.setLayout(new MigLayout("wrap", "[grow]", "[]para[][]para[]"));
+        panel.add(titleLabel);
+        panel.add(new JLabel("Build " + Install4JApplication.BUILD_NUMBER + ", " + Install4JApplication.BUILD_DATE));
+        panel.add(new JLabel("Java " + System.getProperty("java.version") + " (" + System.getProperty("java.vendor") + ")"));
+        panel.add(ButtonFactory.createButtonRow(new Component[]{Box.createHorizontalGlue(), okButton}, 0), "growx");
+        Install4JUiSetup.installDefaultButton(getRootPane(), okButton);
 
-    pack();
-    setBounds(getDialogBounds());
-  }
+        pack();
+        setBounds(getDialogBounds());
+    }
 }

@@ -19,43 +19,43 @@ import java.util.List;
  */
 public class ApplicationMenu {
 
-  private ApplicationMenu() {
-  }
-
-  public static void install() {
-    Desktop desktop = Desktop.getDesktop();
-    desktop.setAboutHandler(new AboutHandler() {
-      public void handleAbout(AboutEvent e) {
-        ProjectFrame frame = getActiveProjectFrame();
-        if (frame != null) {
-          new AboutDialog(frame).setVisible(true);
-        }
-      }
-    });
-    desktop.setPreferencesHandler(new PreferencesHandler() {
-      public void handlePreferences(PreferencesEvent e) {
-        ProjectFrame frame = getActiveProjectFrame();
-        if (frame != null) {
-          frame.showHelpDialog();
-        }
-      }
-    });
-    desktop.setQuitHandler(new QuitHandler() {
-      public void handleQuitRequestWith(QuitEvent e, QuitResponse response) {
-        // The application exits when its last frame closes; a frame that stays open cancels the
-        // quit.
-        Install4JApplication.getInstance().closeAllFrames();
-        response.cancelQuit();
-      }
-    });
-  }
-
-  private static ProjectFrame getActiveProjectFrame() {
-    FrameWindow frame = Install4JApplication.getInstance().getActiveFrame();
-    if (frame instanceof ProjectFrame) {
-      return (ProjectFrame)frame;
+    private ApplicationMenu() {
     }
-    List<ProjectFrame> frames = WindowRegistry.getFrames();
-    return frames.isEmpty() ? null : frames.get(0);
-  }
+
+    public static void install() {
+        Desktop desktop = Desktop.getDesktop();
+        desktop.setAboutHandler(new AboutHandler() {
+            public void handleAbout(AboutEvent e) {
+                ProjectFrame frame = getActiveProjectFrame();
+                if (frame != null) {
+                    new AboutDialog(frame).setVisible(true);
+                }
+            }
+        });
+        desktop.setPreferencesHandler(new PreferencesHandler() {
+            public void handlePreferences(PreferencesEvent e) {
+                ProjectFrame frame = getActiveProjectFrame();
+                if (frame != null) {
+                    frame.showHelpDialog();
+                }
+            }
+        });
+        desktop.setQuitHandler(new QuitHandler() {
+            public void handleQuitRequestWith(QuitEvent e, QuitResponse response) {
+                // The application exits when its last frame closes; a frame that stays open cancels the
+                // quit.
+                Install4JApplication.getInstance().closeAllFrames();
+                response.cancelQuit();
+            }
+        });
+    }
+
+    private static ProjectFrame getActiveProjectFrame() {
+        FrameWindow frame = Install4JApplication.getInstance().getActiveFrame();
+        if (frame instanceof ProjectFrame) {
+            return (ProjectFrame)frame;
+        }
+        List<ProjectFrame> frames = WindowRegistry.getFrames();
+        return frames.isEmpty() ? null : frames.get(0);
+    }
 }

@@ -9,23 +9,23 @@ import java.awt.Window;
  * while the report is written.
  */
 public class BuildContext {
-  private ProjectFrame frame;
-  private boolean showIds;
+    private ProjectFrame frame;
+    private boolean showIds;
 
-  public BuildContext(ProjectFrame frame) {
-    this.frame = frame;
-    showIds = CommonSettings.getInstance().isShowId("export");
-  }
+    public BuildContext(ProjectFrame frame) {
+        this.frame = frame;
+        showIds = CommonSettings.getInstance().isShowId("export");
+    }
 
-  public boolean isShowIds() {
-    return showIds;
-  }
+    public boolean isShowIds() {
+        return showIds;
+    }
 
-  public void setShowIds(boolean showIds) {
-    this.showIds = showIds;
-  }
+    public void setShowIds(boolean showIds) {
+        this.showIds = showIds;
+    }
 
-  public Window getParentWindow() {
-    return frame;
-  }
+    public Window getParentWindow() {
+        return frame;
+    }
 }

@@ -11,61 +11,61 @@ import java.awt.EventQueue;
  * progress and the output; the frame is told on the event dispatch thread when the build is over.
  */
 public class BuildThread extends Thread {
-  private ProjectFrame frame;
-  private BuildStep buildStep;
-  private boolean test;
-  private volatile boolean finished;
-  private volatile boolean cancelled;
+    private ProjectFrame frame;
+    private BuildStep buildStep;
+    private boolean test;
+    private volatile boolean finished;
+    private volatile boolean cancelled;
 
-  public BuildThread(ProjectFrame frame, BuildStep buildStep, boolean test) {
-    super("build");
-    this.frame = frame;
-    this.buildStep = buildStep;
-    this.test = test;
-  }
-
-  public boolean isFinished() {
-    return finished;
-  }
-
-  public boolean isCancelled() {
-    return cancelled;
-  }
-
-  /**
-   * The builder checks for cancellation between its steps and stops with an InterruptedException.
-   */
-  public void cancel() {
-    cancelled = true;
-    interrupt();
-  }
-
-  public void run() {
-    String message;
-    try {
-      MediaBuilder builder = new MediaBuilder(frame.getProject(), buildStep, buildStep.createBuildOptions(test), buildStep.getSelectedMediaSets());
-      builder.build();
-      message = test ? "Test build finished." : "Build finished.";
-    } catch (BuildException2 e) {
-      buildStep.putBoolean("Build failed. Reason: " + e.getMessage(), false);
-      message = "Build failed.";
-    } catch (InterruptedException e) {
-      buildStep.putBoolean("Build cancelled.", false);
-      message = "Build cancelled.";
-    } catch (RuntimeException e) {
-      e.printStackTrace();
-      buildStep.putBoolean("Build failed. Internal error: " + e, false);
-      message = "Build failed.";
+    public BuildThread(ProjectFrame frame, BuildStep buildStep, boolean test) {
+        super("build");
+        this.frame = frame;
+        this.buildStep = buildStep;
+        this.test = test;
     }
-    synchronized (this) {
-      finished = true;
+
+    public boolean isFinished() {
+        return finished;
     }
-    final String statusMessage = message;
-    EventQueue.invokeLater(new Runnable() {
-      public void run() {
-        frame.finishBuild(test);
-        frame.getStatusBar().setMessage(statusMessage);
-      }
-    });
-  }
+
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    /**
+     * The builder checks for cancellation between its steps and stops with an InterruptedException.
+     */
+    public void cancel() {
+        cancelled = true;
+        interrupt();
+    }
+
+    public void run() {
+        String message;
+        try {
+            MediaBuilder builder = new MediaBuilder(frame.getProject(), buildStep, buildStep.createBuildOptions(test), buildStep.getSelectedMediaSets());
+            builder.build();
+            message = test ? "Test build finished." : "Build finished.";
+        } catch (BuildException2 e) {
+            buildStep.putBoolean("Build failed. Reason: " + e.getMessage(), false);
+            message = "Build failed.";
+        } catch (InterruptedException e) {
+            buildStep.putBoolean("Build cancelled.", false);
+            message = "Build cancelled.";
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            buildStep.putBoolean("Build failed. Internal error: " + e, false);
+            message = "Build failed.";
+        }
+        synchronized (this) {
+            finished = true;
+        }
+        final String statusMessage = message;
+        EventQueue.invokeLater(new Runnable() {
+            public void run() {
+                frame.finishBuild(test);
+                frame.getStatusBar().setMessage(statusMessage);
+            }
+        });
+    }
 }

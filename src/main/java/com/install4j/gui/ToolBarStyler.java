@@ -14,26 +14,26 @@ import javax.swing.JToolBar;
  */
 public class ToolBarStyler extends ToolbarIconStyleChooser {
 
-  public void apply(JToolBar toolBar) {
-    JMenu menu = new JMenu("Toolbar Icons");
-    addMenuItems(menu);
-    JPopupMenu popupMenu = new JPopupMenu();
-    popupMenu.add(menu);
-    toolBar.setComponentPopupMenu(popupMenu);
-  }
+    public void apply(JToolBar toolBar) {
+        JMenu menu = new JMenu("Toolbar Icons");
+        addMenuItems(menu);
+        JPopupMenu popupMenu = new JPopupMenu();
+        popupMenu.add(menu);
+        toolBar.setComponentPopupMenu(popupMenu);
+    }
 
-  @Override
-  protected void storeStyle(IconMode style) {
-    CommonSettings.getInstance().setMainFrameIconMode(style);
-  }
+    @Override
+    protected void storeStyle(IconMode style) {
+        CommonSettings.getInstance().setMainFrameIconMode(style);
+    }
 
-  @Override
-  protected IconMode loadStyle() {
-    return CommonSettings.getInstance().getMainFrameIconMode();
-  }
+    @Override
+    protected IconMode loadStyle() {
+        return CommonSettings.getInstance().getMainFrameIconMode();
+    }
 
-  @Override
-  protected String getContextName() {
-    return null;
-  }
+    @Override
+    protected String getContextName() {
+        return null;
+    }
 }

@@ -14,36 +14,36 @@ import java.util.ResourceBundle;
  * runs: the messages of the installer language and the path of the media file.
  */
 public class ResourceBuilder {
-  private static final String MEDIA_PATH_KEY = "mediaPath";
+    private static final String MEDIA_PATH_KEY = "mediaPath";
 
-  private ResourceBundle messages;
-  private String mediaPath;
+    private ResourceBundle messages;
+    private String mediaPath;
 
-  public ResourceBuilder(ResourceBundle messages, String mediaPath) {
-    this.messages = messages;
-    this.mediaPath = mediaPath;
-  }
-
-  /**
-   * Returns a temporary file in properties format, encoded as UTF-8, that is deleted when the JVM
-   * exits.
-   */
-  public File build() throws IOException {
-    Properties properties = new Properties();
-    for (Enumeration<String> keys = messages.getKeys(); keys.hasMoreElements();) {
-      String key = keys.nextElement();
-      properties.setProperty(key, messages.getString(key));
+    public ResourceBuilder(ResourceBundle messages, String mediaPath) {
+        this.messages = messages;
+        this.mediaPath = mediaPath;
     }
-    properties.setProperty(MEDIA_PATH_KEY, mediaPath);
 
-    File resourceFile = File.createTempFile("i4jres", ".properties");
-    resourceFile.deleteOnExit();
-    Writer writer = new OutputStreamWriter(new FileOutputStream(resourceFile), "UTF-8");
-    try {
-      properties.store(writer, null);
-    } finally {
-      writer.close();
+    /**
+     * Returns a temporary file in properties format, encoded as UTF-8, that is deleted when the JVM
+     * exits.
+     */
+    public File build() throws IOException {
+        Properties properties = new Properties();
+        for (Enumeration<String> keys = messages.getKeys(); keys.hasMoreElements();) {
+            String key = keys.nextElement();
+            properties.setProperty(key, messages.getString(key));
+        }
+        properties.setProperty(MEDIA_PATH_KEY, mediaPath);
+
+        File resourceFile = File.createTempFile("i4jres", ".properties");
+        resourceFile.deleteOnExit();
+        Writer writer = new OutputStreamWriter(new FileOutputStream(resourceFile), "UTF-8");
+        try {
+            properties.store(writer, null);
+        } finally {
+            writer.close();
+        }
+        return resourceFile;
     }
-    return resourceFile;
-  }
 }

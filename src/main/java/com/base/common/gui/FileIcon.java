@@ -10,20 +10,20 @@ import javax.swing.ImageIcon;
  */
 public class FileIcon extends ImageIcon {
 
-  private URL url;
-  private String fileName;
+    private URL url;
+    private String fileName;
 
-  public FileIcon(URL url, String fileName) {
-    super(url);
-    this.url = url;
-    this.fileName = fileName;
-  }
+    public FileIcon(URL url, String fileName) {
+        super(url);
+        this.url = url;
+        this.fileName = fileName;
+    }
 
-  public URL getUrl() {
-    return url;
-  }
+    public URL getUrl() {
+        return url;
+    }
 
-  public String getFileName() {
-    return fileName;
-  }
+    public String getFileName() {
+        return fileName;
+    }
 }

@@ -14,75 +14,75 @@ import javax.swing.JRadioButton;
  */
 public class EnumSelector<E extends Enum<E>> {
 
-  private Map<E, JRadioButton> buttons = new LinkedHashMap<E, JRadioButton>();
-  private ButtonGroup buttonGroup = new ButtonGroup();
+    private Map<E, JRadioButton> buttons = new LinkedHashMap<E, JRadioButton>();
+    private ButtonGroup buttonGroup = new ButtonGroup();
 
-  public EnumSelector(E[] values) {
-    for (E value : values) {
-      JRadioButton button = new JRadioButton(value.toString());
-      buttonGroup.add(button);
-      buttons.put(value, button);
+    public EnumSelector(E[] values) {
+        for (E value : values) {
+            JRadioButton button = new JRadioButton(value.toString());
+            buttonGroup.add(button);
+            buttons.put(value, button);
+        }
+        if (values.length > 0) {
+            buttons.get(values[0]).setSelected(true);
+        }
     }
-    if (values.length > 0) {
-      buttons.get(values[0]).setSelected(true);
+
+    public JRadioButton getButton(E value) {
+        return buttons.get(value);
     }
-  }
 
-  public JRadioButton getButton(E value) {
-    return buttons.get(value);
-  }
-
-  public boolean isSelected(E value) {
-    return buttons.get(value).isSelected();
-  }
-
-  public E getSelectedValue() {
-    for (Map.Entry<E, JRadioButton> entry : buttons.entrySet()) {
-      if (entry.getValue().isSelected()) {
-        return entry.getKey();
-      }
+    public boolean isSelected(E value) {
+        return buttons.get(value).isSelected();
     }
-    return null;
-  }
 
-  public void setSelectedValue(E value) {
-    JRadioButton button = buttons.get(value);
-    if (button != null) {
-      button.setSelected(true);
+    public E getSelectedValue() {
+        for (Map.Entry<E, JRadioButton> entry : buttons.entrySet()) {
+            if (entry.getValue().isSelected()) {
+                return entry.getKey();
+            }
+        }
+        return null;
     }
-  }
 
-  /**
-   * Returns true if the source of an event is one of the radio buttons.
-   */
-  public boolean isSource(Object source) {
-    return buttons.containsValue(source);
-  }
-
-  public void addActionListener(ActionListener listener) {
-    for (JRadioButton button : buttons.values()) {
-      button.addActionListener(listener);
+    public void setSelectedValue(E value) {
+        JRadioButton button = buttons.get(value);
+        if (button != null) {
+            button.setSelected(true);
+        }
     }
-  }
 
-  public void setSelectorEnabled(boolean enabled) {
-    for (JRadioButton button : buttons.values()) {
-      button.setEnabled(enabled);
+    /**
+     * Returns true if the source of an event is one of the radio buttons.
+     */
+    public boolean isSource(Object source) {
+        return buttons.containsValue(source);
     }
-  }
 
-  public void addTo(Container container) {
-    for (JRadioButton button : buttons.values()) {
-      container.add(button);
+    public void addActionListener(ActionListener listener) {
+        for (JRadioButton button : buttons.values()) {
+            button.addActionListener(listener);
+        }
     }
-  }
 
-  /**
-   * Adds all radio buttons with the same layout constraints.
-   */
-  public void addTo(Container container, Object constraints) {
-    for (JRadioButton button : buttons.values()) {
-      container.add(button, constraints);
+    public void setSelectorEnabled(boolean enabled) {
+        for (JRadioButton button : buttons.values()) {
+            button.setEnabled(enabled);
+        }
     }
-  }
+
+    public void addTo(Container container) {
+        for (JRadioButton button : buttons.values()) {
+            container.add(button);
+        }
+    }
+
+    /**
+     * Adds all radio buttons with the same layout constraints.
+     */
+    public void addTo(Container container, Object constraints) {
+        for (JRadioButton button : buttons.values()) {
+            container.add(button, constraints);
+        }
+    }
 }

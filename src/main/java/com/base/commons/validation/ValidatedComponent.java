@@ -7,15 +7,15 @@ import java.awt.Component;
  */
 public interface ValidatedComponent {
 
-  String getName();
+    String getName();
 
-  /**
-   * Marks the part with the given name as invalid.
-   */
-  void markInvalid(String name);
+    /**
+     * Marks the part with the given name as invalid.
+     */
+    void markInvalid(String name);
 
-  /**
-   * The component over which validation messages are shown.
-   */
-  Component getParentComponent();
+    /**
+     * The component over which validation messages are shown.
+     */
+    Component getParentComponent();
 }

@@ -7,14 +7,14 @@ import com.jidesoft.plaf.LookAndFeelFactory;
  */
 public class ComponentDefaults {
 
-  private ComponentDefaults() {
-  }
+    private ComponentDefaults() {
+    }
 
-  /**
-   * Installs the UI defaults of the extended components in the given style, one of the style
-   * constants of LookAndFeelFactory (2 is the Office 2003 style).
-   */
-  public static void applyDefaults(int style) {
-    LookAndFeelFactory.installJideExtension(style);
-  }
+    /**
+     * Installs the UI defaults of the extended components in the given style, one of the style
+     * constants of LookAndFeelFactory (2 is the Office 2003 style).
+     */
+    public static void applyDefaults(int style) {
+        LookAndFeelFactory.installJideExtension(style);
+    }
 }

@@ -10,22 +10,22 @@ import javax.swing.Icon;
  */
 public class EmptyIcon implements Icon {
 
-  private int width;
-  private int height;
+    private int width;
+    private int height;
 
-  public EmptyIcon(int width, int height) {
-    this.width = width;
-    this.height = height;
-  }
+    public EmptyIcon(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
 
-  public void paintIcon(Component c, Graphics g, int x, int y) {
-  }
+    public void paintIcon(Component c, Graphics g, int x, int y) {
+    }
 
-  public int getIconWidth() {
-    return width;
-  }
+    public int getIconWidth() {
+        return width;
+    }
 
-  public int getIconHeight() {
-    return height;
-  }
+    public int getIconHeight() {
+        return height;
+    }
 }

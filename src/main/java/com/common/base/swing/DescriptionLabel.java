@@ -7,8 +7,8 @@ import com.common.ui.swing.HtmlLabel;
  */
 public class DescriptionLabel extends HtmlLabel {
 
-  public DescriptionLabel(String text) {
-    super(text);
-    setFocusable(false);
-  }
+    public DescriptionLabel(String text) {
+        super(text);
+        setFocusable(false);
+    }
 }

@@ -10,5 +10,5 @@ import java.util.List;
  */
 public interface EntryModel {
 
-  Classpath resolve(List<AbstractConfig> configs);
+    Classpath resolve(List<AbstractConfig> configs);
 }

@@ -5,5 +5,5 @@ package com.common.swing.wizard;
  */
 public interface WizardScreenListener {
 
-  void activateScreen(String id);
+    void activateScreen(String id);
 }

@@ -14,69 +14,69 @@ import javax.swing.text.View;
  */
 public class HtmlLabel extends JEditorPane {
 
-  private int verticalAlignment = SwingConstants.TOP;
+    private int verticalAlignment = SwingConstants.TOP;
 
-  public HtmlLabel() {
-    this("");
-  }
-
-  public HtmlLabel(String text) {
-    super("text/html", "");
-    setEditable(false);
-    setOpaque(false);
-    setBorder(BorderFactory.createEmptyBorder());
-    putClientProperty(JEditorPane.HONOR_DISPLAY_PROPERTIES, Boolean.TRUE);
-    setFont(UIManager.getFont("Label.font"));
-    setLabelForeground();
-    setText(text);
-  }
-
-  /**
-   * Places the text at the top, in the center or at the bottom when the label is higher than
-   * its text.
-   */
-  public void setVerticalAlignment(int verticalAlignment) {
-    this.verticalAlignment = verticalAlignment;
-    updateAlignmentMargin();
-  }
-
-  public int getVerticalAlignment() {
-    return verticalAlignment;
-  }
-
-  @Override
-  public void setEnabled(boolean enabled) {
-    super.setEnabled(enabled);
-    setLabelForeground();
-  }
-
-  private void setLabelForeground() {
-    String key = isEnabled() ? "Label.foreground" : "Label.disabledForeground";
-    if (UIManager.getColor(key) != null) {
-      setForeground(UIManager.getColor(key));
+    public HtmlLabel() {
+        this("");
     }
-  }
 
-  @Override
-  public void setBounds(int x, int y, int width, int height) {
-    super.setBounds(x, y, width, height);
-    updateAlignmentMargin();
-  }
+    public HtmlLabel(String text) {
+        super("text/html", "");
+        setEditable(false);
+        setOpaque(false);
+        setBorder(BorderFactory.createEmptyBorder());
+        putClientProperty(JEditorPane.HONOR_DISPLAY_PROPERTIES, Boolean.TRUE);
+        setFont(UIManager.getFont("Label.font"));
+        setLabelForeground();
+        setText(text);
+    }
 
-  private void updateAlignmentMargin() {
-    int top = 0;
-    if (verticalAlignment != SwingConstants.TOP && getUI() != null && getWidth() > 0) {
-      Insets insets = getInsets();
-      int oldTop = getMargin() == null ? 0 : getMargin().top;
-      View rootView = getUI().getRootView(this);
-      rootView.setSize(Math.max(0, getWidth() - insets.left - insets.right), Integer.MAX_VALUE);
-      int free = getHeight() - (insets.top - oldTop) - insets.bottom - (int)rootView.getPreferredSpan(View.Y_AXIS);
-      if (free > 0) {
-        top = verticalAlignment == SwingConstants.BOTTOM ? free : free / 2;
-      }
+    /**
+     * Places the text at the top, in the center or at the bottom when the label is higher than
+     * its text.
+     */
+    public void setVerticalAlignment(int verticalAlignment) {
+        this.verticalAlignment = verticalAlignment;
+        updateAlignmentMargin();
     }
-    if (getMargin() == null || getMargin().top != top) {
-      setMargin(new Insets(top, 0, 0, 0));
+
+    public int getVerticalAlignment() {
+        return verticalAlignment;
     }
-  }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        setLabelForeground();
+    }
+
+    private void setLabelForeground() {
+        String key = isEnabled() ? "Label.foreground" : "Label.disabledForeground";
+        if (UIManager.getColor(key) != null) {
+            setForeground(UIManager.getColor(key));
+        }
+    }
+
+    @Override
+    public void setBounds(int x, int y, int width, int height) {
+        super.setBounds(x, y, width, height);
+        updateAlignmentMargin();
+    }
+
+    private void updateAlignmentMargin() {
+        int top = 0;
+        if (verticalAlignment != SwingConstants.TOP && getUI() != null && getWidth() > 0) {
+            Insets insets = getInsets();
+            int oldTop = getMargin() == null ? 0 : getMargin().top;
+            View rootView = getUI().getRootView(this);
+            rootView.setSize(Math.max(0, getWidth() - insets.left - insets.right), Integer.MAX_VALUE);
+            int free = getHeight() - (insets.top - oldTop) - insets.bottom - (int)rootView.getPreferredSpan(View.Y_AXIS);
+            if (free > 0) {
+                top = verticalAlignment == SwingConstants.BOTTOM ? free : free / 2;
+            }
+        }
+        if (getMargin() == null || getMargin().top != top) {
+            setMargin(new Insets(top, 0, 0, 0));
+        }
+    }
 }

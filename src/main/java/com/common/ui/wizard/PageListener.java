@@ -5,5 +5,5 @@ package com.common.ui.wizard;
  */
 public interface PageListener {
 
-  void selectPart(String key);
+    void selectPart(String key);
 }

@@ -6,12 +6,12 @@ package com.framework.common.swing;
  */
 public interface EditableView {
 
-  /**
-   * Replaces the text in the editor.
-   */
-  void setText(Object text);
+    /**
+     * Replaces the text in the editor.
+     */
+    void setText(Object text);
 
-  interface EditPolicy {
-    boolean allowsEdit(EditableView view, String text, Object oldValue);
-  }
+    interface EditPolicy {
+        boolean allowsEdit(EditableView view, String text, Object oldValue);
+    }
 }

@@ -13,12 +13,12 @@ import net.miginfocom.swing.MigLayout;
  */
 public class SectionHeader extends JPanel {
 
-  public SectionHeader(String title) {
-    super(new MigLayout("insets 0", "[][grow]", "[]"));
-    setOpaque(false);
-    JLabel label = new JLabel(title);
-    label.setFont(label.getFont().deriveFont(Font.BOLD));
-    add(label);
-    add(new JSeparator(), "growx, aligny center");
-  }
+    public SectionHeader(String title) {
+        super(new MigLayout("insets 0", "[][grow]", "[]"));
+        setOpaque(false);
+        JLabel label = new JLabel(title);
+        label.setFont(label.getFont().deriveFont(Font.BOLD));
+        add(label);
+        add(new JSeparator(), "growx, aligny center");
+    }
 }

@@ -11,31 +11,31 @@ import javax.swing.Icon;
  */
 public class HeaderIcon implements Icon {
 
-  private static final Color FILL_COLOR = new Color(240, 240, 240);
-  private static final Color FRAME_COLOR = new Color(200, 200, 200);
+    private static final Color FILL_COLOR = new Color(240, 240, 240);
+    private static final Color FRAME_COLOR = new Color(200, 200, 200);
 
-  private int width;
-  private int height;
+    private int width;
+    private int height;
 
-  public HeaderIcon(int width, int height) {
-    this.width = width;
-    this.height = height;
-  }
+    public HeaderIcon(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
 
-  public void paintIcon(Component c, Graphics g, int x, int y) {
-    Color oldColor = g.getColor();
-    g.setColor(FILL_COLOR);
-    g.fillRect(x, y, width, height);
-    g.setColor(FRAME_COLOR);
-    g.drawRect(x, y, width - 1, height - 1);
-    g.setColor(oldColor);
-  }
+    public void paintIcon(Component c, Graphics g, int x, int y) {
+        Color oldColor = g.getColor();
+        g.setColor(FILL_COLOR);
+        g.fillRect(x, y, width, height);
+        g.setColor(FRAME_COLOR);
+        g.drawRect(x, y, width - 1, height - 1);
+        g.setColor(oldColor);
+    }
 
-  public int getIconWidth() {
-    return width;
-  }
+    public int getIconWidth() {
+        return width;
+    }
 
-  public int getIconHeight() {
-    return height;
-  }
+    public int getIconHeight() {
+        return height;
+    }
 }

@@ -5,5 +5,5 @@ package com.guikit.swing.wizard;
  */
 public interface WizardListener {
 
-  void navigateTo(String pageKey);
+    void navigateTo(String pageKey);
 }

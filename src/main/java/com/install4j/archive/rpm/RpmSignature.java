@@ -10,17 +10,17 @@ import java.io.OutputStream;
  * compressed payload and is padded to a multiple of 8 bytes.
  */
 class RpmSignature extends RpmHeaderBase {
-  private static final int SIGTAG_SIZE = 1000;
+    private static final int SIGTAG_SIZE = 1000;
 
-  public RpmSignature(int headerAndPayloadSize) {
-    addTag(new IntArrayTag(SIGTAG_SIZE, headerAndPayloadSize));
-  }
-
-  public void write(OutputStream out) throws IOException {
-    writeTo(out);
-    int padding = (8 - getSize() % 8) % 8;
-    for (int i = 0; i < padding; i++) {
-      out.write(0);
+    public RpmSignature(int headerAndPayloadSize) {
+        addTag(new IntArrayTag(SIGTAG_SIZE, headerAndPayloadSize));
     }
-  }
+
+    public void write(OutputStream out) throws IOException {
+        writeTo(out);
+        int padding = (8 - getSize() % 8) % 8;
+        for (int i = 0; i < padding; i++) {
+            out.write(0);
+        }
+    }
 }

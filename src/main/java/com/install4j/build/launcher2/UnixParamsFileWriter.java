@@ -10,12 +10,12 @@ import org.jdom.Element;
  */
 public class UnixParamsFileWriter extends ParamsFileWriter {
 
-  public UnixParamsFileWriter(AbstractLauncherBuilder context) {
-    super(context);
-  }
+    public UnixParamsFileWriter(AbstractLauncherBuilder context) {
+        super(context);
+    }
 
-  @Override
-  protected void addPlatformElements(Element root) {
-    root.addContent(new Element("unixSpecific"));
-  }
+    @Override
+    protected void addPlatformElements(Element root) {
+        root.addContent(new Element("unixSpecific"));
+    }
 }

@@ -7,5 +7,5 @@ import com.install4j.config.ProjectConfig;
  * before each call of initializeBean.
  */
 public interface RootConfigAware {
-  void setRootConfig(ProjectConfig projectConfig);
+    void setRootConfig(ProjectConfig projectConfig);
 }

@@ -5,12 +5,12 @@ package com.install4j.config.variables;
  * with a description and a category that may be empty.
  */
 public interface ConfigLookup {
-  String getName();
+    String getName();
 
-  String getDescription();
+    String getDescription();
 
-  /**
-   * Categories are "/"-separated paths, e.g. "Installer application state/Program group".
-   */
-  String getCategory();
+    /**
+     * Categories are "/"-separated paths, e.g. "Installer application state/Program group".
+     */
+    String getCategory();
 }

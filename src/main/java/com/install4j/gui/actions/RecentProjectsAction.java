@@ -18,44 +18,44 @@ import javax.swing.event.MenuListener;
  * opens; choosing an entry opens that project through the frame.
  */
 public class RecentProjectsAction extends JMenu implements MenuListener {
-  private ProjectFrame frame;
-  private List<String> recentProjects;
+    private ProjectFrame frame;
+    private List<String> recentProjects;
 
-  public RecentProjectsAction(ProjectFrame frame, List<String> recentProjects) {
-    super("Reopen");
-    this.frame = frame;
-    this.recentProjects = recentProjects;
-    setIcon(Install4JUiSetup.emptyIcon);
-    setMnemonic('R');
-    addMenuListener(this);
-  }
-
-  public void menuSelected(MenuEvent e) {
-    removeAll();
-    if (recentProjects.isEmpty()) {
-      JMenuItem item = new JMenuItem("(no recent projects)");
-      item.setEnabled(false);
-      add(item);
+    public RecentProjectsAction(ProjectFrame frame, List<String> recentProjects) {
+        super("Reopen");
+        this.frame = frame;
+        this.recentProjects = recentProjects;
+        setIcon(Install4JUiSetup.emptyIcon);
+        setMnemonic('R');
+        addMenuListener(this);
     }
-    for (int i = 0; i < recentProjects.size(); i++) {
-      final String path = recentProjects.get(i);
-      JMenuItem item = new JMenuItem((i + 1) + " " + path);
-      if (i < 9) {
-        item.setMnemonic('1' + i);
-      }
-      item.setEnabled(new File(path).isFile());
-      item.addActionListener(new ActionListener() {
-        public void actionPerformed(ActionEvent e) {
-          frame.openProject(path);
+
+    public void menuSelected(MenuEvent e) {
+        removeAll();
+        if (recentProjects.isEmpty()) {
+            JMenuItem item = new JMenuItem("(no recent projects)");
+            item.setEnabled(false);
+            add(item);
         }
-      });
-      add(item);
+        for (int i = 0; i < recentProjects.size(); i++) {
+            final String path = recentProjects.get(i);
+            JMenuItem item = new JMenuItem((i + 1) + " " + path);
+            if (i < 9) {
+                item.setMnemonic('1' + i);
+            }
+            item.setEnabled(new File(path).isFile());
+            item.addActionListener(new ActionListener() {
+                public void actionPerformed(ActionEvent e) {
+                    frame.openProject(path);
+                }
+            });
+            add(item);
+        }
     }
-  }
 
-  public void menuDeselected(MenuEvent e) {
-  }
+    public void menuDeselected(MenuEvent e) {
+    }
 
-  public void menuCanceled(MenuEvent e) {
-  }
+    public void menuCanceled(MenuEvent e) {
+    }
 }

@@ -13,31 +13,31 @@ import java.net.URLEncoder;
  * built by the subclass.
  */
 public abstract class WebQueryAction extends BaseAction {
-  private String target;
+    private String target;
 
-  protected WebQueryAction(String text, String target) {
-    this.target = target;
-    putValue(NAME, text);
-    putValue(SMALL_ICON, Install4JUiSetup.loadIcon("mail_16.png"));
-  }
-
-  protected abstract String buildUrlParams();
-
-  public void actionPerformed(ActionEvent e) {
-    Install4JApplication.getInstance().openWebPage(target, buildUrlParams());
-  }
-
-  /**
-   * URL-encodes a parameter value; null gives an empty string.
-   */
-  protected String encode(String value) {
-    if (value == null) {
-      return "";
+    protected WebQueryAction(String text, String target) {
+        this.target = target;
+        putValue(NAME, text);
+        putValue(SMALL_ICON, Install4JUiSetup.loadIcon("mail_16.png"));
     }
-    try {
-      return URLEncoder.encode(value, "ISO-8859-1");
-    } catch (UnsupportedEncodingException e) {
-      throw new RuntimeException(e);
+
+    protected abstract String buildUrlParams();
+
+    public void actionPerformed(ActionEvent e) {
+        Install4JApplication.getInstance().openWebPage(target, buildUrlParams());
     }
-  }
+
+    /**
+     * URL-encodes a parameter value; null gives an empty string.
+     */
+    protected String encode(String value) {
+        if (value == null) {
+            return "";
+        }
+        try {
+            return URLEncoder.encode(value, "ISO-8859-1");
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
+    }
 }

@@ -7,13 +7,13 @@ import com.shared.core.swing.FrameWindow;
  */
 public interface FrameListener {
 
-  /**
-   * The main window that was active last, or null if there is none.
-   */
-  FrameWindow getActiveFrame();
+    /**
+     * The main window that was active last, or null if there is none.
+     */
+    FrameWindow getActiveFrame();
 
-  /**
-   * Closes all main windows, which ends the application.
-   */
-  void closeAllFrames();
+    /**
+     * Closes all main windows, which ends the application.
+     */
+    void closeAllFrames();
 }

@@ -6,16 +6,16 @@ package com.shared.gui.util;
  */
 public interface TextEditor {
 
-  /**
-   * Replaces the text in the editor.
-   */
-  void setText(Object text);
-
-  interface EditListener {
     /**
-     * Returns true if the edited text may be committed. The listener may change the text in
-     * the editor, for example to restore the old value.
+     * Replaces the text in the editor.
      */
-    boolean acceptEdit(TextEditor textEditor, String editedText, Object oldValue);
-  }
+    void setText(Object text);
+
+    interface EditListener {
+        /**
+         * Returns true if the edited text may be committed. The listener may change the text in
+         * the editor, for example to restore the old value.
+         */
+        boolean acceptEdit(TextEditor textEditor, String editedText, Object oldValue);
+    }
 }

@@ -9,13 +9,13 @@ import javax.swing.JTextField;
  */
 public interface TableModelContext {
 
-  /**
-   * Returns a component with the text field and a variable selector button.
-   */
-  JComponent buildTextField(JTextField textField);
+    /**
+     * Returns a component with the text field and a variable selector button.
+     */
+    JComponent buildTextField(JTextField textField);
 
-  /**
-   * Like buildTextField; if fileChooser is true, the component also offers a file chooser.
-   */
-  JComponent buildTextFieldOption(JTextField textField, boolean fileChooser);
+    /**
+     * Like buildTextField; if fileChooser is true, the component also offers a file chooser.
+     */
+    JComponent buildTextFieldOption(JTextField textField, boolean fileChooser);
 }

@@ -13,23 +13,23 @@ import javax.swing.ImageIcon;
  */
 public class IconUtil {
 
-  private IconUtil() {
-  }
+    private IconUtil() {
+    }
 
-  /**
-   * Returns a greyed-out copy of an icon of any type.
-   */
-  public static Icon createDisabledIcon(Icon icon, Component c) {
-    if (icon == null) {
-      return null;
+    /**
+     * Returns a greyed-out copy of an icon of any type.
+     */
+    public static Icon createDisabledIcon(Icon icon, Component c) {
+        if (icon == null) {
+            return null;
+        }
+        BufferedImage image = new BufferedImage(Math.max(1, icon.getIconWidth()), Math.max(1, icon.getIconHeight()), BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        try {
+            icon.paintIcon(c, g, 0, 0);
+        } finally {
+            g.dispose();
+        }
+        return new ImageIcon(GrayFilter.createDisabledImage(image));
     }
-    BufferedImage image = new BufferedImage(Math.max(1, icon.getIconWidth()), Math.max(1, icon.getIconHeight()), BufferedImage.TYPE_INT_ARGB);
-    Graphics2D g = image.createGraphics();
-    try {
-      icon.paintIcon(c, g, 0, 0);
-    } finally {
-      g.dispose();
-    }
-    return new ImageIcon(GrayFilter.createDisabledImage(image));
-  }
 }

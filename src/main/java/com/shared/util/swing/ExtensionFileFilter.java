@@ -10,33 +10,33 @@ import javax.swing.filechooser.FileFilter;
  */
 public class ExtensionFileFilter extends FileFilter {
 
-  private String[] extensions;
-  private String description;
+    private String[] extensions;
+    private String description;
 
-  /**
-   * The extensions are given without the leading dot, for example "jar".
-   */
-  public ExtensionFileFilter(String[] extensions, String description) {
-    this.extensions = extensions;
-    this.description = description;
-  }
-
-  @Override
-  public boolean accept(File file) {
-    if (file.isDirectory()) {
-      return true;
+    /**
+     * The extensions are given without the leading dot, for example "jar".
+     */
+    public ExtensionFileFilter(String[] extensions, String description) {
+        this.extensions = extensions;
+        this.description = description;
     }
-    String name = file.getName().toLowerCase();
-    for (String extension : extensions) {
-      if (name.endsWith("." + extension.toLowerCase())) {
-        return true;
-      }
-    }
-    return false;
-  }
 
-  @Override
-  public String getDescription() {
-    return description;
-  }
+    @Override
+    public boolean accept(File file) {
+        if (file.isDirectory()) {
+            return true;
+        }
+        String name = file.getName().toLowerCase();
+        for (String extension : extensions) {
+            if (name.endsWith("." + extension.toLowerCase())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public String getDescription() {
+        return description;
+    }
 }

@@ -13,41 +13,41 @@ import javax.swing.Icon;
  */
 public class CompositeIcon implements Icon {
 
-  private List<Icon> icons;
+    private List<Icon> icons;
 
-  public CompositeIcon(Icon... icons) {
-    this(Arrays.asList(icons));
-  }
-
-  public CompositeIcon(List<Icon> icons) {
-    this.icons = Collections.unmodifiableList(icons);
-  }
-
-  public List<Icon> getIcons() {
-    return icons;
-  }
-
-  public void paintIcon(Component c, Graphics g, int x, int y) {
-    int height = getIconHeight();
-    for (Icon icon : icons) {
-      icon.paintIcon(c, g, x, y + (height - icon.getIconHeight()) / 2);
-      x += icon.getIconWidth();
+    public CompositeIcon(Icon... icons) {
+        this(Arrays.asList(icons));
     }
-  }
 
-  public int getIconWidth() {
-    int width = 0;
-    for (Icon icon : icons) {
-      width += icon.getIconWidth();
+    public CompositeIcon(List<Icon> icons) {
+        this.icons = Collections.unmodifiableList(icons);
     }
-    return width;
-  }
 
-  public int getIconHeight() {
-    int height = 0;
-    for (Icon icon : icons) {
-      height = Math.max(height, icon.getIconHeight());
+    public List<Icon> getIcons() {
+        return icons;
     }
-    return height;
-  }
+
+    public void paintIcon(Component c, Graphics g, int x, int y) {
+        int height = getIconHeight();
+        for (Icon icon : icons) {
+            icon.paintIcon(c, g, x, y + (height - icon.getIconHeight()) / 2);
+            x += icon.getIconWidth();
+        }
+    }
+
+    public int getIconWidth() {
+        int width = 0;
+        for (Icon icon : icons) {
+            width += icon.getIconWidth();
+        }
+        return width;
+    }
+
+    public int getIconHeight() {
+        int height = 0;
+        for (Icon icon : icons) {
+            height = Math.max(height, icon.getIconHeight());
+        }
+        return height;
+    }
 }

@@ -10,15 +10,15 @@ import javax.swing.JLayeredPane;
  */
 public class OverlayPane extends JLayeredPane {
 
-  @Override
-  public void doLayout() {
-    for (Component component : getComponents()) {
-      component.setBounds(0, 0, getWidth(), getHeight());
+    @Override
+    public void doLayout() {
+        for (Component component : getComponents()) {
+            component.setBounds(0, 0, getWidth(), getHeight());
+        }
     }
-  }
 
-  @Override
-  public boolean isOptimizedDrawingEnabled() {
-    return false;
-  }
+    @Override
+    public boolean isOptimizedDrawingEnabled() {
+        return false;
+    }
 }

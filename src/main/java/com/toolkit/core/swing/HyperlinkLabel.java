@@ -13,16 +13,16 @@ import javax.swing.JLabel;
  */
 public class HyperlinkLabel extends JLabel {
 
-  public HyperlinkLabel(final String text, final Action action) {
-    super("<html><a href=\"\">" + text + "</a></html>");
-    setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
-    addMouseListener(new MouseAdapter() {
-      @Override
-      public void mouseClicked(MouseEvent e) {
-        if (isEnabled()) {
-          action.actionPerformed(new ActionEvent(HyperlinkLabel.this, ActionEvent.ACTION_PERFORMED, text));
-        }
-      }
-    });
-  }
+    public HyperlinkLabel(final String text, final Action action) {
+        super("<html><a href=\"\">" + text + "</a></html>");
+        setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+        addMouseListener(new MouseAdapter() {
+            @Override
+            public void mouseClicked(MouseEvent e) {
+                if (isEnabled()) {
+                    action.actionPerformed(new ActionEvent(HyperlinkLabel.this, ActionEvent.ACTION_PERFORMED, text));
+                }
+            }
+        });
+    }
 }

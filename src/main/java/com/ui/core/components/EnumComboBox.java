@@ -10,31 +10,31 @@ import javax.swing.JPanel;
  */
 public class EnumComboBox<E extends Enum<E>> extends JPanel {
 
-  private JComboBox comboBox;
+    private JComboBox comboBox;
 
-  public EnumComboBox(E[] values) {
-    super(new BorderLayout());
-    setOpaque(false);
-    comboBox = new JComboBox(values);
-    add(comboBox, BorderLayout.CENTER);
-  }
+    public EnumComboBox(E[] values) {
+        super(new BorderLayout());
+        setOpaque(false);
+        comboBox = new JComboBox(values);
+        add(comboBox, BorderLayout.CENTER);
+    }
 
-  public JComboBox getComboBox() {
-    return comboBox;
-  }
+    public JComboBox getComboBox() {
+        return comboBox;
+    }
 
-  @SuppressWarnings("unchecked")
-  public E getSelectedValue() {
-    return (E)comboBox.getSelectedItem();
-  }
+    @SuppressWarnings("unchecked")
+    public E getSelectedValue() {
+        return (E)comboBox.getSelectedItem();
+    }
 
-  public void setSelectedValue(E value) {
-    comboBox.setSelectedItem(value);
-  }
+    public void setSelectedValue(E value) {
+        comboBox.setSelectedItem(value);
+    }
 
-  @Override
-  public void setEnabled(boolean enabled) {
-    super.setEnabled(enabled);
-    comboBox.setEnabled(enabled);
-  }
+    @Override
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        comboBox.setEnabled(enabled);
+    }
 }

@@ -5,5 +5,5 @@ package com.ui.core.wizard;
  */
 public interface WizardPageListener {
 
-  void showPage(String key);
+    void showPage(String key);
 }

@@ -7,7 +7,7 @@ import javax.swing.Icon;
  */
 public interface DisplayNode {
 
-  String getText();
+    String getText();
 
-  Icon getIcon();
+    Icon getIcon();
 }

@@ -13,35 +13,35 @@ import java.util.List;
  */
 public class ClassEntry extends Entry {
 
-  private String path;
+    private String path;
 
-  public void setPath(String path) {
-    super.setPath(path);
-    this.path = path;
-  }
-
-  /**
-   * The directory or archive to put on the class path.
-   */
-  File getClassPathRoot() throws IOException {
-    File root = new File(path).getAbsoluteFile().getParentFile();
-    String className = getClassName();
-    for (int i = className.indexOf('.'); i >= 0; i = className.indexOf('.', i + 1)) {
-      root = root.getParentFile();
+    public void setPath(String path) {
+        super.setPath(path);
+        this.path = path;
     }
-    return root;
-  }
 
-  List<String> getClassNames() throws IOException {
-    return Collections.singletonList(getClassName());
-  }
-
-  private String getClassName() throws IOException {
-    DataInputStream in = new DataInputStream(new FileInputStream(path));
-    try {
-      return ClassFiles.readClassName(in);
-    } finally {
-      in.close();
+    /**
+     * The directory or archive to put on the class path.
+     */
+    File getClassPathRoot() throws IOException {
+        File root = new File(path).getAbsoluteFile().getParentFile();
+        String className = getClassName();
+        for (int i = className.indexOf('.'); i >= 0; i = className.indexOf('.', i + 1)) {
+            root = root.getParentFile();
+        }
+        return root;
     }
-  }
+
+    List<String> getClassNames() throws IOException {
+        return Collections.singletonList(getClassName());
+    }
+
+    private String getClassName() throws IOException {
+        DataInputStream in = new DataInputStream(new FileInputStream(path));
+        try {
+            return ClassFiles.readClassName(in);
+        } finally {
+            in.close();
+        }
+    }
 }

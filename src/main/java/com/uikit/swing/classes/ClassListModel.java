@@ -17,68 +17,68 @@ import javax.swing.AbstractListModel;
  */
 public class ClassListModel extends AbstractListModel {
 
-  private Component owner;
-  private List<? extends ClassSource> sources;
-  private List<String> classNames = new ArrayList<String>();
+    private Component owner;
+    private List<? extends ClassSource> sources;
+    private List<String> classNames = new ArrayList<String>();
 
-  public ClassListModel(Component owner, List<? extends ClassSource> sources) {
-    this.owner = owner;
-    this.sources = sources;
-  }
-
-  /**
-   * The component that shows the list.
-   */
-  public Component getOwner() {
-    return owner;
-  }
-
-  /**
-   * Replaces the list with the matching classes of the collection. The classes are loaded with
-   * a class loader over the entries whose parent is the loader of the class sources.
-   */
-  public void load(EntryCollection collection) {
-    int oldSize = classNames.size();
-    classNames = new ArrayList<String>();
-    if (oldSize > 0) {
-      fireIntervalRemoved(this, 0, oldSize - 1);
+    public ClassListModel(Component owner, List<? extends ClassSource> sources) {
+        this.owner = owner;
+        this.sources = sources;
     }
-    List<URL> urls = new ArrayList<URL>();
-    for (File root : collection.getClassPathRoots()) {
-      try {
-        urls.add(root.toURI().toURL());
-      } catch (MalformedURLException e) {
-        // cannot happen for file URIs
-      }
+
+    /**
+     * The component that shows the list.
+     */
+    public Component getOwner() {
+        return owner;
     }
-    ClassLoader parent = sources.isEmpty() ? getClass().getClassLoader() : ((ClassSource)sources.get(0)).getType().getClassLoader();
-    ClassLoader classLoader = new URLClassLoader(urls.toArray(new URL[urls.size()]), parent);
-    List<String> result = new ArrayList<String>();
-    for (String className : collection.getClassNames()) {
-      try {
-        Class<?> candidate = Class.forName(className, false, classLoader);
-        for (ClassSource source : sources) {
-          if (source.accepts(candidate)) {
-            result.add(className);
-            break;
-          }
+
+    /**
+     * Replaces the list with the matching classes of the collection. The classes are loaded with
+     * a class loader over the entries whose parent is the loader of the class sources.
+     */
+    public void load(EntryCollection collection) {
+        int oldSize = classNames.size();
+        classNames = new ArrayList<String>();
+        if (oldSize > 0) {
+            fireIntervalRemoved(this, 0, oldSize - 1);
         }
-      } catch (Throwable t) {
-        // classes that cannot be loaded are not offered
-      }
+        List<URL> urls = new ArrayList<URL>();
+        for (File root : collection.getClassPathRoots()) {
+            try {
+                urls.add(root.toURI().toURL());
+            } catch (MalformedURLException e) {
+                // cannot happen for file URIs
+            }
+        }
+        ClassLoader parent = sources.isEmpty() ? getClass().getClassLoader() : ((ClassSource)sources.get(0)).getType().getClassLoader();
+        ClassLoader classLoader = new URLClassLoader(urls.toArray(new URL[urls.size()]), parent);
+        List<String> result = new ArrayList<String>();
+        for (String className : collection.getClassNames()) {
+            try {
+                Class<?> candidate = Class.forName(className, false, classLoader);
+                for (ClassSource source : sources) {
+                    if (source.accepts(candidate)) {
+                        result.add(className);
+                        break;
+                    }
+                }
+            } catch (Throwable t) {
+                // classes that cannot be loaded are not offered
+            }
+        }
+        Collections.sort(result);
+        classNames = result;
+        if (!classNames.isEmpty()) {
+            fireIntervalAdded(this, 0, classNames.size() - 1);
+        }
     }
-    Collections.sort(result);
-    classNames = result;
-    if (!classNames.isEmpty()) {
-      fireIntervalAdded(this, 0, classNames.size() - 1);
+
+    public int getSize() {
+        return classNames.size();
     }
-  }
 
-  public int getSize() {
-    return classNames.size();
-  }
-
-  public Object getElementAt(int index) {
-    return classNames.get(index);
-  }
+    public Object getElementAt(int index) {
+        return classNames.get(index);
+    }
 }

@@ -9,35 +9,35 @@ import java.util.List;
  */
 public class FolderEntry extends Entry {
 
-  private String path;
+    private String path;
 
-  public void setPath(String path) {
-    super.setPath(path);
-    this.path = path;
-  }
-
-  File getClassPathRoot() {
-    return new File(path);
-  }
-
-  List<String> getClassNames() {
-    List<String> classNames = new ArrayList<String>();
-    collect(new File(path), "", classNames);
-    return classNames;
-  }
-
-  private void collect(File directory, String packagePrefix, List<String> classNames) {
-    File[] files = directory.listFiles();
-    if (files == null) {
-      return;
+    public void setPath(String path) {
+        super.setPath(path);
+        this.path = path;
     }
-    for (File file : files) {
-      if (file.isDirectory()) {
-        collect(file, packagePrefix + file.getName() + ".", classNames);
-      } else if (file.getName().endsWith(".class")) {
-        String name = file.getName();
-        classNames.add(packagePrefix + name.substring(0, name.length() - ".class".length()));
-      }
+
+    File getClassPathRoot() {
+        return new File(path);
     }
-  }
+
+    List<String> getClassNames() {
+        List<String> classNames = new ArrayList<String>();
+        collect(new File(path), "", classNames);
+        return classNames;
+    }
+
+    private void collect(File directory, String packagePrefix, List<String> classNames) {
+        File[] files = directory.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
+            if (file.isDirectory()) {
+                collect(file, packagePrefix + file.getName() + ".", classNames);
+            } else if (file.getName().endsWith(".class")) {
+                String name = file.getName();
+                classNames.add(packagePrefix + name.substring(0, name.length() - ".class".length()));
+            }
+        }
+    }
 }

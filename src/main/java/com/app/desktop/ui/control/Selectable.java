@@ -5,8 +5,8 @@ package com.app.desktop.ui.control;
  */
 public interface Selectable<T> {
 
-  /**
-   * The item selected last, or null if none has been selected.
-   */
-  T getSelected();
+    /**
+     * The item selected last, or null if none has been selected.
+     */
+    T getSelected();
 }

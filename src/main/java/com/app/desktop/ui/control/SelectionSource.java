@@ -5,5 +5,5 @@ package com.app.desktop.ui.control;
  */
 public interface SelectionSource<T> {
 
-  void select(T item);
+    void select(T item);
 }

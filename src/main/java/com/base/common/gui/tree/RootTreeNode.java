@@ -7,7 +7,7 @@ import com.common.gui.swing.tree.CategoryNode;
  */
 public class RootTreeNode extends CategoryNode {
 
-  public RootTreeNode() {
-    super("");
-  }
+    public RootTreeNode() {
+        super("");
+    }
 }

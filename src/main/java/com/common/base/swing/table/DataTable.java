@@ -21,77 +21,77 @@ import javax.swing.table.TableModel;
  */
 public class DataTable extends JTable {
 
-  private JComponent tableSelector;
+    private JComponent tableSelector;
 
-  public DataTable(TableModel model) {
-    super(model);
-    setSurrendersFocusOnKeystroke(true);
-    putClientProperty("terminateEditOnFocusLost", Boolean.TRUE);
-  }
-
-  /**
-   * The component that holds this table and manages its rows, or null.
-   */
-  public JComponent getTableSelector() {
-    return tableSelector;
-  }
-
-  public void setTableSelector(JComponent tableSelector) {
-    this.tableSelector = tableSelector;
-  }
-
-  /**
-   * The editor context of a column, or null for the default context.
-   */
-  protected EditorContext getEditorContext(int modelColumn) {
-    return null;
-  }
-
-  /**
-   * Returns the row object shown in the given view row, or null.
-   */
-  public Row getRowAt(int viewRow) {
-    if (viewRow < 0 || viewRow >= getRowCount() || !(getModel() instanceof RecordTableModel)) {
-      return null;
+    public DataTable(TableModel model) {
+        super(model);
+        setSurrendersFocusOnKeystroke(true);
+        putClientProperty("terminateEditOnFocusLost", Boolean.TRUE);
     }
-    return ((RecordTableModel)getModel()).getRowAt(convertRowIndexToModel(viewRow));
-  }
 
-  /**
-   * Selects the view row that shows the given row object.
-   */
-  public void setSelectedRow(Row row) {
-    if (!(getModel() instanceof RecordTableModel)) {
-      return;
+    /**
+     * The component that holds this table and manages its rows, or null.
+     */
+    public JComponent getTableSelector() {
+        return tableSelector;
     }
-    int modelRow = ((RecordTableModel)getModel()).getRowIndex(row);
-    if (modelRow >= 0) {
-      int viewRow = convertRowIndexToView(modelRow);
-      getSelectionModel().setSelectionInterval(viewRow, viewRow);
-    }
-  }
 
-  public void scrollRowToVisible(int viewRow) {
-    if (viewRow >= 0 && viewRow < getRowCount()) {
-      Rectangle cellRect = getCellRect(viewRow, 0, true);
-      scrollRectToVisible(new Rectangle(0, cellRect.y, 1, cellRect.height));
+    public void setTableSelector(JComponent tableSelector) {
+        this.tableSelector = tableSelector;
     }
-  }
 
-  @Override
-  public TableCellEditor getCellEditor(int row, int column) {
-    int modelColumn = convertColumnIndexToModel(column);
-    CellEditor editor = CellEditorManager.getEditor(getModel().getColumnClass(modelColumn), getEditorContext(modelColumn));
-    if (editor instanceof TableCellEditor) {
-      return (TableCellEditor)editor;
+    /**
+     * The editor context of a column, or null for the default context.
+     */
+    protected EditorContext getEditorContext(int modelColumn) {
+        return null;
     }
-    return super.getCellEditor(row, column);
-  }
 
-  @Override
-  public TableCellRenderer getCellRenderer(int row, int column) {
-    int modelColumn = convertColumnIndexToModel(column);
-    TableCellRenderer renderer = CellRendererManager.getRenderer(getModel().getColumnClass(modelColumn), getEditorContext(modelColumn));
-    return renderer != null ? renderer : super.getCellRenderer(row, column);
-  }
+    /**
+     * Returns the row object shown in the given view row, or null.
+     */
+    public Row getRowAt(int viewRow) {
+        if (viewRow < 0 || viewRow >= getRowCount() || !(getModel() instanceof RecordTableModel)) {
+            return null;
+        }
+        return ((RecordTableModel)getModel()).getRowAt(convertRowIndexToModel(viewRow));
+    }
+
+    /**
+     * Selects the view row that shows the given row object.
+     */
+    public void setSelectedRow(Row row) {
+        if (!(getModel() instanceof RecordTableModel)) {
+            return;
+        }
+        int modelRow = ((RecordTableModel)getModel()).getRowIndex(row);
+        if (modelRow >= 0) {
+            int viewRow = convertRowIndexToView(modelRow);
+            getSelectionModel().setSelectionInterval(viewRow, viewRow);
+        }
+    }
+
+    public void scrollRowToVisible(int viewRow) {
+        if (viewRow >= 0 && viewRow < getRowCount()) {
+            Rectangle cellRect = getCellRect(viewRow, 0, true);
+            scrollRectToVisible(new Rectangle(0, cellRect.y, 1, cellRect.height));
+        }
+    }
+
+    @Override
+    public TableCellEditor getCellEditor(int row, int column) {
+        int modelColumn = convertColumnIndexToModel(column);
+        CellEditor editor = CellEditorManager.getEditor(getModel().getColumnClass(modelColumn), getEditorContext(modelColumn));
+        if (editor instanceof TableCellEditor) {
+            return (TableCellEditor)editor;
+        }
+        return super.getCellEditor(row, column);
+    }
+
+    @Override
+    public TableCellRenderer getCellRenderer(int row, int column) {
+        int modelColumn = convertColumnIndexToModel(column);
+        TableCellRenderer renderer = CellRendererManager.getRenderer(getModel().getColumnClass(modelColumn), getEditorContext(modelColumn));
+        return renderer != null ? renderer : super.getCellRenderer(row, column);
+    }
 }

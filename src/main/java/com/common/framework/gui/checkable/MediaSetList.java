@@ -27,89 +27,89 @@ import javax.swing.event.EventListenerList;
  * toggle.
  */
 public class MediaSetList extends JList {
-  private EventListenerList changeListeners = new EventListenerList();
-  private boolean modified;
+    private EventListenerList changeListeners = new EventListenerList();
+    private boolean modified;
 
-  public MediaSetList() {
-    setCellRenderer(new CheckBoxRenderer());
-    addMouseListener(new MouseAdapter() {
-      @Override
-      public void mousePressed(MouseEvent e) {
-        int index = locationToIndex(e.getPoint());
-        if (index >= 0 && getCellBounds(index, index).contains(e.getPoint())) {
-          toggle(index);
+    public MediaSetList() {
+        setCellRenderer(new CheckBoxRenderer());
+        addMouseListener(new MouseAdapter() {
+            @Override
+            public void mousePressed(MouseEvent e) {
+                int index = locationToIndex(e.getPoint());
+                if (index >= 0 && getCellBounds(index, index).contains(e.getPoint())) {
+                    toggle(index);
+                }
+            }
+        });
+        getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_SPACE, 0), "toggleCheck");
+        getActionMap().put("toggleCheck", new AbstractAction() {
+            public void actionPerformed(ActionEvent e) {
+                int index = getSelectedIndex();
+                if (index >= 0) {
+                    toggle(index);
+                }
+            }
+        });
+    }
+
+    /**
+     * Replaces the items and clears the modified state.
+     */
+    public void setItems(List<? extends MediaSets<?>> items) {
+        setListData(new Vector<Object>(items));
+        modified = false;
+    }
+
+    /**
+     * True if a check box was toggled since the items were set.
+     */
+    public boolean isModified() {
+        return modified;
+    }
+
+    public void addChangeListener(ChangeListener listener) {
+        changeListeners.add(ChangeListener.class, listener);
+    }
+
+    public void removeChangeListener(ChangeListener listener) {
+        changeListeners.remove(ChangeListener.class, listener);
+    }
+
+    private void toggle(int index) {
+        MediaSets<?> item = (MediaSets<?>)getModel().getElementAt(index);
+        if (!isEnabled() || !item.isEnabled()) {
+            return;
         }
-      }
-    });
-    getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_SPACE, 0), "toggleCheck");
-    getActionMap().put("toggleCheck", new AbstractAction() {
-      public void actionPerformed(ActionEvent e) {
-        int index = getSelectedIndex();
-        if (index >= 0) {
-          toggle(index);
+        item.setChecked(!item.isChecked());
+        modified = true;
+        ChangeEvent event = new ChangeEvent(this);
+        for (ChangeListener listener : changeListeners.getListeners(ChangeListener.class)) {
+            listener.stateChanged(event);
         }
-      }
-    });
-  }
-
-  /**
-   * Replaces the items and clears the modified state.
-   */
-  public void setItems(List<? extends MediaSets<?>> items) {
-    setListData(new Vector<Object>(items));
-    modified = false;
-  }
-
-  /**
-   * True if a check box was toggled since the items were set.
-   */
-  public boolean isModified() {
-    return modified;
-  }
-
-  public void addChangeListener(ChangeListener listener) {
-    changeListeners.add(ChangeListener.class, listener);
-  }
-
-  public void removeChangeListener(ChangeListener listener) {
-    changeListeners.remove(ChangeListener.class, listener);
-  }
-
-  private void toggle(int index) {
-    MediaSets<?> item = (MediaSets<?>)getModel().getElementAt(index);
-    if (!isEnabled() || !item.isEnabled()) {
-      return;
-    }
-    item.setChecked(!item.isChecked());
-    modified = true;
-    ChangeEvent event = new ChangeEvent(this);
-    for (ChangeListener listener : changeListeners.getListeners(ChangeListener.class)) {
-      listener.stateChanged(event);
-    }
-  }
-
-  private static class CheckBoxRenderer extends JPanel implements ListCellRenderer {
-    private JCheckBox checkBox = new JCheckBox();
-    private DefaultListCellRenderer labelRenderer = new DefaultListCellRenderer();
-
-    private CheckBoxRenderer() {
-      super(new BorderLayout());
-      setOpaque(false);
-      checkBox.setOpaque(false);
-      add(checkBox, BorderLayout.WEST);
     }
 
-    public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
-      MediaSets<?> item = (MediaSets<?>)value;
-      JLabel label = (JLabel)labelRenderer.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
-      label.setIcon(item.getIcon());
-      label.setEnabled(list.isEnabled() && item.isEnabled());
-      checkBox.setSelected(item.isChecked());
-      checkBox.setEnabled(list.isEnabled() && item.isEnabled());
-      if (label.getParent() != this) {
-        add(label, BorderLayout.CENTER);
-      }
-      return this;
+    private static class CheckBoxRenderer extends JPanel implements ListCellRenderer {
+        private JCheckBox checkBox = new JCheckBox();
+        private DefaultListCellRenderer labelRenderer = new DefaultListCellRenderer();
+
+        private CheckBoxRenderer() {
+            super(new BorderLayout());
+            setOpaque(false);
+            checkBox.setOpaque(false);
+            add(checkBox, BorderLayout.WEST);
+        }
+
+        public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
+            MediaSets<?> item = (MediaSets<?>)value;
+            JLabel label = (JLabel)labelRenderer.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
+            label.setIcon(item.getIcon());
+            label.setEnabled(list.isEnabled() && item.isEnabled());
+            checkBox.setSelected(item.isChecked());
+            checkBox.setEnabled(list.isEnabled() && item.isEnabled());
+            if (label.getParent() != this) {
+                add(label, BorderLayout.CENTER);
+            }
+            return this;
+        }
     }
-  }
 }

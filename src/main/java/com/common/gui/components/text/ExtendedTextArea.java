@@ -7,6 +7,6 @@ import javax.swing.JTextArea;
  */
 public class ExtendedTextArea extends JTextArea {
 
-  public ExtendedTextArea() {
-  }
+    public ExtendedTextArea() {
+    }
 }

@@ -5,17 +5,17 @@ package com.common.gui.components.treetable;
  */
 public class ColumnInfo {
 
-  private Class<?> rendererClass;
+    private Class<?> rendererClass;
 
-  /**
-   * The class of the cell renderer of the column. The tree table panel creates one instance.
-   */
-  public ColumnInfo withClass(Class<?> rendererClass) {
-    this.rendererClass = rendererClass;
-    return this;
-  }
+    /**
+     * The class of the cell renderer of the column. The tree table panel creates one instance.
+     */
+    public ColumnInfo withClass(Class<?> rendererClass) {
+        this.rendererClass = rendererClass;
+        return this;
+    }
 
-  public Class<?> getRendererClass() {
-    return rendererClass;
-  }
+    public Class<?> getRendererClass() {
+        return rendererClass;
+    }
 }

@@ -6,5 +6,5 @@ package com.common.gui.components.treetable;
  */
 public interface ColumnSpec {
 
-  ColumnInfo getDescriptor();
+    ColumnInfo getDescriptor();
 }

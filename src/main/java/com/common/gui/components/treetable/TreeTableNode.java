@@ -8,41 +8,41 @@ import com.jidesoft.grid.ExpandableRow;
  */
 public abstract class TreeTableNode<T extends Enum<T> & ColumnSpec> extends AbstractExpandableRow {
 
-  protected abstract Object getValueAt(T column);
+    protected abstract Object getValueAt(T column);
 
-  protected abstract Class<T> getColumnClass();
+    protected abstract Class<T> getColumnClass();
 
-  public Object getValueAt(int columnIndex) {
-    return getValueAt(getColumnClass().getEnumConstants()[columnIndex]);
-  }
-
-  /**
-   * If false, the row cannot be renamed or otherwise edited.
-   */
-  public boolean isEditEnabled() {
-    return true;
-  }
-
-  public boolean isRemovable() {
-    return true;
-  }
-
-  public boolean isMoveable() {
-    return true;
-  }
-
-  /**
-   * The next row with the same parent, or null.
-   */
-  public TreeTableNode getNextSibling() {
-    ExpandableRow parent = getParent();
-    if (parent == null) {
-      return null;
+    public Object getValueAt(int columnIndex) {
+        return getValueAt(getColumnClass().getEnumConstants()[columnIndex]);
     }
-    int index = parent.getChildIndex(this);
-    if (index < 0 || index + 1 >= parent.getChildrenCount()) {
-      return null;
+
+    /**
+     * If false, the row cannot be renamed or otherwise edited.
+     */
+    public boolean isEditEnabled() {
+        return true;
     }
-    return (TreeTableNode)parent.getChildAt(index + 1);
-  }
+
+    public boolean isRemovable() {
+        return true;
+    }
+
+    public boolean isMoveable() {
+        return true;
+    }
+
+    /**
+     * The next row with the same parent, or null.
+     */
+    public TreeTableNode getNextSibling() {
+        ExpandableRow parent = getParent();
+        if (parent == null) {
+            return null;
+        }
+        int index = parent.getChildIndex(this);
+        if (index < 0 || index + 1 >= parent.getChildrenCount()) {
+            return null;
+        }
+        return (TreeTableNode)parent.getChildAt(index + 1);
+    }
 }

@@ -10,29 +10,29 @@ import java.util.List;
  */
 public class RowTreeUtil {
 
-  private RowTreeUtil() {
-  }
-
-  /**
-   * The rows from the top level down to a row, without the invisible root.
-   */
-  public static class RowPath {
-    private Row[] rows;
-
-    RowPath(Row[] rows) {
-      this.rows = rows;
+    private RowTreeUtil() {
     }
 
-    public Row[] getRows() {
-      return rows;
-    }
-  }
+    /**
+     * The rows from the top level down to a row, without the invisible root.
+     */
+    public static class RowPath {
+        private Row[] rows;
 
-  public static RowPath getRowPath(Row row) {
-    List<Row> rows = new ArrayList<Row>();
-    for (Row current = row; current != null && current.getParent() != null; current = current.getParent()) {
-      rows.add(0, current);
+        RowPath(Row[] rows) {
+            this.rows = rows;
+        }
+
+        public Row[] getRows() {
+            return rows;
+        }
     }
-    return new RowPath(rows.toArray(new Row[rows.size()]));
-  }
+
+    public static RowPath getRowPath(Row row) {
+        List<Row> rows = new ArrayList<Row>();
+        for (Row current = row; current != null && current.getParent() != null; current = current.getParent()) {
+            rows.add(0, current);
+        }
+        return new RowPath(rows.toArray(new Row[rows.size()]));
+    }
 }

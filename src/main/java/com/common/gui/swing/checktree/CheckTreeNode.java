@@ -12,68 +12,68 @@ import javax.swing.tree.DefaultTreeModel;
  */
 public abstract class CheckTreeNode extends DefaultMutableTreeNode implements DisplayNode {
 
-  private DefaultTreeModel model;
+    private DefaultTreeModel model;
 
-  protected CheckTreeNode(DefaultTreeModel model, Object userObject) {
-    super(userObject);
-    this.model = model;
-  }
+    protected CheckTreeNode(DefaultTreeModel model, Object userObject) {
+        super(userObject);
+        this.model = model;
+    }
 
-  /**
-   * The model this node belongs to.
-   */
-  public DefaultTreeModel getModel() {
-    return model;
-  }
+    /**
+     * The model this node belongs to.
+     */
+    public DefaultTreeModel getModel() {
+        return model;
+    }
 
-  public abstract boolean isChecked();
+    public abstract boolean isChecked();
 
-  /**
-   * Sets the check state. noninteractive is true if the change was not made by the user on this
-   * node directly.
-   */
-  public abstract void setChecked(boolean checked, boolean noninteractive);
+    /**
+     * Sets the check state. noninteractive is true if the change was not made by the user on this
+     * node directly.
+     */
+    public abstract void setChecked(boolean checked, boolean noninteractive);
 
-  /**
-   * If true, toggling this node also gives all nodes below it the same check state.
-   */
-  public boolean isCheckable() {
-    return false;
-  }
+    /**
+     * If true, toggling this node also gives all nodes below it the same check state.
+     */
+    public boolean isCheckable() {
+        return false;
+    }
 
-  /**
-   * If false, the user cannot toggle the check box of this node.
-   */
-  public boolean isSelectable() {
-    return true;
-  }
+    /**
+     * If false, the user cannot toggle the check box of this node.
+     */
+    public boolean isSelectable() {
+        return true;
+    }
 
-  public Icon getIcon() {
-    return null;
-  }
+    public Icon getIcon() {
+        return null;
+    }
 
-  public Icon getOpenIcon() {
-    return getIcon();
-  }
+    public Icon getOpenIcon() {
+        return getIcon();
+    }
 
-  public Icon getClosedIcon() {
-    return getIcon();
-  }
+    public Icon getClosedIcon() {
+        return getIcon();
+    }
 
-  public String getText() {
-    Object userObject = getUserObject();
-    return userObject == null ? "" : userObject.toString();
-  }
+    public String getText() {
+        Object userObject = getUserObject();
+        return userObject == null ? "" : userObject.toString();
+    }
 
-  /**
-   * The value that is rendered as the node's label. By default this is the text.
-   */
-  public Object getValue() {
-    return getText();
-  }
+    /**
+     * The value that is rendered as the node's label. By default this is the text.
+     */
+    public Object getValue() {
+        return getText();
+    }
 
-  @Override
-  public String toString() {
-    return getText();
-  }
+    @Override
+    public String toString() {
+        return getText();
+    }
 }

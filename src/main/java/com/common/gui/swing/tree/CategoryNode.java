@@ -5,11 +5,11 @@ package com.common.gui.swing.tree;
  */
 public class CategoryNode extends SelectionTreeNode {
 
-  public CategoryNode(String name) {
-    super(name);
-  }
+    public CategoryNode(String name) {
+        super(name);
+    }
 
-  public String getName() {
-    return (String)getUserObject();
-  }
+    public String getName() {
+        return (String)getUserObject();
+    }
 }

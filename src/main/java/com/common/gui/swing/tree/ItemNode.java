@@ -5,30 +5,30 @@ package com.common.gui.swing.tree;
  */
 public class ItemNode<T> extends SelectionTreeNode {
 
-  public ItemNode() {
-  }
+    public ItemNode() {
+    }
 
-  public ItemNode(T item) {
-    super(item);
-  }
+    public ItemNode(T item) {
+        super(item);
+    }
 
-  @SuppressWarnings("unchecked")
-  public T getItem() {
-    return (T)getUserObject();
-  }
+    @SuppressWarnings("unchecked")
+    public T getItem() {
+        return (T)getUserObject();
+    }
 
-  /**
-   * The item handed out when this node is chosen; nodes that stand for a class create a new
-   * instance here.
-   */
-  public Object createInstance() {
-    return getItem();
-  }
+    /**
+     * The item handed out when this node is chosen; nodes that stand for a class create a new
+     * instance here.
+     */
+    public Object createInstance() {
+        return getItem();
+    }
 
-  /**
-   * Text shown for the selected item; null if there is none.
-   */
-  public String getDescription() {
-    return null;
-  }
+    /**
+     * Text shown for the selected item; null if there is none.
+     */
+    public String getDescription() {
+        return null;
+    }
 }

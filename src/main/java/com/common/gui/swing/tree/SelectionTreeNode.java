@@ -8,19 +8,19 @@ import javax.swing.tree.DefaultMutableTreeNode;
  */
 public class SelectionTreeNode extends DefaultMutableTreeNode implements Comparable<SelectionTreeNode> {
 
-  public SelectionTreeNode() {
-  }
-
-  public SelectionTreeNode(Object userObject) {
-    super(userObject);
-  }
-
-  public int compareTo(SelectionTreeNode other) {
-    boolean category = this instanceof CategoryNode;
-    boolean otherCategory = other instanceof CategoryNode;
-    if (category != otherCategory) {
-      return category ? -1 : 1;
+    public SelectionTreeNode() {
     }
-    return String.valueOf(this).compareToIgnoreCase(String.valueOf(other));
-  }
+
+    public SelectionTreeNode(Object userObject) {
+        super(userObject);
+    }
+
+    public int compareTo(SelectionTreeNode other) {
+        boolean category = this instanceof CategoryNode;
+        boolean otherCategory = other instanceof CategoryNode;
+        if (category != otherCategory) {
+            return category ? -1 : 1;
+        }
+        return String.valueOf(this).compareToIgnoreCase(String.valueOf(other));
+    }
 }

@@ -5,11 +5,11 @@ package com.common.ui.swing.gallery;
  */
 public class GalleryCategoryNode extends GalleryNode {
 
-  public GalleryCategoryNode(String name) {
-    super(name);
-  }
+    public GalleryCategoryNode(String name) {
+        super(name);
+    }
 
-  public String getName() {
-    return (String)getUserObject();
-  }
+    public String getName() {
+        return (String)getUserObject();
+    }
 }

@@ -5,11 +5,11 @@ package com.common.ui.swing.gallery;
  */
 public abstract class GalleryItem<T> extends GalleryNode {
 
-  public GalleryItem() {
-    setAllowsChildren(false);
-  }
+    public GalleryItem() {
+        setAllowsChildren(false);
+    }
 
-  public abstract String getDescription();
+    public abstract String getDescription();
 
-  public abstract T getCode();
+    public abstract T getCode();
 }

@@ -7,10 +7,10 @@ import javax.swing.tree.DefaultMutableTreeNode;
  */
 public class GalleryNode extends DefaultMutableTreeNode {
 
-  public GalleryNode() {
-  }
+    public GalleryNode() {
+    }
 
-  public GalleryNode(Object userObject) {
-    super(userObject);
-  }
+    public GalleryNode(Object userObject) {
+        super(userObject);
+    }
 }

@@ -9,50 +9,50 @@ import com.jidesoft.validation.ValidationResult;
  */
 public abstract class AbstractRecord<T extends Enum<T> & ColumnDefinition> implements Row {
 
-  private ExpandableRow parent;
+    private ExpandableRow parent;
 
-  protected abstract Object getValueAt(T column);
+    protected abstract Object getValueAt(T column);
 
-  protected abstract void setValueAt(Object value, T column);
+    protected abstract void setValueAt(Object value, T column);
 
-  /**
-   * Checks a new value before it is set. The default accepts every value.
-   */
-  protected ValidationResult validate(Object oldValue, Object newValue, T column, ListValueHolder listValueHolder) {
-    return ValidationResult.OK;
-  }
+    /**
+     * Checks a new value before it is set. The default accepts every value.
+     */
+    protected ValidationResult validate(Object oldValue, Object newValue, T column, ListValueHolder listValueHolder) {
+        return ValidationResult.OK;
+    }
 
-  protected abstract Class<T> getColumnClass();
+    protected abstract Class<T> getColumnClass();
 
-  T getColumn(int columnIndex) {
-    return getColumnClass().getEnumConstants()[columnIndex];
-  }
+    T getColumn(int columnIndex) {
+        return getColumnClass().getEnumConstants()[columnIndex];
+    }
 
-  ValidationResult validate(Object oldValue, Object newValue, int columnIndex, ListValueHolder listValueHolder) {
-    return validate(oldValue, newValue, getColumn(columnIndex), listValueHolder);
-  }
+    ValidationResult validate(Object oldValue, Object newValue, int columnIndex, ListValueHolder listValueHolder) {
+        return validate(oldValue, newValue, getColumn(columnIndex), listValueHolder);
+    }
 
-  public Object getValueAt(int columnIndex) {
-    return getValueAt(getColumn(columnIndex));
-  }
+    public Object getValueAt(int columnIndex) {
+        return getValueAt(getColumn(columnIndex));
+    }
 
-  public void setValueAt(Object value, int columnIndex) {
-    setValueAt(value, getColumn(columnIndex));
-  }
+    public void setValueAt(Object value, int columnIndex) {
+        setValueAt(value, getColumn(columnIndex));
+    }
 
-  public boolean isCellEditable(int columnIndex) {
-    return getColumn(columnIndex).getColumn().isEditable();
-  }
+    public boolean isCellEditable(int columnIndex) {
+        return getColumn(columnIndex).getColumn().isEditable();
+    }
 
-  public ExpandableRow getParent() {
-    return parent;
-  }
+    public ExpandableRow getParent() {
+        return parent;
+    }
 
-  public void setParent(ExpandableRow parent) {
-    this.parent = parent;
-  }
+    public void setParent(ExpandableRow parent) {
+        this.parent = parent;
+    }
 
-  public int getLevel() {
-    return 0;
-  }
+    public int getLevel() {
+        return 0;
+    }
 }

@@ -6,8 +6,8 @@ package com.framework.gui.swing.table;
  */
 public interface ColumnDefinition {
 
-  /**
-   * The title, width, type, editor and flags of the column.
-   */
-  ColumnBuilder getColumn();
+    /**
+     * The title, width, type, editor and flags of the column.
+     */
+    ColumnBuilder getColumn();
 }

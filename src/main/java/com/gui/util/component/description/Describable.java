@@ -5,15 +5,15 @@ package com.gui.util.component.description;
  */
 public interface Describable {
 
-  String getName();
+    String getName();
 
-  void setName(String name);
+    void setName(String name);
 
-  String getValue();
+    String getValue();
 
-  void setValue(String value);
+    void setValue(String value);
 
-  String getDescription();
+    String getDescription();
 
-  void setDescription(String description);
+    void setDescription(String description);
 }

@@ -8,44 +8,44 @@ import com.install4j.gui.views.media2.SubdirectoryPage;
  * top-level directory and a bundled JRE page.
  */
 public abstract class MediaChild extends MediaPlatform {
-  private SubdirectoryPage mainOptionsPage;
-  private BundledJrePage dataFilesPage;
+    private SubdirectoryPage mainOptionsPage;
+    private BundledJrePage dataFilesPage;
 
-  protected MediaChild(String title) {
-    super(title);
-  }
+    protected MediaChild(String title) {
+        super(title);
+    }
 
-  @Override
-  protected void createPanels() {
-    super.createPanels();
-    MediaWizardDialog wizard = getWizard();
-    mainOptionsPage = createOptionPanel(wizard);
-    dataFilesPage = new BundledJrePage(wizard, getPlatformKey());
-  }
+    @Override
+    protected void createPanels() {
+        super.createPanels();
+        MediaWizardDialog wizard = getWizard();
+        mainOptionsPage = createOptionPanel(wizard);
+        dataFilesPage = new BundledJrePage(wizard, getPlatformKey());
+    }
 
-  /**
-   * Hook for media types with more options on the main page.
-   */
-  protected SubdirectoryPage createOptionPanel(MediaWizardDialog wizard) {
-    return new SubdirectoryPage(wizard);
-  }
+    /**
+     * Hook for media types with more options on the main page.
+     */
+    protected SubdirectoryPage createOptionPanel(MediaWizardDialog wizard) {
+        return new SubdirectoryPage(wizard);
+    }
 
-  /**
-   * The operating system of the JRE bundles offered on the bundled JRE page; null for Unix.
-   */
-  protected String getPlatformKey() {
-    return null;
-  }
+    /**
+     * The operating system of the JRE bundles offered on the bundled JRE page; null for Unix.
+     */
+    protected String getPlatformKey() {
+        return null;
+    }
 
-  protected String getDescription() {
-    return null;
-  }
+    protected String getDescription() {
+        return null;
+    }
 
-  protected SubdirectoryPage getMainOptionsPage() {
-    return mainOptionsPage;
-  }
+    protected SubdirectoryPage getMainOptionsPage() {
+        return mainOptionsPage;
+    }
 
-  protected BundledJrePage getDataFilesPage() {
-    return dataFilesPage;
-  }
+    protected BundledJrePage getDataFilesPage() {
+        return dataFilesPage;
+    }
 }

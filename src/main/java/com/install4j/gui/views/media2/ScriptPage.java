@@ -16,62 +16,62 @@ import javax.swing.JPanel;
  * Media wizard page that edits one custom shell script of the media set.
  */
 public abstract class ScriptPage extends MediaOption {
-  private static final String helpKey = "install4j.steps.media.steps.customScript";
+    private static final String helpKey = "install4j.steps.media.steps.customScript";
 
-  private CustomScriptPanel scriptPanel;
+    private CustomScriptPanel scriptPanel;
 
-  protected ScriptPage(MediaWizardDialog dialog, String pageId) {
-    super(dialog, pageId);
-  }
-
-  /**
-   * Text shown above the script entry.
-   */
-  protected abstract String getHelpText();
-
-  /**
-   * The script of the media set that this page edits.
-   */
-  protected abstract CustomScript getScriptConfig();
-
-  @Override
-  public String getHelpKey() {
-    return helpKey;
-  }
-
-  @Override
-  protected void createComponents() {
-    super.createComponents();
-    scriptPanel = new CustomScriptPanel(getParentComponent(), getProjectFrame(), getHelpText());
-  }
-
-  @Override
-  protected JPanel createContentPanel() {
-    JPanel panel = new JPanel(new BorderLayout());
-    panel.add(scriptPanel, BorderLayout.CENTER);
-    return panel;
-  }
-
-  @Override
-  public void loadValues() {
-    super.loadValues();
-    scriptPanel.setScript(getScriptConfig());
-  }
-
-  @Override
-  public void save() {
-    if (scriptPanel.updateScript(getScriptConfig())) {
-      getWizard().setDirty(true);
+    protected ScriptPage(MediaWizardDialog dialog, String pageId) {
+        super(dialog, pageId);
     }
-  }
 
-  @Override
-  public boolean validateInput() {
-    return scriptPanel.isScriptValid();
-  }
+    /**
+     * Text shown above the script entry.
+     */
+    protected abstract String getHelpText();
 
-  @Override
-  public void writeHtml(PrintWriter writer, ArchiveConfig config) {
-    HtmlReportExporter.writeStringPairArray(writer, new String[][]{{"Script", getScriptConfig().describeScript()}});
-  }
+    /**
+     * The script of the media set that this page edits.
+     */
+    protected abstract CustomScript getScriptConfig();
+
+    @Override
+    public String getHelpKey() {
+        return helpKey;
+    }
+
+    @Override
+    protected void createComponents() {
+        super.createComponents();
+        scriptPanel = new CustomScriptPanel(getParentComponent(), getProjectFrame(), getHelpText());
+    }
+
+    @Override
+    protected JPanel createContentPanel() {
+        JPanel panel = new JPanel(new BorderLayout());
+        panel.add(scriptPanel, BorderLayout.CENTER);
+        return panel;
+    }
+
+    @Override
+    public void loadValues() {
+        super.loadValues();
+        scriptPanel.setScript(getScriptConfig());
+    }
+
+    @Override
+    public void save() {
+        if (scriptPanel.updateScript(getScriptConfig())) {
+            getWizard().setDirty(true);
+        }
+    }
+
+    @Override
+    public boolean validateInput() {
+        return scriptPanel.isScriptValid();
+    }
+
+    @Override
+    public void writeHtml(PrintWriter writer, ArchiveConfig config) {
+        HtmlReportExporter.writeStringPairArray(writer, new String[][]{{"Script", getScriptConfig().describeScript()}});
+    }
 }

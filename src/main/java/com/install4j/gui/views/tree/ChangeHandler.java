@@ -5,5 +5,5 @@ package com.install4j.gui.views.tree;
  * modified and revalidate.
  */
 public interface ChangeHandler {
-  void handleChange();
+    void handleChange();
 }

@@ -5,22 +5,22 @@ package com.install4j.gui.views.tree;
  * rendered for a report.
  */
 public class DisplayOptions implements TreeDisplayOptions {
-  private final boolean idVisible;
-  private boolean large;
+    private final boolean idVisible;
+    private boolean large;
 
-  public DisplayOptions(boolean idVisible) {
-    this.idVisible = idVisible;
-  }
+    public DisplayOptions(boolean idVisible) {
+        this.idVisible = idVisible;
+    }
 
-  public boolean isIdVisible() {
-    return idVisible;
-  }
+    public boolean isIdVisible() {
+        return idVisible;
+    }
 
-  public boolean isLarge() {
-    return large;
-  }
+    public boolean isLarge() {
+        return large;
+    }
 
-  public void setLarge(boolean large) {
-    this.large = large;
-  }
+    public void setLarge(boolean large) {
+        this.large = large;
+    }
 }

@@ -16,29 +16,29 @@ import javax.swing.SwingUtilities;
  */
 public class FileDialogs {
 
-  /**
-   * Returns the chosen existing file or null if the user cancelled.
-   */
-  public static File chooseFile(Component parent, ProjectFrame context, String title, String[] extensions, String filterName) {
-    return WizardComponents.chooseFile(windowOf(parent), context.getProjectFile(), title, extensions, filterName,
-        context.createFileChooser(false), JFileChooser.FILES_ONLY, null);
-  }
-
-  /**
-   * Returns the file to be created or null if the user cancelled. A name without an extension gets
-   * defaultExtension.
-   */
-  public static File createFile(Component parent, ProjectFrame context, String title, String[] extensions, String filterName,
-                                String defaultExtension) {
-    File file = WizardComponents.chooseFile(windowOf(parent), context.getProjectFile(), title, extensions, filterName,
-        null, JFileChooser.FILES_ONLY, "Create");
-    if (file != null && file.getName().indexOf('.') < 0 && defaultExtension != null) {
-      file = new File(file.getParentFile(), file.getName() + "." + defaultExtension);
+    /**
+     * Returns the chosen existing file or null if the user cancelled.
+     */
+    public static File chooseFile(Component parent, ProjectFrame context, String title, String[] extensions, String filterName) {
+        return WizardComponents.chooseFile(windowOf(parent), context.getProjectFile(), title, extensions, filterName,
+                context.createFileChooser(false), JFileChooser.FILES_ONLY, null);
     }
-    return file;
-  }
 
-  private static Window windowOf(Component parent) {
-    return parent == null || parent instanceof Window ? (Window)parent : SwingUtilities.getWindowAncestor(parent);
-  }
+    /**
+     * Returns the file to be created or null if the user cancelled. A name without an extension gets
+     * defaultExtension.
+     */
+    public static File createFile(Component parent, ProjectFrame context, String title, String[] extensions, String filterName,
+                                                                String defaultExtension) {
+        File file = WizardComponents.chooseFile(windowOf(parent), context.getProjectFile(), title, extensions, filterName,
+                null, JFileChooser.FILES_ONLY, "Create");
+        if (file != null && file.getName().indexOf('.') < 0 && defaultExtension != null) {
+            file = new File(file.getParentFile(), file.getName() + "." + defaultExtension);
+        }
+        return file;
+    }
+
+    private static Window windowOf(Component parent) {
+        return parent == null || parent instanceof Window ? (Window)parent : SwingUtilities.getWindowAncestor(parent);
+    }
 }

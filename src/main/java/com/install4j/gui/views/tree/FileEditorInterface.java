@@ -7,5 +7,5 @@ import com.install4j.gui.ProjectFrame;
  * its project frame.
  */
 public interface FileEditorInterface {
-  ProjectFrame getContext();
+    ProjectFrame getContext();
 }

@@ -8,7 +8,7 @@ import java.io.File;
  * user cancels. The event's source is the component that triggered the choice.
  */
 public interface FileSelector {
-  File chooseFile(ActionEvent e);
+    File chooseFile(ActionEvent e);
 
-  File createNewFile(ActionEvent e);
+    File createNewFile(ActionEvent e);
 }

@@ -13,18 +13,18 @@ import javax.swing.JTextField;
  * HTML or message editor.
  */
 public class TextFileEditor extends TextFieldEditor {
-  private FileEditorField fileEditorField;
+    private FileEditorField fileEditorField;
 
-  public TextFileEditor(JTextField textField, EditableView.EditPolicy editPolicy, JTable table, TableModelContext context, FileSelector fileSelector,
-                        ConfigProvider projectContext, FileEditorInterface owner, FileEditorField.EditorType editorType) {
-    super(textField, editPolicy, table, context, fileSelector, false);
-    fileEditorField = new FileEditorField(textField, this, fileSelector, projectContext, owner, editorType);
-    initialize(textField, editPolicy);
-  }
+    public TextFileEditor(JTextField textField, EditableView.EditPolicy editPolicy, JTable table, TableModelContext context, FileSelector fileSelector,
+                                                ConfigProvider projectContext, FileEditorInterface owner, FileEditorField.EditorType editorType) {
+        super(textField, editPolicy, table, context, fileSelector, false);
+        fileEditorField = new FileEditorField(textField, this, fileSelector, projectContext, owner, editorType);
+        initialize(textField, editPolicy);
+    }
 
-  @Override
-  protected JComponent createEditorComponent(JTextField editor) {
-    JComponent component = super.createEditorComponent(editor);
-    return fileEditorField.buildPanel(component, false, true);
-  }
+    @Override
+    protected JComponent createEditorComponent(JTextField editor) {
+        JComponent component = super.createEditorComponent(editor);
+        return fileEditorField.buildPanel(component, false, true);
+    }
 }

@@ -7,17 +7,17 @@ import java.util.List;
  * Collects the problems that configuration setters report while a validation is in progress.
  */
 public class ValidationCollector {
-  private final List<String> errors = new ArrayList<String>();
+    private final List<String> errors = new ArrayList<String>();
 
-  public void addError(String message) {
-    errors.add(message);
-  }
+    public void addError(String message) {
+        errors.add(message);
+    }
 
-  public List<String> getErrors() {
-    return errors;
-  }
+    public List<String> getErrors() {
+        return errors;
+    }
 
-  public boolean isValid() {
-    return errors.isEmpty();
-  }
+    public boolean isValid() {
+        return errors.isEmpty();
+    }
 }

@@ -14,6 +14,6 @@ import javax.swing.KeyStroke;
  * ToggleAction.
  */
 public class ViewConstants {
-  public static final Icon SHOW_IDS_ICON = Install4JUiSetup.loadIcon("id_16.png");
-  public static final KeyStroke SHOW_IDS_KEY_STROKE = KeyStroke.getKeyStroke(KeyEvent.VK_K, ShortcutMenu.MENU_SHORTCUT_MASK | InputEvent.SHIFT_MASK);
+    public static final Icon SHOW_IDS_ICON = Install4JUiSetup.loadIcon("id_16.png");
+    public static final KeyStroke SHOW_IDS_KEY_STROKE = KeyStroke.getKeyStroke(KeyEvent.VK_K, ShortcutMenu.MENU_SHORTCUT_MASK | InputEvent.SHIFT_MASK);
 }

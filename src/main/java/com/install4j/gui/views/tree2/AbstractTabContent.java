@@ -11,48 +11,48 @@ import javax.swing.JPanel;
  * listeners, in that order, so subclass fields are not yet initialized in these hooks.
  */
 public abstract class AbstractTabContent<Sel, Item extends TreeEditorPanel> extends JPanel implements ChangeHandler {
-  private final AbstractTabbedPanel<? extends Sel, ? extends Item> ownerPanel;
+    private final AbstractTabbedPanel<? extends Sel, ? extends Item> ownerPanel;
 
-  protected AbstractTabContent(AbstractTabbedPanel<? extends Sel, ? extends Item> ownerPanel) {
-    this.ownerPanel = ownerPanel;
-    createComponents();
-    layoutComponents();
-    addListeners();
-  }
+    protected AbstractTabContent(AbstractTabbedPanel<? extends Sel, ? extends Item> ownerPanel) {
+        this.ownerPanel = ownerPanel;
+        createComponents();
+        layoutComponents();
+        addListeners();
+    }
 
-  /**
-   * Shows the values of the selected item.
-   */
-  public abstract void loadValues();
+    /**
+     * Shows the values of the selected item.
+     */
+    public abstract void loadValues();
 
-  protected void createComponents() {
-  }
+    protected void createComponents() {
+    }
 
-  protected void layoutComponents() {
-  }
+    protected void layoutComponents() {
+    }
 
-  protected void addListeners() {
-  }
+    protected void addListeners() {
+    }
 
-  public AbstractTabbedPanel<? extends Sel, ? extends Item> getOwnerPanel() {
-    return ownerPanel;
-  }
+    public AbstractTabbedPanel<? extends Sel, ? extends Item> getOwnerPanel() {
+        return ownerPanel;
+    }
 
-  /**
-   * The item selected in the tree.
-   */
-  protected Sel getItem() {
-    return ownerPanel.getSelected();
-  }
+    /**
+     * The item selected in the tree.
+     */
+    protected Sel getItem() {
+        return ownerPanel.getSelected();
+    }
 
-  public ProjectFrame getContext() {
-    return ownerPanel.getModel().getContext();
-  }
+    public ProjectFrame getContext() {
+        return ownerPanel.getModel().getContext();
+    }
 
-  /**
-   * Reports an edit to the master-detail view.
-   */
-  public void handleChange() {
-    ownerPanel.getModel().notifyChanged();
-  }
+    /**
+     * Reports an edit to the master-detail view.
+     */
+    public void handleChange() {
+        ownerPanel.getModel().notifyChanged();
+    }
 }

@@ -17,35 +17,35 @@ import javax.swing.JPopupMenu;
  */
 public class RecentFilesList extends JPopupMenu {
 
-  private WelcomePage page;
+    private WelcomePage page;
 
-  public RecentFilesList(WelcomePage page) {
-    this.page = page;
-    refresh();
-  }
-
-  /**
-   * Rebuilds the items from the config history. Files that no longer exist are left out.
-   */
-  public void refresh() {
-    removeAll();
-    JMenuItem header = new JMenuItem("Recent files");
-    header.setEnabled(false);
-    add(header);
-    List<String> files = ConfigHistory.getInstance().getFiles();
-    for (final String path : files) {
-      final File file = new File(path);
-      if (!file.exists()) {
-        continue;
-      }
-      JMenuItem item = new JMenuItem(file.getName());
-      item.setToolTipText(file.getAbsolutePath());
-      item.addActionListener(new ActionListener() {
-        public void actionPerformed(ActionEvent e) {
-          page.loadConfigFile(file);
-        }
-      });
-      add(item);
+    public RecentFilesList(WelcomePage page) {
+        this.page = page;
+        refresh();
     }
-  }
+
+    /**
+     * Rebuilds the items from the config history. Files that no longer exist are left out.
+     */
+    public void refresh() {
+        removeAll();
+        JMenuItem header = new JMenuItem("Recent files");
+        header.setEnabled(false);
+        add(header);
+        List<String> files = ConfigHistory.getInstance().getFiles();
+        for (final String path : files) {
+            final File file = new File(path);
+            if (!file.exists()) {
+                continue;
+            }
+            JMenuItem item = new JMenuItem(file.getName());
+            item.setToolTipText(file.getAbsolutePath());
+            item.addActionListener(new ActionListener() {
+                public void actionPerformed(ActionEvent e) {
+                    page.loadConfigFile(file);
+                }
+            });
+            add(item);
+        }
+    }
 }

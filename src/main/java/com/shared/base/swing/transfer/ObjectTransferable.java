@@ -9,26 +9,26 @@ import java.awt.datatransfer.UnsupportedFlavorException;
  */
 public class ObjectTransferable implements Transferable {
 
-  private Object data;
-  private DataFlavor flavor;
+    private Object data;
+    private DataFlavor flavor;
 
-  public ObjectTransferable(Object data, DataFlavor flavor) {
-    this.data = data;
-    this.flavor = flavor;
-  }
-
-  public DataFlavor[] getTransferDataFlavors() {
-    return new DataFlavor[] {flavor};
-  }
-
-  public boolean isDataFlavorSupported(DataFlavor flavor) {
-    return this.flavor.equals(flavor);
-  }
-
-  public Object getTransferData(DataFlavor flavor) throws UnsupportedFlavorException {
-    if (!isDataFlavorSupported(flavor)) {
-      throw new UnsupportedFlavorException(flavor);
+    public ObjectTransferable(Object data, DataFlavor flavor) {
+        this.data = data;
+        this.flavor = flavor;
     }
-    return data;
-  }
+
+    public DataFlavor[] getTransferDataFlavors() {
+        return new DataFlavor[] {flavor};
+    }
+
+    public boolean isDataFlavorSupported(DataFlavor flavor) {
+        return this.flavor.equals(flavor);
+    }
+
+    public Object getTransferData(DataFlavor flavor) throws UnsupportedFlavorException {
+        if (!isDataFlavorSupported(flavor)) {
+            throw new UnsupportedFlavorException(flavor);
+        }
+        return data;
+    }
 }

@@ -28,97 +28,97 @@ import javax.swing.table.TableCellEditor;
  */
 public abstract class ChooserCellEditor extends AbstractCellEditor implements TableCellEditor {
 
-  /**
-   * The key that triggers the chooser button while the text field has the focus.
-   */
-  public static final KeyStroke KEYSTROKE_INVOKE = KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, InputEvent.SHIFT_MASK);
+    /**
+     * The key that triggers the chooser button while the text field has the focus.
+     */
+    public static final KeyStroke KEYSTROKE_INVOKE = KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, InputEvent.SHIFT_MASK);
 
-  protected JTextField _textField;
-  private JPanel panel;
-  private JTable table;
+    protected JTextField _textField;
+    private JPanel panel;
+    private JTable table;
 
-  protected ChooserCellEditor() {
-    _textField = new JTextField();
-    _textField.setBorder(BorderFactory.createEmptyBorder());
-    _textField.addActionListener(new ActionListener() {
-      public void actionPerformed(ActionEvent e) {
-        stopCellEditing();
-      }
-    });
-  }
+    protected ChooserCellEditor() {
+        _textField = new JTextField();
+        _textField.setBorder(BorderFactory.createEmptyBorder());
+        _textField.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                stopCellEditing();
+            }
+        });
+    }
 
-  /**
-   * Called when the editor is first used in a table.
-   */
-  protected void initTable(JTable table) {
-  }
+    /**
+     * Called when the editor is first used in a table.
+     */
+    protected void initTable(JTable table) {
+    }
 
-  protected abstract void addAccessoriesBefore(List<JComponent> accessoryList);
+    protected abstract void addAccessoriesBefore(List<JComponent> accessoryList);
 
-  protected abstract void addAccessoriesAfter(List<JComponent> accessoryList);
+    protected abstract void addAccessoriesAfter(List<JComponent> accessoryList);
 
-  /**
-   * Creates a small button with the given tool tip that is also triggered by the key stroke in
-   * the text field.
-   */
-  protected JButton createChooserButton(ActionListener listener, String toolTip, KeyStroke keyStroke) {
-    final JButton button = new JButton("...");
-    button.setToolTipText(toolTip);
-    button.setMargin(new java.awt.Insets(0, 2, 0, 2));
-    button.setFocusable(false);
-    button.addActionListener(listener);
-    if (keyStroke != null) {
-      _textField.getInputMap().put(keyStroke, "invokeChooser");
-      _textField.getActionMap().put("invokeChooser", new AbstractAction() {
-        public void actionPerformed(ActionEvent e) {
-          button.doClick();
+    /**
+     * Creates a small button with the given tool tip that is also triggered by the key stroke in
+     * the text field.
+     */
+    protected JButton createChooserButton(ActionListener listener, String toolTip, KeyStroke keyStroke) {
+        final JButton button = new JButton("...");
+        button.setToolTipText(toolTip);
+        button.setMargin(new java.awt.Insets(0, 2, 0, 2));
+        button.setFocusable(false);
+        button.addActionListener(listener);
+        if (keyStroke != null) {
+            _textField.getInputMap().put(keyStroke, "invokeChooser");
+            _textField.getActionMap().put("invokeChooser", new AbstractAction() {
+                public void actionPerformed(ActionEvent e) {
+                    button.doClick();
+                }
+            });
         }
-      });
+        return button;
     }
-    return button;
-  }
 
-  /**
-   * Selects the whole text and puts the focus into the text field.
-   */
-  protected void selectAll() {
-    _textField.selectAll();
-    _textField.requestFocusInWindow();
-  }
-
-  private JPanel createPanel() {
-    JPanel result = new JPanel(new BorderLayout());
-    List<JComponent> before = new ArrayList<JComponent>();
-    addAccessoriesBefore(before);
-    List<JComponent> after = new ArrayList<JComponent>();
-    addAccessoriesAfter(after);
-    result.add(createBox(before), BorderLayout.WEST);
-    result.add(_textField, BorderLayout.CENTER);
-    result.add(createBox(after), BorderLayout.EAST);
-    return result;
-  }
-
-  private Box createBox(List<JComponent> components) {
-    Box box = new Box(BoxLayout.X_AXIS);
-    for (JComponent component : components) {
-      box.add(component);
+    /**
+     * Selects the whole text and puts the focus into the text field.
+     */
+    protected void selectAll() {
+        _textField.selectAll();
+        _textField.requestFocusInWindow();
     }
-    return box;
-  }
 
-  public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
-    if (this.table != table) {
-      this.table = table;
-      initTable(table);
+    private JPanel createPanel() {
+        JPanel result = new JPanel(new BorderLayout());
+        List<JComponent> before = new ArrayList<JComponent>();
+        addAccessoriesBefore(before);
+        List<JComponent> after = new ArrayList<JComponent>();
+        addAccessoriesAfter(after);
+        result.add(createBox(before), BorderLayout.WEST);
+        result.add(_textField, BorderLayout.CENTER);
+        result.add(createBox(after), BorderLayout.EAST);
+        return result;
     }
-    if (panel == null) {
-      panel = createPanel();
-    }
-    _textField.setText(value == null ? "" : value.toString());
-    return panel;
-  }
 
-  public Object getCellEditorValue() {
-    return _textField.getText();
-  }
+    private Box createBox(List<JComponent> components) {
+        Box box = new Box(BoxLayout.X_AXIS);
+        for (JComponent component : components) {
+            box.add(component);
+        }
+        return box;
+    }
+
+    public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
+        if (this.table != table) {
+            this.table = table;
+            initTable(table);
+        }
+        if (panel == null) {
+            panel = createPanel();
+        }
+        _textField.setText(value == null ? "" : value.toString());
+        return panel;
+    }
+
+    public Object getCellEditorValue() {
+        return _textField.getText();
+    }
 }

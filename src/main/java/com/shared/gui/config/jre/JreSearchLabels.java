@@ -10,17 +10,17 @@ import javax.swing.JList;
  */
 public class JreSearchLabels {
 
-  private JreSearchLabels() {
-  }
-
-  /**
-   * Shows an entry of the JRE search sequence with its position in the sequence.
-   */
-  public static class SearchSequenceLabel extends DefaultListCellRenderer {
-    @Override
-    public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
-      super.getListCellRendererComponent(list, (index + 1) + ". " + value, index, isSelected, cellHasFocus);
-      return this;
+    private JreSearchLabels() {
     }
-  }
+
+    /**
+     * Shows an entry of the JRE search sequence with its position in the sequence.
+     */
+    public static class SearchSequenceLabel extends DefaultListCellRenderer {
+        @Override
+        public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
+            super.getListCellRendererComponent(list, (index + 1) + ". " + value, index, isSelected, cellHasFocus);
+            return this;
+        }
+    }
 }

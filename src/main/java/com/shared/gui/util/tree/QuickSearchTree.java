@@ -13,34 +13,34 @@ import com.jidesoft.swing.TreeSearchable;
  */
 public class QuickSearchTree extends ExtendedTree implements QuickSearchable {
 
-  private TreeSearchable searchable;
+    private TreeSearchable searchable;
 
-  public QuickSearchTree(TreeModel model) {
-    super(model);
-    searchable = new TreeSearchable(this) {
-      @Override
-      protected String convertElementToString(Object element) {
-        Object node = element instanceof TreePath ? ((TreePath)element).getLastPathComponent() : element;
-        if (node instanceof DefaultMutableTreeNode) {
-          return getDisplayText((DefaultMutableTreeNode)node);
-        }
-        return super.convertElementToString(element);
-      }
-    };
-  }
+    public QuickSearchTree(TreeModel model) {
+        super(model);
+        searchable = new TreeSearchable(this) {
+            @Override
+            protected String convertElementToString(Object element) {
+                Object node = element instanceof TreePath ? ((TreePath)element).getLastPathComponent() : element;
+                if (node instanceof DefaultMutableTreeNode) {
+                    return getDisplayText((DefaultMutableTreeNode)node);
+                }
+                return super.convertElementToString(element);
+            }
+        };
+    }
 
-  /**
-   * The text of a node that the search matches against.
-   */
-  protected String getDisplayText(DefaultMutableTreeNode node) {
-    return String.valueOf(node);
-  }
+    /**
+     * The text of a node that the search matches against.
+     */
+    protected String getDisplayText(DefaultMutableTreeNode node) {
+        return String.valueOf(node);
+    }
 
-  /**
-   * Opens the search popup without a typed character.
-   */
-  public void startQuickSearchFromAction() {
-    requestFocusInWindow();
-    searchable.showPopup("");
-  }
+    /**
+     * Opens the search popup without a typed character.
+     */
+    public void startQuickSearchFromAction() {
+        requestFocusInWindow();
+        searchable.showPopup("");
+    }
 }

@@ -5,5 +5,5 @@ package com.shared.gui.util.tree;
  */
 public interface QuickSearchable {
 
-  void startQuickSearchFromAction();
+    void startQuickSearchFromAction();
 }

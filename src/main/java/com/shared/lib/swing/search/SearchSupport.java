@@ -17,71 +17,71 @@ import javax.swing.JTable;
  */
 public class SearchSupport {
 
-  private SearchSupport() {
-  }
-
-  /**
-   * A renderer and the model index of the column it renders.
-   */
-  public static class RendererColumn {
-    private ContentView renderer;
-    private int column;
-
-    public RendererColumn(ContentView renderer, int column) {
-      this.renderer = renderer;
-      this.column = column;
+    private SearchSupport() {
     }
 
-    public ContentView getRenderer() {
-      return renderer;
-    }
+    /**
+     * A renderer and the model index of the column it renders.
+     */
+    public static class RendererColumn {
+        private ContentView renderer;
+        private int column;
 
-    public int getColumn() {
-      return column;
-    }
-  }
-
-  /**
-   * Installs a quick search on the table for the given columns and returns it. Typing in the
-   * table starts the search.
-   */
-  public static TableSearchable install(final JTable table, final RendererColumn[] columns) {
-    int[] columnIndices = new int[columns.length];
-    for (int i = 0; i < columns.length; i++) {
-      columnIndices[i] = columns[i].getColumn();
-    }
-    final TableSearchable searchable = new TableSearchable(table) {
-      @Override
-      protected String convertElementToString(Object element) {
-        return getRenderedText(table, element, columns[0]);
-      }
-    };
-    searchable.setSearchColumnIndices(columnIndices);
-    searchable.addSearchableListener(new SearchableListener() {
-      public void searchableEventFired(SearchableEvent e) {
-        if (e.getID() == SearchableEvent.SEARCHABLE_MATCH || e.getID() == SearchableEvent.SEARCHABLE_CHANGE) {
-          int selectedRow = table.getSelectedRow();
-          for (RendererColumn column : columns) {
-            column.getRenderer().setQuickSearchData(e.getSearchingText(),
-                table instanceof TreeTable && selectedRow >= 0 ? ((TreeTable)table).getRowAt(selectedRow) : null);
-          }
-          table.repaint();
-        } else if (e.getID() == SearchableEvent.SEARCHABLE_END) {
-          for (RendererColumn column : columns) {
-            column.getRenderer().clearQuickSearchData();
-          }
-          table.repaint();
+        public RendererColumn(ContentView renderer, int column) {
+            this.renderer = renderer;
+            this.column = column;
         }
-      }
-    });
-    return searchable;
-  }
 
-  private static String getRenderedText(JTable table, Object value, RendererColumn column) {
-    Component component = column.getRenderer().getTableCellRendererComponent(table, value, false, false, -1, column.getColumn());
-    if (component instanceof JLabel) {
-      return ((JLabel)component).getText();
+        public ContentView getRenderer() {
+            return renderer;
+        }
+
+        public int getColumn() {
+            return column;
+        }
     }
-    return String.valueOf(value);
-  }
+
+    /**
+     * Installs a quick search on the table for the given columns and returns it. Typing in the
+     * table starts the search.
+     */
+    public static TableSearchable install(final JTable table, final RendererColumn[] columns) {
+        int[] columnIndices = new int[columns.length];
+        for (int i = 0; i < columns.length; i++) {
+            columnIndices[i] = columns[i].getColumn();
+        }
+        final TableSearchable searchable = new TableSearchable(table) {
+            @Override
+            protected String convertElementToString(Object element) {
+                return getRenderedText(table, element, columns[0]);
+            }
+        };
+        searchable.setSearchColumnIndices(columnIndices);
+        searchable.addSearchableListener(new SearchableListener() {
+            public void searchableEventFired(SearchableEvent e) {
+                if (e.getID() == SearchableEvent.SEARCHABLE_MATCH || e.getID() == SearchableEvent.SEARCHABLE_CHANGE) {
+                    int selectedRow = table.getSelectedRow();
+                    for (RendererColumn column : columns) {
+                        column.getRenderer().setQuickSearchData(e.getSearchingText(),
+                                table instanceof TreeTable && selectedRow >= 0 ? ((TreeTable)table).getRowAt(selectedRow) : null);
+                    }
+                    table.repaint();
+                } else if (e.getID() == SearchableEvent.SEARCHABLE_END) {
+                    for (RendererColumn column : columns) {
+                        column.getRenderer().clearQuickSearchData();
+                    }
+                    table.repaint();
+                }
+            }
+        });
+        return searchable;
+    }
+
+    private static String getRenderedText(JTable table, Object value, RendererColumn column) {
+        Component component = column.getRenderer().getTableCellRendererComponent(table, value, false, false, -1, column.getColumn());
+        if (component instanceof JLabel) {
+            return ((JLabel)component).getText();
+        }
+        return String.valueOf(value);
+    }
 }

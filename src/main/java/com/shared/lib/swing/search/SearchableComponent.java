@@ -7,10 +7,10 @@ import com.shared.gui.util.tree.QuickSearchable;
  */
 public interface SearchableComponent extends QuickSearchable {
 
-  boolean isSearchEnabled();
+    boolean isSearchEnabled();
 
-  /**
-   * The renderers and columns that are searched.
-   */
-  SearchSupport.RendererColumn[] getSearchColumns();
+    /**
+     * The renderers and columns that are searched.
+     */
+    SearchSupport.RendererColumn[] getSearchColumns();
 }

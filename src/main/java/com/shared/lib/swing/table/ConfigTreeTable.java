@@ -10,24 +10,24 @@ import javax.swing.table.TableModel;
  */
 public class ConfigTreeTable extends TreeTable {
 
-  private Searchable searchable;
+    private Searchable searchable;
 
-  public ConfigTreeTable(TableModel model) {
-    super(model);
-  }
-
-  void setSearchable(Searchable searchable) {
-    this.searchable = searchable;
-  }
-
-  /**
-   * Opens the quick search popup without a typed character. Does nothing if the table has no
-   * quick search.
-   */
-  public void startQuickSearchFromAction() {
-    if (searchable != null) {
-      requestFocusInWindow();
-      searchable.showPopup("");
+    public ConfigTreeTable(TableModel model) {
+        super(model);
     }
-  }
+
+    void setSearchable(Searchable searchable) {
+        this.searchable = searchable;
+    }
+
+    /**
+     * Opens the quick search popup without a typed character. Does nothing if the table has no
+     * quick search.
+     */
+    public void startQuickSearchFromAction() {
+        if (searchable != null) {
+            requestFocusInWindow();
+            searchable.showPopup("");
+        }
+    }
 }

@@ -9,18 +9,18 @@ import com.jidesoft.grid.TreeTableModel;
  */
 public class ConfigTreeTableModel<R extends Row> extends TreeTableModel<R> {
 
-  private ColumnSpec[] columns;
+    private ColumnSpec[] columns;
 
-  public ConfigTreeTableModel(ColumnSpec[] columns) {
-    this.columns = columns;
-  }
+    public ConfigTreeTableModel(ColumnSpec[] columns) {
+        this.columns = columns;
+    }
 
-  public int getColumnCount() {
-    return columns.length;
-  }
+    public int getColumnCount() {
+        return columns.length;
+    }
 
-  @Override
-  public String getColumnName(int column) {
-    return columns[column].toString();
-  }
+    @Override
+    public String getColumnName(int column) {
+        return columns[column].toString();
+    }
 }

@@ -7,16 +7,16 @@ import com.common.gui.swing.tree.SelectionTreeNode;
  */
 public abstract class DataNode<T> extends SelectionTreeNode {
 
-  public DataNode() {
-    setAllowsChildren(false);
-  }
+    public DataNode() {
+        setAllowsChildren(false);
+    }
 
-  public abstract T getValue();
+    public abstract T getValue();
 
-  /**
-   * The tool tip shown for this node, or null for none.
-   */
-  public String getToolTip() {
-    return null;
-  }
+    /**
+     * The tool tip shown for this node, or null for none.
+     */
+    public String getToolTip() {
+        return null;
+    }
 }

@@ -5,9 +5,9 @@ package com.toolkit.gui.swing.attributes;
  */
 public interface AttributeInfo {
 
-  String getName();
+    String getName();
 
-  String getValue();
+    String getValue();
 
-  void setValue(String value);
+    void setValue(String value);
 }

@@ -5,11 +5,11 @@ package com.toolkit.gui.swing.model;
  */
 public interface JdkInfo {
 
-  String getJavaHome();
+    String getJavaHome();
 
-  String getJavadocDirectory();
+    String getJavadocDirectory();
 
-  String getVersion();
+    String getVersion();
 
-  boolean isJreOnly();
+    boolean isJreOnly();
 }

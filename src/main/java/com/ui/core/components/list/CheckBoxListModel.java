@@ -12,29 +12,29 @@ import javax.swing.AbstractListModel;
  */
 public class CheckBoxListModel<T> extends AbstractListModel {
 
-  private List<T> items;
-  private CheckBoxList list;
+    private List<T> items;
+    private CheckBoxList list;
 
-  public CheckBoxListModel(List<T> items, CheckBoxList list) {
-    this.items = new ArrayList<T>(items);
-    this.list = list;
-  }
-
-  public int getSize() {
-    return items.size();
-  }
-
-  public Object getElementAt(int index) {
-    return items.get(index);
-  }
-
-  public List<T> getCheckedItems() {
-    List<T> checkedItems = new ArrayList<T>();
-    for (int index : list.getCheckBoxListSelectedIndices()) {
-      if (index >= 0 && index < items.size()) {
-        checkedItems.add(items.get(index));
-      }
+    public CheckBoxListModel(List<T> items, CheckBoxList list) {
+        this.items = new ArrayList<T>(items);
+        this.list = list;
     }
-    return checkedItems;
-  }
+
+    public int getSize() {
+        return items.size();
+    }
+
+    public Object getElementAt(int index) {
+        return items.get(index);
+    }
+
+    public List<T> getCheckedItems() {
+        List<T> checkedItems = new ArrayList<T>();
+        for (int index : list.getCheckBoxListSelectedIndices()) {
+            if (index >= 0 && index < items.size()) {
+                checkedItems.add(items.get(index));
+            }
+        }
+        return checkedItems;
+    }
 }

@@ -7,19 +7,19 @@ import javax.swing.JTextField;
  */
 public class ConfigTextField extends JTextField {
 
-  public ConfigTextField() {
-    this("", 0);
-  }
+    public ConfigTextField() {
+        this("", 0);
+    }
 
-  public ConfigTextField(String text) {
-    this(text, 0);
-  }
+    public ConfigTextField(String text) {
+        this(text, 0);
+    }
 
-  public ConfigTextField(int columns) {
-    this("", columns);
-  }
+    public ConfigTextField(int columns) {
+        this("", columns);
+    }
 
-  public ConfigTextField(String text, int columns) {
-    super(text, columns);
-  }
+    public ConfigTextField(String text, int columns) {
+        super(text, columns);
+    }
 }

@@ -9,19 +9,19 @@ import javax.swing.JComboBox;
  */
 public class OverwritePolicyBox extends JComboBox {
 
-  public OverwritePolicyBox() {
-    super(new OverwriteMode[]{
-        OverwriteMode.ALWAYS_ASK_EXCEPT_FOR_UPDATE,
-        OverwriteMode.ALWAYS_ASK,
-        OverwriteMode.IF_NEWER_OTHERWISE_ASK,
-        OverwriteMode.IF_NEWER,
-        OverwriteMode.ALWAYS,
-        OverwriteMode.NEVER
-    });
-  }
+    public OverwritePolicyBox() {
+        super(new OverwriteMode[]{
+                OverwriteMode.ALWAYS_ASK_EXCEPT_FOR_UPDATE,
+                OverwriteMode.ALWAYS_ASK,
+                OverwriteMode.IF_NEWER_OTHERWISE_ASK,
+                OverwriteMode.IF_NEWER,
+                OverwriteMode.ALWAYS,
+                OverwriteMode.NEVER
+        });
+    }
 
-  @Override
-  public OverwriteMode getSelectedItem() {
-    return (OverwriteMode)super.getSelectedItem();
-  }
+    @Override
+    public OverwriteMode getSelectedItem() {
+        return (OverwriteMode)super.getSelectedItem();
+    }
 }

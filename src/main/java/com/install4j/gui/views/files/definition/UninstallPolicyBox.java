@@ -9,16 +9,16 @@ import javax.swing.JComboBox;
  */
 public class UninstallPolicyBox extends JComboBox {
 
-  public UninstallPolicyBox() {
-    super(new UninstallMode[]{
-        UninstallMode.IF_CREATED,
-        UninstallMode.ALWAYS,
-        UninstallMode.NEVER
-    });
-  }
+    public UninstallPolicyBox() {
+        super(new UninstallMode[]{
+                UninstallMode.IF_CREATED,
+                UninstallMode.ALWAYS,
+                UninstallMode.NEVER
+        });
+    }
 
-  @Override
-  public UninstallMode getSelectedItem() {
-    return (UninstallMode)super.getSelectedItem();
-  }
+    @Override
+    public UninstallMode getSelectedItem() {
+        return (UninstallMode)super.getSelectedItem();
+    }
 }

@@ -8,15 +8,15 @@ import com.jidesoft.grid.Property;
  */
 public class CategoryProperty extends Property {
 
-  public CategoryProperty(String name) {
-    super(name);
-    setEditable(false);
-  }
+    public CategoryProperty(String name) {
+        super(name);
+        setEditable(false);
+    }
 
-  public Object getValue() {
-    return null;
-  }
+    public Object getValue() {
+        return null;
+    }
 
-  public void setValue(Object value) {
-  }
+    public void setValue(Object value) {
+    }
 }

@@ -15,19 +15,19 @@ import javax.swing.table.TableCellRenderer;
  * left of the cell, like in KeyBindingCheckBoxCellEditor.
  */
 public class FallbackBooleanRenderer extends JPanel implements TableCellRenderer {
-  private final JCheckBox checkBox = new JCheckBox();
+    private final JCheckBox checkBox = new JCheckBox();
 
-  public FallbackBooleanRenderer() {
-    super(new BorderLayout());
-    setOpaque(true);
-    checkBox.setOpaque(false);
-    add(checkBox, BorderLayout.WEST);
-  }
+    public FallbackBooleanRenderer() {
+        super(new BorderLayout());
+        setOpaque(true);
+        checkBox.setOpaque(false);
+        add(checkBox, BorderLayout.WEST);
+    }
 
-  public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
-    ContextSensitiveCellRenderer.installColorFontAndBorder(table, this, isSelected, hasFocus, row, column);
-    checkBox.setSelected(Boolean.TRUE.equals(value));
-    checkBox.setEnabled(table.isEnabled());
-    return this;
-  }
+    public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
+        ContextSensitiveCellRenderer.installColorFontAndBorder(table, this, isSelected, hasFocus, row, column);
+        checkBox.setSelected(Boolean.TRUE.equals(value));
+        checkBox.setEnabled(table.isEnabled());
+        return this;
+    }
 }

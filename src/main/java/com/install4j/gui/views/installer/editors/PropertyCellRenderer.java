@@ -16,21 +16,21 @@ import javax.swing.table.TableCellRenderer;
  */
 class PropertyCellRenderer extends JLabel implements TableCellRenderer {
 
-  PropertyCellRenderer() {
-    setOpaque(true);
-  }
-
-  public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
-    ContextSensitiveCellRenderer.installColorFontAndBorder(table, this, isSelected, hasFocus, row, column);
-    if (value instanceof Property) {
-      Property property = (Property)value;
-      setText(property.getDisplayName());
-      setFont(table.getFont().deriveFont(property instanceof CategoryProperty ? Font.BOLD : Font.PLAIN));
-      setEnabled(table.isEnabled() && (property.isEditable() || property instanceof CategoryProperty));
-    } else {
-      setText(value == null ? "" : value.toString());
-      setFont(table.getFont());
+    PropertyCellRenderer() {
+        setOpaque(true);
     }
-    return this;
-  }
+
+    public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
+        ContextSensitiveCellRenderer.installColorFontAndBorder(table, this, isSelected, hasFocus, row, column);
+        if (value instanceof Property) {
+            Property property = (Property)value;
+            setText(property.getDisplayName());
+            setFont(table.getFont().deriveFont(property instanceof CategoryProperty ? Font.BOLD : Font.PLAIN));
+            setEnabled(table.isEnabled() && (property.isEditable() || property instanceof CategoryProperty));
+        } else {
+            setText(value == null ? "" : value.toString());
+            setFont(table.getFont());
+        }
+        return this;
+    }
 }

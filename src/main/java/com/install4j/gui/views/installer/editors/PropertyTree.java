@@ -8,7 +8,7 @@ import com.install4j.gui.views.installer.help.AbstractPropertyPanel;
  */
 public class PropertyTree extends BeanPropertyTable {
 
-  public PropertyTree(AbstractPropertyPanel beanPanel, boolean tabAncestor) {
-    super(beanPanel, tabAncestor);
-  }
+    public PropertyTree(AbstractPropertyPanel beanPanel, boolean tabAncestor) {
+        super(beanPanel, tabAncestor);
+    }
 }

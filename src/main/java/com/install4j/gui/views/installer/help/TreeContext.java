@@ -7,17 +7,17 @@ import com.jidesoft.grid.ExpandableRow;
  * the insertion to another row, for example to the screen an action belongs on.
  */
 public class TreeContext {
-  private ExpandableRow targetRow;
+    private ExpandableRow targetRow;
 
-  public TreeContext(ExpandableRow targetRow) {
-    this.targetRow = targetRow;
-  }
+    public TreeContext(ExpandableRow targetRow) {
+        this.targetRow = targetRow;
+    }
 
-  public ExpandableRow getTargetRow() {
-    return targetRow;
-  }
+    public ExpandableRow getTargetRow() {
+        return targetRow;
+    }
 
-  public void selectItem(ExpandableRow row) {
-    targetRow = row;
-  }
+    public void selectItem(ExpandableRow row) {
+        targetRow = row;
+    }
 }

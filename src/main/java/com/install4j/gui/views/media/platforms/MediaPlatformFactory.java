@@ -18,38 +18,38 @@ import com.install4j.gui.views.media.MediaPlatform;
  */
 public class MediaPlatformFactory {
 
-  private MediaPlatformFactory() {
-  }
-
-  /**
-   * A new media type for the media set; its configuration is not set yet.
-   */
-  public static MediaPlatform createPlatform(ArchiveConfig config) {
-    return MediaPlatform.create(getPlatformType(config));
-  }
-
-  public static int getPlatformType(ArchiveConfig config) {
-    if (config instanceof WindowsConfig) {
-      return MediaPlatform.WINDOWS_MEDIA;
-    } else if (config instanceof UnixInstallerConfig) {
-      return MediaPlatform.UNIX_GUI;
-    } else if (config instanceof MacBundleConfig) {
-      return MediaPlatform.MAC_SINGLE_BUNDLE;
-    } else if (config instanceof MacFolderConfig) {
-      return MediaPlatform.MAC_FOLDER;
-    } else if (config instanceof WindowsArchive) {
-      return MediaPlatform.WINDOWS_ARCHIVE;
-    } else if (config instanceof UnixArchiveConfig) {
-      return MediaPlatform.UNIX_ARCHIVE;
-    } else if (config instanceof LinuxRpmConfig) {
-      return MediaPlatform.LINUX_RPM;
-    } else if (config instanceof LinuxDebConfig) {
-      return MediaPlatform.LINUX_DEB;
-    } else if (config instanceof MacosArchive) {
-      return MediaPlatform.MAC_SINGLE_BUNDLE_ARCHIVE;
-    } else if (config instanceof MacFolderArchiveConfig) {
-      return MediaPlatform.MAC_FOLDER_ARCHIVE;
+    private MediaPlatformFactory() {
     }
-    throw new IllegalArgumentException("Unknown media set type: " + config.getClass().getName());
-  }
+
+    /**
+     * A new media type for the media set; its configuration is not set yet.
+     */
+    public static MediaPlatform createPlatform(ArchiveConfig config) {
+        return MediaPlatform.create(getPlatformType(config));
+    }
+
+    public static int getPlatformType(ArchiveConfig config) {
+        if (config instanceof WindowsConfig) {
+            return MediaPlatform.WINDOWS_MEDIA;
+        } else if (config instanceof UnixInstallerConfig) {
+            return MediaPlatform.UNIX_GUI;
+        } else if (config instanceof MacBundleConfig) {
+            return MediaPlatform.MAC_SINGLE_BUNDLE;
+        } else if (config instanceof MacFolderConfig) {
+            return MediaPlatform.MAC_FOLDER;
+        } else if (config instanceof WindowsArchive) {
+            return MediaPlatform.WINDOWS_ARCHIVE;
+        } else if (config instanceof UnixArchiveConfig) {
+            return MediaPlatform.UNIX_ARCHIVE;
+        } else if (config instanceof LinuxRpmConfig) {
+            return MediaPlatform.LINUX_RPM;
+        } else if (config instanceof LinuxDebConfig) {
+            return MediaPlatform.LINUX_DEB;
+        } else if (config instanceof MacosArchive) {
+            return MediaPlatform.MAC_SINGLE_BUNDLE_ARCHIVE;
+        } else if (config instanceof MacFolderArchiveConfig) {
+            return MediaPlatform.MAC_FOLDER_ARCHIVE;
+        }
+        throw new IllegalArgumentException("Unknown media set type: " + config.getClass().getName());
+    }
 }

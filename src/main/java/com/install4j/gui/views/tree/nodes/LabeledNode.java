@@ -4,7 +4,7 @@ package com.install4j.gui.views.tree.nodes;
  * A tree node whose shown name can differ from its user object.
  */
 public interface LabeledNode {
-  String getDisplayName();
+    String getDisplayName();
 
-  void setDisplayName(String name);
+    void setDisplayName(String name);
 }

@@ -7,13 +7,13 @@ import com.install4j.gui.views.tree2.AbstractTreeEntry;
  */
 public class TreeEntryNode extends AbstractTreeEntry {
 
-  public TreeEntryNode(Object userObject) {
-    super(userObject);
-    setAllowsChildren(false);
-  }
+    public TreeEntryNode(Object userObject) {
+        super(userObject);
+        setAllowsChildren(false);
+    }
 
-  @Override
-  public boolean isLeaf() {
-    return true;
-  }
+    @Override
+    public boolean isLeaf() {
+        return true;
+    }
 }

@@ -7,7 +7,7 @@ import com.install4j.api.beaninfo.ActionBeanInfo;
  */
 public abstract class AbstractModifyXmlFileActionBeanInfo extends ActionBeanInfo {
 
-  protected AbstractModifyXmlFileActionBeanInfo(String displayName, String shortDescription, Class beanClass) {
-    super(displayName, shortDescription, "XML files", true, true, null, beanClass);
-  }
+    protected AbstractModifyXmlFileActionBeanInfo(String displayName, String shortDescription, Class beanClass) {
+        super(displayName, shortDescription, "XML files", true, true, null, beanClass);
+    }
 }

@@ -10,9 +10,9 @@ import com.install4j.runtime.beans.actions.registry.AbstractRegistryAction;
  */
 public abstract class AbstractRegistryActionBeanInfo extends ActionBeanInfo {
 
-  protected AbstractRegistryActionBeanInfo(String displayName, String shortDescription, String category,
-                                           boolean multipleInstancesSupported, boolean installedFilesRequired, Class beanClass) {
-    super(displayName, shortDescription, category, multipleInstancesSupported, installedFilesRequired, null, beanClass);
-    DescriptorUtil.registerClasses(new Class[]{AbstractRegistryAction.RegistryRoot.class}, this);
-  }
+    protected AbstractRegistryActionBeanInfo(String displayName, String shortDescription, String category,
+                                                                                     boolean multipleInstancesSupported, boolean installedFilesRequired, Class beanClass) {
+        super(displayName, shortDescription, category, multipleInstancesSupported, installedFilesRequired, null, beanClass);
+        DescriptorUtil.registerClasses(new Class[]{AbstractRegistryAction.RegistryRoot.class}, this);
+    }
 }

@@ -7,8 +7,8 @@ import com.install4j.api.beaninfo.ActionBeanInfo;
  */
 public abstract class DownloadActionBeanInfo extends ActionBeanInfo {
 
-  protected DownloadActionBeanInfo(String displayName, String shortDescription, String category, boolean multipleInstancesSupported,
-                                   boolean installedFilesRequired, Integer sortKey, Class beanClass) {
-    super(displayName, shortDescription, category, multipleInstancesSupported, installedFilesRequired, sortKey, beanClass);
-  }
+    protected DownloadActionBeanInfo(String displayName, String shortDescription, String category, boolean multipleInstancesSupported,
+                                                                     boolean installedFilesRequired, Integer sortKey, Class beanClass) {
+        super(displayName, shortDescription, category, multipleInstancesSupported, installedFilesRequired, sortKey, beanClass);
+    }
 }

@@ -8,6 +8,6 @@ import javax.swing.Icon;
  * Icons shared by several bean infos.
  */
 public class BeanIcons {
-  public static final Icon UNINSTALL_SMALL_ICON = Install4JUiSetup.loadIcon("uninstall_16.png");
-  public static final Icon UNINSTALL_LARGE_ICON = Install4JUiSetup.loadIcon("uninstall_24.png");
+    public static final Icon UNINSTALL_SMALL_ICON = Install4JUiSetup.loadIcon("uninstall_16.png");
+    public static final Icon UNINSTALL_LARGE_ICON = Install4JUiSetup.loadIcon("uninstall_24.png");
 }

@@ -7,8 +7,8 @@ import com.install4j.api.beaninfo.FormComponentBeanInfo;
  */
 public abstract class AbstractLabelComponentBeanInfo extends FormComponentBeanInfo {
 
-  protected AbstractLabelComponentBeanInfo(String displayName, String shortDescription, String category, Integer sortKey, Class beanClass) {
-    super(displayName, shortDescription, category, sortKey, beanClass);
-    LeadingLabelComponentBeanInfo.addLabelDescriptors(this, "Label", "labelText", "labelIconFile", "labelIconTextGap", "labelColor", "labelFont");
-  }
+    protected AbstractLabelComponentBeanInfo(String displayName, String shortDescription, String category, Integer sortKey, Class beanClass) {
+        super(displayName, shortDescription, category, sortKey, beanClass);
+        LeadingLabelComponentBeanInfo.addLabelDescriptors(this, "Label", "labelText", "labelIconFile", "labelIconTextGap", "labelColor", "labelFont");
+    }
 }

@@ -10,11 +10,11 @@ import javax.swing.Icon;
  */
 public class HorizontalFormComponentGroupBeanInfo extends LayoutManagerGroupBeanInfo {
 
-  public static final Icon ICON = Install4JUiSetup.loadIcon("layout_horizontal_16.png");
-  public static final Icon ICON_24 = Install4JUiSetup.loadIcon("layout_horizontal_24.png");
+    public static final Icon ICON = Install4JUiSetup.loadIcon("layout_horizontal_16.png");
+    public static final Icon ICON_24 = Install4JUiSetup.loadIcon("layout_horizontal_24.png");
 
-  public HorizontalFormComponentGroupBeanInfo() {
-    super("Horizontal group", "A horizontal group lays out its form components from left to right. Form components keep their leading labels.", HorizontalFormComponentGroup.class);
-    setIcons(ICON, ICON_24);
-  }
+    public HorizontalFormComponentGroupBeanInfo() {
+        super("Horizontal group", "A horizontal group lays out its form components from left to right. Form components keep their leading labels.", HorizontalFormComponentGroup.class);
+        setIcons(ICON, ICON_24);
+    }
 }

@@ -6,7 +6,7 @@ package com.install4j.gui.views.installer.beaninfos.groups;
  */
 public abstract class LayoutManagerGroupBeanInfo extends FormComponentGroupBeanInfo {
 
-  protected LayoutManagerGroupBeanInfo(String title, String description, Class beanClass) {
-    super(title, description, beanClass);
-  }
+    protected LayoutManagerGroupBeanInfo(String title, String description, Class beanClass) {
+        super(title, description, beanClass);
+    }
 }

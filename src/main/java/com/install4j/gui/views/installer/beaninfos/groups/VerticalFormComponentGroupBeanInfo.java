@@ -10,11 +10,11 @@ import javax.swing.Icon;
  */
 public class VerticalFormComponentGroupBeanInfo extends LayoutManagerGroupBeanInfo {
 
-  public static final Icon ICON = Install4JUiSetup.loadIcon("layout_vertical_16.png");
-  public static final Icon ICON_24 = Install4JUiSetup.loadIcon("layout_vertical_24.png");
+    public static final Icon ICON = Install4JUiSetup.loadIcon("layout_vertical_16.png");
+    public static final Icon ICON_24 = Install4JUiSetup.loadIcon("layout_vertical_24.png");
 
-  public VerticalFormComponentGroupBeanInfo() {
-    super("Vertical group", "A vertical group lays out its form components from top to bottom. Leading labels are aligned within the group.", VerticalFormComponentGroup.class);
-    setIcons(ICON, ICON_24);
-  }
+    public VerticalFormComponentGroupBeanInfo() {
+        super("Vertical group", "A vertical group lays out its form components from top to bottom. Leading labels are aligned within the group.", VerticalFormComponentGroup.class);
+        setIcons(ICON, ICON_24);
+    }
 }

@@ -11,31 +11,31 @@ import java.lang.reflect.InvocationTargetException;
  * the same constant.
  */
 public class ClassPersistenceDelegate extends PersistenceDelegate {
-  private final Class enumerationClass;
+    private final Class enumerationClass;
 
-  public ClassPersistenceDelegate(Class enumerationClass) {
-    this.enumerationClass = enumerationClass;
-  }
-
-  @Override
-  protected boolean mutatesTo(Object oldInstance, Object newInstance) {
-    return oldInstance == newInstance;
-  }
-
-  @Override
-  protected Expression instantiate(Object oldInstance, Encoder out) {
-    return new Expression(oldInstance, enumerationClass, "getFromIntValue", new Object[]{getIntValue(oldInstance)});
-  }
-
-  private Integer getIntValue(Object constant) {
-    try {
-      return (Integer)enumerationClass.getMethod("getIntValue").invoke(constant);
-    } catch (NoSuchMethodException e) {
-      throw new IllegalArgumentException(enumerationClass.getName() + " has no getIntValue()", e);
-    } catch (IllegalAccessException e) {
-      throw new IllegalStateException(e);
-    } catch (InvocationTargetException e) {
-      throw new IllegalStateException(e.getCause());
+    public ClassPersistenceDelegate(Class enumerationClass) {
+        this.enumerationClass = enumerationClass;
     }
-  }
+
+    @Override
+    protected boolean mutatesTo(Object oldInstance, Object newInstance) {
+        return oldInstance == newInstance;
+    }
+
+    @Override
+    protected Expression instantiate(Object oldInstance, Encoder out) {
+        return new Expression(oldInstance, enumerationClass, "getFromIntValue", new Object[]{getIntValue(oldInstance)});
+    }
+
+    private Integer getIntValue(Object constant) {
+        try {
+            return (Integer)enumerationClass.getMethod("getIntValue").invoke(constant);
+        } catch (NoSuchMethodException e) {
+            throw new IllegalArgumentException(enumerationClass.getName() + " has no getIntValue()", e);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        } catch (InvocationTargetException e) {
+            throw new IllegalStateException(e.getCause());
+        }
+    }
 }

@@ -7,8 +7,8 @@ import com.install4j.api.beaninfo.ScreenBeanInfo;
  */
 public abstract class DescriptionScreenBeanInfo extends ScreenBeanInfo {
 
-  protected DescriptionScreenBeanInfo(String displayName, String shortDescription, String category, boolean multipleInstancesSupported,
-                                      boolean installedFilesRequired, Integer sortKey, Class beanClass, Class customizerClass) {
-    super(displayName, shortDescription, category, multipleInstancesSupported, installedFilesRequired, sortKey, beanClass, customizerClass);
-  }
+    protected DescriptionScreenBeanInfo(String displayName, String shortDescription, String category, boolean multipleInstancesSupported,
+                                                                            boolean installedFilesRequired, Integer sortKey, Class beanClass, Class customizerClass) {
+        super(displayName, shortDescription, category, multipleInstancesSupported, installedFilesRequired, sortKey, beanClass, customizerClass);
+    }
 }

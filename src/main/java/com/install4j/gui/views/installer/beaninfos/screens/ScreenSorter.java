@@ -21,32 +21,32 @@ import com.install4j.runtime.beans.screens.WelcomeScreen;
  */
 public class ScreenSorter {
 
-  private static final Class[] SCREEN_ORDER = {
-      StartupScreen.class,
-      WelcomeScreen.class,
-      UninstallWelcomeScreen.class,
-      InstallationDirectoryScreen.class,
-      InstallationTypeScreen.class,
-      ComponentsScreen.class,
-      FileAssociationsScreen.class,
-      StandardProgramGroupScreen.class,
-      AdditionalConfirmationsScreen.class,
-      InstallationScreen.class,
-      UninstallationScreen.class,
-      FinishedScreen.class,
-      UninstallSuccessScreen.class,
-      UninstallFailureScreen.class
-  };
+    private static final Class[] SCREEN_ORDER = {
+            StartupScreen.class,
+            WelcomeScreen.class,
+            UninstallWelcomeScreen.class,
+            InstallationDirectoryScreen.class,
+            InstallationTypeScreen.class,
+            ComponentsScreen.class,
+            FileAssociationsScreen.class,
+            StandardProgramGroupScreen.class,
+            AdditionalConfirmationsScreen.class,
+            InstallationScreen.class,
+            UninstallationScreen.class,
+            FinishedScreen.class,
+            UninstallSuccessScreen.class,
+            UninstallFailureScreen.class
+    };
 
-  /**
-   * Other screen classes come after all standard screens.
-   */
-  public static Integer getSortKey(Class screenClass) {
-    for (int i = 0; i < SCREEN_ORDER.length; i++) {
-      if (SCREEN_ORDER[i] == screenClass) {
-        return Integer.valueOf(i * 10);
-      }
+    /**
+     * Other screen classes come after all standard screens.
+     */
+    public static Integer getSortKey(Class screenClass) {
+        for (int i = 0; i < SCREEN_ORDER.length; i++) {
+            if (SCREEN_ORDER[i] == screenClass) {
+                return Integer.valueOf(i * 10);
+            }
+        }
+        return Integer.valueOf(Integer.MAX_VALUE);
     }
-    return Integer.valueOf(Integer.MAX_VALUE);
-  }
 }

@@ -5,17 +5,17 @@ package com.install4j.gui.views.installer.completion.api;
  * the user edits.
  */
 public interface CodeProblem {
-  String[] getArguments();
+    String[] getArguments();
 
-  int getId();
+    int getId();
 
-  String getMessage();
+    String getMessage();
 
-  int getStart();
+    int getStart();
 
-  int getEnd();
+    int getEnd();
 
-  boolean isError();
+    boolean isError();
 
-  boolean isWarning();
+    boolean isWarning();
 }

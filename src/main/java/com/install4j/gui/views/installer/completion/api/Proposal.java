@@ -5,47 +5,47 @@ package com.install4j.gui.views.installer.completion.api;
  * signatures are given as in the Eclipse Java model.
  */
 public interface Proposal {
-  int getAdditionalFlags();
+    int getAdditionalFlags();
 
-  /**
-   * The kind of the proposal, e.g. 6 for a method reference.
-   */
-  int getKind();
+    /**
+     * The kind of the proposal, e.g. 6 for a method reference.
+     */
+    int getKind();
 
-  int getLocation();
+    int getLocation();
 
-  int getTokenStart();
+    int getTokenStart();
 
-  int getTokenEnd();
+    int getTokenEnd();
 
-  /**
-   * The text that replaces the range from getReplaceStart to getReplaceEnd.
-   */
-  char[] getCompletion();
+    /**
+     * The text that replaces the range from getReplaceStart to getReplaceEnd.
+     */
+    char[] getCompletion();
 
-  int getReplaceStart();
+    int getReplaceStart();
 
-  int getReplaceEnd();
+    int getReplaceEnd();
 
-  int getRelevance();
+    int getRelevance();
 
-  char[] getDeclarationSignature();
+    char[] getDeclarationSignature();
 
-  char[] getDeclarationKey();
+    char[] getDeclarationKey();
 
-  char[] getName();
+    char[] getName();
 
-  char[] getSignature();
+    char[] getSignature();
 
-  char[] getKey();
+    char[] getKey();
 
-  int getFlags();
+    int getFlags();
 
-  Proposal[] getRequiredProposals();
+    Proposal[] getRequiredProposals();
 
-  int getAccessibility();
+    int getAccessibility();
 
-  boolean isConstructor();
+    boolean isConstructor();
 
-  char[][] getParameterNames();
+    char[][] getParameterNames();
 }

@@ -17,20 +17,20 @@ import javax.swing.KeyStroke;
  * of them to the other components.
  */
 public class EditorShortcutInstaller {
-  private static final AWTKeyStroke FORWARD = KeyStroke.getKeyStroke(KeyEvent.VK_TAB, InputEvent.CTRL_MASK);
-  private static final AWTKeyStroke BACKWARD = KeyStroke.getKeyStroke(KeyEvent.VK_TAB, InputEvent.CTRL_MASK | InputEvent.SHIFT_MASK);
+    private static final AWTKeyStroke FORWARD = KeyStroke.getKeyStroke(KeyEvent.VK_TAB, InputEvent.CTRL_MASK);
+    private static final AWTKeyStroke BACKWARD = KeyStroke.getKeyStroke(KeyEvent.VK_TAB, InputEvent.CTRL_MASK | InputEvent.SHIFT_MASK);
 
-  /**
-   * Installs the focus keys on all code editors in the component.
-   */
-  public void install(Component component) {
-    if (component instanceof CodeEditor) {
-      component.setFocusTraversalKeys(KeyboardFocusManager.FORWARD_TRAVERSAL_KEYS, Collections.singleton(FORWARD));
-      component.setFocusTraversalKeys(KeyboardFocusManager.BACKWARD_TRAVERSAL_KEYS, Collections.singleton(BACKWARD));
-    } else if (component instanceof Container) {
-      for (Component child : ((Container)component).getComponents()) {
-        install(child);
-      }
+    /**
+     * Installs the focus keys on all code editors in the component.
+     */
+    public void install(Component component) {
+        if (component instanceof CodeEditor) {
+            component.setFocusTraversalKeys(KeyboardFocusManager.FORWARD_TRAVERSAL_KEYS, Collections.singleton(FORWARD));
+            component.setFocusTraversalKeys(KeyboardFocusManager.BACKWARD_TRAVERSAL_KEYS, Collections.singleton(BACKWARD));
+        } else if (component instanceof Container) {
+            for (Component child : ((Container)component).getComponents()) {
+                install(child);
+            }
+        }
     }
-  }
 }
