@@ -1,12 +1,13 @@
 package com.install4j.api.context;
 
+import com.install4j.api.beans.AbstractIntEnum;
+
 import java.io.ObjectStreamException;
-import java.io.Serializable;
 
 /**
  * What the installer does when a file it installs already exists.
  */
-public class OverwriteMode implements Serializable {
+public class OverwriteMode extends AbstractIntEnum {
 
     public static final OverwriteMode ALWAYS_ASK_EXCEPT_FOR_UPDATE = new OverwriteMode(0, "Always ask except for update");
     public static final OverwriteMode ALWAYS_ASK = new OverwriteMode(1, "Always ask");
@@ -21,31 +22,14 @@ public class OverwriteMode implements Serializable {
      * Unknown values give ALWAYS_ASK_EXCEPT_FOR_UPDATE.
      */
     public static OverwriteMode getFromIntValue(int intValue) {
-        for (OverwriteMode mode : ALL_VALUES) {
-            if (mode.intValue == intValue) {
-                return mode;
-            }
-        }
-        return ALWAYS_ASK_EXCEPT_FOR_UPDATE;
+        return findByIntValue(ALL_VALUES, intValue, ALWAYS_ASK_EXCEPT_FOR_UPDATE);
     }
-
-    private final int intValue;
-    private final String name;
 
     private OverwriteMode(int intValue, String name) {
-        this.intValue = intValue;
-        this.name = name;
-    }
-
-    public int getIntValue() {
-        return intValue;
-    }
-
-    public String toString() {
-        return name;
+        super(intValue, name);
     }
 
     private Object readResolve() throws ObjectStreamException {
-        return getFromIntValue(intValue);
+        return getFromIntValue(getIntValue());
     }
 }

@@ -1,12 +1,13 @@
 package com.install4j.api.context;
 
+import com.install4j.api.beans.AbstractIntEnum;
+
 import java.io.ObjectStreamException;
-import java.io.Serializable;
 
 /**
  * Whether the uninstaller removes an installed file.
  */
-public class UninstallMode implements Serializable {
+public class UninstallMode extends AbstractIntEnum {
 
     public static final UninstallMode IF_CREATED = new UninstallMode(0, "If created");
     public static final UninstallMode ALWAYS = new UninstallMode(1, "Always");
@@ -18,31 +19,14 @@ public class UninstallMode implements Serializable {
      * Unknown values give IF_CREATED.
      */
     public static UninstallMode getFromIntValue(int intValue) {
-        for (UninstallMode mode : ALL_VALUES) {
-            if (mode.intValue == intValue) {
-                return mode;
-            }
-        }
-        return IF_CREATED;
+        return findByIntValue(ALL_VALUES, intValue, IF_CREATED);
     }
-
-    private final int intValue;
-    private final String name;
 
     private UninstallMode(int intValue, String name) {
-        this.intValue = intValue;
-        this.name = name;
-    }
-
-    public int getIntValue() {
-        return intValue;
-    }
-
-    public String toString() {
-        return name;
+        super(intValue, name);
     }
 
     private Object readResolve() throws ObjectStreamException {
-        return getFromIntValue(intValue);
+        return getFromIntValue(getIntValue());
     }
 }

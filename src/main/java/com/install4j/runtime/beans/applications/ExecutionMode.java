@@ -1,12 +1,13 @@
 package com.install4j.runtime.beans.applications;
 
+import com.install4j.api.beans.AbstractIntEnum;
+
 import java.io.ObjectStreamException;
-import java.io.Serializable;
 
 /**
  * The default execution mode of an installer application.
  */
-public class ExecutionMode implements Serializable {
+public class ExecutionMode extends AbstractIntEnum {
 
     public static final ExecutionMode GUI = new ExecutionMode(0, "GUI mode");
     public static final ExecutionMode CONSOLE = new ExecutionMode(1, "Console mode");
@@ -15,32 +16,15 @@ public class ExecutionMode implements Serializable {
 
     private static final ExecutionMode[] ALL_VALUES = {GUI, CONSOLE, UNATTENDED, UNATTENDED_WITH_PROGRESS};
 
-    private final int intValue;
-    private final String verbose;
-
     private ExecutionMode(int intValue, String verbose) {
-        this.intValue = intValue;
-        this.verbose = verbose;
+        super(intValue, verbose);
     }
 
     public static ExecutionMode getFromIntValue(int intValue) {
-        for (ExecutionMode value : ALL_VALUES) {
-            if (value.intValue == intValue) {
-                return value;
-            }
-        }
-        return null;
-    }
-
-    public int getIntValue() {
-        return intValue;
-    }
-
-    public String toString() {
-        return verbose;
+        return findByIntValue(ALL_VALUES, intValue, null);
     }
 
     private Object readResolve() throws ObjectStreamException {
-        return getFromIntValue(intValue);
+        return getFromIntValue(getIntValue());
     }
 }

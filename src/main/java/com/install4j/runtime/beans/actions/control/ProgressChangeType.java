@@ -1,12 +1,13 @@
 package com.install4j.runtime.beans.actions.control;
 
+import com.install4j.api.beans.AbstractIntEnum;
+
 import java.io.ObjectStreamException;
-import java.io.Serializable;
 
 /**
  * How the set progress action changes the progress bar.
  */
-public class ProgressChangeType implements Serializable {
+public class ProgressChangeType extends AbstractIntEnum {
 
     public static final ProgressChangeType SET_PERCENT = new ProgressChangeType(0, "Set percent value");
     public static final ProgressChangeType ADD_PERCENT = new ProgressChangeType(1, "Add percent value");
@@ -16,32 +17,15 @@ public class ProgressChangeType implements Serializable {
 
     private static final ProgressChangeType[] ALL_VALUES = {SET_PERCENT, ADD_PERCENT, SET_INDETERMINATE, SET_TIMER, CLEAR_INDETERMINATE};
 
-    private final int intValue;
-    private final String verbose;
-
     private ProgressChangeType(int intValue, String verbose) {
-        this.intValue = intValue;
-        this.verbose = verbose;
+        super(intValue, verbose);
     }
 
     public static ProgressChangeType getFromIntValue(int intValue) {
-        for (ProgressChangeType value : ALL_VALUES) {
-            if (value.intValue == intValue) {
-                return value;
-            }
-        }
-        return null;
-    }
-
-    public int getIntValue() {
-        return intValue;
-    }
-
-    public String toString() {
-        return verbose;
+        return findByIntValue(ALL_VALUES, intValue, null);
     }
 
     private Object readResolve() throws ObjectStreamException {
-        return getFromIntValue(intValue);
+        return getFromIntValue(getIntValue());
     }
 }

@@ -1,12 +1,13 @@
 package com.install4j.runtime.beans.actions.desktop;
 
+import com.install4j.api.beans.AbstractIntEnum;
+
 import java.io.ObjectStreamException;
-import java.io.Serializable;
 
 /**
  * The role an application takes for a file type on Mac OS X.
  */
-public class MacAssociationRole implements Serializable {
+public class MacAssociationRole extends AbstractIntEnum {
 
     public static final MacAssociationRole EDITOR = new MacAssociationRole(0, "Editor");
     public static final MacAssociationRole VIEWER = new MacAssociationRole(1, "Viewer");
@@ -15,32 +16,15 @@ public class MacAssociationRole implements Serializable {
 
     private static final MacAssociationRole[] ALL_VALUES = {EDITOR, VIEWER, SHELL, NONE};
 
-    private final int intValue;
-    private final String verbose;
-
     private MacAssociationRole(int intValue, String verbose) {
-        this.intValue = intValue;
-        this.verbose = verbose;
+        super(intValue, verbose);
     }
 
     public static MacAssociationRole getFromIntValue(int intValue) {
-        for (MacAssociationRole value : ALL_VALUES) {
-            if (value.intValue == intValue) {
-                return value;
-            }
-        }
-        return null;
-    }
-
-    public int getIntValue() {
-        return intValue;
-    }
-
-    public String toString() {
-        return verbose;
+        return findByIntValue(ALL_VALUES, intValue, null);
     }
 
     private Object readResolve() throws ObjectStreamException {
-        return getFromIntValue(intValue);
+        return getFromIntValue(getIntValue());
     }
 }

@@ -1,12 +1,13 @@
 package com.install4j.runtime.beans.actions.files;
 
+import com.install4j.api.beans.AbstractIntEnum;
+
 import java.io.ObjectStreamException;
-import java.io.Serializable;
 
 /**
  * The trustee for which Windows access rights are granted.
  */
-public class WindowsGroup implements Serializable {
+public class WindowsGroup extends AbstractIntEnum {
 
     public static final WindowsGroup EVERYONE = new WindowsGroup(0, "Everyone");
     public static final WindowsGroup AUTHENTICATED_USERS = new WindowsGroup(1, "Authenticated users");
@@ -16,32 +17,15 @@ public class WindowsGroup implements Serializable {
 
     private static final WindowsGroup[] ALL_VALUES = {EVERYONE, AUTHENTICATED_USERS, USERS, ADMINISTRATORS, SID_OR_ACCOUNT_NAME};
 
-    private final int intValue;
-    private final String verbose;
-
     private WindowsGroup(int intValue, String verbose) {
-        this.intValue = intValue;
-        this.verbose = verbose;
+        super(intValue, verbose);
     }
 
     public static WindowsGroup getFromIntValue(int intValue) {
-        for (WindowsGroup value : ALL_VALUES) {
-            if (value.intValue == intValue) {
-                return value;
-            }
-        }
-        return null;
-    }
-
-    public int getIntValue() {
-        return intValue;
-    }
-
-    public String toString() {
-        return verbose;
+        return findByIntValue(ALL_VALUES, intValue, null);
     }
 
     private Object readResolve() throws ObjectStreamException {
-        return getFromIntValue(intValue);
+        return getFromIntValue(getIntValue());
     }
 }

@@ -1,12 +1,13 @@
 package com.install4j.runtime.beans.actions.misc;
 
+import com.install4j.api.beans.AbstractIntEnum;
+
 import java.io.ObjectStreamException;
-import java.io.Serializable;
 
 /**
  * What the running processes check does when it finds running processes.
  */
-public class CloseStrategy implements Serializable {
+public class CloseStrategy extends AbstractIntEnum {
 
     public static final CloseStrategy USER_CLOSE = new CloseStrategy(0, "Ask the user to close the processes");
     public static final CloseStrategy SOFT_CLOSE = new CloseStrategy(1, "Close the processes softly");
@@ -14,32 +15,15 @@ public class CloseStrategy implements Serializable {
 
     private static final CloseStrategy[] ALL_VALUES = {USER_CLOSE, SOFT_CLOSE, SOFT_AND_HARD_CLOSE};
 
-    private final int intValue;
-    private final String verbose;
-
     private CloseStrategy(int intValue, String verbose) {
-        this.intValue = intValue;
-        this.verbose = verbose;
+        super(intValue, verbose);
     }
 
     public static CloseStrategy getFromIntValue(int intValue) {
-        for (CloseStrategy value : ALL_VALUES) {
-            if (value.intValue == intValue) {
-                return value;
-            }
-        }
-        return null;
-    }
-
-    public int getIntValue() {
-        return intValue;
-    }
-
-    public String toString() {
-        return verbose;
+        return findByIntValue(ALL_VALUES, intValue, null);
     }
 
     private Object readResolve() throws ObjectStreamException {
-        return getFromIntValue(intValue);
+        return getFromIntValue(getIntValue());
     }
 }

@@ -1,12 +1,13 @@
 package com.install4j.runtime.beans.actions.misc;
 
+import com.install4j.api.beans.AbstractIntEnum;
+
 import java.io.ObjectStreamException;
-import java.io.Serializable;
 
 /**
  * The account that an executed process uses on Windows Vista and higher and on Mac OS X.
  */
-public class ExecutionType implements Serializable {
+public class ExecutionType extends AbstractIntEnum {
 
     public static final ExecutionType MAXIMUM_AVAILABLE = new ExecutionType(0, "Maximum available privileges");
     public static final ExecutionType ELEVATED = new ExecutionType(1, "Elevated privileges");
@@ -14,32 +15,15 @@ public class ExecutionType implements Serializable {
 
     private static final ExecutionType[] ALL_VALUES = {MAXIMUM_AVAILABLE, ELEVATED, UNELEVATED};
 
-    private final int intValue;
-    private final String verbose;
-
     private ExecutionType(int intValue, String verbose) {
-        this.intValue = intValue;
-        this.verbose = verbose;
+        super(intValue, verbose);
     }
 
     public static ExecutionType getFromIntValue(int intValue) {
-        for (ExecutionType value : ALL_VALUES) {
-            if (value.intValue == intValue) {
-                return value;
-            }
-        }
-        return null;
-    }
-
-    public int getIntValue() {
-        return intValue;
-    }
-
-    public String toString() {
-        return verbose;
+        return findByIntValue(ALL_VALUES, intValue, null);
     }
 
     private Object readResolve() throws ObjectStreamException {
-        return getFromIntValue(intValue);
+        return getFromIntValue(getIntValue());
     }
 }

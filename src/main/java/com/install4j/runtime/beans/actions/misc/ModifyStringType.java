@@ -1,12 +1,13 @@
 package com.install4j.runtime.beans.actions.misc;
 
+import com.install4j.api.beans.AbstractIntEnum;
+
 import java.io.ObjectStreamException;
-import java.io.Serializable;
 
 /**
  * How a string value such as an environment variable or a classpath is modified.
  */
-public class ModifyStringType implements Serializable {
+public class ModifyStringType extends AbstractIntEnum {
 
     public static final ModifyStringType SET = new ModifyStringType(0, "Set");
     public static final ModifyStringType APPEND = new ModifyStringType(1, "Append");
@@ -14,32 +15,15 @@ public class ModifyStringType implements Serializable {
 
     private static final ModifyStringType[] ALL_VALUES = {SET, APPEND, PREPEND};
 
-    private final int intValue;
-    private final String verbose;
-
     private ModifyStringType(int intValue, String verbose) {
-        this.intValue = intValue;
-        this.verbose = verbose;
+        super(intValue, verbose);
     }
 
     public static ModifyStringType getFromIntValue(int intValue) {
-        for (ModifyStringType value : ALL_VALUES) {
-            if (value.intValue == intValue) {
-                return value;
-            }
-        }
-        return null;
-    }
-
-    public int getIntValue() {
-        return intValue;
-    }
-
-    public String toString() {
-        return verbose;
+        return findByIntValue(ALL_VALUES, intValue, null);
     }
 
     private Object readResolve() throws ObjectStreamException {
-        return getFromIntValue(intValue);
+        return getFromIntValue(getIntValue());
     }
 }

@@ -1,10 +1,10 @@
 package com.install4j.runtime.beans.actions.registry;
 
 import com.install4j.api.actions.AbstractInstallOrUninstallAction;
+import com.install4j.api.beans.AbstractIntEnum;
 import com.install4j.runtime.beans.SystemLoaded;
 
 import java.io.ObjectStreamException;
-import java.io.Serializable;
 
 /**
  * Base class of the actions that work on a value or key of the Windows registry.
@@ -18,7 +18,7 @@ public abstract class AbstractRegistryAction extends AbstractInstallOrUninstallA
     /**
      * A root key of the Windows registry.
      */
-    public static class RegistryRoot implements Serializable {
+    public static class RegistryRoot extends AbstractIntEnum {
 
         public static final RegistryRoot HKEY_CLASSES_ROOT = new RegistryRoot(0, "HKEY_CLASSES_ROOT");
         public static final RegistryRoot HKEY_CURRENT_USER = new RegistryRoot(1, "HKEY_CURRENT_USER");
@@ -28,33 +28,16 @@ public abstract class AbstractRegistryAction extends AbstractInstallOrUninstallA
 
         private static final RegistryRoot[] ALL_VALUES = {HKEY_CLASSES_ROOT, HKEY_CURRENT_USER, HKEY_LOCAL_MACHINE, HKEY_USERS, HKEY_CURRENT_CONFIG};
 
-        private final int intValue;
-        private final String verbose;
-
         private RegistryRoot(int intValue, String verbose) {
-            this.intValue = intValue;
-            this.verbose = verbose;
+            super(intValue, verbose);
         }
 
         public static RegistryRoot getFromIntValue(int intValue) {
-            for (RegistryRoot value : ALL_VALUES) {
-                if (value.intValue == intValue) {
-                    return value;
-                }
-            }
-            return null;
-        }
-
-        public int getIntValue() {
-            return intValue;
-        }
-
-        public String toString() {
-            return verbose;
+            return findByIntValue(ALL_VALUES, intValue, null);
         }
 
         private Object readResolve() throws ObjectStreamException {
-            return getFromIntValue(intValue);
+            return getFromIntValue(getIntValue());
         }
     }
 

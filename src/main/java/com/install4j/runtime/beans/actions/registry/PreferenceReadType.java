@@ -1,12 +1,13 @@
 package com.install4j.runtime.beans.actions.registry;
 
+import com.install4j.api.beans.AbstractIntEnum;
+
 import java.io.ObjectStreamException;
-import java.io.Serializable;
 
 /**
  * The preference roots from which values are read.
  */
-public class PreferenceReadType implements Serializable {
+public class PreferenceReadType extends AbstractIntEnum {
 
     public static final PreferenceReadType USER = new PreferenceReadType(0, "Current user");
     public static final PreferenceReadType SYSTEM = new PreferenceReadType(1, "All users");
@@ -14,32 +15,15 @@ public class PreferenceReadType implements Serializable {
 
     private static final PreferenceReadType[] ALL_VALUES = {USER, SYSTEM, SYSTEM_THEN_USER};
 
-    private final int intValue;
-    private final String verbose;
-
     private PreferenceReadType(int intValue, String verbose) {
-        this.intValue = intValue;
-        this.verbose = verbose;
+        super(intValue, verbose);
     }
 
     public static PreferenceReadType getFromIntValue(int intValue) {
-        for (PreferenceReadType value : ALL_VALUES) {
-            if (value.intValue == intValue) {
-                return value;
-            }
-        }
-        return null;
-    }
-
-    public int getIntValue() {
-        return intValue;
-    }
-
-    public String toString() {
-        return verbose;
+        return findByIntValue(ALL_VALUES, intValue, null);
     }
 
     private Object readResolve() throws ObjectStreamException {
-        return getFromIntValue(intValue);
+        return getFromIntValue(getIntValue());
     }
 }

@@ -1,12 +1,13 @@
 package com.install4j.runtime.beans.actions.registry;
 
+import com.install4j.api.beans.AbstractIntEnum;
+
 import java.io.ObjectStreamException;
-import java.io.Serializable;
 
 /**
  * The preference root to which values are written.
  */
-public class PreferenceWriteType implements Serializable {
+public class PreferenceWriteType extends AbstractIntEnum {
 
     public static final PreferenceWriteType USER = new PreferenceWriteType(0, "Current user");
     public static final PreferenceWriteType SYSTEM = new PreferenceWriteType(1, "All users");
@@ -14,32 +15,15 @@ public class PreferenceWriteType implements Serializable {
 
     private static final PreferenceWriteType[] ALL_VALUES = {USER, SYSTEM, SYSTEM_OR_USER};
 
-    private final int intValue;
-    private final String verbose;
-
     private PreferenceWriteType(int intValue, String verbose) {
-        this.intValue = intValue;
-        this.verbose = verbose;
+        super(intValue, verbose);
     }
 
     public static PreferenceWriteType getFromIntValue(int intValue) {
-        for (PreferenceWriteType value : ALL_VALUES) {
-            if (value.intValue == intValue) {
-                return value;
-            }
-        }
-        return null;
-    }
-
-    public int getIntValue() {
-        return intValue;
-    }
-
-    public String toString() {
-        return verbose;
+        return findByIntValue(ALL_VALUES, intValue, null);
     }
 
     private Object readResolve() throws ObjectStreamException {
-        return getFromIntValue(intValue);
+        return getFromIntValue(getIntValue());
     }
 }

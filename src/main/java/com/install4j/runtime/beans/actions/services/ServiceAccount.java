@@ -1,12 +1,13 @@
 package com.install4j.runtime.beans.actions.services;
 
+import com.install4j.api.beans.AbstractIntEnum;
+
 import java.io.ObjectStreamException;
-import java.io.Serializable;
 
 /**
  * The account a Windows service runs under.
  */
-public class ServiceAccount implements Serializable {
+public class ServiceAccount extends AbstractIntEnum {
 
     public static final ServiceAccount LOCAL_SYSTEM = new ServiceAccount(0, "Local System");
     public static final ServiceAccount LOCAL_SERVICE = new ServiceAccount(1, "Local Service");
@@ -15,32 +16,15 @@ public class ServiceAccount implements Serializable {
 
     private static final ServiceAccount[] ALL_VALUES = {LOCAL_SYSTEM, LOCAL_SERVICE, NETWORK_SERVICE, OTHER};
 
-    private final int intValue;
-    private final String verbose;
-
     private ServiceAccount(int intValue, String verbose) {
-        this.intValue = intValue;
-        this.verbose = verbose;
+        super(intValue, verbose);
     }
 
     public static ServiceAccount getFromIntValue(int intValue) {
-        for (ServiceAccount value : ALL_VALUES) {
-            if (value.intValue == intValue) {
-                return value;
-            }
-        }
-        return null;
-    }
-
-    public int getIntValue() {
-        return intValue;
-    }
-
-    public String toString() {
-        return verbose;
+        return findByIntValue(ALL_VALUES, intValue, null);
     }
 
     private Object readResolve() throws ObjectStreamException {
-        return getFromIntValue(intValue);
+        return getFromIntValue(getIntValue());
     }
 }

@@ -1,12 +1,13 @@
 package com.install4j.runtime.beans.actions.services;
 
+import com.install4j.api.beans.AbstractIntEnum;
+
 import java.io.ObjectStreamException;
-import java.io.Serializable;
 
 /**
  * The base priority class of a Windows service.
  */
-public class WindowsPriority implements Serializable {
+public class WindowsPriority extends AbstractIntEnum {
 
     public static final WindowsPriority IDLE = new WindowsPriority(0, "Idle");
     public static final WindowsPriority BELOW_NORMAL = new WindowsPriority(1, "Below normal");
@@ -17,32 +18,15 @@ public class WindowsPriority implements Serializable {
 
     private static final WindowsPriority[] ALL_VALUES = {IDLE, BELOW_NORMAL, NORMAL, ABOVE_NORMAL, HIGH, REALTIME};
 
-    private final int intValue;
-    private final String verbose;
-
     private WindowsPriority(int intValue, String verbose) {
-        this.intValue = intValue;
-        this.verbose = verbose;
+        super(intValue, verbose);
     }
 
     public static WindowsPriority getFromIntValue(int intValue) {
-        for (WindowsPriority value : ALL_VALUES) {
-            if (value.intValue == intValue) {
-                return value;
-            }
-        }
-        return null;
-    }
-
-    public int getIntValue() {
-        return intValue;
-    }
-
-    public String toString() {
-        return verbose;
+        return findByIntValue(ALL_VALUES, intValue, null);
     }
 
     private Object readResolve() throws ObjectStreamException {
-        return getFromIntValue(intValue);
+        return getFromIntValue(getIntValue());
     }
 }

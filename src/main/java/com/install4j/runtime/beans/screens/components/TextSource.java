@@ -1,44 +1,28 @@
 package com.install4j.runtime.beans.screens.components;
 
+import com.install4j.api.beans.AbstractIntEnum;
+
 import java.io.ObjectStreamException;
-import java.io.Serializable;
 
 /**
  * Where a displayed text is taken from.
  */
-public class TextSource implements Serializable {
+public class TextSource extends AbstractIntEnum {
 
     public static final TextSource DIRECT = new TextSource(0, "Direct entry");
     public static final TextSource FILE = new TextSource(1, "File");
 
     private static final TextSource[] ALL_VALUES = {DIRECT, FILE};
 
-    private final int intValue;
-    private final String verbose;
-
     private TextSource(int intValue, String verbose) {
-        this.intValue = intValue;
-        this.verbose = verbose;
+        super(intValue, verbose);
     }
 
     public static TextSource getFromIntValue(int intValue) {
-        for (TextSource value : ALL_VALUES) {
-            if (value.intValue == intValue) {
-                return value;
-            }
-        }
-        return null;
-    }
-
-    public int getIntValue() {
-        return intValue;
-    }
-
-    public String toString() {
-        return verbose;
+        return findByIntValue(ALL_VALUES, intValue, null);
     }
 
     private Object readResolve() throws ObjectStreamException {
-        return getFromIntValue(intValue);
+        return getFromIntValue(getIntValue());
     }
 }
