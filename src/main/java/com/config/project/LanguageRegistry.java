@@ -6,7 +6,7 @@ import java.util.Locale;
  * The languages installers can be made in: those whose system messages are shipped.
  */
 public class LanguageRegistry {
-    private static final String[] LANGUAGE_IDS = {"en"};
+    private static final String[] LANGUAGE_IDS = {"en", "de"};
     private static final LanguageRegistry INSTANCE = new LanguageRegistry();
 
     private Language[] languages;
