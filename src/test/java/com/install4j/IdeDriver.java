@@ -2,6 +2,7 @@ package com.install4j;
 
 import com.install4j.gui.ProjectFrame;
 import com.install4j.gui.actions.GenerateReportAction;
+import com.install4j.gui.actions.HelpIcons;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -13,12 +14,14 @@ import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
+import javax.swing.JEditorPane;
 import javax.swing.JFileChooser;
 
 /**
  * Test-scope start for IdeIT: starts the IDE behind the test licence with a project, saves the
- * project once it is open, and writes the project report through the report action and its file
- * chooser. Arguments: project file, report file. Exits 0 when done.
+ * project once it is open, opens the help start page through Help Contents, and writes the project
+ * report through the report action and its file chooser. Arguments: project file, report file.
+ * Exits 0 when done.
  */
 public class IdeDriver {
     private static volatile String waiting = "the start";
@@ -69,13 +72,30 @@ public class IdeDriver {
 
         EventQueue.invokeLater(new Runnable() {
             public void run() {
+                frame.getAction(HelpIcons.class).actionPerformed(null);
+            }
+        });
+        waitFor("the help start page", new Callable<Boolean>() {
+            public Boolean call() {
+                for (Window window : Window.getWindows()) {
+                    JEditorPane pane = window.isShowing() ? find(window, JEditorPane.class) : null;
+                    if (pane != null && String.valueOf(pane.getPage()).endsWith("help/install4j/welcome.html")) {
+                        return Boolean.TRUE;
+                    }
+                }
+                return null;
+            }
+        });
+
+        EventQueue.invokeLater(new Runnable() {
+            public void run() {
                 frame.getAction(GenerateReportAction.class).actionPerformed(null);
             }
         });
         final JFileChooser chooser = waitFor("the report file chooser", new Callable<JFileChooser>() {
             public JFileChooser call() {
                 for (Window window : Window.getWindows()) {
-                    JFileChooser chooser = window.isShowing() ? find(window) : null;
+                    JFileChooser chooser = window.isShowing() ? find(window, JFileChooser.class) : null;
                     if (chooser != null) {
                         return chooser;
                     }
@@ -96,15 +116,15 @@ public class IdeDriver {
         });
     }
 
-    private static JFileChooser find(Component component) {
-        if (component instanceof JFileChooser) {
-            return (JFileChooser)component;
+    private static <T extends Component> T find(Component component, Class<T> type) {
+        if (type.isInstance(component)) {
+            return type.cast(component);
         }
         if (component instanceof Container) {
             for (Component child : ((Container)component).getComponents()) {
-                JFileChooser chooser = find(child);
-                if (chooser != null) {
-                    return chooser;
+                T found = find(child, type);
+                if (found != null) {
+                    return found;
                 }
             }
         }

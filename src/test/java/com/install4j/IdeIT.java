@@ -4,15 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 
 /**
- * The IDE under Xvfb opens a copy of the sample, saves it and writes its project report (see
- * IdeDriver); the saved project still builds.
+ * The IDE under Xvfb opens a copy of the sample, saves it, shows help and writes its project report
+ * (see IdeDriver); the saved project still builds, with German as an additional language.
  */
 public class IdeIT {
 
@@ -37,9 +41,17 @@ public class IdeIT {
         String html = new String(Files.readAllBytes(report.toPath()), StandardCharsets.UTF_8);
         assertTrue(html, html.contains("report for project \"hello\"") && html.contains("hello.Hello"));
 
+        Files.write(project.toPath(), saved.replace("<additionalLanguages />",
+                "<additionalLanguages><language id=\"de\" customLocalizationFile=\"\" /></additionalLanguages>").getBytes(StandardCharsets.UTF_8));
         File out = Installation.tempDir("out");
         Installation.Result build = Installation.compile("-m", "unixArchive", "-d", out.getPath(), project.getPath());
         assertEquals(build.toString(), 0, build.exitCode);
         assertEquals(Arrays.asList("hello_unix_1_0.tar.gz"), CompilerOptionsIT.mediaFiles(out));
+        // the media carry the German system messages under the file the parameters name for "de"
+        Map<String, byte[]> entries = Installation.readTarGz(new FileInputStream(new File(out, "hello_unix_1_0.tar.gz")));
+        String params = new String(entries.get("hello/.install4j/i4jparams.conf"), StandardCharsets.UTF_8);
+        Matcher german = Pattern.compile("id=\"de\" name=\"Deutsch\" messageFile=\"([^\"]+)\"").matcher(params);
+        assertTrue(params, german.find());
+        assertTrue(new String(entries.get("hello/.install4j/" + german.group(1)), StandardCharsets.UTF_8).contains("AddToDock=Ein Dock-Symbol"));
     }
 }
