@@ -29,7 +29,7 @@ final class Installation {
     static final File HOME = new File(BASE, "target/install4j");
     static final String JAVA = new File(System.getProperty("java.home"), "bin/java").getPath();
     /** The media types that can be built on this machine (all but the Windows ones). */
-    static final String BUILDABLE = "unixArchive,unixInstaller,linuxRPM,linuxDeb,macosArchive";
+    static final String BUILDABLE = "unixArchive,unixInstaller,linuxRPM,linuxDeb,macosArchive,macosFolderArchive";
 
     private static File project;
     private static File media;
@@ -89,9 +89,9 @@ final class Installation {
 
     /**
      * The hello sample as dist/ ships it (with the jar the build made) in a fresh directory, with
-     * three changes: a second launcher "echo" that prints its arguments, a compiler variable
-     * "flavour" (default "plain") used in the name of the macOS archive, and the Unix installer and
-     * DEB as the media sets selected for -s. Made once.
+     * four changes: a second launcher "echo" that prints its arguments, a compiler variable
+     * "flavour" (default "plain") used in the name of the macOS archive, a macOS folder archive, and
+     * the Unix installer and DEB as the media sets selected for -s. Made once.
      */
     static synchronized File project() throws IOException {
         if (project != null) {
@@ -115,6 +115,7 @@ final class Installation {
                 "<launcher name=\"echo\" id=\"9\"><executable name=\"echo\" executableName=\"echo\" directory=\"bin\" launchType=\"CONSOLE\" />"
                 + "<java mainClass=\"hello.Echo\"><classPath><archive location=\"lib/echo.jar\" /></classPath></java></launcher></launchers>");
         text = replace(text, "launcherId=\"2\" />", "launcherId=\"2\" mediaFileName=\"hello_mac_${compiler:flavour}_${compiler:sys.version}\" />");
+        text = replace(text, "</mediaSets>", "<macosFolderArchive name=\"macOS folder archive\" id=\"10\" installDir=\"hello\" /></mediaSets>");
         text = replace(text, "</install4j>", "<buildIds buildAll=\"false\"><mediaSet refId=\"4\" /><mediaSet refId=\"6\" /></buildIds></install4j>");
         File file = new File(dir, "hello.install4j");
         Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));

@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -19,6 +20,8 @@ import java.util.zip.GZIPInputStream;
 
 import org.apache.commons.compress.archivers.ar.ArArchiveInputStream;
 import org.apache.commons.compress.archivers.cpio.CpioArchiveInputStream;
+import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
+import org.apache.commons.compress.archivers.tar.TarArchiveInputStream;
 import org.junit.Test;
 
 /**
@@ -106,5 +109,19 @@ public class MediaBuildIT {
                 "hello.app/Contents/Resources/app/.install4j/i4jruntime.jar")));
         String plist = new String(entries.get("hello.app/Contents/Info.plist"), StandardCharsets.UTF_8);
         assertTrue(plist, plist.contains("<string>hello</string>") && plist.contains("/Contents/Resources/app/lib/hello.jar"));
+    }
+
+    @Test
+    public void macosFolderArchiveModes() throws Exception {
+        TarArchiveInputStream in = new TarArchiveInputStream(new GZIPInputStream(new FileInputStream(media("hello_macos_1_0.tgz"))));
+        Map<String, Integer> modes = new HashMap<String, Integer>();
+        for (TarArchiveEntry entry = in.getNextTarEntry(); entry != null; entry = in.getNextTarEntry()) {
+            modes.put(entry.getName(), entry.getMode() & 0777);
+        }
+        in.close();
+        // the launchers run directly once unpacked, and so does the native helper
+        for (String name : Arrays.asList("hello/bin/hello", "hello/bin/echo.command", "hello/.install4j/install4j")) {
+            assertEquals(name, Integer.valueOf(0755), modes.get(name));
+        }
     }
 }

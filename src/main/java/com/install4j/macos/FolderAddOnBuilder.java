@@ -46,7 +46,7 @@ public class FolderAddOnBuilder extends MediaBuilder2 {
         // The macos/install4j file goes into .install4j under the install prefix before the
         // configured files are added.
         File absoluteI4jFile = new File(Install4JApplication.getInstance().getAppDirectory(), "macos/install4j");
-        getArchive().addEntry(new FileEntry(prefixed(".install4j/" + absoluteI4jFile.getName()), absoluteI4jFile));
+        getArchive().addEntry(new FileEntry(prefixed(".install4j/" + absoluteI4jFile.getName()), 0755, absoluteI4jFile));
 
         addConfiguredFiles();
     }

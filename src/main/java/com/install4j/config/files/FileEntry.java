@@ -11,12 +11,12 @@ public class FileEntry extends Entry {
     }
 
     /**
-     * Sets fileMode but leaves overrideFileMode false, so the effective mode stays the
-     * distribution default until the override is switched on.
+     * Sets fileMode and switches overrideFileMode on, so the given mode is the effective one.
      */
     public FileEntry(ConfigContext configContext, String fileMode) {
         super(configContext, FILE_ENTRY_TAG);
         setFileMode(fileMode);
+        setOverrideFileMode(true);
     }
 
 }
