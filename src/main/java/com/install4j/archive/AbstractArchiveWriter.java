@@ -147,11 +147,11 @@ public abstract class AbstractArchiveWriter implements EntryWriter, PreferenceSt
 
     /**
      * digest() also resets the digest. Call this only after the stream from wrapWithDigest has
-     * been read to the end. Each line is "hex name".
+     * been read to the end. Each line is "hex  name", two spaces as md5sum writes it.
      */
     protected void recordDigest(FileEntry entry) {
         if (digest != null) {
-            digestReport.append(toHex(digest.digest())).append(" ").append(entry.getName()).append('\n');
+            digestReport.append(toHex(digest.digest())).append("  ").append(entry.getName()).append('\n');
         }
     }
 

@@ -78,7 +78,7 @@ public class ArchiveWritersTest {
             }
         }
         assertEquals(Arrays.asList("d/", "d/a.txt", "d/link"), names);
-        assertEquals(TEXT_MD5 + " d/a.txt\n", writer.getDigestReport());
+        assertEquals(TEXT_MD5 + "  d/a.txt\n", writer.getDigestReport());
     }
 
     @Test
@@ -144,7 +144,7 @@ public class ArchiveWritersTest {
         assertTrue(fields, fields.startsWith("Package: my-app\nVersion: 1.0.beta.2\n")
                 && fields.contains("\nMaintainer: Maintainer <m@example.org>\nDepends: libc6\n") && fields.endsWith("\nDescription:  An app.\n\n"));
         assertEquals("md5sums", control.getNextTarEntry().getName());
-        assertEquals(TEXT_MD5 + " opt/app/a.txt\n", new String(readAll(control), StandardCharsets.UTF_8));
+        assertEquals(TEXT_MD5 + "  opt/app/a.txt\n", new String(readAll(control), StandardCharsets.UTF_8));
         TarArchiveEntry postinst = control.getNextTarEntry();
         assertEquals("postinst", postinst.getName());
         assertEquals(0744, postinst.getMode() & 0777);
