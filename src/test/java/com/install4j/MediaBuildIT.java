@@ -71,6 +71,9 @@ public class MediaBuildIT {
         Map<String, byte[]> entries = Installation.read(new CpioArchiveInputStream(new GZIPInputStream(in)));
         assertTrue(entries.keySet().toString(), containsEnding(entries, "opt/hello/bin/hello")
                 && containsEnding(entries, "opt/hello/lib/hello.jar") && containsEnding(entries, "opt/hello/.install4j/i4jruntime.jar"));
+        // the signature carries the MD5 digest of header and payload
+        Installation.Result check = Installation.run(null, null, Arrays.asList("rpm", "-K", media("hello_linux_1_0.rpm").getPath()));
+        assertEquals(check.toString(), 0, check.exitCode);
     }
 
     /** Skips a signature or header structure: magic, index entries and data, for the signature padded to 8 bytes. */

@@ -17,6 +17,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.security.DigestOutputStream;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.Iterator;
 import java.util.SortedSet;
 import java.util.TreeSet;
@@ -143,8 +146,11 @@ public class RpmWriter implements EntryWriter, LogListener {
 
         logger.putBoolean("Compressing archive:", true);
         logger.remove("  ");
+        MessageDigest md5;
         try {
-            DataOutputStream compressedOut = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(archiveFile)));
+            // The signature carries the MD5 digest of all the bytes written here.
+            md5 = MessageDigest.getInstance("MD5");
+            DataOutputStream compressedOut = new DataOutputStream(new BufferedOutputStream(new DigestOutputStream(new FileOutputStream(archiveFile), md5)));
             // The header stays uncompressed, ahead of the gzip stream.
             header.writeTo(compressedOut);
             GZIPOutputStream zipOut = new GZIPOutputStream(compressedOut);
@@ -152,6 +158,8 @@ public class RpmWriter implements EntryWriter, LogListener {
             // finish() writes the gzip trailer; compressedOut is closed separately right after.
             zipOut.finish();
             compressedOut.close();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IOException(e);
         } finally {
             logger.clear();
         }
@@ -161,9 +169,9 @@ public class RpmWriter implements EntryWriter, LogListener {
         lead.write(out);
 
         logger.putBoolean("Writing RPM signature", true);
-        // The signature needs the length of header plus compressed payload, so it can only be
-        // built once the temp file is complete.
-        RpmSignature signature = new RpmSignature((int)archiveFile.length());
+        // The signature needs the length and MD5 digest of header plus compressed payload, so it can
+        // only be built once the temp file is complete.
+        RpmSignature signature = new RpmSignature((int)archiveFile.length(), md5.digest());
         signature.write(out);
 
         logger.putBoolean("Writing archive", true);
