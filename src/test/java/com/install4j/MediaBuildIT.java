@@ -43,6 +43,8 @@ public class MediaBuildIT {
                 "hello/bin/hello", "hello/bin/echo", "hello/lib/hello.jar", "hello/.install4j/i4jruntime.jar")));
         assertArrayEquals(Files.readAllBytes(new File(Installation.HOME, "samples/hello/files/lib/hello.jar").toPath()),
                 entries.get("hello/lib/hello.jar"));
+        // the launchers check the project's minimum Java version
+        assertTrue(new String(entries.get("hello/bin/hello"), StandardCharsets.UTF_8).contains("The version of the JVM must be at least 1.6."));
     }
 
     @Test

@@ -294,6 +294,7 @@ public abstract class AbstractLauncherBuilder {
         ps.putBoolean("[WARNING] could not read " + ConsoleText.formatTitle(splashPath) + " to determine size of splash screen.", false);
       }
     }
+    DistributionUtils.applyVersionSettings(getProjectConfig(), launcher.getLauncherSettings());
     List jvmClasspath = launcher.getLauncherSettings().getJavaConfig().getSearchConfig().getSearchEntries();
     // With a bundled JRE, the required "jre" entry goes to index 0 of the class path; the contains
     // check adds it at most once.
