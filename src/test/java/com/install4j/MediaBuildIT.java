@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -19,6 +20,8 @@ import java.util.zip.GZIPInputStream;
 
 import org.apache.commons.compress.archivers.ar.ArArchiveInputStream;
 import org.apache.commons.compress.archivers.cpio.CpioArchiveInputStream;
+import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
+import org.apache.commons.compress.archivers.tar.TarArchiveInputStream;
 import org.junit.Test;
 
 /**
@@ -40,6 +43,8 @@ public class MediaBuildIT {
                 "hello/bin/hello", "hello/bin/echo", "hello/lib/hello.jar", "hello/.install4j/i4jruntime.jar")));
         assertArrayEquals(Files.readAllBytes(new File(Installation.HOME, "samples/hello/files/lib/hello.jar").toPath()),
                 entries.get("hello/lib/hello.jar"));
+        // the launchers check the project's minimum Java version
+        assertTrue(new String(entries.get("hello/bin/hello"), StandardCharsets.UTF_8).contains("The version of the JVM must be at least 1.6."));
     }
 
     @Test
@@ -68,6 +73,9 @@ public class MediaBuildIT {
         Map<String, byte[]> entries = Installation.read(new CpioArchiveInputStream(new GZIPInputStream(in)));
         assertTrue(entries.keySet().toString(), containsEnding(entries, "opt/hello/bin/hello")
                 && containsEnding(entries, "opt/hello/lib/hello.jar") && containsEnding(entries, "opt/hello/.install4j/i4jruntime.jar"));
+        // the signature carries the MD5 digest of header and payload
+        Installation.Result check = Installation.run(null, null, Arrays.asList("rpm", "-K", media("hello_linux_1_0.rpm").getPath()));
+        assertEquals(check.toString(), 0, check.exitCode);
     }
 
     /** Skips a signature or header structure: magic, index entries and data, for the signature padded to 8 bytes. */
@@ -106,5 +114,19 @@ public class MediaBuildIT {
                 "hello.app/Contents/Resources/app/.install4j/i4jruntime.jar")));
         String plist = new String(entries.get("hello.app/Contents/Info.plist"), StandardCharsets.UTF_8);
         assertTrue(plist, plist.contains("<string>hello</string>") && plist.contains("/Contents/Resources/app/lib/hello.jar"));
+    }
+
+    @Test
+    public void macosFolderArchiveModes() throws Exception {
+        TarArchiveInputStream in = new TarArchiveInputStream(new GZIPInputStream(new FileInputStream(media("hello_macos_1_0.tgz"))));
+        Map<String, Integer> modes = new HashMap<String, Integer>();
+        for (TarArchiveEntry entry = in.getNextTarEntry(); entry != null; entry = in.getNextTarEntry()) {
+            modes.put(entry.getName(), entry.getMode() & 0777);
+        }
+        in.close();
+        // the launchers run directly once unpacked, and so does the native helper
+        for (String name : Arrays.asList("hello/bin/hello", "hello/bin/echo.command", "hello/.install4j/install4j")) {
+            assertEquals(name, Integer.valueOf(0755), modes.get(name));
+        }
     }
 }
