@@ -38,6 +38,19 @@ public class CreateBundleIT {
         assertArrayEquals("zones".getBytes(StandardCharsets.UTF_8), entries.get("lib/tzdb.dat"));
     }
 
+    /** A relative -o is taken from the current directory; "openjdk version" gives the version too. */
+    @Test
+    public void relativeOutputAndOpenjdkVersion() throws Exception {
+        File jre = Installation.tempDir("jre");
+        script(new File(jre, "bin/java"), "echo 'openjdk version \"17.0.2\" 2022-01-18' >&2");
+        new File(jre, "lib").mkdirs();
+        File home = Installation.tempDir("home");
+        assertTrue(new File(home, "out").mkdir());
+        Installation.Result result = Installation.script("createbundle", home, "-o", "out", jre.getPath());
+        assertEquals(result.toString(), 0, result.exitCode);
+        assertEquals(Arrays.asList("linux-x86-17.0.2.tar.gz"), Installation.list(new File(home, "out")));
+    }
+
     private static void script(File file, String body) throws Exception {
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), ("#!/bin/sh\n" + body + "\n").getBytes(StandardCharsets.UTF_8));

@@ -90,7 +90,7 @@ public class JreArchiveTask extends Thread implements EntryWriter.CancelCheck {
         if (outputDirectory == null || outputDirectory.length() == 0) {
             outputDirectory = Install4JApplication.getInstance().getJreDir().getPath();
         }
-        archiveFile = new File(outputDirectory, archiveName);
+        archiveFile = new File(outputDirectory, archiveName).getAbsoluteFile();
         if (archiveFile.exists() && !callback.confirmOverwrite(archiveFile)) {
             return;
         }
@@ -157,7 +157,7 @@ public class JreArchiveTask extends Thread implements EntryWriter.CancelCheck {
                 String result = o.toString();
                 // For the line java version "1.6.0_10" this yields 1.6.0_10; the greedy group runs
                 // to the last quote on that line.
-                Pattern pattern = Pattern.compile("java version \"(.*)\"");
+                Pattern pattern = Pattern.compile("(?:java|openjdk) version \"(.*)\"");
                 Matcher matcher = pattern.matcher(result);
                 if (matcher.find())
                     javaVersion = matcher.group(1);
