@@ -29,7 +29,7 @@ public class Install4JTask extends ToolTask {
         this.buildSelected = buildSelected;
     }
 
-    public void addVariable(Install4JVariable variable) {
+    public void addConfiguredVariable(Install4JVariable variable) {
         variable.validate();
         variables.add(variable);
     }

@@ -13,6 +13,7 @@ import java.util.Collections;
 
 import org.apache.tools.ant.BuildException;
 import org.apache.tools.ant.Project;
+import org.apache.tools.ant.ProjectHelper;
 import org.junit.Test;
 
 /**
@@ -37,20 +38,17 @@ public class AntTaskIT {
         assertTrue(script.setExecutable(true));
         File out = Installation.tempDir("out");
 
-        Install4JTask task = new Install4JTask();
+        // Ant sets the attributes of a nested variable only after it has handed the element to the task.
+        File build = new File(home, "build.xml");
+        Files.write(build.toPath(), ("<project default='m'><target name='m'><install4j home='" + home + "' projectFile='"
+                + Installation.project() + "' destination='" + out + "' release='3.1' faster='true' buildIds='3,7' "
+                + "mediaTypes='macosArchive'><variable mediaId='7' name='flavour' value='ant'/><variable name='other' value=''/>"
+                + "</install4j></target></project>").getBytes(StandardCharsets.UTF_8));
         Project project = new Project();
         project.init();
-        task.setProject(project);
-        task.setHome(home);
-        task.setProjectFile(Installation.project());
-        task.setDestination(out);
-        task.setRelease("3.1");
-        task.setFaster(true);
-        task.setBuildIds("3,7");
-        task.setMediaTypes("macosArchive");
-        task.addVariable(variable("7", "flavour", "ant"));
-        task.addVariable(variable(null, "other", ""));
-        task.execute();
+        project.addTaskDefinition("install4j", Install4JTask.class);
+        ProjectHelper.configureProject(project, build);
+        project.executeTarget("m");
 
         assertEquals(Arrays.asList("-r", "3.1", "-d", out.getPath(), "-n", "-b", "3,7", "-m", "macosArchive",
                 "-D", "7:flavour=ant,other=", Installation.project().getPath()), Files.readAllLines(args.toPath()));
@@ -68,7 +66,7 @@ public class AntTaskIT {
     @Test
     public void variableWithoutValueFails() {
         try {
-            new Install4JTask().addVariable(variable(null, "flavour", null));
+            new Install4JTask().addConfiguredVariable(variable(null, "flavour", null));
             fail();
         } catch (BuildException e) {
             assertTrue(e.getMessage(), e.getMessage().contains("'value'"));
