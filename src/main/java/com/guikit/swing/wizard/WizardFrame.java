@@ -112,8 +112,17 @@ public class WizardFrame extends JDialog {
     }
 
     public void goBack() {
-        if (currentIndex > 0 && canGoBack(keys.get(currentIndex))) {
+        if (currentIndex > 0) {
             showPage(currentIndex - 1);
+        }
+    }
+
+    /**
+     * The Back button: goes back only where canGoBack allows it.
+     */
+    void onBack() {
+        if (canGoBack(keys.get(currentIndex))) {
+            goBack();
         }
     }
 

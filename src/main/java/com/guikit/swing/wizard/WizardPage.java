@@ -109,7 +109,7 @@ public abstract class WizardPage extends JPanel implements ActionListener {
         if (source == nextButton) {
             wizard.goNext();
         } else if (source == backButton) {
-            wizard.goBack();
+            wizard.onBack();
         } else if (source == cancelButton) {
             confirmQuit();
         } else if (source == finishButton) {

@@ -121,7 +121,7 @@ public class BundleFileNamePage extends JreBundlePage {
     if (!validateVersion()) {
       return false;
     }
-    return checkRequired(PAGE_CLASS_NAME, idField, "custom id");
+    return !idField.isEnabled() || checkRequired(PAGE_CLASS_NAME, idField, "custom id");
   }
 
   /**

@@ -106,7 +106,7 @@ public class OutputDirectoryPage extends JreBundlePage {
 
   private boolean validateInput() {
     // The existence check only runs after the required check passes.
-    return checkRequired(PAGE_CLASS_NAME, directoryField, "output directory") &&
+    return (!directoryField.isEnabled() || checkRequired(PAGE_CLASS_NAME, directoryField, "output directory")) &&
            checkDirectoryExists();
   }
 
