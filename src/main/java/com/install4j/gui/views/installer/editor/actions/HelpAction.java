@@ -16,8 +16,8 @@ public class HelpAction extends BaseEditorAction<BaseEditor> {
         super(editor);
         putValue(NAME, "Help");
         putValue(SHORT_DESCRIPTION, "Show Help");
-        putValue(Action.SMALL_ICON, HelpIcons.SMALL_ICON);
-        putValue("largeIcon", HelpIcons.LARGE_ICON);
+        putValue(Action.SMALL_ICON, HelpIcons.helpIcon16);
+        putValue("largeIcon", HelpIcons.helpIcon24);
         putValue("toolbarText", "Help");
     }
 
