@@ -24,11 +24,11 @@ public abstract class BaseCustomizer extends JTabbedPane implements Customizer, 
 
     /**
      * Builds the UI in a fixed order: components, then tabs, then events, because subclasses add
-     * tabs that hold components created in the first step. The cast means the window must be a
-     * ProjectFrame.
+     * tabs that hold components created in the first step. In a dialog, such as the form
+     * components dialog, the project frame is the dialog's owner.
      */
     public void setParentWindow(Window b) {
-        parentWindow = (ProjectFrame)b;
+        parentWindow = (ProjectFrame)(b instanceof ProjectFrame ? b : b.getOwner());
         createComponents();
         createTabs();
         initEvents();
