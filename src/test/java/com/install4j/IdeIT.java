@@ -7,6 +7,10 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 
@@ -34,6 +38,11 @@ public class IdeIT {
         String saved = new String(Files.readAllBytes(project.toPath()), StandardCharsets.UTF_8);
         // the sample leaves the media file pattern to its default; the IDE writes every setting
         assertTrue(saved, saved.contains("mediaFilePattern=\"${compiler:sys.shortName}_${compiler:sys.platform}_${compiler:sys.version}\""));
+        // the ids given to the default screens and actions repeat none read from the file
+        Set<String> ids = new HashSet<String>();
+        for (Matcher id = Pattern.compile(" id=\"(\\d+)\"").matcher(saved); id.find();) {
+            assertTrue(id.group(), ids.add(id.group(1)));
+        }
         String html = new String(Files.readAllBytes(report.toPath()), StandardCharsets.UTF_8);
         assertTrue(html, html.contains("report for project \"hello\"") && html.contains("hello.Hello"));
 

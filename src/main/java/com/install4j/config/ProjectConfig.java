@@ -208,7 +208,8 @@ public class ProjectConfig extends ConfigContext {
     }
 
     /**
-     * Reads sections in the same order writeRoot writes them in its non-template branch.
+     * Reads the media sets before the installer section, so that the default screens and actions
+     * it may add get ids after all ids read from the file.
      */
     @Override
     protected void readRoot(Element root) {
@@ -216,8 +217,8 @@ public class ProjectConfig extends ConfigContext {
         generalSettings.readConfig(root);
         componentConfig.readConfig(root);
         launcherList.readConfig(root);
-        actionConfig.readConfig(root);
         mediaSetList.readConfig(root);
+        actionConfig.readConfig(root);
         extraConfig.readXml(root);
     }
 
