@@ -329,12 +329,13 @@ public abstract class BeanConfig<T extends Bean> extends CustomizedIdItem implem
     }
 
     /**
-     * The display name of the bean class, or the class name if it has no bean info.
+     * The name given to the config; without one the display name of the bean class, or the class
+     * name if it has no bean info.
      */
     @Override
     public String toString() {
         BeanInfo info = getBeanInfo();
-        return info != null ? info.getBeanDescriptor().getDisplayName() : getClassName();
+        return getName(false).length() > 0 ? getName(false) : info != null ? info.getBeanDescriptor().getDisplayName() : getClassName();
     }
 
     private Class<?> loadBeanClass() {
