@@ -14,11 +14,13 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
 import javax.swing.JFileChooser;
+import javax.swing.JMenu;
 
 /**
  * Test-scope start for IdeIT: starts the IDE behind the test licence with a project, saves the
- * project once it is open, and writes the project report through the report action and its file
- * chooser. Arguments: project file, report file. Exits 0 when done.
+ * project once it is open, checks that Open Sample Project starts in the installation's samples,
+ * and writes the project report through the report action and its file chooser. Arguments:
+ * project file, report file. Exits 0 when done.
  */
 public class IdeDriver {
     private static volatile String waiting = "the start";
@@ -67,20 +69,30 @@ public class IdeDriver {
             throw new AssertionError("the project was not saved");
         }
 
-        EventQueue.invokeLater(new Runnable() {
+        // the Project menu's Open Sample Project starts in the installation's samples
+        final JFileChooser samples = openChooser("the sample file chooser", new Runnable() {
             public void run() {
-                frame.getAction(GenerateReportAction.class).actionPerformed(null);
-            }
-        });
-        final JFileChooser chooser = waitFor("the report file chooser", new Callable<JFileChooser>() {
-            public JFileChooser call() {
-                for (Window window : Window.getWindows()) {
-                    JFileChooser chooser = window.isShowing() ? find(window) : null;
-                    if (chooser != null) {
-                        return chooser;
+                JMenu menu = frame.getJMenuBar().getMenu(0);
+                for (int i = 0; i < menu.getItemCount(); i++) {
+                    if (menu.getItem(i) != null && "Open Sample Project".equals(menu.getItem(i).getText())) {
+                        menu.getItem(i).doClick();
                     }
                 }
-                return null;
+            }
+        });
+        File sampleDir = onEventThread(new Callable<File>() {
+            public File call() {
+                samples.cancelSelection();
+                return samples.getCurrentDirectory();
+            }
+        });
+        if (!new File(sampleDir, "hello/hello.install4j").isFile()) {
+            throw new AssertionError("Open Sample Project starts in " + sampleDir);
+        }
+
+        final JFileChooser chooser = openChooser("the report file chooser", new Runnable() {
+            public void run() {
+                frame.getAction(GenerateReportAction.class).actionPerformed(null);
             }
         });
         EventQueue.invokeLater(new Runnable() {
@@ -92,6 +104,22 @@ public class IdeDriver {
         waitFor("the report", new Callable<Boolean>() {
             public Boolean call() throws Exception {
                 return report.isFile() && new String(Files.readAllBytes(report.toPath()), StandardCharsets.UTF_8).contains("</html>") ? Boolean.TRUE : null;
+            }
+        });
+    }
+
+    /** Runs the opening code on the event thread and waits for the file chooser it shows. */
+    private static JFileChooser openChooser(String what, Runnable open) throws Exception {
+        EventQueue.invokeLater(open);
+        return waitFor(what, new Callable<JFileChooser>() {
+            public JFileChooser call() {
+                for (Window window : Window.getWindows()) {
+                    JFileChooser chooser = window.isShowing() ? find(window) : null;
+                    if (chooser != null) {
+                        return chooser;
+                    }
+                }
+                return null;
             }
         });
     }

@@ -37,6 +37,7 @@ import com.install4j.gui.actions.CreateJreBundleAction;
 import com.install4j.gui.actions.RecentProjectsAction;
 import com.install4j.gui.actions.SalesWebAction;
 import com.install4j.gui.actions.OpenProjectAction;
+import com.install4j.gui.actions.OpenSampleAction;
 import com.install4j.gui.actions.SaveProjectAction;
 import com.install4j.gui.actions.SaveProjectAsAction;
 import com.install4j.gui.actions.ScreencastsAction;
@@ -133,6 +134,7 @@ public class ProjectFrame extends FrameWindow implements LicenseListener, Change
 
     private NewProjectAction newProjectAction;
     private OpenProjectAction saveAction;
+    private OpenSampleAction openSampleAction;
     private RecentProjectsAction recentProjectsAction;
     private SaveProjectAction revertAction;
     private SaveProjectAsAction propertiesAction;
@@ -874,6 +876,7 @@ public class ProjectFrame extends FrameWindow implements LicenseListener, Change
     private void initActions() {
         this.newProjectAction = new NewProjectAction(this);
         this.saveAction = new OpenProjectAction(this);
+        this.openSampleAction = new OpenSampleAction(this, Install4JApplication.getInstance().getDefaultProjectDirectory());
         this.recentProjectsAction = new RecentProjectsAction(this, Install4JApplication.getInstance().getRecentProjects());
         this.revertAction = new SaveProjectAction(this);
         this.revertAction.setEnabled(this.isModified());
@@ -928,6 +931,7 @@ public class ProjectFrame extends FrameWindow implements LicenseListener, Change
         projectMenu.add(this.newProjectAction);
         projectMenu.addSeparator();
         projectMenu.add(this.saveAction);
+        projectMenu.add(this.openSampleAction);
         projectMenu.add(this.recentProjectsAction);
         projectMenu.add(this.reloadAction);
         projectMenu.add(this.revertAction);

@@ -17,6 +17,8 @@ public class OpenSampleAction extends OpenProjectAction {
     public OpenSampleAction(ProjectFrame frame, File directory) {
         super(frame);
         this.directory = directory;
+        // Ctrl+O stays with Open Project.
+        putValue(ACCELERATOR_KEY, null);
     }
 
     @Override
