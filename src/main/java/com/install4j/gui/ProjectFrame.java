@@ -30,6 +30,7 @@ import com.install4j.gui.actions.GenerateReportAction;
 import com.install4j.gui.actions.HelpIcons;
 import com.install4j.gui.actions.InstallerSettingsAction;
 import com.install4j.gui.actions.LaunchersSettingsAction;
+import com.install4j.gui.actions.MailAction;
 import com.install4j.gui.actions.MediaSettingsAction;
 import com.install4j.gui.actions.NewProjectAction;
 import com.install4j.gui.actions.PreferencesAction;
@@ -989,6 +990,7 @@ public class ProjectFrame extends FrameWindow implements LicenseListener, Change
         helpMenu.add(this.checkUpdatesAction);
         helpMenu.add(this.contactSalesAction);
         helpMenu.add(this.contactSupportAction);
+        helpMenu.add(new MailAction("Mail to Support", "support@vendor.example"));
         helpMenu.add(this.licenseAction);
         helpMenu.addSeparator();
         helpMenu.add(this.feedbackAction);
