@@ -82,6 +82,9 @@ import com.base.lib.swing.ShortcutMenu;
 import com.base.gui.swing.ConfirmOptions;
 import com.toolkit.core.util.PathUtils;
 import com.common.ui.util.Platform;
+import com.ui.choice.ChoiceDialog;
+import com.ui.choice.ChoicePanel;
+import com.ui.choice.CommandLinkButton;
 
 import java.awt.BorderLayout;
 import java.awt.Cursor;
@@ -93,6 +96,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -701,12 +705,13 @@ public class ProjectFrame extends FrameWindow implements LicenseListener, Change
         if (Install4JApplication.getInstance().findFrame(configFile) != null) {
             newWindow = false;
         } else {
-            OpenChoice o = (OpenChoice)Install4JUiSetup.chooseOption((Window)this, "Open project in new window?", OpenChoice.THIS_WINDOW, OpenChoice.CANCEL, 3);
-            if (o == OpenChoice.CANCEL) {
+            CommandLinkButton o = ChoiceDialog.showChoice(new ChoicePanel(Arrays.asList(new CommandLinkButton(OpenChoice.NEW_WINDOW),
+                    new CommandLinkButton(OpenChoice.THIS_WINDOW).withDefault(true))).withMessage("Open project in new window?"), this, "Open Project", 400, true);
+            if (o == null) {
                 return;
             }
 
-            newWindow = o == OpenChoice.NEW_WINDOW;
+            newWindow = o.getData() == OpenChoice.NEW_WINDOW;
         }
 
         if (newWindow) {
