@@ -28,7 +28,7 @@ import com.install4j.config.ProjectConfig;
 import com.install4j.config.VariableResolver;
 import com.install4j.config.archive.ArchiveConfig;
 import com.install4j.config.components.ConditionalAction;
-import com.install4j.config.components.LicensingDialog;
+import com.install4j.config.components.ConfigDialog;
 import com.install4j.config.variables.Variable;
 import com.install4j.gui.ApplicationMenu;
 import com.install4j.gui.ProjectFrame;
@@ -711,7 +711,7 @@ public class Install4JApplication extends BaseApplication implements FrameListen
 
   @Override
   protected LicensingView createLicensingView() {
-    return new LicensingDialog();
+    return new ConfigDialog(null);
   }
 
   @Override

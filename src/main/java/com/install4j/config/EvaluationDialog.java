@@ -7,7 +7,7 @@ import com.toolkit.core.config.ConfigItem;
 import com.install4j.Install4JApplication;
 import com.install4j.Install4JUiSetup;
 import com.install4j.api.Util;
-import com.install4j.config.components.LicensingDialog;
+import com.install4j.config.components.ConfigDialog;
 import com.install4j.gui.ProjectFrame;
 
 import java.awt.Component;
@@ -57,9 +57,7 @@ public class EvaluationDialog extends DialogWindow implements ActionListener {
         Object src = e.getSource();
         // The dialog closes once a key has been entered and accepted.
         if (src == enterKeyButton) {
-            LicensingDialog dlg = new LicensingDialog();
-            dlg.setOwner(this);
-            if (dlg.showDialog()) {
+            if (new ConfigDialog(getRootPane()).showDialog()) {
                 setVisible(false);
             }
         } else if (src == evaluateButton) {

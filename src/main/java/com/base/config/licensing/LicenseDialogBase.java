@@ -1,6 +1,7 @@
 package com.base.config.licensing;
 
 import com.shared.core.licensing.LicenseInfo;
+import com.shared.core.licensing.LicensingView;
 import com.shared.util.licensing.LicenseCheck;
 import com.shared.util.licensing.LicensePanel;
 
@@ -26,8 +27,9 @@ import javax.swing.SwingUtilities;
  * the panel for entering a key and a button for the homepage. The dialog is built when it is
  * first shown.
  */
-public abstract class LicenseDialogBase extends JDialog {
+public abstract class LicenseDialogBase extends JDialog implements LicensingView {
     private boolean built;
+    private boolean accepted;
 
     /**
      * @param parentComponent the component the dialog is shown over
@@ -45,6 +47,12 @@ public abstract class LicenseDialogBase extends JDialog {
     protected abstract LicenseCheck getLicenseCheck();
 
     protected abstract URL getHomepageUrl();
+
+    public boolean showDialog() {
+        accepted = false;
+        setVisible(true);
+        return accepted;
+    }
 
     @Override
     public void setVisible(boolean visible) {
@@ -77,6 +85,7 @@ public abstract class LicenseDialogBase extends JDialog {
         okButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 if (licensePanel.acceptChanges()) {
+                    accepted = true;
                     dispose();
                 }
             }

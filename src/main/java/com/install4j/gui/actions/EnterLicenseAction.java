@@ -3,7 +3,7 @@ package com.install4j.gui.actions;
 import com.shared.core.swing.FrameWindow;
 import com.base.lib.swing.BaseAction;
 import com.install4j.Install4JUiSetup;
-import com.install4j.config.components.LicensingDialog;
+import com.install4j.config.components.ConfigDialog;
 
 import java.awt.event.ActionEvent;
 
@@ -29,7 +29,7 @@ public class EnterLicenseAction extends BaseAction {
 
     public void actionPerformed(ActionEvent event) {
         // A new dialog is created on every invocation.
-        new LicensingDialog().showLicenseDialog(frame);
+        new ConfigDialog(frame.getRootPane()).setVisible(true);
     }
 
 }

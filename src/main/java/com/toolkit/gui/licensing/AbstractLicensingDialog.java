@@ -66,11 +66,6 @@ public abstract class AbstractLicensingDialog extends JPanel implements Licensin
     }
 
     public boolean showDialog() {
-        if (licensePanel == null) {
-            licensePanel = createPanel();
-            add((Component)licensePanel, BorderLayout.CENTER);
-            setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
-        }
         accepted = false;
         dialog = new JDialog(owner, "License Key", Dialog.ModalityType.APPLICATION_MODAL);
         dialog.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
@@ -98,6 +93,11 @@ public abstract class AbstractLicensingDialog extends JPanel implements Licensin
     }
 
     public void loadSelection() {
+        if (licensePanel == null) {
+            licensePanel = createPanel();
+            add((Component)licensePanel, BorderLayout.CENTER);
+            setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+        }
         licensePanel.loadSelection();
     }
 
