@@ -15,6 +15,7 @@ import com.launcher.config.ExternalResource;
 import com.launcher.config.JavaLaunchConfig;
 import com.quavofen.page.ExecutionLevelPage;
 import com.quavofen.page.FileChooserFactory;
+import com.quavofen.page.ServicePage;
 import com.quavofen.page.SplashScreenPage;
 import com.quavofen.page.VersionInfoPage;
 import com.shared.core.swing.FrameWindow;
@@ -75,6 +76,7 @@ public abstract class ProjectWizard extends DialogWindow implements FileChooserF
     protected RedirectionPage redirectionPage;
     protected VersionInfoPage versionInfoPage;
     protected ExecutionLevelPage executionLevelPage;
+    protected ServicePage servicePage;
     protected ModelStepPage javaPage;
     protected DirectoryStepPage nativeLibPage;
     protected VmTypePage vmTypePage;

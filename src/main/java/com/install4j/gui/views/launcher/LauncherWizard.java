@@ -23,6 +23,7 @@ import com.install4j.gui.views.launcher2.VmOptionsFileStep;
 import com.install4j.gui.views.launcher2.VmTypeStep;
 import com.install4j.gui.views.launcher2.WindowsVersionStep;
 import com.common.ui.util.Platform;
+import com.quavofen.page.ServicePage;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -332,6 +333,7 @@ public class LauncherWizard extends ProjectWizard implements PropertyChangeListe
         launcherScriptPage = new UnixOptionsStep( this );
         versionInfoPage = new WindowsVersionStep( this );
         executionLevelPage = new ExecutionLevelStep( this );
+        servicePage = new ServicePage( this );
         iconPage = new IconStep( this );
         javaPage = new JavaStep( this, context );
         vmOptionsPage = new VmOptionsFileStep( this );
@@ -367,6 +369,7 @@ public class LauncherWizard extends ProjectWizard implements PropertyChangeListe
                 addSubStep( "executable", "redirection", "Redirection" );
                 addSubStep( "executable", "versionInfo", "Windows version info" );
                 addSubStep( "executable", "executionLevel", "Execution level" );
+                addSubStep( "executable", "service", "Service options" );
                 addSubStep( "executable", LAUNCHER_SCRIPT_STEP, "Unix options" );
                 addSubStep( "executable", MENU_NAME_STEP, "Menu integration" );
                 addStep( ICON_STEP, "Icon" );
@@ -444,6 +447,8 @@ public class LauncherWizard extends ProjectWizard implements PropertyChangeListe
             registerStep( versionInfoPage, "versionInfo" );
             addPage( executionLevelPage );
             registerStep( executionLevelPage, "executionLevel" );
+            addPage( servicePage );
+            registerStep( servicePage, "service" );
             addPage( iconPage );
             registerStep( iconPage, ICON_STEP );
             addPage( javaPage );
