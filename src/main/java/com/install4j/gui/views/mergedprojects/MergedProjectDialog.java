@@ -11,11 +11,10 @@ import com.install4j.Install4JUiSetup;
 import com.install4j.config.ProjectConfig;
 import com.install4j.config.components.MergedProject;
 import com.install4j.gui.ProjectFrame;
+import com.install4j.gui.views.tree.ChangeTracker;
 import com.install4j.gui.views.tree.FileDialogs;
 
 import java.awt.event.ActionEvent;
-import java.beans.PropertyChangeEvent;
-import java.beans.PropertyChangeListener;
 import java.io.File;
 
 import javax.swing.JButton;
@@ -43,7 +42,7 @@ public class MergedProjectDialog extends BaseDialog {
     private JButton browseButton;
     private ConfigTextField nameField;
     private JCheckBox filesBox, launchersBox, customAppsBox;
-    private boolean changed;
+    private ChangeTracker changeTracker = new ChangeTracker();
 
     public MergedProjectDialog(MergedProjectsView owner) {
         super(owner.getParentView().getContext());
@@ -121,7 +120,7 @@ public class MergedProjectDialog extends BaseDialog {
             // each show. The changed flag is reset so the result of an earlier edit does not carry
             // over.
             setTitle(getDialogTitle());
-            changed = false;
+            changeTracker.setChanged(false);
         }
         super.setVisible(visible);
     }
@@ -148,14 +147,9 @@ public class MergedProjectDialog extends BaseDialog {
                     nameField.requestFocus();
                 } else {
                     // records whether applying the values actually changed the project
-                    PropertyChangeListener listener = new PropertyChangeListener() {
-                        public void propertyChange(PropertyChangeEvent evt) {
-                            changed = true;
-                        }
-                    };
                     // The listener is attached only while the setters run. isChanged therefore
                     // reports true only if one of these setters fired a property change event.
-                    project.addChangeListener(listener);
+                    project.addChangeListener(changeTracker);
                     project.setProjectFile(file);
                     project.setName(name);
                     project.setMergeFiles(filesBox.isSelected());
@@ -163,7 +157,7 @@ public class MergedProjectDialog extends BaseDialog {
                     project.setMergeInstallerApplications(customAppsBox.isSelected());
                     // Detached before closing so later changes to the project do not flip the
                     // flag.
-                    project.removeChangeListener(listener);
+                    project.removeChangeListener(changeTracker);
                     super.onOk();
                 }
             }
@@ -184,7 +178,7 @@ public class MergedProjectDialog extends BaseDialog {
     }
 
     public boolean isChanged() {
-        return changed;
+        return changeTracker.isChanged();
     }
 
     public ProjectFrame getFrame() {
