@@ -11,16 +11,13 @@ import javax.swing.JList;
  * Shows a proposal of the completion popup in the editor's font: methods with parameters, return
  * type and declaring type, fields and variables with their type, types with their package.
  */
-class ProposalCellRenderer extends DefaultListCellRenderer {
-    private static final int FIELD_REF = 2;
-    private static final int LOCAL_VARIABLE_REF = 5;
-    private static final int METHOD_REF = 6;
-    private static final int TYPE_REF = 9;
-
+class ProposalCellRenderer extends DefaultListCellRenderer implements TypeCodes {
     private final JavaCodeEditor editor;
+    private final DescriptorFormatter formatter;
 
     ProposalCellRenderer(JavaCodeEditor editor) {
         this.editor = editor;
+        formatter = new DescriptorFormatter(editor.getCodeAnalysisService());
     }
 
     public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
@@ -30,65 +27,29 @@ class ProposalCellRenderer extends DefaultListCellRenderer {
         return this;
     }
 
-    private static String getText(Proposal proposal) {
+    private String getText(Proposal proposal) {
         String name = String.valueOf(proposal.getName());
         String signature = String.valueOf(proposal.getSignature());
         switch (proposal.getKind()) {
-            case METHOD_REF:
-                int end = signature.indexOf(')');
-                StringBuilder text = new StringBuilder(name).append('(');
-                char[][] parameterNames = proposal.getParameterNames();
-                int parameter = 0;
-                for (int i = 1; i < end; parameter++) {
-                    int next = endOfType(signature, i);
-                    if (parameter > 0) {
-                        text.append(", ");
-                    }
-                    text.append(typeName(signature.substring(i, next)));
-                    if (parameterNames != null && parameter < parameterNames.length) {
-                        text.append(' ').append(parameterNames[parameter]);
-                    }
-                    i = next;
+            case KIND_6: // method reference
+                char[][] names = proposal.getParameterNames();
+                String[] parameterNames = names == null ? null : new String[names.length];
+                for (int i = 0; parameterNames != null && i < names.length; i++) {
+                    parameterNames[i] = String.valueOf(names[i]);
                 }
-                text.append(") : ").append(typeName(signature.substring(end + 1)));
                 String declaringType = typeName(String.valueOf(proposal.getDeclarationSignature()));
-                return text.append(" - ").append(declaringType.substring(declaringType.lastIndexOf('.') + 1)).toString();
-            case FIELD_REF:
-            case LOCAL_VARIABLE_REF:
+                return name + formatter.formatMethodSignature(signature, parameterNames) + " : " + formatter.formatReturnType(signature)
+                        + " - " + declaringType.substring(declaringType.lastIndexOf('.') + 1);
+            case KIND_2: // field reference
+            case KIND_5: // local variable reference
                 return name + " : " + typeName(signature);
-            case TYPE_REF:
+            case KIND_9: // type reference
                 String typeName = typeName(signature);
                 int dot = typeName.lastIndexOf('.');
                 return dot < 0 ? typeName : typeName.substring(dot + 1) + " - " + typeName.substring(0, dot);
             default:
                 return String.valueOf(proposal.getCompletion());
         }
-    }
-
-    /**
-     * The index after the type signature that starts at start, e.g. after "Ljava.lang.String;".
-     */
-    private static int endOfType(String signature, int start) {
-        int i = start;
-        while (signature.charAt(i) == '[') {
-            i++;
-        }
-        char c = signature.charAt(i);
-        if (c != 'L' && c != 'Q' && c != 'T') {
-            return i + 1;
-        }
-        int depth = 0;
-        for (; i < signature.length(); i++) {
-            c = signature.charAt(i);
-            if (c == '<') {
-                depth++;
-            } else if (c == '>') {
-                depth--;
-            } else if (c == ';' && depth == 0) {
-                return i + 1;
-            }
-        }
-        return signature.length();
     }
 
     /**
