@@ -30,6 +30,7 @@ import com.install4j.gui.actions.GenerateReportAction;
 import com.install4j.gui.actions.HelpIcons;
 import com.install4j.gui.actions.InstallerSettingsAction;
 import com.install4j.gui.actions.LaunchersSettingsAction;
+import com.install4j.gui.actions.MailAction;
 import com.install4j.gui.actions.MediaSettingsAction;
 import com.install4j.gui.actions.NewProjectAction;
 import com.install4j.gui.actions.PreferencesAction;
@@ -37,6 +38,7 @@ import com.install4j.gui.actions.CreateJreBundleAction;
 import com.install4j.gui.actions.RecentProjectsAction;
 import com.install4j.gui.actions.SalesWebAction;
 import com.install4j.gui.actions.OpenProjectAction;
+import com.install4j.gui.actions.OpenSampleAction;
 import com.install4j.gui.actions.SaveProjectAction;
 import com.install4j.gui.actions.SaveProjectAsAction;
 import com.install4j.gui.actions.ScreencastsAction;
@@ -80,6 +82,9 @@ import com.base.lib.swing.ShortcutMenu;
 import com.base.gui.swing.ConfirmOptions;
 import com.toolkit.core.util.PathUtils;
 import com.common.ui.util.Platform;
+import com.ui.choice.ChoiceDialog;
+import com.ui.choice.ChoicePanel;
+import com.ui.choice.CommandLinkButton;
 
 import java.awt.BorderLayout;
 import java.awt.Cursor;
@@ -91,6 +96,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -133,6 +139,7 @@ public class ProjectFrame extends FrameWindow implements LicenseListener, Change
 
     private NewProjectAction newProjectAction;
     private OpenProjectAction saveAction;
+    private OpenSampleAction openSampleAction;
     private RecentProjectsAction recentProjectsAction;
     private SaveProjectAction revertAction;
     private SaveProjectAsAction propertiesAction;
@@ -698,12 +705,13 @@ public class ProjectFrame extends FrameWindow implements LicenseListener, Change
         if (Install4JApplication.getInstance().findFrame(configFile) != null) {
             newWindow = false;
         } else {
-            OpenChoice o = (OpenChoice)Install4JUiSetup.chooseOption((Window)this, "Open project in new window?", OpenChoice.THIS_WINDOW, OpenChoice.CANCEL, 3);
-            if (o == OpenChoice.CANCEL) {
+            CommandLinkButton o = ChoiceDialog.showChoice(new ChoicePanel(Arrays.asList(new CommandLinkButton(OpenChoice.NEW_WINDOW),
+                    new CommandLinkButton(OpenChoice.THIS_WINDOW).withDefault(true))).withMessage("Open project in new window?"), this, "Open Project", 400, true);
+            if (o == null) {
                 return;
             }
 
-            newWindow = o == OpenChoice.NEW_WINDOW;
+            newWindow = o.getData() == OpenChoice.NEW_WINDOW;
         }
 
         if (newWindow) {
@@ -874,6 +882,7 @@ public class ProjectFrame extends FrameWindow implements LicenseListener, Change
     private void initActions() {
         this.newProjectAction = new NewProjectAction(this);
         this.saveAction = new OpenProjectAction(this);
+        this.openSampleAction = new OpenSampleAction(this, Install4JApplication.getInstance().getDefaultProjectDirectory());
         this.recentProjectsAction = new RecentProjectsAction(this, Install4JApplication.getInstance().getRecentProjects());
         this.revertAction = new SaveProjectAction(this);
         this.revertAction.setEnabled(this.isModified());
@@ -928,6 +937,7 @@ public class ProjectFrame extends FrameWindow implements LicenseListener, Change
         projectMenu.add(this.newProjectAction);
         projectMenu.addSeparator();
         projectMenu.add(this.saveAction);
+        projectMenu.add(this.openSampleAction);
         projectMenu.add(this.recentProjectsAction);
         projectMenu.add(this.reloadAction);
         projectMenu.add(this.revertAction);
@@ -985,6 +995,7 @@ public class ProjectFrame extends FrameWindow implements LicenseListener, Change
         helpMenu.add(this.checkUpdatesAction);
         helpMenu.add(this.contactSalesAction);
         helpMenu.add(this.contactSupportAction);
+        helpMenu.add(new MailAction("Mail to Support", "support@vendor.example"));
         helpMenu.add(this.licenseAction);
         helpMenu.addSeparator();
         helpMenu.add(this.feedbackAction);
