@@ -89,7 +89,8 @@ final class Installation {
 
     /**
      * The hello sample as dist/ ships it (with the jar the build made) in a fresh directory, with
-     * three changes: a second launcher "echo" that prints its arguments, a compiler variable
+     * three changes: a second launcher "echo" that prints its arguments (with no display name, as
+     * the launcher wizard leaves it), a compiler variable
      * "flavour" (default "plain") used in the name of the macOS archive, and the Unix installer and
      * DEB as the media sets selected for -s. Made once.
      */
@@ -112,7 +113,7 @@ final class Installation {
         text = replace(text, "mediaDir=\"media\" />",
                 "mediaDir=\"media\"><variables><variable name=\"flavour\" value=\"plain\" /></variables></application>");
         text = replace(text, "</launchers>",
-                "<launcher name=\"echo\" id=\"9\"><executable name=\"echo\" executableName=\"echo\" directory=\"bin\" launchType=\"CONSOLE\" />"
+                "<launcher name=\"echo\" id=\"9\"><executable name=\"\" executableName=\"echo\" directory=\"bin\" launchType=\"CONSOLE\" />"
                 + "<java mainClass=\"hello.Echo\"><classPath><archive location=\"lib/echo.jar\" /></classPath></java></launcher></launchers>");
         text = replace(text, "launcherId=\"2\" />", "launcherId=\"2\" mediaFileName=\"hello_mac_${compiler:flavour}_${compiler:sys.version}\" />");
         text = replace(text, "</install4j>", "<buildIds buildAll=\"false\"><mediaSet refId=\"4\" /><mediaSet refId=\"6\" /></buildIds></install4j>");

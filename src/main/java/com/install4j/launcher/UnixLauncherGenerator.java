@@ -245,7 +245,7 @@ public class UnixLauncherGenerator extends InstallerMediaBuilder {
         } catch (JDOMException e) {
             throw new BuildException2(e);
         }
-        configFile.getExeConfig().setName(getMediaFilePattern());
+        configFile.getExeConfig().setExecutableName(getMediaFilePattern());
         configFile.getInstallerSettings().setSignatureCheck(getProjectConfig().getGeneralSettings().getSignatureCheck(true));
 
         JavaLaunchConfig javaConfig = configFile.getJavaConfig();

@@ -87,7 +87,7 @@ public class UnixLauncherScriptWriter implements LauncherConstants {
     }
 
     private String scriptName() throws BuildException2 {
-        String scriptName = toScriptFileName(application.getExeConfig().getName(true));
+        String scriptName = toScriptFileName(application.getExeConfig().getExecutableName(true));
         if (scriptName==null || scriptName.trim().length()==0) {
             throw new BuildException2("script name may not be empty");
         }
@@ -307,7 +307,7 @@ public class UnixLauncherScriptWriter implements LauncherConstants {
         }
         out.println();
         if (application.getExeConfig().getLaunchType()== LaunchType.SERVICE) {
-            String serviceName = application.getExeConfig().getName(true);
+            String serviceName = application.getExeConfig().getExecutableName(true);
             out.println("case \"$1\" in");
             out.println("    start)");
             out.println("        echo \"Starting " + serviceName + "\"");
@@ -382,7 +382,7 @@ public class UnixLauncherScriptWriter implements LauncherConstants {
         out.println("#!/bin/sh");
         if (application.getExeConfig().getLaunchType()== LaunchType.SERVICE) {
             out.println("### BEGIN INIT INFO\n" +
-                        "# Provides:          " + installation.getLauncherSettings().getExeConfig().getName(true) + "\n" +
+                        "# Provides:          " + installation.getLauncherSettings().getExeConfig().getExecutableName(true) + "\n" +
                         "# Required-Start:    $all\n" +
                         "# Required-Stop:     $all\n" +
                         "# Default-Start:     2 3 4 5\n" +

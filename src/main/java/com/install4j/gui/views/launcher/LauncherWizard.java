@@ -228,7 +228,7 @@ public class LauncherWizard extends ProjectWizard implements PropertyChangeListe
         {
             ExeConfig exeConfig = launcher.getLauncherSettings().getExeConfig();
             // A blank name is filled in: from the file name of an external launcher (e.g.
-            // "/opt/app/run.sh" becomes "run.sh"), otherwise from the menu name.
+            // "/opt/app/run.sh" becomes "run.sh"), otherwise from the executable name.
             if ( launcher.getName( false ).trim().length() == 0 )
             {
                 if ( launcher.isExternal() )
@@ -237,7 +237,7 @@ public class LauncherWizard extends ProjectWizard implements PropertyChangeListe
                 }
                 else
                 {
-                    launcher.setName( exeConfig.getName( false ) );
+                    launcher.setName( exeConfig.getExecutableName( false ) );
                 }
             }
             context.setModified( true );
