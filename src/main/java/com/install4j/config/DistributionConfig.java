@@ -407,6 +407,7 @@ public class DistributionConfig extends ConfigSection {
     writeInt(filesE, LAUNCHER_OVERWRITE_MODE, launcherOverwriteMode.getIntValue());
     writeString(filesE, FILE_MODE_KEY, defaultFileMode);
     writeString(filesE, DIR_MODE_KEY, defaultDirMode);
+    writeString(filesE, GLOBAL_EXCLUDE_SUFFIXES, globalExcludeSuffixes);
     filesE.addContent(buildFileSetsElement());
     filesE.addContent(buildRootsElement());
     filesE.addContent(buildMountPointsElement());
@@ -472,6 +473,7 @@ public class DistributionConfig extends ConfigSection {
             launcherOverwriteMode.getIntValue()));
     defaultFileMode = readString(filesE, FILE_MODE_KEY, defaultFileMode);
     defaultDirMode = readString(filesE, DIR_MODE_KEY, defaultDirMode);
+    globalExcludeSuffixes = readString(filesE, GLOBAL_EXCLUDE_SUFFIXES, globalExcludeSuffixes);
 
     // Each child section is looked up by name, so the order of the sections in the XML does not
     // matter for reading.
