@@ -12,7 +12,7 @@ import org.junit.Test;
 
 /**
  * The IDE under Xvfb opens a copy of the sample, saves it and writes its project report (see
- * IdeDriver); the saved project still builds.
+ * IdeDriver); the saved project still builds, with the file options it was opened with.
  */
 public class IdeIT {
 
@@ -20,8 +20,10 @@ public class IdeIT {
     public void opensSavesAndReports() throws Exception {
         File dir = Installation.tempDir("ide");
         File project = new File(dir, "hello.install4j");
-        Files.copy(new File(Installation.BASE, "dist/samples/hello/hello.install4j").toPath(), project.toPath());
+        String sample = new String(Files.readAllBytes(new File(Installation.BASE, "dist/samples/hello/hello.install4j").toPath()), StandardCharsets.UTF_8);
+        Files.write(project.toPath(), sample.replace("<files>", "<files defaultDirMode=\"750\" globalExcludeSuffixes=\"*.tmp\">").getBytes(StandardCharsets.UTF_8));
         new File(dir, "files/lib").mkdirs();
+        Files.write(new File(dir, "files/lib/old.tmp").toPath(), new byte[0]);
         Files.copy(new File(Installation.HOME, "samples/hello/files/lib/hello.jar").toPath(), new File(dir, "files/lib/hello.jar").toPath());
         File report = new File(dir, "report/hello.html");
         report.getParentFile().mkdirs();
@@ -41,5 +43,8 @@ public class IdeIT {
         Installation.Result build = Installation.compile("-m", "unixArchive", "-d", out.getPath(), project.getPath());
         assertEquals(build.toString(), 0, build.exitCode);
         assertEquals(Arrays.asList("hello_unix_1_0.tar.gz"), CompilerOptionsIT.mediaFiles(out));
+        // the saved global exclude pattern keeps old.tmp out; sub-directories get the default directory mode
+        String listing = Installation.run(null, out, Arrays.asList("tar", "tvzf", "hello_unix_1_0.tar.gz")).output;
+        assertTrue(listing, listing.matches("(?s).*drwxr-x--- [^\n]* hello/lib/\n.*") && !listing.contains(".tmp"));
     }
 }

@@ -138,7 +138,7 @@ public class FileCopier {
      * Copies a directory tree and returns the number of bytes in the copied files. With a null
      * target nothing is written and only the size is computed. Files and directories whose name
      * ends with one of excludeSuffixes, and the files in excludeFiles (canonical), are skipped.
-     * resultFiles, if given, receives each written file mapped to its source.
+     * resultFiles, if given, receives each written file and sub-directory mapped to its source.
      */
     public static long copyTree(File sourceDir, File targetDir, boolean recursive, Set<String> excludeSuffixes, Set<File> excludeFiles,
                                 ProgressListener listener, Map<File, File> resultFiles, boolean keepTimestamps, long timestamp) throws IOException, InterruptedException {
@@ -158,6 +158,9 @@ public class FileCopier {
             if (file.isDirectory()) {
                 if (recursive) {
                     result += copyTree(file, target, true, excludeSuffixes, excludeFiles, listener, resultFiles, keepTimestamps, timestamp);
+                    if (target != null && resultFiles != null) {
+                        resultFiles.put(target, file);
+                    }
                 }
             } else {
                 if (target != null) {
