@@ -247,8 +247,7 @@ public class EntryEditor extends WizardDialog implements PageListener, PropertyC
     }
 
     /**
-     * Jumps to the finishing page only once the type step and every active part accept their
-     * input; otherwise stays on the current page.
+     * Moves on to the next page once the type step and every active part accept their input.
      */
     public void partValidated(EntryEditorPart part) {
         if (typeEditor.validate()) {
@@ -262,7 +261,7 @@ public class EntryEditor extends WizardDialog implements PageListener, PropertyC
         } else {
             return;
         }
-        showStep(nameEditor.getName());
+        goToNextStep();
     }
 
     /**
@@ -374,8 +373,7 @@ public class EntryEditor extends WizardDialog implements PageListener, PropertyC
     }
 
     /**
-     * Both sequences end with the same finishing step, which partValidated shows once everything
-     * validates.
+     * Both sequences end with the same finishing step.
      */
     protected void createParts() {
         typeEditor = new EntryTypeStep(this);
