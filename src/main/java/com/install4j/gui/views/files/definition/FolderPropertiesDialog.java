@@ -17,7 +17,7 @@ import javax.swing.JPanel;
  */
 public class FolderPropertiesDialog extends BaseDialog {
     private static final String HELP_ID = "install4j.steps.files.dialogs.folderProperties";
-    private static final int DIALOG_WIDTH = 200;
+    private static final int DIALOG_WIDTH = 300;
     private static final int DIALOG_HEIGHT = 300;
     
     private UnixModeField unixModeField;
@@ -76,8 +76,8 @@ public class FolderPropertiesDialog extends BaseDialog {
 
         constraints.fill = GridBagConstraints.BOTH;
         constraints.weighty = 1.0;
-        contentPanel.add(new JPanel(), constraints); // spacer
         constraints.gridy++;
+        contentPanel.add(new JPanel(), constraints); // spacer
 
         return contentPanel;
     }
