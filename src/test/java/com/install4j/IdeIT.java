@@ -18,7 +18,8 @@ import org.junit.Test;
 
 /**
  * The IDE under Xvfb opens a copy of the sample, saves it, shows help and writes its project report
- * (see IdeDriver); the saved project still builds, with German as an additional language.
+ * (see IdeDriver); the saved project still builds, with the file options it was opened with and
+ * German as an additional language.
  */
 public class IdeIT {
 
@@ -26,8 +27,10 @@ public class IdeIT {
     public void opensSavesAndReports() throws Exception {
         File dir = Installation.tempDir("ide");
         File project = new File(dir, "hello.install4j");
-        Files.copy(new File(Installation.BASE, "dist/samples/hello/hello.install4j").toPath(), project.toPath());
+        String sample = new String(Files.readAllBytes(new File(Installation.BASE, "dist/samples/hello/hello.install4j").toPath()), StandardCharsets.UTF_8);
+        Files.write(project.toPath(), sample.replace("<files>", "<files defaultDirMode=\"750\" globalExcludeSuffixes=\"*.tmp\">").getBytes(StandardCharsets.UTF_8));
         new File(dir, "files/lib").mkdirs();
+        Files.write(new File(dir, "files/lib/old.tmp").toPath(), new byte[0]);
         Files.copy(new File(Installation.HOME, "samples/hello/files/lib/hello.jar").toPath(), new File(dir, "files/lib/hello.jar").toPath());
         File report = new File(dir, "report/hello.html");
         report.getParentFile().mkdirs();
@@ -60,5 +63,8 @@ public class IdeIT {
         Matcher german = Pattern.compile("id=\"de\" name=\"Deutsch\" messageFile=\"([^\"]+)\"").matcher(params);
         assertTrue(params, german.find());
         assertTrue(new String(entries.get("hello/.install4j/" + german.group(1)), StandardCharsets.UTF_8).contains("AddToDock=Ein Dock-Symbol"));
+        // the saved global exclude pattern keeps old.tmp out; sub-directories get the default directory mode
+        String listing = Installation.run(null, out, Arrays.asList("tar", "tvzf", "hello_unix_1_0.tar.gz")).output;
+        assertTrue(listing, listing.matches("(?s).*drwxr-x--- [^\n]* hello/lib/\n.*") && !listing.contains(".tmp"));
     }
 }
