@@ -535,7 +535,7 @@ public class JavaCodeEditor extends TextPropertyDialog implements CompletionProv
      * single-file entries. Otherwise it repacks them in the background, then calls accept to pass
      * the new classpath to the engine.
      */
-    public void cancel() {
+    public void rescan() {
         final CustomCodeConfig config = getDialog().getContext().getProject().getActionConfig().getCustomCode();
         if (!config.hasClassPathEntries()) {
             Install4JUiSetup.showMessage(this,

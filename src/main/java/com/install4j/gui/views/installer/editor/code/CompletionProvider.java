@@ -13,7 +13,7 @@ public interface CompletionProvider {
     List<Proposal> getCompletions(String string, int pos);
     List<CodeProblem> getSuggestions(String string);
     void refresh();
-    void cancel();
+    void rescan();
     void accept();
     String getDocumentation(String proposalText);
     String getSignature(String partialMethodInvocation, int parameter);

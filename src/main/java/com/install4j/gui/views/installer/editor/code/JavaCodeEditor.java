@@ -382,7 +382,7 @@ public class JavaCodeEditor extends BaseEditor {
     }
 
     public void rescanCustomCodeClassFiles() {
-        codeAnalysisService.cancel();
+        codeAnalysisService.rescan();
     }
 
     public void showJavadocOverview() {
