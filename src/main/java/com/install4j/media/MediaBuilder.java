@@ -728,7 +728,6 @@ public class MediaBuilder extends BaseBuilder implements EntryWriter.CancelCheck
         // the key the copier's entry attributes use for this file.
         String vmOptionsTarget = entryPath.replace('/', File.separatorChar) + ".vmoptions";
         FileEntry entry = new FileEntry(project, vmOptionsConfig.getFileMode());
-        entry.setOverrideFileMode(true);
         entry.setOverwriteMode(vmOptionsConfig.getOverwriteMode());
         entry.setOverrideOverwriteMode(true);
         generator.getEntryAttributes().put(vmOptionsTarget, entry);
