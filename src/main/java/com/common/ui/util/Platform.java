@@ -96,11 +96,11 @@ public class Platform {
     }
 
     /**
-     * True if the Eclipse Java development tools are on the class path.
+     * True if the Eclipse platform that starts the code analysis plug-ins is on the class path.
      */
     public static boolean isEclipseInstalled() {
         try {
-            Class.forName("org.eclipse.jdt.core.JavaCore", false, Platform.class.getClassLoader());
+            Class.forName("org.eclipse.core.runtime.adaptor.EclipseStarter", false, Platform.class.getClassLoader());
             return true;
         } catch (Throwable e) {
             return false;

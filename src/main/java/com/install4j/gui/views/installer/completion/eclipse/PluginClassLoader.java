@@ -1,5 +1,7 @@
 package com.install4j.gui.views.installer.completion.eclipse;
 
+import java.io.File;
+import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
@@ -19,14 +21,15 @@ public class PluginClassLoader extends URLClassLoader {
         PACKAGE_NAME = className.substring(0, className.lastIndexOf('.'));
     }
 
-    public PluginClassLoader(ClassLoader parent) {
+    public PluginClassLoader(ClassLoader parent) throws MalformedURLException {
         super(getIsolatedUrls(), parent);
     }
 
-    private static URL[] getIsolatedUrls() {
+    private static URL[] getIsolatedUrls() throws MalformedURLException {
         List<URL> urls = new ArrayList<URL>();
-        // The system class loader must be a URLClassLoader here.
-        for (URL url : ((URLClassLoader) ClassLoader.getSystemClassLoader()).getURLs()) {
+        // The entries of the system class loader, as java.class.path lists them.
+        for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
+            URL url = new File(entry).toURI().toURL();
             if (!url.toString().contains("/lib/eclipse/plugins/")) {
                 urls.add(url);
             }
