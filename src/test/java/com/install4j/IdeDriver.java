@@ -3,6 +3,9 @@ package com.install4j;
 import com.install4j.gui.ProjectFrame;
 import com.install4j.gui.actions.GenerateReportAction;
 import com.install4j.gui.actions.HelpIcons;
+import com.install4j.gui.actions.StartBuildAction;
+import com.install4j.gui.actions.StopBuildAction;
+import com.install4j.gui.views.BuildStep;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -11,18 +14,21 @@ import java.awt.Window;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Random;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
 import javax.swing.JEditorPane;
 import javax.swing.JFileChooser;
 import javax.swing.JMenu;
+import javax.swing.JTextPane;
 
 /**
  * Test-scope start for IdeIT: starts the IDE behind the test licence with a project, saves the
  * project once it is open, opens the help start page through Help Contents, checks that Open
  * Sample Project starts in the installation's samples, and writes the project report through the
- * report action and its file chooser. Arguments: project file, report file. Exits 0 when done.
+ * report action and its file chooser, and stops a build while it compresses a big file.
+ * Arguments: project file, report file. Exits 0 when done.
  */
 public class IdeDriver {
     private static volatile String waiting = "the start";
@@ -125,6 +131,36 @@ public class IdeDriver {
                 return report.isFile() && new String(Files.readAllBytes(report.toPath()), StandardCharsets.UTF_8).contains("</html>") ? Boolean.TRUE : null;
             }
         });
+
+        // Stop Build while the Unix installer compresses a big file cancels the build
+        File big = new File(new File(project).getParentFile(), "files/big.dat");
+        byte[] data = new byte[60 << 20];
+        new Random(18).nextBytes(data);
+        Files.write(big.toPath(), data);
+        final JTextPane output = onEventThread(new Callable<JTextPane>() {
+            public JTextPane call() {
+                frame.getAction(StartBuildAction.class).actionPerformed(null);
+                return find(frame.getViewManager().getView(BuildStep.class), JTextPane.class);
+            }
+        });
+        waitFor("the compression", new Callable<Boolean>() {
+            public Boolean call() {
+                if (!output.getText().matches("(?s).*Identifying components.*Compressing files.*")) {
+                    return null;
+                }
+                frame.getAction(StopBuildAction.class).actionPerformed(null);
+                return Boolean.TRUE;
+            }
+        });
+        String log = waitFor("the end of the build", new Callable<String>() {
+            public String call() {
+                return frame.getAction(StartBuildAction.class).isEnabled() ? output.getText() : null;
+            }
+        });
+        big.delete();
+        if (!log.contains("Build cancelled.") || log.contains("Build failed")) {
+            throw new AssertionError("the stopped build ended with " + log);
+        }
     }
 
     /** Runs the opening code on the event thread and waits for the file chooser it shows. */

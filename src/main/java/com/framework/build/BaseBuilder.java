@@ -88,7 +88,7 @@ public abstract class BaseBuilder {
     }
 
     public boolean isCancelled() {
-        return cancelled || Thread.currentThread().isInterrupted();
+        return cancelled;
     }
 
     /**

@@ -14,6 +14,7 @@ public class BuildThread extends Thread {
     private ProjectFrame frame;
     private BuildStep buildStep;
     private boolean test;
+    private MediaBuilder builder;
     private volatile boolean finished;
     private volatile boolean cancelled;
 
@@ -22,6 +23,7 @@ public class BuildThread extends Thread {
         this.frame = frame;
         this.buildStep = buildStep;
         this.test = test;
+        this.builder = new MediaBuilder(frame.getProject(), buildStep, buildStep.createBuildOptions(test), buildStep.getSelectedMediaSets());
     }
 
     public boolean isFinished() {
@@ -33,17 +35,17 @@ public class BuildThread extends Thread {
     }
 
     /**
-     * The builder checks for cancellation between its steps and stops with an InterruptedException.
+     * Cancels the builder, which checks for cancellation between its steps and stops with an
+     * InterruptedException.
      */
     public void cancel() {
         cancelled = true;
-        interrupt();
+        builder.cancel();
     }
 
     public void run() {
         String message;
         try {
-            MediaBuilder builder = new MediaBuilder(frame.getProject(), buildStep, buildStep.createBuildOptions(test), buildStep.getSelectedMediaSets());
             builder.build();
             message = test ? "Test build finished." : "Build finished.";
         } catch (BuildException2 e) {
