@@ -3,9 +3,14 @@ package com.install4j;
 import com.install4j.gui.ProjectFrame;
 import com.install4j.gui.actions.GenerateReportAction;
 import com.install4j.gui.actions.HelpIcons;
+import com.install4j.gui.actions.InstallerSettingsAction;
 import com.install4j.gui.actions.StartBuildAction;
 import com.install4j.gui.actions.StopBuildAction;
 import com.install4j.gui.views.BuildStep;
+import com.install4j.gui.views.InstallerConfigPanel;
+import com.install4j.gui.views.installer.applications.ScreensAndActionsStep;
+import com.install4j.gui.views.installer.editors.PropertyTree;
+import com.install4j.runtime.beans.screens.StandardProgramGroupScreen;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -27,8 +32,8 @@ import javax.swing.JTextPane;
  * Test-scope start for IdeIT: starts the IDE behind the test licence with a project, saves the
  * project once it is open, opens the help start page through Help Contents, checks that Open
  * Sample Project starts in the installation's samples, and writes the project report through the
- * report action and its file chooser, and stops a build while it compresses a big file.
- * Arguments: project file, report file. Exits 0 when done.
+ * report action and its file chooser, stops a build while it compresses a big file, and edits a
+ * screen property in the property table. Arguments: project file, report file. Exits 0 when done.
  */
 public class IdeDriver {
     private static volatile String waiting = "the start";
@@ -160,6 +165,22 @@ public class IdeDriver {
         big.delete();
         if (!log.contains("Build cancelled.") || log.contains("Build failed")) {
             throw new AssertionError("the stopped build ended with " + log);
+        }
+
+        // an edit in the property table marks the project modified
+        boolean modified = onEventThread(new Callable<Boolean>() {
+            public Boolean call() {
+                frame.getAction(InstallerSettingsAction.class).actionPerformed(null);
+                ScreensAndActionsStep screens = frame.getViewManager().getView(InstallerConfigPanel.class).getFirstStep();
+                screens.getTable().selectBean(frame.getProject().getActionConfig().findBean(StandardProgramGroupScreen.class));
+                screens.getEditor().selectProperty("programGroupName");
+                PropertyTree table = find(screens, PropertyTree.class);
+                table.setValueAt("Edited group", table.getSelectedRow(), 1);
+                return frame.isModified();
+            }
+        });
+        if (!modified) {
+            throw new AssertionError("the property edit left the project unmodified");
         }
     }
 

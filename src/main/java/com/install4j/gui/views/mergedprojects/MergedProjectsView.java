@@ -231,8 +231,9 @@ public class MergedProjectsView extends ItemListView<MergedProject> {
 
     @Override
     public void refresh() {
-        // Refreshing means only revalidating the parent panel.
-        parentView.revalidate();
+        // Refreshing reports the change to the parent panel, which marks the project modified and
+        // writes the list back.
+        parentView.handleChange();
     }
 
     public void exportProjects() {

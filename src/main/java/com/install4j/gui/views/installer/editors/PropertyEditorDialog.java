@@ -122,9 +122,9 @@ public class PropertyEditorDialog extends AbstractPropertyEditor {
             return;
         }
 
-        // Revalidation runs only when the customizer reports changes.
+        // The change is reported only when the customizer reports changes.
         if (customizer.isModified()) {
-            getDialog().revalidate();
+            getDialog().handleChange();
         }
 
         super.onOk();

@@ -440,7 +440,7 @@ public abstract class AbstractPropertyPanel<Target extends BeanConfig> extends J
     }
 
     private void notifyChanged() {
-        owner.revalidate();
+        owner.handleChange();
     }
 
     protected JTabbedPane getTabbedPane() {
@@ -534,7 +534,7 @@ public abstract class AbstractPropertyPanel<Target extends BeanConfig> extends J
 
     /**
      * Table edits re-run child visibility and the descriptor's listener. Changes from either the
-     * table or the customizer revalidate the owner.
+     * table or the customizer are reported to the owner, which marks the project modified.
      */
     public void propertyChange(PropertyChangeEvent evt) {
         Object source = evt.getSource();
