@@ -3,6 +3,14 @@ package com.install4j;
 import com.install4j.gui.ProjectFrame;
 import com.install4j.gui.actions.GenerateReportAction;
 import com.install4j.gui.actions.HelpIcons;
+import com.install4j.gui.actions.InstallerSettingsAction;
+import com.install4j.gui.actions.StartBuildAction;
+import com.install4j.gui.actions.StopBuildAction;
+import com.install4j.gui.views.BuildStep;
+import com.install4j.gui.views.InstallerConfigPanel;
+import com.install4j.gui.views.installer.applications.ScreensAndActionsStep;
+import com.install4j.gui.views.installer.editors.PropertyTree;
+import com.install4j.runtime.beans.screens.StandardProgramGroupScreen;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -11,18 +19,21 @@ import java.awt.Window;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Random;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
 import javax.swing.JEditorPane;
 import javax.swing.JFileChooser;
 import javax.swing.JMenu;
+import javax.swing.JTextPane;
 
 /**
  * Test-scope start for IdeIT: starts the IDE behind the test licence with a project, saves the
  * project once it is open, opens the help start page through Help Contents, checks that Open
  * Sample Project starts in the installation's samples, and writes the project report through the
- * report action and its file chooser. Arguments: project file, report file. Exits 0 when done.
+ * report action and its file chooser, stops a build while it compresses a big file, and edits a
+ * screen property in the property table. Arguments: project file, report file. Exits 0 when done.
  */
 public class IdeDriver {
     private static volatile String waiting = "the start";
@@ -125,6 +136,52 @@ public class IdeDriver {
                 return report.isFile() && new String(Files.readAllBytes(report.toPath()), StandardCharsets.UTF_8).contains("</html>") ? Boolean.TRUE : null;
             }
         });
+
+        // Stop Build while the Unix installer compresses a big file cancels the build
+        File big = new File(new File(project).getParentFile(), "files/big.dat");
+        byte[] data = new byte[60 << 20];
+        new Random(18).nextBytes(data);
+        Files.write(big.toPath(), data);
+        final JTextPane output = onEventThread(new Callable<JTextPane>() {
+            public JTextPane call() {
+                frame.getAction(StartBuildAction.class).actionPerformed(null);
+                return find(frame.getViewManager().getView(BuildStep.class), JTextPane.class);
+            }
+        });
+        waitFor("the compression", new Callable<Boolean>() {
+            public Boolean call() {
+                if (!output.getText().matches("(?s).*Identifying components.*Compressing files.*")) {
+                    return null;
+                }
+                frame.getAction(StopBuildAction.class).actionPerformed(null);
+                return Boolean.TRUE;
+            }
+        });
+        String log = waitFor("the end of the build", new Callable<String>() {
+            public String call() {
+                return frame.getAction(StartBuildAction.class).isEnabled() ? output.getText() : null;
+            }
+        });
+        big.delete();
+        if (!log.contains("Build cancelled.") || log.contains("Build failed")) {
+            throw new AssertionError("the stopped build ended with " + log);
+        }
+
+        // an edit in the property table marks the project modified
+        boolean modified = onEventThread(new Callable<Boolean>() {
+            public Boolean call() {
+                frame.getAction(InstallerSettingsAction.class).actionPerformed(null);
+                ScreensAndActionsStep screens = frame.getViewManager().getView(InstallerConfigPanel.class).getFirstStep();
+                screens.getTable().selectBean(frame.getProject().getActionConfig().findBean(StandardProgramGroupScreen.class));
+                screens.getEditor().selectProperty("programGroupName");
+                PropertyTree table = find(screens, PropertyTree.class);
+                table.setValueAt("Edited group", table.getSelectedRow(), 1);
+                return frame.isModified();
+            }
+        });
+        if (!modified) {
+            throw new AssertionError("the property edit left the project unmodified");
+        }
     }
 
     /** Runs the opening code on the event thread and waits for the file chooser it shows. */
