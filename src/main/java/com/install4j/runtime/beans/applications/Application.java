@@ -19,7 +19,7 @@ public abstract class Application implements Bean, SystemLoaded {
     private boolean allowUnattended = true;
     private boolean allowConsole = true;
     private boolean unixFallbackToConsole = true;
-    private ScriptProperty consoleScreenChangeHandler = new ScriptProperty();
+    private ScriptProperty consoleScreenChangeHandler;
     private ExecutionMode executionMode = ExecutionMode.GUI;
     private String splashMessage = "";
     private boolean windowsConsoleExecutable = false;

@@ -13,7 +13,7 @@ public abstract class AbstractSelectableComponent extends AbstractLeadingLabelCo
 
     private String variableName = "";
     private boolean initiallySelected = false;
-    private ScriptProperty selectionScript = new ScriptProperty();
+    private ScriptProperty selectionScript;
     private List<String> coupledComponentIds = new ArrayList<String>();
     private boolean inverseCoupling = false;
 

@@ -17,8 +17,8 @@ import javax.swing.text.JTextComponent;
 public abstract class AbstractTextComponent extends AbstractLeadingLabelComponent {
 
     private String variableName = "";
-    private ScriptProperty keyValidator = new ScriptProperty();
-    private ScriptProperty inputVerifier = new ScriptProperty();
+    private ScriptProperty keyValidator;
+    private ScriptProperty inputVerifier;
     private String initialText = "";
     private boolean checkIfEmpty = false;
     private Font textFont;

@@ -16,7 +16,7 @@ public class ButtonComponent extends AbstractLeadingLabelComponent {
 
     private String buttonText = "";
     private ExternalFile buttonIconFile;
-    private ScriptProperty actionScript = new ScriptProperty();
+    private ScriptProperty actionScript;
 
     public JComponent createCenterComponent() {
         JButton button = new JButton(ComponentUtil.replaceVariables(buttonText));

@@ -10,7 +10,7 @@ import javax.swing.JComponent;
 public class HyperlinkActionLabelComponent extends AbstractLeadingLabelComponent {
 
     private String hyperlinkText = "";
-    private ScriptProperty actionScript = new ScriptProperty();
+    private ScriptProperty actionScript;
 
     public JComponent createCenterComponent() {
         return ComponentUtil.createHyperlinkLabel(hyperlinkText, new Runnable() {

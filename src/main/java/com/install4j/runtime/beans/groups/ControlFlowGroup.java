@@ -8,8 +8,8 @@ import com.install4j.api.beans.ScriptProperty;
  */
 public abstract class ControlFlowGroup extends Group {
 
-    private ScriptProperty conditionExpression = new ScriptProperty();
-    private ScriptProperty loopExpression = new ScriptProperty();
+    private ScriptProperty conditionExpression;
+    private ScriptProperty loopExpression;
 
     public ScriptProperty getConditionExpression() {
         return conditionExpression;

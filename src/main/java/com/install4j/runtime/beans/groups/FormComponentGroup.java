@@ -10,7 +10,7 @@ import java.awt.Insets;
  */
 public abstract class FormComponentGroup extends Group {
 
-    private ScriptProperty visibilityScript = new ScriptProperty();
+    private ScriptProperty visibilityScript;
     private Insets insets = new Insets(0, 0, 0, 0);
     private Anchor anchor = Anchor.NORTHWEST;
 

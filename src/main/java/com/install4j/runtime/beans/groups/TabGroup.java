@@ -11,7 +11,7 @@ public class TabGroup extends FormComponentGroup {
     private String title = "";
     private ExternalFile iconFile;
     private String tooltipText = "";
-    private ScriptProperty activationScript = new ScriptProperty();
+    private ScriptProperty activationScript;
 
     public String getTitle() {
         return title;

@@ -15,7 +15,7 @@ public class InstallationDirectoryScreen extends AbstractInstallerScreen impleme
     private boolean allowSpacesOnUnix = false;
     private boolean allowNewFolderCreation = true;
     private boolean manualEntryAllowed = true;
-    private ScriptProperty validationScript = new ScriptProperty();
+    private ScriptProperty validationScript;
 
     public String getTitle() {
         return "Select Destination Directory";

@@ -9,8 +9,8 @@ import com.install4j.runtime.beans.SystemLoaded;
  */
 public class RunScriptAction extends AbstractInstallOrUninstallAction implements SystemLoaded {
 
-    private ScriptProperty script = new ScriptProperty();
-    private ScriptProperty rollbackScript = new ScriptProperty();
+    private ScriptProperty script;
+    private ScriptProperty rollbackScript;
 
     public ScriptProperty getScript() {
         return script;

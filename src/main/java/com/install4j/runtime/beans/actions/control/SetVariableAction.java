@@ -9,7 +9,7 @@ import com.install4j.runtime.beans.SystemLoaded;
  */
 public class SetVariableAction extends AbstractInstallOrUninstallAction implements SystemLoaded {
 
-    private ScriptProperty script = new ScriptProperty();
+    private ScriptProperty script;
     private String variableName = "";
     private boolean onlyIfUndefined = false;
     private boolean failIfNull = false;

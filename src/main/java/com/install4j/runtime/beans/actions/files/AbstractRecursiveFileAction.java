@@ -14,8 +14,8 @@ public abstract class AbstractRecursiveFileAction extends AbstractInstallAction 
 
     private File[] files = new File[0];
     private boolean recursive = false;
-    private ScriptProperty fileFilter = new ScriptProperty();
-    private ScriptProperty directoryFilter = new ScriptProperty();
+    private ScriptProperty fileFilter;
+    private ScriptProperty directoryFilter;
 
     public File[] getFiles() {
         return files;
