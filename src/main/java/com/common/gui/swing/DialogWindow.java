@@ -144,10 +144,15 @@ public class DialogWindow extends JDialog {
         return WindowSupport.center(getOwner(), width, height);
     }
 
+    /**
+     * A dialog that has not set its bounds by the time it is first shown gets getDialogBounds.
+     */
     @Override
     public void setVisible(boolean visible) {
         if (!visible && isVisible()) {
             storeSize();
+        } else if (visible && getWidth() == 0) {
+            setBounds(getDialogBounds());
         }
         super.setVisible(visible);
     }

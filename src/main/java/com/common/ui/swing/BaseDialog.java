@@ -62,7 +62,8 @@ public class BaseDialog extends DialogWindow implements ActionListener {
     }
 
     /**
-     * Builds the dialog. Must be called once, after the fields the hooks need are set.
+     * Builds the dialog. Must be called once, after the fields the hooks need are set. The bounds
+     * are set by the dialog itself or, when it is first shown, by DialogWindow.
      */
     protected void initDialog() {
         configureWindow();
@@ -85,7 +86,6 @@ public class BaseDialog extends DialogWindow implements ActionListener {
         if (helpId != null) {
             HelpSupport.enableHelpKey(getRootPane(), helpId);
         }
-        setBounds(getDialogBounds());
     }
 
     public boolean isCancelled() {
