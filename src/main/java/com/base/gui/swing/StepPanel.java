@@ -2,6 +2,8 @@ package com.base.gui.swing;
 
 import com.app.HelpSupport;
 import com.base.util.swing.WindowSupport;
+import com.common.gui.swing.DialogWindow;
+import com.shared.core.swing.FrameWindow;
 
 import java.awt.BorderLayout;
 import java.awt.Dialog;
@@ -19,7 +21,6 @@ import javax.swing.Box;
 import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JComponent;
-import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.KeyStroke;
 import javax.swing.WindowConstants;
@@ -33,7 +34,7 @@ public abstract class StepPanel extends JPanel implements ActionListener {
     private JButton okButton;
     private JButton cancelButton;
     private JButton helpButton;
-    private JDialog dialog;
+    private DialogWindow dialog;
     private boolean cancelled = true;
 
     public StepPanel(Window owner) {
@@ -138,7 +139,11 @@ public abstract class StepPanel extends JPanel implements ActionListener {
             return;
         }
         cancelled = true;
-        dialog = new JDialog(owner, getTitle(), Dialog.ModalityType.APPLICATION_MODAL);
+        // A DialogWindow, as the script editors and galleries opened from the panel take their
+        // owner to be a FrameWindow or a DialogWindow.
+        dialog = new DialogWindow((FrameWindow) owner);
+        dialog.setTitle(getTitle());
+        dialog.setModalityType(Dialog.ModalityType.APPLICATION_MODAL);
         dialog.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
         dialog.addWindowListener(new WindowAdapter() {
             @Override
@@ -167,7 +172,7 @@ public abstract class StepPanel extends JPanel implements ActionListener {
     private void close(boolean cancelled) {
         this.cancelled = cancelled;
         WindowSupport.storeBounds(getStepName(), dialog.getBounds());
-        JDialog closedDialog = dialog;
+        DialogWindow closedDialog = dialog;
         dialog = null;
         closedDialog.setContentPane(new JPanel());
         closedDialog.dispose();
