@@ -3,6 +3,7 @@ package com.install4j;
 import com.install4j.gui.ProjectFrame;
 import com.install4j.gui.actions.GenerateReportAction;
 import com.install4j.gui.actions.HelpIcons;
+import com.install4j.gui.views.installer.codegallery.CodeGalleryDialog;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -11,18 +12,24 @@ import java.awt.Window;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
 import javax.swing.JEditorPane;
 import javax.swing.JFileChooser;
 import javax.swing.JMenu;
+import javax.swing.JTree;
 
 /**
  * Test-scope start for IdeIT: starts the IDE behind the test licence with a project, saves the
  * project once it is open, opens the help start page through Help Contents, checks that Open
- * Sample Project starts in the installation's samples, and writes the project report through the
- * report action and its file chooser. Arguments: project file, report file. Exits 0 when done.
+ * Sample Project starts in the installation's samples, writes the project report through the
+ * report action and its file chooser, and checks the code gallery's snippets. Arguments: project
+ * file, report file. Exits 0 when done.
  */
 public class IdeDriver {
     private static volatile String waiting = "the start";
@@ -123,6 +130,30 @@ public class IdeDriver {
         waitFor("the report", new Callable<Boolean>() {
             public Boolean call() throws Exception {
                 return report.isFile() && new String(Files.readAllBytes(report.toPath()), StandardCharsets.UTF_8).contains("</html>") ? Boolean.TRUE : null;
+            }
+        });
+
+        // every script shows the untagged snippets by category; only the tag "action" adds the action snippet
+        String plain = galleryRows(frame, Collections.singleton(""));
+        String action = galleryRows(frame, new HashSet<String>(Arrays.asList("", "action")));
+        if (!plain.contains("Variables, Set an installer variable]") || plain.contains("Reset the form") || !action.contains("Reset the form]")) {
+            throw new AssertionError("code gallery rows: " + plain + "with the tag action: " + action);
+        }
+    }
+
+    /** The rows of the code gallery filtered by the tags, one tree path a line. */
+    private static String galleryRows(final Window owner, final Set<String> tags) throws Exception {
+        return onEventThread(new Callable<String>() {
+            public String call() {
+                CodeGalleryDialog gallery = CodeGalleryDialog.create(owner);
+                gallery.updateFilter(tags, "Action script");
+                JTree tree = find(gallery.getContentPane(), JTree.class);
+                StringBuilder rows = new StringBuilder();
+                for (int i = 0; i < tree.getRowCount(); i++) {
+                    rows.append(tree.getPathForRow(i)).append('\n');
+                }
+                gallery.dispose();
+                return rows.toString();
             }
         });
     }
