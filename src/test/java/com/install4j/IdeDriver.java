@@ -9,6 +9,7 @@ import com.install4j.gui.actions.StopBuildAction;
 import com.install4j.gui.views.BuildStep;
 import com.install4j.gui.views.InstallerConfigPanel;
 import com.install4j.gui.views.installer.applications.ScreensAndActionsStep;
+import com.install4j.gui.views.installer.codegallery.CodeGalleryDialog;
 import com.install4j.gui.views.installer.editors.PropertyTree;
 import com.install4j.runtime.beans.screens.StandardProgramGroupScreen;
 
@@ -19,7 +20,11 @@ import java.awt.Window;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.Random;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
@@ -27,13 +32,15 @@ import javax.swing.JEditorPane;
 import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JTextPane;
+import javax.swing.JTree;
 
 /**
  * Test-scope start for IdeIT: starts the IDE behind the test licence with a project, saves the
  * project once it is open, opens the help start page through Help Contents, checks that Open
- * Sample Project starts in the installation's samples, and writes the project report through the
- * report action and its file chooser, stops a build while it compresses a big file, and edits a
- * screen property in the property table. Arguments: project file, report file. Exits 0 when done.
+ * Sample Project starts in the installation's samples, writes the project report through the
+ * report action and its file chooser, stops a build while it compresses a big file, edits a
+ * screen property in the property table and checks the code gallery's snippets. Arguments:
+ * project file, report file. Exits 0 when done.
  */
 public class IdeDriver {
     private static volatile String waiting = "the start";
@@ -182,6 +189,29 @@ public class IdeDriver {
         if (!modified) {
             throw new AssertionError("the property edit left the project unmodified");
         }
+        // every script shows the untagged snippets by category; only the tag "action" adds the action snippet
+        String plain = galleryRows(frame, Collections.singleton(""));
+        String action = galleryRows(frame, new HashSet<String>(Arrays.asList("", "action")));
+        if (!plain.contains("Variables, Set an installer variable]") || plain.contains("Reset the form") || !action.contains("Reset the form]")) {
+            throw new AssertionError("code gallery rows: " + plain + "with the tag action: " + action);
+        }
+    }
+
+    /** The rows of the code gallery filtered by the tags, one tree path a line. */
+    private static String galleryRows(final Window owner, final Set<String> tags) throws Exception {
+        return onEventThread(new Callable<String>() {
+            public String call() {
+                CodeGalleryDialog gallery = CodeGalleryDialog.create(owner);
+                gallery.updateFilter(tags, "Action script");
+                JTree tree = find(gallery.getContentPane(), JTree.class);
+                StringBuilder rows = new StringBuilder();
+                for (int i = 0; i < tree.getRowCount(); i++) {
+                    rows.append(tree.getPathForRow(i)).append('\n');
+                }
+                gallery.dispose();
+                return rows.toString();
+            }
+        });
     }
 
     /** Runs the opening code on the event thread and waits for the file chooser it shows. */
