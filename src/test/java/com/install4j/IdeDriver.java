@@ -10,6 +10,7 @@ import com.install4j.gui.views.BuildStep;
 import com.install4j.gui.views.InstallerConfigPanel;
 import com.install4j.gui.views.installer.applications.ScreensAndActionsStep;
 import com.install4j.gui.views.installer.codegallery.CodeGalleryDialog;
+import com.install4j.gui.views.installer.editors.PropertyEditorDialog;
 import com.install4j.gui.views.installer.editors.PropertyTree;
 import com.install4j.runtime.beans.screens.StandardProgramGroupScreen;
 
@@ -183,6 +184,8 @@ public class IdeDriver {
                 screens.getEditor().selectProperty("programGroupName");
                 PropertyTree table = find(screens, PropertyTree.class);
                 table.setValueAt("Edited group", table.getSelectedRow(), 1);
+                // the dialog of a map property is built before it is given its property
+                PropertyEditorDialog.create(screens).dispose();
                 return frame.isModified();
             }
         });
