@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 public class PropertyTableModel<T extends Property> extends TreeTableModel<T> {
 
@@ -83,7 +84,8 @@ public class PropertyTableModel<T extends Property> extends TreeTableModel<T> {
         }
         Object oldValue = property.getValue();
         super.setValueAt(value, rowIndex, columnIndex);
-        if (columnIndex == 1) {
+        // an edit that leaves the value as it was, null included, is no change
+        if (columnIndex == 1 && !Objects.equals(oldValue, value)) {
             changeSupport.firePropertyChange(property.getName(), oldValue, value);
         }
     }
