@@ -36,6 +36,7 @@ public class IdeIT {
         report.getParentFile().mkdirs();
 
         Installation.Result ide = Installation.run(null, dir, Arrays.asList("xvfb-run", "-a", Installation.JAVA, "-Duser.home=" + Installation.tempDir("home"),
+                "-Djava.io.tmpdir=" + Installation.tempDir("tmp"),
                 "-cp", new File(Installation.BASE, "target/test-classes") + File.pathSeparator + new File(Installation.HOME, "lib/*"),
                 IdeDriver.class.getName(), project.getPath(), report.getPath()));
         assertEquals(ide.toString(), 0, ide.exitCode);
