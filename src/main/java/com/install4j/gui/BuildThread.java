@@ -16,7 +16,6 @@ public class BuildThread extends Thread {
     private boolean test;
     private MediaBuilder builder;
     private volatile boolean finished;
-    private volatile boolean cancelled;
 
     public BuildThread(ProjectFrame frame, BuildStep buildStep, boolean test) {
         super("build");
@@ -31,7 +30,7 @@ public class BuildThread extends Thread {
     }
 
     public boolean isCancelled() {
-        return cancelled;
+        return builder.isCancelled();
     }
 
     /**
@@ -39,7 +38,6 @@ public class BuildThread extends Thread {
      * InterruptedException.
      */
     public void cancel() {
-        cancelled = true;
         builder.cancel();
     }
 
