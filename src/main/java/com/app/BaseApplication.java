@@ -3,6 +3,7 @@ package com.app;
 import com.appframe.config.ProjectTree;
 import com.framework.config.ConfigContext;
 import com.framework.error.WrappedException;
+import com.install4j.runtime.installer.frontend.GUIHelper;
 import com.shared.core.licensing.LicenseInfo;
 import com.shared.core.licensing.LicensingView;
 import com.shared.util.licensing.LicenseCheck;
@@ -640,7 +641,7 @@ public abstract class BaseApplication implements PreferenceStore {
 
     private void browse(String url) {
         try {
-            Desktop.getDesktop().browse(new URI(url));
+            GUIHelper.browse(new URI(url));
         } catch (Exception e) {
             HelpSupport.showMessage(null, "Could not open the browser for " + url + ": " + e.getMessage(), JOptionPane.ERROR_MESSAGE);
         }

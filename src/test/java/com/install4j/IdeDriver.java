@@ -1,17 +1,24 @@
 package com.install4j;
 
+import com.install4j.config.CustomizedIdItem;
 import com.install4j.gui.ProjectFrame;
 import com.install4j.gui.actions.GenerateReportAction;
 import com.install4j.gui.actions.HelpIcons;
 import com.install4j.gui.actions.InstallerSettingsAction;
+import com.install4j.gui.actions.SalesWebAction;
 import com.install4j.gui.actions.StartBuildAction;
 import com.install4j.gui.actions.StopBuildAction;
+import com.install4j.gui.actions.WebsiteAction;
 import com.install4j.gui.views.BuildStep;
 import com.install4j.gui.views.InstallerConfigPanel;
 import com.install4j.gui.views.installer.applications.ScreensAndActionsStep;
+import com.install4j.gui.views.installer.applications.ConfigCellRenderers;
 import com.install4j.gui.views.installer.codegallery.CodeGalleryDialog;
 import com.install4j.gui.views.installer.editors.PropertyEditorDialog;
 import com.install4j.gui.views.installer.editors.PropertyTree;
+import com.install4j.gui.views.installer.script.editor.idselection.IdSelectionDialog;
+import com.install4j.gui.views.tree.nodes.ConfigTree;
+import com.install4j.runtime.installer.frontend.GUIHelper;
 import com.install4j.runtime.beans.screens.StandardProgramGroupScreen;
 
 import java.awt.Component;
@@ -24,23 +31,30 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.swing.JEditorPane;
 import javax.swing.JFileChooser;
+import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JTextPane;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 
 /**
  * Test-scope start for IdeIT: starts the IDE behind the test licence with a project, saves the
  * project once it is open, opens the help start page through Help Contents, checks that Open
  * Sample Project starts in the installation's samples, writes the project report through the
  * report action and its file chooser, stops a build while it compresses a big file, edits a
- * screen property in the property table and checks the code gallery's snippets. Arguments:
+ * screen property in the property table, checks the code gallery's snippets, opens web pages
+ * with the browser command and picks an action's ID in the Insert ID dialog. Arguments:
  * project file, report file. Exits 0 when done.
  */
 public class IdeDriver {
@@ -197,6 +211,69 @@ public class IdeDriver {
         String action = galleryRows(frame, new HashSet<String>(Arrays.asList("", "action")));
         if (!plain.contains("Variables, Set an installer variable]") || plain.contains("Reset the form") || !action.contains("Reset the form]")) {
             throw new AssertionError("code gallery rows: " + plain + "with the tag action: " + action);
+        }
+
+        // with a browser command set, the Help menu's web pages start it with their URLs
+        final File browsed = new File(report.getParentFile(), "browsed.txt");
+        File browser = new File(report.getParentFile(), "browser.sh");
+        Files.write(browser.toPath(), ("#!/bin/sh\necho \"$1\" >> '" + browsed + "'\n").getBytes(StandardCharsets.UTF_8));
+        browser.setExecutable(true);
+        GUIHelper.setBrowserExecutable(browser.getPath());
+        EventQueue.invokeLater(new Runnable() {
+            public void run() {
+                frame.getAction(WebsiteAction.class).actionPerformed(null);
+                frame.getAction(SalesWebAction.class).actionPerformed(null);
+            }
+        });
+        List<String> urls = waitFor("the browser command", new Callable<List<String>>() {
+            public List<String> call() throws Exception {
+                return browsed.isFile() && Files.readAllLines(browsed.toPath()).size() == 2 ? Files.readAllLines(browsed.toPath()) : null;
+            }
+        });
+        if (!urls.contains(Install4JApplication.HOMEPAGE_URL.toString()) || !String.valueOf(urls).contains("target=sales&type=sales&name=")) {
+            throw new AssertionError("the browser command was started with " + urls);
+        }
+
+        // Insert ID shows the ids of screens and actions and gives the one shown; other cells show none
+        final AtomicReference<CustomizedIdItem> chosen = new AtomicReference<CustomizedIdItem>();
+        EventQueue.invokeLater(new Runnable() {
+            public void run() {
+                chosen.set(IdSelectionDialog.create(frame, frame).selectId(null));
+            }
+        });
+        final ConfigTree idTree = waitFor("the ID dialog", new Callable<ConfigTree>() {
+            public ConfigTree call() {
+                for (Window window : Window.getWindows()) {
+                    if (window instanceof IdSelectionDialog && window.isShowing()) {
+                        return find(window, ConfigTree.class);
+                    }
+                }
+                return null;
+            }
+        });
+        String idRows = onEventThread(new Callable<String>() {
+            public String call() {
+                StringBuilder rows = new StringBuilder();
+                for (int i = 0; i < idTree.getRowCount(); i++) {
+                    idTree.expandRow(i);
+                    JLabel cell = (JLabel)idTree.getCellRenderer().getTreeCellRendererComponent(idTree, idTree.getPathForRow(i).getLastPathComponent(), false, true, false, i, false);
+                    rows.append(cell.getText()).append('\n');
+                    if (cell.getText().startsWith("InstallFilesAction [ID ")) {
+                        idTree.setSelectionRow(i);
+                    }
+                }
+                SwingUtilities.getRootPane(idTree).getDefaultButton().doClick();
+                return rows.toString();
+            }
+        });
+        Matcher actionId = Pattern.compile("InstallFilesAction \\[ID (\\w+)\\]").matcher(idRows);
+        String cell = ConfigCellRenderers.createCell(frame.getProject().getActionConfig().findBean(StandardProgramGroupScreen.class), false).getValue();
+        if (!idRows.contains("WelcomeScreen [ID ") || !actionId.find() || !actionId.group(1).equals(waitFor("the chosen ID", new Callable<String>() {
+            public String call() {
+                return chosen.get() == null ? null : chosen.get().getDisplayedId();
+            }
+        })) || cell.contains("[ID")) {
+            throw new AssertionError("ID dialog rows: " + idRows + "a cell without ids: " + cell);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.base.config.licensing;
 
+import com.install4j.runtime.installer.frontend.GUIHelper;
 import com.shared.core.licensing.LicenseInfo;
 import com.shared.core.licensing.LicensingView;
 import com.shared.util.licensing.LicenseCheck;
@@ -7,7 +8,6 @@ import com.shared.util.licensing.LicensePanel;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
-import java.awt.Desktop;
 import java.awt.Dialog;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
@@ -75,7 +75,7 @@ public abstract class LicenseDialogBase extends JDialog implements LicensingView
         homepageButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 try {
-                    Desktop.getDesktop().browse(getHomepageUrl().toURI());
+                    GUIHelper.browse(getHomepageUrl().toURI());
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

@@ -1,8 +1,8 @@
 package com.base.lib.swing;
 
 import com.app.HelpSupport;
+import com.install4j.runtime.installer.frontend.GUIHelper;
 
-import java.awt.Desktop;
 import java.awt.event.ActionEvent;
 import java.net.URL;
 
@@ -10,7 +10,7 @@ import javax.swing.Icon;
 import javax.swing.JOptionPane;
 
 /**
- * Opens a web page in the browser of the desktop.
+ * Opens a web page with the browser command of the preferences, or else in the browser of the desktop.
  */
 public class BrowserAction extends BaseAction {
     protected static final Icon webIcon = HelpSupport.getIcon("web_16.png");
@@ -24,7 +24,7 @@ public class BrowserAction extends BaseAction {
 
     public void actionPerformed(ActionEvent e) {
         try {
-            Desktop.getDesktop().browse(url.toURI());
+            GUIHelper.browse(url.toURI());
         } catch (Exception ex) {
             HelpSupport.showMessage(HelpSupport.getActiveWindow(), "Could not open a browser for " + url + ": " + ex.getMessage(), JOptionPane.ERROR_MESSAGE);
         }

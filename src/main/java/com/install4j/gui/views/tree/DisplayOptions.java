@@ -1,12 +1,11 @@
 package com.install4j.gui.views.tree;
 
 /**
- * Fixed display options for renderers that are not attached to a view, for example when cells are
+ * Display options for renderers that are not attached to a view, for example when cells are
  * rendered for a report.
  */
 public class DisplayOptions implements TreeDisplayOptions {
-    private final boolean idVisible;
-    private boolean large;
+    private boolean idVisible;
 
     public DisplayOptions(boolean idVisible) {
         this.idVisible = idVisible;
@@ -16,11 +15,10 @@ public class DisplayOptions implements TreeDisplayOptions {
         return idVisible;
     }
 
-    public boolean isLarge() {
-        return large;
-    }
-
+    /**
+     * Called by ConfigCellRenderers.createCell, whose flag says whether IDs are shown.
+     */
     public void setLarge(boolean large) {
-        this.large = large;
+        this.idVisible = large;
     }
 }

@@ -3,6 +3,7 @@ package com.install4j.runtime.installer.frontend;
 import java.awt.Desktop;
 import java.io.File;
 import java.io.IOException;
+import java.net.URI;
 
 /**
  * Desktop helpers of the installer front end.
@@ -20,6 +21,17 @@ public class GUIHelper {
 
     public static void setBrowserExecutable(String browserExecutable) {
         GUIHelper.browserExecutable = browserExecutable;
+    }
+
+    /**
+     * Opens the URI with the browser command, or else with the system's browser.
+     */
+    public static void browse(URI uri) throws IOException {
+        if (browserExecutable != null && browserExecutable.trim().length() > 0) {
+            Runtime.getRuntime().exec(new String[]{browserExecutable.trim(), uri.toString()});
+        } else {
+            Desktop.getDesktop().browse(uri);
+        }
     }
 
     /**

@@ -36,7 +36,7 @@ public class ConfigCellRenderers {
      */
     private static JTable renderTable;
     /**
-     * One options object is shared by all renderers. The size set by createCell therefore applies
+     * One options object is shared by all renderers. The ID flag set by createCell therefore applies
      * to every later call, including getIcon2.
      */
     private static DisplayOptions renderOptions = new DisplayOptions(false);
