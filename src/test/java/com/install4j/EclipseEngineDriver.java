@@ -15,8 +15,9 @@ import java.util.Collections;
 
 /**
  * Test-scope start for EclipseEngineIT: starts the Eclipse code analysis engine of the installation
- * given as argument the way the script editor does, gives it the runtime jar, and prints the
- * problems of a wrong "Run script" action script and the completions after "context.".
+ * given as argument the way the script editor does, gives it the runtime jar with the API sources,
+ * and prints the problems of a wrong "Run script" action script, the completions after "context."
+ * with their parameter names and the Javadoc location of getInstallationDirectory().
  */
 public class EclipseEngineDriver {
 
@@ -24,7 +25,7 @@ public class EclipseEngineDriver {
         File home = new File(args[0]);
         EclipseHost.start(CommonSettings.getInstance().getWorkspaceDir(), home);
         CompletionService service = EclipseHost.getService();
-        service.setClasspath(Collections.singletonList(new FilePair(new File(home, "lib/i4jruntime.jar"), null)), new File(System.getProperty("java.home")));
+        service.setClasspath(Collections.singletonList(new FilePair(new File(home, "lib/i4jruntime.jar"), new File(home, "lib/apisrc.jar"))), new File(System.getProperty("java.home")));
 
         ScriptSourceBuilder source = new ScriptSourceBuilder("Completion", BeanType.ACTION, ApplicationType.INSTALL, Boolean.TYPE, null);
         source.setUserSource("int x = \"a\";\nreturn true;");
@@ -33,8 +34,14 @@ public class EclipseEngineDriver {
         }
         source.setUserSource("context.");
         for (Proposal proposal : service.getCompletions(source, 8)) {
-            System.out.println("completion: " + new String(proposal.getCompletion()) + " " + new String(proposal.getSignature()));
+            String names = "";
+            for (char[] name : proposal.getParameterNames() == null ? new char[0][] : proposal.getParameterNames()) {
+                names += " " + new String(name);
+            }
+            System.out.println("completion: " + new String(proposal.getCompletion()) + " " + new String(proposal.getSignature()) + names);
         }
+        source.setUserSource("context.getInstallationDirectory()");
+        System.out.println("javadoc: " + service.getJavadocUrl(source, 8, 0));
         System.exit(0);
     }
 }
