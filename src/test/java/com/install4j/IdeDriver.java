@@ -227,7 +227,8 @@ public class IdeDriver {
         });
         List<String> urls = waitFor("the browser command", new Callable<List<String>>() {
             public List<String> call() throws Exception {
-                return browsed.isFile() && Files.readAllLines(browsed.toPath()).size() == 2 ? Files.readAllLines(browsed.toPath()) : null;
+                List<String> lines = browsed.isFile() ? Files.readAllLines(browsed.toPath()) : null;
+                return lines != null && lines.size() == 2 ? lines : null;
             }
         });
         if (!urls.contains(Install4JApplication.HOMEPAGE_URL.toString()) || !String.valueOf(urls).contains("target=sales&type=sales&name=")) {
