@@ -1,6 +1,7 @@
 package com.install4j;
 
 import com.install4j.config.CustomizedIdItem;
+import com.install4j.config.archive.ArchiveConfig;
 import com.install4j.gui.ProjectFrame;
 import com.install4j.gui.actions.GenerateReportAction;
 import com.install4j.gui.actions.HelpIcons;
@@ -10,6 +11,7 @@ import com.install4j.gui.actions.StartBuildAction;
 import com.install4j.gui.actions.StopBuildAction;
 import com.install4j.gui.actions.WebsiteAction;
 import com.install4j.gui.views.BuildStep;
+import com.install4j.gui.views.MediaStep;
 import com.install4j.gui.views.InstallerConfigPanel;
 import com.install4j.gui.views.installer.applications.ScreensAndActionsStep;
 import com.install4j.gui.views.installer.applications.ConfigCellRenderers;
@@ -17,6 +19,10 @@ import com.install4j.gui.views.installer.codegallery.CodeGalleryDialog;
 import com.install4j.gui.views.installer.editors.PropertyEditorDialog;
 import com.install4j.gui.views.installer.editors.PropertyTree;
 import com.install4j.gui.views.installer.script.editor.idselection.IdSelectionDialog;
+import com.install4j.gui.views.media.MediaOption;
+import com.install4j.gui.views.media.MediaWizardDialog;
+import com.install4j.gui.views.media.customize.ExcludeElementsStep;
+import com.install4j.gui.views.media.customize.ExcludeFilesStep;
 import com.install4j.gui.views.tree.nodes.ConfigTree;
 import com.install4j.runtime.installer.frontend.GUIHelper;
 import com.install4j.runtime.beans.screens.StandardProgramGroupScreen;
@@ -28,6 +34,7 @@ import java.awt.Window;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -40,6 +47,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.swing.JButton;
 import javax.swing.JEditorPane;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
@@ -54,7 +62,8 @@ import javax.swing.SwingUtilities;
  * Sample Project starts in the installation's samples, writes the project report through the
  * report action and its file chooser, stops a build while it compresses a big file, edits a
  * screen property in the property table, checks the code gallery's snippets, opens web pages
- * with the browser command and picks an action's ID in the Insert ID dialog. Arguments:
+ * with the browser command, picks an action's ID in the Insert ID dialog and goes through the
+ * media wizard's exclusion steps. Arguments:
  * project file, report file. Exits 0 when done.
  */
 public class IdeDriver {
@@ -276,6 +285,48 @@ public class IdeDriver {
         })) || cell.contains("[ID")) {
             throw new AssertionError("ID dialog rows: " + idRows + "a cell without ids: " + cell);
         }
+
+        // the media wizard's exclusion steps show their trees, and Next on them keeps an exclusion made before
+        final String groupId = frame.getProject().getActionConfig().findBean(StandardProgramGroupScreen.class).getId();
+        final MediaWizardDialog wizard = onEventThread(new Callable<MediaWizardDialog>() {
+            public MediaWizardDialog call() {
+                MediaWizardDialog wizard = new MediaWizardDialog(frame.getViewManager().getView(MediaStep.class));
+                for (ArchiveConfig media : frame.getProject().getMediaSetList().getMediaSets()) {
+                    if (media.getName(false).equals("Unix installer")) {
+                        ArchiveConfig copy = media.copy(false);
+                        copy.setExcludedBeans(new ArrayList<String>(Collections.singletonList(groupId)));
+                        wizard.setMediaSet(copy);
+                    }
+                }
+                return wizard;
+            }
+        });
+        final List<String> rows = new ArrayList<String>();
+        for (final MediaOption step : wizard.getEditor().getOptions()) {
+            if (step instanceof ExcludeFilesStep || step instanceof ExcludeElementsStep) {
+                EventQueue.invokeLater(new Runnable() {
+                    public void run() {
+                        wizard.showStep(step.getName());
+                    }
+                });
+                rows.add(waitFor("the rows of " + step.getOptionName(), new Callable<String>() {
+                    public String call() {
+                        JTree tree = find(step.getComponent(), JTree.class);
+                        String row = tree.getRowCount() > 0 ? String.valueOf(tree.getPathForRow(0).getLastPathComponent()) : "";
+                        return row.length() == 0 || row.contains("Please wait") ? null : row;
+                    }
+                }));
+                onEventThread(new Callable<Object>() {
+                    public Object call() {
+                        findButton(step.getComponent(), "Next >").doClick();
+                        return null;
+                    }
+                });
+            }
+        }
+        if (!rows.equals(Arrays.asList("Default file set", "Installer")) || !wizard.getMediaSet().getExcludedBeans().equals(Collections.singletonList(groupId))) {
+            throw new AssertionError("media wizard rows: " + rows + ", excluded after Next: " + wizard.getMediaSet().getExcludedBeans());
+        }
     }
 
     /** The rows of the code gallery filtered by the tags, one tree path a line. */
@@ -309,6 +360,19 @@ public class IdeDriver {
                 return null;
             }
         });
+    }
+
+    private static JButton findButton(Component component, String text) {
+        if (component instanceof JButton && text.equals(((JButton)component).getText())) {
+            return (JButton)component;
+        }
+        for (Component child : component instanceof Container ? ((Container)component).getComponents() : new Component[0]) {
+            JButton found = findButton(child, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static <T extends Component> T find(Component component, Class<T> type) {

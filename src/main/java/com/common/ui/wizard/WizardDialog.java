@@ -290,7 +290,8 @@ public class WizardDialog extends JDialog {
     }
 
     /**
-     * Shows the page of the step and reports the step to the listener.
+     * Shows the page of the step and reports the step to the listener. For a WizardCallback, the
+     * values of the step are loaded after onStepChanged.
      */
     public void showStep(String key) {
         if (!key.equals(DEFINE_REST)) {
@@ -315,6 +316,11 @@ public class WizardDialog extends JDialog {
         }
         if (this instanceof WizardCallback) {
             ((WizardCallback)this).onStepChanged(key);
+            // the callback refreshes the page of the step, which may clear it; its values are loaded after that
+            WizardStep panel = panels.get(key);
+            if (panel != null) {
+                panel.loadValues();
+            }
         }
     }
 
