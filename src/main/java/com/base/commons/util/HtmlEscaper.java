@@ -112,6 +112,7 @@ public class HtmlEscaper {
                 in.close();
             }
         } catch (IOException e) {
+            target.delete();
             e.printStackTrace();
         }
     }
