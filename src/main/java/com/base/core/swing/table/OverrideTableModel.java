@@ -186,8 +186,9 @@ public abstract class OverrideTableModel<E extends Describable> extends Abstract
             return;
         }
         boolean changed = false;
+        List<String> names = getNames();
         for (int row : rows) {
-            E override = find(currentEntries, getName(row));
+            E override = find(currentEntries, row < names.size() ? names.get(row) : null);
             if (override != null) {
                 currentEntries.remove(override);
                 changed = true;
