@@ -49,11 +49,15 @@ public class TreeNodeModel extends DefaultTreeModel {
     }
 
     /**
-     * Appends a new category to a parent.
+     * Adds a new category to a parent after its existing categories and before its items.
      */
     public CategoryNode addCategory(String name, SelectionTreeNode parent) {
         CategoryNode category = new CategoryNode(name);
-        parent.add(category);
+        int index = 0;
+        while (index < parent.getChildCount() && parent.getChildAt(index) instanceof CategoryNode) {
+            index++;
+        }
+        parent.insert(category, index);
         return category;
     }
 
