@@ -114,6 +114,7 @@ public abstract class GallerySelectionDialog<T> extends BaseDialog {
      * @param collapse if true, the categories are collapsed instead of expanded
      */
     protected void updateSelection(boolean collapse) {
+        TreePath selected = tree.getSelectionPath();
         treeModel.reload();
         for (int i = 0; i < tree.getRowCount(); i++) {
             if (collapse) {
@@ -121,6 +122,9 @@ public abstract class GallerySelectionDialog<T> extends BaseDialog {
             } else {
                 tree.expandRow(i);
             }
+        }
+        if (selected != null && isInModel(selected)) {
+            tree.setSelectionPath(selected);
         }
         if (getSelectedItem() == null) {
             for (int i = 0; i < tree.getRowCount(); i++) {
@@ -180,6 +184,18 @@ public abstract class GallerySelectionDialog<T> extends BaseDialog {
     @Override
     protected void layoutButtons() {
         getRootPane().setDefaultButton(getOkButton());
+    }
+
+    private boolean isInModel(TreePath path) {
+        if (!path.getPathComponent(0).equals(treeModel.getRoot())) {
+            return false;
+        }
+        for (int i = 1; i < path.getPathCount(); i++) {
+            if (treeModel.getIndexOfChild(path.getPathComponent(i - 1), path.getPathComponent(i)) < 0) {
+                return false;
+            }
+        }
+        return true;
     }
 
     @SuppressWarnings("unchecked")
