@@ -318,6 +318,9 @@ public class WizardDialog extends JDialog {
             ((WizardCallback)this).onStepChanged(key);
             // the callback refreshes the page of the step, which may clear it; its values are loaded after that
             WizardStep panel = panels.get(key);
+            if (panel == null && !steps.isEmpty() && steps.get(0).key.equals(key)) {
+                panel = firstPanel;
+            }
             if (panel != null) {
                 panel.loadValues();
             }
