@@ -126,13 +126,15 @@ public class OutputView extends JScrollPane {
     }
 
     /**
-     * Looks for the path of an existing file or directory in the part of the line. Paths may contain
+     * Looks for the paths of existing files and directories in the part of the line. Paths may contain
      * spaces, so the longest existing candidate is taken.
      */
     private static void addPathLinks(String line, int from, int to, List<Link> links) {
         Matcher matcher = PATH_PATTERN.matcher(line.substring(from, to));
-        while (matcher.find()) {
+        int searchFrom = 0;
+        while (matcher.find(searchFrom)) {
             String candidate = matcher.group();
+            searchFrom = matcher.start() + 1;
             for (int end = candidate.length(); end > 1; end--) {
                 if (end < candidate.length() && !isBoundary(candidate.charAt(end))) {
                     continue;
@@ -141,7 +143,8 @@ public class OutputView extends JScrollPane {
                 if (file.isAbsolute() && file.exists()) {
                     String command = file.isDirectory() ? "#" + file.getPath() : file.getPath();
                     links.add(new Link(from + matcher.start(), from + matcher.start() + end, command));
-                    return;
+                    searchFrom = matcher.start() + end;
+                    break;
                 }
             }
         }
