@@ -201,7 +201,7 @@ public abstract class ConfigContext extends AbstractConfig implements IdGenerato
      * of the file, or the default directory for a new configuration.
      */
     public File getBaseDirectory() {
-        if (file == null) {
+        if (file == null || newProject) {
             return getDefaultDirectory();
         }
         File parent = file.getAbsoluteFile().getParentFile();
