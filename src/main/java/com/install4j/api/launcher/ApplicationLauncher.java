@@ -6,6 +6,7 @@ import com.install4j.runtime.installer.helper.InstallerUtil;
 import java.beans.XMLDecoder;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -73,7 +74,7 @@ public class ApplicationLauncher {
                 command.add(argument);
             }
         }
-        final Process process = new ProcessBuilder(command).directory(installationDirectory).start();
+        final Process process = new ProcessBuilder(command).directory(installationDirectory).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
         if (blocking) {
             int exitValue = waitFor(process);
             if (callback != null) {
@@ -92,12 +93,26 @@ public class ApplicationLauncher {
     }
 
     private static int waitFor(Process process) {
-        while (true) {
-            try {
-                return process.waitFor();
-            } catch (InterruptedException e) {
-                // keep waiting for the application to end
+        try {
+            while (true) {
+                try {
+                    return process.waitFor();
+                } catch (InterruptedException e) {
+                    // keep waiting for the application to end
+                }
             }
+        } finally {
+            closeQuietly(process.getInputStream());
+            closeQuietly(process.getOutputStream());
+            closeQuietly(process.getErrorStream());
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            // nothing to do
         }
     }
 
