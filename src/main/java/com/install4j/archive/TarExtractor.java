@@ -32,6 +32,7 @@ public class TarExtractor {
         // Compressed bytes are counted as read from disk so progress can be measured against
         // srcFile.length(). The uncompressed size is not known in advance.
         CountingInputStream in = new CountingInputStream(new FileInputStream(srcFile));
+        try {
         TarInputStream tarIn = new TarInputStream(new GZIPInputStream(new BufferedInputStream(in)));
         ExtractProgress progress = new ExtractProgress(progressModel, listener, cancelCheck, srcFile.length(), in);
         TarEntry currentEntry;
@@ -56,10 +57,13 @@ public class TarExtractor {
                     file = new File(tempDir, TEMP_FILE_PREFIX + fileIndex++);
 
                     OutputStream out = new FileOutputStream(file);
+                    try {
                     // TarInputStream reports end of data at the end of the current entry, so only
                     // this entry's bytes are copied.
                     FileCopier.copyStreamWithProgress(tarIn, out, progress);
-                    out.close();
+                    } finally {
+                        out.close();
+                    }
                 }
                 // Keeps only the nine permission bits, e.g. 0100644 becomes 0644.
                 entry = new FileEntry(name, currentEntry.getMode() & 0777, file);
@@ -69,6 +73,9 @@ public class TarExtractor {
             currentEntry = tarIn.getNextEntry();
         }
         tarIn.close();
+        } finally {
+            in.close();
+        }
     }
 
     private static String replaceSeparators(String baseName, char separatorChar) {
