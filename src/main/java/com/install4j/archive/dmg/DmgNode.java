@@ -280,9 +280,12 @@ public class DmgNode implements Comparable<DmgNode> {
             writer.putBoolean("writing " + source.getName(), true);
             FileInputStream in = new FileInputStream(source.getFile());
             // A span part starts at its offset within the shared source file.
-            skipFully(in, source.getOffset());
-            FileCopier.copyWithProgress(in, out, writer.getProgressListener(), false, source.getDataSize());
-            in.close();
+            try {
+                skipFully(in, source.getOffset());
+                FileCopier.copyWithProgress(in, out, writer.getProgressListener(), false, source.getDataSize());
+            } finally {
+                in.close();
+            }
             out.pad((int) (FileCopier.roundUp(dataSize, DmgArchiveWriter.SECTOR_SIZE) - dataSize));
         }
     }
