@@ -130,10 +130,18 @@ public class RpmWriter implements EntryWriter, LogListener {
         try {
             archiveFile = File.createTempFile("i4j", ".tmp");
             DataOutputStream os = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(archiveFile)));
-            writeEntries(os, false, new ProgressRange(0, 0.3f, progressRange));
-            // The size must be read before close, while the stream still counts the written bytes.
-            uncompressedSize = os.size();
-            os.close();
+            boolean written = false;
+            try {
+                writeEntries(os, false, new ProgressRange(0, 0.3f, progressRange));
+                // The size must be read before close, while the stream still counts the written bytes.
+                uncompressedSize = os.size();
+                written = true;
+            } finally {
+                os.close();
+                if (!written) {
+                    archiveFile.delete();
+                }
+            }
         } finally {
             logger.clear();
         }
@@ -151,13 +159,16 @@ public class RpmWriter implements EntryWriter, LogListener {
             // The signature carries the MD5 digest of all the bytes written here.
             md5 = MessageDigest.getInstance("MD5");
             DataOutputStream compressedOut = new DataOutputStream(new BufferedOutputStream(new DigestOutputStream(new FileOutputStream(archiveFile), md5)));
-            // The header stays uncompressed, ahead of the gzip stream.
-            header.writeTo(compressedOut);
-            GZIPOutputStream zipOut = new GZIPOutputStream(compressedOut);
-            writeEntries(zipOut, true, new ProgressRange(0.3f, 0.9f, progressRange));
-            // finish() writes the gzip trailer; compressedOut is closed separately right after.
-            zipOut.finish();
-            compressedOut.close();
+            try {
+                // The header stays uncompressed, ahead of the gzip stream.
+                header.writeTo(compressedOut);
+                GZIPOutputStream zipOut = new GZIPOutputStream(compressedOut);
+                writeEntries(zipOut, true, new ProgressRange(0.3f, 0.9f, progressRange));
+                // finish() writes the gzip trailer; compressedOut is closed separately right after.
+                zipOut.finish();
+            } finally {
+                compressedOut.close();
+            }
         } catch (NoSuchAlgorithmException e) {
             throw new IOException(e);
         } finally {
@@ -177,22 +188,25 @@ public class RpmWriter implements EntryWriter, LogListener {
         logger.putBoolean("Writing archive", true);
         ProgressRange range = new ProgressRange(0.9f, 1.0f, progressRange);
         InputStream in = new BufferedInputStream(new FileInputStream(archiveFile));
-        long written = 0;
-        long total = archiveFile.length();
-        byte[] buf = new byte[16384];
-        // Copies the temp file into the final 90–100% of progress and checks for cancellation
-        // after every chunk.
-        while (written < total) {
-            int no = in.read(buf);
-            out.write(buf, 0, no);
-            written += no;
-            logger.putFloat(null, range.scale((float)written/(float)total));
-            if (progressListener != null && progressListener.isCancelled()) {
-                throw new InterruptedException();
+        try {
+            long written = 0;
+            long total = archiveFile.length();
+            byte[] buf = new byte[16384];
+            // Copies the temp file into the final 90–100% of progress and checks for cancellation
+            // after every chunk.
+            while (written < total) {
+                int no = in.read(buf);
+                out.write(buf, 0, no);
+                written += no;
+                logger.putFloat(null, range.scale((float)written/(float)total));
+                if (progressListener != null && progressListener.isCancelled()) {
+                    throw new InterruptedException();
+                }
             }
+        } finally {
+            in.close();
+            archiveFile.delete();
         }
-        in.close();
-        archiveFile.delete();
 
         out.close();
     }
