@@ -72,17 +72,20 @@ public class ZipArchiveWriter extends AbstractArchiveWriter {
         }
 
         InputStream in = wrapWithDigest(new BufferedInputStream(new FileInputStream(fileEntry.getFile())));
-        // Copies exactly the length read before the loop, in chunks of at most BUFFER_SIZE. For
-        // example, 40000 bytes go as 16384, 16384, 7232.
-        long lengthToRead = fileEntry.getFile().length();
-        byte[] buf = new byte[BUFFER_SIZE];
-        while (lengthToRead > 0) {
-            int bytesRead = in.read(buf, 0, (int)Math.min(lengthToRead, buf.length));
-            out.write(buf, 0, bytesRead);
-            lengthToRead -= bytesRead;
-            advance(bytesRead);
+        try {
+            // Copies exactly the length read before the loop, in chunks of at most BUFFER_SIZE. For
+            // example, 40000 bytes go as 16384, 16384, 7232.
+            long lengthToRead = fileEntry.getFile().length();
+            byte[] buf = new byte[BUFFER_SIZE];
+            while (lengthToRead > 0) {
+                int bytesRead = in.read(buf, 0, (int)Math.min(lengthToRead, buf.length));
+                out.write(buf, 0, bytesRead);
+                lengthToRead -= bytesRead;
+                advance(bytesRead);
+            }
+        } finally {
+            in.close();
         }
-        in.close();
         recordDigest(fileEntry);
     }
 
@@ -153,8 +156,18 @@ public class ZipArchiveWriter extends AbstractArchiveWriter {
 
     @Override
     public void finish() throws IOException, InterruptedException {
-        for (ArchiveEntry archiveEntry : getEntries()) {
-            writeEntry(archiveEntry);
+        try {
+            for (ArchiveEntry archiveEntry : getEntries()) {
+                writeEntry(archiveEntry);
+            }
+        } catch (Throwable t) {
+            // An entry left open makes close throw, which must not hide the cancel or the error.
+            try {
+                zipStream.close();
+            } catch (IOException e) {
+                t.addSuppressed(e);
+            }
+            throw t;
         }
         zipStream.close();
     }
@@ -171,7 +184,7 @@ public class ZipArchiveWriter extends AbstractArchiveWriter {
         for (ArchiveEntry archiveEntry : getEntries()) {
             FileEntry zipEntry = (FileEntry)archiveEntry;
             File file = zipEntry.getFile();
-            if (file.isFile()) {
+            if (file != null && file.isFile()) {
                 sum += file.length();
             }
         }
@@ -186,10 +199,10 @@ public class ZipArchiveWriter extends AbstractArchiveWriter {
             if (archiveEntry.getFile() == null || !archiveEntry.getFile().exists()) {
                 continue;
             }
-            result.append(archiveEntry.getDataSize());
-            if (iter.hasNext()) {
+            if (result.length() > 0) {
                 result.append(",");
             }
+            result.append(archiveEntry.getDataSize());
         }
         return result.toString();
     }
