@@ -59,14 +59,18 @@ public class TarArchiveWriter extends AbstractArchiveWriter {
         long bytesLeft = entry.getFile().length();
         byte[] buffer = new byte[16384];
 
-        while (bytesLeft > 0) {
-            int bytesRead = in.read(buffer, 0, (int) Math.min(bytesLeft, buffer.length));
-            tarStream.write(buffer, 0, bytesRead);
-            bytesLeft -= bytesRead;
-            advance(bytesRead);
+        try {
+            while (bytesLeft > 0) {
+                int bytesRead = in.read(buffer, 0, (int) Math.min(bytesLeft, buffer.length));
+                if (bytesRead < 0)
+                    throw new IOException("unexpected end of file " + entry.getFile());
+                tarStream.write(buffer, 0, bytesRead);
+                bytesLeft -= bytesRead;
+                advance(bytesRead);
+            }
+        } finally {
+            in.close();
         }
-
-        in.close();
 
         // The hash is taken only after the whole file has been read through the digest stream.
         recordDigest(entry);
