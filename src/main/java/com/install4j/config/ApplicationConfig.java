@@ -520,7 +520,7 @@ public class ApplicationConfig extends ConfigBean implements Cloneable {
         // Each read passes the field's current value as the fallback, so a key absent from the
         // file leaves the initial value (for example compression 6). Fields are assigned directly,
         // so no change events fire while loading.
-        applicationId = readFilePath(element, APPLICATION_ID, applicationId);
+        applicationId = readString(element, APPLICATION_ID, applicationId);
         mediaDir = readFilePath(element, MEDIA_DIR, mediaDir);
         mediaFilePattern = readString(element, MEDIA_FILE_PATTERN, mediaFilePattern);
         compression = readInt(element, COMPRESSION, compression);
@@ -567,9 +567,9 @@ public class ApplicationConfig extends ConfigBean implements Cloneable {
         HtmlReportExporter.writeStringPairArray(pw, new String[][]{
             {"Full name", HtmlEscaper.escape(getFullName(false))},
             {"Short name", HtmlEscaper.escape(getShortName(false))},
-            {"Version", getVersion(false)},
-            {"Publisher", publisher},
-            {"Publisher URL", publisherWeb}
+            {"Version", HtmlEscaper.escape(getVersion(false))},
+            {"Publisher", HtmlEscaper.escape(publisher)},
+            {"Publisher URL", HtmlEscaper.escape(publisherWeb)}
         });
         HtmlReportExporter.writeSectionEnd(pw);
 
@@ -633,6 +633,7 @@ public class ApplicationConfig extends ConfigBean implements Cloneable {
             pw.print(MergedProjectCellRenderer.describeMerging(mergedProject));
             pw.println("]</li>");
         }
+        pw.println("</ul>");
         HtmlReportExporter.writeSectionEnd(pw);
 
         HtmlReportExporter.writeHeading(pw, "Project Options", null);
