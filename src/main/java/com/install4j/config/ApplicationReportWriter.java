@@ -417,8 +417,7 @@ public class ApplicationReportWriter implements TreeDisplayOptions{
     }
 
     for (String[] row : rows) {
-      writeRow(out, null, row[1], "", rowsWritten, row[0], propertyPanel, false);
-      rowsWritten = true;
+      rowsWritten |= writeRow(out, null, row[1], "", rowsWritten, row[0], propertyPanel, false);
     }
     return rowsWritten;
   }
@@ -436,7 +435,7 @@ public class ApplicationReportWriter implements TreeDisplayOptions{
     ScreenConfig defaultConfig = new ScreenConfig(config.getContext());
     rowsWritten |= writeCommonProperties(out, config, defaultConfig, rowsWritten, propertyPanel);
     rowsWritten |= writePropertyRow(out, "__install4j$preActivate", config.getPreActivation(false), defaultConfig.getPreActivation(false), rowsWritten, null, propertyPanel);
-    rowsWritten |= writePropertyRow(out, "__install4j$preActivate", config.getPostActivation(false), defaultConfig.getPostActivation(false), rowsWritten, null, propertyPanel);
+    rowsWritten |= writePropertyRow(out, "__install4j$postActivate", config.getPostActivation(false), defaultConfig.getPostActivation(false), rowsWritten, null, propertyPanel);
     rowsWritten |= writePropertyRow(out, "__install4j$validation", config.getValidation(false), defaultConfig.getValidation(false), rowsWritten, null, propertyPanel);
     rowsWritten |= writePropertyRow(out, "__install4j$finishScreen", config.isFinishScreen(), defaultConfig.isFinishScreen(), rowsWritten, null, propertyPanel);
     rowsWritten |= writePropertyRow(out, "__install4j$safeBackButton", config.getBackButton(), defaultConfig.getBackButton(), rowsWritten, null, propertyPanel);
