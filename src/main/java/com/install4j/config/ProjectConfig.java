@@ -299,7 +299,7 @@ public class ProjectConfig extends ConfigContext {
      * Answers without loading anything. It returns true only for an open project, or a cached one
      * whose file is unchanged. An IOException counts as false.
      */
-    public boolean canLoadReferencedProject(MergedProject mergedProject) {
+    public synchronized boolean canLoadReferencedProject(MergedProject mergedProject) {
         try {
             String mergedProjectPath = mergedProject.getCanonicalProjectPath();
             if (Install4JApplication.getInstance().findOpenProject(mergedProjectPath) != null) return true;
