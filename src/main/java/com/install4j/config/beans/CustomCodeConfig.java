@@ -205,10 +205,10 @@ public class CustomCodeConfig extends ConfigItem {
         public String[] listJarNames() {
             return getBaseDirectory().list(new FilenameFilter() {
                 public boolean accept(File dir, String name) {
-                    // Case-insensitive suffix test without a dot: "Lib.JAR" is accepted, and so is
-                    // a name like "notajar".
+                    // Case-insensitive extension test: "Lib.JAR" is accepted, a name like
+                    // "notajar" is not.
                     String lower = name.toLowerCase();
-                    return lower.endsWith("jar") || lower.endsWith("zip");
+                    return lower.endsWith(".jar") || lower.endsWith(".zip");
                 }
             });
         }
