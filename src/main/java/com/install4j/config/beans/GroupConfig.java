@@ -68,7 +68,7 @@ public class GroupConfig extends BeanConfig<Group> implements GroupProvider {
     public boolean needsUpdate(boolean forProject) {
         boolean needsUpdate = false;
         for (BeanConfig beanConfig : beanConfigs) {
-            needsUpdate |= beanConfig.needsUpdate(true);
+            needsUpdate |= beanConfig.needsUpdate(forProject);
         }
         return super.needsUpdate(forProject) || needsUpdate;
     }
