@@ -145,6 +145,9 @@ public class LinkedConfig extends BeanConfig<Bean> {
     private void logError(String errMessage, Exception e) {
         // Duplicates are detected by message text alone, so a repeated failure with a different
         // exception prints no second stack trace.
+        if (reportedErrors == null) {
+            reportedErrors = new HashSet<String>();
+        }
         if (reportedErrors.contains(errMessage)) {
             return;
         }
