@@ -94,7 +94,7 @@ public class MergedProject extends IdentifiedConfig {
         projectFile = readString(parentElement, PROJECT_FILE_TAG, projectFile);
         mergeFiles = readBoolean(parentElement, MERGE_FILES_TAG, mergeFiles);
         mergeLaunchers = readBoolean(parentElement, MERGE_LAUNCHERS_TAG, mergeLaunchers);
-        mergeInstallerApplications = readBoolean(parentElement, MERGE_INSTALLER_APPLICATIONS_TAG, mergeFiles);
+        mergeInstallerApplications = readBoolean(parentElement, MERGE_INSTALLER_APPLICATIONS_TAG, mergeInstallerApplications);
     }
 
     @Override
