@@ -81,7 +81,7 @@ public class DirEntry extends Entry {
     }
 
     public void setDirMode(String fileMode) {
-        fireStringChange(FILE_MODE_TAG, this.dirMode, fileMode);
+        fireStringChange(DIR_MODE_TAG, this.dirMode, fileMode);
         this.dirMode = fileMode;
     }
 
