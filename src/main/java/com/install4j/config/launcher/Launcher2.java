@@ -79,8 +79,8 @@ public class Launcher2 extends CustomizedIdItem implements ConfigFile.Executable
     private CustomScript scriptConfig;
     private VmOptionsConfig vmOptionsConfig;
     /**
-     * Filled on the first getExecutableInfo call. Nothing in this class clears it, so later name
-     * or general-settings changes are not reflected.
+     * Filled on the first getExecutableInfo call and kept, so values a build sets on it stay. A
+     * copy starts without it, so it takes the name and general settings current at that time.
      */
     private AbstractConfig cachedInfo;
 
@@ -379,8 +379,9 @@ public class Launcher2 extends CustomizedIdItem implements ConfigFile.Executable
         // The new ConfigFile makes the copy own separate settings instead of sharing the
         // original's.
         Launcher2 newConfig = (Launcher2) super.copyWithoutCustomizedId();
+        newConfig.cachedInfo = null;
 
-        newConfig.settings = new ConfigFile(newConfig, newConfig, ((ProjectConfig) getContext()).getSettingsCache(), this);
+        newConfig.settings = new ConfigFile(newConfig, newConfig, ((ProjectConfig) getContext()).getSettingsCache(), newConfig);
         newConfig.settings.copyFrom(settings);
 
         // With withoutId false the copy keeps the same id and customized id as the original.
