@@ -1,5 +1,6 @@
 package com.install4j.config.tree;
 
+import com.base.commons.util.HtmlEscaper;
 import com.framework.config.ConfigContext;
 import com.install4j.config.DistributionConfig;
 import com.install4j.config.files.FileSetSource;
@@ -63,6 +64,7 @@ public class ComponentItem extends TreeItem {
     }
 
     public void setChangeable(boolean changeable) {
+        fireBooleanChange(changeableTag, this.changeable, changeable);
         this.changeable = changeable;
     }
 
@@ -154,14 +156,14 @@ public class ComponentItem extends TreeItem {
     public void printDetails(PrintWriter writer, DistributionConfig config) {
         printHeader(writer, ComponentTreeRenderer.ICON_COMPONENT);
         // Uses the unresolved description; a blank one is shown as "(none)".
-        String shortDescription = getDescription(false).trim();
+        String shortDescription = HtmlEscaper.escape(getDescription(false).trim());
         if (shortDescription.length() == 0) {
             shortDescription = "(none)";
         }
         HtmlReportExporter.writeStringPairArray(writer, new String[][]{
                 {"Includes", config.describeFiles(getIncludes())},
                 {"Initially selected", HtmlReportExporter.checkMarkHtml(selected)},
-                {"Mandatory", HtmlReportExporter.checkMarkHtml(changeable)},
+                {"Mandatory", HtmlReportExporter.checkMarkHtml(!changeable)},
                 {"Downloadable", HtmlReportExporter.checkMarkHtml(downloadable)},
                 {"Initially hidden", HtmlReportExporter.checkMarkHtml(hidden)},
                 {"Description", shortDescription},
