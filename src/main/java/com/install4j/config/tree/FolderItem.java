@@ -1,5 +1,6 @@
 package com.install4j.config.tree;
 
+import com.base.commons.util.HtmlEscaper;
 import com.framework.config.ConfigContext;
 import com.install4j.Install4JUiSetup;
 import com.install4j.gui.HtmlReportExporter;
@@ -79,7 +80,7 @@ public class FolderItem extends TreeItem {
     public void printSummary(PrintWriter writer) {
         printHeader(writer, Install4JUiSetup.folderClosedIcon);
         // Uses the unresolved description; a blank or whitespace-only one is shown as "(none)".
-        String escapedHtml = getDescription(false).trim();
+        String escapedHtml = HtmlEscaper.escape(getDescription(false).trim());
         if (escapedHtml.length() == 0) {
             escapedHtml = "(none)";
         }
