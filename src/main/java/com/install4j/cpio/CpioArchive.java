@@ -145,17 +145,20 @@ public class CpioArchive extends AbstractArchiveWriter {
                 return;
             }
             InputStream in = new BufferedInputStream(new FileInputStream(fileEntry.getFile()));
-            long size = fileEntry.getFile().length();
-            final int MAX_BUFFER_SIZE = 16 * 1024;
-            final byte[] buffer = new byte[MAX_BUFFER_SIZE];
-            while (size > 0) {
-                // Reads never go past the recorded length, so the data written matches c_filesize.
-                int read = in.read(buffer, 0, (int) Math.min(size, buffer.length));
-                out.write(buffer, 0, read);
-                size -= read;
-                advance(read);
+            try {
+                long size = fileEntry.getFile().length();
+                final int MAX_BUFFER_SIZE = 16 * 1024;
+                final byte[] buffer = new byte[MAX_BUFFER_SIZE];
+                while (size > 0) {
+                    // Reads never go past the recorded length, so the data written matches c_filesize.
+                    int read = in.read(buffer, 0, (int) Math.min(size, buffer.length));
+                    out.write(buffer, 0, read);
+                    size -= read;
+                    advance(read);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
         }
         pad(out.size() - start, ALIGNMENT);
     }
@@ -176,11 +179,10 @@ public class CpioArchive extends AbstractArchiveWriter {
 
     public static long checksum(String string) {
         long chksum = 0;
-        byte[] bytes = string.getBytes();
-        for (byte aByte : bytes) {
-            // The sum wraps modulo 2^32 to fit the 8-digit c_chksum field; bytes come from the
-            // platform default charset.
-            chksum = (chksum + aByte) % 0x100000000L;
+        for (char c : string.toCharArray()) {
+            // The sum wraps modulo 2^32 to fit the 8-digit c_chksum field; each char contributes
+            // its low byte as an unsigned value, matching what writeBytes emits in writeData.
+            chksum = (chksum + (c & 0xff)) % 0x100000000L;
         }
         return chksum;
     }
