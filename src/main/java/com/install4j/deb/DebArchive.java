@@ -136,6 +136,8 @@ public class DebArchive extends AbstractArchiveWriter implements LogListener {
     private File createControlArchive() throws IOException {
         File controlArchive = File.createTempFile("i4jdeb", "control");
         TarOutputStream tos = new TarOutputStream(new GZIPOutputStream(new FileOutputStream(controlArchive)));
+        boolean complete = false;
+        try {
 
         TarEntry controlEntry = new TarEntry("control");
         byte[] controlBytes = buildControlFile();
@@ -190,6 +192,13 @@ public class DebArchive extends AbstractArchiveWriter implements LogListener {
         }
 
         tos.close();
+        complete = true;
+        } finally {
+            if (!complete) {
+                try { tos.close(); } catch (IOException ignored) { }
+                controlArchive.delete();
+            }
+        }
         return controlArchive;
     }
 
@@ -199,6 +208,7 @@ public class DebArchive extends AbstractArchiveWriter implements LogListener {
         aos.putArchiveEntry(new ArArchiveEntry(file, archiveName));
         FileInputStream fi = new FileInputStream(file);
         final long total = file.length();
+        try {
         FileUtil.pumpStream(fi, aos, new FileUtil.CopyProgressListener() {
             long copied = 0;
 
@@ -211,7 +221,9 @@ public class DebArchive extends AbstractArchiveWriter implements LogListener {
                 return !isCancelled();
             }
         });
-        fi.close();
+        } finally {
+            fi.close();
+        }
     }
 
     private byte[] buildControlFile() throws UnsupportedEncodingException {
