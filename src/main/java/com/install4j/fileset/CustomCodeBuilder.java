@@ -230,8 +230,11 @@ public class CustomCodeBuilder {
         };
         // Entries are named relative to customDir's root and always use '/', whatever the platform
         // separator.
-        FileTreeWalker.walkFiles(zipCreator, customDir, "", true, fileModeFilter, context, '/');
-        zipCreator.finish();
+        try {
+            FileTreeWalker.walkFiles(zipCreator, customDir, "", true, fileModeFilter, context, '/');
+        } finally {
+            zipCreator.finish();
+        }
     }
 
     private void addFileEntry(ConfigEntry configEntry) throws IOException {
@@ -303,8 +306,11 @@ public class CustomCodeBuilder {
                     FileCopier.copyFile(source, target);
                     installedArchive.delete();
                     RandomAccessFile raf = new RandomAccessFile(installedArchive.getAbsolutePath() + ".i4jlnk", "rw");
-                    raf.write(10);
-                    raf.close();
+                    try {
+                        raf.write(10);
+                    } finally {
+                        raf.close();
+                    }
                 }
                 // Only .jar and .zip archives are registered with jarBuilder, under their path
                 // relative to the installed file set.
@@ -339,6 +345,7 @@ public class CustomCodeBuilder {
      */
     public static void extractZip(File zipFile, File destinationDir, PreferenceStore preferenceStore) throws IOException {
         ZipFile zip = new ZipFile(zipFile);
+        try {
         Enumeration entries = zip.entries();
         nextEntry:
         while (entries.hasMoreElements()) {
@@ -389,7 +396,9 @@ public class CustomCodeBuilder {
                 inputStream.close();
             }
         }
-        zip.close();
+        } finally {
+            zip.close();
+        }
     }
 
     private static boolean isInsideDir(File file, File dir) throws IOException {
