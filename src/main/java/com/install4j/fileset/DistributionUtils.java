@@ -136,7 +136,7 @@ public class DistributionUtils {
         String path = file.getCanonicalPath();
         // Returns the part after the separator. Equal paths and paths outside relativeTo fall back
         // to the full canonical path.
-        if (path.startsWith(canonicalPath) && path.length() > canonicalPath.length()) {
+        if (path.startsWith(canonicalPath) && path.length() > canonicalPath.length() && path.charAt(canonicalPath.length()) == File.separatorChar) {
             return path.substring(canonicalPath.length() + 1);
         } else {
             // fall back
