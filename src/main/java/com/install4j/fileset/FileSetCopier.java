@@ -209,7 +209,7 @@ public class FileSetCopier {
             try {
                 result += FileCopier.copyTree(sourcePath, null, true, excludePatterns, excludeFiles, null, null, false, 0);
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
         } else if (entry instanceof FileEntry) {
             result = sourcePath.length();
@@ -537,9 +537,9 @@ public class FileSetCopier {
     }
 
     /**
-     * Returns true only for paths under ".i4j_external_<id>" whose main-project root has a
-     * non-empty root path. The id ends at the first separator of either kind, so
-     * ".i4j_external_7\lib" yields "7".
+     * Returns true only for paths under ".i4j_external_<id>" whose root, in the main project or
+     * among the merged roots, has a non-empty root path. The id ends at the first separator of
+     * either kind, so ".i4j_external_7\lib" yields "7".
      */
     private boolean isExternalPath(String path) throws IOException, BuildException2 {
         if (path.startsWith(".i4j_external_")) {
@@ -550,6 +550,9 @@ public class FileSetCopier {
 
             String rootId = path.substring(".i4j_external_".length(), rootIdEnd);
             Root root = mainProject.getComponentConfig().getRoot(rootId);
+            if (root == null) {
+                root = findMergedFileSet(rootId);
+            }
             return !root.getLocation(false).equals("");
         } else {
             return false;
