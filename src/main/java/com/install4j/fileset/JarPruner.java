@@ -230,9 +230,10 @@ public class JarPruner {
         try {
             jarOutputStream = new JarOutputStream(new FileOutputStream(targetJar));
             copyKeptEntries(jarOutputStream, emptyDirectories);
+            jarOutputStream.close();
         } finally {
-            // Failures while closing are ignored, so an incomplete output jar raises no error
-            // here.
+            // Failures while closing again after an earlier error are ignored here; a failure of
+            // the normal close above is reported to the caller.
             try {
                 if (jarOutputStream != null) {
                     jarOutputStream.close();
