@@ -212,12 +212,13 @@ public class Pack200Packer {
             // system.
             File targetFile = File.createTempFile("i4j", ".packed", file.getParentFile());
             applyPack200(file, targetFile, tracker);
-            // Retries every 100 ms until the delete succeeds. Interruption does not end either
-            // loop.
+            // Retries every 100 ms until the delete succeeds. Interruption or cancellation ends the
+            // delete loop; interruption does not end the rename loop.
             while (!file.delete()) {
-                try {
-                    Thread.sleep(100);
-                } catch (InterruptedException e) { /* ignored */ }
+                if (context.isCancelled()) {
+                    throw new InterruptedException();
+                }
+                Thread.sleep(100);
             }
             while (!targetFile.renameTo(file)) {
                 try {
@@ -246,7 +247,9 @@ public class Pack200Packer {
                 }
             }
         }));
+        try {
         JarFile jarFile = new JarFile(input);
+        try {
         Pack200.Packer packer = Pack200.newPacker();
         SortedMap<String, String> properties = packer.properties();
         if (hasSignatureDigest(input)) {
@@ -262,8 +265,12 @@ public class Pack200Packer {
             properties.put(MINOR_VERSION_KEY, JAVA7_MINOR_VERSION);
         }
         packer.pack(jarFile, os);
-        jarFile.close();
-        os.close();
+        } finally {
+            jarFile.close();
+        }
+        } finally {
+            os.close();
+        }
     }
 
     /**
