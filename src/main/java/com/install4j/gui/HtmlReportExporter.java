@@ -371,7 +371,7 @@ public class HtmlReportExporter {
 			try {
 				fileOutputStream = new FileOutputStream(file);
 				// OutputStreamWriter uses the platform default charset. PrintWriter reports no
-				// IOException, so the catch only sees failures from opening or closing the stream.
+				// IOException, so write failures are detected through checkError.
 				PrintWriter printWriter = new PrintWriter(new OutputStreamWriter(fileOutputStream));
 
 				writeReportHeader(printWriter, config);
@@ -379,9 +379,14 @@ public class HtmlReportExporter {
 				writeReportFooter(printWriter);
 
 				printWriter.flush();
+				if (printWriter.checkError()) {
+					throw new IOException("Error while writing " + file.toString());
+				}
 				fileOutputStream.close();
 			} catch (IOException e) {
 				Install4JUiSetup.showMessage(frame, "Error while writing " + file.toString(), JOptionPane.ERROR_MESSAGE);
+				return;
+			} finally {
 				try {
 					if (fileOutputStream != null) {
 						fileOutputStream.close();
@@ -402,7 +407,7 @@ public class HtmlReportExporter {
 	}
 
 	private void writeReportHeader(PrintWriter printWriter, ProjectConfig project) {
-		String projectName = getProjectName(project);
+		String projectName = HtmlEscaper.escape(getProjectName(project));
 		printWriter.print("<html>\n");
 		printWriter.print("<head>\n");
 		printWriter.print("<title>");
@@ -436,7 +441,7 @@ public class HtmlReportExporter {
 		if (project.isNewProject()) {
 			printWriter.print("(not saved yet)");
 		} else {
-		    printWriter.print(project.getProjectFile());
+		    printWriter.print(HtmlEscaper.escape(project.getProjectFile().toString()));
 		}
 		printWriter.print("</td></tr>\n");
 		printWriter.print("<tr>");
