@@ -22,7 +22,7 @@ public class JreArchiveDownloader extends Thread {
     private JreDownloadWizard wizard;
     private String baseUrl;
     private DownloadingJresPage downloadPage;
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
     private int totalBytes = 0;
     private int completedBytes = 0;
     private int bytesDone;
@@ -73,7 +73,15 @@ public class JreArchiveDownloader extends Thread {
         String fileName = entry.getArchiveName() + JreRegistry.ARCHIVE_SUFFIX;
         try {
             URL url = new URL(baseUrl + entry.getPath() + fileName);
-            saveArchive(wizard.openConnection(url).getInputStream(), fileName, entry);
+            InputStream in = wizard.openConnection(url).getInputStream();
+            try {
+                saveArchive(in, fileName, entry);
+            } finally {
+                try {
+                    in.close();
+                } catch (IOException e1) {
+                }
+            }
             if (cancelled) return false;
         } catch (MalformedURLException e) {
             showDownloadError();
