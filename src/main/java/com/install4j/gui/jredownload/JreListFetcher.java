@@ -22,7 +22,7 @@ public class JreListFetcher extends Thread {
     private static final String LIST_LOCATION_URL = System.getProperty("install4j.jreListUrl", "http://localhost/jre_location.txt");
     private static final String LIST_FILE_NAME = "list_packed.php";
     private JreDownloadWizard wizard;
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
     private String listBaseUrl;
 
     public JreListFetcher(JreDownloadWizard wizard) {
@@ -38,8 +38,17 @@ public class JreListFetcher extends Thread {
         try {
             fetchListBaseUrl();
             URL url = new URL(listBaseUrl + LIST_FILE_NAME);
-            final List<JreEntry> entries = parseList(wizard.openConnection(url).getInputStream());
-            if (entries.size() == 0) showNoNewJres();
+            InputStream inputStream = wizard.openConnection(url).getInputStream();
+            final List<JreEntry> entries;
+            try {
+                entries = parseList(inputStream);
+            } finally {
+                inputStream.close();
+            }
+            if (entries.size() == 0) {
+                showNoNewJres();
+                return;
+            }
             if (cancelled) return;
             SwingUtilities.invokeLater(new Runnable() {
                 public void run() {
@@ -58,7 +67,12 @@ public class JreListFetcher extends Thread {
         URL url = new URL(LIST_LOCATION_URL);
         HttpURLConnection connection = (HttpURLConnection) wizard.openConnection(url);
         if (connection.getResponseCode() != 200) throw new IOException("wrong status");
-        listBaseUrl = new BufferedReader(new InputStreamReader(connection.getInputStream())).readLine();
+        BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+        try {
+            listBaseUrl = reader.readLine();
+        } finally {
+            reader.close();
+        }
     }
 
     private List<JreEntry> parseList(InputStream inputStream) throws IOException {
