@@ -76,7 +76,7 @@ public class JreRegistry {
         ArrayList<JreEntry> list = new ArrayList<JreEntry>();
         for (JreEntry current : jres) {
             if (current.getOsName().equals("windows")) {
-                if (current.getOsName().equals(osName) && current.getArch().equals(toArch(bitness)))
+                if (current.getOsName().equals(osName) && (toArch(bitness) == null || current.getArch().equals(toArch(bitness))))
                     list.add(current);
             } else {
                 if (osName == null) list.add(current);
