@@ -138,8 +138,8 @@ public class ConnectionSettingsPage extends JreDownloadScreen {
         catch (NumberFormatException e1) {
           // ignore
         }
-        if (p < 1 || p > 65536) {
-          Install4JUiSetup.showMessage(getActiveWindow(), "Only numeric values between 1 and 65536 are valid.",
+        if (p < 1 || p > 65535) {
+          Install4JUiSetup.showMessage(getActiveWindow(), "Only numeric values between 1 and 65535 are valid.",
               JOptionPane.ERROR_MESSAGE);
           proxyPortField.setText("80");
         }
