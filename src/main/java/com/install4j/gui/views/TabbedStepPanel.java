@@ -48,6 +48,13 @@ public abstract class TabbedStepPanel extends WizardStepPanel {
     }
 
     @Override
+    public void reset() {
+        for (WizardStepPanel panel : panels) {
+            panel.reset();
+        }
+    }
+
+    @Override
     protected void initFields() {
         // The panel list and the tabbed pane exist only after this runs; addTab and the loops
         // above need both.
