@@ -72,6 +72,7 @@ public class BindingsPanel extends JPanel {
     private JButton bindButton;
     private boolean includeDisabled = false;
     private TypedVariableList config;
+    private SwingWorker<VariableBindingCollector, Object> currentWorker;
 
     public BindingsPanel(TreeDisplayOptions options, BindingsApplier applier, BindingsPanelListener listener) {
         this.options = options;
@@ -169,7 +170,7 @@ public class BindingsPanel extends JPanel {
         tree.addTreeSelectionListener(new TreeSelectionListener() {
             @Override
             public void valueChanged(TreeSelectionEvent e) {
-                bindAction.setEnabled(e.getPath() != null);
+                bindAction.setEnabled(tree.getSelectionPath() != null);
             }
         });
         if (applier != null) {
@@ -258,7 +259,7 @@ public class BindingsPanel extends JPanel {
         progressPanel.start();
         overlay.setOverlayVisible(true);
 
-        new SwingWorker<VariableBindingCollector, Object>() {
+        currentWorker = new SwingWorker<VariableBindingCollector, Object>() {
             @Override
             protected VariableBindingCollector doInBackground() throws Exception {
                 // The config and includeDisabled are read when the worker runs, not when it is
@@ -270,6 +271,10 @@ public class BindingsPanel extends JPanel {
 
             @Override
             protected void done() {
+                if (currentWorker != this) {
+                    return;
+                }
+                currentWorker = null;
                 // The overlay is hidden before get(), so it also disappears when collection
                 // failed. On failure the cache stays null and the list stays empty.
                 overlay.setOverlayVisible(false);
@@ -285,7 +290,8 @@ public class BindingsPanel extends JPanel {
                     e.printStackTrace();
                 }
             }
-        }.execute();
+        };
+        currentWorker.execute();
     }
 
     private DefaultListModel getListModel() {
@@ -342,6 +348,11 @@ public class BindingsPanel extends JPanel {
     }
 
     public void reset() {
+        if (currentWorker != null) {
+            currentWorker = null;
+            overlay.setOverlayVisible(false);
+            progressPanel.stop();
+        }
         bindings = null;
         config = null;
         bindingsCache = null;
