@@ -117,12 +117,18 @@ public class EntryEditor extends WizardDialog implements PageListener, PropertyC
         if (typeEditor.getSelectedType() == TYPE_FILES) {
             activeParts = fileParts;
             if (newEntry || !(entry instanceof DirEntry)) {
+                if (entry != null) {
+                    entry.removeChangeListener(this);
+                }
                 entry = new DirEntry(getContext().getProject());
 
             }
         } else if (typeEditor.getSelectedType() == TYPE_DIRECTORY) {
             activeParts = directoryParts;
             if (newEntry || !(entry instanceof FileEntry)) {
+                if (entry != null) {
+                    entry.removeChangeListener(this);
+                }
                 entry = new FileEntry(getContext().getProject());
             }
         } else {
