@@ -216,7 +216,7 @@ public class FileSetsTreeView extends AbstractEntryTreePanel implements TreeDisp
     @Override
     protected boolean canRemove(TreePath treePath) {
         Object o = treePath.getLastPathComponent();
-        return super.canAdd(treePath)
+        return super.canRemove(treePath)
                 && !(o instanceof RootDirectoryNode)
                 && !(o instanceof DefaultFileSetNode);
     }
