@@ -50,7 +50,10 @@ public class ExcludeSuffixesView extends EntryEditorPart {
     // The text is trimmed before it is stored, so leading and trailing blanks never reach the
     // entry. An empty field stores an empty string.
     super.save();
-    ((DirEntry)getEntryEditor().getEntry()).setExcludeSuffixes(suffixField.getText().trim());
+    DirEntry de = (DirEntry)getEntryEditor().getEntry();
+    if (de != null) {
+      de.setExcludeSuffixes(suffixField.getText().trim());
+    }
   }
 
   @Override
