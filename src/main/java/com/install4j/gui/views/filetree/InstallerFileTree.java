@@ -54,6 +54,9 @@ public class InstallerFileTree extends ConfigTreeModel {
     private PatternSource fileSetConfig;
     private ProjectFrame context;
     private boolean treeEditable;
+    private final Object loadLock = new Object();
+    private volatile int loadGeneration;
+    private volatile int buildGeneration;
 
     public InstallerFileTree(ProjectFrame context, TreeChangeListener treeChangeListener, boolean expandFileSets, boolean treeEditable) {
         super(null, treeChangeListener);
@@ -93,6 +96,7 @@ public class InstallerFileTree extends ConfigTreeModel {
     public void reloadAsync(final PatternSource fileSetConfig, final NamedTreeNode node, final boolean showFileSets, final String fileSetName, final boolean showLauncherFileSets) {
         this.fileSetConfig = fileSetConfig;
         loaded = false;
+        final int generation = ++loadGeneration;
         ExtendedTree tree = getTree();
         if (tree != null) {
             tree.stopEditing();
@@ -109,7 +113,13 @@ public class InstallerFileTree extends ConfigTreeModel {
         new Thread() {
             @Override
             public void run() {
-                loadNodes(node, showFileSets, fileSetName, showLauncherFileSets);
+                synchronized (loadLock) {
+                    if (generation != loadGeneration) {
+                        return;
+                    }
+                    buildGeneration = generation;
+                    loadNodes(node, showFileSets, fileSetName, showLauncherFileSets);
+                }
             }
         }.start();
     }
@@ -154,9 +164,13 @@ public class InstallerFileTree extends ConfigTreeModel {
      * after the new root is installed.
      */
     public void updateTree(final FileTreeNode newRoot) {
+        final int generation = buildGeneration;
         Install4JUiSetup.runInEventThread(new Runnable() {
             @Override
             public void run() {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 ExtendedTree tree = getTree();
                 boolean wasDisabled = !tree.isEnabled();
                 if (wasDisabled) {
