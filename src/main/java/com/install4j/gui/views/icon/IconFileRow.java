@@ -77,6 +77,7 @@ public class IconFileRow extends AbstractFileRow<IconColumn> implements Comparab
 
     private void loadImageInfo() {
         String path = getFileName();
+        width = 0;
         // A blank path clears the size without reading any file.
         if (path.trim().isEmpty()) {
             size = "";
