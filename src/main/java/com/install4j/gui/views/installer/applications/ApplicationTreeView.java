@@ -418,7 +418,7 @@ public class ApplicationTreeView extends BeanTreeView {
 
         int result = 0;
         int childrenCount = row.getChildrenCount();
-        for (int i = 0; i < childrenCount; i++) {
+        for (int i = childrenCount - 1; i >= 0; i--) {
             result += countLinksInRow((ExpandableRow) row.getChildAt(i), id, delete);
         }
         return result;
