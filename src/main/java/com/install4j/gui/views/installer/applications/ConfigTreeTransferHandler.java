@@ -44,9 +44,9 @@ public class ConfigTreeTransferHandler extends BeanTransferHandler<ApplicationTr
             linkCount += owner.countLinkedRows(owner.getBeanConfigItem(selectedRow), false);
         }
         // With no linked rows there is no prompt. Otherwise only a NO answer blocks the drop, and
-        // the prompt runs before the base class check.
-        return (linkCount <= 0 || owner.confirmBrokenLinkDeletion(linkCount) != ConfirmOptions.NO)
-                && super.isDropEnabled();
+        // the prompt runs only after the base class check allows the drop.
+        return super.isDropEnabled()
+                && (linkCount <= 0 || owner.confirmBrokenLinkDeletion(linkCount) != ConfirmOptions.NO);
     }
 
     @Override
