@@ -84,9 +84,9 @@ public class PredefinedVariablesPanel extends JPanel implements ActionListener {
         }
         predefineDialog.updateTitleFor(selectedConfig);
         predefineDialog.setVisible(true);
-        // When the dialog closes without confirmation, the bindings are reloaded from the selected
-        // config. A confirmed dialog leaves the list untouched.
-        if (predefineDialog.isCancelled()) {
+        // When the dialog is confirmed, the bindings are reloaded from the selected
+        // config. A cancelled dialog leaves the list untouched.
+        if (!predefineDialog.isCancelled()) {
             reloadVariables();
         }
     }
