@@ -2,6 +2,7 @@ package com.install4j.gui.views.installer.beaninfos.actions;
 
 import com.install4j.api.beaninfo.ActionBeanInfo;
 import com.install4j.api.beaninfo.BeanValidationException;
+import com.install4j.api.beaninfo.BeanValidator;
 import com.install4j.api.beaninfo.Install4JPropertyDescriptor;
 import com.install4j.api.beaninfo.VisibilityDiscriminator;
 import com.install4j.api.beans.Bean;
@@ -12,7 +13,7 @@ import com.install4j.runtime.beans.actions.files.WindowsGroup;
  * Base for actions that grant Windows access rights. Subclasses call addRightProperties to add the
  * trustee, SID and rights properties.
  */
-public abstract class AbstractAddWindowsRightsActionBeanInfo extends ActionBeanInfo {
+public abstract class AbstractAddWindowsRightsActionBeanInfo extends ActionBeanInfo implements BeanValidator {
     private static final String GROUP_PROPERTY = "group";
     private static final String SID_OR_ACCOUNT_NAME_PROPERTY = "sidOrAccountName";
 
