@@ -25,10 +25,9 @@ public abstract class AbstractModifyTextFileActionBeanInfo extends ActionBeanInf
      * bean class of the bean info passed in.
      */
     public static void addLogReplacementProperty(ActionBeanInfo actionBeanInfo) {
-        actionBeanInfo.addPropertyDescriptor(FilePropertyDescriptor.create(LOG_REPLACEMENT_PROPERTY, actionBeanInfo.getBeanClass(),
+        actionBeanInfo.addPropertyDescriptor(Install4JPropertyDescriptor.create(LOG_REPLACEMENT_PROPERTY, actionBeanInfo.getBeanClass(),
                 "Log replacement", "If the replacement text should be written into the log file or not. If the modified file " +
-                "has different security settings than the log file, you might want to disable this property for security reasons.",
-                FileSelectionMode.FILES_ONLY));
+                "has different security settings than the log file, you might want to disable this property for security reasons."));
     }
 
     protected AbstractModifyTextFileActionBeanInfo(String internalName, String name, String category, boolean shownInNewActionList, boolean experimental,
