@@ -63,7 +63,7 @@ public abstract class AbstractRecursiveFileActionBeanInfo extends ActionBeanInfo
      * Whether single files may be chosen as sources. Otherwise only directories can be selected.
      */
     protected boolean isFileSelectionAllowed() {
-        return false;
+        return true;
     }
 
     public void initializeBean(Bean bean) {
