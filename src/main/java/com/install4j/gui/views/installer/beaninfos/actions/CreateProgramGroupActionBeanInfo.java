@@ -82,9 +82,9 @@ public class CreateProgramGroupActionBeanInfo extends ActionBeanInfo implements 
                 Install4JPropertyDescriptor.create(programGroupEntryConfigsProperty, getBeanClass(), "", ""),
                 "Program group entries",
                 "<p>On Windows, the entries in the program group tree will be created in the start menu by the installer. </p><p>The control buttons allow you to modify the contents of the list of program group entries. You can add new sub-folders and new file links." +
-                        "In the edit dialog, you have to fill in the <emph>display name</emph> of the program group entry." +
-                        "as well" +
-                        "as the <emph>target file</emph> for the of the program group link. This has to be a file or directory relative to the distribution root directory. Please note that if you select a directory as the target, it will not \"fly out\" in the program group, but a separate explorer window will be opened if the user clicks on it. To display all files in a directory, please add all of them as separate program group entries.</p>" +
+                        " In the edit dialog, you have to fill in the <emph>display name</emph> of the program group entry" +
+                        " as well" +
+                        " as the <emph>target file</emph> for the of the program group link. This has to be a file or directory relative to the distribution root directory. Please note that if you select a directory as the target, it will not \"fly out\" in the program group, but a separate explorer window will be opened if the user clicks on it. To display all files in a directory, please add all of them as separate program group entries.</p>" +
                         "<p>Optionally, you can specify an <emph>icon</emph> that is used for this program group entry. The icon file must point to an <screen>*.ico</screen> file. If the file name is relative, it is interpreted as relative to the project file. If you do not specify an icon, the default icon is determined by the system.</p>"));
 
         // Ties this action to the standard program group screen. The allUsers description says
