@@ -44,11 +44,12 @@ public class XPathReplaceActionBeanInfo extends AbstractModifyXmlFileActionBeanI
     }
 
     /**
-     * Only the file list and the match expression are required. The XPath expression, replacement
+     * The file list, the XPath expression and the match expression are required. The replacement
      * and flags pass validation even when empty.
      */
     public void validateBean(Bean bean) throws BeanValidationException {
         checkNotEmpty(filesProperty, bean);
+        checkNotEmpty(xpathExpressionProperty, bean);
         checkNotEmpty(regexProperty, bean);
     }
 
