@@ -54,10 +54,10 @@ public abstract class ApplicationWithPathBeanInfo extends ApplicationBeanInfo {
 
         checkNotEmpty(unixMode, bean);
 
-        // Only the length of the trimmed value is tested. For example, " 755 " passes and "0755"
+        // The trimmed value must consist of exactly 3 octal digits. For example, " 755 " passes and "0755"
         // fails.
-        if (((ApplicationWithPath) bean).getUnixMode().
-                trim().length() != 3) {
+        if (!((ApplicationWithPath) bean).getUnixMode().
+                trim().matches("[0-7]{3}")) {
             throw new BeanValidationException("The unix mode must consist of 3 octal digits.", unixMode);
         }
     }
