@@ -157,13 +157,15 @@ public class InstallationTypeDialog extends BaseDialog {
         }
 
         // non-short-circuit "|" so that both panels always write back their values
-        if (componentsPanel.canRun() | descriptionPanel.canRun() | !config.getName().equals(name)) {
-            tab.fireInstallationTypesChanged();
-        }
+        boolean changed = componentsPanel.canRun() | descriptionPanel.canRun() | !config.getName().equals(name);
 
         config.setName(name);
         // An unchecked custom ID is stored as "", which setConfig reads back as unchecked.
         config.setCustomizedId(customIdCheckBox.isSelected() ? customizedId : "");
+
+        if (changed) {
+            tab.fireInstallationTypesChanged();
+        }
 
         // Called last, after the config has been written.
         super.onOk();
