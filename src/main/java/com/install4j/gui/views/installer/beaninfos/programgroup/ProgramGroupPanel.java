@@ -295,7 +295,7 @@ public class ProgramGroupPanel extends AbstractEntryTreePanel {
             }
             if (entryConfig instanceof ProgramGroupUrlConfig) {
                 ProgramGroupUrlConfig urlConfig = (ProgramGroupUrlConfig) entryConfig;
-                rows.add(new String[] {"Arguments", HtmlEscaper.escape(urlConfig.getUrl())});
+                rows.add(new String[] {"URL", HtmlEscaper.escape(urlConfig.getUrl())});
                 rows.add(new String[] {"Use favicon", HtmlReportExporter.checkMarkHtml(urlConfig.isFavicon())});
             }
             HtmlReportExporter.writeStringPairList(pw, rows, false);
