@@ -17,13 +17,6 @@ import javax.swing.tree.TreeNode;
  * entry configs, and reset writes the tree back as slash-separated names.
  */
 public class ProgramGroupTreePanel extends NodeTreeModel {
-    /**
-     * Marks empty folders. It is private, so only configs created in collectConfigs are treated as
-     * folders.
-     */
-    private class FolderEntryConfig extends ProgramGroupEntryConfig {
-    }
-
     private ProgramGroupPanel panel;
 
     public ProgramGroupTreePanel(ProgramGroupPanel panel) {
@@ -50,8 +43,8 @@ public class ProgramGroupTreePanel extends NodeTreeModel {
         for (ProgramGroupEntryConfig entryConfig : programGroupEntryConfigs) {
             String entryName = entryConfig.getName();
             // A folder entry only creates its folder path and gets no leaf node. If the folder is
-            // still empty, collectConfigs creates a new FolderEntryConfig for it.
-            boolean isFolder = entryConfig instanceof FolderEntryConfig;
+            // still empty, collectConfigs creates a new folder entry for it.
+            boolean isFolder = entryName.endsWith("/");
             AbstractTreeEntry node = getNodeForPath(entryName, isFolder);
             if (!isFolder) node.add(new ProgramGroupEntryNode(entryConfig));
         }
@@ -106,7 +99,7 @@ public class ProgramGroupTreePanel extends NodeTreeModel {
                 // empty folders are stored as folder entries whose name ends with a slash
                 if (node.getChildCount() == 0 && node != root) {
                     NamedTreeNode namedTreeNode = (NamedTreeNode) node;
-                    FolderEntryConfig folderEntryConfig = new FolderEntryConfig();
+                    ProgramGroupEntryConfig folderEntryConfig = new ProgramGroupEntryConfig();
                     String prefix = buildPathPrefix(node);
                     // For example, an empty folder "Empty" under "Docs" is stored as
                     // "Docs/Empty/".
