@@ -64,11 +64,14 @@ public class DescriptorFormatter {
                     continue;
                 }
                 typeBuilder.append(ch);
-                if (angleCount == 0) {
-                    result.append(nameMapper.getDocumentation(typeBuilder.toString()));
-                    typeBuilder = null;
-                    appendParamName(result, paramIndex++, paramNames);
+                if (angleCount > 0) {
+                    continue;
                 }
+                result.append(nameMapper.getDocumentation(typeBuilder.toString()));
+                typeBuilder = null;
+                appendArrayDims(result, numDims);
+                numDims = 0;
+                appendParamName(result, paramIndex++, paramNames);
             } else {
                 String type;
                 switch (ch) {
@@ -117,6 +120,8 @@ public class DescriptorFormatter {
                 }
                 if (type.length() > 0) {
                     result.append(type);
+                    appendArrayDims(result, numDims);
+                    numDims = 0;
                     appendParamName(result, paramIndex++, paramNames);
                 }
             }
@@ -138,6 +143,12 @@ public class DescriptorFormatter {
         }
         result.append(' ');
         result.append(paramNames[paramIndex]);
+    }
+
+    private static void appendArrayDims(StringBuilder result, int numDims) {
+        for (int ii = 0; ii < numDims; ii++) {
+            result.append("[]");
+        }
     }
 
     private static boolean isDescriptorEnd(char ch) {
