@@ -28,8 +28,8 @@ class ProposalCellRenderer extends DefaultListCellRenderer implements TypeCodes 
     }
 
     private String getText(Proposal proposal) {
-        String name = String.valueOf(proposal.getName());
-        String signature = String.valueOf(proposal.getSignature());
+        String name = proposal.getName() == null ? "" : String.valueOf(proposal.getName());
+        String signature = proposal.getSignature() == null ? "" : String.valueOf(proposal.getSignature());
         switch (proposal.getKind()) {
             case KIND_6: // method reference
                 char[][] names = proposal.getParameterNames();
