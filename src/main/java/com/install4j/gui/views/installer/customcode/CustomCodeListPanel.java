@@ -54,9 +54,9 @@ public class CustomCodeListPanel extends EntryListPanel<ConfigEntry> {
         }
         ConfigEntry entry = (ConfigEntry) entryDialog.resetFields();
         if (entry != null) {
-            // The check is a plain string prefix test of the resolved path against the extensions
-            // directory. A match is rejected with a message and nothing is added.
-            if (new File(entry.resolvePath(".")).getPath().startsWith(Install4JApplication.getInstance().getExtensionsDir().getPath())) {
+            // The check is a string prefix test of the resolved path against the extensions
+            // directory, bounded by a separator. A match is rejected with a message and nothing is added.
+            if ((new File(entry.resolvePath(".")).getPath() + File.separator).startsWith(Install4JApplication.getInstance().getExtensionsDir().getPath() + File.separator)) {
                 Install4JUiSetup.showMessage(this, "Elements from the install4j extensions directory cannot be added to the custom code.\n\nExtension JAR files are automatically available in custom code and they are added\nto a media file if a bean from the extension is used in an installer application.", 0);
                 return;
             }
