@@ -428,7 +428,7 @@ public class JavaCodeEditor extends BaseEditor {
                 showJavadocMessage("No Javadoc directory or URL was specified." + settingsSpec, showAlert);
                 return;
             } else {
-                if (!apiDocBase.startsWith("http://")) {
+                if (!apiDocBase.startsWith("http://") && !apiDocBase.startsWith("https://")) {
                     File baseDir = new File(apiDocBase);
                     if (!baseDir.exists()) {
                         showJavadocMessage("The configured Javadoc directory does not exist." + settingsSpec, showAlert);
@@ -476,7 +476,7 @@ public class JavaCodeEditor extends BaseEditor {
 
         StringBuffer urlSpec = new StringBuffer();
 
-        if (apiDocBase.startsWith("http://")) {
+        if (apiDocBase.startsWith("http://") || apiDocBase.startsWith("https://")) {
             urlSpec.append(apiDocBase);
             if (!apiDocBase.endsWith("/")) {
                 urlSpec.append("/");
