@@ -37,7 +37,7 @@ public class CategoryAwareTableModel extends PropertyTableModel<Property> {
                 aValue = ((Calendar)aValue).getTime();
             }
             // Only an exact Object[] is replaced by null for a String[] property.
-            if (type == String[].class && aValue.getClass() == Object[].class) {
+            if (type == String[].class && aValue != null && aValue.getClass() == Object[].class) {
                 aValue = null;
             }
         }
