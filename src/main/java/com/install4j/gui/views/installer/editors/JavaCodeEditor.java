@@ -556,9 +556,12 @@ public class JavaCodeEditor extends TextPropertyDialog implements CompletionProv
     }
 
     /**
-     * Has no isStarted check.
+     * Returns null while the engine is not started.
      */
     public String getDocumentation(String elementId) {
+        if (!EclipseHost.isStarted()) {
+            return null;
+        }
         return EclipseHost.getService().getSimpleTypeName(elementId);
     }
 
