@@ -37,10 +37,12 @@ public class LinesPropertyDialog extends TextPropertyDialog {
     @Override
     public void setProperty(Property property) {
         final EditorContext editorContext = property.getEditorContext();
-        // A non-blank editor-context name becomes the item name. Otherwise the name from the
-        // previous property stays.
+        // A non-blank editor-context name becomes the item name. Otherwise the default
+        // item name is used.
         if (editorContext != null && editorContext.getName().trim().length() > 0) {
             itemName = editorContext.getName();
+        } else {
+            itemName = DEFAULT_ITEM_NAME;
         }
         if (itemName.trim().length() == 0) itemName = DEFAULT_ITEM_NAME;
         super.setProperty(property);
