@@ -112,18 +112,20 @@ public class PropertyEditorDialog extends AbstractPropertyEditor {
     @Override
     public void setEditorValue(Object value) {
         super.setEditorValue(value);
-        customizer.setValue(value, getDialog().getSelectedConfig().getBean());
+        if (customizer != null) {
+            customizer.setValue(value, getDialog().getSelectedConfig().getBean());
+        }
     }
 
     @Override
     protected void onOk() {
         // A false return from ok() keeps the dialog open.
-        if (!customizer.ok()) {
+        if (customizer != null && !customizer.ok()) {
             return;
         }
 
         // The change is reported only when the customizer reports changes.
-        if (customizer.isModified()) {
+        if (customizer != null && customizer.isModified()) {
             getDialog().handleChange();
         }
 
@@ -133,7 +135,7 @@ public class PropertyEditorDialog extends AbstractPropertyEditor {
     @Override
     protected void onCancel() {
         // Asks only when there are changes; answering no keeps the dialog open.
-        if (customizer.isModified()) {
+        if (customizer != null && customizer.isModified()) {
             if (Install4JUiSetup.chooseOption(this, "Discard changes?", ConfirmOptions.NO, ConfirmOptions.NO, 3) == ConfirmOptions.NO)
                 return;
         }
