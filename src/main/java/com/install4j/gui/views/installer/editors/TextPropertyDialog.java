@@ -274,7 +274,7 @@ public class TextPropertyDialog extends AbstractPropertyEditor {
 
         ToolbarBuilder searchMenuBuilder = new ToolbarBuilder();
         editor.buildSearchMenu(searchMenuBuilder);
-        toolbarBuilder.addComponent(createMenu("Search", 'S', searchMenuBuilder), ToolbarBuilder.SEARCH_GROUP);
+        toolbarBuilder.addComponent(createMenu("Search", 'R', searchMenuBuilder), ToolbarBuilder.SEARCH_GROUP);
 
         ToolbarBuilder helpMenuBuilder = new ToolbarBuilder();
         editor.buildHelpMenu(helpMenuBuilder);
