@@ -69,6 +69,7 @@ public abstract class ExtensionScanner {
                 if (!file.isDirectory()) {
                     try {
                         JarFile jarFile = new JarFile(file);
+                        try {
                         // Logging is enabled with the system property
                         // install4j.logExtensions=true.
                         boolean log = Boolean.getBoolean(LOG_EXTENSIONS_PROPERTY);
@@ -88,7 +89,9 @@ public abstract class ExtensionScanner {
                             if (log) System.err.println(MANIFEST_PATH + " does not exist");
 
                         }
-                        jarFile.close();
+                        } finally {
+                            jarFile.close();
+                        }
                     } catch (IOException e) {
                         // An unreadable jar is reported and skipped, and the remaining jars are
                         // still scanned.
@@ -101,6 +104,7 @@ public abstract class ExtensionScanner {
 
     private boolean scanManifest(Manifest m, boolean log) {
         boolean found = false;
+        if (m == null) return false;
         Map.Entry[] entries = m.getEntries().entrySet().toArray(new Map.Entry[0]);
         for (Map.Entry entry : entries) {
             if (matchesFilter(entry)) {
