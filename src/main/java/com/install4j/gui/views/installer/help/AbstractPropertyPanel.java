@@ -871,6 +871,7 @@ public abstract class AbstractPropertyPanel<Target extends BeanConfig> extends J
         // keyed by type, so each enum gets its own converter, renderer and editor. Labels are the
         // constants' toString values.
         final EnumConverter enumConverter = new EnumConverter("defaultEnumContext", type, objects, names);
+        converterRegistrations.add(new ConverterRegistration(enumConverter.getType(), enumConverter, enumConverter.getContext()));
         EditorContext editorContext = new EditorContext(enumConverter.getName());
 
         EnumIconCellRenderer enumIconCellRenderer = new EnumIconCellRenderer(enumConverter);
