@@ -1630,6 +1630,8 @@ public abstract class BeanTreeView extends TreeTablePanel<BeanConfigItem> implem
             adjustRowWidth(beanConfigItem, addRowWidth);
             addRowWidth = false;
         }
+        fireModified();
+        updateActionStates();
     }
 
     /**
@@ -1659,7 +1661,7 @@ public abstract class BeanTreeView extends TreeTablePanel<BeanConfigItem> implem
     }
 
     /**
-     * Returns only on DialogResult.NO; any other result goes on to remove the comments.
+     * Returns on NO, which closing the dialog also gives; YES goes on to remove the comments.
      */
     public void deleteComments() {
         ConfirmOptions option = (ConfirmOptions) Install4JUiSetup.chooseOption(this, "Really delete the selected comments?", ConfirmOptions.YES, ConfirmOptions.NO, JOptionPane.QUESTION_MESSAGE);
