@@ -14,7 +14,6 @@ import javax.swing.BorderFactory;
 import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JPanel;
-import javax.swing.UIManager;
 
 import net.miginfocom.swing.MigLayout;
 
@@ -33,7 +32,7 @@ public class MultiTabNotice extends JPanel implements ActionListener {
         innerPanel.add(new HtmlLabel("There are <b>multiple tabs</b> for the configuration of this " + beanType.getLabel(false) + (isGroup ? " group" : "") +
                 ". Please click on the tab buttons below to see all configuration options."), "growx");
         innerPanel.setBorder(BorderFactory.createLineBorder(borderColor, 2));
-        JButton closeLabel = new JButton(UIManager.getIcon("InternalFrame.closeIcon"));
+        JButton closeLabel = new JButton(closeIcon);
         closeLabel.setBorder(BorderFactory.createEmptyBorder());
         closeLabel.addActionListener(this);
         closeLabel.setToolTipText("Hide this notice");
