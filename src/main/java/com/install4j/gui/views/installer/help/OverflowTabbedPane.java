@@ -801,8 +801,11 @@ public class OverflowTabbedPane extends JTabbedPane {
      * @param reorderedTabTitles the tab title array, used to specify the new order of the tabs.
      */
     public void setTabOrder(String[] reorderedTabTitles) {
-        // Every given title must match an existing tab, or IllegalArgumentException is thrown
-        // before anything changes.
+        // Every given title must match an existing tab, and there must be one per tab, or
+        // IllegalArgumentException is thrown before anything changes.
+        if (reorderedTabTitles.length < getTabCount()) {
+            throw new IllegalArgumentException("The \"titles\" array has fewer entries than the tabbed pane has tabs.");
+        }
         for (String reorderedTitle : reorderedTabTitles) {
             boolean found = false;
             for (int i = 0; i < getTabCount(); i++) {
@@ -907,7 +910,14 @@ public class OverflowTabbedPane extends JTabbedPane {
         }
 
         public Accessible getAccessibleAt(Point p) {
-            int tab = ((TabbedPaneUI) ui).tabForCoordinate(OverflowTabbedPane.this, p.x, p.y);
+            int tab = -1;
+            for (int i = 0; i < buttons.size(); i++) {
+                AbstractButton button = buttons.elementAt(i);
+                if (button.isVisible() && button.getBounds().contains(p)) {
+                    tab = i;
+                    break;
+                }
+            }
             // Falls back to the selected tab when no tab lies under the point.
             if (tab == -1) {
                 tab = getSelectedIndex();
