@@ -80,7 +80,7 @@ public class PropertyComparator implements Comparator<Property> {
     }
 
     private Integer sortKeyOf(Property p, PropertyDescriptor[] descriptors) {
-        // A SortKeyProperty supplies its own key, and the bean's property descriptors are not
+        // A ColumnProperty supplies its own key, and the bean's property descriptors are not
         // consulted for it.
         if (p instanceof ColumnProperty) {
             return ((ColumnProperty) p).getSortKey();
