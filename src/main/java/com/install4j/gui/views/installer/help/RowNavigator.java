@@ -64,7 +64,7 @@ public class RowNavigator {
         }
 
         // nothing found in this direction, retry once from the edge row of the enclosing level
-        if (checkParent) {
+        if (checkParent && startRow != null) {
             Row parentEdge = findParentEdge(startRow, direction);
             if (parentEdge != null) {
                 // checkParent is false on this call, so there is at most one retry and the
