@@ -138,8 +138,8 @@ public class CustomInstallerInvocationWizard extends WizardDialog implements Wiz
                     first = false;
                 }
                 buf.append("\"");
-                // Each argument is written verbatim between the quotes.
-                buf.append(arg);
+                // Each argument is written between the quotes with backslashes and quotes escaped.
+                buf.append(arg.replace("\\", "\\\\").replace("\"", "\\\""));
                 buf.append("\"");
             }
             buf.append("}");
