@@ -77,6 +77,9 @@ public class PreviewDialog extends DialogWindow {
         // The error dialog has already been shown. initialized stays false, so setVisible(true)
         // does nothing.
         if (envelope == null) {
+            Messages.setMessages(null);
+            InstallerVariables.setReplaceI18nVariables(false);
+            InstallerVariables.setDesignTimeVariableProcessor(null);
             return;
         }
 
