@@ -198,7 +198,7 @@ public class VariablesEditorPanel extends com.install4j.gui.views.variables.Vari
         variableComboBox.setModel(model);
         if (preselectedVariable != null) {
             variableComboBox.setSelectedItem(preselectedVariable);
-        } else {
+        } else if (model.getSize() > 0) {
             variableComboBox.setSelectedIndex(0);
         }
         return super.selectVariable(editTypeOnly);
