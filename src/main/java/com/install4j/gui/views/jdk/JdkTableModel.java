@@ -33,8 +33,8 @@ public class JdkTableModel extends com.framework.gui.swing.table.AbstractRecord<
                     return new ValidationResult(0, false, 1, "Please enter a name for this JDK.");
                 }
                 // An unchanged name is skipped so the row does not clash with itself. The
-                // comparison uses the untrimmed value, the lookup the trimmed text.
-                if (!newValue.equals(source) && tablePanel.nameExists(text)) {
+                // comparison and the lookup both use the trimmed text.
+                if (!text.equals(String.valueOf(source).trim()) && tablePanel.nameExists(text)) {
                     return new ValidationResult(0, false, 1, "This name already exists.");
                 }
                 break;
@@ -57,7 +57,7 @@ public class JdkTableModel extends com.framework.gui.swing.table.AbstractRecord<
                 });
                 break;
             case JAVADOC_DIRECTORY:
-                if (!text.startsWith("http://") && text.length() > 0 && !new File(text, "index.html").exists()) {
+                if (!text.startsWith("http://") && !text.startsWith("https://") && text.length() > 0 && !new File(text, "index.html").exists()) {
                     return new ValidationResult(0, false, 1, "Please enter a valid Javadoc directory or URL for this JDK.");
                 }
         }
