@@ -97,9 +97,9 @@ public class VmOptionsFileStep extends WizardPage {
 
     @Override
     public boolean checkInput() {
-        // In CONTENT mode only the text is validated, and the file mode is not checked. In every
+        // In CONTENT mode the text is validated first and then the file mode is checked. In every
         // other mode, NONE included, only the file mode is checked.
-        if (contentModeGroup.isSelected(VmOptionsMode.CONTENT)) return validateField(getName(), contentArea, "content of the vmoptions file");
+        if (contentModeGroup.isSelected(VmOptionsMode.CONTENT) && !validateField(getName(), contentArea, "content of the vmoptions file")) return false;
         else if (!unixFileModeField.isInputValid()) {
             // If another page is showing, this page is brought up first so the file mode error
             // appears where the field is.
