@@ -99,7 +99,7 @@ public class MediaConfigList extends ItemListModel {
         prepareWizard(existingMediaSet);
         if (!mediaWizard.isClosed()) {
             getDocument().getProject().getMediaSetList().setMediaSet(index, mediaWizard.getMediaSet());
-            fireContentsChanged(this, index, index);
+            fireContentsChanged(this, index+1, index+1);
         }
     }
 
@@ -112,7 +112,7 @@ public class MediaConfigList extends ItemListModel {
             getDocument().getProject().getMediaSetList().addMediaSet(mediaSet);
             // The new configuration was appended, so it is the last config index.
             int idx = getConfigs().size()-1;
-            fireIntervalAdded(this, idx, idx);
+            fireIntervalAdded(this, idx+1, idx+1);
             getDocument().setModified(true);
             // The configuration is added and the interval event is fired here, so both branches
             // return false.
