@@ -258,6 +258,9 @@ public abstract class MediaPlatform {
                 }
             }
         }
+        if (isList) {
+            out.print("</ul>\n");
+        }
     }
 
     public boolean isValid() {
