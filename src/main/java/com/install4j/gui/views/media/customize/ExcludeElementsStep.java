@@ -104,9 +104,9 @@ public class ExcludeElementsStep extends CustomizeStepBase implements TreeChange
 
     @Override
     public void writeHtml(PrintWriter writer, ArchiveConfig config) {
-        // The report reads the wizard's current media file, not the config argument.
+        // The report reads the given media file.
         HtmlReportExporter.writeStringPairArray(writer, new String[][]{
-                {"Excluded installer elements", buildEntryList(getMediaFile())}
+                {"Excluded installer elements", buildEntryList(config)}
         });
     }
 
