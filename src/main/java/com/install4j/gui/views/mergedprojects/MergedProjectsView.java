@@ -27,7 +27,9 @@ import java.awt.Component;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.swing.Box;
 import javax.swing.Icon;
@@ -262,6 +264,7 @@ public class MergedProjectsView extends ItemListView<MergedProject> {
     private boolean addMissingFileSets(List<MergedProject> projects, boolean complete) {
         ProjectConfig projectConfig = parentView.getContext().getProject();
         List<FileSet> missing = new ArrayList<>();
+        Set<String> missingIds = new HashSet<>();
         for (MergedProject project : projects) {
             ProjectConfig referencedProject;
             try {
@@ -277,7 +280,7 @@ public class MergedProjectsView extends ItemListView<MergedProject> {
             DistributionConfig distributionConfig = projectConfig.getComponentConfig();
             for (FileSet fileSet : referencedProject.getComponentConfig().getFileSets()) {
                 // File sets are matched by id only.
-                if (distributionConfig.getFileSet(fileSet.getId()) == null) {
+                if (distributionConfig.getFileSet(fileSet.getId()) == null && missingIds.add(fileSet.getId())) {
                     missing.add(fileSet);
                 }
             }
