@@ -44,7 +44,7 @@ public abstract class AbstractFileRow<T extends Enum<T> & ColumnDefinition> exte
         }
         // The duplicate check is skipped when the value is unchanged, so a row never clashes with
         // itself.
-        if (!fileName.equals(oldValue)) {
+        if (!trimmed.equals(oldValue)) {
             if (table.containsFile(trimmed)) {
                 return new ValidationResult(0, false, 1, "This file name has already been added.");
             }
