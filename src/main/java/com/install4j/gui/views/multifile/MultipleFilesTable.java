@@ -67,9 +67,11 @@ public abstract class MultipleFilesTable<E extends AbstractFileRow> extends List
         } else {
             List<File> files = new ArrayList<File>(rows.size());
             for (E row : rows) {
-                files.add(new File(row.getFileName()));
+                if (!row.getFileName().isEmpty()) {
+                    files.add(new File(row.getFileName()));
+                }
             }
-            return files.toArray(new File[files.size()]);
+            return files.isEmpty() ? null : files.toArray(new File[files.size()]);
         }
     }
 
