@@ -11,8 +11,8 @@ import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 
 /**
- * File dialogs that start in the directory of the last project file and use the project's file
- * chooser.
+ * File dialogs that start in the directory of the last project file. The open dialog uses the
+ * project's file chooser, the create dialog a standard one, in which a new file name is typed.
  */
 public class FileDialogs {
 
