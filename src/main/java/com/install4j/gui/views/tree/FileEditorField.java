@@ -249,7 +249,7 @@ public class FileEditorField {
                     contents = FileCopier.readText(inputFile);
                 } catch (IOException e) {
                     Install4JUiSetup.showMessage(null, "The file " + inputFile.getPath() + " could not be read.\nReason: " + e.getMessage(), JOptionPane.ERROR_MESSAGE);
-                    contents = "";
+                    return;
                 }
                 editAndSave(inputFile, contents);
                 break;
