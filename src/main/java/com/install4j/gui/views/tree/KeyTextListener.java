@@ -36,7 +36,7 @@ public abstract class KeyTextListener extends KeyAdapter implements DocumentList
 
     @Override
     public void keyTyped(KeyEvent keyEvent) {
-        if ((keyEvent.getModifiers() | KeyEvent.SHIFT_DOWN_MASK) != KeyEvent.SHIFT_DOWN_MASK) {
+        if ((keyEvent.getModifiersEx() | KeyEvent.SHIFT_DOWN_MASK) != KeyEvent.SHIFT_DOWN_MASK) {
             return;
         }
         int code = keyEvent.getKeyCode();
