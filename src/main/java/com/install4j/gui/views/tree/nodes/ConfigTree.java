@@ -165,7 +165,7 @@ public class ConfigTree extends ExtendedTree {
                     if (child instanceof GroupNode && oldNode.toString().equals(child.toString())) {
                         return child;
                     }
-                } else if (oldNode instanceof ConfigNode) {
+                } else if (oldNode instanceof ConfigNode && child instanceof ConfigNode) {
                     ConfigObject newNodeConfig = ((ConfigNode) child).getConfigObject();
                     ConfigObject oldNodeConfig = ((ConfigNode) oldNode).getConfigObject();
                     if (newNodeConfig instanceof IdentifiedConfig && oldNodeConfig instanceof IdentifiedConfig) {
