@@ -374,12 +374,22 @@ public abstract class AbstractEntryTreePanel extends JPanel implements ChangeLis
             // hold. The next sibling of the last node comes first, then the previous sibling of
             // the first node, then the parent. With A,B,C,D and B,C selected, D gets selected.
             // With C,D selected, B gets selected.
+            // Candidates that are removed themselves or lie under a removed node are skipped.
             TreeNode preferredNewSelection = nodesToRemove.get(nodesToRemove.size() - 1).getNextSibling();
+            while (preferredNewSelection != null && isRemoved(preferredNewSelection, nodesToRemove)) {
+                preferredNewSelection = ((DefaultMutableTreeNode) preferredNewSelection).getNextSibling();
+            }
             if (preferredNewSelection == null) {
                 preferredNewSelection = nodesToRemove.get(0).getPreviousSibling();
+                while (preferredNewSelection != null && isRemoved(preferredNewSelection, nodesToRemove)) {
+                    preferredNewSelection = ((DefaultMutableTreeNode) preferredNewSelection).getPreviousSibling();
+                }
             }
             if (preferredNewSelection == null) {
                 preferredNewSelection = nodesToRemove.get(0).getParent();
+                while (preferredNewSelection != null && isRemoved(preferredNewSelection, nodesToRemove)) {
+                    preferredNewSelection = preferredNewSelection.getParent();
+                }
             }
 
             for (AbstractTreeEntry tn : nodesToRemove) {
@@ -390,6 +400,15 @@ public abstract class AbstractEntryTreePanel extends JPanel implements ChangeLis
             tree.setSelectionPath(new TreePath(((AbstractTreeEntry) preferredNewSelection).getPath()));
             setModified();
         }
+    }
+
+    private static boolean isRemoved(TreeNode node, List<AbstractTreeEntry> nodesToRemove) {
+        for (TreeNode current = node; current != null; current = current.getParent()) {
+            if (nodesToRemove.contains(current)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private boolean allRemovable(TreePath[] selectionPaths) {
