@@ -20,7 +20,7 @@ public abstract class AbstractTreeEntry extends DefaultMutableTreeNode implement
     }
 
     public int indexOfChild(AbstractTreeEntry entry) {
-        return children.indexOf(entry);
+        return children == null ? -1 : children.indexOf(entry);
     }
 
     public int compareTo(Object o) {
