@@ -26,6 +26,10 @@ public class AnchoredTreeSelectionModel extends DefaultTreeSelectionModel {
         if (Arrays.equals(getSelectionPaths(), pPaths)) {
             return;
         }
+        if (pPaths == null || pPaths.length == 0) {
+            clearSelection();
+            return;
+        }
         TreePath anchorSelectionPath = tree.getAnchorSelectionPath();
         // If the tree's anchor is missing or not among the new paths, the first new path acts as
         // anchor.
