@@ -74,11 +74,13 @@ public class IconFileWriter {
     private static void writeFile(List<ImageEntry> imageEntries, File iconFile) throws IOException {
         FileOutputStream os = new FileOutputStream(iconFile);
         LittleEndianOutputStream dos = new LittleEndianOutputStream(new BufferedOutputStream(os));
+        try {
+            writeDirectory(imageEntries, dos);
 
-        writeDirectory(imageEntries, dos);
-
-        writeImageData(imageEntries, dos);
-        dos.close();
+            writeImageData(imageEntries, dos);
+        } finally {
+            dos.close();
+        }
     }
 
     private static void writeDirectory(List<ImageEntry> imageEntries, LittleEndianOutputStream dos) throws IOException {
