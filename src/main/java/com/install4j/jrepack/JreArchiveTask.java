@@ -40,7 +40,7 @@ public class JreArchiveTask extends Thread implements EntryWriter.CancelCheck {
      */
     private static final String[] JRE_DIRECTORIES = {"lib", "lib/ext"};
     private JreArchiveCallback callback;
-    private boolean cancelled;
+    private volatile boolean cancelled;
     private File archiveFile;
     private boolean packed;
     private File tempDir;
@@ -102,6 +102,9 @@ public class JreArchiveTask extends Thread implements EntryWriter.CancelCheck {
         } catch (FileNotFoundException e) {
             Install4JApplication.getInstance().getConfigJresDir().mkdir();
             archiveFile = new File(Install4JApplication.getInstance().getConfigJresDir(), archiveName);
+            if (archiveFile.exists() && !callback.confirmOverwrite(archiveFile)) {
+                return;
+            }
             try {
                 o = new FileOutputStream(archiveFile);
             } catch (FileNotFoundException innere) {
@@ -112,7 +115,14 @@ public class JreArchiveTask extends Thread implements EntryWriter.CancelCheck {
         try {
             // JREs 1.5 and 1.6 get their large jar files packed with pack200
             if (javaVersion.startsWith("1.5") || javaVersion.startsWith("1.6")) {
-                packJars();
+                try {
+                    packJars();
+                } catch (Throwable t) {
+                    if (tempDir != null) {
+                        cleanUpTempFiles();
+                    }
+                    throw t;
+                }
                 // From here on, the writers take the listed jars as .pack files from tempDir and
                 // the temp files are removed afterwards.
                 packed = true;
@@ -139,6 +149,11 @@ public class JreArchiveTask extends Thread implements EntryWriter.CancelCheck {
         } catch (Throwable t) {
             t.printStackTrace();
             callback.onArchiveError(t, archiveFile);
+        } finally {
+            try {
+                o.close();
+            } catch (IOException e) {
+            }
         }
     }
 
@@ -205,6 +220,7 @@ public class JreArchiveTask extends Thread implements EntryWriter.CancelCheck {
                 args[3] = packedJar.getPath();
                 args[4] = jar.getPath();
                 Process process = Runtime.getRuntime().exec(args);
+                FileCopier.copyStream(process.getErrorStream(), System.err);
                 int val = process.waitFor();
                 process.destroy();
                 if (val != 0) {
@@ -315,8 +331,8 @@ public class JreArchiveTask extends Thread implements EntryWriter.CancelCheck {
     private void runShellCommand(String command, File currentDir) throws IOException, InterruptedException {
         // The command runs through sh so that * expands inside currentDir.
         Process p = Runtime.getRuntime().exec(new String[]{"/bin/sh", "-c", command}, null, currentDir);
-        int val = p.waitFor();
         FileCopier.copyStream(p.getErrorStream(), System.err);
+        int val = p.waitFor();
         p.destroy();
         if (val != 0) {
             throw new IOException("'" + command + "' exit value != 0");
@@ -327,11 +343,17 @@ public class JreArchiveTask extends Thread implements EntryWriter.CancelCheck {
             throws IOException {
         File tarFile = new File(getTarPath());
         InputStream in = new BufferedInputStream(new FileInputStream(tarFile));
-        GZIPOutputStream gzipOut = new GZIPOutputStream(new BufferedOutputStream(o));
-        FileCopier.copyStream(in, gzipOut);
-        in.close();
-        gzipOut.close();
-        tarFile.delete();
+        try {
+            GZIPOutputStream gzipOut = new GZIPOutputStream(new BufferedOutputStream(o));
+            try {
+                FileCopier.copyStream(in, gzipOut);
+            } finally {
+                gzipOut.close();
+            }
+        } finally {
+            in.close();
+            tarFile.delete();
+        }
     }
 
     // archive path without the ".gz" extension
