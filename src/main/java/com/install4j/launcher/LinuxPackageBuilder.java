@@ -51,15 +51,16 @@ public abstract class LinuxPackageBuilder extends UnixPackageBuilder {
 
         // JRE unpacking runs before the custom post-install script, and both come before the
         // subclass trailer.
-        appendJreUnpackScript();
-
         UnixScriptedConfig cfg = (UnixScriptedConfig) getMediaFile();
-        String postInstallScript = ScriptWriter.customScriptToString(cfg
-                .getPostInstallScript());
-        installScript.append(postInstallScript);
         String preUninstallScript = ScriptWriter.customScriptToString(cfg
                 .getPreUninstallScript());
         removeScript.append(preUninstallScript);
+
+        appendJreUnpackScript();
+
+        String postInstallScript = ScriptWriter.customScriptToString(cfg
+                .getPostInstallScript());
+        installScript.append(postInstallScript);
 
         appendPostScript();
 
@@ -170,8 +171,8 @@ public abstract class LinuxPackageBuilder extends UnixPackageBuilder {
                             420, iconFile);
                     getArchive().addEntry(entry);
                 }
-                // >> appends, so an existing .desktop file is extended rather than replaced.
-                installScript.append("\" >> \"$I4J_INSTALL_LOCATION/" + eConfig.getExecutableName(true) + ".desktop\"\n");
+                // > overwrites, so an existing .desktop file is replaced.
+                installScript.append("\" > \"$I4J_INSTALL_LOCATION/" + eConfig.getExecutableName(true) + ".desktop\"\n");
                 installScript.append("chmod +x \"$I4J_INSTALL_LOCATION/" + eConfig.getExecutableName(true) + ".desktop\"\n");
             }
         }
