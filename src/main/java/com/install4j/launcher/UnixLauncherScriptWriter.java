@@ -507,7 +507,6 @@ public class UnixLauncherScriptWriter implements LauncherConstants {
         out.println("    fi");
         out.println("  fi");
         out.println();
-        out.println("  app_java_home=$test_dir");
         out.println("}");
         out.println();
     }
@@ -1268,7 +1267,7 @@ public class UnixLauncherScriptWriter implements LauncherConstants {
     }
 
     private String escapeQuotes(String closingInstructions) {
-        return closingInstructions.replaceAll("\"", "\"\"");
+        return closingInstructions.replace("\"", "\\\"");
     }
 
     public void setArchiveLength(long archiveLength) {
