@@ -151,26 +151,30 @@ public abstract class ParamsFileWriter {
         // finishCompilation call below.
         scriptCompiler.deferCompilation();
         final FileOutputStream fileOutputStream = new FileOutputStream(new File(outputDir, "i4jparams.conf"));
-        final Element element = new Element("config");
-        XmlHelper.setAttribute(element, "install4jVersion", "5.0.5");
-        XmlHelper.setAttribute(element, "install4jBuild", "5151");
-        XmlHelper.setAttribute(element, "type", this.config.getPlatform());
-        XmlHelper.setBooleanAttribute(element, "archive", archive);
-        this.writeSections(element);
-        this.addPlatformElements(element);
-        scriptCompiler.setClassLoader(this.getProject().getActionConfig().getCustomCode().activateClassLoader());
-        // This must stay after writeSections and addPlatformElements, so that scripts requested
-        // while writing them are part of this compilation run. The class loader is set first, from
-        // the project's custom code.
-        final List<ScriptClassOrigin> finishCompilation = scriptCompiler.finishCompilation(this.getProject().getGeneralSettings().getJavaMinVersion(true), tempDir);
-        final Element element2 = new Element("scriptClassOrigins");
-        this.writeScriptClassOrigins(element2, finishCompilation);
-        element.addContent(element2);
-        final Format prettyFormat = Format.getPrettyFormat();
-        // Text that is only whitespace is trimmed to empty; other text is kept as it is.
-        prettyFormat.setTextMode(Format.TextMode.TRIM_FULL_WHITE);
-        new XMLOutputter(prettyFormat).output(new Document(element), fileOutputStream);
-        fileOutputStream.close();
+        try {
+            final Element element = new Element("config");
+            XmlHelper.setAttribute(element, "install4jVersion", "5.0.5");
+            XmlHelper.setAttribute(element, "install4jBuild", "5151");
+            XmlHelper.setAttribute(element, "type", this.config.getPlatform());
+            XmlHelper.setBooleanAttribute(element, "archive", archive);
+            this.writeSections(element);
+            this.addPlatformElements(element);
+            scriptCompiler.setClassLoader(this.getProject().getActionConfig().getCustomCode().activateClassLoader());
+            // This must stay after writeSections and addPlatformElements, so that scripts requested
+            // while writing them are part of this compilation run. The class loader is set first, from
+            // the project's custom code.
+            final List<ScriptClassOrigin> finishCompilation = scriptCompiler.finishCompilation(this.getProject().getGeneralSettings().getJavaMinVersion(true), tempDir);
+            final Element element2 = new Element("scriptClassOrigins");
+            this.writeScriptClassOrigins(element2, finishCompilation);
+            element.addContent(element2);
+            final Format prettyFormat = Format.getPrettyFormat();
+            // Text that is only whitespace is trimmed to empty; other text is kept as it is.
+            prettyFormat.setTextMode(Format.TextMode.TRIM_FULL_WHITE);
+            new XMLOutputter(prettyFormat).output(new Document(element), fileOutputStream);
+        }
+        finally {
+            fileOutputStream.close();
+        }
     }
 
     private void writeScriptClassOrigins(final Element parent, final List<ScriptClassOrigin> list) {
@@ -929,18 +933,27 @@ public abstract class ParamsFileWriter {
         try {
             CustomCodeBuilder.extractZip(locate.getJarFile(), this.tempDir, preferenceStore);
             final JarFile jarFile = new JarFile(locate.getJarFile());
-            // Depends-On is read from the main manifest and then, if present, from
-            // META-INF/extensions.mf; both are handled the same way.
-            this.processExtensionManifest(clazz, locate, preferenceStore, jarFile.getManifest());
-            final ZipEntry entry = jarFile.getEntry("META-INF/extensions.mf");
-            if (entry != null) {
-                final InputStream inputStream = jarFile.getInputStream(entry);
-                final Manifest manifest = new Manifest(inputStream);
-                inputStream.close();
-                this.processExtensionManifest(clazz, locate, preferenceStore, manifest);
+            try {
+                // Depends-On is read from the main manifest and then, if present, from
+                // META-INF/extensions.mf; both are handled the same way.
+                this.processExtensionManifest(clazz, locate, preferenceStore, jarFile.getManifest());
+                final ZipEntry entry = jarFile.getEntry("META-INF/extensions.mf");
+                if (entry != null) {
+                    final InputStream inputStream = jarFile.getInputStream(entry);
+                    final Manifest manifest;
+                    try {
+                        manifest = new Manifest(inputStream);
+                    }
+                    finally {
+                        inputStream.close();
+                    }
+                    this.processExtensionManifest(clazz, locate, preferenceStore, manifest);
+                }
+                this.processMessageFiles(jarFile, preferenceStore);
             }
-            this.processMessageFiles(jarFile, preferenceStore);
-            jarFile.close();
+            finally {
+                jarFile.close();
+            }
         }
         finally {
             // The progress log is cleared on every exit from the try block, including exceptions.
