@@ -56,6 +56,7 @@ public abstract class DmgInstallerBuilder extends InstallerMediaBuilder {
         // The digest covers the .dmg bytes exactly as written, and only while digesting is enabled
         // in the settings. Otherwise bytes pass through undigested.
         DigestOutputStream fileOutputStream = new DigestOutputStream(new FileOutputStream(dmgFile), messageDigest);
+        try {
         fileOutputStream.on(getProjectConfig().getGeneralSettings().isCreateMd5Sums());
         DmgArchiveWriter dmgArchiveWriter = new DmgArchiveWriter(fileOutputStream, getProjectConfig().getGeneralSettings().getFullName(true), getContext(), getLogger(), progressRange);
 
@@ -80,6 +81,9 @@ public abstract class DmgInstallerBuilder extends InstallerMediaBuilder {
 
         // Completes the image; no entries can be added after this.
         dmgArchiveWriter.finish();
+        } finally {
+            fileOutputStream.close();
+        }
         return dmgFile;
     }
 
