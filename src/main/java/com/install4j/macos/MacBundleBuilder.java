@@ -83,9 +83,12 @@ public class MacBundleBuilder {
         LauncherConfig launcherConfig = new LauncherConfig(config, CommonSettings.getInstance(), context.getProject().getGeneralSettings().getVersion(true), appBundle);
         File launcherConfigFile = new File(resourcesDir(), LAUNCHER_CONFIG_NAME);
         OutputStream oos = new FileOutputStream(launcherConfigFile);
-        // Properties.store writes ISO 8859-1 with escapes and adds a timestamp comment line.
-        launcherConfig.getProperties().store(oos, "install4j launcher config");
-        oos.close();
+        try {
+            // Properties.store writes ISO 8859-1 with escapes and adds a timestamp comment line.
+            launcherConfig.getProperties().store(oos, "install4j launcher config");
+        } finally {
+            oos.close();
+        }
     }
 
     private void copyLauncherStub() throws IOException {
@@ -98,17 +101,21 @@ public class MacBundleBuilder {
     private void writePkgInfo() throws IOException {
         File pkgInfoFile = new File(contentsDir(), PKG_INFO_NAME);
         OutputStream os = new FileOutputStream(pkgInfoFile);
-        // The content is "APPL" followed by the creator code, encoded in the platform default
-        // charset.
-        String signature = "APPL" + context.getProject().getGeneralSettings().getMacSignature(true);
-        os.write(signature.getBytes());
-        os.close();
+        try {
+            // The content is "APPL" followed by the creator code, encoded in the platform default
+            // charset.
+            String signature = "APPL" + context.getProject().getGeneralSettings().getMacSignature(true);
+            os.write(signature.getBytes());
+        } finally {
+            os.close();
+        }
     }
 
     private void writeInfoPlist() throws IOException {
         File infoPlistFile = new File(contentsDir(), "Info.plist");
         // UTF-8, matching the XML declaration.
         PrintWriter writer = new TextPrintWriter(new OutputStreamWriter(new FileOutputStream(infoPlistFile), "UTF-8"));
+        try {
         ApplicationConfig applicationConfig = context.getProject().getGeneralSettings();
 
         writer.println("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
@@ -142,7 +149,7 @@ public class MacBundleBuilder {
         }
 
         writer.println("<key>CFBundleIdentifier</key>");
-        writer.println("<string>" + signature + "</string>");
+        writer.println("<string>" + escapeXml(signature) + "</string>");
 
         writer.println("<key>CFBundleVersion</key>");
         String value = applicationConfig.getVersion(true);
@@ -271,7 +278,9 @@ public class MacBundleBuilder {
         writer.println("</dict>");
         writer.println("</dict>");
         writer.println("</plist>");
-        writer.close();
+        } finally {
+            writer.close();
+        }
     }
 
     /**
