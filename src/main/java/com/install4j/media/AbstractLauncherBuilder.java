@@ -285,6 +285,9 @@ public abstract class AbstractLauncherBuilder {
       ps.putBoolean("Loading splash screen image " + ConsoleText.formatTitle(splashPath) + " to determine its size.", true);
       try {
         BufferedImage image = ImageIO.read(ConfigPaths.resolveFile(splashPath, splashScreen));
+        if (image == null) {
+          throw new IOException("Unsupported image format: " + splashPath);
+        }
         // The splash screen's size is taken from the image itself. If reading fails, only a
         // warning is logged and the size is left as it was.
         splashScreen.setWidth(image.getWidth());
