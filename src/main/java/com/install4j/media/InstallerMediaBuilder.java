@@ -244,8 +244,11 @@ public abstract class InstallerMediaBuilder extends AbstractLauncherBuilder {
         stats.setProperty("dirName", getDataFileName());
         stats.setProperty("setCount", String.valueOf(setCount));
         FileOutputStream statsFileOutputStream = new FileOutputStream(new File(mediaDir, "stats.properties"));
-        stats.store(statsFileOutputStream, "install4j content files");
-        statsFileOutputStream.close();
+        try {
+            stats.store(statsFileOutputStream, "install4j content files");
+        } finally {
+            statsFileOutputStream.close();
+        }
         return paths;
     }
 
