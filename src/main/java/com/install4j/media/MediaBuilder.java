@@ -230,7 +230,7 @@ public class MediaBuilder extends BaseBuilder implements EntryWriter.CancelCheck
 
                     File mediaFile = createMediaFile(builder, mediaBuildProgress);
 
-                    if (project.getGeneralSettings().isCreateMd5Sums()) {
+                    if (mediaFile != null && project.getGeneralSettings().isCreateMd5Sums()) {
                         md5Sums.put(mediaFile.getName(), FileUtil2.toHex(builder.getDigest()));
                     }
 
@@ -246,17 +246,19 @@ public class MediaBuilder extends BaseBuilder implements EntryWriter.CancelCheck
                         FileCopier.cleanDirectory(setDir, save);
                     }
 
-                    // The included JRE is named only for a bundle that is both included and
-                    // bundled. Otherwise an empty string is passed.
-                    UpdateDescriptorWriter.LocalizedDescriptorEntry entry = createUpdateEntry(archiveConfig, builder, mediaFile, (jre.hasIncludedJre() && jre.usesBundledJre() && jre instanceof JreBundle ? ((JreBundle) jre).getIncludedJre(true) : ""), archiveConfig.getDisplayedId());
-                    entries.add(entry);
-                    if (archiveConfig.isUseLegacyMediaFileIds()) {
-                        // Each comma-separated legacy id gets its own copy of the update entry,
-                        // with surrounding whitespace trimmed.
-                        String[] legacyMediaFileIds = archiveConfig.getLegacyMediaFileIds().split(",");
-                        if (legacyMediaFileIds != null) {
-                            for (String legacyMediaFileId : legacyMediaFileIds) {
-                                entries.add(entry.withTargetMediaFileId(legacyMediaFileId.trim()));
+                    if (mediaFile != null) {
+                        // The included JRE is named only for a bundle that is both included and
+                        // bundled. Otherwise an empty string is passed.
+                        UpdateDescriptorWriter.LocalizedDescriptorEntry entry = createUpdateEntry(archiveConfig, builder, mediaFile, (jre.hasIncludedJre() && jre.usesBundledJre() && jre instanceof JreBundle ? ((JreBundle) jre).getIncludedJre(true) : ""), archiveConfig.getDisplayedId());
+                        entries.add(entry);
+                        if (archiveConfig.isUseLegacyMediaFileIds()) {
+                            // Each comma-separated legacy id gets its own copy of the update entry,
+                            // with surrounding whitespace trimmed.
+                            String[] legacyMediaFileIds = archiveConfig.getLegacyMediaFileIds().split(",");
+                            if (legacyMediaFileIds != null) {
+                                for (String legacyMediaFileId : legacyMediaFileIds) {
+                                    entries.add(entry.withTargetMediaFileId(legacyMediaFileId.trim()));
+                                }
                             }
                         }
                     }
