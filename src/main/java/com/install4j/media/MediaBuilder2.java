@@ -83,14 +83,15 @@ public abstract class MediaBuilder2 extends AbstractLauncherBuilder {
             logger.putBoolean("Creating archive " + ConsoleText.formatTitle(mediaFile.getPath()), true);
 
             DigestOutputStream mediaStream = new DigestOutputStream(new FileOutputStream(mediaFile), messageDigest);
-            // Every byte still reaches the file, but the digest is only updated when the project
-            // option enables it.
-            mediaStream.on(getProjectConfig().getGeneralSettings().isCreateMd5Sums());
-
-            archive = createArchive(mediaStream, progressFor(pr));
-
-            logger.remove("  ");
+            boolean completed = false;
             try {
+                // Every byte still reaches the file, but the digest is only updated when the project
+                // option enables it.
+                mediaStream.on(getProjectConfig().getGeneralSettings().isCreateMd5Sums());
+
+                archive = createArchive(mediaStream, progressFor(pr));
+
+                logger.remove("  ");
                 String installDir = getInstallDirPrefix();
                 // Starting at -1 makes the first search begin at index 0. Example: for "opt/app/"
                 // the separators are at 3 and 7. Index 3 adds "opt", and 7 is the trailing
@@ -121,8 +122,14 @@ public abstract class MediaBuilder2 extends AbstractLauncherBuilder {
                 logger.putBoolean("Compressing files", false);
                 // This must stay last: every entry has to be added before the archive is finished.
                 finishArchive();
+                completed = true;
             } finally {
                 logger.clear();
+                try {
+                    mediaStream.close();
+                } finally {
+                    if (!completed) mediaFile.delete();
+                }
             }
             return mediaFile;
         } finally {
