@@ -32,7 +32,6 @@ public class UpdateDescriptorWriter {
    * LocalizedDescriptorEntry, or the cast below throws ClassCastException.
    */
   public static void writeUpdateDescriptor(UpdateDescriptorImpl updateDescriptor, File outputFile, ProjectConfig project) throws IOException, BuildException2 {
-    FileOutputStream fos = new FileOutputStream(outputFile);
     Element root = new Element("updateDescriptor");
     XmlElements.addTextElement(root, "baseUrl", updateDescriptor.getBaseUrl());
     for (UpdateDescriptorEntry entryImpl : updateDescriptor.getEntries()) {
@@ -43,8 +42,9 @@ public class UpdateDescriptorWriter {
     // Pretty-printed output, with whitespace-only text trimmed away.
     format.setTextMode(Format.TextMode.TRIM_FULL_WHITE);
     XMLOutputter outp = new XMLOutputter(format);
-    outp.output(new Document(root), fos);
-    fos.close();
+    try (FileOutputStream fos = new FileOutputStream(outputFile)) {
+      outp.output(new Document(root), fos);
+    }
   }
 
   private static Element createEntryElement(LocalizedDescriptorEntry ude, ProjectConfig project) {
