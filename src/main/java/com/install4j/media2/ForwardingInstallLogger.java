@@ -32,7 +32,7 @@ public class ForwardingInstallLogger implements PreferenceStore {
     }
 
     public void putFloat(String key, float value) {
-        delegate.putFloat(null, converter.scale(value));
+        delegate.putFloat(key, converter.scale(value));
     }
 
     public void remove(String key) {
