@@ -220,8 +220,11 @@ public class WindowsInstallerBuilder extends InstallerMediaBuilder {
             // The whole file is read through the digest into a discarding stream. Only the update
             // of messageDigest matters here.
             DigestInputStream digestInputStream = new DigestInputStream(new FileInputStream(output), messageDigest);
-            FileCopier.copyStream(digestInputStream, new NullOutputStream());
-            digestInputStream.close();
+            try {
+                FileCopier.copyStream(digestInputStream, new NullOutputStream());
+            } finally {
+                digestInputStream.close();
+            }
         }
 
         return output;
@@ -293,14 +296,20 @@ public class WindowsInstallerBuilder extends InstallerMediaBuilder {
         // Writes platform.zip at the highest deflate level, 9. The set of files depends on whether
         // the media is 64-bit.
         ZipOutputStream platformZip = new ZipOutputStream(new FileOutputStream(new File(mediaDir, "platform.zip")));
-        platformZip.setLevel(9);
-        for (WindowsInstallerSupport.PlatformFile platformFile : WindowsInstallerSupport.getPlatformFiles(getMediaFile().getJreBitType() == Bitness.ONLY_64)) {
-            platformZip.putNextEntry(new ZipEntry(platformFile.getName()));
-            InputStream in = new FileInputStream(platformFile.getFile());
-            FileCopier.copyStream(in, platformZip);
-            in.close();
+        try {
+            platformZip.setLevel(9);
+            for (WindowsInstallerSupport.PlatformFile platformFile : WindowsInstallerSupport.getPlatformFiles(getMediaFile().getJreBitType() == Bitness.ONLY_64)) {
+                platformZip.putNextEntry(new ZipEntry(platformFile.getName()));
+                InputStream in = new FileInputStream(platformFile.getFile());
+                try {
+                    FileCopier.copyStream(in, platformZip);
+                } finally {
+                    in.close();
+                }
+            }
+        } finally {
+            platformZip.close();
         }
-        platformZip.close();
     }
 
     /**
@@ -310,18 +319,23 @@ public class WindowsInstallerBuilder extends InstallerMediaBuilder {
      */
     public static void readBundledJre(File tgzFile, ExeConfig exeConfig) throws IOException {
         boolean packed = false;
-        CountingInputStream jreInputStream = new CountingInputStream(new GZIPInputStream(new FileInputStream(tgzFile)));
-        TarInputStream tarInputStream = new TarInputStream(jreInputStream);
-        TarEntry tarEntry;
-        while ((tarEntry = tarInputStream.getNextEntry()) != null) {
-            if (tarEntry.getName().endsWith(".jar.pack")) {
-                packed = true;
+        FileInputStream fileInputStream = new FileInputStream(tgzFile);
+        try {
+            CountingInputStream jreInputStream = new CountingInputStream(new GZIPInputStream(fileInputStream));
+            TarInputStream tarInputStream = new TarInputStream(jreInputStream);
+            TarEntry tarEntry;
+            while ((tarEntry = tarInputStream.getNextEntry()) != null) {
+                if (tarEntry.getName().endsWith(".jar.pack")) {
+                    packed = true;
+                }
             }
-        }
-        tarInputStream.close();
+            tarInputStream.close();
 
-        exeConfig.setJreSize((int) jreInputStream.getCount());
-        exeConfig.setPacked(packed);
+            exeConfig.setJreSize((int) jreInputStream.getCount());
+            exeConfig.setPacked(packed);
+        } finally {
+            fileInputStream.close();
+        }
     }
 
     @Override
