@@ -169,6 +169,8 @@ public class WindowsInstallerSupport {
             } catch (InterruptedException e) {
                 iterError = true;
                 e.printStackTrace();
+                p.destroy();
+                Thread.currentThread().interrupt();
             }
             if (processOutput.length() > 0) {
                 // The flag is false only when an error occurred and failures are fatal.
@@ -188,6 +190,10 @@ public class WindowsInstallerSupport {
                     throw new IOException("could not rename " + outputFile + " to " + inputFile);
                 }
             }
+        }
+
+        if (iterError && outputFile != null) {
+            outputFile.delete();
         }
 
         // A failed run aborts the build only if isFailOnPostProcessorError is set. Otherwise the
