@@ -23,7 +23,8 @@ public class ProgramGroupEntryConfig implements Serializable {
      * The last segment of the name.
      */
     public String getSimpleName() {
-        return name.substring(name.lastIndexOf('/') + 1);
+        String path = name.endsWith("/") ? name.substring(0, name.length() - 1) : name;
+        return path.substring(path.lastIndexOf('/') + 1);
     }
 
     public String toString() {
