@@ -342,6 +342,8 @@ public class FormPanel extends JPanel {
                 int mnemonicIndex = title.indexOf('&');
                 if (mnemonicIndex >= 0 && mnemonicIndex < title.length() - 1) {
                     title = title.substring(0, mnemonicIndex) + title.substring(mnemonicIndex + 1);
+                } else {
+                    mnemonicIndex = -1;
                 }
                 String tooltipText = tabGroup.getTooltipText();
                 tabbedPane.addTab(title, getIcon(tabGroup.getIconFile()), tabPanel,
