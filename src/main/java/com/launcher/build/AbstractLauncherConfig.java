@@ -42,7 +42,15 @@ public abstract class AbstractLauncherConfig {
     public Properties getProperties() throws BuildException2 {
         if (properties == null) {
             properties = new Properties();
-            populateEntries();
+            boolean complete = false;
+            try {
+                populateEntries();
+                complete = true;
+            } finally {
+                if (!complete) {
+                    properties = null;
+                }
+            }
         }
         return properties;
     }
