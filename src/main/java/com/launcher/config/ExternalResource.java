@@ -96,6 +96,7 @@ public class ExternalResource extends ConfigPart {
     }
 
     public void setWidth(int width) {
+        changed("width", this.width, width);
         this.width = width;
     }
 
@@ -104,6 +105,7 @@ public class ExternalResource extends ConfigPart {
     }
 
     public void setHeight(int height) {
+        changed("height", this.height, height);
         this.height = height;
     }
 
