@@ -61,7 +61,7 @@ public class ExecutionLevelPage extends WizardPage {
 	 */
 	@Override
 	protected void saveSettings() {
-		super.loadSettings();
+		super.saveSettings();
 		getWizard().getConfig().setExecutionLevel(levelSelector.getSelectedValue());
 	}
 
