@@ -38,6 +38,10 @@ public abstract class ConfigPart extends AbstractConfig {
         changeSupport.addPropertyChangeListener(listener);
     }
 
+    public void removePropertyChangeListener(PropertyChangeListener listener) {
+        changeSupport.removePropertyChangeListener(listener);
+    }
+
     protected void changed(String property, Object oldValue, Object newValue) {
         changeSupport.firePropertyChange(property, oldValue, newValue);
     }

@@ -75,7 +75,7 @@ public class JrePage extends WizardPage implements PropertyChangeListener {
 		JavaLaunchConfig jlc = getWizard().getJavaLaunchConfig();
 		// Registers this page on the launch config, so later minVersion changes there update the
 		// field.
-		jlc.addPropertyChangeListener(this);
+		jlc.removePropertyChangeListener(this);
 		jlc.addPropertyChangeListener(this);
 		minVersionField.setText(jlc.getMinVersion(false));
 		maxVersionField.setText(jlc.getMaxVersion(false));
@@ -88,7 +88,7 @@ public class JrePage extends WizardPage implements PropertyChangeListener {
 	 */
 	@Override
 	protected void saveSettings() {
-		super.loadSettings();
+		super.saveSettings();
 		JavaLaunchConfig jlc = getWizard().getJavaLaunchConfig();
 		jlc.setMinVersion(minVersionField.getText().trim());
 		jlc.setMaxVersion(maxVersionField.getText().trim());
