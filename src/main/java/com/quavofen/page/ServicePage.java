@@ -88,7 +88,7 @@ public class ServicePage extends WizardPage {
 	 */
 	@Override
 	protected void saveSettings() {
-		super.loadSettings();
+		super.saveSettings();
 		final ExeConfig config = getWizard().getConfig();
 		// If neither button is selected, the stored start mode is left unchanged rather than
 		// reset.
