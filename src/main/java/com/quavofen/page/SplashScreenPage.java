@@ -148,7 +148,7 @@ public class SplashScreenPage extends WizardPage {
 	 */
 	@Override
 	protected void saveSettings() {
-		super.loadSettings();
+		super.saveSettings();
 		final ExternalResource externalResource = getWizard()
 				.getExternalResource();
 		// The two flags are written independently. With no splash selected, both end up false.
