@@ -80,7 +80,7 @@ public abstract class VersionInfoPage extends WizardPage {
 
 	@Override
 	protected void saveSettings() {
-		super.loadSettings();
+		super.saveSettings();
 		final VersionInfo versionInfo = getWizard().getConfig().getVersionInfo();
 
 		versionInfo.setGenerateVersionInfo(generateCheckBox.isSelected());
