@@ -154,10 +154,7 @@ public class WelcomePage extends WizardPage {
 		configNameLabel = new InfoPanel(false);
 		configNameLabel.getLabel().setFont(
 				configNameLabel.getFont().deriveFont(Font.BOLD));
-		// The name is set only when the wizard has no config file.
-		if (!getWizard().hasConfigFile()) {
-			configNameLabel.getLabel().setText(getWizard().getConfigFileName());
-		}
+		configNameLabel.getLabel().setText(getWizard().getConfigFileName());
 	}
 
 	@Override
