@@ -52,8 +52,15 @@ public class SearchSupport {
         }
         final TableSearchable searchable = new TableSearchable(table) {
             @Override
-            protected String convertElementToString(Object element) {
-                return getRenderedText(table, element, columns[0]);
+            protected Object getValueAt(JTable table, int rowIndex, int columnIndex) {
+                Object value = super.getValueAt(table, rowIndex, columnIndex);
+                int modelColumn = table.convertColumnIndexToModel(columnIndex);
+                for (RendererColumn column : columns) {
+                    if (column.getColumn() == modelColumn) {
+                        return getRenderedText(table, value, column);
+                    }
+                }
+                return value;
             }
         };
         searchable.setSearchColumnIndices(columnIndices);
