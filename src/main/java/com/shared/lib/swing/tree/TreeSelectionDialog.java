@@ -77,7 +77,7 @@ public abstract class TreeSelectionDialog<T> extends BaseDialog {
     }
 
     protected boolean isMultiSelect() {
-        return true;
+        return false;
     }
 
     public ExtendedTree getTree() {
