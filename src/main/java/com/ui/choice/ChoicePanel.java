@@ -201,7 +201,9 @@ public class ChoicePanel extends JPanel implements Selectable<CommandLinkButton>
                 public void actionPerformed(ActionEvent e)
                 {
                     selected = (CommandLinkButton)e.getSource();
-                    listener.onSelected(selected);
+                    if (listener != null) {
+                        listener.onSelected(selected);
+                    }
                 }
             };
 
@@ -288,6 +290,7 @@ public class ChoicePanel extends JPanel implements Selectable<CommandLinkButton>
         // nothing.
         for (CommandLinkButton button : buttons) {
             if (button.isDefault()) {
+                selected = button;
                 listener.onSelected(button);
             }
         }
