@@ -115,9 +115,9 @@ public class CommandLinkButtonUI extends BasicButtonUI
             g2.setColor(Color.BLUE);
             clipShape.setRoundRect(0, 0, button.getWidth(), button.getHeight(), BORDER_RADIUS,
                     BORDER_RADIUS);
-            // Replaces the current clip with the rounded rectangle so the gradient corners follow
+            // Intersects the current clip with the rounded rectangle so the gradient corners follow
             // the border radius.
-            g2.setClip(clipShape);
+            g2.clip(clipShape);
 
             // setup gradient
             Color top;
