@@ -2,6 +2,7 @@ package com.uikit.swing.classes;
 
 import java.awt.Component;
 import java.io.File;
+import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -52,7 +53,7 @@ public class ClassListModel extends AbstractListModel {
             }
         }
         ClassLoader parent = sources.isEmpty() ? getClass().getClassLoader() : ((ClassSource)sources.get(0)).getType().getClassLoader();
-        ClassLoader classLoader = new URLClassLoader(urls.toArray(new URL[urls.size()]), parent);
+        URLClassLoader classLoader = new URLClassLoader(urls.toArray(new URL[urls.size()]), parent);
         List<String> result = new ArrayList<String>();
         for (String className : collection.getClassNames()) {
             try {
@@ -66,6 +67,11 @@ public class ClassListModel extends AbstractListModel {
             } catch (Throwable t) {
                 // classes that cannot be loaded are not offered
             }
+        }
+        try {
+            classLoader.close();
+        } catch (IOException e) {
+            // the names are already collected
         }
         Collections.sort(result);
         classNames = result;
