@@ -38,6 +38,22 @@ public class CreateBundleIT {
         assertArrayEquals("zones".getBytes(StandardCharsets.UTF_8), entries.get("lib/tzdb.dat"));
     }
 
+    /** A pack200 that writes more warnings than a pipe holds does not stall the bundle. */
+    @Test(timeout = 300000)
+    public void packerWarnings() throws Exception {
+        File jre = Installation.tempDir("jre");
+        script(new File(jre, "bin/java"), "echo 'java version \"1.6.0_45\"' >&2");
+        script(new File(jre, "bin/pack200"), "cp \"$4\" \"$3\"; i=0; while [ $i -lt 3000 ]; do echo \"Warning: passing class file through: $i\" >&2; i=$((i+1)); done");
+        new File(jre, "lib").mkdirs();
+        Files.write(new File(jre, "lib/rt.jar").toPath(), "classes".getBytes(StandardCharsets.UTF_8));
+        File out = Installation.tempDir("bundles");
+
+        Installation.Result result = Installation.script("createbundle", Installation.tempDir("home"), "-o", out.getPath(), jre.getPath());
+        assertEquals(result.toString(), 0, result.exitCode);
+        Map<String, byte[]> entries = Installation.readTarGz(new FileInputStream(new File(out, "linux-x86-1.6.0_45.tar.gz")));
+        assertTrue(entries.keySet().toString(), entries.containsKey("lib/rt.jar.pack"));
+    }
+
     /** A relative -o is taken from the current directory; "openjdk version" gives the version too. */
     @Test
     public void relativeOutputAndOpenjdkVersion() throws Exception {
