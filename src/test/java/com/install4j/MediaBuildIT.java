@@ -107,6 +107,23 @@ public class MediaBuildIT {
     }
 
     @Test
+    public void splashImageOfUnknownFormat() throws Exception {
+        // a splash screen image that no image reader knows costs only its size, not the build
+        File dir = Installation.project().getParentFile();
+        Files.write(new File(dir, "splash.svg").toPath(),
+                "<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"10\" height=\"10\"/>\n".getBytes(StandardCharsets.UTF_8));
+        String text = new String(Files.readAllBytes(Installation.project().toPath()), StandardCharsets.UTF_8);
+        text = text.replace("launchType=\"CONSOLE\" />", "launchType=\"CONSOLE\" /><splashScreen enabled=\"true\" imageFile=\"splash.svg\" />");
+        File project = new File(dir, "splash.install4j");
+        Files.write(project.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        File out = Installation.tempDir("out");
+        Installation.Result result = Installation.compile("-m", "unixArchive", "-d", out.getPath(), project.getPath());
+        assertEquals(result.toString(), 0, result.exitCode);
+        assertTrue(result.output, result.output.contains("[WARNING] could not read splash.svg to determine size of splash screen."));
+        assertTrue(Installation.list(out).toString(), new File(out, "hello_unix_1_0.tar.gz").isFile());
+    }
+
+    @Test
     public void macosArchive() throws Exception {
         Map<String, byte[]> entries = Installation.readTarGz(new FileInputStream(media("hello_mac_plain_1_0.tgz")));
         assertTrue(entries.keySet().toString(), entries.keySet().containsAll(Arrays.asList(
