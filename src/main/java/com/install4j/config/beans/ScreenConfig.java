@@ -202,18 +202,18 @@ public class ScreenConfig extends ScreenBaseConfig<Screen> {
   }
 
   /**
-   * Children are always asked with structuralOnly set to true, whatever the argument. The super
-   * call sits left of ||, so it is always evaluated.
+   * Children are asked with the same structuralOnly argument. The super call sits left of ||, so
+   * it is always evaluated.
    */
   public boolean needsUpdate(boolean structuralOnly) {
     boolean needsUpdate = false;
     for (Iterator<BeanConfig> it = actionConfigs.iterator(); it.hasNext();) {
       BeanConfig actionConfig = it.next();
-      needsUpdate |= actionConfig.needsUpdate(true);
+      needsUpdate |= actionConfig.needsUpdate(structuralOnly);
     }
     for (Iterator<BeanConfig> it = formComponentConfigs.iterator(); it.hasNext();) {
       BeanConfig formComponentConfig = it.next();
-      needsUpdate |= formComponentConfig.needsUpdate(true);
+      needsUpdate |= formComponentConfig.needsUpdate(structuralOnly);
     }
 
     return super.needsUpdate(structuralOnly) || needsUpdate;
