@@ -137,7 +137,7 @@ public class LauncherListModel extends ItemListModel
         if ( !wizard.isCancelled() )
         {
             getDocument().getProject().getLauncherList().setLauncher( index, wizard.getLauncher() );
-            fireContentsChanged( this, index, index );
+            fireContentsChanged( this, index + 1, index + 1 );
         }
     }
 
@@ -155,9 +155,8 @@ public class LauncherListModel extends ItemListModel
             launcher2.setName( createUniqueName( launcher2.getName( false ) ) );
             getDocument().getProject().getLauncherList().addLauncher( launcher2 );
             getDocument().setModified( true );
-            // Fires for the last position, matching where the new launcher is expected to end up
-            // after addLauncher.
-            int index = getLaunchers().size() - 1;
+            // Fires for the last row, where the new launcher ends up after addLauncher.
+            int index = getLaunchers().size();
             fireIntervalAdded( this, index, index );
         }
         return false;
