@@ -96,11 +96,15 @@ public class I18nMessagePage extends VariableSelectionPanel implements FileEdito
         }
         File file = ConfigPaths.resolveFile(localizationFile, languageEntry);
         String text = "";
-        // If the read fails, the error is reported and the editor opens with empty text.
+        // If the read fails, the error is reported. The editor opens with empty text only for a
+        // file that does not exist yet, so an existing file is never overwritten with empty text.
         try {
             text = FileCopier.readText(file);
         } catch (IOException e) {
             Install4JUiSetup.showMessage(null, "The file " + file.getPath() + " could not be read.\nReason: " + e.getMessage(), JOptionPane.ERROR_MESSAGE);
+            if (file.exists()) {
+                return;
+            }
         }
         dialog.setEditorText(text);
         // Hands the language entry's editor memento to the code editor under the "editorMemento"
