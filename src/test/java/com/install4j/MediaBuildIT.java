@@ -18,11 +18,14 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.apache.commons.compress.archivers.ar.ArArchiveInputStream;
 import org.apache.commons.compress.archivers.cpio.CpioArchiveInputStream;
 import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
 import org.apache.commons.compress.archivers.tar.TarArchiveInputStream;
 import org.junit.Test;
+import org.w3c.dom.Document;
 
 /**
  * install4jc builds every media type that can be built here from the sample project; each test
@@ -131,6 +134,23 @@ public class MediaBuildIT {
                 "hello.app/Contents/Resources/app/.install4j/i4jruntime.jar")));
         String plist = new String(entries.get("hello.app/Contents/Info.plist"), StandardCharsets.UTF_8);
         assertTrue(plist, plist.contains("<string>hello</string>") && plist.contains("/Contents/Resources/app/lib/hello.jar"));
+    }
+
+    @Test
+    public void macosArchiveOfShortNameWithAmpersand() throws Exception {
+        // the bundle identifier carries the short name, and Info.plist stays well-formed XML
+        File dir = Installation.project().getParentFile();
+        String text = new String(Files.readAllBytes(Installation.project().toPath()), StandardCharsets.UTF_8);
+        File project = new File(dir, "ampersand.install4j");
+        Files.write(project.toPath(), text.replace("shortName=\"hello\"", "shortName=\"h&amp;i\"").getBytes(StandardCharsets.UTF_8));
+        File out = Installation.tempDir("out");
+        Installation.Result result = Installation.compile("-m", "macosArchive", "-d", out.getPath(), project.getPath());
+        assertEquals(result.toString(), 0, result.exitCode);
+        Map<String, byte[]> entries = Installation.readTarGz(new FileInputStream(new File(out, "hello_mac_plain_1_0.tgz")));
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+        Document plist = factory.newDocumentBuilder().parse(new ByteArrayInputStream(entries.get("hello.app/Contents/Info.plist")));
+        assertTrue(plist.getDocumentElement().getTextContent().contains("com.install4j.h&i."));
     }
 
     @Test
