@@ -340,7 +340,7 @@ public class Install4JApplication extends BaseApplication implements FrameListen
     // An explicit project always wins. Otherwise the first remembered open path is used, only with
     // a license key, the setting on and a non-empty list.
     if (defaultProject == null && hasLicenseKey() && commonSettings.isOpenLastProjectOnStartup() && commonSettings.getOpenProjectPaths().size() > 0) {
-      defaultProject = (String)commonSettings.getOpenProjectPaths().get(0);
+      defaultProject = commonSettings.getOpenProjectPaths().get(0);
     }
     return defaultProject;
   }

@@ -32,7 +32,7 @@ public class BundleContentsWalker extends ClasspathResolver {
     protected void addArchive(ClasspathEntry.Archive jfw, Classpath contents) {
         for (File searchDir : searchDirs) {
             String relativePath = resolveRelativePath(jfw, searchDir);
-            File mappedFile = (File) context.getGenerator().getResolvedFiles().get(relativePath);
+            File mappedFile = context.getGenerator().getResolvedFiles().get(relativePath);
             if (mappedFile != null) {
                 ArchiveClasspathEntry entry = new ArchiveClasspathEntry();
                 entry.setPath(mappedFile.getAbsolutePath());
@@ -70,7 +70,7 @@ public class BundleContentsWalker extends ClasspathResolver {
                         } else {
                             path = archiveRelative + File.separator + file.getName();
                         }
-                        File mappedFile = (File) context.getGenerator().getResolvedFiles().get(path);
+                        File mappedFile = context.getGenerator().getResolvedFiles().get(path);
                         entry.setPath(mappedFile.getAbsolutePath());
                         contents.add(entry);
                     }

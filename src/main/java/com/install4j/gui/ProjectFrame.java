@@ -314,10 +314,10 @@ public class ProjectFrame extends FrameWindow implements LicenseListener, Change
             this.viewCache.put(owner, dialogMap);
         }
 
-        VariableSelectionPanel dialog = (VariableSelectionPanel)((Map)dialogMap).get(context);
+        VariableSelectionPanel dialog = (VariableSelectionPanel)dialogMap.get(context);
         if (dialog == null) {
             dialog = VariableSelectionPanel.create(owner, this, context);
-            ((Map)dialogMap).put(context, dialog);
+            dialogMap.put(context, dialog);
         }
 
         // For this type the panel is cast to VariablesEditorPanel, so
@@ -329,7 +329,7 @@ public class ProjectFrame extends FrameWindow implements LicenseListener, Change
             ((VariablesEditorPanel)dialog).setSelectedVariable(applicationConfig);
         }
 
-        return (VariableSelectionPanel)dialog;
+        return dialog;
     }
 
     public void onItemChange(ItemChange change) {
@@ -410,7 +410,7 @@ public class ProjectFrame extends FrameWindow implements LicenseListener, Change
             action = this.configurationAction;
         }
 
-        return (T)clazz.cast(action);
+        return clazz.cast(action);
     }
 
     public DistributionTreeChooser createFileChooser(boolean isResourcesChooser, String currentDirectory) {
@@ -555,7 +555,7 @@ public class ProjectFrame extends FrameWindow implements LicenseListener, Change
         // the save fails; choosing No discards the changes and returns true.
         this.viewManager.resetAllViews();
         if (this.isModified()) {
-            DialogAnswer choice = (DialogAnswer)Install4JUiSetup.chooseOption((Window)this, "Your configuration has been modified.\nDo you want to save the configuration now?", DialogAnswer.YES, DialogAnswer.CANCEL, 3);
+            DialogAnswer choice = Install4JUiSetup.chooseOption((Window)this, "Your configuration has been modified.\nDo you want to save the configuration now?", DialogAnswer.YES, DialogAnswer.CANCEL, 3);
             if (choice == DialogAnswer.CANCEL) {
                 return false;
             }
@@ -581,7 +581,7 @@ public class ProjectFrame extends FrameWindow implements LicenseListener, Change
         // Saving proceeds directly unless the file format version begins with "1.0" or "2.0". For
         // those the user is asked first, and only an explicit No aborts with false. New projects
         // go through the file chooser, others overwrite their current file.
-        if (!formatVersion.startsWith("1.0") && !formatVersion.startsWith("2.0") || (ConfirmOptions)Install4JUiSetup.chooseOption((Window)this, "This project was loaded from a " + formatVersion + " project file. If you save it back\n" + "to the same file, older versions of install4j will no longer be able\n" + "to open the project. Do you want to proceed?", ConfirmOptions.YES, ConfirmOptions.NO, 3) != ConfirmOptions.NO) {
+        if (!formatVersion.startsWith("1.0") && !formatVersion.startsWith("2.0") || Install4JUiSetup.chooseOption((Window)this, "This project was loaded from a " + formatVersion + " project file. If you save it back\n" + "to the same file, older versions of install4j will no longer be able\n" + "to open the project. Do you want to proceed?", ConfirmOptions.YES, ConfirmOptions.NO, 3) != ConfirmOptions.NO) {
             return project.isNewProject() ? this.saveProjectAs(showBackgroundProgress) : this.saveProjectTo(project.getProjectFile(), showBackgroundProgress);
         } else {
             return false;
@@ -590,7 +590,7 @@ public class ProjectFrame extends FrameWindow implements LicenseListener, Change
 
     public boolean saveProjectTo(final File file, boolean showBackgroundProgress) {
         if (showBackgroundProgress) {
-            return (Boolean)BackgroundTaskRunner.run(new BackgroundTaskRunner.Task<Boolean>() {
+            return BackgroundTaskRunner.run(new BackgroundTaskRunner.Task<Boolean>() {
                 public Boolean call() {
                     return ProjectFrame.this.writeProject(file);
                 }

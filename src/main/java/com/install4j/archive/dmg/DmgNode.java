@@ -243,19 +243,19 @@ public class DmgNode implements Comparable<DmgNode> {
      * as layout.
      */
     public void writeHeaders(DmgOutputStream out) throws IOException {
-        int startOffset = (int) out.size();
+        int startOffset = out.size();
 
         writeHeader(out, ROLE_VOLUME);
         parent.writeHeader(out, ROLE_ROOT_DIR);
 
-        int curPos = (int) (out.size() - startOffset);
+        int curPos = out.size() - startOffset;
         for (DmgNode child : children) {
             // Padding here must match the boundary rule in layout.
             if ((curPos + child.getHeaderSize()) / DmgArchiveWriter.SECTOR_SIZE > curPos / DmgArchiveWriter.SECTOR_SIZE) { // a header must not cross a sector boundary
                 out.pad((int) (FileCopier.roundUp(curPos, DmgArchiveWriter.SECTOR_SIZE) - curPos));
             }
             child.writeHeader(out, ROLE_ENTRY);
-            curPos = (int) (out.size() - startOffset);
+            curPos = out.size() - startOffset;
         }
 
         // Pads to the sector end: at 100 bytes, 1948 are added.

@@ -28,7 +28,7 @@ public abstract class JreBundlePage extends WizardPage {
    */
   @Override
   protected void confirmQuit() {
-    ConfirmOptions choice = (ConfirmOptions)Install4JUiSetup.chooseOption(getWindow(), "Do you really want to quit the JRE bundle wizard?",
+    ConfirmOptions choice = Install4JUiSetup.chooseOption(getWindow(), "Do you really want to quit the JRE bundle wizard?",
                                                                           ConfirmOptions.YES, ConfirmOptions.NO, JOptionPane.QUESTION_MESSAGE);
     if (choice == ConfirmOptions.YES) {
       // Where Platform.requiresDelay() holds, this pauses 300 ms before quitting. An interrupt

@@ -168,10 +168,10 @@ public class JreBundleWizard extends WizardFrame implements WizardListener, JreA
     try {
       SwingUtilities.invokeAndWait(new Runnable() {
         public void run() {
-          choice[0] = ((ConfirmOptions)Install4JUiSetup.chooseOption(getWindow(), "The file " + bundleFile.getPath() + " already exists.\n" +
+          choice[0] = Install4JUiSetup.chooseOption(getWindow(), "The file " + bundleFile.getPath() + " already exists.\n" +
                                                                                   "Do you wish to overwrite it?",
                                                                      ConfirmOptions.NO, ConfirmOptions.NO,
-                                                                     JOptionPane.QUESTION_MESSAGE)).isYes();
+                                                                     JOptionPane.QUESTION_MESSAGE).isYes();
           if (!choice[0]) {
             createBundlePage.resetProgress();
             // Going back from the create page lands on the file name page, following the addPage

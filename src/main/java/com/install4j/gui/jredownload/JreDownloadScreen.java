@@ -21,7 +21,7 @@ public abstract class JreDownloadScreen extends WizardScreen {
 
     @Override
     protected void confirmQuit() {
-        ConfirmOptions result = (ConfirmOptions) Install4JUiSetup.chooseOption(getActiveWindow(),
+        ConfirmOptions result = Install4JUiSetup.chooseOption(getActiveWindow(),
                 "Do you really want to quit the JRE download wizard?",
                 ConfirmOptions.YES, ConfirmOptions.NO, JOptionPane.QUESTION_MESSAGE);
         if (result == ConfirmOptions.YES) {

@@ -83,7 +83,7 @@ public class JreRegistry {
             }
         }
         Collections.sort(list);
-        return (JreEntry[]) list.toArray(new JreEntry[list.size()]);
+        return list.toArray(new JreEntry[list.size()]);
     }
 
     private String toArch(Bitness bitness) {

@@ -96,11 +96,11 @@ public class ConfigureJdksDialog extends BaseDialog {
         // Cleared before the confirm opens, because closing the confirm reactivates this window
         // and calls this method again.
         pendingJdkName = null;
-        ConfirmOptions confirmOptions = (ConfirmOptions) Install4JUiSetup.chooseOption(this, "<html>No JDK is is configured for the name<br><br><b>" + name + "</b><br><br>Would you like to configure this JDK?", ConfirmOptions.YES, ConfirmOptions.NO, JOptionPane.QUESTION_MESSAGE);
+        ConfirmOptions confirmOptions = Install4JUiSetup.chooseOption(this, "<html>No JDK is is configured for the name<br><br><b>" + name + "</b><br><br>Would you like to configure this JDK?", ConfirmOptions.YES, ConfirmOptions.NO, JOptionPane.QUESTION_MESSAGE);
         if (confirmOptions == ConfirmOptions.YES) {
             // keep asking until a JDK was added or the user declines
             while (jdkPanel.addJdk(name) == null) {
-                confirmOptions = (ConfirmOptions) Install4JUiSetup.chooseOption(this, "<html>The selection was not successful. No JDK is is configured for the name<br><br><b>" + name + "</b><br><br>Would you like to try to configure this JDK again?", ConfirmOptions.YES, ConfirmOptions.NO, JOptionPane.QUESTION_MESSAGE);
+                confirmOptions = Install4JUiSetup.chooseOption(this, "<html>The selection was not successful. No JDK is is configured for the name<br><br><b>" + name + "</b><br><br>Would you like to try to configure this JDK again?", ConfirmOptions.YES, ConfirmOptions.NO, JOptionPane.QUESTION_MESSAGE);
                 if (confirmOptions != ConfirmOptions.YES) {
                     break;
                 }

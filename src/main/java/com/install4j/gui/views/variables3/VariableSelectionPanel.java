@@ -22,7 +22,7 @@ public abstract class VariableSelectionPanel<V extends Variable, P extends Varia
 
     @Override
     public P getTree() {
-        return (P) super.getTree();
+        return super.getTree();
     }
 
     @Override

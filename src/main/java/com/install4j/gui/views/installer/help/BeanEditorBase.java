@@ -38,7 +38,7 @@ public abstract class BeanEditorBase<T extends BeanConfig> {
     public T findBean(final Bean bean, final TreeContext context) {
         final T config = toConfig(bean);
         // this.context is needed because the parameter named context shadows the field.
-        return (T) this.context.callWithBeanType(new Callable<T>() {
+        return this.context.callWithBeanType(new Callable<T>() {
             public T call() throws Exception {
                 if (matches(config, context)) return config;
                 return null;

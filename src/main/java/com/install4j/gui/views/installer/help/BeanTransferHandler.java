@@ -77,7 +77,7 @@ abstract public class BeanTransferHandler<S extends BeanTreeView> extends BaseTr
 
         java.util.List<BeanConfig> beanConfigs = new ArrayList<BeanConfig>(selection.length);
         for (int selectedIndex : selection) {
-            final BeanConfig beanConfig = ((BeanConfigItem) owner.getBeanConfigItem(selectedIndex)).getBeanConfig();
+            final BeanConfig beanConfig = owner.getBeanConfigItem(selectedIndex).getBeanConfig();
             beanConfigs.add(beanConfig);
             copiedIds.add(beanConfig.getId());
         }

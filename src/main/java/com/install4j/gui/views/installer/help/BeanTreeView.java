@@ -1188,7 +1188,7 @@ public abstract class BeanTreeView extends TreeTablePanel<BeanConfigItem> implem
     protected void deleteSelected() {
         StringBuffer message = new StringBuffer("<html>");
         appendDeleteMessage(message, getSelectedRowIndices(), getSelectedBeanType());
-        ConfirmOptions option = (ConfirmOptions) Install4JUiSetup.chooseOption(getOwnerWindow(), message.toString(), ConfirmOptions.YES, ConfirmOptions.NO, JOptionPane.QUESTION_MESSAGE);
+        ConfirmOptions option = Install4JUiSetup.chooseOption(getOwnerWindow(), message.toString(), ConfirmOptions.YES, ConfirmOptions.NO, JOptionPane.QUESTION_MESSAGE);
         if (option == ConfirmOptions.YES) {
             beforeDelete();
             super.deleteSelected();
@@ -1664,7 +1664,7 @@ public abstract class BeanTreeView extends TreeTablePanel<BeanConfigItem> implem
      * Returns on NO, which closing the dialog also gives; YES goes on to remove the comments.
      */
     public void deleteComments() {
-        ConfirmOptions option = (ConfirmOptions) Install4JUiSetup.chooseOption(this, "Really delete the selected comments?", ConfirmOptions.YES, ConfirmOptions.NO, JOptionPane.QUESTION_MESSAGE);
+        ConfirmOptions option = Install4JUiSetup.chooseOption(this, "Really delete the selected comments?", ConfirmOptions.YES, ConfirmOptions.NO, JOptionPane.QUESTION_MESSAGE);
         if (option == ConfirmOptions.NO) {
             return;
         }

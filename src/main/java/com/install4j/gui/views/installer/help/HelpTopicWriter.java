@@ -410,7 +410,7 @@ public class HelpTopicWriter {
             topics.print("<tr><td><emph>Applies to:</emph> ");
             boolean first = true;
             for (int i=0;i<allowedTitles.length;i++) {
-                Attributes attributes = (Attributes)beanNode.getEntry().getValue();
+                Attributes attributes = beanNode.getEntry().getValue();
                 String value = attributes.getValue(allowedTitles[i]);
                 if (value != null && value.toLowerCase().equals("true")) {
                     if (!first) {

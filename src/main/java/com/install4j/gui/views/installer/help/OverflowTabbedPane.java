@@ -482,7 +482,7 @@ public class OverflowTabbedPane extends JTabbedPane {
                 int maxWidth = 0;
                 int maxContentPaneHeight = 0;
                 for (int i = 0; i < tabPane.getButtons().size(); i++) {
-                    AbstractButton button = (AbstractButton)tabPane.getButtons().elementAt(i);
+                    AbstractButton button = tabPane.getButtons().elementAt(i);
                     int w = button.getMinimumSize().width;
                     if (w > maxWidth) maxWidth = w;
 
@@ -586,7 +586,7 @@ public class OverflowTabbedPane extends JTabbedPane {
                 }
 
                 for (int i = 0; i < tabRows; i++) {
-                    AbstractButton button2 = (AbstractButton)OverflowTabbedPane.this.buttons.elementAt(allButtons[i]);
+                    AbstractButton button2 = OverflowTabbedPane.this.buttons.elementAt(allButtons[i]);
                     button2.setVisible(true);
                     // A button with empty text is replaced by a freshly created, styled button at
                     // the same index. Its title comes from the titles vector, and only icon,
@@ -596,7 +596,7 @@ public class OverflowTabbedPane extends JTabbedPane {
                         if (button2.getParent() != null) {
                             button2.getParent().remove(button2);
                         }
-                        String title = (String)titles.elementAt(allButtons[i]);
+                        String title = titles.elementAt(allButtons[i]);
                         Icon icon = button2.getIcon();
                         String toolTipText = button2.getToolTipText();
                         int mnemonic = button2.getMnemonic();
@@ -779,7 +779,7 @@ public class OverflowTabbedPane extends JTabbedPane {
     }
 
     protected String[] toStringArray(Vector<String> v) {
-        return (String[])v.toArray(new String[v.size()]);
+        return v.toArray(new String[v.size()]);
     }
 
     /**
@@ -792,7 +792,7 @@ public class OverflowTabbedPane extends JTabbedPane {
             return toStringArray(titles);
         }
         // Returns a copy so callers can't change the stored order.
-        return (String[])tabOrder.clone();
+        return tabOrder.clone();
     }
 
     /**

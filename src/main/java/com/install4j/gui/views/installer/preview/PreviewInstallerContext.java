@@ -224,7 +224,7 @@ public class PreviewInstallerContext implements InstallerContext {
         // Only the project's default language is consulted. If no file is mapped for it, the
         // lookup gives null and the overload above returns null.
         String languageId = installer.getProject().getGeneralSettings().getLanguageSettings().getPrincipalLanguage().getLanguageId();
-        return getExternalFile((ExternalFile) localizedExternalFile.getLanguageIdToExternalFile().get(languageId), userDefined);
+        return getExternalFile(localizedExternalFile.getLanguageIdToExternalFile().get(languageId), userDefined);
     }
 
     public boolean isErrorOccurred() {

@@ -85,7 +85,7 @@ public class DescriptorUtil {
     private static void mergeEnumerationMappers(Install4JBeanInfo beanInfo, List<EnumerationMapper> enumerationMappers) {
         // New mappers go first and those already on the bean info follow. Registering a class
         // twice leaves two mappers for it.
-        EnumerationMapper[] existingMappers = (EnumerationMapper[]) BeanAttributes.getAttribute(beanInfo.getBeanDescriptor(), "enumerationMapper", null, EnumerationMapper[].class);
+        EnumerationMapper[] existingMappers = BeanAttributes.getAttribute(beanInfo.getBeanDescriptor(), "enumerationMapper", null, EnumerationMapper[].class);
         if (existingMappers != null) {
             enumerationMappers.addAll(Arrays.asList(existingMappers));
         }
@@ -100,7 +100,7 @@ public class DescriptorUtil {
 
     private static void mergePropertyConverters(Install4JBeanInfo beanInfo, List<PropertyConverter> propertyConverters) {
         // Same ordering as mergeEnumerationMappers: new converters ahead of existing ones.
-        PropertyConverter[] existingConverters = (PropertyConverter[]) BeanAttributes.getAttribute(beanInfo.getBeanDescriptor(), "propertyConverters", null, PropertyConverter[].class);
+        PropertyConverter[] existingConverters = BeanAttributes.getAttribute(beanInfo.getBeanDescriptor(), "propertyConverters", null, PropertyConverter[].class);
         if (existingConverters != null) {
             propertyConverters.addAll(Arrays.asList(existingConverters));
         }

@@ -28,7 +28,7 @@ public abstract class TypedEditorAction<T extends BaseEditor> extends AbstractAc
         // Editors that are not of type T are ignored, and so is a null result from
         // createEditorAction.
         if (editorClass.isAssignableFrom(editor.getClass())) {
-            Action action = createEditorAction((T) editorClass.cast(editor));
+            Action action = createEditorAction(editorClass.cast(editor));
             if (action != null) {
                 action.actionPerformed(e);
             }

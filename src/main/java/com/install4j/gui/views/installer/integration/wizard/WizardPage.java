@@ -20,7 +20,7 @@ public abstract class WizardPage extends WizardScreen {
     @Override
     protected void onCancel() {
         // The wizard only closes when the user answers YES; any other answer leaves it open.
-        if ((ConfirmOptions) Install4JUiSetup.chooseOption(getActiveWindow(), "Do you really want to quit the integration wizard?", ConfirmOptions.YES, ConfirmOptions.NO, 3) == ConfirmOptions.YES) {
+        if (Install4JUiSetup.chooseOption(getActiveWindow(), "Do you really want to quit the integration wizard?", ConfirmOptions.YES, ConfirmOptions.NO, 3) == ConfirmOptions.YES) {
             if (Platform.isMacOs()) {
                 // Brief pause on macOS before the wizard is closed
                 try {
