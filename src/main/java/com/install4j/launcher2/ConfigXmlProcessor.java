@@ -49,8 +49,7 @@ public class ConfigXmlProcessor {
     public void removeUnusedCustomIcons(Element configXml) {
         Element useCustomIconElement = null;
         Element customIconFilesElement = null;
-        for (Element o : (List<Element>) configXml.getChild(OBJECT_TAG).getChildren(VOID_TAG)) {
-            Element element = (Element) o;
+        for (Element element : (List<Element>) configXml.getChild(OBJECT_TAG).getChildren(VOID_TAG)) {
             String property = element.getAttributeValue(PROPERTY_TAG);
             if ("useCustomIcon".equals(property)) {
                 useCustomIconElement = element;
