@@ -441,12 +441,12 @@ public abstract class ParamsFileWriter {
      * Joins directory and file with exactly one slash: ("logs\\", "out.txt") and ("logs",
      * "out.txt") both give "logs/out.txt", while ("", "out.txt") gives "out.txt".
      */
-    private void writeEntry(final String str, final String str2, final Element parent) {
-        String replace = str.replace('\\', '/');
+    private void writeEntry(final String directory, final String file, final Element parent) {
+        String replace = directory.replace('\\', '/');
         if (replace.length() > 0 && !replace.endsWith("/")) {
             replace += "/";
         }
-        final String name = replace + str2;
+        final String name = replace + file;
         final Element element = new Element("entry");
         XmlHelper.setAttribute(element, "name", name);
         parent.addContent(element);

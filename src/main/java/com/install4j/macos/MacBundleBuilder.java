@@ -299,20 +299,20 @@ public class MacBundleBuilder {
 
     // Moves -Dname=value options into the given properties and returns the remaining options
     private static String splitVmOptions(String vmOptionsString, Properties details) {
-        List<String> foo = new ArrayList<String>();
-        StringJoiner.splitInto(foo, vmOptionsString);
+        List<String> options = new ArrayList<String>();
+        StringJoiner.splitInto(options, vmOptionsString);
         vmOptionsString = "";
-        for (String fooo : foo) {
-            int eq = fooo.indexOf('=');
+        for (String option : options) {
+            int eq = option.indexOf('=');
             // Only -Dname=value with a non-empty value moves. "-Xmx512m -Da=b -Dc=" returns
             // "-Xmx512m -Dc=" and sets a=b.
-            if (fooo.startsWith("-D") && eq > -1 && fooo.length() > eq + 1) {
-                details.setProperty(fooo.substring(2, eq), fooo.substring(eq + 1));
+            if (option.startsWith("-D") && eq > -1 && option.length() > eq + 1) {
+                details.setProperty(option.substring(2, eq), option.substring(eq + 1));
             } else {
                 if (vmOptionsString.length() > 0) {
                     vmOptionsString += " ";
                 }
-                vmOptionsString += fooo;
+                vmOptionsString += option;
             }
         }
         return vmOptionsString;
