@@ -11,6 +11,8 @@ import com.jidesoft.shortcut.ShortcutSchemaManager;
 import com.base.lib.swing.ShortcutMenu;
 import com.common.ui.util.Platform;
 
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +89,7 @@ public class EditorKeymap {
         }
         // Runs after the saved keymap is loaded, so the clears and fixed bindings below override
         // any saved bindings for those actions.
-        applyDefaultShortcuts("Default", 2);
+        applyDefaultShortcuts("Default", InputEvent.CTRL_MASK);
         // On macOS the MacOSX schema gets the same treatment, using the platform menu modifier.
         if (Platform.isMacOs()) {
             applyDefaultShortcuts("MacOSX", ShortcutMenu.MODIFIER_MASK);
@@ -95,46 +97,46 @@ public class EditorKeymap {
     }
 
     /**
-     * i is the schema's modifier mask, OR-ed with other mask bits for the custom actions. The
+     * menuMask is the schema's modifier mask, OR-ed with other mask bits for the custom actions. The
      * schema is left non-editable at the end.
      */
-    private void applyDefaultShortcuts(String s, int i) {
-        ShortcutSchema shortcutSchema = schemaManager.getShortcutSchema(s);
+    private void applyDefaultShortcuts(String schemaName, int menuMask) {
+        ShortcutSchema shortcutSchema = schemaManager.getShortcutSchema(schemaName);
         // The folding actions lose all of their shortcuts in every schema handled here.
         shortcutSchema.clearShortcuts("Expand Folding");
         shortcutSchema.clearShortcuts("Collapse Folding");
         shortcutSchema.clearShortcuts("Expand All");
         shortcutSchema.clearShortcuts("Collapse All");
         shortcutSchema.clearShortcuts("Fold Selection");
-        shortcutSchema.setShortcuts("Line Comments", toShortcutList(new KeyboardShortcut(KeyStroke.getKeyStroke(67, 3))));
-        shortcutSchema.setShortcuts("Block Comments", toShortcutList(new KeyboardShortcut(KeyStroke.getKeyStroke(67, 11))));
+        shortcutSchema.setShortcuts("Line Comments", toShortcutList(new KeyboardShortcut(KeyStroke.getKeyStroke(KeyEvent.VK_C, InputEvent.CTRL_MASK | InputEvent.SHIFT_MASK))));
+        shortcutSchema.setShortcuts("Block Comments", toShortcutList(new KeyboardShortcut(KeyStroke.getKeyStroke(KeyEvent.VK_C, InputEvent.CTRL_MASK | InputEvent.SHIFT_MASK | InputEvent.ALT_MASK))));
         // This branch depends on the running platform, not on the schema name, so on macOS both
         // schemas take it.
         if (Platform.isMacOs()) {
-            shortcutSchema.removeShortcut("Clipboard Cut", new KeyboardShortcut(KeyStroke.getKeyStroke(127, 1)));
-            shortcutSchema.removeShortcut("Clipboard Paste", new KeyboardShortcut(KeyStroke.getKeyStroke(155, 1)));
-            shortcutSchema.setShortcuts("Toggle Rectangular Selection", toShortcutList(new KeyboardShortcut(KeyStroke.getKeyStroke(106, 1 | i))));
+            shortcutSchema.removeShortcut("Clipboard Cut", new KeyboardShortcut(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, InputEvent.SHIFT_MASK)));
+            shortcutSchema.removeShortcut("Clipboard Paste", new KeyboardShortcut(KeyStroke.getKeyStroke(KeyEvent.VK_INSERT, InputEvent.SHIFT_MASK)));
+            shortcutSchema.setShortcuts("Toggle Rectangular Selection", toShortcutList(new KeyboardShortcut(KeyStroke.getKeyStroke(KeyEvent.VK_MULTIPLY, InputEvent.SHIFT_MASK | menuMask))));
         } else {
-            shortcutSchema.removeShortcut("Toggle Rectangular Selection", new KeyboardShortcut(KeyStroke.getKeyStroke(92, i)));
+            shortcutSchema.removeShortcut("Toggle Rectangular Selection", new KeyboardShortcut(KeyStroke.getKeyStroke(KeyEvent.VK_BACK_SLASH, menuMask)));
         }
         // Actions already among the local keys keep their existing binding, including one loaded
         // from the saved file.
         List localShortcutKeys = shortcutSchema.getLocalShortcutKeys();
-        addIfAbsent(KEY_MAP, KeyStroke.getKeyStroke(75, i | 1), shortcutSchema, localShortcutKeys);
+        addIfAbsent(KEY_MAP, KeyStroke.getKeyStroke(KeyEvent.VK_K, menuMask | InputEvent.SHIFT_MASK), shortcutSchema, localShortcutKeys);
         // A null keystroke registers the action without any key.
         addIfAbsent(JAVA_EDITOR_SETTINGS, null, shortcutSchema, localShortcutKeys);
-        addIfAbsent(INSERT_RUNTIME_VARIABLE, KeyStroke.getKeyStroke(49, i | 1), shortcutSchema, localShortcutKeys);
-        addIfAbsent(INSERT_COMPILER_VARIABLE, KeyStroke.getKeyStroke(50, i | 1), shortcutSchema, localShortcutKeys);
-        addIfAbsent(INSERT_I18N_MESSAGE, KeyStroke.getKeyStroke(51, i | 1), shortcutSchema, localShortcutKeys);
-        addIfAbsent(TEST_COMPILE, KeyStroke.getKeyStroke(84, i | 8), shortcutSchema, localShortcutKeys);
-        addIfAbsent(COMPLETE_CODE, KeyStroke.getKeyStroke(32, 2), shortcutSchema, localShortcutKeys);
-        addIfAbsent(INSERT_COMPONENT_ID, KeyStroke.getKeyStroke(73, i | 1), shortcutSchema, localShortcutKeys);
-        addIfAbsent(INSERT_CODE_GALLERY, KeyStroke.getKeyStroke(71, i | 1), shortcutSchema, localShortcutKeys);
+        addIfAbsent(INSERT_RUNTIME_VARIABLE, KeyStroke.getKeyStroke(KeyEvent.VK_1, menuMask | InputEvent.SHIFT_MASK), shortcutSchema, localShortcutKeys);
+        addIfAbsent(INSERT_COMPILER_VARIABLE, KeyStroke.getKeyStroke(KeyEvent.VK_2, menuMask | InputEvent.SHIFT_MASK), shortcutSchema, localShortcutKeys);
+        addIfAbsent(INSERT_I18N_MESSAGE, KeyStroke.getKeyStroke(KeyEvent.VK_3, menuMask | InputEvent.SHIFT_MASK), shortcutSchema, localShortcutKeys);
+        addIfAbsent(TEST_COMPILE, KeyStroke.getKeyStroke(KeyEvent.VK_T, menuMask | InputEvent.ALT_MASK), shortcutSchema, localShortcutKeys);
+        addIfAbsent(COMPLETE_CODE, KeyStroke.getKeyStroke(KeyEvent.VK_SPACE, InputEvent.CTRL_MASK), shortcutSchema, localShortcutKeys);
+        addIfAbsent(INSERT_COMPONENT_ID, KeyStroke.getKeyStroke(KeyEvent.VK_I, menuMask | InputEvent.SHIFT_MASK), shortcutSchema, localShortcutKeys);
+        addIfAbsent(INSERT_CODE_GALLERY, KeyStroke.getKeyStroke(KeyEvent.VK_G, menuMask | InputEvent.SHIFT_MASK), shortcutSchema, localShortcutKeys);
         addIfAbsent(RESCAN_CUSTOM_CODE, null, shortcutSchema, localShortcutKeys);
-        addIfAbsent(SHOW_JAVADOC, KeyStroke.getKeyStroke(112, 1), shortcutSchema, localShortcutKeys);
+        addIfAbsent(SHOW_JAVADOC, KeyStroke.getKeyStroke(KeyEvent.VK_F1, InputEvent.SHIFT_MASK), shortcutSchema, localShortcutKeys);
         addIfAbsent(SHOW_JAVADOC_OVERVIEW, null, shortcutSchema, localShortcutKeys);
-        addIfAbsent(HELP, KeyStroke.getKeyStroke(112, 0), shortcutSchema, localShortcutKeys);
-        addIfAbsent(OVERRIDE_SYSTEM_MESSAGE, KeyStroke.getKeyStroke(77, i | 1), shortcutSchema, localShortcutKeys);
+        addIfAbsent(HELP, KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0), shortcutSchema, localShortcutKeys);
+        addIfAbsent(OVERRIDE_SYSTEM_MESSAGE, KeyStroke.getKeyStroke(KeyEvent.VK_M, menuMask | InputEvent.SHIFT_MASK), shortcutSchema, localShortcutKeys);
         // The schema is locked only after all of the changes above have been made.
         shortcutSchema.setEditable(false);
     }
