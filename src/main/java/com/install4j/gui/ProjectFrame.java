@@ -92,6 +92,8 @@ import java.awt.Dimension;
 import java.awt.EventQueue;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
@@ -112,11 +114,13 @@ import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.JToolBar;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
+import javax.swing.WindowConstants;
 import javax.swing.event.MenuEvent;
 import javax.swing.event.MenuListener;
 
@@ -555,7 +559,7 @@ public class ProjectFrame extends FrameWindow implements LicenseListener, Change
         // the save fails; choosing No discards the changes and returns true.
         this.viewManager.resetAllViews();
         if (this.isModified()) {
-            DialogAnswer choice = Install4JUiSetup.chooseOption((Window)this, "Your configuration has been modified.\nDo you want to save the configuration now?", DialogAnswer.YES, DialogAnswer.CANCEL, 3);
+            DialogAnswer choice = Install4JUiSetup.chooseOption((Window)this, "Your configuration has been modified.\nDo you want to save the configuration now?", DialogAnswer.YES, DialogAnswer.CANCEL, JOptionPane.QUESTION_MESSAGE);
             if (choice == DialogAnswer.CANCEL) {
                 return false;
             }
@@ -581,7 +585,7 @@ public class ProjectFrame extends FrameWindow implements LicenseListener, Change
         // Saving proceeds directly unless the file format version begins with "1.0" or "2.0". For
         // those the user is asked first, and only an explicit No aborts with false. New projects
         // go through the file chooser, others overwrite their current file.
-        if (!formatVersion.startsWith("1.0") && !formatVersion.startsWith("2.0") || Install4JUiSetup.chooseOption((Window)this, "This project was loaded from a " + formatVersion + " project file. If you save it back\n" + "to the same file, older versions of install4j will no longer be able\n" + "to open the project. Do you want to proceed?", ConfirmOptions.YES, ConfirmOptions.NO, 3) != ConfirmOptions.NO) {
+        if (!formatVersion.startsWith("1.0") && !formatVersion.startsWith("2.0") || Install4JUiSetup.chooseOption((Window)this, "This project was loaded from a " + formatVersion + " project file. If you save it back\n" + "to the same file, older versions of install4j will no longer be able\n" + "to open the project. Do you want to proceed?", ConfirmOptions.YES, ConfirmOptions.NO, JOptionPane.QUESTION_MESSAGE) != ConfirmOptions.NO) {
             return project.isNewProject() ? this.saveProjectAs(showBackgroundProgress) : this.saveProjectTo(project.getProjectFile(), showBackgroundProgress);
         } else {
             return false;
@@ -639,7 +643,7 @@ public class ProjectFrame extends FrameWindow implements LicenseListener, Change
             CommonSettings.getInstance().addRecentProject(filePath);
             return true;
         } catch (Exception e) {
-            Install4JUiSetup.showMessage((Window)this, "Error saving configuration: " + e.getMessage(), 0);
+            Install4JUiSetup.showMessage((Window)this, "Error saving configuration: " + e.getMessage(), JOptionPane.ERROR_MESSAGE);
             e.printStackTrace();
             return false;
         }
@@ -648,9 +652,7 @@ public class ProjectFrame extends FrameWindow implements LicenseListener, Change
     public boolean saveProjectAs(boolean showBackgroundProgress) {
         FileChooserDialog fileChooser = new FileChooserDialog();
         fileChooser.setFileFilter(new ProjectFileFilter());
-        // Mode 0 is JFileChooser.FILES_ONLY, and a showSaveDialog result of 0 below is
-        // APPROVE_OPTION.
-        fileChooser.setFileSelectionMode(0);
+        fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
         fileChooser.setDialogTitle("Save install4j project");
         String lastProjectDir = CommonSettings.getInstance().getDirectorySettings().getLastDirectory();
         fileChooser.setCurrentDirectory(new File(lastProjectDir));
@@ -661,7 +663,7 @@ public class ProjectFrame extends FrameWindow implements LicenseListener, Change
         // Closing the chooser ends the loop with false.
         do {
             retry = false;
-            if (fileChooser.showSaveDialog(this) == 0) {
+            if (fileChooser.showSaveDialog(this) == JFileChooser.APPROVE_OPTION) {
                 File location = fileChooser.getSelectedFile();
                 String name = location.getName();
                 int index = name.lastIndexOf(".");
@@ -672,11 +674,11 @@ public class ProjectFrame extends FrameWindow implements LicenseListener, Change
                     location = new File(location.getParentFile(), name + ".install4j");
                 }
 
-                if (!location.exists() || Install4JUiSetup.chooseFromList(this, "File already exists. Do you want to overwrite\n" + location + "?", new String[]{"Yes", "No"}, 3) == 0) {
+                if (!location.exists() || Install4JUiSetup.chooseFromList(this, "File already exists. Do you want to overwrite\n" + location + "?", new String[]{"Yes", "No"}, JOptionPane.QUESTION_MESSAGE) == 0) {
                     // New projects skip the question and keep their ID, as if No (1) had been
                     // chosen. Cancel (2) saves nothing and leaves result false.
                     int option = this.getProject().isNewProject() ? 1
-                            : Install4JUiSetup.chooseFromList(this, "Do you want to regenerate the application ID?\n\nThis is recommended if you're starting a different project\nwith a separate update cycle.", new String[]{"Yes", "No", "Cancel"}, 3);
+                            : Install4JUiSetup.chooseFromList(this, "Do you want to regenerate the application ID?\n\nThis is recommended if you're starting a different project\nwith a separate update cycle.", new String[]{"Yes", "No", "Cancel"}, JOptionPane.QUESTION_MESSAGE);
                     if (option == 0) {
                         this.getProject().getGeneralSettings().generateApplicationId();
                         this.viewManager.activateAllViews();
@@ -684,11 +686,9 @@ public class ProjectFrame extends FrameWindow implements LicenseListener, Change
 
                     if (option == 0 || option == 1) {
                         CommonSettings.getInstance().getDirectorySettings().setLastDirectory(location.getParent());
-                        // Cursor 3 is WAIT_CURSOR for the duration of the save; 0 restores
-                        // DEFAULT_CURSOR.
-                        this.setCursor(Cursor.getPredefinedCursor(3));
+                        this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                         result = this.saveProjectTo(location, showBackgroundProgress);
-                        this.setCursor(Cursor.getPredefinedCursor(0));
+                        this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                     }
                 } else {
                     // overwrite declined, ask for another file
@@ -733,7 +733,7 @@ public class ProjectFrame extends FrameWindow implements LicenseListener, Change
             // revert.
             if (existingFrame != null && existingFrame != this) {
                 existingFrame.toFront();
-            } else if (existingFrame == null || Install4JUiSetup.chooseOption((Window)this, "Do you want to revert this project to the last saved version?", ConfirmOptions.NO, ConfirmOptions.NO, 3) == ConfirmOptions.YES) {
+            } else if (existingFrame == null || Install4JUiSetup.chooseOption((Window)this, "Do you want to revert this project to the last saved version?", ConfirmOptions.NO, ConfirmOptions.NO, JOptionPane.QUESTION_MESSAGE) == ConfirmOptions.YES) {
                 this.closeProject();
                 // The file is read off the event dispatch thread behind a progress dialog.
                 // readProject switches back to that thread to install the project.
@@ -789,7 +789,7 @@ public class ProjectFrame extends FrameWindow implements LicenseListener, Change
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            Install4JUiSetup.showMessage((Window)this, "Error loading configuration: " + e.getMessage(), 0);
+            Install4JUiSetup.showMessage((Window)this, "Error loading configuration: " + e.getMessage(), JOptionPane.ERROR_MESSAGE);
             return false;
         }
     }
@@ -954,28 +954,27 @@ public class ProjectFrame extends FrameWindow implements LicenseListener, Change
         projectMenu.add(this.configurationAction);
         projectMenu.addSeparator();
         projectMenu.add(this.closeProjectAction);
-        // 88 is KeyEvent.VK_X and 8 is InputEvent.ALT_MASK, giving shortcut+Alt+X for exit.
-        projectMenu.add(this.exitAction).setAccelerator(KeyStroke.getKeyStroke(88, ShortcutMenu.SHORTCUT_MASK | 8));
+        projectMenu.add(this.exitAction).setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_X, ShortcutMenu.SHORTCUT_MASK | InputEvent.ALT_MASK));
 
         JMenu stepsMenu = new ShortcutMenu("Steps");
         stepsMenu.setMnemonic('S');
-        // Key codes 49 to 54 are VK_1 to VK_6, so shortcut+1 to shortcut+6 jump to the six steps.
-        stepsMenu.add(this.step1Action).setAccelerator(KeyStroke.getKeyStroke(49, ShortcutMenu.SHORTCUT_MASK));
+        // shortcut+1 to shortcut+6 jump to the six steps.
+        stepsMenu.add(this.step1Action).setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_1, ShortcutMenu.SHORTCUT_MASK));
         this.addStepTabs(this.step1Action, stepsMenu);
         stepsMenu.addSeparator();
-        stepsMenu.add(this.step2Action).setAccelerator(KeyStroke.getKeyStroke(50, ShortcutMenu.SHORTCUT_MASK));
+        stepsMenu.add(this.step2Action).setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_2, ShortcutMenu.SHORTCUT_MASK));
         this.addStepTabs(this.step2Action, stepsMenu);
         stepsMenu.addSeparator();
-        stepsMenu.add(this.step3Action).setAccelerator(KeyStroke.getKeyStroke(51, ShortcutMenu.SHORTCUT_MASK));
+        stepsMenu.add(this.step3Action).setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_3, ShortcutMenu.SHORTCUT_MASK));
         this.addStepTabs(this.step3Action, stepsMenu);
         stepsMenu.addSeparator();
-        stepsMenu.add(this.step4Action).setAccelerator(KeyStroke.getKeyStroke(52, ShortcutMenu.SHORTCUT_MASK));
+        stepsMenu.add(this.step4Action).setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_4, ShortcutMenu.SHORTCUT_MASK));
         this.addStepTabs(this.step4Action, stepsMenu);
         stepsMenu.addSeparator();
-        stepsMenu.add(this.step5Action).setAccelerator(KeyStroke.getKeyStroke(53, ShortcutMenu.SHORTCUT_MASK));
+        stepsMenu.add(this.step5Action).setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_5, ShortcutMenu.SHORTCUT_MASK));
         this.addStepTabs(this.step5Action, stepsMenu);
         stepsMenu.addSeparator();
-        stepsMenu.add(this.step6Action).setAccelerator(KeyStroke.getKeyStroke(54, ShortcutMenu.SHORTCUT_MASK));
+        stepsMenu.add(this.step6Action).setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_6, ShortcutMenu.SHORTCUT_MASK));
         this.addStepTabs(this.step6Action, stepsMenu);
 
         JMenu buildMenu = new ShortcutMenu("Build");
@@ -1058,9 +1057,9 @@ public class ProjectFrame extends FrameWindow implements LicenseListener, Change
     }
 
     private void initWindow() {
-        // 0 is DO_NOTHING_ON_CLOSE, so closing goes through exitApplication, which is vetoed when
-        // the user cancels the save prompt.
-        this.setDefaultCloseOperation(0);
+        // Closing goes through exitApplication, which is vetoed when the user cancels the save
+        // prompt.
+        this.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
         CommonSettings.getInstance().getLicenseManager().addLicenseListener(this);
         this.addModifiedListener(this);
         this.addWindowListener(new WindowAdapter() {
@@ -1185,11 +1184,11 @@ public class ProjectFrame extends FrameWindow implements LicenseListener, Change
             // branches mark the project modified, so the converted form gets saved.
             if (!project.getFileVersion().startsWith("1.0") && !project.getFileVersion().startsWith("2.0") && (!project.getFileVersion().startsWith("3.") || project.getFileVersion().startsWith("3.9"))) {
                 if (project.wasTransformed()) {
-                    Install4JUiSetup.showMessage((Window)this, "<html>This is a project file from an older version of install4j.<br>The project file had to be transformed for the current version.<br><br><b>Note:</b> After you save this project, it cannot be opened again with earlier versions.", 2);
+                    Install4JUiSetup.showMessage((Window)this, "<html>This is a project file from an older version of install4j.<br>The project file had to be transformed for the current version.<br><br><b>Note:</b> After you save this project, it cannot be opened again with earlier versions.", JOptionPane.WARNING_MESSAGE);
                     this.setModified(true);
                 }
             } else {
-                Install4JUiSetup.showMessage((Window)this, "<html>This is a project file from a pre-4.0 version of install4j. Some concepts have changed in install4j.<br>Projects from older versions can still be read, but some information will be lost.<br><br>Most importantly, old custom code does not work with this version. Also, a number of<br>media file-specific settings which are now in the installer sections could not be transferred.<br><br>It is recommended that you <b>check all settings in your project</b>.<br><br><b>Note:</b> After you save this project, it cannot be opened again with earlier versions.", 2);
+                Install4JUiSetup.showMessage((Window)this, "<html>This is a project file from a pre-4.0 version of install4j. Some concepts have changed in install4j.<br>Projects from older versions can still be read, but some information will be lost.<br><br>Most importantly, old custom code does not work with this version. Also, a number of<br>media file-specific settings which are now in the installer sections could not be transferred.<br><br>It is recommended that you <b>check all settings in your project</b>.<br><br><b>Note:</b> After you save this project, it cannot be opened again with earlier versions.", JOptionPane.WARNING_MESSAGE);
                 this.setModified(true);
             }
 

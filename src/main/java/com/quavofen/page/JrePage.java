@@ -14,6 +14,7 @@ import java.util.StringTokenizer;
 
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -170,7 +171,7 @@ public class JrePage extends WizardPage implements PropertyChangeListener {
 				try {
 					Integer.parseInt(digits);
 				} catch (NumberFormatException ex) {
-					HelpSupport.showMessage(getDialogParent(), "Invalid version number for " + name + ".", 0);
+					HelpSupport.showMessage(getDialogParent(), "Invalid version number for " + name + ".", JOptionPane.ERROR_MESSAGE);
 					versionField.requestFocus();
 					return false;
 				}

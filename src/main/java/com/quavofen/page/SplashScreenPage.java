@@ -20,6 +20,7 @@ import javax.imageio.ImageIO;
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
@@ -91,7 +92,7 @@ public class SplashScreenPage extends WizardPage {
 			final ConfirmOptions confirmOption = HelpSupport.chooseOption(
 					getDialogParent(),
 					"<html>Your project needs a minimum Java version of at least <b>1.6</b><br>Do you wish to adjust the minimum Java version accordingly?",
-					ConfirmOptions.YES, ConfirmOptions.NO, 3);
+					ConfirmOptions.YES, ConfirmOptions.NO, JOptionPane.QUESTION_MESSAGE);
 
 			if (confirmOption == ConfirmOptions.YES) {
 				// Writes straight to the launch config. If the user declines, both the version and

@@ -15,6 +15,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -168,7 +169,7 @@ public abstract class VersionInfoPage extends WizardPage {
 		// Trimmed before checking, which matches the trimmed value that saveSettings stores.
 		if (!VersionFormat.isValid(field.getText().trim())) {
 			HelpSupport.showMessage(getDialogParent(), "The "+name+" is invalid. It must be composed of a maximum of 4 numbers,\n" +
-					"separated by spaces, commas or dots.", 2);
+					"separated by spaces, commas or dots.", JOptionPane.WARNING_MESSAGE);
 			field.requestFocus();
 			return false;
 		}

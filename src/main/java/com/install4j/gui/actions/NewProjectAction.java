@@ -12,6 +12,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 
 import javax.swing.Icon;
+import javax.swing.JOptionPane;
 import javax.swing.KeyStroke;
 
 /**
@@ -41,7 +42,7 @@ public class NewProjectAction extends BaseAction {
 
     public void actionPerformed(ActionEvent event) {
         OpenChoice choice = Install4JUiSetup.chooseOption(frame, "Open new project in new window?",
-                OpenChoice.NEW_WINDOW, OpenChoice.CANCEL, 3);
+                OpenChoice.NEW_WINDOW, OpenChoice.CANCEL, JOptionPane.QUESTION_MESSAGE);
         // Cancel leaves everything unchanged.
         if (choice == OpenChoice.CANCEL) {
             return;

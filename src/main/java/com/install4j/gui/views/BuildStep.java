@@ -43,6 +43,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
@@ -168,7 +169,7 @@ public class BuildStep extends NavigationPanel implements PreferenceStore, Actio
                 try {
                     Util.showUrl(new URL(command));
                 } catch (MalformedURLException e1) {
-                    Install4JUiSetup.showMessage(this, "The URL " + command + " could not be parsed.", 0);
+                    Install4JUiSetup.showMessage(this, "The URL " + command + " could not be parsed.", JOptionPane.ERROR_MESSAGE);
                 }
             } else {
                 launchFile(command);
@@ -501,7 +502,7 @@ public class BuildStep extends NavigationPanel implements PreferenceStore, Actio
         } catch (IOException e1) {
             // Also shown when the canonical path cannot be resolved, because getCanonicalFile
             // throws IOException too.
-            Install4JUiSetup.showMessage(getContext(), "An error occurred when starting " + command, 0);
+            Install4JUiSetup.showMessage(getContext(), "An error occurred when starting " + command, JOptionPane.ERROR_MESSAGE);
         }
     }
 
@@ -527,7 +528,7 @@ public class BuildStep extends NavigationPanel implements PreferenceStore, Actio
             try {
                 Runtime.getRuntime().exec(cmdLine, null, new File(file));
             } catch (IOException e1) {
-                Install4JUiSetup.showMessage(getContext(), "An error occurred when trying to show " + file, 0);
+                Install4JUiSetup.showMessage(getContext(), "An error occurred when trying to show " + file, JOptionPane.ERROR_MESSAGE);
             }
         }
     }

@@ -8,6 +8,7 @@ import com.install4j.gui.views.installer.CustomCodeStep;
 import com.install4j.gui.views.installer.UpdateOptionsStep;
 import com.install4j.gui.views.installer.applications.ScreensAndActionsStep;
 import com.install4j.gui.views.installer.editors.FileDialogCellEditor;
+import javax.swing.JOptionPane;
 
 public class InstallerConfigPanel extends TabbedStep {
     private static final String stepKey = "install4j.steps.installer";
@@ -48,7 +49,7 @@ public class InstallerConfigPanel extends TabbedStep {
         // selected around the message and told to save before false is returned.
         if (getContext().getProject().getActionConfig().getCustomCode().getEntries().size() == 0) {
             selectTab(customCodeStep);
-            Install4JUiSetup.showMessage(getContext(), "Please specify the location of your custom code first.", 2);
+            Install4JUiSetup.showMessage(getContext(), "Please specify the location of your custom code first.", JOptionPane.WARNING_MESSAGE);
             selectTab(customCodeStep);
             customCodeStep.saveCustomCode();
             return false;

@@ -27,6 +27,7 @@ import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSeparator;
 import javax.swing.JToolBar;
@@ -136,7 +137,7 @@ public abstract class NavigationPanel extends BasePanel {
      */
     public void showErrorMessage(String message, JComponent control) {
         invokeContinueHandler();
-        Install4JUiSetup.showMessage(context, message, 2);
+        Install4JUiSetup.showMessage(context, message, JOptionPane.WARNING_MESSAGE);
         if (control != null) {
             control.requestFocus();
         }

@@ -35,8 +35,7 @@ public class DistributionTreeChooser extends JFileChooser {
         filePanel = new FileTreePanel(owner, this, labelText, true);
         dirPanel = new FileTreePanel(owner, this, labelText, false);
 
-        // 1 is JFileChooser.DIRECTORIES_ONLY.
-        dirPanel.setSelectionMode(1);
+        dirPanel.setSelectionMode(JFileChooser.DIRECTORIES_ONLY);
     }
 
     public FilesStep getOwner() {

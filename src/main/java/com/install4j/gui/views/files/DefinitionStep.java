@@ -117,17 +117,16 @@ public class DefinitionStep extends WizardStepPanel {
         gridBagConstraints.gridy = 0;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.weighty = 1.0;
-        // fill 1 is GridBagConstraints.BOTH, so the tree takes the whole cell.
-        gridBagConstraints.fill = 1;
+        // The tree takes the whole cell.
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
         gridBagConstraints.insets.top = 5;
         this.add(this.treePanel, gridBagConstraints);
         // The constraints object is reused, so the button column keeps gridy 0, weighty 1.0 and
         // the top inset of 5.
         gridBagConstraints.gridx = 1;
         gridBagConstraints.weightx = 0.0;
-        // fill 3 is GridBagConstraints.VERTICAL, so the button column stretches in height but not
-        // in width.
-        gridBagConstraints.fill = 3;
+        // The button column stretches in height but not in width.
+        gridBagConstraints.fill = GridBagConstraints.VERTICAL;
         PanelBuilder builder = new PanelBuilder(false);
         builder.addComponent(this.addButton, PanelBuilder.DEFAULT);
         builder.addSeparator(PanelBuilder.DEFAULT);

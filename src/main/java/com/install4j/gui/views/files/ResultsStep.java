@@ -61,12 +61,11 @@ public class ResultsStep extends WizardStepPanel {
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
-        // anchor 16 is GridBagConstraints.SOUTHWEST.
-        gridBagConstraints.anchor = 16;
+        gridBagConstraints.anchor = GridBagConstraints.SOUTHWEST;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.weighty = 1.0;
-        // fill 1 is GridBagConstraints.BOTH, so the results panel takes the whole cell.
-        gridBagConstraints.fill = 1;
+        // The results panel takes the whole cell.
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
         this.add(this.resultsPanel, gridBagConstraints);
     }
 

@@ -28,6 +28,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
@@ -305,7 +306,7 @@ public class UpdateOptionsStep extends WizardStepPanel implements ActionListener
                 if (baseApplicationId.equals("")) {
                     Install4JUiSetup.showMessage(getContext(),
                             "The project file '" + selectedFile.getPath() + "' has no application ID yet.\n" +
-                            "Please open and save it first.", 2);
+                            "Please open and save it first.", JOptionPane.WARNING_MESSAGE);
                 } else {
                     targetIdField.setText(baseApplicationId);
                     // Only the field changes here; the configuration gets the value in
@@ -316,7 +317,7 @@ public class UpdateOptionsStep extends WizardStepPanel implements ActionListener
                 // Any failure while loading gives the same message, and the target field stays
                 // unchanged.
                 Install4JUiSetup.showMessage(getContext(),
-                        "Could not read project file '" + selectedFile.getPath() + "'", 0);
+                        "Could not read project file '" + selectedFile.getPath() + "'", JOptionPane.ERROR_MESSAGE);
             }
         }
     }

@@ -13,6 +13,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 public class VariableValuePanel extends com.install4j.gui.views.variables3.VariableValuePanel<TypedVariable, PredefinedVariablesPanel> {
@@ -64,7 +65,7 @@ public class VariableValuePanel extends com.install4j.gui.views.variables3.Varia
                     // The popup is closed before the modal confirmation appears.
                     valueComboBox.getComboBox().hidePopup();
                     // Changing the type discards a non-empty value, so the user has to confirm it
-                    if (!variable.getValue().isEmpty() && !Install4JUiSetup.chooseOption(VariableValuePanel.this, "The current variable value will be lost. Continue?", DialogOption.CONTINUE, DialogOption.CANCEL, 3).isAccepted()) {
+                    if (!variable.getValue().isEmpty() && !Install4JUiSetup.chooseOption(VariableValuePanel.this, "The current variable value will be lost. Continue?", DialogOption.CONTINUE, DialogOption.CANCEL, JOptionPane.QUESTION_MESSAGE).isAccepted()) {
                         // Cancelling puts the combo box back to the variable's stored type.
                         updateValueSelection();
                     } else {

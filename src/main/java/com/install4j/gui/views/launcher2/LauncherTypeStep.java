@@ -10,6 +10,7 @@ import com.ui.swing.components.TextBlock;
 import java.awt.event.ActionEvent;
 
 import javax.swing.ButtonGroup;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 
@@ -125,7 +126,7 @@ public class LauncherTypeStep extends WizardPage {
             ((LauncherWizard)getOwnerWizard()).getLauncher().setExternal(external);
         } else {
             // switching the type of an existing launcher resets the following steps, so ask first
-            if (Install4JUiSetup.chooseOption(getParentWindow(), "Changing the type will discard all information in the following steps. Continue?", ConfirmOptions.YES, ConfirmOptions.NO, 3).isYes()) {
+            if (Install4JUiSetup.chooseOption(getParentWindow(), "Changing the type will discard all information in the following steps. Continue?", ConfirmOptions.YES, ConfirmOptions.NO, JOptionPane.QUESTION_MESSAGE).isYes()) {
                 // The field is updated before applyLauncherType runs, so isExternal already
                 // reports the new type while it runs.
                 this.external = external;

@@ -14,6 +14,7 @@ import com.install4j.gui.views.tree.ChangeHandler;
 import java.awt.BorderLayout;
 
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import org.jdom.Element;
@@ -140,7 +141,7 @@ public abstract class VariableEditDialog extends BaseDialog implements ChangeHan
     @Override
     protected void doCancel() {
         if (dirty) {
-            ConfirmOptions option = Install4JUiSetup.chooseOption(this, "Discard changes?", ConfirmOptions.YES, ConfirmOptions.NO, 3);
+            ConfirmOptions option = Install4JUiSetup.chooseOption(this, "Discard changes?", ConfirmOptions.YES, ConfirmOptions.NO, JOptionPane.QUESTION_MESSAGE);
             // If the user declines, the dialog stays open and the variables keep their edits.
             if (!option.isYes()) {
                 return;

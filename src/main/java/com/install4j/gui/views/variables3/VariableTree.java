@@ -13,6 +13,7 @@ import com.install4j.gui.views.tree2.TreeNodeRenderer;
 
 import java.util.List;
 
+import javax.swing.JOptionPane;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 public abstract class VariableTree<V extends Variable> extends TreeEditorPanel {
@@ -92,7 +93,7 @@ public abstract class VariableTree<V extends Variable> extends TreeEditorPanel {
     }
 
     private void showError(String message) {
-        Install4JUiSetup.showMessage(this, message, 2);
+        Install4JUiSetup.showMessage(this, message, JOptionPane.WARNING_MESSAGE);
     }
 
     @Override

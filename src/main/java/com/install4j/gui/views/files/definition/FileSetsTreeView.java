@@ -28,6 +28,7 @@ import com.install4j.gui.views.tree.node.RootDirectoryNode;
 
 import java.awt.Point;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
 import javax.swing.tree.TreePath;
@@ -309,7 +310,7 @@ public class FileSetsTreeView extends AbstractEntryTreePanel implements TreeDisp
                 "</table><br>" +
                 "To define user-selectable installation components, please see the \"Installation components\" tab." +
                 "<br><br>Do you wish to proceed?",
-                ConfirmOptions.YES, ConfirmOptions.NO, 3) == ConfirmOptions.YES) {
+                ConfirmOptions.YES, ConfirmOptions.NO, JOptionPane.QUESTION_MESSAGE) == ConfirmOptions.YES) {
             FileSet fileSet = new FileSet(getFrame().getProject());
             addEntry(fileSet, (NamedTreeNode) getTreeModel().getRoot());
         }
@@ -325,7 +326,7 @@ public class FileSetsTreeView extends AbstractEntryTreePanel implements TreeDisp
                 "<tr><td valign=top>*</td><td>Enter one of the predefined installer system variables, such as <b>${installer:sys.userHome}</b>.<br>These variables are available from the variable chooser.</td>" +
                 "</table><br>If an installation root cannot be bound at runtime, the contained files will not be installed." +
                 "<br><br>Do you wish to proceed?",
-                ConfirmOptions.YES, ConfirmOptions.NO, 3) == ConfirmOptions.YES) {
+                ConfirmOptions.YES, ConfirmOptions.NO, JOptionPane.QUESTION_MESSAGE) == ConfirmOptions.YES) {
             // The new root goes under the nearest file node on the selected path, searched upward
             // from the selected node. With no selection, it goes under the model root's first
             // child. A path without a file node passes null.

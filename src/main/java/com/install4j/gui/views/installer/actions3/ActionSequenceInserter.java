@@ -31,6 +31,7 @@ import java.beans.BeanDescriptor;
 import java.beans.IntrospectionException;
 import java.beans.Introspector;
 import java.util.List;
+import javax.swing.JOptionPane;
 
 /**
  * Before an action is inserted into the tree, checks its bean descriptor attributes and offers to
@@ -78,7 +79,7 @@ public class ActionSequenceInserter extends BeanEditorBase<ActionConfig> {
             RequestPrivilegesAction requestPrivilegesAction = findRequestPrivilegesAction(requestPrivilegesNode);
             if (!requestPrivilegesAction.isAllRequested()) {
                 DialogAnswer result = Install4JUiSetup.chooseOption(getWindow(), "<html>This action requires <b>full privileges</b>.<br><br>" +
-                        "Do you want to change the existing \"Request privileges\" action<br>in the \"Startup\" sequence accordingly?", DialogAnswer.YES, DialogAnswer.CANCEL, 3);
+                        "Do you want to change the existing \"Request privileges\" action<br>in the \"Startup\" sequence accordingly?", DialogAnswer.YES, DialogAnswer.CANCEL, JOptionPane.QUESTION_MESSAGE);
                 if (result == DialogAnswer.YES) {
                     requestPrivilegesAction.setAllRequested();
                 } else {
@@ -89,7 +90,7 @@ public class ActionSequenceInserter extends BeanEditorBase<ActionConfig> {
             }
         } else {
             DialogAnswer result = Install4JUiSetup.chooseOption(getWindow(), "<html>This action requires <b>full privileges</b>.<br><br>" +
-                    "Do you want to add an according \"Request privileges\" action<br>to the \"Startup\" sequence?", DialogAnswer.YES, DialogAnswer.CANCEL, 3);
+                    "Do you want to add an according \"Request privileges\" action<br>to the \"Startup\" sequence?", DialogAnswer.YES, DialogAnswer.CANCEL, JOptionPane.QUESTION_MESSAGE);
             if (result == DialogAnswer.YES) {
                 tree.runWithBeanType(new Runnable() {
                     @Override
@@ -146,7 +147,7 @@ public class ActionSequenceInserter extends BeanEditorBase<ActionConfig> {
         b.append("</b> that points to<br>the \"");
         b.append(actionConfig.getBeanInfo().getBeanDescriptor().getDisplayName());
         b.append("\" action.<br><br>Do you want to add this link now?");
-        DialogAnswer result = Install4JUiSetup.chooseOption(getWindow(), b.toString(), DialogAnswer.YES, DialogAnswer.CANCEL, 3);
+        DialogAnswer result = Install4JUiSetup.chooseOption(getWindow(), b.toString(), DialogAnswer.YES, DialogAnswer.CANCEL, JOptionPane.QUESTION_MESSAGE);
         if (result == DialogAnswer.YES) {
             // The link is placed under the first child of the complementary startup node. If that
             // node is not found, nothing is added.
@@ -173,7 +174,7 @@ public class ActionSequenceInserter extends BeanEditorBase<ActionConfig> {
                 StringBuilder b = new StringBuilder("<html>It is recommended that you add the");
                 b.append("<br><br><b>").append(getBeanDisplayName(actionClass)).append("</b>");
                 b.append("<br><br>to the \"Startup\" action sequence. Do you want to add this action now?");
-                DialogAnswer result = Install4JUiSetup.chooseOption(getWindow(), b.toString(), DialogAnswer.YES, DialogAnswer.CANCEL, 3);
+                DialogAnswer result = Install4JUiSetup.chooseOption(getWindow(), b.toString(), DialogAnswer.YES, DialogAnswer.CANCEL, JOptionPane.QUESTION_MESSAGE);
                 if (result == DialogAnswer.YES) {
                     tree.runWithBeanType(new Runnable() {
                         @Override
@@ -248,7 +249,7 @@ public class ActionSequenceInserter extends BeanEditorBase<ActionConfig> {
                 appendScreenNote(b, "Additional confirmations");
             }
 
-            DialogAnswer result = Install4JUiSetup.chooseOption(getWindow(), b.toString(), DialogAnswer.YES, DialogAnswer.CANCEL, 3);
+            DialogAnswer result = Install4JUiSetup.chooseOption(getWindow(), b.toString(), DialogAnswer.YES, DialogAnswer.CANCEL, JOptionPane.QUESTION_MESSAGE);
             if (result == DialogAnswer.YES) {
                 if (!confirmationScreen) {
                     // When that screen class counts as enabled, the action is inserted without a
@@ -348,7 +349,7 @@ public class ActionSequenceInserter extends BeanEditorBase<ActionConfig> {
                 StringBuilder b = new StringBuilder("<html>This action has an associated screen. Do you wish to add the");
                 b.append("<br><br><b>").append(getBeanDisplayName(screenClass)).append("</b>");
                 b.append("<br><br>screen to the screen sequence?");
-                DialogAnswer result = Install4JUiSetup.chooseOption(getWindow(), b.toString(), DialogAnswer.YES, DialogAnswer.CANCEL, 3);
+                DialogAnswer result = Install4JUiSetup.chooseOption(getWindow(), b.toString(), DialogAnswer.YES, DialogAnswer.CANCEL, JOptionPane.QUESTION_MESSAGE);
                 if (result == DialogAnswer.YES) {
                     getScreenItem(screenClass);
                 } else {
@@ -388,7 +389,7 @@ public class ActionSequenceInserter extends BeanEditorBase<ActionConfig> {
                 if (screenItem == null) {
                     appendScreenNote(b, screenName);
                 }
-                DialogAnswer result = Install4JUiSetup.chooseOption(getWindow(), b.toString(), DialogAnswer.YES, DialogAnswer.CANCEL, 3);
+                DialogAnswer result = Install4JUiSetup.chooseOption(getWindow(), b.toString(), DialogAnswer.YES, DialogAnswer.CANCEL, JOptionPane.QUESTION_MESSAGE);
                 if (result == DialogAnswer.YES) {
                     if (screenItem == null) {
                         screenItem = getScreenItem(preferredScreen);

@@ -27,6 +27,7 @@ import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -167,7 +168,7 @@ public class ClassSelectorDialog extends ItemSelectionDialog {
             ClassSource classSource = selectedEntries.get(0);
 
             Install4JUiSetup.showMessage(getMessageParent(), "<html>Your custom code does not contain any classes " + classSource.getKind().getLabel()
-                    + "<br><br><b>" + classSource.getName() + "</b><br><br>Please check your custom code configuration.", 2);
+                    + "<br><br><b>" + classSource.getName() + "</b><br><br>Please check your custom code configuration.", JOptionPane.WARNING_MESSAGE);
             return false;
         }
         return true;

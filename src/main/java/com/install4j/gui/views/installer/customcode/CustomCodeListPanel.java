@@ -16,6 +16,7 @@ import java.io.File;
 
 import javax.swing.Icon;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.ListCellRenderer;
 
 /**
@@ -57,7 +58,7 @@ public class CustomCodeListPanel extends EntryListPanel<ConfigEntry> {
             // The check is a string prefix test of the resolved path against the extensions
             // directory, bounded by a separator. A match is rejected with a message and nothing is added.
             if ((new File(entry.resolvePath(".")).getPath() + File.separator).startsWith(Install4JApplication.getInstance().getExtensionsDir().getPath() + File.separator)) {
-                Install4JUiSetup.showMessage(this, "Elements from the install4j extensions directory cannot be added to the custom code.\n\nExtension JAR files are automatically available in custom code and they are added\nto a media file if a bean from the extension is used in an installer application.", 0);
+                Install4JUiSetup.showMessage(this, "Elements from the install4j extensions directory cannot be added to the custom code.\n\nExtension JAR files are automatically available in custom code and they are added\nto a media file if a bean from the extension is used in an installer application.", JOptionPane.ERROR_MESSAGE);
                 return;
             }
             addItem(entry);

@@ -19,6 +19,7 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JViewport;
+import javax.swing.SwingConstants;
 import javax.swing.event.HyperlinkEvent;
 import javax.swing.event.HyperlinkListener;
 
@@ -70,8 +71,7 @@ public class DescriptionPropertyPane extends PropertyPane {
             }
         });
 
-        // 3 is SwingConstants.BOTTOM.
-        htmlLabel.setVerticalAlignment(3);
+        htmlLabel.setVerticalAlignment(SwingConstants.BOTTOM);
         htmlLabel.addHierarchyListener(new HierarchyListener() {
             public void hierarchyChanged(HierarchyEvent e) {
                 // Acts only when the label has just been placed in a viewport. The viewport and

@@ -15,6 +15,7 @@ import java.awt.Window;
 import java.util.WeakHashMap;
 
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 public class PropertyEditorDialog extends AbstractPropertyEditor {
@@ -136,7 +137,7 @@ public class PropertyEditorDialog extends AbstractPropertyEditor {
     protected void onCancel() {
         // Asks only when there are changes; answering no keeps the dialog open.
         if (customizer != null && customizer.isModified()) {
-            if (Install4JUiSetup.chooseOption(this, "Discard changes?", ConfirmOptions.NO, ConfirmOptions.NO, 3) == ConfirmOptions.NO)
+            if (Install4JUiSetup.chooseOption(this, "Discard changes?", ConfirmOptions.NO, ConfirmOptions.NO, JOptionPane.QUESTION_MESSAGE) == ConfirmOptions.NO)
                 return;
         }
         super.onCancel();

@@ -34,6 +34,7 @@ import java.util.List;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 
 /**
@@ -267,7 +268,7 @@ public class FormComponentsEditor extends BeanTreeView {
     }
 
     private void showSingleTabError() {
-        Install4JUiSetup.showMessage(getOwnerWindow(), "A single tab can only be added to a tabbed pane.", 2);
+        Install4JUiSetup.showMessage(getOwnerWindow(), "A single tab can only be added to a tabbed pane.", JOptionPane.WARNING_MESSAGE);
     }
 
     /**

@@ -23,6 +23,7 @@ import javax.swing.Box;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -175,7 +176,7 @@ public class FormComponentsStep extends StepPanel {
     protected void confirmClose() {
         // The question is asked only when there are modifications; answering no keeps the step
         // open.
-        if (componentList.isModified() && !Install4JUiSetup.chooseOption(this, "Discard modifications?", ConfirmOptions.YES, ConfirmOptions.NO, 3).isYes())
+        if (componentList.isModified() && !Install4JUiSetup.chooseOption(this, "Discard modifications?", ConfirmOptions.YES, ConfirmOptions.NO, JOptionPane.QUESTION_MESSAGE).isYes())
             return;
         super.confirmClose();
     }

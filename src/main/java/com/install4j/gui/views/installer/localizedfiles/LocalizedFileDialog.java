@@ -26,6 +26,7 @@ import java.util.Map;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 
@@ -227,7 +228,7 @@ public class LocalizedFileDialog extends AbstractPropertyEditor implements FileE
         // The confirmation is shown only when the edits differ from the stored map. Answering NO
         // keeps the dialog open.
         if (!getLocalizedFiles().equals(getEditedFiles())) {
-            if (Install4JUiSetup.chooseOption(this, "Discard changes?", ConfirmOptions.NO, ConfirmOptions.NO, 3) == ConfirmOptions.NO) {
+            if (Install4JUiSetup.chooseOption(this, "Discard changes?", ConfirmOptions.NO, ConfirmOptions.NO, JOptionPane.QUESTION_MESSAGE) == ConfirmOptions.NO) {
                 return;
             }
         }

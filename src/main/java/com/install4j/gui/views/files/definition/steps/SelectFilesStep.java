@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import net.miginfocom.swing.MigLayout;
@@ -66,7 +67,7 @@ public class SelectFilesStep extends EntryEditorPart {
         // An empty list brings this step back into view, shows a message and blocks moving on.
         if (fileList.getFileCount() == 0) {
             showStep(stepClassName);
-            Install4JUiSetup.showMessage(getEntryEditor(), "Please select at least one file.", 2);
+            Install4JUiSetup.showMessage(getEntryEditor(), "Please select at least one file.", JOptionPane.WARNING_MESSAGE);
             return false;
         }
 

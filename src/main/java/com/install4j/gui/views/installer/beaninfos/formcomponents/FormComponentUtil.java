@@ -16,6 +16,7 @@ import com.install4j.runtime.beans.screens.ScrollConfigurable;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import javax.swing.JOptionPane;
 
 /**
  * Static helpers that add and validate the descriptors shared by form component bean infos.
@@ -96,7 +97,7 @@ public class FormComponentUtil {
 
                 // filling vertical space only works on a non-scrollable screen, so offer to switch scrolling off
                 ConfirmOptions result = Install4JUiSetup.chooseOption(Install4JUiSetup.getActiveWindow(), "<html>This property only has an effect if the form is not scrollable.<br>Do you want to set the \"Scrollable\" property of the form screen to <b>false</b>?",
-                        ConfirmOptions.YES, ConfirmOptions.NO, 3);
+                        ConfirmOptions.YES, ConfirmOptions.NO, JOptionPane.QUESTION_MESSAGE);
                 // Any answer other than YES leaves the screen scrollable.
                 if (result == ConfirmOptions.YES) {
                     screenWithScrollProperty.setScrollable(false);

@@ -11,6 +11,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
@@ -134,23 +135,23 @@ public class InstallationTypeDialog extends BaseDialog {
         String name = nameField.getText().trim();
         String customizedId = customIdField.getText().trim();
         if (name.length() == 0) {
-            Install4JUiSetup.showMessage(this, "The name must not be empty.", 2);
+            Install4JUiSetup.showMessage(this, "The name must not be empty.", JOptionPane.WARNING_MESSAGE);
             nameField.requestFocus();
             return;
         }
         if (!tab.isNameAvailable(name, config)) {
-            Install4JUiSetup.showMessage(this, "This name already exists.", 2);
+            Install4JUiSetup.showMessage(this, "This name already exists.", JOptionPane.WARNING_MESSAGE);
             nameField.requestFocus();
             return;
         }
         if (customIdCheckBox.isSelected()) {
             if (customizedId.isEmpty()) {
-                Install4JUiSetup.showMessage(this, "The ID must not be empty.", 2);
+                Install4JUiSetup.showMessage(this, "The ID must not be empty.", JOptionPane.WARNING_MESSAGE);
                 customIdField.requestFocus();
                 return;
             }
             if (!tab.isAvailableId(customizedId, config)) {
-                Install4JUiSetup.showMessage(this, "This ID already exists.", 2);
+                Install4JUiSetup.showMessage(this, "This ID already exists.", JOptionPane.WARNING_MESSAGE);
                 customIdField.requestFocus();
                 return;
             }

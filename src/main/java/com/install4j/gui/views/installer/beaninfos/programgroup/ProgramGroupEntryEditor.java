@@ -19,6 +19,7 @@ import java.io.File;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -163,7 +164,7 @@ public abstract class ProgramGroupEntryEditor<C extends ProgramGroupWithIconConf
 
     protected boolean requireNonEmpty(JTextField textField, String description) {
         if (textField.getText().trim().length() == 0) {
-            Install4JUiSetup.showMessage(this, "The " + description + " must not be empty.", 2);
+            Install4JUiSetup.showMessage(this, "The " + description + " must not be empty.", JOptionPane.WARNING_MESSAGE);
             textField.requestFocus();
             return true;
         }
@@ -182,7 +183,7 @@ public abstract class ProgramGroupEntryEditor<C extends ProgramGroupWithIconConf
                     // The comparison is case-sensitive and covers launchers too, since they are
                     // LabeledNodes. For example, "Readme" and "readme" may share a folder.
                     if (labeledNode.getDisplayName().equals(newName)) {
-                        Install4JUiSetup.showMessage(this, "This name is already defined in the same folder.", 2);
+                        Install4JUiSetup.showMessage(this, "This name is already defined in the same folder.", JOptionPane.WARNING_MESSAGE);
                         nameField.requestFocus();
                         return true;
                     }

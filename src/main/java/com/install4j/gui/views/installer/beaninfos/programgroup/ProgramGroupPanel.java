@@ -24,6 +24,7 @@ import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 
 /**
@@ -168,7 +169,7 @@ public class ProgramGroupPanel extends AbstractEntryTreePanel {
                 newName = newName.trim();
                 // Returning false keeps the prompt open. Checks use the trimmed input.
                 if (newName.length() == 0) {
-                    Install4JUiSetup.showMessage(inputDialog, "The name must not be empty.", 0);
+                    Install4JUiSetup.showMessage(inputDialog, "The name must not be empty.", JOptionPane.ERROR_MESSAGE);
                     return false;
                 }
 
@@ -187,7 +188,7 @@ public class ProgramGroupPanel extends AbstractEntryTreePanel {
                     if (entry != node && entry instanceof LabeledNode) {
                         LabeledNode labeledNode = (LabeledNode) entry;
                         if (labeledNode.getDisplayName().equals(newName)) {
-                            Install4JUiSetup.showMessage(inputDialog, "This name is already defined in the same folder.", 2);
+                            Install4JUiSetup.showMessage(inputDialog, "This name is already defined in the same folder.", JOptionPane.WARNING_MESSAGE);
                             return true;
                         }
                     }
@@ -246,7 +247,7 @@ public class ProgramGroupPanel extends AbstractEntryTreePanel {
         }
         if (excluded) {
             Install4JUiSetup.showMessage(this, "<html>The launcher is now excluded from menu integrations by default. This change can be reverted on the<br><br>" +
-                    "<b>Executable Info->Menu Integration</b><br><br>step of the launcher wizard.", 1);
+                    "<b>Executable Info->Menu Integration</b><br><br>step of the launcher wizard.", JOptionPane.INFORMATION_MESSAGE);
         }
 
     }

@@ -48,6 +48,7 @@ import java.util.List;
 import java.util.Set;
 
 import javax.swing.Action;
+import javax.swing.JOptionPane;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.text.BadLocationException;
@@ -453,7 +454,7 @@ public class JavaCodeEditor extends BaseEditor {
         if (showAlert) {
             showMessage(message);
         } else {
-            HelpSupport.showMessage(this, message, 2);
+            HelpSupport.showMessage(this, message, JOptionPane.WARNING_MESSAGE);
         }
     }
 

@@ -5,6 +5,7 @@ import com.base.gui.swing.ConfirmOptions;
 import com.common.swing.wizard.WizardScreen;
 import com.install4j.Install4JUiSetup;
 import com.install4j.gui.views.installer.integration.CustomInstallerInvocationWizard;
+import javax.swing.JOptionPane;
 
 /**
  * Base for the pages of the invocation wizard: shared dialog key, confirmation on cancel and help
@@ -20,7 +21,7 @@ public abstract class WizardPage extends WizardScreen {
     @Override
     protected void onCancel() {
         // The wizard only closes when the user answers YES; any other answer leaves it open.
-        if (Install4JUiSetup.chooseOption(getActiveWindow(), "Do you really want to quit the integration wizard?", ConfirmOptions.YES, ConfirmOptions.NO, 3) == ConfirmOptions.YES) {
+        if (Install4JUiSetup.chooseOption(getActiveWindow(), "Do you really want to quit the integration wizard?", ConfirmOptions.YES, ConfirmOptions.NO, JOptionPane.QUESTION_MESSAGE) == ConfirmOptions.YES) {
             if (Platform.isMacOs()) {
                 // Brief pause on macOS before the wizard is closed
                 try {
