@@ -2,6 +2,7 @@ package com.install4j;
 
 import com.install4j.config.CustomizedIdItem;
 import com.install4j.config.archive.ArchiveConfig;
+import com.install4j.config.variables.Variable;
 import com.install4j.gui.ProjectFrame;
 import com.install4j.gui.actions.GenerateReportAction;
 import com.install4j.gui.actions.HelpIcons;
@@ -21,8 +22,10 @@ import com.install4j.gui.views.installer.editors.PropertyTree;
 import com.install4j.gui.views.installer.script.editor.idselection.IdSelectionDialog;
 import com.install4j.gui.views.media.MediaOption;
 import com.install4j.gui.views.media.MediaWizardDialog;
+import com.install4j.gui.views.media.customize.CompilerVariablesStep;
 import com.install4j.gui.views.media.customize.ExcludeElementsStep;
 import com.install4j.gui.views.media.customize.ExcludeFilesStep;
+import com.install4j.gui.views.media.customize.OverriddenVariablesPanel;
 import com.install4j.gui.views.tree.nodes.ConfigTree;
 import com.install4j.runtime.installer.frontend.GUIHelper;
 import com.install4j.runtime.beans.screens.StandardProgramGroupScreen;
@@ -52,6 +55,7 @@ import javax.swing.JEditorPane;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
+import javax.swing.JTable;
 import javax.swing.JTextPane;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -63,7 +67,7 @@ import javax.swing.SwingUtilities;
  * report action and its file chooser, stops a build while it compresses a big file, edits a
  * screen property in the property table, checks the code gallery's snippets, opens web pages
  * with the browser command, picks an action's ID in the Insert ID dialog and goes through the
- * media wizard's exclusion steps. Arguments:
+ * media wizard's exclusion steps and resets overridden compiler variables. Arguments:
  * project file, report file. Exits 0 when done.
  */
 public class IdeDriver {
@@ -326,6 +330,34 @@ public class IdeDriver {
         }
         if (!rows.equals(Arrays.asList("Default file set", "Installer")) || !wizard.getMediaSet().getExcludedBeans().equals(Collections.singletonList(groupId))) {
             throw new AssertionError("media wizard rows: " + rows + ", excluded after Next: " + wizard.getMediaSet().getExcludedBeans());
+        }
+
+        // Reset on the first two of three overrides without a default removes those two
+        String kept = onEventThread(new Callable<String>() {
+            public String call() {
+                List<Variable> overrides = wizard.getMediaSet().getFileSettings().getVariables();
+                for (String name : new String[]{"first", "second", "third"}) {
+                    Variable variable = new Variable(frame.getProject());
+                    variable.setName(name);
+                    overrides.add(variable);
+                }
+                for (MediaOption step : wizard.getEditor().getOptions()) {
+                    if (step instanceof CompilerVariablesStep) {
+                        OverriddenVariablesPanel panel = find(step.getComponent(), OverriddenVariablesPanel.class);
+                        JTable table = find(panel, JTable.class);
+                        table.setRowSelectionInterval(table.getRowCount() - 4, table.getRowCount() - 3);
+                        findButton(panel, "Reset").doClick();
+                    }
+                }
+                List<String> names = new ArrayList<String>();
+                for (Variable variable : overrides) {
+                    names.add(variable.getName());
+                }
+                return names.toString();
+            }
+        });
+        if (!kept.equals("[third]")) {
+            throw new AssertionError("overrides kept by Reset: " + kept);
         }
     }
 
