@@ -2,6 +2,8 @@ package com.install4j;
 
 import com.install4j.config.CustomizedIdItem;
 import com.install4j.config.archive.ArchiveConfig;
+import com.install4j.config.beans.BeanConfig;
+import com.install4j.config.beans.LinkedConfig;
 import com.install4j.config.variables.Variable;
 import com.install4j.gui.ProjectFrame;
 import com.install4j.gui.actions.GenerateReportAction;
@@ -14,11 +16,13 @@ import com.install4j.gui.actions.WebsiteAction;
 import com.install4j.gui.views.BuildStep;
 import com.install4j.gui.views.MediaStep;
 import com.install4j.gui.views.InstallerConfigPanel;
+import com.install4j.gui.views.installer.applications.ApplicationTreeView;
 import com.install4j.gui.views.installer.applications.ScreensAndActionsStep;
 import com.install4j.gui.views.installer.applications.ConfigCellRenderers;
 import com.install4j.gui.views.installer.codegallery.CodeGalleryDialog;
 import com.install4j.gui.views.installer.editors.PropertyEditorDialog;
 import com.install4j.gui.views.installer.editors.PropertyTree;
+import com.install4j.gui.views.installer.help.BeanConfigItem;
 import com.install4j.gui.views.installer.script.editor.idselection.IdSelectionDialog;
 import com.install4j.gui.views.media.MediaOption;
 import com.install4j.gui.views.media.MediaWizardDialog;
@@ -67,8 +71,8 @@ import javax.swing.SwingUtilities;
  * report action and its file chooser, stops a build while it compresses a big file, edits a
  * screen property in the property table, checks the code gallery's snippets, opens web pages
  * with the browser command, picks an action's ID in the Insert ID dialog and goes through the
- * media wizard's exclusion steps and resets overridden compiler variables. Arguments:
- * project file, report file. Exits 0 when done.
+ * media wizard's exclusion steps and resets overridden compiler variables, and deletes a screen
+ * that two links point at. Arguments: project file, report file. Exits 0 when done.
  */
 public class IdeDriver {
     private static volatile String waiting = "the start";
@@ -358,6 +362,32 @@ public class IdeDriver {
         });
         if (!kept.equals("[third]")) {
             throw new AssertionError("overrides kept by Reset: " + kept);
+        }
+
+        // deleting a screen removes both links to it that lie side by side
+        int dangling = onEventThread(new Callable<Integer>() {
+            public Integer call() {
+                ScreensAndActionsStep screens = frame.getViewManager().getView(InstallerConfigPanel.class).getFirstStep();
+                ApplicationTreeView tree = (ApplicationTreeView)screens.getTable();
+                BeanConfig target = frame.getProject().getActionConfig().findBean(StandardProgramGroupScreen.class);
+                for (int i = 0; i < 2; i++) {
+                    tree.selectBean(target);
+                    tree.addLinkTo(target, null);
+                }
+                tree.selectBean(target);
+                tree.removeSelected();
+                int links = 0;
+                for (Object row : tree.getTreeTableModel().getRows(true)) {
+                    BeanConfig bean = ((BeanConfigItem)row).getBeanConfig();
+                    if (bean instanceof LinkedConfig && ((LinkedConfig)bean).getTargetId().equals(target.getId())) {
+                        links++;
+                    }
+                }
+                return links;
+            }
+        });
+        if (dangling != 0) {
+            throw new AssertionError(dangling + " links left to the deleted screen");
         }
     }
 
