@@ -316,11 +316,10 @@ public class WizardDialog extends JDialog {
         }
         if (this instanceof WizardCallback) {
             ((WizardCallback)this).onStepChanged(key);
-            // the callback refreshes the page of the step, which may clear it; its values are loaded after that
+            // the callback refreshes the page of the step, which may clear it; its values are loaded after that.
+            // The first step's page has no key and is loaded once when the wizard is set up, so that
+            // going Back to it keeps what the user may still change there.
             WizardStep panel = panels.get(key);
-            if (panel == null && !steps.isEmpty() && steps.get(0).key.equals(key)) {
-                panel = firstPanel;
-            }
             if (panel != null) {
                 panel.loadValues();
             }
