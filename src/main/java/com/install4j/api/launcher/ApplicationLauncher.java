@@ -6,7 +6,6 @@ import com.install4j.runtime.installer.helper.InstallerUtil;
 import java.beans.XMLDecoder;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -102,17 +101,12 @@ public class ApplicationLauncher {
                 }
             }
         } finally {
-            closeQuietly(process.getInputStream());
-            closeQuietly(process.getOutputStream());
-            closeQuietly(process.getErrorStream());
-        }
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        try {
-            closeable.close();
-        } catch (IOException e) {
-            // nothing to do
+            // the output of the application is discarded, so its input is the only pipe
+            try {
+                process.getOutputStream().close();
+            } catch (IOException e) {
+                // nothing to do
+            }
         }
     }
 
