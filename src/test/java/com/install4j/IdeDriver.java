@@ -5,6 +5,7 @@ import com.install4j.config.archive.ArchiveConfig;
 import com.install4j.config.beans.BeanConfig;
 import com.install4j.config.beans.LinkedConfig;
 import com.install4j.config.variables.Variable;
+import com.install4j.config.variables.VariableType;
 import com.install4j.gui.ProjectFrame;
 import com.install4j.gui.actions.GenerateReportAction;
 import com.install4j.gui.actions.HelpIcons;
@@ -31,6 +32,9 @@ import com.install4j.gui.views.media.customize.ExcludeElementsStep;
 import com.install4j.gui.views.media.customize.ExcludeFilesStep;
 import com.install4j.gui.views.media.customize.OverriddenVariablesPanel;
 import com.install4j.gui.views.tree.nodes.ConfigTree;
+import com.install4j.gui.views.variables.VariableSelectionPanel;
+import com.install4j.gui.views.variables2.CompilerVariablesDialog;
+import com.install4j.gui.views.variables3.VariableTree;
 import com.install4j.runtime.installer.frontend.GUIHelper;
 import com.install4j.runtime.beans.screens.StandardProgramGroupScreen;
 
@@ -71,8 +75,9 @@ import javax.swing.SwingUtilities;
  * report action and its file chooser, stops a build while it compresses a big file, edits a
  * screen property in the property table, checks the code gallery's snippets, opens web pages
  * with the browser command, picks an action's ID in the Insert ID dialog and goes through the
- * media wizard's exclusion steps and resets overridden compiler variables, and deletes a screen
- * that two links point at. Arguments: project file, report file. Exits 0 when done.
+ * media wizard's exclusion steps and resets overridden compiler variables, deletes a screen
+ * that two links point at and adds a compiler variable from the variable selector. Arguments:
+ * project file, report file. Exits 0 when done.
  */
 public class IdeDriver {
     private static volatile String waiting = "the start";
@@ -389,6 +394,59 @@ public class IdeDriver {
         if (dangling != 0) {
             throw new AssertionError(dangling + " links left to the deleted screen");
         }
+
+        // a compiler variable added in the selector's Edit dialog is listed once that dialog is left with OK
+        final VariableSelectionPanel selector = onEventThread(new Callable<VariableSelectionPanel>() {
+            public VariableSelectionPanel call() {
+                return frame.createDialog(frame, VariableType.COMPILER);
+            }
+        });
+        EventQueue.invokeLater(new Runnable() {
+            public void run() {
+                selector.selectVariable(false);
+            }
+        });
+        final JButton edit = waitFor("the variable selector", new Callable<JButton>() {
+            public JButton call() {
+                return selector.isShowing() ? findButton(selector, "Edit") : null;
+            }
+        });
+        EventQueue.invokeLater(new Runnable() {
+            public void run() {
+                edit.doClick();
+            }
+        });
+        final CompilerVariablesDialog editDialog = waitFor("the variable edit dialog", new Callable<CompilerVariablesDialog>() {
+            public CompilerVariablesDialog call() {
+                for (Window window : Window.getWindows()) {
+                    if (window instanceof CompilerVariablesDialog && window.isShowing()) {
+                        return (CompilerVariablesDialog)window;
+                    }
+                }
+                return null;
+            }
+        });
+        onEventThread(new Callable<Object>() {
+            public Object call() {
+                // what the Add button of the edit dialog does
+                find(editDialog, VariableTree.class).refreshContent();
+                findButton(editDialog, "OK").doClick();
+                return null;
+            }
+        });
+        waitFor("the added variable in the selector", new Callable<Boolean>() {
+            public Boolean call() {
+                JTree tree = find(selector, JTree.class);
+                for (int i = 0; i < tree.getRowCount(); i++) {
+                    tree.expandRow(i);
+                    if (String.valueOf(tree.getPathForRow(i).getLastPathComponent()).equals("variable")) {
+                        selector.setVisible(false);
+                        return Boolean.TRUE;
+                    }
+                }
+                return null;
+            }
+        });
     }
 
     /** The rows of the code gallery filtered by the tags, one tree path a line. */

@@ -68,8 +68,8 @@ public class CompilerSettingsDialog extends VariableSelectionPanel {
             variablesPanel = new CompilerVariablesDialog(getConfig(), this);
         }
         variablesPanel.setVisible(true);
-        // When the edit dialog is not accepted, the tree is refreshed.
-        if (variablesPanel.isCancelled()) {
+        // When the edit dialog is accepted, the tree is refreshed to show the changes.
+        if (!variablesPanel.isCancelled()) {
             refreshTree();
         }
     }
