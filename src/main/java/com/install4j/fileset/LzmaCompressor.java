@@ -40,9 +40,10 @@ public class LzmaCompressor {
             encoder.Code(in, outputStream, -1, -1, progress);
         } catch (CancelledException e) {
             throw new InterruptedException();
+        } finally {
+            in.close();
+            outputStream.close();
         }
-        in.close();
-        outputStream.close();
     }
 
     private static void configureEncoder(Encoder encoder, int compressionLevel) {

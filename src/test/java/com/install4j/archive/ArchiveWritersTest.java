@@ -4,11 +4,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.install4j.archive.zip.ZipArchiveWriter;
 import com.install4j.archive2.TarArchiveWriter;
 import com.install4j.cpio.CpioArchive;
 import com.install4j.deb.DebArchive;
+import com.install4j.fileset.LzmaCompressor;
+import com.common.util.system.ProgressRange;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -17,6 +20,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Random;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -153,6 +159,31 @@ public class ArchiveWritersTest {
         assertEquals("opt/app/", data.getNextTarEntry().getName());
         assertEquals("opt/app/a.txt", data.getNextTarEntry().getName());
         assertArrayEquals(TEXT, readAll(data));
+    }
+
+    @Test
+    public void lzmaCancelClosesFiles() throws Exception {
+        byte[] data = new byte[4 << 20];
+        new Random(1).nextBytes(data);
+        File input = temp.newFile("set.zip.uncomp");
+        Files.write(input.toPath(), data);
+        File output = new File(temp.getRoot(), "set.zip");
+        try {
+            LzmaCompressor.compressFile(input, output, new ProgressRange(0, 1), null, () -> true, 5);
+            fail("not cancelled");
+        } catch (InterruptedException expected) {
+        }
+        List<Path> open = new ArrayList<Path>();
+        try (java.nio.file.DirectoryStream<Path> fds = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+            for (Path fd : fds) {
+                try {
+                    open.add(Files.readSymbolicLink(fd));
+                } catch (IOException closedMeanwhile) {
+                }
+            }
+        }
+        assertFalse(open.contains(input.toPath()));
+        assertFalse(open.contains(output.toPath()));
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
