@@ -71,8 +71,10 @@ public class BundleContentsWalker extends ClasspathResolver {
                             path = archiveRelative + File.separator + file.getName();
                         }
                         File mappedFile = context.getGenerator().getResolvedFiles().get(path);
-                        entry.setPath(mappedFile.getAbsolutePath());
-                        contents.add(entry);
+                        if (mappedFile != null) {
+                            entry.setPath(mappedFile.getAbsolutePath());
+                            contents.add(entry);
+                        }
                     }
                 }
             }
