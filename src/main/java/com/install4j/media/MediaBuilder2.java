@@ -92,39 +92,42 @@ public abstract class MediaBuilder2 extends AbstractLauncherBuilder {
                 archive = createArchive(mediaStream, progressFor(pr));
 
                 logger.remove("  ");
-                String installDir = getInstallDirPrefix();
-                // Starting at -1 makes the first search begin at index 0. Example: for "opt/app/"
-                // the separators are at 3 and 7. Index 3 adds "opt", and 7 is the trailing
-                // separator, which ends the loop; the full prefix is added just below.
-                int offset = -1;
-                // adds an entry for every parent directory of the installation directory
-                for (int i = installDir.indexOf(separator, offset + 1); i > 0 && i < installDir.length() - 1; i = installDir.indexOf(separator, i + 1)) {
-                    archive.addEntry(new com.install4j.archive.FileEntry(installDir.substring(0, i), fileMapper.getFileMode(getOutputDirectory()), getOutputDirectory()));
+                try {
+                    String installDir = getInstallDirPrefix();
+                    // Starting at -1 makes the first search begin at index 0. Example: for "opt/app/"
+                    // the separators are at 3 and 7. Index 3 adds "opt", and 7 is the trailing
+                    // separator, which ends the loop; the full prefix is added just below.
+                    int offset = -1;
+                    // adds an entry for every parent directory of the installation directory
+                    for (int i = installDir.indexOf(separator, offset + 1); i > 0 && i < installDir.length() - 1; i = installDir.indexOf(separator, i + 1)) {
+                        archive.addEntry(new com.install4j.archive.FileEntry(installDir.substring(0, i), fileMapper.getFileMode(getOutputDirectory()), getOutputDirectory()));
+                    }
+                    archive.addEntry(new com.install4j.archive.FileEntry(installDir, fileMapper.getFileMode(getOutputDirectory()), getOutputDirectory()));
+                    // The runtime directory and jar are only added when there is at least one
+                    // launcher. The jar is taken from getRuntimeJarFile only after writeExtras and
+                    // shrinkRuntime have run.
+                    if (getLaunchers().size() > 0) {
+                        archive.addEntry(new com.install4j.archive.FileEntry(prefixed(RUNTIME_DIR), fileMapper.getFileMode(getOutputDirectory()), getOutputDirectory()));
+                        // The marker is written into the output directory's runtime folder before
+                        // addScriptFiles walks that directory, so the walk sees it.
+                        writeFirstRunMarker();
+                        writeExtras();
+                        shrinkRuntime();
+                        File runtimeJar = getRuntimeJarFile();
+                        archive.addEntry(new com.install4j.archive.FileEntry(prefixed(RUNTIME_DIR + "i4jruntime.jar"), fileMapper.getFileMode(runtimeJar), runtimeJar));
+                    }
+                    addScriptFiles();
+                    // This uses the 0 to 0.2 share of the range, which progressFor keeps free whenever
+                    // a JRE is bundled.
+                    addJre(new ProgressRange(0f, 0.2f, pr));
+                    logger.putBoolean("Compressing files", false);
+                    // This must stay last: every entry has to be added before the archive is finished.
+                    finishArchive();
+                } finally {
+                    logger.clear();
                 }
-                archive.addEntry(new com.install4j.archive.FileEntry(installDir, fileMapper.getFileMode(getOutputDirectory()), getOutputDirectory()));
-                // The runtime directory and jar are only added when there is at least one
-                // launcher. The jar is taken from getRuntimeJarFile only after writeExtras and
-                // shrinkRuntime have run.
-                if (getLaunchers().size() > 0) {
-                    archive.addEntry(new com.install4j.archive.FileEntry(prefixed(RUNTIME_DIR), fileMapper.getFileMode(getOutputDirectory()), getOutputDirectory()));
-                    // The marker is written into the output directory's runtime folder before
-                    // addScriptFiles walks that directory, so the walk sees it.
-                    writeFirstRunMarker();
-                    writeExtras();
-                    shrinkRuntime();
-                    File runtimeJar = getRuntimeJarFile();
-                    archive.addEntry(new com.install4j.archive.FileEntry(prefixed(RUNTIME_DIR + "i4jruntime.jar"), fileMapper.getFileMode(runtimeJar), runtimeJar));
-                }
-                addScriptFiles();
-                // This uses the 0 to 0.2 share of the range, which progressFor keeps free whenever
-                // a JRE is bundled.
-                addJre(new ProgressRange(0f, 0.2f, pr));
-                logger.putBoolean("Compressing files", false);
-                // This must stay last: every entry has to be added before the archive is finished.
-                finishArchive();
                 completed = true;
             } finally {
-                logger.clear();
                 try {
                     mediaStream.close();
                 } finally {
